@@ -1,0 +1,90 @@
+package com.dalratix.av.avcontroller.adapter;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.an;
+import android.support.v4.app.v;
+import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
+
+import java.util.List;
+
+/**
+ * Main view pager adapter
+ *
+ */
+public final class MainPagerAdapter extends an {
+	private List pages;
+	private v fragmentManager;
+
+	private Fragment currentFragment;
+
+	public MainPagerAdapter(v fm, List pages) {
+		super(fm);
+		this.pages = pages;
+		this.fragmentManager = fm;
+
+		this.currentFragment = null;
+	}
+
+	@Override
+	public final Fragment a(int position) {
+		return (Fragment) pages.get(position);
+	}
+
+	/**
+	 * Only slot 1 is ever replaced. With fewer than two pages the new fragment is appended
+	 * instead. Any exception is swallowed.
+	 */
+	public final void replaceFragment(Fragment newFragment) {
+		try {
+			if (pages.size() > 1) {
+				currentFragment = a(1);
+				if (currentFragment != null) {
+					fragmentManager.a().a(currentFragment).b();
+					pages.remove(1);
+					pages.add(1, newFragment);
+				}
+			} else {
+				pages.add(newFragment);
+			}
+			d();
+		} catch (Exception ex) {
+			new StringBuilder("replaceFragment ").append(ex.getLocalizedMessage());
+		}
+	}
+
+	public final void attachToPager(ViewPager pager) {
+		// remove old adapter
+		pager.a((android.support.v4.view.y) null);
+		// Needs at least two pages; otherwise remove(1) throws IndexOutOfBoundsException.
+		pages.remove(1);
+		// set new adapter
+		pager.a(this);
+		d();
+	}
+
+	@Override
+	public final void a(ViewGroup collection, int position, Object view) {
+		super.a(collection, position, view);
+		new StringBuilder("MainPageAdapter destroyItem position=").append(
+				position).append("  object=").append(view);
+	}
+
+	@Override
+	public final int b(Object object) {
+		// Only the fragment last taken out by replaceFragment reports -2. All others report -1.
+		if (currentFragment != null) {
+			if (object.equals(currentFragment)) {
+				// POSITION_NONE
+				return -2;
+			}
+		}
+		// POSITION_UNCHANGED
+		return -1;
+	}
+	
+	@Override
+	public final int c() {
+		return pages.size();
+	}
+}

@@ -1,0 +1,13 @@
+package com.dalratix.av.avcontroller.dialogs;
+
+import android.content.DialogInterface;
+
+/**
+ * Intentionally empty; pressing the button dismisses the picker.
+ */
+final class CancelPickerListener
+	implements DialogInterface.OnClickListener {
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+	}
+}

@@ -1,0 +1,7 @@
+package com.dalratix.av.avcontroller.dialogs;
+
+public interface LoadListener
+{
+    void onLoadStart();
+    void onLoadEnd();
+}

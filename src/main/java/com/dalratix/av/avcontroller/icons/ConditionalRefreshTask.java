@@ -1,0 +1,17 @@
+package com.dalratix.av.avcontroller.icons;
+
+/**
+ * Runs 400 ms after message 4116, and requests only once ready.
+ */
+final class ConditionalRefreshTask implements Runnable {
+	final MessageHandler handler;
+
+	ConditionalRefreshTask(final MessageHandler h) {
+		handler = h;
+	}
+
+	@Override
+	public final void run() {
+		if (AppSettings.isReady()) AppSettings.processor.requestParam(23, 589365353, 0);
+	}
+}

@@ -1,0 +1,14 @@
+package com.dalratix.av.avcontroller.icons;
+
+/**
+ * Reads the current zone index when run, not when created.
+ */
+final class StatusQueryTask implements Runnable {
+	final AppSettings controller;
+	StatusQueryTask(final AppSettings app) { controller = app; }
+
+	@Override
+	public final void run() {
+		AppSettings.processor.requestParam(1, 590413825, (ZoneManager.getCurrentZoneIndex()));
+	}
+}

@@ -1,0 +1,12 @@
+package com.dalratix.av.avcontroller.model;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@SuppressWarnings({"rawtypes", "unchecked"})
+public final class DeviceListResponse extends BaseModel {
+
+	// source starts null; the device list starts empty.
+	public String source;
+	public List devices = new ArrayList();
+}

@@ -1,0 +1,12 @@
+package com.dalratix.av.avcontroller.model;
+
+/**
+ * All three address fields are plain strings and start null.
+ */
+public final class IpInfoResponse extends BaseModel {
+    
+    public String netmask;
+    public String gateway;
+    public String ip;
+
+}

@@ -1,0 +1,21 @@
+package com.dalratix.av.avcontroller.model;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class Section {
+    final ContainerInfo parent;
+    public String name; public List entries;
+
+    public Section(ContainerInfo owner,String n) {
+        super();
+        parent = owner;
+        entries = new ArrayList();
+        name = n;
+    }
+
+    public final void addEntry(String n,int v){
+        // The new entry's parent is this section's ContainerInfo, not the Section itself.
+        entries.add(new SectionEntry(parent, n, v));
+    }
+}

@@ -1,0 +1,13 @@
+package com.dalratix.av.avcontroller.model;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class StringList extends BaseModel {
+    public List strings = new ArrayList();
+
+    /**
+     * Appends in call order, keeping nulls and duplicates.
+     */
+    public final void addString(String value) { strings.add(value); }
+}

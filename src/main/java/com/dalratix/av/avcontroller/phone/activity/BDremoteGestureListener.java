@@ -1,0 +1,86 @@
+package com.dalratix.av.avcontroller.phone.activity;
+
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+
+import com.dalratix.av.avcontroller.icons.BdPlayerManager;
+
+class BDremoteGestureListener extends GestureDetector.SimpleOnGestureListener {
+	final BDremote bdremote;
+
+	BDremoteGestureListener(BDremote bdremote) {
+		this.bdremote = bdremote;
+	}
+
+	public final boolean onDown(MotionEvent e) {
+		return super.onDown(e);
+	}
+
+	/**
+	 * Maps a fling to one arrow: the axis with the larger velocity wins and its sign picks the
+	 * direction. Nothing is sent while the player reports power off, and equal magnitudes match no
+	 * branch.
+	 */
+	public final boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
+		if (BdPlayerManager.isPowerOn()) {
+			// Each branch highlights one arrow, clears the other three and sends that arrow's
+			// command code.
+			if (velocityX > 0.0f && Math.abs(velocityX) > Math.abs(velocityY)) {
+                this.bdremote.arrowRightView.highlight();
+                this.bdremote.arrowLeftView.unhighlight();
+                this.bdremote.arrowUpView.unhighlight();
+                this.bdremote.arrowDownView.unhighlight();
+                this.bdremote.enterView.clearHighlight();
+				BdPlayerManager.sendCommand(31926);
+			} else if (velocityX < 0.0f && Math.abs(velocityX) > Math.abs(velocityY)) {
+                this.bdremote.arrowLeftView.highlight();
+                this.bdremote.arrowRightView.unhighlight();
+                this.bdremote.arrowUpView.unhighlight();
+                this.bdremote.arrowDownView.unhighlight();
+                this.bdremote.enterView.clearHighlight();
+				BdPlayerManager.sendCommand(31925);
+			} else if (velocityY < 0.0f && Math.abs(velocityX) < Math.abs(velocityY)) {
+                this.bdremote.arrowUpView.highlight();
+                this.bdremote.arrowLeftView.unhighlight();
+                this.bdremote.arrowRightView.unhighlight();
+                this.bdremote.arrowDownView.unhighlight();
+				BdPlayerManager.sendCommand(31924);
+			} else if (velocityY > 0.0f && Math.abs(velocityX) < Math.abs(velocityY)) {
+                this.bdremote.arrowDownView.highlight();
+                this.bdremote.arrowLeftView.unhighlight();
+                this.bdremote.arrowUpView.unhighlight();
+                this.bdremote.arrowRightView.unhighlight();
+				BdPlayerManager.sendCommand(31923);
+			}
+		}
+        this.bdremote.enterView.clearHighlight();
+		// The fling is always reported as handled, even with power off.
+		return true;
+	}
+
+	public final void onLongPress(MotionEvent e) {
+	}
+
+	public final boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
+		return super.onScroll(e1, e2, distanceX, distanceY);
+	}
+
+	public final boolean onSingleTapUp(MotionEvent e) {
+		return false;
+	}
+
+	public final void onShowPress(MotionEvent e) {
+	}
+
+	public final boolean onSingleTapConfirmed(MotionEvent e) {
+		return false;
+	}
+
+	public final boolean onDoubleTap(MotionEvent e) {
+		return false;
+	}
+
+	public final boolean onDoubleTapEvent(MotionEvent e) {
+		return false;
+	}
+}

@@ -1,0 +1,17 @@
+package com.dalratix.av.avcontroller.phone.activity;
+
+import android.content.DialogInterface;
+
+class BDremoteLargeConfirmListener implements DialogInterface.OnClickListener {
+	final BDremoteLarge bdremote;
+
+	BDremoteLargeConfirmListener(BDremoteLarge bDremote) {
+		this.bdremote = bDremote;
+	}
+
+	/**
+	 * Pressing this dialog button performs no action.
+	 */
+	public final void onClick(DialogInterface dialog, int id) {
+	}
+}

@@ -1,0 +1,26 @@
+package com.dalratix.av.avcontroller.phone.activity;
+
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+
+import com.dalratix.av.avcontroller.dialogs.GestureUtils;
+
+class ParentGestureListener extends GestureDetector.SimpleOnGestureListener {
+	final Setting_parent settingParent;
+
+	ParentGestureListener(Setting_parent setting_parent) {
+		this.settingParent = setting_parent;
+	}
+
+	/**
+	 * A right swipe beyond swipeThreshold finishes this screen and consumes the fling; other
+	 * flings return false.
+	 */
+	public final boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
+		if (GestureUtils.isSwipeRight(e1, e2, velocityX, velocityY, this.settingParent.swipeThreshold)) {
+			this.settingParent.finish();
+			return true;
+		}
+		return false;
+	}
+}

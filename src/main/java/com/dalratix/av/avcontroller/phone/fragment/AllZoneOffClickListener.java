@@ -1,0 +1,39 @@
+package com.dalratix.av.avcontroller.phone.fragment;
+
+import android.view.View;
+
+import com.dalratix.av.avcontroller.icons.AppSettings;
+import com.dalratix.av.avcontroller.phone.activity.Main;
+
+final class AllZoneOffClickListener
+implements View.OnClickListener
+{
+
+	@Override
+	public final void onClick(View v)
+	{
+		this.owner.k();
+		// Sends powerOffAll when Main.isPoweredOn() is true, otherwise the all-zone off request;
+		// Off is tracked either way.
+		if (Main.isPoweredOn())
+		{
+			AppSettings.powerOffAll();
+		}
+		else
+		{
+			AppSettings.setAllZonePower(false);
+		}
+		if (!AppSettings.isTrackingDisabled())
+		{
+			owner.tracker.trackAllPower("Off");
+		}
+	}
+
+	AllZoneOffClickListener(ZoneMenuFragment u)
+	{
+		super();
+		this.owner = u;
+	}
+
+	final ZoneMenuFragment owner;
+}

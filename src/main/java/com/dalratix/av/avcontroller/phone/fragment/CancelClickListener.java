@@ -1,0 +1,23 @@
+package com.dalratix.av.avcontroller.phone.fragment;
+
+import android.content.DialogInterface;
+
+/**
+ * Only closes the dialog. Nothing is registered.
+ */
+final class CancelClickListener
+  implements DialogInterface.OnClickListener
+{
+  final AccountManageFragment fragment;
+
+  CancelClickListener(AccountManageFragment paramAccountManageFragment)
+  {
+    this.fragment = paramAccountManageFragment;
+  }
+
+  @Override
+  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  {
+    paramDialogInterface.dismiss();
+  }
+}

@@ -1,0 +1,23 @@
+package com.dalratix.av.avcontroller.phone.fragment;
+
+import android.content.DialogInterface;
+
+/**
+ * Only closes the dialog. No action is taken on the fragment.
+ */
+final class CloseClickListener
+  implements DialogInterface.OnClickListener
+{
+  final AccountManageFragment fragment;
+
+  CloseClickListener(AccountManageFragment paramAccountManageFragment)
+  {
+    this.fragment = paramAccountManageFragment;
+  }
+
+  @Override
+  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  {
+    paramDialogInterface.dismiss();
+  }
+}

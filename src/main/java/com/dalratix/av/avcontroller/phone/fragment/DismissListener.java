@@ -1,0 +1,23 @@
+package com.dalratix.av.avcontroller.phone.fragment;
+
+import android.content.DialogInterface;
+
+/**
+ * Only closes the dialog. The fragment is not touched.
+ */
+final class DismissListener
+  implements DialogInterface.OnClickListener
+{
+  final AccountManageFragment fragment;
+
+  DismissListener(AccountManageFragment paramAccountManageFragment)
+  {
+    this.fragment = paramAccountManageFragment;
+  }
+
+  @Override
+  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  {
+    paramDialogInterface.dismiss();
+  }
+}

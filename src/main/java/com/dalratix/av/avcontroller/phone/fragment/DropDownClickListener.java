@@ -1,0 +1,31 @@
+package com.dalratix.av.avcontroller.phone.fragment;
+
+import android.view.View;
+
+/**
+ * Toggles the search drop-down: a tap closes it if it is showing, and otherwise calls a().
+ */
+final class DropDownClickListener
+        implements View.OnClickListener
+{
+    DropDownClickListener(final SearchDialogFragment parent)
+    {
+        searchFragment = parent;
+    }
+
+    @Override
+    public final void onClick(final View view)
+    {
+        // searchInput may still be null, so this check comes first.
+        if (searchFragment.searchInput != null && searchFragment.searchInput.isDropDownShowing())
+        {
+            searchFragment.searchInput.dismissDropDown();
+        }
+        else
+        {
+            searchFragment.a();
+        }
+    }
+
+    final SearchDialogFragment searchFragment;
+}

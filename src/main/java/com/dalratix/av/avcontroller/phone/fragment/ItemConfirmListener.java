@@ -1,0 +1,27 @@
+package com.dalratix.av.avcontroller.phone.fragment;
+
+import android.content.DialogInterface;
+
+/**
+ * Forwards the stored value to access$100, the same call ItemClickListener2 makes with an entry's
+ * id.
+ */
+final class ItemConfirmListener
+  implements DialogInterface.OnClickListener
+{
+  final AccountManageFragment fragment;
+  final int requestCode;
+
+  ItemConfirmListener(AccountManageFragment paramAccountManageFragment, int paramInt)
+  {
+    this.fragment = paramAccountManageFragment;
+    this.requestCode = paramInt;
+  }
+
+  @Override
+  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  {
+    AccountManageFragment.access$100(this.fragment, this.requestCode);
+    paramDialogInterface.dismiss();
+  }
+}

@@ -1,0 +1,33 @@
+package com.dalratix.av.avcontroller.phone.fragment;
+
+import android.view.View;
+
+import com.dalratix.av.avcontroller.icons.AppSettings;
+
+final class PartyModeClickListener
+implements View.OnClickListener
+{
+
+	@Override
+	public final void onClick(View v)
+	{
+		// Toggles party mode; preparePartyMode runs only before switching it on.
+		if (AppSettings.isPartyModeOn())
+		{
+			owner.remote.setPartyMode(true, false);
+		}
+		else
+		{
+			AppSettings.preparePartyMode();
+			owner.remote.setPartyMode(true, true);
+		}
+	}
+
+	PartyModeClickListener(ZoneMenuFragment u)
+	{
+		super();
+		owner = u;
+	}
+
+	final ZoneMenuFragment owner;
+}

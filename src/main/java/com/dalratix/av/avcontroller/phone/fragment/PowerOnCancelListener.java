@@ -1,0 +1,23 @@
+package com.dalratix.av.avcontroller.phone.fragment;
+
+import android.content.DialogInterface;
+
+/**
+ * No on the power prompt only closes it, so no account screen opens.
+ */
+final class PowerOnCancelListener
+  implements DialogInterface.OnClickListener
+{
+  final AccountListFragment fragment;
+
+  PowerOnCancelListener(AccountListFragment paramAccountListFragment)
+  {
+    this.fragment = paramAccountListFragment;
+  }
+
+  @Override
+  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  {
+    paramDialogInterface.dismiss();
+  }
+}

@@ -1,0 +1,28 @@
+package com.dalratix.av.avcontroller.phone.fragment;
+
+import android.content.DialogInterface;
+
+/**
+ * On Yes, turns the zone on and opens the chosen service's account right away, without waiting for
+ * the power reply.
+ */
+final class PowerOnConfirmListener
+  implements DialogInterface.OnClickListener
+{
+  final AccountListFragment fragment;
+  final String serviceName;
+
+  PowerOnConfirmListener(AccountListFragment paramAccountListFragment, String paramString)
+  {
+    this.fragment = paramAccountListFragment;
+    this.serviceName = paramString;
+  }
+
+  @Override
+  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  {
+    this.fragment.controlSource.setPower(this.fragment.controlUrl, this.fragment.zoneNum, "on");
+    AccountListFragment.access$100(this.fragment, this.serviceName);
+    paramDialogInterface.dismiss();
+  }
+}

@@ -1,0 +1,24 @@
+package com.dalratix.av.avcontroller.phone.fragment;
+
+import android.content.DialogInterface;
+
+/**
+ * Final OK of the Spotify reset sends the reset request for this zone, then closes.
+ */
+final class ResetRegistrationConfirmListener
+  implements DialogInterface.OnClickListener
+{
+  final AccountListFragment fragment;
+
+  ResetRegistrationConfirmListener(AccountListFragment paramAccountListFragment)
+  {
+    this.fragment = paramAccountListFragment;
+  }
+
+  @Override
+  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  {
+    this.fragment.controlSource.sendRequest(this.fragment.controlUrl, 20526, this.fragment.zoneNum);
+    paramDialogInterface.dismiss();
+  }
+}

@@ -1,0 +1,31 @@
+package com.dalratix.av.avcontroller.phone.fragment;
+
+import android.content.DialogInterface;
+import android.widget.EditText;
+
+import com.dalratix.av.avcontroller.dialogs.StringUtils;
+
+final class TextInputConfirmListener
+  implements DialogInterface.OnClickListener
+{
+  final AccountManageFragment fragment;
+  final EditText input;
+
+  TextInputConfirmListener(AccountManageFragment paramAccountManageFragment, EditText paramEditText)
+  {
+    this.fragment = paramAccountManageFragment;
+    this.input = paramEditText;
+  }
+
+  @Override
+  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  {
+    // Only input that passes isEmailAddress is sent for registration. For anything else, this
+    // handler neither sends nor dismisses.
+    if (StringUtils.isEmailAddress(this.input.getText().toString()))
+    {
+      this.fragment.controlSource.registerAccount(this.fragment.controlUrl, this.fragment.zoneNum, this.fragment.serviceId, this.input.getText().toString());
+      paramDialogInterface.dismiss();
+    }
+  }
+}

@@ -1,0 +1,36 @@
+package com.dalratix.av.avcontroller.tablet.activity;
+
+import com.dalratix.av.localfilecontroller.CallbackListenerStub;
+
+final class MainLocalFileCallback extends CallbackListenerStub
+{
+  final Tablet_Main activity;
+
+  MainLocalFileCallback(Tablet_Main activity)
+  {
+    this.activity = activity;
+  }
+
+  /**
+   * State and track changes are ignored. Only a stop updates the activity.
+   */
+  @Override
+  public final void onStateChanged(String sourceName)
+  {
+  }
+
+  @Override
+  public final void onTrackChanged(String trackName)
+  {
+  }
+
+  @Override
+  public final void onStopped()
+  {
+    // Resets to mode 0, matching the not-connected path when the service binds.
+    activity.playMode = 0;
+    activity.setPlayMode();
+    activity.displayWelcome();
+    activity.avrController.onLocalPlaybackStopped();
+  }
+}

@@ -1,0 +1,35 @@
+package com.dalratix.av.avcontroller.tablet.avrremote;
+
+import android.view.View;
+
+import com.dalratix.av.avcontroller.icons.AppSettings;
+import com.dalratix.av.avcontroller.tablet.activity.Tablet_Main;
+
+final class AllZoneOffClickListener
+    implements android.view.View.OnClickListener
+{
+
+    AllZoneOffClickListener(ZoneListFragment zoneListfragment)
+    {
+        this.zoneFragment = zoneListfragment;
+    }
+
+    @Override
+    public final void onClick(View v)
+    {
+        zoneFragment.getActivity();
+        // Uses powerOffAll() while Tablet_Main reports all zones on, and setAllZonePower(false)
+        // otherwise. Either way, "Off" is tracked only when not busy.
+        if(Tablet_Main.isAllZoneOn())
+        {
+            AppSettings.powerOffAll();
+        } else
+        {
+            AppSettings.setAllZonePower(false);
+        }
+        if(!AppSettings.isBusy())
+            ((ZoneListFragment)zoneFragment).tracker.trackAllPower("Off");
+    }
+
+    final ZoneListFragment zoneFragment;
+}

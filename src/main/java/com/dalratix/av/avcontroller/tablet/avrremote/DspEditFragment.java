@@ -1,0 +1,423 @@
+package com.dalratix.av.avcontroller.tablet.avrremote;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.Display;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.dalratix.av.avcontroller.R;
+import com.dalratix.av.avcontroller.fragment.BaseFragment;
+import com.dalratix.av.avcontroller.dialogs.AppPrefs;
+import com.dalratix.av.avcontroller.dsp.DspType;
+import com.dalratix.av.avcontroller.dspadjustview.DspAdjustAdvancedFragment;
+import com.dalratix.av.avcontroller.dspadjustview.DspPositionFragment;
+import com.dalratix.av.avcontroller.dspadjustview.DspStandardFragment;
+import com.dalratix.av.avcontroller.icons.AppSettings;
+import com.dalratix.av.avcontroller.icons.DisplayLookup;
+import com.dalratix.av.avcontroller.icons.ValueChangeListener;
+
+/**
+ * Tablet overlay panel that hosts one DSP editing page (standard, advanced or position) in
+ * R.id.container_dspedit and follows the sound program of the current zone.
+ */
+public final class DspEditFragment extends BaseFragment implements
+        View.OnClickListener, ValueChangeListener {
+    private TextView titleView;
+    private ImageView resetButton;
+    private ImageView advancedButton;
+    private ImageView standardButton;
+    private TextView standardText;
+    private TextView advancedText;
+    ImageView cinemaLogo;
+    private FrameLayout advancedFrame;
+    private FrameLayout standardFrame;
+    private int displayWidth;
+    private View rootView;
+    private ViewGroup container;
+    private AlertDialog resetDialog;
+
+    /**
+     * Assigned in a(LayoutInflater, ...). Page swaps and the panel's own removal all go through
+     * it, so it must be set before any of them runs.
+     */
+    private android.support.v4.app.v fragmentManager;
+
+    /**
+     * Index 0 is standard, 1 is advanced and 2 is position; any other value changes nothing. A
+     * page is rebuilt only when the container holds none, the held one fails o(), or it is of
+     * another class, so repeat calls keep the current page.
+     */
+    private void showDspPage(int dspIndex) {
+        Fragment fragment = fragmentManager
+                .a(R.id.container_dspedit);
+        switch (dspIndex) {
+            case 0:
+                if ((fragment == null || !fragment.o() || !(fragment instanceof DspStandardFragment))) {
+                    fragment = new DspStandardFragment();
+                    fragmentManager.a()
+                            .b(R.id.container_dspedit, fragment).b();
+                }
+                // For pages 0 and 1 the selected mode button is drawn in progress_blue and the
+                // other in light gray.
+                this.advancedFrame.setVisibility(View.VISIBLE);
+                this.standardFrame.setVisibility(View.VISIBLE);
+                this.advancedButton
+                        .setImageResource(R.drawable.btn_dsp_advance_off);
+                this.advancedText.setTextColor(Color.LTGRAY);
+                this.standardButton
+                        .setImageResource(R.drawable.btn_dsp_basic_on);
+                this.standardText.setTextColor(this.l().getColor(
+                        R.color.progress_blue));
+                break;
+            case 1:
+                if ((fragment == null || !fragment.o() || !(fragment instanceof DspAdjustAdvancedFragment))) {
+                    fragment = new DspAdjustAdvancedFragment();
+                    fragmentManager.a()
+                            .b(R.id.container_dspedit, fragment).b();
+                }
+                this.advancedFrame.setVisibility(View.VISIBLE);
+                this.standardFrame.setVisibility(View.VISIBLE);
+                this.advancedButton
+                        .setImageResource(R.drawable.btn_dsp_advance_on);
+                this.advancedText.setTextColor(this.l().getColor(
+                        R.color.progress_blue));
+                this.standardButton
+                        .setImageResource(R.drawable.btn_dsp_basic_off);
+                this.standardText.setTextColor(Color.LTGRAY);
+                break;
+            case 2:
+                if ((fragment == null || !fragment.o() || !(fragment instanceof DspPositionFragment))) {
+                    fragment = new DspPositionFragment();
+                    fragmentManager.a()
+                            .b(R.id.container_dspedit, fragment).b();
+                }
+                // INVISIBLE rather than GONE keeps the mode buttons' space, so the header layout
+                // does not shift on the position page.
+                this.advancedFrame.setVisibility(View.INVISIBLE);
+                this.standardFrame.setVisibility(View.INVISIBLE);
+                break;
+        }
+    }
+
+    /**
+     * Rebuilds the title and page for the current program, then picks the logo:
+     * CUSTOM_PARAMETER_HD gets the HD image and every other DSP type gets the 3D image.
+     */
+    public final void A() {
+        super.A();
+        onSoundProgramChanged(AppSettings.getCurrentZone());
+        if (AppSettings.getDspType() == DspType.CUSTOM_PARAMETER_HD) {
+            cinemaLogo.setImageResource(R.drawable.img_cinemadsp_hd3);
+        } else {
+            cinemaLogo.setImageResource(R.drawable.img_cinemadsp_3d);
+        }
+        // Fade the logo in and out once; the listener hides it afterwards
+        if (cinemaLogo.getVisibility() == View.VISIBLE) {
+            // Fades from 0 to 1, then one REVERSE repeat back to 0. That is two 1500 ms passes,
+            // about 3 s in all, after which the listener sets the logo GONE. Unless something
+            // makes it visible again, later calls skip the fade.
+            AlphaAnimation localAlphaAnimation = new AlphaAnimation(0.0F, 1.0F);
+            localAlphaAnimation.setRepeatCount(1);
+            localAlphaAnimation.setRepeatMode(Animation.REVERSE);
+            localAlphaAnimation.setDuration(1500L);
+            localAlphaAnimation.setAnimationListener(new CinemaDspAnimationListener(this));
+            cinemaLogo.startAnimation(localAlphaAnimation);
+        }
+    }
+
+    public final void B() {
+        super.B();
+    }
+
+    /**
+     * Takes the hosted page out of the container. Any exception thrown by that removal is caught
+     * and dropped.
+     */
+    public final void C() {
+        super.C();
+        Fragment localFragment = this.fragmentManager
+                .a(R.id.container_dspedit);
+        if (localFragment != null) {
+            try {
+                this.fragmentManager.a().a(localFragment).b();
+            } catch (Exception e) {
+            }
+        }
+    }
+
+    /**
+     * The panel width comes from the configuration. Landscape (orientation 2) gets a fixed 400 dp,
+     * for example 800 px at density 2.0. Otherwise it gets half of displayWidth, for example 400
+     * px on an 800 px screen. displayWidth is set in a(Bundle); if it is still 0 here, the panel
+     * has zero width.
+     */
+    public final View a(LayoutInflater paramLayoutInflater,
+                        ViewGroup paramViewGroup, Bundle paramBundle) {
+        this.fragmentManager = this.m();
+        // Inflated without a parent, so the LayoutParams set below are the only size the root view
+        // carries.
+        this.rootView = paramLayoutInflater.inflate(
+                R.layout.tablet_dspedit_main, null);
+        if (this.l().getConfiguration().orientation == 2) {
+            this.rootView
+                    .setLayoutParams(new ViewGroup.LayoutParams(
+                            (int) (400.0F * this.l().getDisplayMetrics().density),
+                            ViewGroup.LayoutParams.MATCH_PARENT));
+            this.container = paramViewGroup;
+        } else {
+            this.rootView.setLayoutParams(new ViewGroup.LayoutParams(
+                    this.displayWidth / 2, ViewGroup.LayoutParams.MATCH_PARENT));
+            this.container = paramViewGroup;
+        }
+        // Dims the host container at alpha 180 of 255, about 70%, and makes it clickable so taps
+        // beside the panel do not reach the views beneath. g() undoes both.
+        this.container.setBackgroundColor(Color.argb(180, 0, 0, 0));
+        this.container.setClickable(true);
+        this.titleView = ((TextView) this.rootView
+                .findViewById(R.id.title_dspedit));
+        this.resetButton = ((ImageView) this.rootView
+                .findViewById(R.id.btn_dspedit_reset));
+        this.resetButton.setOnClickListener(this);
+        this.advancedButton = ((ImageView) this.rootView
+                .findViewById(R.id.btn_dspedit_advanced));
+        this.advancedButton.setOnClickListener(this);
+        this.standardButton = ((ImageView) this.rootView
+                .findViewById(R.id.btn_dspedit_standard));
+        this.standardButton.setOnClickListener(this);
+        this.standardText = ((TextView) this.rootView
+                .findViewById(R.id.btn_text_dspedit_standard));
+        this.advancedText = ((TextView) this.rootView
+                .findViewById(R.id.btn_text_dspedit_advanced));
+        this.advancedFrame = ((FrameLayout) this.rootView
+                .findViewById(R.id.frame_btn_dspedit_advanced));
+        this.standardFrame = ((FrameLayout) this.rootView
+                .findViewById(R.id.frame_btn_dspedit_standard));
+        this.cinemaLogo = ((ImageView) this.rootView
+                .findViewById(R.id.img_dspadjust_cinemadsp_logo));
+        ImageView localImageView = (ImageView) this.rootView
+                .findViewById(R.id.img_bg_slideview_header);
+        // 191 of 255 is about 75% opaque. The header has a click listener, but onClick has no case
+        // for its id, so taps on it are absorbed without an action and without a click sound.
+        localImageView.setAlpha(191);
+        localImageView.setOnClickListener(this);
+        localImageView.setSoundEffectsEnabled(false);
+
+        return this.rootView;
+    }
+
+    /**
+     * Refreshes whichever of the three page classes is hosted. With no page, or a page of another
+     * class, nothing happens.
+     */
+    public final void refreshDspPage() {
+        Fragment localFragment = this.fragmentManager.a(
+                R.id.container_dspedit);
+        if (localFragment != null) {
+            if ((localFragment instanceof DspStandardFragment)) {
+                ((DspStandardFragment) localFragment).refresh();
+            } else if ((localFragment instanceof DspAdjustAdvancedFragment)) {
+                ((DspAdjustAdvancedFragment) localFragment).refresh();
+            } else if ((localFragment instanceof DspPositionFragment)) {
+                ((DspPositionFragment) localFragment).refresh();
+            }
+        }
+    }
+
+    public final void onValueChanged(int key, int value) {
+
+    }
+
+    /**
+     * The display width is read only here, once, and the portrait panel width is derived from it.
+     */
+    public final void a(Bundle bundle) {
+        super.a(bundle);
+        Display localDisplay = ((WindowManager) this.k().getSystemService(
+                Activity.WINDOW_SERVICE)).getDefaultDisplay();
+        this.displayWidth = localDisplay.getWidth();
+    }
+
+    @SuppressWarnings("deprecation")
+    public final void onPowerChanged(int paramInt) {
+    }
+
+    public final void onVolumeChanged(int paramInt) {
+    }
+
+    public final void onMuteChanged(int paramInt) {
+    }
+
+    /**
+     * Clears the dim background and clickability set when the view was built, before calling
+     * super.
+     */
+    public final void g() {
+        this.container.setBackgroundColor(0);
+        this.container.setClickable(false);
+        super.g();
+    }
+
+    public final void onInputChanged(int paramInt) {
+    }
+
+    public final void onSceneChanged(int paramInt) {
+    }
+
+    /**
+     * For an editable program this sets the title and picks a page. For any other program the
+     * panel removes itself with the open animations.
+     */
+    public final void onSoundProgramChanged(int paramInt) {
+        String sceenName = AppSettings.getSoundProgram();
+        if (AppSettings.isEditableProgram(sceenName)) {
+            DisplayLookup.lookupProgram(sceenName);
+            FragmentActivity activity = this.k();
+            String deviceId = AppSettings.getInstance().getDeviceId();
+            // A stored custom name for this device overrides the program name. A matching resource
+            // id then swaps in its string, otherwise the text is used as is.
+            String customName = AppPrefs.getCustomName(activity, deviceId, 0,
+                    sceenName);
+            if (customName != null) {
+                sceenName = customName;
+            }
+            int id = DisplayLookup.getProgramNameResId(sceenName);
+            sceenName = ((id != 0) ? this.b(id) : sceenName);
+            // Newlines are stripped so a program name spanning two lines shows on one title line.
+            this.titleView.setText(sceenName.replace("\n", ""));
+            Fragment localFragment = this.fragmentManager
+                    .a(R.id.container_dspedit);
+            if (localFragment != null) {
+                if (!(localFragment instanceof DspStandardFragment)) {
+                    if ((localFragment instanceof DspAdjustAdvancedFragment)) {
+                        ((DspAdjustAdvancedFragment) localFragment)
+                                .onProgramChanged();
+                    }
+                }
+            }
+            String channelType = AppSettings.getSoundProgram();
+            // The four multi-channel stereo names are compared exactly, case included.
+            boolean isChannelType = ("5ch Stereo".equals(channelType)
+                    || "7ch Stereo".equals(channelType)
+                    || "9ch Stereo".equals(channelType) || "11ch Stereo"
+                    .equals(channelType));
+            // Multi-channel stereo programs get the position page
+            if (isChannelType) {
+                this.showDspPage(2);
+            } else {
+                Fragment localFragment2 = this.fragmentManager
+                        .a(R.id.container_dspedit);
+                // Mode saved by onClick: 0 is standard, 1 is advanced.
+                int i1 = AppPrefs
+                        .getDspEditMode(this.k());
+                // When a standard or advanced page is already shown, parameters are reloaded and
+                // only the button highlight follows the saved mode; the page itself stays. With no
+                // page, or the position page, showDspPage builds the page for the saved mode.
+                if ((localFragment2 != null)
+                        && (!(localFragment2 instanceof DspPositionFragment))) {
+                    AppSettings.loadProgramParameters(AppSettings.getSoundProgram());
+                    switch (i1) {
+                        default:
+                            break;
+                        case 0:
+                            this.advancedButton
+                                    .setImageResource(R.drawable.btn_dsp_advance_off);
+                            this.advancedText.setTextColor(Color.LTGRAY);
+                            this.standardButton
+                                    .setImageResource(R.drawable.btn_dsp_basic_on);
+                            this.standardText.setTextColor(this.l()
+                                    .getColor(R.color.progress_blue));
+                            break;
+                        case 1:
+                            this.advancedButton
+                                    .setImageResource(R.drawable.btn_dsp_advance_on);
+                            this.advancedText.setTextColor(this.l()
+                                    .getColor(R.color.progress_blue));
+                            this.standardButton
+                                    .setImageResource(R.drawable.btn_dsp_basic_off);
+                            this.standardText.setTextColor(Color.LTGRAY);
+                            break;
+                    }
+                } else {
+                    this.showDspPage(i1);
+                }
+            }
+        } else {
+            // The panel removes itself because the program is not editable.
+            this.fragmentManager.a()
+                    .a(R.anim.activity_open_enter, R.anim.activity_open_exit)
+                    .a(this).b();
+        }
+    }
+
+    public final void onStraightChanged(int paramInt) {
+    }
+
+    public final void onEnhancerChanged(int paramInt) {
+    }
+
+    /**
+     * Only event 3 is handled. The panel removes itself when DSP is disabled or hidden for the
+     * current zone.
+     */
+    public final void onSystemEvent(int postion) {
+        switch (postion) {
+            default:
+                break;
+            case 3:
+                if (AppSettings.isDspDisabled(AppSettings.getCurrentZone())) {
+                    this.fragmentManager
+                            .a()
+                            .a(R.anim.activity_open_enter, R.anim.activity_open_exit)
+                            .a(this).b();
+                } else if (AppSettings.isDspHidden(AppSettings.getCurrentZone())) {
+                    this.fragmentManager.a()
+                            .a(R.anim.activity_open_enter, R.anim.activity_open_exit)
+                            .a(this).b();
+                }
+                break;
+        }
+    }
+
+    public final void onClick(View paramView) {
+        switch (paramView.getId()) {
+            default:
+                break;
+            case R.id.btn_dspedit_reset:
+                // Only one reset dialog at a time: a new one is built only when none is showing.
+                if (this.resetDialog == null || !this.resetDialog.isShowing()) {
+                    AlertDialog.Builder localBuilder = new AlertDialog.Builder(this.k());
+                    localBuilder.setTitle(R.string.text_reset);
+                    localBuilder.setMessage(R.string.text_dsp_restore_default_setting);
+                    localBuilder.setPositiveButton(R.string.text_ok,
+                            new ResetConfirmListener(this));
+                    localBuilder.setNegativeButton(R.string.text_cancel,
+                            new ResetCancelListener(this));
+                    this.resetDialog = localBuilder.create();
+                    this.resetDialog.show();
+                }
+                break;
+            case R.id.btn_dspedit_advanced:
+                // The mode is saved before switching so the next program change reopens the same
+                // page.
+                AppPrefs.setDspEditMode(this.k(), 1);
+                this.showDspPage(1);
+                break;
+            case R.id.btn_dspedit_standard:
+                AppPrefs.setDspEditMode(this.k(), 0);
+                this.showDspPage(0);
+                break;
+        }
+    }
+}

@@ -1,0 +1,53 @@
+package com.dalratix.av.avcontroller.tablet.avrremote;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.dalratix.av.avcontroller.R;
+import com.dalratix.av.avcontroller.dialogs.ViewCleaner;
+
+/**
+ * Static policy screen. It only inflates its layout and, in C, clears the view tree.
+ */
+public final class PolicyFragment extends Fragment {
+	private View rootView;
+
+	@Override
+	public final void A() {
+		super.A();
+	}
+
+	@Override
+	public final void B() {
+		super.B();
+	}
+
+	@Override
+	public final void C() {
+		super.C();
+		ViewCleaner.clearViewTree(rootView);
+	}
+
+	@Override
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		// Inflated without a parent; the background is made fully transparent (alpha 0).
+		rootView = inflater.inflate(R.layout.tablet_policy, null);
+		rootView.setBackgroundColor(Color.argb(0, 0, 0, 0));
+		return rootView;
+	}
+
+	@Override
+	public final void a(Bundle arg0) {
+		super.a(arg0);
+	}
+
+	@Override
+	public final void c(Bundle outState) {
+		super.c(outState);
+	}
+}

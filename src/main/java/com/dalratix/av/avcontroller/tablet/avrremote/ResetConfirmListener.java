@@ -1,0 +1,23 @@
+package com.dalratix.av.avcontroller.tablet.avrremote;
+
+import android.content.DialogInterface;
+
+import com.dalratix.av.avcontroller.icons.AppSettings;
+
+final class ResetConfirmListener implements DialogInterface.OnClickListener {
+	final DspEditFragment fragment;
+
+	ResetConfirmListener(DspEditFragment dspEditFragment) {
+		this.fragment = dspEditFragment;
+	}
+
+	/**
+	 * Reset comes before load, so the reload picks up the values the reset just wrote for the
+	 * current program.
+	 */
+	public final void onClick(DialogInterface dialogInterface, int paramInt) {
+		AppSettings.resetProgramParameters(AppSettings.getSoundProgram());
+		AppSettings.loadProgramParameters(AppSettings.getSoundProgram());
+		dialogInterface.cancel();
+	}
+}

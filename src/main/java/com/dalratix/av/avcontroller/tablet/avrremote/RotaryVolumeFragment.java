@@ -1,0 +1,173 @@
+package com.dalratix.av.avcontroller.tablet.avrremote;
+
+import android.graphics.LightingColorFilter;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.GestureDetector;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.dalratix.av.avcontroller.R;
+import com.dalratix.av.avcontroller.fragment.BaseFragment;
+import com.dalratix.av.avcontroller.dialogs.ViewUtils;
+import com.dalratix.av.avcontroller.icons.AppSettings;
+import com.dalratix.av.avcontroller.phone.activity.Main;
+import com.dalratix.av.avcontroller.tablet.activity.Tablet_Main;
+import com.dalratix.av.avcontroller.views.RotaryEncoderActionListener;
+import com.dalratix.av.avcontroller.views.RotaryEncoderView;
+
+/**
+ * Tablet drawer with a rotary volume dial. While turning, each step is sent with setVolume(step,
+ * false); on release the final step is sent with true.
+ */
+public final class RotaryVolumeFragment extends
+		BaseFragment implements View.OnClickListener,
+		RotaryEncoderActionListener {
+
+	private RotaryEncoderView rotaryEncoder;
+	private ImageView handleImage;
+	private View rootView;
+	/**
+	 * Set from the "bundle_key_drawer" argument in a(Bundle) and stays 0 without arguments.
+	 */
+	private int drawerIndex = 0;
+	GestureDetector gestureDetector;
+	private LightingColorFilter lightingFilter = new LightingColorFilter(
+			0xFF444444, 0);
+
+	private int volume = 0;
+	private Handler handler = new Handler();
+	private boolean suppressSync = false;
+	private boolean hasPendingFlag = false;
+	float flingThreshold;
+	private final View.OnTouchListener touchListener = new RotaryTouchListener(this);
+	private final GestureDetector.SimpleOnGestureListener gestureListener = new RotaryFlingListener(this);
+
+	public static void resetStatic() {
+
+	}
+
+	public final void A() {
+		super.A();
+		// The receiver's maximum step becomes the dial range before the dial is synced to the
+		// current step.
+		this.volume = AppSettings.getMaxVolumeStep();
+		this.rotaryEncoder.setMaxValue(this.volume);
+		this.syncVolume();
+	}
+
+	public final void B() {
+		super.B();
+	}
+
+	public final void C() {
+		super.C();
+		ViewUtils.release(this.rootView);
+	}
+
+	public final void updateVisibility() {
+		if (AppSettings.isVolumeAvailable()) {
+			this.rotaryEncoder.setVisibility(0);
+		} else {
+			this.rotaryEncoder.setVisibility(4);
+			// With volume unavailable the drawer hides the dial and removes itself.
+			this.m().a().a(this).b();
+		}
+	}
+
+	public final View a(LayoutInflater layoutInflater,
+			ViewGroup paramViewGroup, Bundle paramBundle) {
+		this.rootView = layoutInflater.inflate(
+				R.layout.tablet_rotaryvolume, paramViewGroup, false);
+		this.rotaryEncoder = ((RotaryEncoderView) this.rootView
+				.findViewById(R.id.rotaryEncoderView));
+		this.rotaryEncoder.setup(
+				this.k(),
+				R.layout.tablet_rotaryview,
+				volume);
+		this.rotaryEncoder.setValue(101);
+		this.rotaryEncoder.setListener(this);
+		this.handleImage = (ImageView) this.k().findViewById(
+				R.id.btn_tablet_main_open_volume);
+		// The main activity's handle stays tinted while the drawer is open; g() clears the filter
+		// and restores img_handle_up.
+		this.handleImage.setColorFilter(new LightingColorFilter(0xFF444444,
+				0xFF444444));
+		this.handleImage.setImageResource(R.drawable.img_handle_down);
+		return this.rootView;
+	}
+
+	public final void onTouchStarted() {
+		// suppressSync stays set from touch start until onValueCommitted, so syncVolume cannot
+		// move the dial under the finger.
+		this.suppressSync = true;
+	}
+
+	public final void a(Bundle bundle) {
+		super.a(bundle);
+		Bundle bundle2 = this.j();
+		if (bundle2 != null) {
+			this.drawerIndex = bundle2.getInt("bundle_key_drawer");
+		}
+
+		this.gestureDetector = new GestureDetector(this.gestureListener);
+		// The fling threshold is 30 dp in pixels, for example 60 px at density 2.0.
+		this.flingThreshold = 30 * l().getDisplayMetrics().density;
+	}
+
+	public final void syncVolume() {
+		if (!this.suppressSync) {
+			int i = AppSettings.getVolumeStep();
+			this.rotaryEncoder.setValue(i);
+		}
+	}
+
+	public final void setActive(boolean paramBoolean) {
+		if (paramBoolean) {
+			if (this.rotaryEncoder != null) {
+				this.rotaryEncoder.setInteractive(true);
+			}
+		} else {
+			if (this.rotaryEncoder != null) {
+				this.rotaryEncoder.setInteractive(false);
+			}
+			this.m().a().a(this).b();
+		}
+	}
+
+	public final void onValueChanging(int paramInt) {
+
+		// Dial step to level: step 40, step size 0.5 and minimum -80.0 give -60.0.
+		float f = paramInt * AppSettings.getVolumeStepSize()
+				+ AppSettings.getVolumeMin();
+		if (this.k() instanceof Main) {
+			((Main) this.k()).volumeCtrlView.setVolume(f);
+		} else if (this.k() instanceof Tablet_Main) {
+			((Tablet_Main) this.k()).volumeController.setVolume(f);
+		}
+		AppSettings.setVolume(paramInt, false);
+	}
+
+	public final void onValueCommitted(int paramInt) {
+
+		this.suppressSync = false;
+		AppSettings.setVolume(paramInt, true);
+
+	}
+
+	public final void g() {
+		super.g();
+		this.handleImage.setImageResource(R.drawable.img_handle_up);
+		this.handleImage.clearColorFilter();
+	}
+
+	public final void onClick(View paramView) {
+
+		switch (paramView.getId()) {
+		default:
+			break;
+		}
+	}
+}

@@ -1,0 +1,47 @@
+package com.dalratix.av.avcontroller.widget;
+
+import com.dalratix.av.avcontroller.icons.AppSettings;
+import com.dalratix.av.avcontroller.icons.PlaybackListener;
+
+final class ControllerInitRunnable implements Runnable {
+	
+	// ControllerStartRunnable callback.
+	final ControllerStartRunnable startTask;
+
+	ControllerInitRunnable(ControllerStartRunnable task) {
+		this.startTask = task;
+	}
+
+	/**
+	 * Initialize the control connections.
+	 */
+	@Override
+	public final void run() {
+		// Creates controller object.
+		this.startTask.activity.controller = new AppSettings();
+		
+		// appContext is set in onResume before this task's thread is started.
+		AppSettings.init(this.startTask.activity.appContext);
+		// Set listener for widget's preference activity.
+		AppSettings.setListener((PlaybackListener) this.startTask.activity);
+
+		// Connects only if the controller is not already connected.
+		if (!this.startTask.activity.controller.isConnected()) {
+			this.startTask.activity.controller.connect(this.startTask.activity.appContext);
+		}
+		
+		// If the device is not found, shows the widget error message box.
+		if (AppSettings.isDeviceNotFound()) {
+			this.startTask.activity.showNoDeviceDialog();
+		} else { 
+			// Requests zone, input, DSP, scene and status data only after the connection starts.
+			this.startTask.activity.controller.startConnection();
+			AppSettings.requestZoneInfo();
+			AppSettings.requestInputInfo();
+			AppSettings.requestDspInfo();
+			AppSettings.requestSceneInfo();
+			AppSettings.requestStatus();
+			this.startTask.activity.controller.notifyStatus();
+		}
+	}
+}

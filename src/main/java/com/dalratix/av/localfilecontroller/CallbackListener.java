@@ -1,0 +1,18 @@
+package com.dalratix.av.localfilecontroller;
+
+import android.os.IInterface;
+import android.os.RemoteException;
+
+/**
+ * Calls the service makes to registered clients. Each may throw RemoteException if the client's
+ * process has died.
+ */
+public interface CallbackListener extends IInterface {
+
+    void onStateChanged(String state) throws RemoteException;
+
+    void onStopped() throws RemoteException;
+
+    void onTrackChanged(String state) throws RemoteException;
+
+}

@@ -1,0 +1,4 @@
+package com.dalratix.av.localfilecontroller;
+
+public final class EmptyHolder {
+}

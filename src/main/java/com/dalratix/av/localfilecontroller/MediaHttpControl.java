@@ -1,0 +1,56 @@
+package com.dalratix.av.localfilecontroller;
+
+import android.app.PendingIntent;
+import android.os.IInterface;
+import android.os.RemoteException;
+
+import java.util.List;
+
+/**
+ * Control interface that bound clients call on the service. Every method can throw RemoteException
+ * when the call crosses processes.
+ */
+public interface MediaHttpControl extends IInterface {
+    
+    boolean hasPrevious() throws RemoteException;
+    
+    boolean hasNext() throws RemoteException;
+    
+    boolean setRepeatMode(int mode) throws RemoteException;
+    
+    boolean setShuffleMode(int mode) throws RemoteException;
+    
+    boolean isPlaying() throws RemoteException;
+    
+    boolean isPaused() throws RemoteException;
+    
+    boolean isStopped() throws RemoteException;
+        
+    boolean isConnected() throws RemoteException;
+    
+    boolean setPlaylist(int index, List trackList) throws RemoteException;
+    
+    String getCurrentTrack() throws RemoteException;
+    
+    /**
+     * Arguments cross the binder in exactly this order; the stub reads them back in the same
+     * sequence.
+     */
+    boolean startPlayback(String packageName, String activityName, PendingIntent contentIntent, int notificationId, int stopTextRes, int playTextRes, int idleTextRes, int playlistRepeatMode, String bundleExtra) throws RemoteException;
+        
+    /**
+     * Position comes back as an int, while seekTo takes a long.
+     */
+    int getPosition() throws RemoteException;
+    
+    boolean seekTo(long position) throws RemoteException;
+    
+    int getDuration() throws RemoteException;
+    
+    int getStatus() throws RemoteException;
+
+    void registerCallback(CallbackListener listener) throws RemoteException;
+    
+    void unregisterCallback(CallbackListener listener) throws RemoteException;
+    
+}
