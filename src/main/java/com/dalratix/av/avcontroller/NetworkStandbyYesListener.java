@@ -31,7 +31,7 @@ final class NetworkStandbyYesListener implements DialogInterface.OnClickListener
       
         }
         // Runs even when no current device exists and nothing was stored.
-        AppSettings.confirmStandby(this.dialog.standbyRequested);
+        AppSettings.applyStandby(this.dialog.standbyRequested);
         dialog.cancel();
     }
 }

@@ -61,6 +61,12 @@ public class TempData extends Application {
 		return timing;
 	}
 
+    private String lwaState;
+
+    public final void setLwaState(String lwaState) {
+		this.lwaState = lwaState;
+	}
+
 	@Override
 	public void onCreate(){
 		// Only delegates to the platform; no state is set up here.

@@ -20,7 +20,7 @@ public interface MediaHttpControl extends IInterface {
     
     boolean setShuffleMode(int mode) throws RemoteException;
     
-    boolean isPlaying() throws RemoteException;
+    boolean stopServer() throws RemoteException;
     
     boolean isPaused() throws RemoteException;
     
@@ -36,7 +36,7 @@ public interface MediaHttpControl extends IInterface {
      * Arguments cross the binder in exactly this order; the stub reads them back in the same
      * sequence.
      */
-    boolean startPlayback(String packageName, String activityName, PendingIntent contentIntent, int notificationId, int stopTextRes, int playTextRes, int idleTextRes, int playlistRepeatMode, String bundleExtra) throws RemoteException;
+    boolean startServer(String rendererHost, String controlUrl, PendingIntent contentIntent, int smallIconRes, int notificationId, int stopTextRes, int playTextRes, int formatMask, String serverName) throws RemoteException;
         
     /**
      * Position comes back as an int, while seekTo takes a long.

@@ -74,7 +74,7 @@ public abstract class MediaHttpControlStub extends Binder implements MediaHttpCo
             // Arguments are read in declaration order. The PendingIntent is preceded by an int
             // flag, where 0 means null and no intent follows. Reordering either side shifts every
             // later value.
-            boolean started = startPlayback(data.readString(), data.readString(), data.readInt() == 0 ? null : PendingIntent.CREATOR.createFromParcel(data), data.readInt(), data.readInt(), data.readInt(), data.readInt(), data.readInt(), data.readString());
+            boolean started = startServer(data.readString(), data.readString(), data.readInt() == 0 ? null : PendingIntent.CREATOR.createFromParcel(data), data.readInt(), data.readInt(), data.readInt(), data.readInt(), data.readInt(), data.readString());
             reply.writeNoException();
             // Booleans travel as an int in every case here: 1 for true, 0 for false.
             reply.writeInt(started ? 1 : 0);
@@ -82,7 +82,7 @@ public abstract class MediaHttpControlStub extends Binder implements MediaHttpCo
 
         case 4:
             data.enforceInterface("com.dalratix.av.localfilecontroller.IMediaHttpService");
-            boolean playing = isPlaying();
+            boolean playing = stopServer();
             reply.writeNoException();
             reply.writeInt(playing ? 1 : 0);
             return true;

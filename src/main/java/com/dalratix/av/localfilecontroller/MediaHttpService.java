@@ -21,8 +21,7 @@ import android.os.PowerManager;
 import android.os.RemoteCallbackList;
 import android.os.RemoteException;
 import android.provider.MediaStore;
-import android.support.v4.app.by;
-import android.support.v4.app.ca;
+import android.support.v4.app.NotificationCompat;
 import android.view.View;
 import android.widget.RemoteViews;
 
@@ -116,6 +115,7 @@ public class MediaHttpService extends Service {
 
     int notificationId = 0;
 
+    /** Small icon of the notification, as the client passes it to startServer. */
     int idleTextRes = 0;
 
     int stopTextRes = 0;
@@ -185,18 +185,18 @@ public class MediaHttpService extends Service {
         bundle.putString("key_bundle_extra", bundleExtra);
         nextPendingIntent = PendingIntent.getBroadcast(this , 0, stateIntent.putExtras(bundle), PendingIntent.FLAG_UPDATE_CURRENT);
         
-        by builder;
+        NotificationCompat.Builder builder;
         
         // Below API 11 no custom layout is used, so the stop, play, pause and skip buttons are
         // absent.
         if(Build.VERSION.SDK_INT < 11) {
-            builder = new by(this, (byte) 0)
-                    .b()
-                    .a(DrawableIds.subtitleResId)
-                    .c(aTitle)
-                    .a(System.currentTimeMillis())
-                    .a((CharSequence) aTitle)
-                    .b(aSubtitle);
+            builder = new NotificationCompat.Builder(this, CHANNEL_ID_LOCAL_FILE_CONTROLLER)
+                    .setOngoing(true)
+                    .setSmallIcon(idleTextRes)
+                    .setTicker(aTitle)
+                    .setWhen(System.currentTimeMillis())
+                    .setContentTitle((CharSequence) aTitle)
+                    .setContentText(aSubtitle);
         } else {
 
             RemoteViews mCustomLayout = new RemoteViews(getPackageName(), LayoutIds.notificationLayoutResId);
@@ -225,15 +225,15 @@ public class MediaHttpService extends Service {
                 mCustomLayout.setViewVisibility(ViewIds.pauseResId, View.GONE);
             }
             
-            builder = new by(this, (byte) 0)
-                .b()
-                .a(DrawableIds.subtitleResId)
-                .a(mCustomLayout)
-                .c(aTitle)
-                .a(System.currentTimeMillis());
+            builder = new NotificationCompat.Builder(this, CHANNEL_ID_LOCAL_FILE_CONTROLLER)
+                .setOngoing(true)
+                .setSmallIcon(idleTextRes)
+                .setContent(mCustomLayout)
+                .setTicker(aTitle)
+                .setWhen(System.currentTimeMillis());
         }
         
-        builder = builder.a(contentIntent);
+        builder = builder.setContentIntent(contentIntent);
         
         // On API 16 and later, an expanded layout gets the same text, buttons and state. Its art
         // is decoded a second time rather than shared with the first layout.
@@ -264,20 +264,20 @@ public class MediaHttpService extends Service {
                 mCustomExpandedLayout.setViewVisibility(ViewIds.pauseResId, View.GONE);
             }
             
-            builder.b(mCustomExpandedLayout);
+            builder.setCustomBigContentView(mCustomExpandedLayout);
         }
         
         if (Build.VERSION.SDK_INT >= 24) {
-            builder.a(new ca());
+            builder.setStyle(new NotificationCompat.DecoratedCustomViewStyle());
             
-            builder.a();
+            builder.setShowWhen(false);
         }
 
         // On API 26 and later, this must match the channel created in onCreate, or the
         // notification is not shown.
-        builder.a(CHANNEL_ID_LOCAL_FILE_CONTROLLER);
+        builder.setChannelId(CHANNEL_ID_LOCAL_FILE_CONTROLLER);
 
-        Notification notify = builder.c();
+        Notification notify = builder.build();
 
         return notify;
     }
@@ -321,7 +321,7 @@ public class MediaHttpService extends Service {
                     queue.stop();
                     stopped = true;
                 }
-            } while (!queue.open(track));
+            } while (!queue.load(track));
             queue.play();
             return true;
         }
@@ -332,7 +332,7 @@ public class MediaHttpService extends Service {
             return false;
         }
         queue.stop();
-        if (!queue.open(track)) {
+        if (!queue.load(track)) {
             return false;
         }
         queue.play();
@@ -424,8 +424,8 @@ public class MediaHttpService extends Service {
             return false;
         }
         PlaybackEngine queue = playbackQueue;
-        // The first try uses getNextPath and stops the queue only once such a path exists. Retries
-        // after a failed open use getFollowingPath. With no next path at all, this returns false
+        // The first try stops the queue only once a next path exists; each failed open moves on
+        // with getNextPath again. With no next path at all, this returns false
         // without stopping; if every later path fails to open, the queue is left stopped.
         boolean stopped = false;
         String track;
@@ -438,12 +438,12 @@ public class MediaHttpService extends Service {
                 queue.stop();
                 stopped = true;
             } else {
-                track = queue.getFollowingPath();
+                track = queue.getNextPath();
                 if (track == null) {
                     return false;
                 }
             }
-        } while (!queue.open(track));
+        } while (!queue.load(track));
         queue.play();
         return true;
     }
@@ -509,26 +509,24 @@ public class MediaHttpService extends Service {
             notificationManager.createNotificationChannel(localNotificationChannel);
         }
         
-        // If either foreground method is missing, both are cleared and onCreate returns here. The
-        // setForeground lookup and the web server thread are then skipped.
+        // If either foreground method is missing, both are cleared and the older setForeground is
+        // looked up instead; without that as well the service cannot run.
         try {
             startForegroundMethod = getClass().getMethod("startForeground", startForegroundSignature);
             stopForegroundMethod = getClass().getMethod("stopForeground", stopForegroundSignature);
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
             startForegroundMethod = stopForegroundMethod = null;
-            return;
+        
+            try {
+                setForegroundMethod = getClass().getMethod("setForeground", setForegroundSignature);
+            } catch (NoSuchMethodException e2) {
+                e2.printStackTrace();
+                throw new IllegalStateException("OS doesn't have Service.startForeground OR Service.setForeground!");
+            }
         }
         
-        try {
-            setForegroundMethod = getClass().getMethod("setForeground", setForegroundSignature);
-        } catch (NoSuchMethodException e) {
-            e.printStackTrace();
-            throw new IllegalStateException("OS doesn't have Service.startForeground OR Service.setForeground!");
-        }
-        
-        // The web server runs on its own thread, which starts only after all three lookups
-        // succeed.
+        // The web server runs on its own thread.
         new Thread(new WebServerThread(this)).start();
     }
 
@@ -673,7 +671,7 @@ public class MediaHttpService extends Service {
 
         if (binder != null) {
             try {
-                binder.isPlaying();
+                binder.stopServer();
             } catch (RemoteException e) {
                 e.printStackTrace();
             }

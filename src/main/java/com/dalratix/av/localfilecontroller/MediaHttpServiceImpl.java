@@ -31,7 +31,7 @@ final class MediaHttpServiceImpl extends com.dalratix.av.localfilecontroller.Med
     }
 
     @Override
-    public final boolean startPlayback(String primary, String secondary,
+    public final boolean startServer(String primary, String secondary,
             PendingIntent pendingIntent, int idleTextRes, int notificationId, int stopTextRes, int playTextRes,
             int engineOption, String extra) {
         // Port 0 means the web server thread has not bound its socket yet, so nothing could serve
@@ -41,17 +41,19 @@ final class MediaHttpServiceImpl extends com.dalratix.av.localfilecontroller.Med
         // A second start while a queue exists is refused rather than replacing the queue.
         if (MediaHttpService.playbackQueue != null)
             return false;
-        // Set before the receiver is registered below. isPlaying uses this flag to decide whether
+        // Set before the receiver is registered below. stopServer uses this flag to decide whether
         // to unregister it.
         service.notificationActive = true;
-        MediaHttpService.playbackQueue = new com.dalratix.av.localfilecontroller.PlaybackEngine(primary, secondary, service.service, engineOption, extra);
+        // The engine needs this server's own base URL and the renderer's AVTransport control URL
+        // (secondary); the renderer's address is taken from the latter.
+        MediaHttpService.playbackQueue = new com.dalratix.av.localfilecontroller.PlaybackEngine(service.getStreamUrl(), secondary, service.service, engineOption, extra);
         service.notificationId = notificationId;
         service.idleTextRes = idleTextRes;
         service.contentIntent = pendingIntent;
         service.stopTextRes = stopTextRes;
         service.playTextRes = playTextRes;
         MediaHttpService.bundleExtra = extra;
-        MediaHttpService.showNotification(service);
+        MediaHttpService.startForegroundCompat(service);
         // Checking isHeld first keeps a repeated start from stacking acquisitions that a single
         // release would not undo.
         if (!service.wifiLock.isHeld())
@@ -67,7 +69,7 @@ final class MediaHttpServiceImpl extends com.dalratix.av.localfilecontroller.Med
      * releases both locks and shuts the queue down.
      */
     @Override
-    public final boolean isPlaying() {
+    public final boolean stopServer() {
         // Unregistering a receiver that is not registered throws IllegalArgumentException. So it
         // is done only while the flag says the receiver is registered.
         if (service.notificationActive)
@@ -93,8 +95,8 @@ final class MediaHttpServiceImpl extends com.dalratix.av.localfilecontroller.Med
         if (MediaHttpService.playbackQueue == null) {
             return false;
         }
-        if (MediaHttpService.playbackQueue.isStopped() || MediaHttpService.playbackQueue.isFailed()
-                 || MediaHttpService.playbackQueue.isFinished() || MediaHttpService.playbackQueue.isInterrupted()) {
+        if (MediaHttpService.playbackQueue.isStopped() || MediaHttpService.playbackQueue.hasDmrError()
+                 || MediaHttpService.playbackQueue.hasInternalError() || MediaHttpService.playbackQueue.hasConnectError()) {
             // 再生できない状態なら現在の曲を読み込み直す
             String s = MediaHttpService.playbackQueue.getCurrentPath();
             if (s == null) {
@@ -133,7 +135,7 @@ final class MediaHttpServiceImpl extends com.dalratix.av.localfilecontroller.Med
 
     @Override
     public final boolean hasPrevious() {
-        return MediaHttpService.hasPrevious();
+        return MediaHttpService.skipToNext();
     }
 
     @Override
@@ -209,21 +211,21 @@ final class MediaHttpServiceImpl extends com.dalratix.av.localfilecontroller.Med
     @Override
     public final int getStatus() {
         if (MediaHttpService.playbackQueue != null) {
-            // State is refreshed before it is read. The first match wins: 1 playing, 2 paused, 3
-            // stopped, 1001 failed, 1002 interrupted, 1003 finished. The result is -1 if none
+            // A status poll is queued, then the last known state is read. The first match wins: 1 playing, 2 paused, 3
+            // stopped, 1001 renderer error, 1002 connection error, 1003 internal error. The result is -1 if none
             // match or there is no queue.
-            MediaHttpService.playbackQueue.refreshState();
+            MediaHttpService.playbackQueue.queueGetTransportInfo();
             if (MediaHttpService.playbackQueue.isPlaying())
                 return 1;
             if (MediaHttpService.playbackQueue.isPaused())
                 return 2;
             if (MediaHttpService.playbackQueue.isStopped())
                 return 3;
-            if (MediaHttpService.playbackQueue.isFailed())
+            if (MediaHttpService.playbackQueue.hasDmrError())
                 return 1001;
-            if (MediaHttpService.playbackQueue.isInterrupted())
+            if (MediaHttpService.playbackQueue.hasConnectError())
                 return 1002;
-            if (MediaHttpService.playbackQueue.isFinished())
+            if (MediaHttpService.playbackQueue.hasInternalError())
                 return 1003;
         }
         return -1;
@@ -250,7 +252,7 @@ final class MediaHttpServiceImpl extends com.dalratix.av.localfilecontroller.Med
     @Override
     public final boolean seekTo(long position)
     {
-        return MediaHttpService.seekTo(position);
+        return MediaHttpService.skipToPrevious(position);
     }
 
     @Override

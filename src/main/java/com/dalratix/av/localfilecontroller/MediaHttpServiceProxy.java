@@ -40,7 +40,7 @@ final class MediaHttpServiceProxy implements MediaHttpControl {
             // A null callback is sent as a null binder rather than skipped, so the other side
             // still finds one binder slot to read.
             data.writeStrongBinder((callback != null ? callback.asBinder() : null));
-            // Codes do not follow method order: isPlaying is 4, setPlaylist 5, isPaused 6,
+            // Codes do not follow method order: stopServer is 4, setPlaylist 5, isPaused 6,
             // isStopped 7, seekTo 10, getPosition 11, setRepeatMode 12, getDuration 13 and
             // setShuffleMode 14. Changing one needs the same change where the stub dispatches.
             mRemote.transact(1, data, reply, 0);
@@ -70,7 +70,7 @@ final class MediaHttpServiceProxy implements MediaHttpControl {
     }
 
     @Override
-    public final boolean startPlayback(String primary, String secondary,
+    public final boolean startServer(String primary, String secondary,
             PendingIntent pendingIntent, int idleTextRes, int notificationId, int stopTextRes, int playTextRes,
             int engineOption, String extra)
             throws RemoteException {
@@ -110,7 +110,7 @@ final class MediaHttpServiceProxy implements MediaHttpControl {
     }
 
     @Override
-    public final boolean isPlaying()
+    public final boolean stopServer()
             throws RemoteException {
         boolean flag = false;
         Parcel data = Parcel.obtain();

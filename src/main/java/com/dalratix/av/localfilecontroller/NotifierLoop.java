@@ -23,11 +23,11 @@ final class NotifierLoop implements Runnable {
     public final void run() {
         NotifyRequest notifyRequest;
 
-        while (!notifier.stopped) {
+        while (!notifier.shutdownRequested) {
         	Label label;
-            if (this.notifier.requestQueue.size() != 0) {
-                synchronized (this.notifier.queueLock) {
-                    notifyRequest = this.notifier.requestQueue.get(0);
+            if (this.notifier.commandQueue.size() != 0) {
+                synchronized (this.notifier.lock) {
+                    notifyRequest = this.notifier.commandQueue.get(0);
                 }
                 final DefaultHttpClient httpClient = new DefaultHttpClient();
                 try {
@@ -39,13 +39,13 @@ final class NotifierLoop implements Runnable {
                     HttpConnectionParams.setConnectionTimeout(params,
                             10000);
 
-                    final HttpPost post = PlaybackEngine.createPost(
-                            this.notifier.target.getAddress(),
-                            this.notifier.port, notifyRequest);
+                    final HttpPost post = PlaybackEngine.buildSoapRequest(
+                            this.notifier.baseUrl,
+                            this.notifier.deviceUrl, notifyRequest);
                     if (post == null) {
-                        label = PlaybackEngine.log;
-                        PlaybackEngine.access$1000(this.notifier);
-                        this.notifier.requestQueue.clear();
+                        label = PlaybackEngine.logger;
+                        PlaybackEngine.handleInternalError(this.notifier);
+                        this.notifier.commandQueue.clear();
                     } else {
                         final HttpResponse httpResponse = httpClient.execute(post);
                         final int statusCode = httpResponse.getStatusLine()
@@ -53,76 +53,76 @@ final class NotifierLoop implements Runnable {
                         if (httpResponse != null) {
                             if (statusCode == 200) {
                                 if (notifyRequest.type == 5) {
-                                    PlaybackEngine.access$1100(this.notifier);
+                                    PlaybackEngine.resetRetryCount(this.notifier);
                                     final InputStream inputStream = httpResponse.getEntity()
                                             .getContent();
-                                    PlaybackEngine.access$300(this.notifier, inputStream);
-                                    if (PlaybackEngine.timer == null) {
-                                        PlaybackEngine.timer = new Timer(true);
+                                    PlaybackEngine.handleTransportInfo(this.notifier, inputStream);
+                                    if (PlaybackEngine.statusTimer == null) {
+                                        PlaybackEngine.statusTimer = new Timer(true);
                                     } else {
-                                        PlaybackEngine.timer.cancel();
-                                        PlaybackEngine.timer = new Timer(true);
+                                        PlaybackEngine.statusTimer.cancel();
+                                        PlaybackEngine.statusTimer = new Timer(true);
                                     }
-                                    PlaybackEngine.timer.schedule(new ResendTask(this),
-                                            PlaybackEngine.resendDelay);
+                                    PlaybackEngine.statusTimer.schedule(new ResendTask(this),
+                                            PlaybackEngine.retryDelayMs);
                                 }
                             } else if (statusCode == 500) {
                                 String errorCode = null;
                                 final InputStream inputStream2 = httpResponse.getEntity()
                                         .getContent();
                                 errorCode = PlaybackEngine
-                                        .access$000(inputStream2);
+                                        .readErrorCode(inputStream2);
 
                                 if (errorCode == null
                                         || (!errorCode.equals("501") && !errorCode
                                                 .equals("701"))) {
-                                    label = PlaybackEngine.log;
-                                    PlaybackEngine.access$1000(this.notifier);
-                                    this.notifier.requestQueue.clear();
+                                    label = PlaybackEngine.logger;
+                                    PlaybackEngine.handleInternalError(this.notifier);
+                                    this.notifier.commandQueue.clear();
                                 }
                                 else {
-                                	label = PlaybackEngine.log;
+                                	label = PlaybackEngine.logger;
                                 }
                             } else {
-                                label = PlaybackEngine.log;
-                                PlaybackEngine.access$1000(this.notifier);
-                                this.notifier.requestQueue.clear();
+                                label = PlaybackEngine.logger;
+                                PlaybackEngine.handleInternalError(this.notifier);
+                                this.notifier.commandQueue.clear();
                             }
                         }
                     }
                 } catch (IOException e) {
                     if ((notifyRequest.type == 5) && this.notifier.retryCount < 10) {
-                        label = PlaybackEngine.log;
+                        label = PlaybackEngine.logger;
                         this.notifier.retryCount++;
-                        if (PlaybackEngine.timer == null) {
-                            PlaybackEngine.timer = new Timer(true);
+                        if (PlaybackEngine.statusTimer == null) {
+                            PlaybackEngine.statusTimer = new Timer(true);
                         } else {
-                            PlaybackEngine.timer.cancel();
-                            PlaybackEngine.timer = new Timer(true);
+                            PlaybackEngine.statusTimer.cancel();
+                            PlaybackEngine.statusTimer = new Timer(true);
                         }
-                        PlaybackEngine.timer.schedule(new RetryTask(this),
+                        PlaybackEngine.statusTimer.schedule(new RetryTask(this),
                                 1000L);
                     } else {
-                        PlaybackEngine.access$1100(this.notifier);
-                        label = PlaybackEngine.log;
+                        PlaybackEngine.resetRetryCount(this.notifier);
+                        label = PlaybackEngine.logger;
                         e.printStackTrace();
-                        label = PlaybackEngine.log;
-                        PlaybackEngine.access$1500(this.notifier);
-                        this.notifier.requestQueue.clear();
+                        label = PlaybackEngine.logger;
+                        PlaybackEngine.handleConnectError(this.notifier);
+                        this.notifier.commandQueue.clear();
                     }
                 }
                 httpClient.getConnectionManager().shutdown();
 
-                synchronized (this.notifier.queueLock) {
-                    if (this.notifier.requestQueue.size() != 0) {
-                        this.notifier.requestQueue.remove(0);
+                synchronized (this.notifier.lock) {
+                    if (this.notifier.commandQueue.size() != 0) {
+                        this.notifier.commandQueue.remove(0);
                     }
                 }
             } else {
-                PlaybackEngine.access$600(this.notifier);
-                PlaybackEngine.access$700(this.notifier);
+                PlaybackEngine.markWaiting(this.notifier);
+                PlaybackEngine.waitForCommand(this.notifier);
             }
         }
-        Label label = PlaybackEngine.log;
+        Label label = PlaybackEngine.logger;
     }
 }

@@ -38,7 +38,7 @@ final class PlaybackControlReceiver extends BroadcastReceiver {
                                 this.service.binder.hasPrevious();
                             } else if (intent.getAction().equals(
                                     "com.dalratix.av.localfilecontroller.ACTION_STOP")) {
-                                this.service.binder.isPlaying();
+                                this.service.binder.stopServer();
                                 this.service.broadcastStopped();
                             }
                         } catch (RemoteException e) {

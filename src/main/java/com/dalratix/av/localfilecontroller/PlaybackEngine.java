@@ -53,7 +53,7 @@ public final class PlaybackEngine {
     static Label logger = new Label("SoapActionProc");
 
     /** Command queue to notify DMR of play status */
-    ArrayList commandQueue = new ArrayList();
+    ArrayList<NotifyRequest> commandQueue = new ArrayList<NotifyRequest>();
 
     /** Flag shutdown of worker thread */
     boolean shutdownRequested = false;
@@ -68,7 +68,7 @@ public final class PlaybackEngine {
     String baseUrl = null;
 
     /** DLNA device URL to notify play information */
-    private String deviceUrl = null;
+    String deviceUrl = null;
 
     /** Host of the DLNA device */
     private String host = null;
@@ -120,7 +120,7 @@ public final class PlaybackEngine {
      * @param userAgent        User Agent string for HTTP Request
      */
     public PlaybackEngine(String baseUrl, String url, MediaHttpService mediaService, int supportedFormats, String userAgent) {
-        // If either URL is null the object is left without a worker thread, and wakeWorker then
+        // If either URL is null the object is left without a worker thread, and release then
         // returns at once.
         if ((baseUrl == null) || (url == null))
             return;
@@ -136,7 +136,7 @@ public final class PlaybackEngine {
         PlaybackEngine.userAgent = userAgent;
 
         try {
-            // A malformed URL only leaves host null, which getHost2 then returns; the worker
+            // A malformed URL only leaves host null, which getClientAddress then returns; the worker
             // thread is still started.
             URL tempUrl = new URL(deviceUrl);
             host = tempUrl.getHost();
@@ -436,12 +436,12 @@ public final class PlaybackEngine {
         if (state.equals("PLAYING")) {
             if (engine.playerState != null) {
                 // Update notification when the playing track changed
-                if (engine.currentUri == null || !engine.getCurrentUri().equals(engine.currentUri)) {
-                    NotifyRequest request = engine.loadTrack(engine.getCurrentUri());
+                if (engine.currentUri == null || !engine.getCurrentTrack().equals(engine.currentUri)) {
+                    NotifyRequest request = engine.loadTrack(engine.getCurrentTrack());
                     if (request != null) {
                         engine.mediaService.updateNotification(request.title, request.album);
                     }
-                    engine.currentUri = engine.getCurrentUri();
+                    engine.currentUri = engine.getCurrentTrack();
                 }
                 engine.playerState.setStatus("OK_PLAYING");
                 if (engine.mediaService != null) {
@@ -712,7 +712,7 @@ public final class PlaybackEngine {
         StringEntity entity;
         try {
             entity = new StringEntity(xml, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
+        } catch (java.nio.charset.UnsupportedCharsetException e) {
             e.printStackTrace();
             return null;
         }
@@ -852,7 +852,7 @@ public final class PlaybackEngine {
             if (engine.mediaService != null) {
                 engine.mediaService.onPlayStateChanged("ERROR_CONNECT");
                 engine.cancelTimer();
-                engine.mediaService.onConnectionError();
+                engine.mediaService.showPausedNotification();
                 engine.currentUri = null;
             }
         }
@@ -901,7 +901,7 @@ public final class PlaybackEngine {
                 stopCalled = true;
             }
 
-            if (playUri(uri)) {
+            if (load(uri)) {
                 play();
                 return true;
             }
@@ -945,7 +945,7 @@ public final class PlaybackEngine {
     /**
      * @return host
      */
-    public final String getHost2() {
+    public final String getClientAddress() {
         return host;
     }
 
@@ -955,7 +955,7 @@ public final class PlaybackEngine {
      * @param index position of next track
      * @param list  playlist
      */
-    public final void forwardList(int index, List list) {
+    public final void setPlaylist(int index, List list) {
         if (playerState == null)
             return;
 
@@ -968,7 +968,7 @@ public final class PlaybackEngine {
      * @param idx repeat mode
      * @return false if playback information instance is null.
      */
-    public final boolean setTrackIndex(int idx) {
+    public final boolean setRepeatMode(int idx) {
         if (playerState == null)
             return false;
 
@@ -982,7 +982,7 @@ public final class PlaybackEngine {
      *
      * @param uri ID of track
      */
-    public final boolean playUri(String uri) {
+    public final boolean load(String uri) {
         NotifyRequest request;
         synchronized (lock) {
             if (uri == null)
@@ -1019,9 +1019,9 @@ public final class PlaybackEngine {
     }
 
     /**
-     * Wake Notifier Loop thread.
+     * Ask the Notifier Loop thread to end and wake it.
      */
-    public final void wakeWorker() {
+    public final void release() {
         if (workerThread == null)
             return;
 
@@ -1037,7 +1037,7 @@ public final class PlaybackEngine {
     /**
      * Update shuffle mode.
      */
-    public final boolean setVolume(int value) {
+    public final boolean setShuffleMode(int value) {
         if (playerState == null)
             return false;
 
@@ -1126,7 +1126,7 @@ public final class PlaybackEngine {
     /**
      * Get current track from the track list.
      */
-    public final String getTitle() {
+    public final String getCurrentPath() {
         if (playerState == null)
             return null;
 
@@ -1136,7 +1136,7 @@ public final class PlaybackEngine {
     /**
      * Move forward in the track list.
      */
-    public final String getArtist() {
+    public final String getNextPath() {
         if (playerState == null)
             return null;
 
@@ -1146,7 +1146,7 @@ public final class PlaybackEngine {
     /**
      * Move back in the track list.
      */
-    public final String getAlbum() {
+    public final String getPreviousPath() {
         if (playerState == null)
             return null;
 
@@ -1156,7 +1156,7 @@ public final class PlaybackEngine {
     /**
      * Get ID of current track.
      */
-    public final String getCurrentUri() {
+    public final String getCurrentTrack() {
         if (playerState == null)
             return null;
 
@@ -1237,7 +1237,7 @@ public final class PlaybackEngine {
     /**
      * Get current repeat mode.
      */
-    public final int getPosition() {
+    public final int getRepeatMode() {
         if (playerState == null)
             return -1;
 
@@ -1247,7 +1247,7 @@ public final class PlaybackEngine {
     /**
      * Get current shuffle mode.
      */
-    public final int getDuration() {
+    public final int getShuffleMode() {
         if (playerState == null)
             return -1;
 

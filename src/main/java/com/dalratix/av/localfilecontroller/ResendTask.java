@@ -12,6 +12,6 @@ final class ResendTask extends TimerTask {
 
     @Override
     public final void run() {
-        loop.notifier.retryStartup();
+        loop.notifier.queueGetTransportInfo();
     }
 }

@@ -12,6 +12,6 @@ final class RetryTask extends TimerTask {
 
     @Override
     public final void run() {
-        loop.notifier.retryStartup();
+        loop.notifier.queueGetTransportInfo();
     }
 }

@@ -34,12 +34,12 @@ final class StartupNotifier implements Runnable {
                     params,
                     10000);
 
-            final HttpPost post = PlaybackEngine.createPost(
-                    this.notifier.target.getAddress(),
-                    this.notifier.port, request);
+            final HttpPost post = PlaybackEngine.buildSoapRequest(
+                    this.notifier.baseUrl,
+                    this.notifier.deviceUrl, request);
             if (post == null) {
-                label = PlaybackEngine.log;
-                PlaybackEngine.access$1000(this.notifier);
+                label = PlaybackEngine.logger;
+                PlaybackEngine.handleInternalError(this.notifier);
             } else {
                 final HttpResponse httpResponse = httpClient.execute(post);
                 final int statusCode = httpResponse.getStatusLine()
@@ -48,21 +48,21 @@ final class StartupNotifier implements Runnable {
                     if (request.type == 5) {
                         final InputStream inputStream = httpResponse.getEntity()
                                 .getContent();
-                        PlaybackEngine.access$300(this.notifier, inputStream);
+                        PlaybackEngine.handleTransportInfo(this.notifier, inputStream);
                     }
                 } else {
-                    label = PlaybackEngine.log;
-                    PlaybackEngine.access$1000(this.notifier);
+                    label = PlaybackEngine.logger;
+                    PlaybackEngine.handleInternalError(this.notifier);
                 }
             }
         } catch (IOException e) {
-        	label = PlaybackEngine.log;
+        	label = PlaybackEngine.logger;
             e.printStackTrace();
-            label = PlaybackEngine.log;
-            PlaybackEngine.access$1500(this.notifier);
+            label = PlaybackEngine.logger;
+            PlaybackEngine.handleConnectError(this.notifier);
         }
         httpClient.getConnectionManager().shutdown();
 
-        PlaybackEngine.access$1600(this.notifier);
+        PlaybackEngine.markReady(this.notifier);
     }
 }

@@ -18,7 +18,7 @@ final class WebServerThread implements Runnable
     {
         try {
             // Port 0 asks the system for any free port. The chosen port is published so
-            // startPlayback can proceed.
+            // startServer can proceed.
             ServerSocket serversocket = new ServerSocket(0);
             (new StringBuilder("Web Server is listening on port ")).append(serversocket.getLocalPort());
             service.port = serversocket.getLocalPort();
@@ -45,7 +45,7 @@ final class WebServerThread implements Runnable
             } while (true);
             // Reached only after destroyed is seen. The queue is shut down after the server stop
             // handling.
-            MediaHttpService.onServerStopped(service);
+            MediaHttpService.resetDestroyed(service);
             MediaHttpService.shutdownQueue();
         }
         catch (Exception exception) {

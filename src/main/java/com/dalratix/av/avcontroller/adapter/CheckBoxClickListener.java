@@ -5,10 +5,10 @@ import android.widget.CheckBox;
 
 final class CheckBoxClickListener implements View.OnClickListener {
         private final InputEditAdapter host;
-        private final InputEditItem item;
+        private final InputRow item;
         private final CheckBox checkBox;
 
-        CheckBoxClickListener(InputEditAdapter host, InputEditItem item, CheckBox checkBox) {
+        CheckBoxClickListener(InputEditAdapter host, InputRow item, CheckBox checkBox) {
             this.host = host;
             this.item = item;
             this.checkBox = checkBox;

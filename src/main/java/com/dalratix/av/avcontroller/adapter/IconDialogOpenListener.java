@@ -13,14 +13,14 @@ import com.dalratix.av.avcontroller.R;
  */
 final class IconDialogOpenListener implements View.OnClickListener {
         private final InputEditAdapter host;
-        private final InputEditItem item;
+        private final InputRow item;
         /**
          * This is the row position at bind time. IconItemClickListener reports the chosen label
          * for this row.
          */
         private final int position;
 
-        IconDialogOpenListener(InputEditAdapter host, InputEditItem item, int position) {
+        IconDialogOpenListener(InputEditAdapter host, InputRow item, int position) {
             this.host = host;
             this.item = item;
             this.position = position;

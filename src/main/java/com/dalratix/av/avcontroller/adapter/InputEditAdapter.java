@@ -144,7 +144,7 @@ public final class InputEditAdapter extends ArrayAdapter {
         this.context = context;
         inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        // This is the same list passed to the superclass. Its entries must be InputEditItem,
+        // This is the same list passed to the superclass. Its entries must be InputRow,
         // because getView casts them.
         items = objects;
         this.layoutResId = layoutResId;
@@ -262,7 +262,7 @@ public final class InputEditAdapter extends ArrayAdapter {
             view = inflater.inflate(layoutResId, null);
         }
 
-        InputEditItem item = (InputEditItem) items.get(position);
+        InputRow item = (InputRow) items.get(position);
         CheckBox checkBox = (CheckBox) view
                 .findViewById(R.id.checkBox_inputedit_row);
         ImageView image = (ImageView) view.findViewById(R.id.img_inputedit_row);
@@ -275,7 +275,7 @@ public final class InputEditAdapter extends ArrayAdapter {
         if (zoneSelectable) {
             // 対応Inputチェック
             if ((deviceSource != null)
-                    && DisplayLookup.isInputSupported(item.getKey(), AppSettings.getSelectedZone())) {
+                    && DisplayLookup.isInputSupported(item.getKey(), AppSettings.getCurrentZone())) {
 
                 // ボタン表示を有効化
                 btnIcon.setVisibility(View.VISIBLE);
@@ -325,7 +325,7 @@ public final class InputEditAdapter extends ArrayAdapter {
         if (editable) {
             // 対応Inputチェック
             if ((deviceSource != null)
-                    && DisplayLookup.isInputSupported(item.getKey(), AppSettings.getSelectedZone())) {
+                    && DisplayLookup.isInputSupported(item.getKey(), AppSettings.getCurrentZone())) {
                 // ボタン背景色色設定
                 btnEdit.setBackgroundResource(R.drawable.btn_general_light);
                 // チェックが入っていない場合ボタンを薄くする

@@ -1,8 +1,8 @@
 package com.dalratix.av.avcontroller.adapter;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.an;
-import android.support.v4.app.v;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 
@@ -12,13 +12,13 @@ import java.util.List;
  * Main view pager adapter
  *
  */
-public final class MainPagerAdapter extends an {
+public final class MainPagerAdapter extends FragmentPagerAdapter {
 	private List pages;
-	private v fragmentManager;
+	private FragmentManager fragmentManager;
 
 	private Fragment currentFragment;
 
-	public MainPagerAdapter(v fm, List pages) {
+	public MainPagerAdapter(FragmentManager fm, List pages) {
 		super(fm);
 		this.pages = pages;
 		this.fragmentManager = fm;
@@ -27,7 +27,7 @@ public final class MainPagerAdapter extends an {
 	}
 
 	@Override
-	public final Fragment a(int position) {
+	public final Fragment getItem(int position) {
 		return (Fragment) pages.get(position);
 	}
 
@@ -38,16 +38,16 @@ public final class MainPagerAdapter extends an {
 	public final void replaceFragment(Fragment newFragment) {
 		try {
 			if (pages.size() > 1) {
-				currentFragment = a(1);
+				currentFragment = getItem(1);
 				if (currentFragment != null) {
-					fragmentManager.a().a(currentFragment).b();
+					fragmentManager.beginTransaction().remove(currentFragment).commit();
 					pages.remove(1);
 					pages.add(1, newFragment);
 				}
 			} else {
 				pages.add(newFragment);
 			}
-			d();
+			notifyDataSetChanged();
 		} catch (Exception ex) {
 			new StringBuilder("replaceFragment ").append(ex.getLocalizedMessage());
 		}
@@ -55,23 +55,23 @@ public final class MainPagerAdapter extends an {
 
 	public final void attachToPager(ViewPager pager) {
 		// remove old adapter
-		pager.a((android.support.v4.view.y) null);
+		pager.setAdapter((android.support.v4.view.PagerAdapter) null);
 		// Needs at least two pages; otherwise remove(1) throws IndexOutOfBoundsException.
 		pages.remove(1);
 		// set new adapter
-		pager.a(this);
-		d();
+		pager.setAdapter(this);
+		notifyDataSetChanged();
 	}
 
 	@Override
-	public final void a(ViewGroup collection, int position, Object view) {
-		super.a(collection, position, view);
+	public final void destroyItem(ViewGroup collection, int position, Object view) {
+		super.destroyItem(collection, position, view);
 		new StringBuilder("MainPageAdapter destroyItem position=").append(
 				position).append("  object=").append(view);
 	}
 
 	@Override
-	public final int b(Object object) {
+	public final int getItemPosition(Object object) {
 		// Only the fragment last taken out by replaceFragment reports -2. All others report -1.
 		if (currentFragment != null) {
 			if (object.equals(currentFragment)) {
@@ -84,7 +84,7 @@ public final class MainPagerAdapter extends an {
 	}
 	
 	@Override
-	public final int c() {
+	public final int getCount() {
 		return pages.size();
 	}
 }

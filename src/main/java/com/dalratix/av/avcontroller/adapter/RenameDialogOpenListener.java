@@ -14,10 +14,10 @@ import com.dalratix.av.avcontroller.R;
  */
 final class RenameDialogOpenListener implements View.OnClickListener {
         private final InputEditAdapter host;
-        private final InputEditItem item;
+        private final InputRow item;
         private final Button button;
 
-        RenameDialogOpenListener(InputEditAdapter host, InputEditItem item, Button button) {
+        RenameDialogOpenListener(InputEditAdapter host, InputRow item, Button button) {
             this.host = host;
             this.item = item;
             this.button = button;

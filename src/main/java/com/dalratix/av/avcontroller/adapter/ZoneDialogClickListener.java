@@ -16,9 +16,9 @@ import java.util.List;
  */
 final class ZoneDialogClickListener implements View.OnClickListener {
         private final InputEditAdapter host;
-        private final InputEditItem item;
+        private final InputRow item;
 
-        ZoneDialogClickListener(InputEditAdapter host, InputEditItem item) {
+        ZoneDialogClickListener(InputEditAdapter host, InputRow item) {
             this.host = host;
             this.item = item;
         }
@@ -36,7 +36,7 @@ final class ZoneDialogClickListener implements View.OnClickListener {
                 List items = new ArrayList();
                 // Cell descriptions are scene ids. They must be decimal integers, because
                 // ZoneIndexItemClickListener parses them.
-                for(String sceneId : InputIconCatalog.getSceneIds()){
+                for(String sceneId : (List<String>) InputIconCatalog.getSceneIds()){
                     items.add(new GridItem(InputIconCatalog.getSceneIcon(sceneId),"",sceneId));
                 }
 

@@ -16,9 +16,9 @@ import java.util.List;
  */
 final class ZoneIconClickListener implements View.OnClickListener {
         private final InputEditAdapter host;
-        private final InputEditItem item;
+        private final InputRow item;
 
-        ZoneIconClickListener(InputEditAdapter host, InputEditItem item) {
+        ZoneIconClickListener(InputEditAdapter host, InputRow item) {
             this.host = host;
             this.item = item;
         }
@@ -34,7 +34,7 @@ final class ZoneIconClickListener implements View.OnClickListener {
             List items = new ArrayList();
             // Each cell's description is the input id. ZoneItemClickListener parses it with
             // Integer.valueOf, so ids must be decimal integer strings.
-            for (String inputId : InputIconCatalog.getInputIds()) {
+            for (String inputId : (List<String>) InputIconCatalog.getInputIds()) {
                 items.add(new GridItem(InputIconCatalog.getInputIcon(inputId), "", inputId));
             }
 

@@ -3,12 +3,13 @@ package com.dalratix.av.avcontroller.analytics;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.google.android.gms.analytics.h;
-import com.google.android.gms.analytics.l;
-import com.google.android.gms.analytics.q;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 public final class AnalyticsTracker {
 	public static boolean bDebug = false;
+	public static boolean skipMenuTracking = false;
 
 	//インスタンスに固有のコンテキストを持つ
 	public Context context;
@@ -91,7 +92,7 @@ public final class AnalyticsTracker {
 	 *            true to opt out of Google Analytics.
 	 */
 	public final void setOptOut(boolean bOptedOut) {
-		h.a(context).a(bOptedOut);
+		GoogleAnalytics.getInstance(context).setAppOptOut(bOptedOut);
 	}
 
 	public final void trackScene(String scene_no) {
@@ -141,20 +142,20 @@ public final class AnalyticsTracker {
 			initTracker();
 		}
 		
-		l mob = new l();
-		mob.a("&ec", category);
-		mob.a("&ea", action);
-		mob.a("&el", label);
+		HitBuilders.EventBuilder mob = new HitBuilders.EventBuilder();
+		mob.set("&ec", category);
+		mob.set("&ea", action);
+		mob.set("&el", label);
 		// Every event carries a value of 0; only category, action and label vary.
-		mob.a("&ev", Long.toString(0));
-		tracker.a(mob.a());
+		mob.set("&ev", Long.toString(0));
+		tracker.send(mob.build());
 	}
 
 	private void initTracker() {
-		getTracker().c();
+		getTracker().enableAutoActivityTracking(true);
 		tracker = getTracker();
-		tracker.b();
-		tracker.d();
+		tracker.enableExceptionReporting(true);
+		tracker.enableAdvertisingIdCollection(true);
 		//アナリティクス設定読み込み　オプトアウト
 		SharedPreferences settings = context.getSharedPreferences("file_analytics",0);
 		// Read from the "file_analytics" preferences under "key_optout". An absent entry means
@@ -162,13 +163,13 @@ public final class AnalyticsTracker {
 		setOptOut(settings.getBoolean(String.valueOf("key_optout"), false));
 	}
 	
-	private q tracker;
+	private Tracker tracker;
 	
 	//get tracker
-	private q getTracker() {
+	private Tracker getTracker() {
 		if(this.tracker == null) {
 			// Created once per instance and cached; later calls return the same object.
-			this.tracker = h.a(context).a("UA-XXXXXXXX-X");
+			this.tracker = GoogleAnalytics.getInstance(context).newTracker("UA-XXXXXXXX-X");
 		}
 		return this.tracker;
 	}

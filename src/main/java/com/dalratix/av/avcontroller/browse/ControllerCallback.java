@@ -1,10 +1,10 @@
 package com.dalratix.av.avcontroller.browse;
 
 /**
- * Notifications about list updates, index changes, responses, state changes and errors.
+ * Notifications about zones added, list updates, index changes, responses, state changes and errors.
  */
 public interface ControllerCallback {
-    void onError(String reason);
+    void onZoneAdded(String url);
 
     void onIndexChanged(int index, int listSize);
 

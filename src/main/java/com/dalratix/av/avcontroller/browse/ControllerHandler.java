@@ -52,18 +52,18 @@ final class ControllerHandler extends Handler {
             controller.callback.onIndexChanged(id, message.arg2);
           }
 
-          ZoneManager.dispatchError(controller, message);
+          ZoneManager.retryRequest(controller, message);
           return;
         }
 
         // Bit 24 is checked first, so a message with both bits set goes only to dispatchUpdate.
         if ((message.what & 0x1000000) > 0) {
-          ZoneManager.dispatchUpdate(controller, message);
+          ZoneManager.handleSetResponse(controller, message);
           return;
         }
 
         if ((message.what & 0x2000000) > 0) {
-          ZoneManager.dispatchResult(controller, message);
+          ZoneManager.manageGet(controller, message);
         }
       }
     }

@@ -10,11 +10,11 @@ import com.dalratix.av.avcontroller.command2.ApiRequestFactory;
 import com.dalratix.av.avcontroller.command2.HttpCommandQueue;
 import com.dalratix.av.avcontroller.command2.JsonBuilder;
 import com.dalratix.av.avcontroller.command2.ProtocolFlags;
-import com.dalratix.av.avcontroller.model.PlaybackState;
+import com.dalratix.av.avcontroller.model.PlayInfoResponse;
 import com.dalratix.av.avcontroller.model.PairList;
 import com.dalratix.av.avcontroller.model.TripleList;
 import com.dalratix.av.avcontroller.model.ContainerInfo;
-import com.dalratix.av.avcontroller.model.Flags;
+import com.dalratix.av.avcontroller.model.UpdateStatusResponse;
 import com.dalratix.av.avcontroller.model.ZoneParam;
 import com.dalratix.av.avcontroller.model.BaseModel;
 import com.dalratix.av.avcontroller.model.ZoneState;
@@ -71,7 +71,7 @@ public final class DeviceController {
     private boolean useCache = true;
 
     public DeviceController(Context context) {
-        pollRunnable = new PollingTask(this);
+        pollRunnable = new ScheduledPollRunnable(this);
         pendingStates = new HashMap<>();
         this.context = context;
         store = new ZoneManager(context, this);
@@ -89,51 +89,51 @@ public final class DeviceController {
             switch (request) {
 
                 case 20483: {
-                    if (getCurrentZone().playback == null) {
+                    if (getCurrentZone().playbackState == null) {
                         return;
                     }
-                    getCurrentZone().playback.title = (String) value;
+                    getCurrentZone().playbackState.playback = (String) value;
                     if (store.callback == null) {
                         return;
                     }
-                    store.callback.onZoneUpdated(device.getYxcControlUrl(), index, 20482);
+                    store.callback.onStateChanged(device.getYxcControlUrl(), index, 20482);
                     return;
                 }
 
                 case 20485: {
-                    if (getCurrentZone().playback == null) {
+                    if (getCurrentZone().playbackState == null) {
                         return;
                     }
                     // Repeat cycles one → all → off → one. Any other value, null included, becomes
                     // "one".
-                    if ("one".equals(getCurrentZone().playback.album)) {
-                        getCurrentZone().playback.album = "all";
-                    } else if ("all".equals(getCurrentZone().playback.album)) {
-                        getCurrentZone().playback.album = "off";
+                    if ("one".equals(getCurrentZone().playbackState.repeat)) {
+                        getCurrentZone().playbackState.repeat = "all";
+                    } else if ("all".equals(getCurrentZone().playbackState.repeat)) {
+                        getCurrentZone().playbackState.repeat = "off";
                     } else {
-                        getCurrentZone().playback.album = "one";
+                        getCurrentZone().playbackState.repeat = "one";
                     }
                     if (store.callback == null) {
                         return;
                     }
-                    store.callback.onZoneUpdated(device.getYxcControlUrl(), index, 20482);
+                    store.callback.onStateChanged(device.getYxcControlUrl(), index, 20482);
                     return;
                 }
 
                 case 20486: {
-                    if (getCurrentZone().playback == null) {
+                    if (getCurrentZone().playbackState == null) {
                         return;
                     }
                     // Anything other than "on", null included, toggles to "on".
-                    if ("on".equals(getCurrentZone().playback.genre)) {
-                        getCurrentZone().playback.genre = "off";
+                    if ("on".equals(getCurrentZone().playbackState.shuffle)) {
+                        getCurrentZone().playbackState.shuffle = "off";
                     } else {
-                        getCurrentZone().playback.genre = "on";
+                        getCurrentZone().playbackState.shuffle = "on";
                     }
                     if (store.callback == null) {
                         return;
                     }
-                    store.callback.onZoneUpdated(device.getYxcControlUrl(), index, 20482);
+                    store.callback.onStateChanged(device.getYxcControlUrl(), index, 20482);
                     return;
                 }
 
@@ -199,7 +199,7 @@ public final class DeviceController {
                 }
 
                 case 16388: {
-                    getCurrentZone().tunerInfo.am.value = (int) value;
+                    getCurrentZone().tunerInfo.am.freq = (int) value;
                     if (listener == null) {
                         return;
                     }
@@ -207,7 +207,7 @@ public final class DeviceController {
                 }
 
                 case 16389: {
-                    getCurrentZone().tunerInfo.fm.value = (int) value;
+                    getCurrentZone().tunerInfo.fm.freq = (int) value;
                     if (listener == null) {
                         return;
                     }
@@ -222,20 +222,20 @@ public final class DeviceController {
                     // leaves it at 16; with current 1, "previous" leaves it at 1. Any other string
                     // is stored as the play state.
                     if ("next".equals(value)) {
-                        if (getCurrentZone().cdPlayInfo.total > getCurrentZone().cdPlayInfo.current) {
-                            getCurrentZone().cdPlayInfo.current++;
+                        if (getCurrentZone().cdPlayInfo.totalTracks > getCurrentZone().cdPlayInfo.trackNumber) {
+                            getCurrentZone().cdPlayInfo.trackNumber++;
                         }
                     } else if ("previous".equals(value)) {
-                        if (1 < getCurrentZone().cdPlayInfo.current) {
-                            getCurrentZone().cdPlayInfo.current--;
+                        if (1 < getCurrentZone().cdPlayInfo.trackNumber) {
+                            getCurrentZone().cdPlayInfo.trackNumber--;
                         }
                     } else {
-                        getCurrentZone().cdPlayInfo.state = (String) value;
+                        getCurrentZone().cdPlayInfo.playback = (String) value;
                     }
                     if (store.callback == null) {
                         return;
                     }
-                    store.callback.onZoneUpdated(device.getYxcControlUrl(), index, 24577);
+                    store.callback.onStateChanged(device.getYxcControlUrl(), index, 24577);
                     return;
                 }
 
@@ -253,7 +253,7 @@ public final class DeviceController {
                     if (store.callback == null) {
                         return;
                     }
-                    store.callback.onZoneUpdated(device.getYxcControlUrl(), index, 24577);
+                    store.callback.onStateChanged(device.getYxcControlUrl(), index, 24577);
                     return;
                 }
 
@@ -269,7 +269,7 @@ public final class DeviceController {
                     if (store.callback == null) {
                         return;
                     }
-                    store.callback.onZoneUpdated(device.getYxcControlUrl(), index, 24577);
+                    store.callback.onStateChanged(device.getYxcControlUrl(), index, 24577);
                     return;
                 }
             }
@@ -287,12 +287,12 @@ public final class DeviceController {
             if (message.obj != null && message.obj instanceof BaseModel) {
                 // strip the response marker bit to get the request id
                 int request = message.what & 0xfeffffff;
-                // A non-zero errorCode stops all handling. Only request 20492 is reported to the
+                // A non-zero responseCode stops all handling. Only request 20492 is reported to the
                 // listener, and only if one is set.
-                if (((BaseModel) message.obj).errorCode != 0) {
-                    new StringBuilder("response error=").append(((BaseModel) message.obj).errorCode).append(" id=").append(request);
+                if (((BaseModel) message.obj).responseCode != 0) {
+                    new StringBuilder("response error=").append(((BaseModel) message.obj).responseCode).append(" id=").append(request);
                     if (20492 == request && controller.listener != null) {
-                        controller.listener.onError(request, ((BaseModel) message.obj).errorCode);
+                        controller.listener.onCommandResult(request, ((BaseModel) message.obj).responseCode);
                     }
                     return;
                 }
@@ -311,7 +311,7 @@ public final class DeviceController {
                             // not negative. For example, with maxVolume 100 and a range max of 80,
                             // a pending 90 is discarded.
                             if (controller.getCurrentState() != null && volume <= controller.getCurrentState().maxVolume) {
-                                if (volume > ((ZoneParam) ((ZoneFeatureResponse) controller.getCurrentZone().features.zones.get(controller.zoneIndex)).ranges.get("volume")).max) {
+                                if (volume > ((ZoneParam) ((ZoneFeatureResponse) controller.getCurrentZone().model.zones.get(controller.zoneIndex)).rangeStep.get("volume")).max) {
                                     return;
                                 }
                                 if (volume < 0) {
@@ -333,13 +333,13 @@ public final class DeviceController {
                     case 8197:
                         // When the store does not receive pushed events, the state is fetched
                         // again after a successful set so the cached zone reflects the change.
-                        if (!controller.store.eventsEnabled) {
+                        if (!controller.store.suspended) {
                             controller.ensureDefaults(8193);
                             return;
                         }
                         break;
                     case 16387:
-                        if (!controller.store.eventsEnabled) {
+                        if (!controller.store.suspended) {
                             controller.ensureDefaults(16386);
                             return;
                         }
@@ -367,22 +367,22 @@ public final class DeviceController {
                         }
                         break;
                     case 16395:
-                        if (controller.getCurrentZone() != null && controller.getCurrentZone().features.tuner != null
-                                && controller.getCurrentZone().features.tuner.bands.size() > 0) {
-                            new StringBuilder("getTunerPreset ").append(controller.getCurrentZone().features.tuner.preset.type);
+                        if (controller.getCurrentZone() != null && controller.getCurrentZone().model.tuner != null
+                                && controller.getCurrentZone().model.tuner.funcList.size() > 0) {
+                            new StringBuilder("getTunerPreset ").append(controller.getCurrentZone().model.tuner.preset.type);
                             // A "common" preset type fetches one shared list (16385). Otherwise
                             // one list is fetched for each band the tuner reports, and bands it
                             // lacks are skipped.
-                            if (controller.getCurrentZone().features.tuner.preset.type.equals("common")) {
+                            if (controller.getCurrentZone().model.tuner.preset.type.equals("common")) {
                                 controller.ensureDefaults(16385);
                             } else {
-                                if (controller.getCurrentZone().features.tuner.bands.contains("am")) {
+                                if (controller.getCurrentZone().model.tuner.funcList.contains("am")) {
                                     controller.ensureDefaults(16396);
                                 }
-                                if (controller.getCurrentZone().features.tuner.bands.contains("fm")) {
+                                if (controller.getCurrentZone().model.tuner.funcList.contains("fm")) {
                                     controller.ensureDefaults(16397);
                                 }
-                                if (controller.getCurrentZone().features.tuner.bands.contains("dab")) {
+                                if (controller.getCurrentZone().model.tuner.funcList.contains("dab")) {
                                     controller.ensureDefaults(16398);
                                 }
                             }
@@ -404,7 +404,7 @@ public final class DeviceController {
                                 leafValue.contains("add_playlist");
                             }
                         }
-                        if (!controller.store.eventsEnabled) {
+                        if (!controller.store.suspended) {
                             controller.ensureDefaults(20482);
                             return;
                         }
@@ -421,12 +421,12 @@ public final class DeviceController {
     }
 
     /**
-     * Only replies with errorCode 0 are handled. Exceptions are printed and swallowed, so a bad
+     * Only replies with responseCode 0 are handled. Exceptions are printed and swallowed, so a bad
      * cast leaves the cached state unchanged.
      */
     static void handleGetResponse(DeviceController controller, Message message) {
         try {
-            if (message.obj != null && message.obj instanceof BaseModel && ((BaseModel) message.obj).errorCode == 0) {
+            if (message.obj != null && message.obj instanceof BaseModel && ((BaseModel) message.obj).responseCode == 0) {
                 if (controller.store == null) {
                     return;
                 }
@@ -440,9 +440,9 @@ public final class DeviceController {
                 switch (request) {
                     case 4101: {
                         BaseModel obj = (BaseModel) message.obj;
-                        if (obj.value != null) {
-                            String mode = (String) obj.value;
-                            controller.getCurrentZone().standbyMode = mode;
+                        if (obj.tag != null) {
+                            String mode = (String) obj.tag;
+                            controller.getCurrentZone().networkStandby = mode;
                             // A standby mode of "on" makes the app send a power "standby" request
                             // right away.
                             if ("on".equals(mode)) {
@@ -452,18 +452,18 @@ public final class DeviceController {
                         break;
                     }
                     case 4105: {
-                        Flags obj = (Flags) message.obj;
+                        UpdateStatusResponse obj = (UpdateStatusResponse) message.obj;
                         // These lists are copied to every zone of the device, so all zones share
                         // one object. zoneStatus, audioFormat, statusText and standbyMode are only
                         // written to the current zone.
-                        for (int i = 0; i < controller.getCurrentZone().features.zoneCount; i++) {
+                        for (int i = 0; i < controller.getCurrentZone().model.zoneNum; i++) {
                             controller.findZone(controller.device.getYxcControlUrl(), i).flags = obj;
                         }
                         return;
                     }
                     case 4140: {
                         PairInfoResponse obj = (PairInfoResponse) message.obj;
-                        for (int i = 0; i < controller.getCurrentZone().features.zoneCount; i++) {
+                        for (int i = 0; i < controller.getCurrentZone().model.zoneNum; i++) {
                             controller.findZone(controller.device.getYxcControlUrl(), i).pairInfo = obj;
                         }
                         return;
@@ -487,7 +487,7 @@ public final class DeviceController {
                             if (controller.getCurrentZone().zoneStatus != null
                                     && ("main_sync".equals(controller.getCurrentZone().zoneStatus.input) && !"main_sync".equals(obj.input)
                                     || "main_sync".equals(obj.input) && !"main_sync".equals(controller.getCurrentZone().zoneStatus.input))) {
-                                controller.getCurrentZone().onSyncChanged();
+                                controller.getCurrentZone().onSyncModeChanged();
                             }
                             controller.getCurrentZone().zoneStatus = obj;
                             // checkSources reads the source of the new status, so it has to run
@@ -496,8 +496,8 @@ public final class DeviceController {
                                 controller.checkSources();
                             }
                             if (controller.getCurrentZone().isActive() != wasActive) {
-                                controller.store.callback.onZoneUpdated(controller.getCurrentZone().device.getYxcControlUrl(),
-                                        controller.getCurrentZone().zoneNumber, 32769);
+                                controller.store.callback.onStateChanged(controller.getCurrentZone().device.getYxcControlUrl(),
+                                        controller.getCurrentZone().index, 32769);
                             }
                             new StringBuilder("manageGet ZONE_STATUS ").append(arg1).append(" ").append(obj.input);
                         }
@@ -510,7 +510,7 @@ public final class DeviceController {
                     }
                     case 16385: {
                         TunerPresetList obj = (TunerPresetList) message.obj;
-                        for (int i = 0; i < controller.getCurrentZone().features.zoneCount; i++) {
+                        for (int i = 0; i < controller.getCurrentZone().model.zoneNum; i++) {
                             controller.findZone(controller.device.getYxcControlUrl(), i).tunerPresets = obj;
                         }
                         return;
@@ -520,7 +520,7 @@ public final class DeviceController {
                         // The reply is written to all zones only when it differs from the cached
                         // tuner info, which avoids needless reassignment on every poll.
                         if (controller.getCurrentZone().tunerInfo == null || !controller.getCurrentZone().tunerInfo.equals(obj)) {
-                            for (int i = 0; i < controller.getCurrentZone().features.zoneCount; i++) {
+                            for (int i = 0; i < controller.getCurrentZone().model.zoneNum; i++) {
                                 controller.findZone(controller.device.getYxcControlUrl(), i).tunerInfo = obj;
                             }
                             new StringBuilder("manageGet TUNER_PLAYINFO ").append(obj);
@@ -529,37 +529,37 @@ public final class DeviceController {
                     }
                     case 16396: {
                         TunerPresetList obj = (TunerPresetList) message.obj;
-                        for (int i = 0; i < controller.getCurrentZone().features.zoneCount; i++) {
+                        for (int i = 0; i < controller.getCurrentZone().model.zoneNum; i++) {
                             controller.findZone(controller.device.getYxcControlUrl(), i).amPresets = obj;
                         }
                         return;
                     }
                     case 16397: {
                         TunerPresetList obj = (TunerPresetList) message.obj;
-                        for (int i = 0; i < controller.getCurrentZone().features.zoneCount; i++) {
+                        for (int i = 0; i < controller.getCurrentZone().model.zoneNum; i++) {
                             controller.findZone(controller.device.getYxcControlUrl(), i).fmPresets = obj;
                         }
                         return;
                     }
                     case 16398: {
                         TunerPresetList obj = (TunerPresetList) message.obj;
-                        for (int i = 0; i < controller.getCurrentZone().features.zoneCount; i++) {
+                        for (int i = 0; i < controller.getCurrentZone().model.zoneNum; i++) {
                             controller.findZone(controller.device.getYxcControlUrl(), i).dabPresets = obj;
                         }
                         return;
                     }
                     case 20481: {
                         PairList obj = (PairList) message.obj;
-                        for (int i = 0; i < controller.getCurrentZone().features.zoneCount; i++) {
+                        for (int i = 0; i < controller.getCurrentZone().model.zoneNum; i++) {
                             controller.findZone(controller.device.getYxcControlUrl(), i).pairList = obj;
                         }
                         return;
                     }
                     case 20482: {
-                        PlaybackState obj = (PlaybackState) message.obj;
-                        if (controller.getCurrentZone().playback == null || !controller.getCurrentZone().playback.equals(obj)) {
-                            for (int i = 0; i < controller.getCurrentZone().features.zoneCount; i++) {
-                                controller.findZone(controller.device.getYxcControlUrl(), i).playback = obj;
+                        PlayInfoResponse obj = (PlayInfoResponse) message.obj;
+                        if (controller.getCurrentZone().playbackState == null || !controller.getCurrentZone().playbackState.equals(obj)) {
+                            for (int i = 0; i < controller.getCurrentZone().model.zoneNum; i++) {
+                                controller.findZone(controller.device.getYxcControlUrl(), i).playbackState = obj;
                             }
                             new StringBuilder("manageGet NETUSB_PLAY_INFO ").append(obj.track);
                         }
@@ -567,22 +567,22 @@ public final class DeviceController {
                     }
                     case 20496: {
                         BaseModel obj = (BaseModel) message.obj;
-                        if (obj.value != null) {
-                            String text = (String) obj.value;
-                            controller.getCurrentZone().statusText = text;
+                        if (obj.tag != null) {
+                            String text = (String) obj.tag;
+                            controller.getCurrentZone().playDescription = text;
                         }
                         return;
                     }
                     case 20504: {
                         TripleList obj = (TripleList) message.obj;
-                        for (int i = 0; i < controller.getCurrentZone().features.zoneCount; i++) {
+                        for (int i = 0; i < controller.getCurrentZone().model.zoneNum; i++) {
                             controller.findZone(controller.device.getYxcControlUrl(), i).tripleList = obj;
                         }
                         return;
                     }
                     case 20509: {
                         ContainerInfo obj = (ContainerInfo) message.obj;
-                        for (int i = 0; i < controller.findZone(controller.device.getYxcControlUrl(), controller.zoneIndex).features.zoneCount; i++) {
+                        for (int i = 0; i < controller.findZone(controller.device.getYxcControlUrl(), controller.zoneIndex).model.zoneNum; i++) {
                             controller.findZone(controller.device.getYxcControlUrl(), i).containerInfo = obj;
                         }
                         break;
@@ -590,7 +590,7 @@ public final class DeviceController {
                     case 24577: {
                         CdPlayInfo obj = (CdPlayInfo) message.obj;
                         if (controller.getCurrentZone().cdPlayInfo == null || !controller.getCurrentZone().cdPlayInfo.equals(obj)) {
-                            for (int i = 0; i < controller.getCurrentZone().features.zoneCount; i++) {
+                            for (int i = 0; i < controller.getCurrentZone().model.zoneNum; i++) {
                                 controller.findZone(controller.device.getYxcControlUrl(), i).cdPlayInfo = obj;
                             }
                         }
@@ -623,7 +623,7 @@ public final class DeviceController {
                         if (getCurrentState() == null) {
                             MainZoneStatusResponse status = new MainZoneStatusResponse();
                             status.power = "on";
-                            status.location = "munich";
+                            status.soundProgram = "munich";
                             // The "DemoKitchen" device starts on the tuner input, so tuner info is
                             // seeded too. Any other device starts on "demo".
                             if ((getCurrentZone() != null) && getCurrentZone().device.getUdn().equals("DemoKitchen")) {
@@ -635,21 +635,21 @@ public final class DeviceController {
                             status.volume = 50;
                             status.maxVolume = 100;
                             status.mute = false;
-                            status.dialogLevel = 0;
+                            status.dialogueLevel = 0;
                             status.sleep = 0;
-                            status.crossover = 0;
+                            status.subwooferVolume = 0;
                             status.bass = 0;
                             status.treble = 0;
-                            status.enabled = true;
-                            status.locked = false;
-                            status.hidden = false;
-                            status.ready = true;
-                            status.tuneMode = 0;
-                            status.network = 0;
-                            status.dsp = 0;
+                            status.distributionEnable = true;
+                            status.pureDirect = false;
+                            status.direct = false;
+                            status.enhancer = true;
+                            status.balance = 0;
+                            status.dialogueLift = 0;
+                            status.disableFlags = 0;
                             // The status is only stored when the store already holds a zone at
                             // this index; otherwise the built status is dropped.
-                            status.mode = 0;
+                            status.low = 0;
                             if ((store != null) && (store.getZone(device.getYxcControlUrl(), zone) != null)) {
                                 store.getZone(device.getYxcControlUrl(), zone).zoneStatus = status;
                             }
@@ -660,9 +660,9 @@ public final class DeviceController {
                     case 8201: {
                         if (getCurrentZone().audioFormat == null) {
                             AudioFormatResponse audioFormat = new AudioFormatResponse();
-                            audioFormat.status = 0;
-                            audioFormat.text = "";
-                            audioFormat.detail = "";
+                            audioFormat.error = 0;
+                            audioFormat.format = "";
+                            audioFormat.fs = "";
                             getCurrentZone().audioFormat = audioFormat;
                         }
                         break;
@@ -685,10 +685,10 @@ public final class DeviceController {
                             getCurrentZone().tunerInfo = new TunerInfoResponse();
                             getCurrentZone().tunerInfo.band = "fm";
                             TunerFrequency fm = new TunerFrequency(getCurrentZone().tunerInfo);
-                            fm.value = 76100;
+                            fm.freq = 76100;
                             getCurrentZone().tunerInfo.fm = fm;
                             TunerFrequency am = new TunerFrequency(getCurrentZone().tunerInfo);
-                            am.value = 531;
+                            am.freq = 531;
                             getCurrentZone().tunerInfo.am = am;
                         }
                         break;
@@ -717,27 +717,27 @@ public final class DeviceController {
                     case 24577: {
                         if (getCurrentZone().cdPlayInfo == null) {
                             getCurrentZone().cdPlayInfo = new CdPlayInfo();
-                            getCurrentZone().cdPlayInfo.status = "ready";
-                            getCurrentZone().cdPlayInfo.total = 16;
-                            getCurrentZone().cdPlayInfo.current = 1;
-                            getCurrentZone().cdPlayInfo.state = "play";
+                            getCurrentZone().cdPlayInfo.deviceStatus = "ready";
+                            getCurrentZone().cdPlayInfo.totalTracks = 16;
+                            getCurrentZone().cdPlayInfo.trackNumber = 1;
+                            getCurrentZone().cdPlayInfo.playback = "play";
                             getCurrentZone().cdPlayInfo.shuffle = "off";
                             getCurrentZone().cdPlayInfo.repeat = "off";
-                            getCurrentZone().cdPlayInfo.elapsed = 0;
-                            getCurrentZone().cdPlayInfo.duration = 0;
+                            getCurrentZone().cdPlayInfo.playTime = 0;
+                            getCurrentZone().cdPlayInfo.totalTime = 0;
                         }
                         break;
                     }
 
                     case 20482: {
-                        if (getCurrentZone().playback == null) {
-                            getCurrentZone().playback = new PlaybackState();
-                            getCurrentZone().playback.trackNumber = 0;
-                            getCurrentZone().playback.genre = "off";
-                            getCurrentZone().playback.album = "off";
-                            getCurrentZone().playback.title = "play";
-                            getCurrentZone().playback.duration = 0;
-                            getCurrentZone().playback.volume = ProtocolFlags.DEFAULT_HEAD + ProtocolFlags.DEFAULT_MID + ProtocolFlags.DEFAULT_TAIL;
+                        if (getCurrentZone().playbackState == null) {
+                            getCurrentZone().playbackState = new PlayInfoResponse();
+                            getCurrentZone().playbackState.playTime = 0;
+                            getCurrentZone().playbackState.shuffle = "off";
+                            getCurrentZone().playbackState.repeat = "off";
+                            getCurrentZone().playbackState.playback = "play";
+                            getCurrentZone().playbackState.totalTime = 0;
+                            getCurrentZone().playbackState.attribute = ProtocolFlags.FLAG_14 + ProtocolFlags.FLAG_15 + ProtocolFlags.FLAG_16;
                         }
                         break;
                     }
@@ -772,7 +772,7 @@ public final class DeviceController {
     final void checkSources() {
         ZoneState zoneStatus = getCurrentZone();
         if (zoneStatus != null) {
-            String currentSource = zoneStatus.getSourceName();
+            String currentSource = zoneStatus.getFlagName();
             // A fetch is only seeded or sent when the same request is not already pending for this
             // device and zone, so repeated polls do not stack duplicates.
             if ("netusb".equals(currentSource) && !commandQueue.hasPendingCommand(20482, device.getYxcControlUrl(), zoneIndex)) {
@@ -855,7 +855,7 @@ public final class DeviceController {
                 commandQueue = new HttpCommandQueue(messageHandler);
                 commandQueue.setDevice(AppInfo.getUserAgent(context));
                 if (useCache) {
-                    commandQueue.setDevice(store.getVolume());
+                    commandQueue.setZone(store.getVolume());
                 }
                 volumeReady = true;
                 presetReady = true;
@@ -890,7 +890,7 @@ public final class DeviceController {
      * Offline devices are skipped. target_index is left out when playlistType is negative, and
      * name is left out when it is null.
      */
-    public final void requestPlaylist(String deviceId, int zoneId, int playlistType, int playlistId, String playlistName) {
+    public final void selectItem(String deviceId, int zoneId, int playlistType, int playlistId, String playlistName) {
         if (store.isOffline(deviceId)) {
             return;
         }
@@ -909,15 +909,15 @@ public final class DeviceController {
         store.sendCommandString(deviceId, zoneId, flags, text);
     }
 
-    public final void sendRaw(String deviceId, int zoneId, Object value) {
+    public final void setPower(String deviceId, int zoneId, Object value) {
         store.sendCommandWithValue(deviceId, 8194, zoneId, value);
     }
 
-    public final void requestInput(String deviceId, int zoneId, String inputType, int inputId) {
+    public final void removeAccount(String deviceId, int zoneId, String inputType, int inputId) {
         store.sendCommandWithValue(deviceId, 28674, zoneId, ApiRequestFactory.buildQueryString("input", inputType, "index", String.valueOf(inputId), "timeout", "60000"));
     }
 
-    public final void login(String deviceId, int zoneId, String inputType, String username) {
+    public final void registerAccount(String deviceId, int zoneId, String inputType, String username) {
         try {
             JsonBuilder jsonBuilder = new JsonBuilder();
             jsonBuilder.put("input", inputType);
@@ -929,7 +929,7 @@ public final class DeviceController {
         }
     }
 
-    public final void loginWithPassword(String deviceId, int zoneId, String inputType, String username, String password) {
+    public final void signIn(String deviceId, int zoneId, String inputType, String username, String password) {
         try {
             JsonBuilder jsonBuilder = new JsonBuilder();
             jsonBuilder.put("input", inputType);
@@ -954,11 +954,11 @@ public final class DeviceController {
         store.addDevice(newDevice);
     }
 
-    public final void requestInputSelect(String deviceId, int zoneId, String inputType, int inputId) {
+    public final void switchAccount(String deviceId, int zoneId, String inputType, int inputId) {
         store.sendCommandWithValue(deviceId, 28676, zoneId, ApiRequestFactory.buildQueryString("input", inputType, "index", String.valueOf(inputId), "timeout", "60000"));
     }
 
-    public final void requestTrial(String deviceId, int zoneId, String inputType, String trialId, String trialType) {
+    public final void createAccount(String deviceId, int zoneId, String inputType, String trialId, String trialType) {
         try {
             JsonBuilder jsonBuilder = new JsonBuilder();
             jsonBuilder.put("input", inputType);

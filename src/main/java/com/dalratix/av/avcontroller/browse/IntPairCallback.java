@@ -4,5 +4,5 @@ package com.dalratix.av.avcontroller.browse;
  * Two-integer callback. Each caller decides what the values mean.
  */
 public interface IntPairCallback {
-    void onValueChanged(int i, int i2);
+    void onCommandResult(int command, int code);
 }

@@ -27,19 +27,19 @@ final class PollHandler extends Handler {
           // The mask clears only bit 24. Error 8196 clears the cache, and all other errors are
           // dropped.
           if ((message.what & 0xfeffffff) == 8196) {
-            DeviceController.clearCache(controller);
+            DeviceController.markVolumeReady(controller);
             return;
           }
         } else {
           // On success, bit 24 is checked before bit 25, so a message with both set goes only to
           // dispatchUpdate.
           if ((message.what & 0x1000000) > 0) {
-            DeviceController.dispatchUpdate(controller, message);
+            DeviceController.handleSetResponse(controller, message);
             return;
           }
 
           if ((message.what & 0x2000000) > 0) {
-            DeviceController.dispatchMessage(controller, message);
+            DeviceController.handleGetResponse(controller, message);
           }
         }
 

@@ -10,6 +10,6 @@ final class RefreshRunnable implements Runnable {
     @Override
     public final void run() {
         // Refreshes all, without the flush that ReloadRunnable performs first.
-        ZoneManager.refreshAll(this.controller);
+        ZoneManager.correctDistributionState(this.controller);
     }
 }

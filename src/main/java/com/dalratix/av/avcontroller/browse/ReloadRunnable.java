@@ -12,7 +12,7 @@ final class ReloadRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ZoneManager.flushPending(this.controller);
-        ZoneManager.refreshAll(this.controller);
+        ZoneManager.resetDistributing(this.controller);
+        ZoneManager.correctDistributionState(this.controller);
     }
 }

@@ -15,7 +15,7 @@ final class RepeatPollRunnable implements Runnable {
 
   @Override
   public final void run() {
-    ZoneManager.refreshState(this.controller);
+    ZoneManager.pollZones(this.controller);
     Handler handler;
     Runnable runnable;
     long delay;

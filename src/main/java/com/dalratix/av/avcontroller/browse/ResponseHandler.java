@@ -47,13 +47,13 @@ final class ResponseHandler extends Handler {
         } else if ((msg.what & 16777216) > 0) {
             if (msg.obj != null && (msg.obj instanceof BaseModel)) {
                 int cmdId2 = msg.what & -16777217;
-                // A nonzero revision is an error from the device. Only id 20495 reports it,
+                // A nonzero responseCode is an error from the device. Only id 20495 reports it,
                 // through the callback; other ids drop it.
-                if (((BaseModel) msg.obj).revision != 0) {
-                    new StringBuilder("response error=").append(((BaseModel) msg.obj).revision).append(" id=").append(cmdId2);
+                if (((BaseModel) msg.obj).responseCode != 0) {
+                    new StringBuilder("response error=").append(((BaseModel) msg.obj).responseCode).append(" id=").append(cmdId2);
                     if (20495 == cmdId2) {
                         if (controller.callback != null) {
-                            controller.callback.onValueChanged(cmdId2, ((BaseModel) msg.obj).revision);
+                            controller.callback.onCommandResult(cmdId2, ((BaseModel) msg.obj).responseCode);
                         }
                         return;
                     }
@@ -63,11 +63,11 @@ final class ResponseHandler extends Handler {
                 switch (cmdId2) {
                     case 20495:
                         String leaf = msg.getData().getString("key_leafvalue", null);
-                        // For this one input, add_channel signals onConnected and skips the
+                        // For this one input, add_channel signals onDisconnected and skips the
                         // reload.
                         if ("pandora".equals(controller.inputName) && leaf != null && leaf.contains("add_channel")) {
                             if (controller.listener != null) {
-                                controller.listener.onConnected();
+                                controller.listener.onDisconnected();
                                 return;
                             }
                             return;
@@ -113,7 +113,7 @@ final class ResponseHandler extends Handler {
                         return;
                     case 20488:
                         String leaf2 = msg.getData().getString("key_leafvalue", null);
-                        // "play" reloads without an index and signals onConnected. "return"
+                        // "play" reloads without an index and signals onDisconnected. "return"
                         // reloads without an index. Anything else, including a null leaf, reloads
                         // page 0.
                         if (leaf2 == null || !leaf2.contains("play")) {
@@ -134,7 +134,7 @@ final class ResponseHandler extends Handler {
                             controller.requestList(-1);
                         }
                         if (controller.listener != null) {
-                            controller.listener.onConnected();
+                            controller.listener.onDisconnected();
                             return;
                         }
                         return;
@@ -146,27 +146,27 @@ final class ResponseHandler extends Handler {
             int cmdId3 = msg.what & -33554433;
             // Only a successful 20487 response carrying a ZoneInfo replaces result. Others are
             // ignored.
-            if (((BaseModel) msg.obj).revision == 0) {
+            if (((BaseModel) msg.obj).responseCode == 0) {
                 if (20487 == cmdId3 && (msg.obj instanceof ZoneInfo)) {
                     controller.result = (ZoneInfo) msg.obj;
                     if (controller.listener != null) {
-                        controller.listener.onListLoaded();
+                        controller.listener.onListUpdated();
                         return;
                     }
                     return;
                 }
                 return;
             }
-            // An error on the list request is passed to onSourceChanged with its revision code.
+            // An error on the list request is passed to onSourceChanged with its responseCode code.
             if (20487 == cmdId3) {
-                if (((BaseModel) msg.obj).revision != 100 && ((BaseModel) msg.obj).revision != 112) {
+                if (((BaseModel) msg.obj).responseCode != 100 && ((BaseModel) msg.obj).responseCode != 112) {
                     if (controller.listener != null) {
-                        controller.listener.onSourceChanged(((BaseModel) msg.obj).revision);
+                        controller.listener.onSourceChanged(((BaseModel) msg.obj).responseCode);
                         return;
                     }
                     return;
                 } else if (controller.listener != null) {
-                    controller.listener.onSourceChanged(((BaseModel) msg.obj).revision);
+                    controller.listener.onSourceChanged(((BaseModel) msg.obj).responseCode);
                     return;
                 } else {
                     return;

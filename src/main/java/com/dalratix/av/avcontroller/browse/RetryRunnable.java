@@ -12,6 +12,6 @@ final class RetryRunnable implements Runnable {
 
   @Override
   public final void run() {
-    ZoneManager.retryDistribution(this.parent.controller);
+    ZoneManager.correctDistributionState(this.parent.controller);
   }
 }

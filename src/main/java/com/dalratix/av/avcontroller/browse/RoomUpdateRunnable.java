@@ -2,7 +2,7 @@ package com.dalratix.av.avcontroller.browse;
 
 import com.dalratix.av.avcontroller.model.ZoneConfig;
 import com.dalratix.av.avcontroller.model.ZoneState;
-import com.dalratix.av.avcontroller.browse.model.ZoneStatus;
+import com.dalratix.av.avcontroller.model.ZoneStatus;
 
 import java.util.List;
 
@@ -38,191 +38,191 @@ final class RoomUpdateRunnable implements Runnable {
     for (int i = 0; i < this.controller.zones.size(); i++) {
       ZoneState zoneState = this.controller.getZone(i);
       if (zoneState != null) {
-        String id = zoneState.device.getId();
+        String id = zoneState.device.getHost();
         if (id != null && id.equals(this.sourceName)) {
           // With no callback, applyTo never runs and the power and status checks are skipped. The
           // main-zone block below still runs.
           if (this.controller.callback != null) {
-            // Captured before applyTo so that a change in activity caused by this update can be
+            // Captured before applyTo so that a change of power caused by this update can be
             // detected.
-            boolean wasActive = zoneState.isActive();
+            boolean wasActive = zoneState.isOn();
             int result = this.settings.applyTo(zoneState);
-            // Result 2 always notifies. Result 1 notifies only when notifyMinorUpdates is on.
+            // Result 2 always notifies. Result 1 notifies only when syncEnabled is on.
             // Other results notify nothing here.
             if (result == 2) {
-              this.controller.callback.onStateChanged(zoneState.device.getKey(), zoneState.zoneIndex, 8193);
-              if (zoneState.isActive() != wasActive) {
-                this.controller.callback.onStateChanged(zoneState.device.getKey(), zoneState.zoneIndex, 32769);
-                this.controller.refreshZone(zoneState.device.getKey(), zoneState.zoneIndex);
+              this.controller.callback.onStateChanged(zoneState.device.getYxcControlUrl(), zoneState.index, 8193);
+              if (zoneState.isOn() != wasActive) {
+                this.controller.callback.onStateChanged(zoneState.device.getYxcControlUrl(), zoneState.index, 32769);
+                this.controller.refreshGroupState(zoneState.device.getYxcControlUrl(), zoneState.index);
                 // Pending retries are cleared before one is posted, so a burst of activity changes
                 // leaves a single retry 2000 ms after the last one.
                 this.controller.retryHandler.removeCallbacksAndMessages(null);
                 this.controller.retryHandler.postDelayed(new RetryRunnable(this), 2000L);
               }
-            } else if (result == 1 && this.controller.notifyMinorUpdates) {
-              this.controller.callback.onStateChanged(zoneState.device.getKey(), zoneState.zoneIndex, 8196);
+            } else if (result == 1 && this.controller.syncEnabled) {
+              this.controller.callback.onStateChanged(zoneState.device.getYxcControlUrl(), zoneState.index, 8196);
             }
             ZoneConfig config = this.settings;
             // Index 0 to 3 maps to main, zone2, zone3 or zone4. Any other index falls back to
             // main.
             String zoneKey = "main";
-            if (zoneState.zoneIndex == 0) {
+            if (zoneState.index == 0) {
               zoneKey = "main";
-            } else if (zoneState.zoneIndex == 1) {
+            } else if (zoneState.index == 1) {
               zoneKey = "zone2";
-            } else if (zoneState.zoneIndex == 2) {
+            } else if (zoneState.index == 2) {
               zoneKey = "zone3";
-            } else if (zoneState.zoneIndex == 3) {
+            } else if (zoneState.index == 3) {
               zoneKey = "zone4";
             }
-            if (config.zones.containsKey(zoneKey) && ((ZoneStatus) config.zones.get(zoneKey)).powerChanged) {
-              this.controller.sendCommand(zoneState.device.getKey(), 8193, zoneState.zoneIndex);
+            if (config.zones.containsKey(zoneKey) && ((ZoneStatus) config.zones.get(zoneKey)).statusUpdated) {
+              this.controller.sendCommand(zoneState.device.getYxcControlUrl(), 8193, zoneState.index);
             }
             // Same index-to-key mapping as above, recomputed for the status check.
             ZoneConfig config2 = this.settings;
             String zoneKey2 = "main";
-            if (zoneState.zoneIndex == 0) {
+            if (zoneState.index == 0) {
               zoneKey2 = "main";
-            } else if (zoneState.zoneIndex == 1) {
+            } else if (zoneState.index == 1) {
               zoneKey2 = "zone2";
-            } else if (zoneState.zoneIndex == 2) {
+            } else if (zoneState.index == 2) {
               zoneKey2 = "zone3";
-            } else if (zoneState.zoneIndex == 3) {
+            } else if (zoneState.index == 3) {
               zoneKey2 = "zone4";
             }
-            if (config2.zones.containsKey(zoneKey2) && ((ZoneStatus) config2.zones.get(zoneKey2)).statusChanged) {
-              this.controller.sendCommand(zoneState.device.getKey(), 8201, zoneState.zoneIndex);
+            if (config2.zones.containsKey(zoneKey2) && ((ZoneStatus) config2.zones.get(zoneKey2)).signalInfoUpdated) {
+              this.controller.sendCommand(zoneState.device.getYxcControlUrl(), 8201, zoneState.index);
             }
           }
           // Device-wide requests go out once, from the main zone entry, not once per zone.
-          if (zoneState.zoneIndex == 0) {
-            if (this.settings.muted) {
-              this.controller.sendCommand(zoneState.device.getKey(), 4111, 0);
+          if (zoneState.index == 0) {
+            if (this.settings.funcStatusUpdated) {
+              this.controller.sendCommand(zoneState.device.getYxcControlUrl(), 4111, 0);
             }
-            if (this.settings.locked) {
-              this.controller.sendCommand(zoneState.device.getKey(), 45057, 0);
+            if (this.settings.speakerSettingsUpdated) {
+              this.controller.sendCommand(zoneState.device.getYxcControlUrl(), 45057, 0);
             }
-            if (this.settings.powerOn) {
-              this.controller.sendCommand(zoneState.device.getKey(), 4103, 0);
+            if (this.settings.nameTextUpdated) {
+              this.controller.sendCommand(zoneState.device.getYxcControlUrl(), 4103, 0);
             }
-            if (this.settings.dirty) {
-              this.controller.sendCommand(zoneState.device.getKey(), 4128, 0);
+            if (this.settings.tagUpdated) {
+              this.controller.sendCommand(zoneState.device.getYxcControlUrl(), 4128, 0);
             }
-            if (this.settings.enabled) {
-              this.controller.sendCommand(zoneState.device.getKey(), 4130, 0);
+            if (this.settings.bluetoothInfoUpdated) {
+              this.controller.sendCommand(zoneState.device.getYxcControlUrl(), 4130, 0);
             }
-            if (this.settings.linked) {
-              this.controller.sendCommand(zoneState.device.getKey(), 4125, 0);
+            if (this.settings.bluetoothDeviceListUpdated) {
+              this.controller.sendCommand(zoneState.device.getYxcControlUrl(), 4125, 0);
             }
-            if (this.settings.pinned) {
-              this.controller.sendCommand(zoneState.device.getKey(), 32769, 0);
+            if (this.settings.distInfoUpdated) {
+              this.controller.sendCommand(zoneState.device.getYxcControlUrl(), 32769, 0);
             }
-            if (this.settings.ready) {
-              this.controller.sendCommand(zoneState.device.getKey(), 40961, 0);
+            if (this.settings.clockSettingsUpdated) {
+              this.controller.sendCommand(zoneState.device.getYxcControlUrl(), 40961, 0);
             }
-            if (this.settings.hidden) {
-              this.controller.sendCommand(zoneState.device.getKey(), 4143, 0);
+            if (this.settings.disklavierSettingsUpdated) {
+              this.controller.sendCommand(zoneState.device.getYxcControlUrl(), 4143, 0);
             }
-            if (this.settings.visible) {
-              this.controller.sendCommand(zoneState.device.getKey(), 45064, 0);
+            if (this.settings.ypaoConfigUpdated) {
+              this.controller.sendCommand(zoneState.device.getYxcControlUrl(), 45064, 0);
             }
             // flags and settings must be non-null here. Only slot is null-checked.
-            if (this.settings.flags.lockFlag) {
-              this.controller.sendCommand(zoneState.device.getKey(), 16386, 0);
+            if (this.settings.flags.playInfoUpdated) {
+              this.controller.sendCommand(zoneState.device.getYxcControlUrl(), 16386, 0);
             }
-            if (this.settings.flags.clearFlag) {
-              this.controller.requestTunerPresets(zoneState.device.getKey());
+            if (this.settings.flags.presetInfoUpdated) {
+              this.controller.requestTunerPresets(zoneState.device.getYxcControlUrl());
             }
-            if (this.settings.settings.tone) {
-              this.controller.sendCommand(zoneState.device.getKey(), 20482, 0);
+            if (this.settings.settings.playInfoUpdated) {
+              this.controller.sendCommand(zoneState.device.getYxcControlUrl(), 20482, 0);
             }
-            if (this.settings.settings.refresh && this.controller.callback != null) {
-              this.controller.callback.onResponse(zoneState.device.getKey());
+            if (this.settings.settings.listInfoUpdated && this.controller.callback != null) {
+              this.controller.callback.onResponse(zoneState.device.getYxcControlUrl());
             }
-            if (this.settings.settings.bass != null && this.controller.callback != null) {
-              zoneState.device.getKey();
-              this.settings.settings.bass.intValue();
+            if (this.settings.settings.playTime != null && this.controller.callback != null) {
+              zoneState.device.getYxcControlUrl();
+              this.settings.settings.playTime.intValue();
             }
-            if (this.settings.settings.treble) {
-              this.controller.sendCommand(zoneState.device.getKey(), 20481, 0);
+            if (this.settings.settings.presetInfoUpdated) {
+              this.controller.sendCommand(zoneState.device.getYxcControlUrl(), 20481, 0);
             }
-            if (this.settings.settings.mode) {
-              this.controller.sendCommand(zoneState.device.getKey(), 20504, 0);
+            if (this.settings.settings.recentInfoUpdated) {
+              this.controller.sendCommand(zoneState.device.getYxcControlUrl(), 20504, 0);
             }
             if (this.settings.slot != null) {
-              if (this.settings.slot.resetFlag) {
-                this.controller.sendCommand(zoneState.device.getKey(), 24577, 0);
+              if (this.settings.slot.playInfoUpdated) {
+                this.controller.sendCommand(zoneState.device.getYxcControlUrl(), 24577, 0);
               }
-              if (this.settings.slot.levelValue != null && this.controller.callback != null) {
-                zoneState.device.getKey();
-                this.settings.slot.levelValue.intValue();
+              if (this.settings.slot.playTime != null && this.controller.callback != null) {
+                zoneState.device.getYxcControlUrl();
+                this.settings.slot.playTime.intValue();
               }
-              // The title is copied only when the zone already has slotInfo. The callback fires
+              // The device status is copied only when the zone already has cdPlayInfo. The callback fires
               // only after that copy.
-              if (this.settings.slot.title != null && zoneState.slotInfo != null) {
-                zoneState.slotInfo.title = this.settings.slot.title;
+              if (this.settings.slot.deviceStatus != null && zoneState.cdPlayInfo != null) {
+                zoneState.cdPlayInfo.deviceStatus = this.settings.slot.deviceStatus;
                 if (this.controller.callback != null) {
-                  this.controller.callback.onStateChanged(zoneState.device.getKey(), zoneState.zoneIndex, 24577);
+                  this.controller.callback.onStateChanged(zoneState.device.getYxcControlUrl(), zoneState.index, 24577);
                 }
               }
             }
-            // A positive listId and a non-null listName can both be present, which gives two
+            // A positive playError and a non-null playMessage can both be present, which gives two
             // onListUpdated calls.
-            if (this.settings.settings.listId != null && this.settings.settings.listId.intValue() > 0
+            if (this.settings.settings.playError != null && this.settings.settings.playError.intValue() > 0
                 && this.controller.callback != null) {
-              this.controller.callback.onListUpdated(zoneState.device.getKey(), this.settings.settings.listId.intValue(),
-                  null, this.settings.settings.listLimit);
+              this.controller.callback.onListUpdated(zoneState.device.getYxcControlUrl(), this.settings.settings.playError.intValue(),
+                  null, this.settings.settings.multiplePlayErrors);
             }
-            if (this.settings.settings.listName != null && this.controller.callback != null) {
-              this.controller.callback.onListUpdated(zoneState.device.getKey(), 0, this.settings.settings.listName,
-                  this.settings.settings.listLimit);
+            if (this.settings.settings.playMessage != null && this.controller.callback != null) {
+              this.controller.callback.onListUpdated(zoneState.device.getYxcControlUrl(), 0, this.settings.settings.playMessage,
+                  this.settings.settings.multiplePlayErrors);
             }
-            if (this.settings.settings.statusFlag2) {
-              this.controller.sendCommand(zoneState.device.getKey(), 28677, 0);
+            if (this.settings.settings.accountUpdated) {
+              this.controller.sendCommand(zoneState.device.getYxcControlUrl(), 28677, 0);
             }
-            if (this.settings.settings.tuneA != null && this.settings.settings.tuneB != null
-                && this.settings.settings.tuneC != null && this.controller.callback != null) {
-              zoneState.device.getKey();
-              this.settings.settings.tuneB.intValue();
+            if (this.settings.settings.presetControlType != null && this.settings.settings.presetControlNum != null
+                && this.settings.settings.presetControlResult != null && this.controller.callback != null) {
+              zoneState.device.getYxcControlUrl();
+              this.settings.settings.presetControlNum.intValue();
             }
-            if (this.settings.settings.tuneD != null && this.settings.settings.tuneE != null
+            if (this.settings.settings.trialStatusInput != null && this.settings.settings.trialStatusEnable != null
                 && this.controller.callback != null) {
-              zoneState.device.getKey();
+              zoneState.device.getYxcControlUrl();
             }
-            if (this.settings.settings.inputChange) {
-              this.controller.setInputIndex(zoneState.device.getKey(), zoneState.zoneIndex);
+            if (this.settings.settings.playQueueUpdated) {
+              this.controller.setInputIndex(zoneState.device.getYxcControlUrl(), zoneState.index);
             }
-            // The label is ignored when inputChange is set in the same update, and it needs an
-            // existing changeCount.
-            if (this.settings.settings.labelText != null && !this.settings.settings.inputChange
-                && zoneState.changeCount != null) {
-              zoneState.changeCount.label = this.settings.settings.labelText;
+            // The control type is ignored when playQueueUpdated is set in the same update, and it
+            // needs an existing category.
+            if (this.settings.settings.playQueueControlType != null && !this.settings.settings.playQueueUpdated
+                && zoneState.category != null) {
+              zoneState.category.type = this.settings.settings.playQueueControlType;
               if (this.controller.callback != null) {
-                this.controller.callback.onStateChanged(zoneState.device.getKey(), zoneState.zoneIndex, 20513);
+                this.controller.callback.onStateChanged(zoneState.device.getYxcControlUrl(), zoneState.index, 20513);
               }
             }
-            if (this.settings.settings.presetA != null && this.settings.settings.presetB != null
+            if (this.settings.settings.trialTimeLeftInput != null && this.settings.settings.trialTimeLeft != null
                 && this.controller.callback != null) {
-              zoneState.device.getKey();
+              zoneState.device.getYxcControlUrl();
             }
             // Indexes are applied in list order. An empty list applies none.
-            if (this.settings.settings.bankIndexes.size() > 0) {
-              for (Integer bankIndex : (List<Integer>) this.settings.settings.bankIndexes) {
+            if (this.settings.settings.playlistListUpdated.size() > 0) {
+              for (Integer bankIndex : (List<Integer>) this.settings.settings.playlistListUpdated) {
                 int index = bankIndex;
                 // bank indexes are sent zero-based
-                this.controller.setBankIndex(zoneState.device.getKey(), zoneState.zoneIndex, index - 1);
+                this.controller.setBankIndex(zoneState.device.getYxcControlUrl(), zoneState.index, index - 1);
               }
             }
-            if (this.settings.settings.statusFlag) {
-              this.controller.sendCommand(zoneState.device.getKey(), 20522, zoneState.zoneIndex);
+            if (this.settings.settings.playlistNameUpdated) {
+              this.controller.sendCommand(zoneState.device.getYxcControlUrl(), 20522, zoneState.index);
             }
-            if (this.settings.zoneName != null && this.settings.zoneId != null && this.controller.callback != null) {
-              zoneState.device.getKey();
+            if (this.settings.mcSurroundControlType != null && this.settings.mcSurroundControlResult != null && this.controller.callback != null) {
+              zoneState.device.getYxcControlUrl();
             }
           }
           // Sent for the main zone whether or not a callback is set.
-          if (this.settings.changed && zoneState.zoneIndex == 0) {
-            this.controller.sendCommand(zoneState.device.getKey(), 4120, 0);
+          if (this.settings.locationInfoUpdated && zoneState.index == 0) {
+            this.controller.sendCommand(zoneState.device.getYxcControlUrl(), 4120, 0);
           }
         }
       }

@@ -104,9 +104,9 @@ public final class ServiceEventPresenter implements IntPairCallback, ControllerC
                 Bundle args = new Bundle();
                 args.putString("key_control_url", controlUrl);
                 args.putInt("key_zone_num", zoneNum);
-                args.putString("key_input", controller.getCurrentZone().status.input);
-                fragment.e(args);
-                fragment.a(((FragmentActivity)context).c(), "AddToPlaylist");
+                args.putString("key_input", controller.getCurrentZone().zoneStatus.input);
+                fragment.setArguments(args);
+                fragment.show(((FragmentActivity)context).getSupportFragmentManager(), "AddToPlaylist");
             }
         } else if (commandId == 20495) {
             if (result == 100) {
@@ -120,15 +120,15 @@ public final class ServiceEventPresenter implements IntPairCallback, ControllerC
                     // When the "YxcBrowse" list exists, its target index and input are passed on.
                     // Otherwise no target index is put in the arguments, and the input comes from
                     // the zone status.
-                    ListBrowseFragment3 browse = (ListBrowseFragment3) ((FragmentActivity)context).c().a("YxcBrowse");
+                    ListBrowseFragment3 browse = (ListBrowseFragment3) ((FragmentActivity)context).getSupportFragmentManager().findFragmentByTag("YxcBrowse");
                     if (browse != null) {
                         args.putInt("target_index", browse.getTargetIndex());
                         args.putString("key_input", browse.getInput());
                     } else {
-                        args.putString("key_input", controller.getCurrentZone().status.input);
+                        args.putString("key_input", controller.getCurrentZone().zoneStatus.input);
                     }
-                    fragment.e(args);
-                    fragment.a(((FragmentActivity)context).c(), "AddToPlaylist");
+                    fragment.setArguments(args);
+                    fragment.show(((FragmentActivity)context).getSupportFragmentManager(), "AddToPlaylist");
                 }
             } else if (result == 110) {
                 Toast.makeText(context, R.string.text_pandora_register_system_maintenance_desc, Toast.LENGTH_SHORT).show();
@@ -137,7 +137,7 @@ public final class ServiceEventPresenter implements IntPairCallback, ControllerC
             }
             // This runs for every result of command 20495, including unhandled codes, so the
             // "CreateStation" list always learns that the request has finished.
-            ListBrowseFragment3 station = (ListBrowseFragment3) ((FragmentActivity)context).c().a("CreateStation");
+            ListBrowseFragment3 station = (ListBrowseFragment3) ((FragmentActivity)context).getSupportFragmentManager().findFragmentByTag("CreateStation");
             if (station != null) {
                 station.onCreateStationFinished();
             }
@@ -149,7 +149,7 @@ public final class ServiceEventPresenter implements IntPairCallback, ControllerC
         // Only the control URL set by bindZone resets the browse list; responses for other devices
         // are ignored.
         if( this.controlUrl.equals(controlUrl) ) {
-            ListBrowseFragment3 list = (ListBrowseFragment3) ((FragmentActivity)context).c().a("YxcBrowse");
+            ListBrowseFragment3 list = (ListBrowseFragment3) ((FragmentActivity)context).getSupportFragmentManager().findFragmentByTag("YxcBrowse");
             if( list != null ){
                 list.onReset();
             }
@@ -162,7 +162,7 @@ public final class ServiceEventPresenter implements IntPairCallback, ControllerC
         // input type is "netusb".
         if( !controlUrl.equals(this.controlUrl) ) return;
         if( controller.getCurrentZone()==null ) return;
-        String currentInput = controller.getCurrentZone().getInputType();
+        String currentInput = controller.getCurrentZone().getFlagName();
         if( !"netusb".equals(currentInput) ) return;
         if( errorMessage != null ) {
             if( controller.getCurrentState() == null ) return;
@@ -289,7 +289,7 @@ public final class ServiceEventPresenter implements IntPairCallback, ControllerC
                         // "Deezer" is the fallback title, kept when the current zone is missing.
                         String serviceName = "Deezer";
                         if( controller.getCurrentZone() != null ){
-                            serviceName = controller.getCurrentZone().getServiceName(service);
+                            serviceName = controller.getCurrentZone().getInputLabel(service);
                         }
                         builder.setTitle(serviceName);
                         builder.setMessage(R.string.text_deezer_alert_skip_limit);
@@ -401,7 +401,7 @@ public final class ServiceEventPresenter implements IntPairCallback, ControllerC
             // screen can tell which one finished.
             case 28676: {
                 AccountManageFragment fragment =
-                        (AccountManageFragment)((FragmentActivity)context).c().a("AccountManage");
+                        (AccountManageFragment)((FragmentActivity)context).getSupportFragmentManager().findFragmentByTag("AccountManage");
                 if( fragment != null ){
                     fragment.showSuccessToast(commandId);
                 }
@@ -409,13 +409,13 @@ public final class ServiceEventPresenter implements IntPairCallback, ControllerC
             }
             case 28677: {
                 AccountListFragment fragment =
-                        (AccountListFragment)((FragmentActivity)context).c().a("AccountList");
+                        (AccountListFragment)((FragmentActivity)context).getSupportFragmentManager().findFragmentByTag("AccountList");
                 if (fragment != null) {
                     fragment.refreshAccountList();
                 }
 
                 AccountManageFragment manageFragment =
-                        (AccountManageFragment)((FragmentActivity)context).c().a("AccountManage");
+                        (AccountManageFragment)((FragmentActivity)context).getSupportFragmentManager().findFragmentByTag("AccountManage");
                 if (manageFragment != null) {
                     manageFragment.updateAccountState();
                 }
@@ -424,11 +424,11 @@ public final class ServiceEventPresenter implements IntPairCallback, ControllerC
                 // account service that is logged in and nothing is placed in list_container yet.
                 if( context instanceof Tablet_Main) {
                     ZoneState zone = controller.getCurrentZone();
-                    if (zone != null && zone.isLoaded() && zone.status != null) {
-                        String input = zone.status.input;
-                        ItemList list = zone.accounts;
+                    if (zone != null && zone.isComplete() && zone.status != null) {
+                        String input = zone.zoneStatus.input;
+                        ItemList list = zone.itemList;
                         Item item = list.findItem(input);
-                        if (zone.isAccountService(input) && "logged_in".equals(item.status) && ((FragmentActivity)context).c().a(R.id.list_container) == null) {
+                        if (zone.isPinned(input) && "logged_in".equals(item.loginStatus) && ((FragmentActivity)context).getSupportFragmentManager().findFragmentById(R.id.list_container) == null) {
                             connectService(null);
                         }
                     }
@@ -436,14 +436,14 @@ public final class ServiceEventPresenter implements IntPairCallback, ControllerC
 
                 // Account error dialogs appear only while the account screen is absent, and only
                 // for the bound control URL.
-                if( ((AccountManageFragment) ((FragmentActivity)context).c().a("AccountManage")) == null ) {
+                if( ((AccountManageFragment) ((FragmentActivity)context).getSupportFragmentManager().findFragmentByTag("AccountManage")) == null ) {
                     if (this.controlUrl.equals(controlUrl)) {
                         if (controller.getCurrentState() != null) {
                             String service = controller.getCurrentState().input;
-                            ItemList list = controller.getCurrentZone().accounts;
+                            ItemList list = controller.getCurrentZone().itemList;
                             Item item = list.findItem(service);
                             if (item != null) {
-                                String error = item.status;
+                                String error = item.loginStatus;
                                 String title = "";
                                 String msg = "";
                                 if ("access_error".equals(error)) {
@@ -452,7 +452,7 @@ public final class ServiceEventPresenter implements IntPairCallback, ControllerC
                                 } else if ("password_changed".equals(error)) {
                                     // A changed password also closes the open browse list before
                                     // the dialog is shown.
-                                    ListBrowseFragment3 list2 = (ListBrowseFragment3) ((FragmentActivity)context).c().a("YxcBrowse");
+                                    ListBrowseFragment3 list2 = (ListBrowseFragment3) ((FragmentActivity)context).getSupportFragmentManager().findFragmentByTag("YxcBrowse");
                                     if (list2 != null) {
                                         list2.close();
                                     }
@@ -511,7 +511,7 @@ public final class ServiceEventPresenter implements IntPairCallback, ControllerC
             }
             case 28678: {
                 AccountManageFragment fragment =
-                        (AccountManageFragment)((FragmentActivity)context).c().a("AccountManage");
+                        (AccountManageFragment)((FragmentActivity)context).getSupportFragmentManager().findFragmentByTag("AccountManage");
                 if( fragment != null ){
                     fragment.updatePandoraAccounts();
                 }
@@ -520,20 +520,20 @@ public final class ServiceEventPresenter implements IntPairCallback, ControllerC
             // The login-processing toast for Pandora appears only when no account, browse or
             // create-station screen is open. Those screens handle command 28679 themselves.
             case 28679: {
-                if( ((AccountManageFragment) ((FragmentActivity)context).c().a("AccountManage")) != null ) {
+                if( ((AccountManageFragment) ((FragmentActivity)context).getSupportFragmentManager().findFragmentByTag("AccountManage")) != null ) {
                     return;
                 }
-                ListBrowseFragment3 list2 = (ListBrowseFragment3) ((FragmentActivity)context).c().a("YxcBrowse");
-                ListBrowseFragment3 list3 = (ListBrowseFragment3) ((FragmentActivity)context).c().a("CreateStation");
+                ListBrowseFragment3 list2 = (ListBrowseFragment3) ((FragmentActivity)context).getSupportFragmentManager().findFragmentByTag("YxcBrowse");
+                ListBrowseFragment3 list3 = (ListBrowseFragment3) ((FragmentActivity)context).getSupportFragmentManager().findFragmentByTag("CreateStation");
                 if( list2!=null || list3!=null ) {
                     return;
                 }
                 ZoneState zone = controller.findZone(controlUrl, groupId);
-                ItemList list = zone.accounts;
+                ItemList list = zone.itemList;
                 if( list == null ){
                     return;
                 }
-                if( zone.isAccountService("pandora") && "logged_out".equals(list.findItem("pandora").status) && list.findItem("pandora").loginPending ){
+                if( zone.isPinned("pandora") && "logged_out".equals(list.findItem("pandora").loginStatus) && list.findItem("pandora").registered ){
                     String msg = context.getString(R.string.text_login_processing);
                     Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
                 }
@@ -542,7 +542,7 @@ public final class ServiceEventPresenter implements IntPairCallback, ControllerC
 
             case 28680: {
                 AccountManageFragment fragment =
-                        (AccountManageFragment)((FragmentActivity)context).c().a("AccountManage");
+                        (AccountManageFragment)((FragmentActivity)context).getSupportFragmentManager().findFragmentByTag("AccountManage");
                 if( fragment != null ){
                     fragment.showCreateAccountDialog();
                 }
@@ -559,8 +559,8 @@ public final class ServiceEventPresenter implements IntPairCallback, ControllerC
             }
 
             case 20525: {
-                AddToPlaylistDialogFragment list = (AddToPlaylistDialogFragment) ((FragmentActivity)context).c()
-                        .a("AddToPlaylist");
+                AddToPlaylistDialogFragment list = (AddToPlaylistDialogFragment) ((FragmentActivity)context).getSupportFragmentManager()
+                        .findFragmentByTag("AddToPlaylist");
                 String input = null;
                 // The input is read before the dialog is closed. If the dialog is already gone,
                 // input stays null and the generic "added" toast is used.
@@ -590,8 +590,8 @@ public final class ServiceEventPresenter implements IntPairCallback, ControllerC
                 // Error index 114 means the add was rejected. The dialog handles it itself and no
                 // toast is shown.
                 if (errorIndex == 114) {
-                    AddToPlaylistDialogFragment list = (AddToPlaylistDialogFragment) ((FragmentActivity)context).c()
-                            .a("AddToPlaylist");
+                    AddToPlaylistDialogFragment list = (AddToPlaylistDialogFragment) ((FragmentActivity)context).getSupportFragmentManager()
+                            .findFragmentByTag("AddToPlaylist");
                     if (list != null) {
                         list.onAddRejected();
                         return;
@@ -600,8 +600,8 @@ public final class ServiceEventPresenter implements IntPairCallback, ControllerC
                 }
                 // On any other error the dialog is told the request finished, but unlike the
                 // success path it is not closed.
-                AddToPlaylistDialogFragment list2 = (AddToPlaylistDialogFragment) ((FragmentActivity)context).c()
-                        .a("AddToPlaylist");
+                AddToPlaylistDialogFragment list2 = (AddToPlaylistDialogFragment) ((FragmentActivity)context).getSupportFragmentManager()
+                        .findFragmentByTag("AddToPlaylist");
                 String input = null;
                 if (list2 != null) {
                     input = list2.getInput();
@@ -627,7 +627,7 @@ public final class ServiceEventPresenter implements IntPairCallback, ControllerC
             case 28680:
             case 28681: {
                 AccountManageFragment fragment =
-                        (AccountManageFragment)((FragmentActivity)context).c().a("AccountManage");
+                        (AccountManageFragment)((FragmentActivity)context).getSupportFragmentManager().findFragmentByTag("AccountManage");
                 // When the account screen is open, it shows the error itself. Without it, only
                 // command 28679 gets a dialog here; the other account commands fail silently.
                 if( fragment != null ){
@@ -678,8 +678,8 @@ public final class ServiceEventPresenter implements IntPairCallback, ControllerC
     }
     
     @Override
-    public final void onError(String controlUrl) {
-        // Errors from devices other than the bound zone are ignored.
+    public final void onZoneAdded(String controlUrl) {
+        // Devices other than the bound zone are ignored.
         if( zone==null || !controlUrl.equals(zone.getYxcControlUrl()) ) return;
         if( progressDialog != null && progressDialog.isShowing() ){
             progressDialog.dismiss();
@@ -687,7 +687,7 @@ public final class ServiceEventPresenter implements IntPairCallback, ControllerC
         // On the tablet the current service screen is reopened after an error, but only while the
         // zone is powered on.
         if( context instanceof Tablet_Main ){
-            if( controller.getCurrentZone() != null && "on".equals(controller.getCurrentZone().status.power) ){
+            if( controller.getCurrentZone() != null && "on".equals(controller.getCurrentZone().zoneStatus.power) ){
                 connectService(null);
             }
         }
@@ -726,7 +726,7 @@ public final class ServiceEventPresenter implements IntPairCallback, ControllerC
 
     public final void release() {
         if (controller != null) {
-            controller.release();
+            controller.shutdown();
         }
     }
 
@@ -787,7 +787,7 @@ public final class ServiceEventPresenter implements IntPairCallback, ControllerC
         // Without a loaded state for zone 0 there is no input and no account list to decide from.
         // The phone activity shows a wait toast; the tablet returns silently.
         ZoneState zoneState = controller.findZone(controlUrl, 0);
-        if( zoneState == null || !zoneState.isLoaded() ){
+        if( zoneState == null || !zoneState.isComplete() ){
             if( context instanceof Main ) {
                 String msg = context.getString(R.string.text_desc_wait_a_moment);
                 Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
@@ -800,14 +800,14 @@ public final class ServiceEventPresenter implements IntPairCallback, ControllerC
         // A null input means "open whatever the zone is playing now". selectService passes null
         // for any code it does not map.
         if (input == null) {
-            input = zoneState.status.input;
+            input = zoneState.zoneStatus.input;
         }
         boolean isValidServiceId = false;
         ZoneState currentState = controller.findZone(controlUrl, 0);
-        if( currentState!=null && currentState.isLoaded() ) {
+        if( currentState!=null && currentState.isComplete() ) {
             String serviceId;
             if( input == null ){
-                serviceId = currentState.status.input;
+                serviceId = currentState.zoneStatus.input;
             }
             else{
                 serviceId = input;
@@ -837,7 +837,7 @@ public final class ServiceEventPresenter implements IntPairCallback, ControllerC
         // If the account list has not arrived yet, command 28677 is requested and nothing is
         // opened. On the tablet, the 28677 handler in onStateChanged calls connectService(null)
         // again once the current service is logged in.
-        ItemList list = controller.findZone(controlUrl, 0).accounts;
+        ItemList list = controller.findZone(controlUrl, 0).itemList;
         if( list == null ) {
             controller.sendZoneCommand(controlUrl, 28677, 0);
             return;
@@ -845,14 +845,14 @@ public final class ServiceEventPresenter implements IntPairCallback, ControllerC
 
         // For account services, command 28677 is sent on every call, even when the checks below go
         // on to open a screen.
-        if (zoneState.isAccountService(input)) {
+        if (zoneState.isPinned(input)) {
             controller.sendZoneCommand(controlUrl, 28677, 0);
         }
         // A logged-out account with a pending login is not sent to the account screen. Pandora
         // gets command 28679 with the input as text; other services only get a "login processing"
         // toast.
-        if (zoneState.isAccountService(input) && "logged_out".equals(list.findItem(input).status)) {
-            if (list.findItem(input).loginPending) {
+        if (zoneState.isPinned(input) && "logged_out".equals(list.findItem(input).loginStatus)) {
+            if (list.findItem(input).registered) {
                 if ("pandora".equals(input)) {
                     controller.sendZoneCommandText(controlUrl, 28679, 0, input);
                     return;
@@ -861,7 +861,7 @@ public final class ServiceEventPresenter implements IntPairCallback, ControllerC
                 Toast.makeText(context, display, Toast.LENGTH_SHORT).show();
                 return;
             }
-            else if ("radiko".equals(input) && "trial".equals(list.findItem(input).accountType)) {
+            else if ("radiko".equals(input) && "trial".equals(list.findItem(input).type)) {
                 String display = context.getString(R.string.text_login_processing);
                 Toast.makeText(context, display, Toast.LENGTH_SHORT).show();
                 return;
@@ -869,27 +869,27 @@ public final class ServiceEventPresenter implements IntPairCallback, ControllerC
         }
         // Any account status other than "logged_in" opens account management instead of the browse
         // list. The phone passes the "AccountManage" tag; the tablet puts it into list_container.
-        if (zoneState.isAccountService(input) && !"logged_in".equals(list.findItem(input).status)) {
+        if (zoneState.isPinned(input) && !"logged_in".equals(list.findItem(input).loginStatus)) {
             AccountManageFragment frag = new AccountManageFragment();
-            frag.e(args);
+            frag.setArguments(args);
             if (context instanceof Main) {
-                frag.a(((FragmentActivity)context).c(), "AccountManage");
+                frag.show(((FragmentActivity)context).getSupportFragmentManager(), "AccountManage");
             } else if (context instanceof Tablet_Main) {
-                ((Tablet_Main)context).c().a()
-                        .b(R.id.list_container, frag, "AccountManage")
-                        .b();
+                ((Tablet_Main)context).getSupportFragmentManager().beginTransaction()
+                        .replace(R.id.list_container, frag, "AccountManage")
+                        .commit();
             }
             return;
         }
 
         ListBrowseFragment3 listBrowse = new ListBrowseFragment3();
-        listBrowse.e(args);
+        listBrowse.setArguments(args);
         if (context instanceof Main) {
-            listBrowse.a(((FragmentActivity)context).c(), "YxcBrowse");
+            listBrowse.show(((FragmentActivity)context).getSupportFragmentManager(), "YxcBrowse");
         } else if (context instanceof Tablet_Main) {
-            ((Tablet_Main)context).c().a()
-                    .b(R.id.list_container, listBrowse, "YxcBrowse")
-                    .b();
+            ((Tablet_Main)context).getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.list_container, listBrowse, "YxcBrowse")
+                    .commit();
         }
         // The radiko notice is shown at most once per presenter, after the browse list for radiko
         // has been opened.

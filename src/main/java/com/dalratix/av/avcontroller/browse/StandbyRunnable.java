@@ -20,7 +20,7 @@ final class StandbyRunnable implements Runnable {
   public final void run() {
     // Comparing from the literal means a null state counts as not standby.
     if ("standby".equals(this.state)) {
-      this.controller.getZone(this.sourceName, this.zone).power.value = "standby";
+      this.controller.getZone(this.sourceName, this.zone).zoneStatus.power = "standby";
       if (this.controller.callback != null) {
         this.controller.callback.onStateChanged(this.sourceName, this.zone, 8193);
       }

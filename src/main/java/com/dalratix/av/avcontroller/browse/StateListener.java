@@ -1,10 +1,10 @@
 package com.dalratix.av.avcontroller.browse;
 
 /**
- * Receives connection, source-change and loading-state events.
+ * Receives list-page, close, source-change and loading-state events of a BrowseController.
  */
 public interface StateListener {
-    void onConnected();
+    void onListUpdated();
 
     void onDisconnected();
 

@@ -25,7 +25,7 @@ public final class VisibilityPrefs {
     }
     HashMap map = new HashMap();
     try {
-      String key = zoneState.device.getPrefix() + zoneState.zoneIndex;
+      String key = zoneState.device.getUdn() + zoneState.index;
       String json = context.getSharedPreferences("source_edit.dat", 0).getString("key_visibility" + key, null);
       if (json != null) {
         JSONArray array = new JsonReader(json).getArray("visibility_list");
@@ -45,7 +45,7 @@ public final class VisibilityPrefs {
       return;
     }
     try {
-      String key = zoneState.device.getPrefix() + zoneState.zoneIndex;
+      String key = zoneState.device.getUdn() + zoneState.index;
       // The map's iteration order decides the order of the stored array.
       String[] params = (String[]) map.keySet().toArray(new String[0]);
       JSONArray array = new JSONArray();

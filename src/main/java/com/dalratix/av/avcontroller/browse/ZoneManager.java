@@ -8,36 +8,38 @@ import android.os.Message;
 import com.dalratix.av.avcontroller.R;
 import com.dalratix.av.avcontroller.command2.ApiRequestFactory;
 import com.dalratix.av.avcontroller.command2.HttpCommandQueue;
+import com.dalratix.av.avcontroller.command2.InputCatalog;
 import com.dalratix.av.avcontroller.command2.JsonBuilder;
 import com.dalratix.av.avcontroller.command2.JsonReader;
 import com.dalratix.av.avcontroller.command2.ProtocolFlags;
-import com.dalratix.av.avcontroller.browse.command2.QueryBuilder;
-import com.dalratix.av.avcontroller.browse.model.AccountInfo;
-import com.dalratix.av.avcontroller.browse.model.AccountSettings;
 import com.dalratix.av.avcontroller.model.AudioFormatResponse;
-import com.dalratix.av.avcontroller.browse.model.BaseResponse;
-import com.dalratix.av.avcontroller.browse.model.BrowseInfo;
+import com.dalratix.av.avcontroller.model.BaseModel;
+import com.dalratix.av.avcontroller.model.AccountListResponse;
+import com.dalratix.av.avcontroller.model.Attribute;
 import com.dalratix.av.avcontroller.model.Catalog;
-import com.dalratix.av.avcontroller.browse.model.CcsStatus;
+import com.dalratix.av.avcontroller.model.ConnectionStatusResponse;
+import com.dalratix.av.avcontroller.model.CreateAccountInfo;
+import com.dalratix.av.avcontroller.model.DisklavierSettingsResponse;
+import com.dalratix.av.avcontroller.model.FlagSet;
+import com.dalratix.av.avcontroller.model.NetRadioTokenResponse;
+import com.dalratix.av.avcontroller.model.PairInfoResponse;
+import com.dalratix.av.avcontroller.model.SpotifyResponse;
+import com.dalratix.av.avcontroller.model.WifiApListResponse;
+import com.dalratix.av.avcontroller.model.WirelessStatusResponse;
 import com.dalratix.av.avcontroller.model.CdPlayInfo;
-import com.dalratix.av.avcontroller.browse.model.DeviceOptions;
-import com.dalratix.av.avcontroller.browse.model.DisklavierSettings;
-import com.dalratix.av.avcontroller.model.Flags;
-import com.dalratix.av.avcontroller.browse.model.GroupClient;
-import com.dalratix.av.avcontroller.browse.model.InputInfo;
+import com.dalratix.av.avcontroller.model.UpdateStatusResponse;
 import com.dalratix.av.avcontroller.model.ItemGroup;
 import com.dalratix.av.avcontroller.model.ItemList;
 import com.dalratix.av.avcontroller.model.MainZoneStatusResponse;
-import com.dalratix.av.avcontroller.browse.model.McPlaylistContent;
+import com.dalratix.av.avcontroller.model.McPlaylistContent;
 import com.dalratix.av.avcontroller.model.Model;
 import com.dalratix.av.avcontroller.model.NetworkSettingsResponse;
-import com.dalratix.av.avcontroller.model.Options;
+import com.dalratix.av.avcontroller.model.BluetoothInfoResponse;
 import com.dalratix.av.avcontroller.model.PairList;
-import com.dalratix.av.avcontroller.model.PlaybackState;
-import com.dalratix.av.avcontroller.model.PresetInfo;
-import com.dalratix.av.avcontroller.browse.model.QueueInfo;
+import com.dalratix.av.avcontroller.model.PlayInfoResponse;
+import com.dalratix.av.avcontroller.model.ContainerInfo;
 import com.dalratix.av.avcontroller.model.Session;
-import com.dalratix.av.avcontroller.browse.model.SetInputState;
+import com.dalratix.av.avcontroller.model.Category;
 import com.dalratix.av.avcontroller.model.Settings;
 import com.dalratix.av.avcontroller.model.SettingsMap;
 import com.dalratix.av.avcontroller.model.SoundProgramListResponse;
@@ -46,12 +48,10 @@ import com.dalratix.av.avcontroller.model.SpeakerSettingItem;
 import com.dalratix.av.avcontroller.model.SpeakerSettings;
 import com.dalratix.av.avcontroller.model.SpeakerSetupResponse;
 import com.dalratix.av.avcontroller.model.StateSnapshot;
-import com.dalratix.av.avcontroller.model.Status;
-import com.dalratix.av.avcontroller.browse.model.StatusInfo;
+import com.dalratix.av.avcontroller.model.FuncStatusResponse;
 import com.dalratix.av.avcontroller.model.StringList;
-import com.dalratix.av.avcontroller.browse.model.SystemInfo;
 import com.dalratix.av.avcontroller.model.TagListResponse;
-import com.dalratix.av.avcontroller.model.TextStyle;
+import com.dalratix.av.avcontroller.model.StyleInfo;
 import com.dalratix.av.avcontroller.model.TimerResponse;
 import com.dalratix.av.avcontroller.model.TripleList;
 import com.dalratix.av.avcontroller.model.TunerFrequency;
@@ -215,7 +215,7 @@ public final class ZoneManager implements UdpListener {
 				if (messageRetries.get(retryKey) != null && messageRetries.get(retryKey) >= 3) {
 					messageRetries.remove(retryKey);
 					if (callback != null) {
-						callback.onUpdate(key, zoneId, command);
+						callback.onStateChanged(key, zoneId, command);
 					}
 					return;
 				}
@@ -251,12 +251,12 @@ public final class ZoneManager implements UdpListener {
 				retryCounts.remove(key);
 
 				// Each zone of the device is left with retryCount 180, the limit value.
-				for (int i = 0; i < getZone(key, 0).model.position; ++i) {
+				for (int i = 0; i < getZone(key, 0).model.zoneNum; ++i) {
 					getZone(key, i).retryCount = 180;
 				}
 
 				if (callback != null) {
-					callback.onUpdate(key, zoneId, command);
+					callback.onStateChanged(key, zoneId, command);
 				}
 				return;
 			}
@@ -272,13 +272,13 @@ public final class ZoneManager implements UdpListener {
 
 			// The count is copied into every zone of the device before onUpdate, so listeners on
 			// any zone see the same figure.
-			for (int i = 0; i < getZone(key, 0).model.position; ++i) {
+			for (int i = 0; i < getZone(key, 0).model.zoneNum; ++i) {
 				getZone(key, i).retryCount = count;
 			}
 
 			retryCounts.put(key, count);
 			if (callback != null) {
-				callback.onUpdate(key, 0, command);
+				callback.onStateChanged(key, 0, command);
 			}
 
 			StringBuilder sb = new StringBuilder();
@@ -314,10 +314,10 @@ public final class ZoneManager implements UdpListener {
 
 		// Placeholders of a single space, one per playlist, are added only when no list exists
 		// yet. A later 20522 reply replaces them.
-		if (model.tags.contains("mc_playlist") && model.playlistCount > 0 && getZone(deviceInfo.getYxcControlUrl(), zoneId).mcPlaylist == null) {
+		if (model.netusbFuncList.contains("mc_playlist") && model.mcPlaylistNum > 0 && getZone(deviceInfo.getYxcControlUrl(), zoneId).mcPlaylist == null) {
 			StringList mcPlaylist = new StringList();
 
-			for (int index = 0; index < model.playlistCount; ++index) {
+			for (int index = 0; index < model.mcPlaylistNum; ++index) {
 				mcPlaylist.addString(" ");
 			}
 
@@ -333,15 +333,15 @@ public final class ZoneManager implements UdpListener {
 			sendCommand(deviceInfo.getYxcControlUrl(), 4111, zoneId);
 			sendCommand(deviceInfo.getYxcControlUrl(), 28677, zoneId);
 			sendCommand(deviceInfo.getYxcControlUrl(), 4099, zoneId);
-			if (model.entries.contains("disklavier_settings")) {
+			if (model.funcList.contains("disklavier_settings")) {
 				sendCommand(deviceInfo.getYxcControlUrl(), 4143, zoneId);
 			}
 
-			if (model.tags.contains("mc_playlist")) {
+			if (model.netusbFuncList.contains("mc_playlist")) {
 				sendCommand(deviceInfo.getYxcControlUrl(), 20522, zoneId);
 			}
 
-			if (model.hasSpeakers) {
+			if (model.ccsSupported) {
 				sendCommand(deviceInfo.getYxcControlUrl(), 49155, zoneId);
 			}
 		}
@@ -350,7 +350,7 @@ public final class ZoneManager implements UdpListener {
 		// The last zone closes registration. These reads are sent only after all zones exist, so
 		// manageGet, which writes each reply into zones 0 to position - 1, finds every one of
 		// them.
-		if (zoneId == model.position - 1) {
+		if (zoneId == model.zoneNum - 1) {
 			sendCommand(deviceInfo.getYxcControlUrl(), 20482, 0);
 			sendCommand(deviceInfo.getYxcControlUrl(), 32769, 0);
 			sendCommand(deviceInfo.getYxcControlUrl(), 4128, 0);
@@ -358,7 +358,7 @@ public final class ZoneManager implements UdpListener {
 				ZoneState zoneState = getZone(deviceInfo.getYxcControlUrl(), 0);
 				// Each link of the catalog chain is checked for null, so a model without a catalog
 				// simply skips the clock read.
-				if ((zoneState.model != null) && (zoneState.model.catalog != null) && (zoneState.model.catalog.entries != null) ? zoneState.model.catalog.entries.contains("date_and_time") : false) {
+				if ((zoneState.model != null) && (zoneState.model.clock != null) && (zoneState.model.clock.funcList != null) ? zoneState.model.clock.funcList.contains("date_and_time") : false) {
 					sendCommand(deviceInfo.getYxcControlUrl(), 40961, 0);
 				}
 			}
@@ -367,18 +367,18 @@ public final class ZoneManager implements UdpListener {
 
 	private void sendInputAndStandby(ZoneState zone) {
 		// Only multi-zone models are changed; a single-zone device keeps its input and power.
-		if (zone.model.position > 1) {
+		if (zone.model.zoneNum > 1) {
 			String inputKey = null;
-			ZoneFeatureResponse features = (ZoneFeatureResponse) zone.model.unsupportedFeatures.get(zone.index);
+			ZoneFeatureResponse features = (ZoneFeatureResponse) zone.model.zones.get(zone.index);
 			// The input chosen is aux first, then v_aux, then one whose section accessLabel is
 			// "none". That loop does not stop early, so the last such input wins.
-			if (features.inputs.contains("aux")) {
+			if (features.inputList.contains("aux")) {
 				inputKey = "aux";
-			} else if (features.inputs.contains("v_aux")) {
+			} else if (features.inputList.contains("v_aux")) {
 				inputKey = "v_aux";
 			} else {
-				for (String input : (List<String>) features.inputs) {
-					String section = ((InputInfo) zone.model.sections.get(input)).accessLabel;
+				for (String input : (List<String>) features.inputList) {
+					String section = ((FlagSet) zone.model.inputList.get(input)).playInfoType;
 					if ("none".equals(section)) {
 						inputKey = input;
 					}
@@ -430,7 +430,7 @@ public final class ZoneManager implements UdpListener {
 	 * and each one takes one of the last two branches.
 	 */
 	final void updateGroupClients(String url, int zoneId, String groupId, boolean removeClients, ZoneState[] targets) {
-		// Cancels the pending DistributionCheckRunnable and anything else on distributionHandler,
+		// Cancels the pending RefreshRunnable and anything else on distributionHandler,
 		// so no check queued before this change runs.
 		distributionHandler.removeCallbacksAndMessages(null);
 
@@ -441,15 +441,15 @@ public final class ZoneManager implements UdpListener {
 				JSONArray clientList = new JSONArray();
 				List<String> addedHosts = new ArrayList();
 				json.put("type", "remove");
-				if (getZone(url, zoneId) != null && !"main".equals(getZone(url, zoneId).getZoneName())) {
-					json.put("zone", getZone(url, zoneId).getZoneName());
+				if (getZone(url, zoneId) != null && !"main".equals(getZone(url, zoneId).currentZoneId())) {
+					json.put("zone", getZone(url, zoneId).currentZoneId());
 				}
 
 				ZoneState[] clients = targets;
 
 				for (int index = 0; index < clients.length; ++index) {
 					ZoneState target = clients[index];
-					int onlineTargetCount = target.getReachableCount();
+					int onlineTargetCount = target.countLinked();
 					int matchingDeviceCount = 0;
 
 					for (int j = 0; j < clients.length; ++j) {
@@ -481,7 +481,7 @@ public final class ZoneManager implements UdpListener {
 
 			for (int index = 0; index < targets.length; ++index) {
 				ZoneState target = targets[index];
-				int activeTargetCount = target.getReachableCount();
+				int activeTargetCount = target.countLinked();
 				int duplicateDeviceCount = 0;
 
 				for (int j = 0; j < targets.length; ++j) {
@@ -494,7 +494,7 @@ public final class ZoneManager implements UdpListener {
 				// main_sync is switched to another input and put in standby. Its device is
 				// ungrouped as well, but only when the count allows it.
 				if (target.device.getYxcControlUrl().equals(url) && zoneId != target.index) {
-					if (target.model.position > 1 && target.zoneStatus != null && "main_sync".equals(target.zoneStatus.input)) {
+					if (target.model.zoneNum > 1 && target.zoneStatus != null && "main_sync".equals(target.zoneStatus.input)) {
 						sendInputAndStandby(target);
 						if (activeTargetCount <= duplicateDeviceCount && !refreshedDevices.contains(target.device.getUdn())) {
 							JsonBuilder json = new JsonBuilder();
@@ -502,7 +502,7 @@ public final class ZoneManager implements UdpListener {
 							sendCommandWithValue(target.device.getYxcControlUrl(), 32771, target.index, json.toJson());
 							refreshedDevices.add(target.device.getUdn());
 						}
-					} else if (activeTargetCount <= duplicateDeviceCount || target.model.position <= 1) {
+					} else if (activeTargetCount <= duplicateDeviceCount || target.model.zoneNum <= 1) {
 						if (!refreshedDevices.contains(target.device.getUdn())) {
 							JsonBuilder json = new JsonBuilder();
 							json.put("group_id", "");
@@ -512,7 +512,7 @@ public final class ZoneManager implements UdpListener {
 					} else {
 						sendInputAndStandby(target);
 					}
-				} else if (activeTargetCount <= duplicateDeviceCount || target.model.position <= 1) {
+				} else if (activeTargetCount <= duplicateDeviceCount || target.model.zoneNum <= 1) {
 					if (!refreshedDevices.contains(target.device.getUdn())) {
 						JsonBuilder json = new JsonBuilder();
 						json.put("group_id", "");
@@ -540,8 +540,8 @@ public final class ZoneManager implements UdpListener {
 		} else {
 			for (int i = 0; i < getZoneCount(); ++i) {
 				ZoneState target = getZone(i);
-				if (target != null && target.groupInfo != null && target.isDistributing()) {
-					baseDelay += target.groupInfo.clients.size();
+				if (target != null && target.groupInfo != null && target.isGroupable()) {
+					baseDelay += target.groupInfo.clientList.size();
 				}
 			}
 		}
@@ -551,9 +551,9 @@ public final class ZoneManager implements UdpListener {
 
 	private void putGroupName(String url, String name) {
 		boolean supportsGroupName = false;
-		// Group names are written only to an active zone 0 whose textStyle.version is at least
+		// Group names are written only to an active zone 0 whose textStyle.apiVersion is at least
 		// 1.1.
-		if (getZone(url, 0) != null && getZone(url, 0).isActive() && getZone(url, 0).textStyle.version >= 1.1F) {
+		if (getZone(url, 0) != null && getZone(url, 0).isActive() && getZone(url, 0).textStyle.apiVersion >= 1.1F) {
 			supportsGroupName = true;
 		}
 
@@ -588,12 +588,12 @@ public final class ZoneManager implements UdpListener {
 		for (int i = 0; i < manager.getZoneCount(); i++) {
 			ZoneState server = manager.getZone(i);
 			// Only servers are checked: zone 0, or a zone that runs independently.
-			if (server.isActive() && (server.index == 0 || server.isIndependentZone())) {
+			if (server.isActive() && (server.index == 0 || server.isListed())) {
 				Session group = server.groupInfo;
-				if (group != null && group.initialized && server.isServerReady()) {
+				if (group != null && group.initialized && server.isGroupServer()) {
 					// drop clients that no longer follow this server
-					for (GroupClient client : (List<GroupClient>) group.clients) {
-						String host = client.host;
+					for (Attribute client : (List<Attribute>) group.clientList) {
+						String host = client.ipAddress;
 						for (int j = 0; j < manager.getZoneCount(); j++) {
 							ZoneState zone = manager.getZone(j);
 							if (zone.isActive() && zone.device.getHost().equals(host)) {
@@ -601,8 +601,8 @@ public final class ZoneManager implements UdpListener {
 								// grouped with this server, its reachable count is 0, it has no
 								// pending distribution or update, and it holds an initialized
 								// group of its own.
-								if (!zone.isGroupedWith(server) && zone.getReachableCount() <= 0 && !zone.isDistributionPending() && !zone.isUpdating() && zone.groupInfo != null && zone.groupInfo.initialized) {
-									new StringBuilder("correctDistributionState remove=").append(host).append(" ").append(zone.getGroupName(false));
+								if (!zone.sharesGroupWith(server) && zone.countLinked() <= 0 && !zone.isDistributionPending() && !zone.isUpdating() && zone.groupInfo != null && zone.groupInfo.initialized) {
+									new StringBuilder("correctDistributionState remove=").append(host).append(" ").append(zone.getDisplayName(false));
 									manager.updateGroupClients(server.device.getYxcControlUrl(), server.index, group.groupId, true, new ZoneState[]{zone});
 									manager.scheduleSync(server.device.getYxcControlUrl(), server.index, manager.hasActiveZone());
 								}
@@ -613,16 +613,16 @@ public final class ZoneManager implements UdpListener {
 					}
 					// A server left with no clients, current or pending, releases its group by
 					// sending an empty group_id.
-					if (group.clients.size() == 0 && server.getPendingClientCount() == 0) {
-						new StringBuilder("correctDistributionState release=").append(server.getGroupName(false));
+					if (group.clientList.size() == 0 && server.countMainSync() == 0) {
+						new StringBuilder("correctDistributionState release=").append(server.getDisplayName(false));
 						String url = server.device.getYxcControlUrl();
 						int zoneId = server.index;
 						manager.distributionHandler.removeCallbacksAndMessages(null);
 						try {
 							JsonBuilder json = new JsonBuilder();
 							json.put("group_id", "");
-							if (manager.getZone(url, zoneId) != null && !"main".equals(manager.getZone(url, zoneId).getZoneName())) {
-								json.put("zone", manager.getZone(url, zoneId).getZoneName());
+							if (manager.getZone(url, zoneId) != null && !"main".equals(manager.getZone(url, zoneId).currentZoneId())) {
+								json.put("zone", manager.getZone(url, zoneId).currentZoneId());
 							}
 							manager.sendCommandWithValue(url, 32770, zoneId, json.toJson());
 						} catch (JSONException exception) {
@@ -638,9 +638,9 @@ public final class ZoneManager implements UdpListener {
 			ZoneState zone = manager.getZone(i);
 			if (zone.isActive()) {
 				Session group = zone.groupInfo;
-				if (group != null && group.initialized && !zone.isDistributing() && !"00000000000000000000000000000000".equals(group.groupId)
+				if (group != null && group.initialized && !zone.isGroupable() && !"00000000000000000000000000000000".equals(group.groupId)
 						&& !"client".equals(group.role) && !"server".equals(group.role)) {
-					new StringBuilder("correctDistributionState correct=").append(zone.getGroupName(false));
+					new StringBuilder("correctDistributionState correct=").append(zone.getDisplayName(false));
 					manager.updateGroupClients(null, 0, null, false, new ZoneState[]{zone});
 				}
 			}
@@ -653,10 +653,10 @@ public final class ZoneManager implements UdpListener {
 	 */
 	static void handleSetResponse(ZoneManager manager, Message message) {
 		try {
-			if (message.obj != null && message.obj instanceof BaseResponse) {
+			if (message.obj != null && message.obj instanceof BaseModel) {
 				String url = message.getData().getString("key_rootpath");
 				int zoneId = message.arg1;
-				BaseResponse response = (BaseResponse) message.obj;
+				BaseModel response = (BaseModel) message.obj;
 				if (response.responseCode != 0) {
 					// Bit 0x01000000 is cleared from what: 0x01002004 becomes 0x2004, which is
 					// 8196.
@@ -666,13 +666,13 @@ public final class ZoneManager implements UdpListener {
 						case 4116:
 							new StringBuilder("SPEAKER_A/B error=").append(response.responseCode);
 							if (manager.callback != null) {
-								manager.callback.onUpdate(url, zoneId, 4111);
+								manager.callback.onStateChanged(url, zoneId, 4111);
 							}
 							break;
 						case 4122:
 							new StringBuilder("ENABLE_LOCATION error=").append(response.responseCode);
 							if (manager.callback != null) {
-								manager.callback.onError(command, response.responseCode);
+								manager.callback.onIndexChanged(command, response.responseCode);
 							}
 							break;
 						case 4124:
@@ -684,19 +684,19 @@ public final class ZoneManager implements UdpListener {
 						case 4144:
 							new StringBuilder("SET_DISKLAVIER_SETTINGS error=").append(response.responseCode);
 							if (manager.callback != null) {
-								manager.callback.onError(command, response.responseCode);
+								manager.callback.onIndexChanged(command, response.responseCode);
 							}
 							break;
 						case 8198:
 							new StringBuilder("INPUT error=").append(response.responseCode);
 							if (manager.callback != null) {
-								manager.callback.onError(command, response.responseCode);
+								manager.callback.onIndexChanged(command, response.responseCode);
 							}
 							break;
 						case 20525:
 							new StringBuilder("NETUSB_ADD_TO_PLAYLIST error=").append(response.responseCode);
 							if (manager.callback != null) {
-								manager.callback.onError(command, response.responseCode);
+								manager.callback.onIndexChanged(command, response.responseCode);
 							}
 							break;
 						case 28673:
@@ -706,25 +706,25 @@ public final class ZoneManager implements UdpListener {
 						case 28681:
 							new StringBuilder("ACCOUNT error=").append(response.responseCode);
 							if (manager.callback != null) {
-								manager.callback.onError(command, response.responseCode);
+								manager.callback.onIndexChanged(command, response.responseCode);
 							}
 							break;
 						case 32770:
 							new StringBuilder("SET_SERVER_INFO error=").append(response.responseCode);
 							if (manager.callback != null) {
-								manager.callback.onError(command, response.responseCode);
+								manager.callback.onIndexChanged(command, response.responseCode);
 							}
 							break;
 						case 40963:
 							new StringBuilder("SET_CLOCK_DATE_AND_TIME error=").append(response.responseCode);
 							if (manager.callback != null) {
-								manager.callback.onError(command, response.responseCode);
+								manager.callback.onIndexChanged(command, response.responseCode);
 							}
 							break;
 						case 40964:
 							new StringBuilder("SET_CLOCK_ALARM_SETTINGS error=").append(response.responseCode);
 							if (manager.callback != null) {
-								manager.callback.onError(command, response.responseCode);
+								manager.callback.onIndexChanged(command, response.responseCode);
 							}
 							break;
 						case 45062:
@@ -744,7 +744,7 @@ public final class ZoneManager implements UdpListener {
 							new StringBuilder("CCS error=").append(response.responseCode).append("(0x")
 									.append(Integer.toHexString(command)).append(")");
 							if (manager.callback != null) {
-								manager.callback.onError(command, response.responseCode);
+								manager.callback.onIndexChanged(command, response.responseCode);
 							}
 							break;
 						default:
@@ -781,7 +781,7 @@ public final class ZoneManager implements UdpListener {
 						break;
 					case 4122:
 						if (manager.callback != null) {
-							manager.callback.onUpdate(url, zoneId, 4122);
+							manager.callback.onStateChanged(url, zoneId, 4122);
 						}
 						break;
 					case 4124:
@@ -805,7 +805,7 @@ public final class ZoneManager implements UdpListener {
 						break;
 					case 4144:
 						if (manager.callback != null) {
-							manager.callback.onUpdate(url, zoneId, 4144);
+							manager.callback.onStateChanged(url, zoneId, 4144);
 						}
 						break;
 					case 4146:
@@ -851,7 +851,7 @@ public final class ZoneManager implements UdpListener {
 									return;
 								}
 								MainZoneStatusResponse status = manager.getZone(url, zoneId).zoneStatus;
-								if (pendingVolume > status.volumeMax) {
+								if (pendingVolume > status.maxVolume) {
 									return;
 								}
 								if (pendingVolume < 0) {
@@ -870,7 +870,7 @@ public final class ZoneManager implements UdpListener {
 									manager.pendingValues.put(pendingKey, pendingVolume);
 								}
 								if (manager.callback != null) {
-									manager.callback.onUpdate(url, zoneId, 8196);
+									manager.callback.onStateChanged(url, zoneId, 8196);
 								}
 							}
 						}
@@ -894,12 +894,12 @@ public final class ZoneManager implements UdpListener {
 						break;
 					case 20505:
 						if (manager.callback != null) {
-							manager.callback.onUpdate(url, zoneId, 20505);
+							manager.callback.onStateChanged(url, zoneId, 20505);
 						}
 						break;
 					case 20525:
 						if (manager.callback != null) {
-							manager.callback.onUpdate(url, zoneId, command);
+							manager.callback.onStateChanged(url, zoneId, command);
 						}
 						break;
 					case 28673:
@@ -908,12 +908,12 @@ public final class ZoneManager implements UdpListener {
 					case 28676:
 						manager.sendCommand(url, 28677, zoneId);
 						if (manager.callback != null) {
-							manager.callback.onUpdate(url, zoneId, command);
+							manager.callback.onStateChanged(url, zoneId, command);
 						}
 						break;
 					case 28681:
 						if (manager.callback != null) {
-							manager.callback.onUpdate(url, zoneId, command);
+							manager.callback.onStateChanged(url, zoneId, command);
 						}
 						break;
 					case 32770:
@@ -930,13 +930,13 @@ public final class ZoneManager implements UdpListener {
 						break;
 					case 40963:
 						if (manager.callback != null) {
-							manager.callback.onUpdate(url, zoneId, 40963);
+							manager.callback.onStateChanged(url, zoneId, 40963);
 						}
 						break;
 					case 40964:
 						manager.sendCommand(url, 40961, 0);
 						if (manager.callback != null) {
-							manager.callback.onUpdate(url, zoneId, 40964);
+							manager.callback.onStateChanged(url, zoneId, 40964);
 						}
 						break;
 					case 45058:
@@ -951,17 +951,17 @@ public final class ZoneManager implements UdpListener {
 						break;
 					case 49157: {
 						String leafValue = message.getData().getString("key_leafvalue");
-						String uid = new JsonReader(leafValue).optString("uid");
+						String uid = new JsonReader(leafValue).getOptString("uid");
 						if (uid != null && uid.length() > 0) {
 							// A set that carried a non-empty uid is followed three seconds later
-							// by CcsRefreshRunnable for the url.
-							new Handler().postDelayed(new CcsRefreshRunnable(manager, url), 3000L);
+							// by SendRunnable for the url.
+							new Handler().postDelayed(new SendRunnable(manager, url), 3000L);
 						}
 						break;
 					}
 					case 49163:
 						if (manager.callback != null) {
-							manager.callback.onUpdate(url, zoneId, command);
+							manager.callback.onStateChanged(url, zoneId, command);
 						}
 						break;
 					default:
@@ -986,16 +986,16 @@ public final class ZoneManager implements UdpListener {
 						JSONObject json = new JSONObject((String) value);
 						String id = json.getString("id");
 						String text = json.getString("text");
-						getZone(url, zoneId).settings.labels.put(id, text);
+						getZone(url, zoneId).settings.zoneList.put(id, text);
 						if (callback != null) {
-							callback.onUpdate(url, zoneId, 4103);
+							callback.onStateChanged(url, zoneId, 4103);
 						}
 					} catch (JSONException exception) {
 						exception.printStackTrace();
 					}
 					break;
 				case 4115:
-					getZone(url, zoneId).status.locked = (Boolean) value;
+					getZone(url, zoneId).status.speakerA = (Boolean) value;
 					if (getZone(url, zoneId).ypao == null) {
 						break;
 					}
@@ -1003,43 +1003,43 @@ public final class ZoneManager implements UdpListener {
 					ypao = getZone(url, zoneId).ypao;
 					// mode follows the two flags: both set gives "a+b", only locked gives "a",
 					// only dirty gives "b", and neither gives "off".
-					if (getZone(url, zoneId).status.locked && getZone(url, zoneId).status.dirty) {
-						ypao.mode = "a+b";
-					} else if (getZone(url, zoneId).status.locked) {
-						ypao.mode = "a";
-					} else if (getZone(url, zoneId).status.dirty) {
-						ypao.mode = "b";
+					if (getZone(url, zoneId).status.speakerA && getZone(url, zoneId).status.speakerB) {
+						ypao.ypaoSpeakerUnit = "a+b";
+					} else if (getZone(url, zoneId).status.speakerA) {
+						ypao.ypaoSpeakerUnit = "a";
+					} else if (getZone(url, zoneId).status.speakerB) {
+						ypao.ypaoSpeakerUnit = "b";
 					} else {
-						ypao.mode = "off";
+						ypao.ypaoSpeakerUnit = "off";
 					}
 					break;
 				case 4116:
-					getZone(url, zoneId).status.dirty = (Boolean) value;
+					getZone(url, zoneId).status.speakerB = (Boolean) value;
 					if (getZone(url, zoneId).ypao == null) {
 						break;
 					}
 
 					ypao = getZone(url, zoneId).ypao;
-					if (getZone(url, zoneId).status.locked && getZone(url, zoneId).status.dirty) {
-						ypao.mode = "a+b";
-					} else if (getZone(url, zoneId).status.locked) {
-						ypao.mode = "a";
-					} else if (getZone(url, zoneId).status.dirty) {
-						ypao.mode = "b";
+					if (getZone(url, zoneId).status.speakerA && getZone(url, zoneId).status.speakerB) {
+						ypao.ypaoSpeakerUnit = "a+b";
+					} else if (getZone(url, zoneId).status.speakerA) {
+						ypao.ypaoSpeakerUnit = "a";
+					} else if (getZone(url, zoneId).status.speakerB) {
+						ypao.ypaoSpeakerUnit = "b";
 					} else {
-						ypao.mode = "off";
+						ypao.ypaoSpeakerUnit = "off";
 					}
 					break;
 				case 4124:
-					getZone(url, zoneId).options.visible = (Boolean) value;
+					getZone(url, zoneId).options.bluetoothTxSetting = (Boolean) value;
 					if (callback != null) {
-						callback.onUpdate(url, zoneId, 4130);
+						callback.onStateChanged(url, zoneId, 4130);
 					}
 					break;
 				case 4126:
-					getZone(url, zoneId).options.title = (String) value;
+					getZone(url, zoneId).options.address = (String) value;
 					if (callback != null) {
-						callback.onUpdate(url, zoneId, 4130);
+						callback.onStateChanged(url, zoneId, 4130);
 					}
 					break;
 				case 4129:
@@ -1052,31 +1052,31 @@ public final class ZoneManager implements UdpListener {
 					// Setting main replaces the whole tag list. Any other source is removed and
 					// inserted again with its new tag.
 					if ("main".equals(source)) {
-						getZone(url, zoneId).tagList.tags.clear();
-						getZone(url, zoneId).tagList.addTag("main", tagId, 0);
+						getZone(url, zoneId).tagList.zoneList.clear();
+						getZone(url, zoneId).tagList.addZoneTag("main", tagId, 0);
 					} else {
-						getZone(url, zoneId).tagList.removeTag(source);
-						getZone(url, zoneId).tagList.insertTag(source, tagId, 0);
+						getZone(url, zoneId).tagList.removeFromPending(source);
+						getZone(url, zoneId).tagList.addInputTag(source, tagId, 0);
 					}
 
 					if (callback != null) {
-						callback.onUpdate(url, zoneId, 4128);
+						callback.onStateChanged(url, zoneId, 4128);
 					}
 					break;
 				case 4138:
-					getZone(url, zoneId).status.level = (Integer) value;
+					getZone(url, zoneId).status.dimmer = (Integer) value;
 					if (callback != null) {
-						callback.onUpdate(url, zoneId, 4111);
+						callback.onStateChanged(url, zoneId, 4111);
 					}
 					break;
 				case 8194:
 					getZone(url, zoneId).zoneStatus.power = (String) value;
 					if (callback != null) {
-						callback.onUpdate(url, zoneId, 8193);
+						callback.onStateChanged(url, zoneId, 8193);
 					}
 					break;
 				case 8195:
-					getZone(url, zoneId).zoneStatus.volumeMin = (Integer) value;
+					getZone(url, zoneId).zoneStatus.sleep = (Integer) value;
 					break;
 				case 8196:
 					getZone(url, zoneId).zoneStatus.volume = (Integer) value;
@@ -1090,50 +1090,50 @@ public final class ZoneManager implements UdpListener {
 				case 8197:
 					getZone(url, zoneId).zoneStatus.mute = (Boolean) value;
 					if (callback != null) {
-						callback.onUpdate(url, zoneId, 8196);
+						callback.onStateChanged(url, zoneId, 8196);
 					}
 					break;
 				case 8198:
 					getZone(url, zoneId).zoneStatus.input = (String) value;
 					if (callback != null) {
-						callback.onUpdate(url, zoneId, 8193);
+						callback.onStateChanged(url, zoneId, 8193);
 					}
 					break;
 				case 8202:
-					getZone(url, zoneId).zoneStatus.speakerLayout = (String) value;
+					getZone(url, zoneId).zoneStatus.linkControl = (String) value;
 					if (callback != null) {
-						callback.onUpdate(url, zoneId, 8193);
+						callback.onStateChanged(url, zoneId, 8193);
 					}
 					break;
 				case 8203:
-					getZone(url, zoneId).zoneStatus.audioSync = (String) value;
+					getZone(url, zoneId).zoneStatus.linkAudioDelay = (String) value;
 					if (callback != null) {
-						callback.onUpdate(url, zoneId, 8193);
+						callback.onStateChanged(url, zoneId, 8193);
 					}
 					break;
 				case 12290:
 					getZone(url, zoneId).zoneStatus.soundProgram = (String) value;
 					if (callback != null) {
-						callback.onUpdate(url, zoneId, 8193);
+						callback.onStateChanged(url, zoneId, 8193);
 					}
 					break;
 				case 12296:
-					getZone(url, zoneId).zoneStatus.subwooferVolume = (Integer) value;
+					getZone(url, zoneId).zoneStatus.balance = (Integer) value;
 					break;
 				case 12297:
-					getZone(url, zoneId).zoneStatus.balanceValue = (Integer) value;
+					getZone(url, zoneId).zoneStatus.dialogueLevel = (Integer) value;
 					if (callback != null) {
-						callback.onUpdate(url, zoneId, 8193);
+						callback.onStateChanged(url, zoneId, 8193);
 					}
 					break;
 				case 12298:
-					getZone(url, zoneId).zoneStatus.surroundVolume = (Integer) value;
+					getZone(url, zoneId).zoneStatus.dialogueLift = (Integer) value;
 					if (callback != null) {
-						callback.onUpdate(url, zoneId, 8193);
+						callback.onStateChanged(url, zoneId, 8193);
 					}
 					break;
 				case 12301:
-					getZone(url, zoneId).zoneStatus.dialogueLift = (Integer) value;
+					getZone(url, zoneId).zoneStatus.subwooferVolume = (Integer) value;
 					break;
 				case 32770:
 					try {
@@ -1166,10 +1166,10 @@ public final class ZoneManager implements UdpListener {
 						} else {
 							getZone(url, zoneId).groupInfo.groupId = "00000000000000000000000000000000";
 							getZone(url, zoneId).groupInfo.role = "none";
-							getZone(url, zoneId).groupInfo.clients.clear();
+							getZone(url, zoneId).groupInfo.clientList.clear();
 						}
 						if (callback != null) {
-							callback.onUpdate(url, zoneId, 32769);
+							callback.onStateChanged(url, zoneId, 32769);
 						}
 					} catch (JSONException exception) {
 						exception.printStackTrace();
@@ -1188,9 +1188,9 @@ public final class ZoneManager implements UdpListener {
 						} else {
 							getZone(url, zoneId).groupInfo.role = "client";
 						}
-						getZone(url, zoneId).groupInfo.clients.clear();
+						getZone(url, zoneId).groupInfo.clientList.clear();
 						if (callback != null) {
-							callback.onUpdate(url, zoneId, 32769);
+							callback.onStateChanged(url, zoneId, 32769);
 						}
 					} catch (JSONException exception) {
 						exception.printStackTrace();
@@ -1198,37 +1198,37 @@ public final class ZoneManager implements UdpListener {
 					break;
 				case 40964:
 					if (callback != null) {
-						callback.onUpdate(url, zoneId, 40964);
+						callback.onStateChanged(url, zoneId, 40964);
 					}
 					break;
 				case 45065:
-					getZone(url, zoneId).ypao.locked = (Boolean) value;
+					getZone(url, zoneId).ypao.ypaoSetting = (Boolean) value;
 					if (callback != null) {
-						callback.onUpdate(url, zoneId, 45064);
+						callback.onStateChanged(url, zoneId, 45064);
 					}
 					break;
 				case 45066:
-					getZone(url, zoneId).ypao.dirty = (Boolean) value;
+					getZone(url, zoneId).ypao.ypaoVolume = (Boolean) value;
 					if (callback != null) {
-						callback.onUpdate(url, zoneId, 45064);
+						callback.onStateChanged(url, zoneId, 45064);
 					}
 					break;
 				case 45067:
-					getZone(url, zoneId).ypao.mode = (String) value;
+					getZone(url, zoneId).ypao.ypaoSpeakerUnit = (String) value;
 					// Only "a+b", "a" and "b" change the status flags; "off" or any other mode
 					// leaves them as they were.
 					if ("a+b".equals(value)) {
-						getZone(url, zoneId).status.locked = true;
-						getZone(url, zoneId).status.dirty = true;
+						getZone(url, zoneId).status.speakerA = true;
+						getZone(url, zoneId).status.speakerB = true;
 					} else if ("a".equals(value)) {
-						getZone(url, zoneId).status.locked = true;
-						getZone(url, zoneId).status.dirty = false;
+						getZone(url, zoneId).status.speakerA = true;
+						getZone(url, zoneId).status.speakerB = false;
 					} else if ("b".equals(value)) {
-						getZone(url, zoneId).status.locked = false;
-						getZone(url, zoneId).status.dirty = true;
+						getZone(url, zoneId).status.speakerA = false;
+						getZone(url, zoneId).status.speakerB = true;
 					}
 					if (callback != null) {
-						callback.onUpdate(url, zoneId, 45064);
+						callback.onStateChanged(url, zoneId, 45064);
 					}
 					break;
 				default:
@@ -1267,7 +1267,7 @@ public final class ZoneManager implements UdpListener {
 							manager.sendCommand(url, 32769, zoneId);
 						}
 						// 4097 is repeated while background is still 0.
-						if (manager.getZone(url, zoneId).textStyle.background == 0.0F && !manager.getManager(url).hasPendingCommand(4097, url, zoneId)) {
+						if (manager.getZone(url, zoneId).textStyle.systemVersion == 0.0F && !manager.getManager(url).hasPendingCommand(4097, url, zoneId)) {
 							manager.sendCommand(url, 4097, zoneId);
 						}
 					}
@@ -1292,8 +1292,8 @@ public final class ZoneManager implements UdpListener {
 	 */
 	static void manageGet(ZoneManager manager, Message message) {
 		try {
-			if (message.obj != null && message.obj instanceof BaseResponse) {
-				int code = ((BaseResponse) message.obj).responseCode;
+			if (message.obj != null && message.obj instanceof BaseModel) {
+				int code = ((BaseModel) message.obj).responseCode;
 				if (code == 0 && manager.zones != null) {
 					String url = message.getData().getString("key_rootpath", "");
 					int zoneId = message.arg1;
@@ -1318,34 +1318,34 @@ public final class ZoneManager implements UdpListener {
 							float previousBackground;
 							String deviceId = null;
 							if (zone.textStyle != null) {
-								previousBackground = zone.textStyle.background;
-								deviceId = zone.textStyle.deviceId;
+								previousBackground = zone.textStyle.systemVersion;
+								deviceId = zone.textStyle.systemId;
 							} else {
 								previousBackground = 0.0F;
 							}
 							// lastBackground keeps the last positive background. With a previous
 							// 1.0 and a new reply of 0.0, it stays 1.0.
-							float lastBackground = zone.textStyle != null ? zone.textStyle.lastBackground : 0.0F;
-							TextStyle info = (TextStyle) message.obj;
+							float lastBackground = zone.textStyle != null ? zone.textStyle.lastSystemVersion : 0.0F;
+							StyleInfo info = (StyleInfo) message.obj;
 							if (deviceId != null) {
 								// another device answered on this address
-								if (!info.deviceId.equals(deviceId)) {
+								if (!info.systemId.equals(deviceId)) {
 									manager.getZone(url, 0).busy = true;
 									return;
 								}
 								manager.getZone(url, 0).busy = false;
 							}
-							for (int i = 0; i < zone.model.position; i++) {
+							for (int i = 0; i < zone.model.zoneNum; i++) {
 								manager.getZone(url, i).textStyle = info;
 							}
-							float background = zone.textStyle.background;
+							float background = zone.textStyle.systemVersion;
 							if (background > 0.0F) {
-								for (int i = 0; i < zone.model.position; i++) {
-									manager.getZone(url, i).textStyle.lastBackground = background;
+								for (int i = 0; i < zone.model.zoneNum; i++) {
+									manager.getZone(url, i).textStyle.lastSystemVersion = background;
 								}
 							} else {
-								for (int i = 0; i < zone.model.position; i++) {
-									manager.getZone(url, i).textStyle.lastBackground = lastBackground;
+								for (int i = 0; i < zone.model.zoneNum; i++) {
+									manager.getZone(url, i).textStyle.lastSystemVersion = lastBackground;
 								}
 							}
 							if (first) {
@@ -1364,7 +1364,7 @@ public final class ZoneManager implements UdpListener {
 						case 4098: {
 							Model model = (Model) message.obj;
 							DeviceInfo device = (DeviceInfo) manager.devices.get(message.getData().get("key_rootpath"));
-							for (int i = 0; i < model.position; i++) {
+							for (int i = 0; i < model.zoneNum; i++) {
 								manager.registerZone(device, model, i);
 							}
 							notify = false;
@@ -1373,7 +1373,7 @@ public final class ZoneManager implements UdpListener {
 						case 4099: {
 							boolean first = zone.networkStatus == null;
 							NetworkSettingsResponse network = (NetworkSettingsResponse) message.obj;
-							for (int i = 0; i < zone.model.position; i++) {
+							for (int i = 0; i < zone.model.zoneNum; i++) {
 								manager.getZone(url, i).networkStatus = network;
 							}
 							if (first) {
@@ -1385,10 +1385,10 @@ public final class ZoneManager implements UdpListener {
 							break;
 						}
 						case 4101: {
-							BaseResponse response = (BaseResponse) message.obj;
-							if (response.value != null) {
-								String standby = (String) response.value;
-								for (int i = 0; i < zone.model.position; i++) {
+							BaseModel response = (BaseModel) message.obj;
+							if (response.tag != null) {
+								String standby = (String) response.tag;
+								for (int i = 0; i < zone.model.zoneNum; i++) {
 									manager.getZone(url, i).networkStandby = standby;
 								}
 								// A reply of "on" is what lets the 8194 standby go out; see
@@ -1405,7 +1405,7 @@ public final class ZoneManager implements UdpListener {
 						case 4103: {
 							SettingsMap settings = (SettingsMap) message.obj;
 							boolean first = zone.settings == null;
-							for (int i = 0; i < zone.model.position; i++) {
+							for (int i = 0; i < zone.model.zoneNum; i++) {
 								manager.getZone(url, i).settings = settings;
 							}
 							if (first) {
@@ -1419,25 +1419,25 @@ public final class ZoneManager implements UdpListener {
 							break;
 						}
 						case 4105: {
-							Flags flags = (Flags) message.obj;
-							for (int i = 0; i < zone.model.position; i++) {
+							UpdateStatusResponse flags = (UpdateStatusResponse) message.obj;
+							for (int i = 0; i < zone.model.zoneNum; i++) {
 								manager.getZone(url, i).flags = flags;
 							}
 							break;
 						}
 						case 4109: {
-							SystemInfo systemInfo = (SystemInfo) message.obj;
-							for (int i = 0; i < zone.model.position; i++) {
-								manager.getZone(url, i).systemInfo = systemInfo;
+							WifiApListResponse systemInfo = (WifiApListResponse) message.obj;
+							for (int i = 0; i < zone.model.zoneNum; i++) {
+								manager.getZone(url, i).wifiApList = systemInfo;
 							}
 							break;
 						}
 						case 4111: {
-							Status status = (Status) message.obj;
+							FuncStatusResponse status = (FuncStatusResponse) message.obj;
 							// An equal status only refreshes rawResponse on each zone, without a
 							// notification.
 							if (zone.status != null && zone.status.equals(status)) {
-								for (int i = 0; i < zone.model.position; i++) {
+								for (int i = 0; i < zone.model.zoneNum; i++) {
 									if (manager.getZone(url, i).status != null) {
 										manager.getZone(url, i).status.rawResponse = status.rawResponse;
 									}
@@ -1445,7 +1445,7 @@ public final class ZoneManager implements UdpListener {
 								notify = false;
 								break;
 							}
-							for (int i = 0; i < zone.model.position; i++) {
+							for (int i = 0; i < zone.model.zoneNum; i++) {
 								manager.getZone(url, i).status = status;
 							}
 							break;
@@ -1457,13 +1457,18 @@ public final class ZoneManager implements UdpListener {
 								break;
 							}
 							boolean first = zone.stateSnapshot == null;
-							for (int i = 0; i < zone.model.position; i++) {
+							for (int i = 0; i < zone.model.zoneNum; i++) {
 								manager.getZone(url, i).stateSnapshot = snapshot;
 							}
 							// The location name is stored under key_current_location_name followed
 							// by the title. commit writes it before returning.
 							SharedPreferences.Editor editor = manager.context.getSharedPreferences("location_info.dat", 0).edit();
-							editor.putString("key_current_location_name" + snapshot.title, snapshot.artist);
+							editor.putString("key_current_location_name" + snapshot.id, snapshot.name);
+							// The current device's location is the current location the zones are
+							// checked against (ZoneState.isLocal).
+							if (manager.currentDevice != null && url.equals(manager.currentDevice.getYxcControlUrl())) {
+								editor.putString("key_current_location_id", snapshot.id);
+							}
 							editor.commit();
 							if (first) {
 								if (zone.isActive() && manager.callback != null) {
@@ -1472,20 +1477,20 @@ public final class ZoneManager implements UdpListener {
 							}
 							// The first snapshot is announced through onZoneAdded only.
 							notify = !first;
-							new StringBuilder("manageGet LOCATION_INFO ").append(notify).append(" ").append(snapshot.title);
+							new StringBuilder("manageGet LOCATION_INFO ").append(notify).append(" ").append(snapshot.id);
 							break;
 						}
 						case 4125: {
 							ItemGroup itemGroup = (ItemGroup) message.obj;
 							ZoneState mainZone = manager.getZone(url, 0);
-							// An enabled group is not stored until zone 0's model has
-							// deviceListComplete. Until then the read is retried one second later.
-							if (itemGroup.enabled && !mainZone.model.deviceListComplete) {
-								new Handler().postDelayed(new BluetoothRetryRunnable(manager, url), 1000L);
+							// A list still updating is not stored unless zone 0's model has
+							// bluetoothUpdateCancelable. Until then the read is retried one second later.
+							if (itemGroup.updating && !mainZone.model.bluetoothUpdateCancelable) {
+								new Handler().postDelayed(new StopRunnable(manager, url), 1000L);
 								notify = false;
 								break;
 							}
-							for (int i = 0; i < zone.model.position; i++) {
+							for (int i = 0; i < zone.model.zoneNum; i++) {
 								manager.getZone(url, i).itemGroup = itemGroup;
 							}
 							break;
@@ -1493,7 +1498,7 @@ public final class ZoneManager implements UdpListener {
 						case 4128: {
 							TagListResponse tagList = (TagListResponse) message.obj;
 							boolean first = zone.tagList == null;
-							for (int i = 0; i < zone.model.position; i++) {
+							for (int i = 0; i < zone.model.zoneNum; i++) {
 								manager.getZone(url, i).tagList = tagList;
 							}
 							if (first) {
@@ -1502,22 +1507,22 @@ public final class ZoneManager implements UdpListener {
 								}
 								notify = false;
 							}
-							new StringBuilder("manageGet GET_TAG ").append(tagList.getSummary());
+							new StringBuilder("manageGet GET_TAG ").append(tagList.getMainValue());
 							break;
 						}
 						case 4130: {
-							Options options = (Options) message.obj;
-							for (int i = 0; i < zone.model.position; i++) {
+							BluetoothInfoResponse options = (BluetoothInfoResponse) message.obj;
+							for (int i = 0; i < zone.model.zoneNum; i++) {
 								manager.getZone(url, i).options = options;
 							}
 							break;
 						}
 						case 4134:
 						case 4137: {
-							BaseResponse response = (BaseResponse) message.obj;
-							if (response.value != null) {
-								String standby = (String) response.value;
-								for (int i = 0; i < zone.model.position; i++) {
+							BaseModel response = (BaseModel) message.obj;
+							if (response.tag != null) {
+								String standby = (String) response.tag;
+								for (int i = 0; i < zone.model.zoneNum; i++) {
 									manager.getZone(url, i).standbyResponse = response.rawResponse;
 									manager.getZone(url, i).networkStandby = standby;
 								}
@@ -1531,45 +1536,45 @@ public final class ZoneManager implements UdpListener {
 							// A successful 4135 ends the failure count and sets every zone's
 							// retryCount back to 0.
 							manager.retryCounts.remove(url);
-							float lastBackground = zone.textStyle != null ? zone.textStyle.lastBackground : 0.0F;
-							TextStyle info = (TextStyle) message.obj;
-							for (int i = 0; i < zone.model.position; i++) {
+							float lastBackground = zone.textStyle != null ? zone.textStyle.lastSystemVersion : 0.0F;
+							StyleInfo info = (StyleInfo) message.obj;
+							for (int i = 0; i < zone.model.zoneNum; i++) {
 								manager.getZone(url, i).textStyle = info;
 								manager.getZone(url, i).retryCount = 0;
 							}
-							float background = zone.textStyle.background;
+							float background = zone.textStyle.systemVersion;
 							if (background > 0.0F) {
-								for (int i = 0; i < zone.model.position; i++) {
-									manager.getZone(url, i).textStyle.lastBackground = background;
+								for (int i = 0; i < zone.model.zoneNum; i++) {
+									manager.getZone(url, i).textStyle.lastSystemVersion = background;
 								}
 							} else {
-								for (int i = 0; i < zone.model.position; i++) {
-									manager.getZone(url, i).textStyle.lastBackground = lastBackground;
+								for (int i = 0; i < zone.model.zoneNum; i++) {
+									manager.getZone(url, i).textStyle.lastSystemVersion = lastBackground;
 								}
 							}
 							new StringBuilder("GET_DEVICE_INFO_FOR_UPDATE ").append(manager.getZone(url, 0).firmwareUpdating);
 							// Polling carries on every second while firmwareUpdating stays set.
 							if (manager.getZone(url, 0).firmwareUpdating) {
-								manager.retryHandler.postDelayed(new FirmwareUpdateRunnable(manager, url), 1000L);
+								manager.retryHandler.postDelayed(new RequestRunnable(manager, url), 1000L);
 							}
 							break;
 						}
 						case 4139:
-							zone.deviceOptions = (DeviceOptions) message.obj;
+							zone.deviceOptions = (WirelessStatusResponse) message.obj;
 							break;
 						case 4140: {
-							StatusInfo statusInfo = (StatusInfo) message.obj;
-							for (int i = 0; i < zone.model.position; i++) {
-								manager.getZone(url, i).statusInfo = statusInfo;
+							PairInfoResponse statusInfo = (PairInfoResponse) message.obj;
+							for (int i = 0; i < zone.model.zoneNum; i++) {
+								manager.getZone(url, i).pairInfo = statusInfo;
 							}
 							break;
 						}
 						case 4143: {
-							DisklavierSettings disklavier = (DisklavierSettings) message.obj;
+							DisklavierSettingsResponse disklavier = (DisklavierSettingsResponse) message.obj;
 							if (zone.disklavierSettings != null && zone.disklavierSettings.equals(disklavier)) {
 								notify = false;
 							}
-							for (int i = 0; i < zone.model.position; i++) {
+							for (int i = 0; i < zone.model.zoneNum; i++) {
 								manager.getZone(url, i).disklavierSettings = disklavier;
 							}
 							break;
@@ -1601,7 +1606,7 @@ public final class ZoneManager implements UdpListener {
 							// A change of power state is reported as 32769.
 							if (zone.isOn() != wasOn) {
 								new StringBuilder("manageGet ZONE_STATUS ").append(zone.isOn()).append("  ").append(wasOn);
-								manager.callback.onUpdate(zone.device.getYxcControlUrl(), zone.index, 32769);
+								manager.callback.onStateChanged(zone.device.getYxcControlUrl(), zone.index, 32769);
 							}
 							new StringBuilder("manageGet ZONE_STATUS ").append(status.input);
 							break;
@@ -1614,7 +1619,7 @@ public final class ZoneManager implements UdpListener {
 							break;
 						case 16385: {
 							TunerPresetList presets = (TunerPresetList) message.obj;
-							for (int i = 0; i < zone.model.position; i++) {
+							for (int i = 0; i < zone.model.zoneNum; i++) {
 								manager.getZone(url, i).tunerPresets = presets;
 							}
 							break;
@@ -1625,7 +1630,7 @@ public final class ZoneManager implements UdpListener {
 								notify = false;
 								break;
 							}
-							for (int i = 0; i < zone.model.position; i++) {
+							for (int i = 0; i < zone.model.zoneNum; i++) {
 								manager.getZone(url, i).tunerInfo = tunerInfo;
 							}
 							new StringBuilder("manageGet TUNER_PLAYINFO ").append(tunerInfo);
@@ -1633,36 +1638,36 @@ public final class ZoneManager implements UdpListener {
 						}
 						case 16396: {
 							TunerPresetList presets = (TunerPresetList) message.obj;
-							for (int i = 0; i < zone.model.position; i++) {
+							for (int i = 0; i < zone.model.zoneNum; i++) {
 								manager.getZone(url, i).amPresets = presets;
 							}
 							break;
 						}
 						case 16397: {
 							TunerPresetList presets = (TunerPresetList) message.obj;
-							for (int i = 0; i < zone.model.position; i++) {
+							for (int i = 0; i < zone.model.zoneNum; i++) {
 								manager.getZone(url, i).fmPresets = presets;
 							}
 							break;
 						}
 						case 16398: {
 							TunerPresetList presets = (TunerPresetList) message.obj;
-							for (int i = 0; i < zone.model.position; i++) {
+							for (int i = 0; i < zone.model.zoneNum; i++) {
 								manager.getZone(url, i).dabPresets = presets;
 							}
 							break;
 						}
 						case 20481: {
 							PairList pairList = (PairList) message.obj;
-							for (int i = 0; i < zone.model.position; i++) {
+							for (int i = 0; i < zone.model.zoneNum; i++) {
 								manager.getZone(url, i).pairList = pairList;
 							}
 							break;
 						}
 						case 20482: {
-							PlaybackState playback = (PlaybackState) message.obj;
+							PlayInfoResponse playback = (PlayInfoResponse) message.obj;
 							if (zone.playbackState != null && zone.playbackState.equals(playback)) {
-								for (int i = 0; i < zone.model.position; i++) {
+								for (int i = 0; i < zone.model.zoneNum; i++) {
 									if (manager.getZone(url, i).playbackState != null) {
 										manager.getZone(url, i).playbackState.rawResponse = playback.rawResponse;
 									}
@@ -1670,61 +1675,61 @@ public final class ZoneManager implements UdpListener {
 								notify = false;
 								break;
 							}
-							for (int i = 0; i < zone.model.position; i++) {
+							for (int i = 0; i < zone.model.zoneNum; i++) {
 								manager.getZone(url, i).playbackState = playback;
 							}
-							new StringBuilder("manageGet NETUSB_PLAY_INFO ").append(playback.trackInfo);
+							new StringBuilder("manageGet NETUSB_PLAY_INFO ").append(playback.track);
 							break;
 						}
 						case 20504: {
 							TripleList tripleList = (TripleList) message.obj;
-							for (int i = 0; i < zone.model.position; i++) {
+							for (int i = 0; i < zone.model.zoneNum; i++) {
 								manager.getZone(url, i).tripleList = tripleList;
 							}
 							break;
 						}
 						case 20507: {
-							BrowseInfo browseInfo = (BrowseInfo) message.obj;
-							for (int i = 0; i < zone.model.position; i++) {
-								manager.getZone(url, i).browseInfo = browseInfo;
+							NetRadioTokenResponse browseInfo = (NetRadioTokenResponse) message.obj;
+							for (int i = 0; i < zone.model.zoneNum; i++) {
+								manager.getZone(url, i).netRadioToken = browseInfo;
 							}
 							break;
 						}
 						case 20509: {
-							PresetInfo presetInfo = (PresetInfo) message.obj;
-							for (int i = 0; i < zone.model.position; i++) {
-								manager.getZone(url, i).presetInfo = presetInfo;
+							ContainerInfo presetInfo = (ContainerInfo) message.obj;
+							for (int i = 0; i < zone.model.zoneNum; i++) {
+								manager.getZone(url, i).containerInfo = presetInfo;
 							}
 							break;
 						}
 						case 20513: {
-							SetInputState category = (SetInputState) message.obj;
-							for (int i = 0; i < zone.model.position; i++) {
+							Category category = (Category) message.obj;
+							for (int i = 0; i < zone.model.zoneNum; i++) {
 								manager.getZone(url, i).category = category;
 							}
 							break;
 						}
 						case 20518: {
 							McPlaylistContent content = (McPlaylistContent) message.obj;
-							for (int i = 0; i < zone.model.position; i++) {
-								if (manager.getZone(url, i).mcPlaylistListener != null) {
+							for (int i = 0; i < zone.model.zoneNum; i++) {
+								if (manager.getZone(url, i).keyedMap != null) {
 									new StringBuilder("NETUSB_GET_MC_PLAYLIST ").append(content.entries.size());
-									manager.getZone(url, i).mcPlaylistListener.update(content);
+									manager.getZone(url, i).keyedMap.put(content);
 								}
 							}
 							break;
 						}
 						case 20522: {
 							StringList mcPlaylist = (StringList) message.obj;
-							for (int i = 0; i < zone.model.position; i++) {
+							for (int i = 0; i < zone.model.zoneNum; i++) {
 								manager.getZone(url, i).mcPlaylist = mcPlaylist;
 							}
 							break;
 						}
 						case 20526: {
-							QueueInfo queueInfo = (QueueInfo) message.obj;
-							for (int i = 0; i < zone.model.position; i++) {
-								manager.getZone(url, i).queueInfo = queueInfo;
+							SpotifyResponse queueInfo = (SpotifyResponse) message.obj;
+							for (int i = 0; i < zone.model.zoneNum; i++) {
+								manager.getZone(url, i).spotify = queueInfo;
 							}
 							break;
 						}
@@ -1734,40 +1739,40 @@ public final class ZoneManager implements UdpListener {
 								notify = false;
 								break;
 							}
-							for (int i = 0; i < zone.model.position; i++) {
+							for (int i = 0; i < zone.model.zoneNum; i++) {
 								manager.getZone(url, i).cdPlayInfo = cdPlayInfo;
 							}
 							break;
 						}
 						case 28677: {
 							ItemList itemList = (ItemList) message.obj;
-							for (int i = 0; i < zone.model.position; i++) {
+							for (int i = 0; i < zone.model.zoneNum; i++) {
 								manager.getZone(url, i).itemList = itemList;
 							}
 							break;
 						}
 						case 28678:
-							zone.accountInfo = (AccountInfo) message.obj;
+							zone.accountList = (AccountListResponse) message.obj;
 							break;
 						case 28679:
 							break;
 						case 28680:
-							zone.accountSettings = (AccountSettings) message.obj;
+							zone.createAccountInfo = (CreateAccountInfo) message.obj;
 							break;
 						case 32769: {
 							Session group = (Session) message.obj;
 							// first is judged on zone 0, not on the zone that replied.
 							boolean first = manager.getZone(url, 0).groupInfo == null;
 							if (zone.groupInfo != null && zone.groupInfo.equals(group)) {
-								for (int i = 0; i < zone.model.position; i++) {
+								for (int i = 0; i < zone.model.zoneNum; i++) {
 									if (manager.getZone(url, i).groupInfo != null) {
 										manager.getZone(url, i).groupInfo.rawResponse = group.rawResponse;
-										manager.getZone(url, i).groupInfo.name = group.name;
+										manager.getZone(url, i).groupInfo.groupName = group.groupName;
 									}
 								}
 								notify = false;
 							} else {
-								for (int i = 0; i < zone.model.position; i++) {
+								for (int i = 0; i < zone.model.zoneNum; i++) {
 									manager.getZone(url, i).groupInfo = group;
 								}
 								// A first reply with role none is stored without a notification.
@@ -1776,21 +1781,21 @@ public final class ZoneManager implements UdpListener {
 								}
 								manager.refreshGroupState(url, zoneId);
 							}
-							// Each group reply restarts the two-second DistributionCheckRunnable,
+							// Each group reply restarts the two-second RefreshRunnable,
 							// so the check runs two seconds after the last reply.
 							manager.distributionHandler.removeCallbacksAndMessages(null);
-							manager.distributionHandler.postDelayed(new DistributionCheckRunnable(manager), 2000L);
-							if (group.disklavierUpdated) {
+							manager.distributionHandler.postDelayed(new RefreshRunnable(manager), 2000L);
+							if (group.disklavierEnable) {
 								manager.sendCommand(url, 4143, 0);
 							}
 							break;
 						}
 						case 40961: {
 							Settings clock = (Settings) message.obj;
-							for (int i = 0; i < zone.model.position; i++) {
+							for (int i = 0; i < zone.model.zoneNum; i++) {
 								manager.getZone(url, i).settingsInfo = clock;
 							}
-							if (clock.enabled) {
+							if (clock.autoSync) {
 								// sync the device clock as yyMMddHHmmss
 								Calendar now = Calendar.getInstance();
 								String year = String.valueOf(now.get(Calendar.YEAR));
@@ -1814,16 +1819,16 @@ public final class ZoneManager implements UdpListener {
 						case 45057: {
 							SpeakerSetupResponse setup = (SpeakerSetupResponse) message.obj;
 							String channel = message.getData().getString("key_leafvalue");
-							for (int i = 0; i < zone.model.position; i++) {
+							for (int i = 0; i < zone.model.zoneNum; i++) {
 								SpeakerSetupResponse current = manager.getZone(url, i).speakerSetup;
 								// A reply for one channel updates only that field of the stored
 								// setup. "all", a missing setup or an unknown channel name
 								// replaces the whole object.
 								if (current != null && !"all".equals(channel)) {
 									if ("common".equals(channel)) {
-										current.flags = setup.flags;
-										current.commonSetting = setup.commonSetting;
-										current.commonMode = setup.commonMode;
+										current.attribute = setup.attribute;
+										current.targetAngle = setup.targetAngle;
+										current.yspPosition = setup.yspPosition;
 										continue;
 									}
 									if ("front_l".equals(channel)) {
@@ -1839,35 +1844,35 @@ public final class ZoneManager implements UdpListener {
 										continue;
 									}
 									if ("surr_l".equals(channel)) {
-										current.surroundL = setup.surroundL;
+										current.surrL = setup.surrL;
 										continue;
 									}
 									if ("surr_r".equals(channel)) {
-										current.surroundR = setup.surroundR;
+										current.surrR = setup.surrR;
 										continue;
 									}
 									if ("surr_back_l".equals(channel)) {
-										current.surroundBackL = setup.surroundBackL;
+										current.surrBackL = setup.surrBackL;
 										continue;
 									}
 									if ("surr_back_r".equals(channel)) {
-										current.surroundBackR = setup.surroundBackR;
+										current.surrBackR = setup.surrBackR;
 										continue;
 									}
 									if ("front_pres_l".equals(channel)) {
-										current.frontPresenceL = setup.frontPresenceL;
+										current.frontPresL = setup.frontPresL;
 										continue;
 									}
 									if ("front_pres_r".equals(channel)) {
-										current.frontPresenceR = setup.frontPresenceR;
+										current.frontPresR = setup.frontPresR;
 										continue;
 									}
 									if ("rear_pres_l".equals(channel)) {
-										current.rearPresenceL = setup.rearPresenceL;
+										current.rearPresL = setup.rearPresL;
 										continue;
 									}
 									if ("rear_pres_r".equals(channel)) {
-										current.rearPresenceR = setup.rearPresenceR;
+										current.rearPresR = setup.rearPresR;
 										continue;
 									}
 									if ("height_l".equals(channel)) {
@@ -1879,15 +1884,15 @@ public final class ZoneManager implements UdpListener {
 										continue;
 									}
 									if ("swfr".equals(channel)) {
-										current.subwoofer = setup.subwoofer;
+										current.swfr = setup.swfr;
 										continue;
 									}
 									if ("swfr_1".equals(channel)) {
-										current.subwoofer1 = setup.subwoofer1;
+										current.swfr1 = setup.swfr1;
 										continue;
 									}
 									if ("swfr_2".equals(channel)) {
-										current.subwoofer2 = setup.subwoofer2;
+										current.swfr2 = setup.swfr2;
 										continue;
 									}
 								}
@@ -1897,17 +1902,17 @@ public final class ZoneManager implements UdpListener {
 						}
 						case 45064: {
 							YpaoResponse ypao = (YpaoResponse) message.obj;
-							for (int i = 0; i < zone.model.position; i++) {
+							for (int i = 0; i < zone.model.zoneNum; i++) {
 								manager.getZone(url, i).ypao = ypao;
 							}
 							break;
 						}
 						case 49155: {
-							CcsStatus ccsStatus = (CcsStatus) message.obj;
-							for (int i = 0; i < zone.model.position; i++) {
-								manager.getZone(url, i).ccsStatus = ccsStatus;
+							ConnectionStatusResponse ccsStatus = (ConnectionStatusResponse) message.obj;
+							for (int i = 0; i < zone.model.zoneNum; i++) {
+								manager.getZone(url, i).cloudConnection = ccsStatus;
 							}
-							new StringBuilder("manageGet CCS_GET_STATUS ").append(ccsStatus.state);
+							new StringBuilder("manageGet CCS_GET_STATUS ").append(ccsStatus.clientState);
 							break;
 						}
 						default:
@@ -1915,7 +1920,7 @@ public final class ZoneManager implements UdpListener {
 							break;
 					}
 					if (manager.callback != null && notify) {
-						manager.callback.onUpdate(url, zoneId, command);
+						manager.callback.onStateChanged(url, zoneId, command);
 					}
 				} else {
 					String url = message.getData().getString("key_rootpath");
@@ -1934,7 +1939,7 @@ public final class ZoneManager implements UdpListener {
 						manager.retryMessage(message);
 					} else if (command == 49155) {
 						if (manager.callback != null) {
-							manager.callback.onError(command, code);
+							manager.callback.onIndexChanged(command, code);
 						}
 					} else {
 						switch (command) {
@@ -1943,7 +1948,7 @@ public final class ZoneManager implements UdpListener {
 							case 28680:
 								new StringBuilder("ACCOUNT error=").append(code);
 								if (manager.callback != null) {
-									manager.callback.onError(command, code);
+									manager.callback.onIndexChanged(command, code);
 								}
 								break;
 							default:
@@ -1954,7 +1959,7 @@ public final class ZoneManager implements UdpListener {
 					}
 					// Code 99 on an active zone starts 4135 polling, unless firmwareUpdating is
 					// already set.
-					if (((BaseResponse) message.obj).responseCode == 99) {
+					if (((BaseModel) message.obj).responseCode == 99) {
 						ZoneState zone = manager.getZone(url, zoneId);
 						if (zone != null && zone.isActive() && !zone.firmwareUpdating) {
 							manager.sendCommand(url, 4135, 0);
@@ -1978,8 +1983,8 @@ public final class ZoneManager implements UdpListener {
 		boolean tunerPending = true;
 		boolean cdPending = true;
 		// one play info request per source type
-		for (int i = 0; i < mainZone.model.position; i++) {
-			String source = getZone(url, i).getPlaybackSource();
+		for (int i = 0; i < mainZone.model.zoneNum; i++) {
+			String source = getZone(url, i).getFlagName();
 			if ("netusb".equals(source) && netusbPending) {
 				if (!getManager(url).hasPendingCommand(20482, url, i)) {
 					sendCommand(url, 20482, i);
@@ -2005,7 +2010,7 @@ public final class ZoneManager implements UdpListener {
 		// Only one refresh is pending at a time. A call for any zone cancels the one queued for
 		// another zone, and the last call within 500 ms wins.
 		timeoutHandler.removeCallbacksAndMessages(null);
-		timeoutHandler.postDelayed(new StatusRefreshRunnable(this, url, zoneId), 500L);
+		timeoutHandler.postDelayed(new ZoneVolumeRunnable(this, url, zoneId), 500L);
 	}
 
 	/**
@@ -2019,12 +2024,12 @@ public final class ZoneManager implements UdpListener {
 			switch (command) {
 				case 4097:
 					if (getZone(url, zoneId).textStyle == null) {
-						TextStyle textStyle = new TextStyle();
-						textStyle.version = 1.0F;
-						textStyle.background = 1.0F;
-						textStyle.family = "normal";
-						textStyle.content = "Demo";
-						textStyle.size = "0100";
+						StyleInfo textStyle = new StyleInfo();
+						textStyle.apiVersion = 1.0F;
+						textStyle.systemVersion = 1.0F;
+						textStyle.netmoduleVersion = "normal";
+						textStyle.modelName = "Demo";
+						textStyle.netmoduleChecksum = "0100";
 						getZone(url, zoneId).textStyle = textStyle;
 					}
 					handled = false;
@@ -2033,9 +2038,9 @@ public final class ZoneManager implements UdpListener {
 					if (getZone(url, zoneId) == null) {
 						Model model = new Model();
 						ZoneFeatureResponse features = new ZoneFeatureResponse();
-						features.zoneId = "main";
-						model.entries.add("network_standby");
-						model.entries.add("bluetooth_tx_setting");
+						features.id = "main";
+						model.funcList.add("network_standby");
+						model.funcList.add("bluetooth_tx_setting");
 						model.putOption("server", true, true, false, "netusb");
 						model.putOption("net_radio", true, true, false, "netusb");
 						model.putOption("bluetooth", true, false, false, "netusb");
@@ -2070,153 +2075,153 @@ public final class ZoneManager implements UdpListener {
 						model.putOption("line2", true, true, false, "none");
 						model.putOption("airplay", false, false, false, "netusb");
 						features.addRange("volume", 0, 100, 1);
-						features.features.add("power");
-						features.features.add("volume");
-						features.features.add("mute");
-						features.features.add("signal_info");
-						features.features.add("link_control");
-						features.features.add("link_audio_delay");
-						features.modes.add("speed");
-						features.modes.add("standard");
-						features.modes.add("stability");
+						features.funcList.add("power");
+						features.funcList.add("volume");
+						features.funcList.add("mute");
+						features.funcList.add("signal_info");
+						features.funcList.add("link_control");
+						features.funcList.add("link_audio_delay");
+						features.linkControlList.add("speed");
+						features.linkControlList.add("standard");
+						features.linkControlList.add("stability");
 						TunerSettingsResponse tunerSettings;
 						if (url.equals("ControlUrlDemo0")) {
-							features.features.add("sleep");
-							features.features.add("sound_program");
-							features.features.add("pure_direct");
-							features.features.add("enhancer");
-							features.features.add("tone_control");
+							features.funcList.add("sleep");
+							features.funcList.add("sound_program");
+							features.funcList.add("pure_direct");
+							features.funcList.add("enhancer");
+							features.funcList.add("tone_control");
 							features.addRange("tone_control", -12, 12, 1);
-							features.features.add("dialogue_level");
+							features.funcList.add("dialogue_level");
 							features.addRange("dialogue_level", 0, 3, 1);
-							features.syncs.add("audio_sync");
-							features.syncs.add("lip_sync");
-							features.inputs.add("airplay");
-							features.inputs.add("server");
-							features.inputs.add("net_radio");
-							features.inputs.add("bluetooth");
-							features.inputs.add("mc_link");
-							features.inputs.add("usb");
-							features.inputs.add("tuner");
-							features.inputs.add("av1");
-							features.inputs.add("av2");
-							features.inputs.add("av3");
-							features.inputs.add("av4");
-							features.inputs.add("av5");
-							features.inputs.add("av6");
-							features.inputs.add("av7");
-							features.inputs.add("audio1");
-							features.inputs.add("audio2");
-							features.inputs.add("audio3");
-							features.inputs.add("audio4");
-							features.inputs.add("phono");
-							features.inputs.add("aux");
-							features.inputs.add("multi_ch");
+							features.linkAudioDelayList.add("audio_sync");
+							features.linkAudioDelayList.add("lip_sync");
+							features.inputList.add("airplay");
+							features.inputList.add("server");
+							features.inputList.add("net_radio");
+							features.inputList.add("bluetooth");
+							features.inputList.add("mc_link");
+							features.inputList.add("usb");
+							features.inputList.add("tuner");
+							features.inputList.add("av1");
+							features.inputList.add("av2");
+							features.inputList.add("av3");
+							features.inputList.add("av4");
+							features.inputList.add("av5");
+							features.inputList.add("av6");
+							features.inputList.add("av7");
+							features.inputList.add("audio1");
+							features.inputList.add("audio2");
+							features.inputList.add("audio3");
+							features.inputList.add("audio4");
+							features.inputList.add("phono");
+							features.inputList.add("aux");
+							features.inputList.add("multi_ch");
 							tunerSettings = new TunerSettingsResponse();
-							tunerSettings.addBand("fm");
-							tunerSettings.addBand("am");
+							tunerSettings.addFunc("fm");
+							tunerSettings.addFunc("am");
 							tunerSettings.addRange("fm", 76000, 94900, 100);
 							tunerSettings.addRange("am", 531, 1611, 9);
-							tunerSettings.addBandStep("common", 10);
+							tunerSettings.addPreset("common", 10);
 							model.tuner = tunerSettings;
 						} else if (url.equals("ControlUrlDemo1")) {
-							features.features.add("sound_program");
-							features.features.add("tone_control");
+							features.funcList.add("sound_program");
+							features.funcList.add("tone_control");
 							features.addRange("tone_control", -12, 12, 1);
-							features.features.add("clear_voice");
-							features.features.add("enhancer");
-							features.features.add("dialogue_lift");
+							features.funcList.add("clear_voice");
+							features.funcList.add("enhancer");
+							features.funcList.add("dialogue_lift");
 							features.addRange("dialogue_lift", 0, 3, 1);
-							model.entries.add("auto_power_standby");
-							features.features.add("subwoofer_volume");
+							model.funcList.add("auto_power_standby");
+							features.funcList.add("subwoofer_volume");
 							features.addRange("subwoofer_volume", -20, 20, 1);
-							features.features.add("surround_3d");
-							features.syncs.add("audio_sync");
-							features.syncs.add("lip_sync");
-							features.inputs.add("airplay");
-							features.inputs.add("server");
-							features.inputs.add("net_radio");
-							features.inputs.add("bluetooth");
-							features.inputs.add("mc_link");
-							features.inputs.add("hdmi1");
-							features.inputs.add("hdmi2");
-							features.inputs.add("hdmi3");
-							features.inputs.add("hdmi4");
-							features.inputs.add("tv");
-							features.inputs.add("optical");
-							features.inputs.add("aux1");
-							features.inputs.add("aux2");
+							features.funcList.add("surround_3d");
+							features.linkAudioDelayList.add("audio_sync");
+							features.linkAudioDelayList.add("lip_sync");
+							features.inputList.add("airplay");
+							features.inputList.add("server");
+							features.inputList.add("net_radio");
+							features.inputList.add("bluetooth");
+							features.inputList.add("mc_link");
+							features.inputList.add("hdmi1");
+							features.inputList.add("hdmi2");
+							features.inputList.add("hdmi3");
+							features.inputList.add("hdmi4");
+							features.inputList.add("tv");
+							features.inputList.add("optical");
+							features.inputList.add("aux1");
+							features.inputList.add("aux2");
 						} else if (url.equals("ControlUrlDemo2")) {
-							features.features.add("sleep");
-							features.features.add("tone_control");
+							features.funcList.add("sleep");
+							features.funcList.add("tone_control");
 							features.addRange("tone_control", -12, 12, 1);
-							model.entries.add("dimmer");
+							model.funcList.add("dimmer");
 							model.putRange("dimmer", 0, 3, 1);
-							model.entries.add("auto_power_standby");
-							model.entries.add("speaker_a");
-							model.entries.add("speaker_b");
-							model.entries.add("auto_power_standby");
-							model.entries.add("ypao_setting");
-							model.entries.add("ypao_volume");
-							model.entries.add("ypao_speaker_unit");
-							model.columns.add("a");
-							model.columns.add("b");
-							model.columns.add("a+b");
+							model.funcList.add("auto_power_standby");
+							model.funcList.add("speaker_a");
+							model.funcList.add("speaker_b");
+							model.funcList.add("auto_power_standby");
+							model.funcList.add("ypao_setting");
+							model.funcList.add("ypao_volume");
+							model.funcList.add("ypao_speaker_unit");
+							model.ypaoSpeakerUnitList.add("a");
+							model.ypaoSpeakerUnitList.add("b");
+							model.ypaoSpeakerUnitList.add("a+b");
 							SpeakerSettings speakerSettings = new SpeakerSettings();
-							SpeakerSettingItem frontSettingItem = new SpeakerSettingItem(speakerSettings, ProtocolFlags.FLAG_4 | ProtocolFlags.FLAG_8 | ProtocolFlags.FLAG_15 | ProtocolFlags.FLAG_8388608);
-							frontSettingItem.values.add(Integer.valueOf(40));
-							frontSettingItem.values.add(Integer.valueOf(60));
-							frontSettingItem.values.add(Integer.valueOf(80));
-							frontSettingItem.values.add(Integer.valueOf(90));
-							frontSettingItem.values.add(Integer.valueOf(100));
-							frontSettingItem.values.add(Integer.valueOf(110));
-							frontSettingItem.values.add(Integer.valueOf(120));
-							frontSettingItem.values.add(Integer.valueOf(160));
-							frontSettingItem.values.add(Integer.valueOf(200));
+							SpeakerSettingItem frontSettingItem = new SpeakerSettingItem(speakerSettings, ProtocolFlags.FLAG_4 | ProtocolFlags.FLAG_8 | ProtocolFlags.FLAG_15 | ProtocolFlags.FLAG_37);
+							frontSettingItem.crossovers.add(Integer.valueOf(40));
+							frontSettingItem.crossovers.add(Integer.valueOf(60));
+							frontSettingItem.crossovers.add(Integer.valueOf(80));
+							frontSettingItem.crossovers.add(Integer.valueOf(90));
+							frontSettingItem.crossovers.add(Integer.valueOf(100));
+							frontSettingItem.crossovers.add(Integer.valueOf(110));
+							frontSettingItem.crossovers.add(Integer.valueOf(120));
+							frontSettingItem.crossovers.add(Integer.valueOf(160));
+							frontSettingItem.crossovers.add(Integer.valueOf(200));
 							List<String> modes = new ArrayList<>();
 							modes.add("full_band");
 							modes.add("low_cut");
-							frontSettingItem.options.put("front", modes);
-							speakerSettings.frontSettings = frontSettingItem;
-							SpeakerSettingItem centerSettingItem = new SpeakerSettingItem(speakerSettings, ProtocolFlags.FLAG_16 | ProtocolFlags.FLAG_4096);
+							frontSettingItem.sizes.put("front", modes);
+							speakerSettings.frontL = frontSettingItem;
+							SpeakerSettingItem centerSettingItem = new SpeakerSettingItem(speakerSettings, ProtocolFlags.FLAG_16 | ProtocolFlags.FLAG_26);
 							centerSettingItem.addRange("level", -100, 100, 5);
 							centerSettingItem.addRange("distance", 30, 2400, 5);
-							speakerSettings.centerSettings = centerSettingItem;
-							SpeakerSettingItem surroundSettingItem = new SpeakerSettingItem(speakerSettings, ProtocolFlags.FLAG_16 | ProtocolFlags.FLAG_4096);
+							speakerSettings.center = centerSettingItem;
+							SpeakerSettingItem surroundSettingItem = new SpeakerSettingItem(speakerSettings, ProtocolFlags.FLAG_16 | ProtocolFlags.FLAG_26);
 							surroundSettingItem.addRange("level", -100, 100, 5);
 							surroundSettingItem.addRange("distance", 30, 2400, 5);
-							speakerSettings.surroundSettings = surroundSettingItem;
-							SpeakerSettingItem subwooferSettingItem = new SpeakerSettingItem(speakerSettings, ProtocolFlags.FLAG_16 | ProtocolFlags.FLAG_4096);
+							speakerSettings.surrL = surroundSettingItem;
+							SpeakerSettingItem subwooferSettingItem = new SpeakerSettingItem(speakerSettings, ProtocolFlags.FLAG_16 | ProtocolFlags.FLAG_26);
 							subwooferSettingItem.addRange("level", -100, 100, 5);
 							subwooferSettingItem.addRange("distance", 30, 2400, 5);
-							speakerSettings.subwooferSettings = subwooferSettingItem;
-							model.layout = speakerSettings;
-							features.syncs.add("audio_sync_on");
-							features.syncs.add("audio_sync_off");
-							features.inputs.add("airplay");
-							features.inputs.add("server");
-							features.inputs.add("net_radio");
-							features.inputs.add("bluetooth");
-							features.inputs.add("usb");
-							features.inputs.add("mc_link");
-							features.inputs.add("tuner");
-							features.inputs.add("cd");
-							features.inputs.add("optical");
-							features.inputs.add("coaxial");
-							features.inputs.add("phono");
-							features.inputs.add("line1");
-							features.inputs.add("line2");
+							speakerSettings.swfr = subwooferSettingItem;
+							model.speakerSettings = speakerSettings;
+							features.linkAudioDelayList.add("audio_sync_on");
+							features.linkAudioDelayList.add("audio_sync_off");
+							features.inputList.add("airplay");
+							features.inputList.add("server");
+							features.inputList.add("net_radio");
+							features.inputList.add("bluetooth");
+							features.inputList.add("usb");
+							features.inputList.add("mc_link");
+							features.inputList.add("tuner");
+							features.inputList.add("cd");
+							features.inputList.add("optical");
+							features.inputList.add("coaxial");
+							features.inputList.add("phono");
+							features.inputList.add("line1");
+							features.inputList.add("line2");
 							tunerSettings = new TunerSettingsResponse();
-							tunerSettings.addBand("fm");
-							tunerSettings.addBand("am");
+							tunerSettings.addFunc("fm");
+							tunerSettings.addFunc("am");
 							tunerSettings.addRange("fm", 76000, 94900, 100);
 							tunerSettings.addRange("am", 531, 1611, 9);
-							tunerSettings.addBandStep("common", 10);
+							tunerSettings.addPreset("common", 10);
 							model.tuner = tunerSettings;
 						} else if (url.equals("ControlUrlDemo3")) {
-							features.features.add("sleep");
-							model.entries.add("auto_power_standby");
-							features.features.add("equalizer");
+							features.funcList.add("sleep");
+							model.funcList.add("auto_power_standby");
+							features.funcList.add("equalizer");
 							features.addRange("equalizer", -10, 10, 1);
 							Catalog catalog = new Catalog();
 							catalog.addName("date_and_time");
@@ -2229,74 +2234,74 @@ public final class ZoneManager implements UdpListener {
 							catalog.addTarget("net_radio");
 							catalog.addExtra("netusb");
 							catalog.addExtra("tuner_common");
-							model.catalog = catalog;
-							features.syncs.add("audio_sync_on");
-							features.syncs.add("audio_sync_off");
-							features.inputs.add("airplay");
-							features.inputs.add("server");
-							features.inputs.add("net_radio");
-							features.inputs.add("bluetooth");
-							features.inputs.add("tuner");
-							features.inputs.add("aux");
-							features.inputs.add("mc_link");
+							model.clock = catalog;
+							features.linkAudioDelayList.add("audio_sync_on");
+							features.linkAudioDelayList.add("audio_sync_off");
+							features.inputList.add("airplay");
+							features.inputList.add("server");
+							features.inputList.add("net_radio");
+							features.inputList.add("bluetooth");
+							features.inputList.add("tuner");
+							features.inputList.add("aux");
+							features.inputList.add("mc_link");
 							tunerSettings = new TunerSettingsResponse();
-							tunerSettings.addBand("fm");
-							tunerSettings.addBand("am");
+							tunerSettings.addFunc("fm");
+							tunerSettings.addFunc("am");
 							tunerSettings.addRange("fm", 76000, 94900, 100);
 							tunerSettings.addRange("am", 531, 1611, 9);
-							tunerSettings.addBandStep("common", 10);
+							tunerSettings.addPreset("common", 10);
 							model.tuner = tunerSettings;
 						} else if (url.equals("ControlUrlDemo4")) {
-							model.entries.add("auto_power_standby");
-							model.entries.add("dimmer");
+							model.funcList.add("auto_power_standby");
+							model.funcList.add("dimmer");
 							model.putRange("dimmer", 0, 3, 1);
-							features.features.add("sleep");
-							features.features.add("equalizer");
+							features.funcList.add("sleep");
+							features.funcList.add("equalizer");
 							features.addRange("equalizer", -12, 12, 1);
-							features.modes2.add("manual");
-							features.modes2.add("auto");
-							features.modes2.add("bypass");
-							features.features.add("balance");
+							features.equalizerModeList.add("manual");
+							features.equalizerModeList.add("auto");
+							features.equalizerModeList.add("bypass");
+							features.funcList.add("balance");
 							features.addRange("balance", -12, 12, 1);
-							features.features.add("subwoofer_volume");
+							features.funcList.add("subwoofer_volume");
 							features.addRange("subwoofer_volume", -12, 12, 1);
-							features.features.add("enhancer");
-							features.features.add("direct");
-							features.features.add("bass_extension");
-							features.syncs.add("audio_sync_on");
-							features.syncs.add("audio_sync_off");
-							features.inputs.add("airplay");
-							features.inputs.add("server");
-							features.inputs.add("net_radio");
-							features.inputs.add("bluetooth");
-							features.inputs.add("usb");
-							features.inputs.add("optical");
-							features.inputs.add("aux");
-							features.inputs.add("mc_link");
+							features.funcList.add("enhancer");
+							features.funcList.add("direct");
+							features.funcList.add("bass_extension");
+							features.linkAudioDelayList.add("audio_sync_on");
+							features.linkAudioDelayList.add("audio_sync_off");
+							features.inputList.add("airplay");
+							features.inputList.add("server");
+							features.inputList.add("net_radio");
+							features.inputList.add("bluetooth");
+							features.inputList.add("usb");
+							features.inputList.add("optical");
+							features.inputList.add("aux");
+							features.inputList.add("mc_link");
 						} else {
-							features.inputs.add("server");
-							features.inputs.add("net_radio");
-							features.inputs.add("mc_link");
+							features.inputList.add("server");
+							features.inputList.add("net_radio");
+							features.inputList.add("mc_link");
 						}
 
 						model.addItem(features);
-						model.tags.add("recent_info");
-						model.tags.add("mc_playlist");
-						model.tags.add("play_queue");
-						model.scale = 1.0F;
-						model.tagsIds.add(Integer.valueOf(1));
-						model.sequence = 9;
+						model.netusbFuncList.add("recent_info");
+						model.netusbFuncList.add("mc_playlist");
+						model.netusbFuncList.add("play_queue");
+						model.distributionVersion = 1.0F;
+						model.compatibleClient.add(Integer.valueOf(1));
+						model.clientMax = 9;
 						// The demo model has a single zone. registerZone for zone 0 then issues
 						// all its reads, and those come back here as demo data.
-						model.position = 1;
+						model.zoneNum = 1;
 
-						for (int i = 0; i < model.position; ++i) {
+						for (int i = 0; i < model.zoneNum; ++i) {
 							this.registerZone(devices.get(url), model, i);
 						}
 
 						// For a linked zone with no saved visibility entry, airplay is added as
 						// visible to its stored visibility map.
-						if (getZone(url, zoneId) != null && getZone(url, zoneId).isLinked()) {
+						if (getZone(url, zoneId) != null && getZone(url, zoneId).isLinkedClient()) {
 							String prefKey = "key_visibility" + getZone(url, zoneId).device.getUdn() + getZone(url, zoneId).index;
 							if (this.context.getSharedPreferences("source_edit.dat", 0).getString(prefKey, null) == null) {
 								HashMap visibility = VisibilityPrefs.loadVisibility(context, getZone(url, zoneId));
@@ -2317,72 +2322,72 @@ public final class ZoneManager implements UdpListener {
 				case 4099:
 					if (getZone(url, zoneId).networkStatus == null) {
 						NetworkSettingsResponse network = new NetworkSettingsResponse();
-						network.friendlyName = getZone(url, zoneId).device.getFriendlyName();
+						network.networkName = getZone(url, zoneId).device.getFriendlyName();
 						// The number after ControlUrlDemo chooses the values. A url without a
 						// number there throws, and the catch at the end leaves the zone as it was.
 						switch (Integer.valueOf(url.replace("ControlUrlDemo", ""))) {
 							case 0:
-								network.connectionType = "extend_1";
-								network.ip = "192.168.0.100";
+								network.connection = "extend_1";
+								network.ipAddress = "192.168.0.100";
 								network.channel = 0;
-								network.ssid = "-";
-								network.security = "-";
-								network.enabled = true;
-								network.role = "root";
-								network.mode = 1;
+								network.wlanSsid = "-";
+								network.wlanType = "-";
+								network.ready = true;
+								network.deviceType = "root";
+								network.childNum = 1;
 								break;
 							case 1:
-								network.connectionType = "extend_1";
-								network.ip = "192.168.0.101";
+								network.connection = "extend_1";
+								network.ipAddress = "192.168.0.101";
 								network.channel = 0;
-								network.ssid = "-";
-								network.security = "-";
-								network.enabled = true;
-								network.role = "root";
-								network.mode = 0;
+								network.wlanSsid = "-";
+								network.wlanType = "-";
+								network.ready = true;
+								network.deviceType = "root";
+								network.childNum = 0;
 								break;
 							case 2:
-								network.connectionType = "extend_2";
-								network.ip = "192.168.0.102";
+								network.connection = "extend_2";
+								network.ipAddress = "192.168.0.102";
 								network.channel = 80;
-								network.ssid = "SSID1";
-								network.security = "wpa2-psk(aes)";
-								network.enabled = true;
-								network.role = "node";
-								network.mode = 0;
+								network.wlanSsid = "SSID1";
+								network.wlanType = "wpa2-psk(aes)";
+								network.ready = true;
+								network.deviceType = "node";
+								network.childNum = 0;
 								break;
 							case 3:
-								network.connectionType = "wireless_lan";
-								network.ip = "192.168.0.103";
+								network.connection = "wireless_lan";
+								network.ipAddress = "192.168.0.103";
 								network.channel = 80;
-								network.ssid = "SSID1";
-								network.security = "wpa2-psk(aes)";
-								network.enabled = true;
-								network.role = "standard";
-								network.mode = 0;
+								network.wlanSsid = "SSID1";
+								network.wlanType = "wpa2-psk(aes)";
+								network.ready = true;
+								network.deviceType = "standard";
+								network.childNum = 0;
 								break;
 							case 4:
-								network.connectionType = "wireless_lan";
-								network.ip = "192.168.0.104";
+								network.connection = "wireless_lan";
+								network.ipAddress = "192.168.0.104";
 								network.channel = 80;
-								network.ssid = "SSID1";
-								network.security = "wpa2-psk(aes)";
-								network.enabled = true;
-								network.role = "standard";
-								network.mode = 0;
+								network.wlanSsid = "SSID1";
+								network.wlanType = "wpa2-psk(aes)";
+								network.ready = true;
+								network.deviceType = "standard";
+								network.childNum = 0;
 								break;
 							default:
 								break;
 						}
 
-						network.macWired = "-";
-						network.macWireless = "-";
-						network.proxy = "-";
+						network.wiredLanMac = "-";
+						network.wirelessLanMac = "-";
+						network.wirelessDirectMac = "-";
 						network.dhcp = true;
 						network.subnetMask = "255.255.255.0";
-						network.gateway = "192.168.0.1";
-						network.dnsPrimary = "192.168.0.1";
-						network.dnsSecondary = "192.168.0.2";
+						network.defaultGateway = "192.168.0.1";
+						network.dnsServer1 = "192.168.0.1";
+						network.dnsServer2 = "192.168.0.2";
 						getZone(url, zoneId).networkStatus = network;
 						break;
 					}
@@ -2442,12 +2447,12 @@ public final class ZoneManager implements UdpListener {
 							}
 
 							settings.addLabel("main", roomName);
-							for (String key : (String[]) ApiRequestFactory.buildQueryString().toArray(new String[0])) {
-								settings.addAttribute(key, ApiRequestFactory.buildQueryString(key));
+							for (String key : (String[]) InputCatalog.getInputKeys().toArray(new String[0])) {
+								settings.addAttribute(key, InputCatalog.getInputDisplayName(key));
 							}
 
-							for (String key : (String[]) ApiRequestFactory.buildQueryString2().toArray(new String[0])) {
-								settings.addValue(key, ApiRequestFactory.buildQueryString2(key));
+							for (String key : (String[]) InputCatalog.getProgramKeys().toArray(new String[0])) {
+								settings.addValue(key, InputCatalog.getProgramDisplayName(key));
 							}
 
 							getZone(url, zoneId).settings = settings;
@@ -2456,18 +2461,18 @@ public final class ZoneManager implements UdpListener {
 					handled = false;
 					break;
 				case 4105:
-					Flags flags = new Flags();
-					flags.enabled = false;
-					flags.visible = false;
+					UpdateStatusResponse flags = new UpdateStatusResponse();
+					flags.available = false;
+					flags.downloading = false;
 					getZone(url, zoneId).flags = flags;
 					handled = false;
 					break;
 				case 4111:
 					if (getZone(url, zoneId).status == null) {
-						Status status = new Status();
-						status.powerOn = true;
-						status.locked = true;
-						status.dirty = false;
+						FuncStatusResponse status = new FuncStatusResponse();
+						status.autoPowerStandby = true;
+						status.speakerA = true;
+						status.speakerB = false;
 						getZone(url, zoneId).status = status;
 					}
 					handled = false;
@@ -2475,12 +2480,12 @@ public final class ZoneManager implements UdpListener {
 				case 4120:
 					if (getZone(url, zoneId).stateSnapshot == null) {
 						StateSnapshot snapshot = new StateSnapshot();
-						snapshot.title = "-";
-						snapshot.artist = "Location(Demo)";
-						snapshot.isLive = true;
-						snapshot.isFavorite = true;
-						snapshot.isPlaying = true;
-						snapshot.isMuted = true;
+						snapshot.id = "-";
+						snapshot.name = "Location(Demo)";
+						snapshot.zoneMain = true;
+						snapshot.zone2 = true;
+						snapshot.zone3 = true;
+						snapshot.zone4 = true;
 						getZone(url, zoneId).stateSnapshot = snapshot;
 					}
 					handled = false;
@@ -2490,7 +2495,7 @@ public final class ZoneManager implements UdpListener {
 						ItemGroup itemGroup = new ItemGroup();
 						itemGroup.addItem("Speaker(Demo)", "loudspeaker", "demo1");
 						itemGroup.addItem("Headphone(Demo)", "headphone", "demo2");
-						itemGroup.enabled = false;
+						itemGroup.updating = false;
 						getZone(url, zoneId).itemGroup = itemGroup;
 					}
 					break;
@@ -2499,31 +2504,31 @@ public final class ZoneManager implements UdpListener {
 						getZone(url, zoneId).tagList = new TagListResponse();
 						switch (Integer.valueOf(url.replace("ControlUrlDemo", ""))) {
 							case 0:
-								getZone(url, zoneId).tagList.addTag("main", 17, 0);
+								getZone(url, zoneId).tagList.addZoneTag("main", 17, 0);
 								break;
 							case 1:
-								getZone(url, zoneId).tagList.addTag("main", 31, 0);
+								getZone(url, zoneId).tagList.addZoneTag("main", 31, 0);
 								break;
 							case 2:
-								getZone(url, zoneId).tagList.addTag("main", 32, 0);
+								getZone(url, zoneId).tagList.addZoneTag("main", 32, 0);
 								break;
 							case 3:
-								getZone(url, zoneId).tagList.addTag("main", 33, 0);
+								getZone(url, zoneId).tagList.addZoneTag("main", 33, 0);
 								break;
 							case 4:
-								getZone(url, zoneId).tagList.addTag("main", 34, 0);
+								getZone(url, zoneId).tagList.addZoneTag("main", 34, 0);
 								break;
 							default:
-								getZone(url, zoneId).tagList.addTag("main", 0, 0);
+								getZone(url, zoneId).tagList.addZoneTag("main", 0, 0);
 								break;
 						}
 					}
 					break;
 				case 4130:
 					if (getZone(url, zoneId).options == null) {
-						Options options = new Options();
-						options.visible = false;
-						options.title = "";
+						BluetoothInfoResponse options = new BluetoothInfoResponse();
+						options.bluetoothTxSetting = false;
+						options.address = "";
 						getZone(url, zoneId).options = options;
 					}
 					break;
@@ -2546,32 +2551,32 @@ public final class ZoneManager implements UdpListener {
 						}
 
 						getZone(url, zoneId).zoneStatus.volume = 50;
-						getZone(url, zoneId).zoneStatus.volumeMax = 100;
+						getZone(url, zoneId).zoneStatus.maxVolume = 100;
 						getZone(url, zoneId).zoneStatus.mute = false;
-						getZone(url, zoneId).zoneStatus.subwooferVolume = 0;
+						getZone(url, zoneId).zoneStatus.balance = 0;
 						getZone(url, zoneId).zoneStatus.bass = 0;
 						getZone(url, zoneId).zoneStatus.treble = 0;
-						getZone(url, zoneId).zoneStatus.balanceValue = 0;
-						getZone(url, zoneId).zoneStatus.surroundVolume = 0;
-						getZone(url, zoneId).zoneStatus.tunerReady = true;
+						getZone(url, zoneId).zoneStatus.dialogueLevel = 0;
+						getZone(url, zoneId).zoneStatus.dialogueLift = 0;
+						getZone(url, zoneId).zoneStatus.bassExtension = true;
 						getZone(url, zoneId).zoneStatus.pureDirect = false;
-						getZone(url, zoneId).zoneStatus.lipSync = false;
-						getZone(url, zoneId).zoneStatus.optionEnabled = true;
-						getZone(url, zoneId).zoneStatus.audioSyncOn = true;
-						getZone(url, zoneId).zoneStatus.enhancerOn = true;
-						getZone(url, zoneId).zoneStatus.volumeMin = 0;
-						getZone(url, zoneId).zoneStatus.basic = 0;
-						getZone(url, zoneId).zoneStatus.enhancer = 0;
-						getZone(url, zoneId).zoneStatus.dialogue = 0;
+						getZone(url, zoneId).zoneStatus.direct = false;
+						getZone(url, zoneId).zoneStatus.distributionEnable = true;
+						getZone(url, zoneId).zoneStatus.clearVoice = true;
+						getZone(url, zoneId).zoneStatus.enhancer = true;
+						getZone(url, zoneId).zoneStatus.sleep = 0;
+						getZone(url, zoneId).zoneStatus.mid = 0;
+						getZone(url, zoneId).zoneStatus.low = 0;
+						getZone(url, zoneId).zoneStatus.high = 0;
 						if (!url.equals("ControlUrlDemo0") && !url.equals("ControlUrlDemo1")) {
-							getZone(url, zoneId).zoneStatus.audioSync = "audio_sync_off";
+							getZone(url, zoneId).zoneStatus.linkAudioDelay = "audio_sync_off";
 						} else {
-							getZone(url, zoneId).zoneStatus.audioSync = "lip_sync";
+							getZone(url, zoneId).zoneStatus.linkAudioDelay = "lip_sync";
 						}
 
-						getZone(url, zoneId).zoneStatus.speakerLayout = "standard";
-						getZone(url, zoneId).zoneStatus.eqMode = "manual";
-						getZone(url, zoneId).zoneStatus.subwooferMode = "manual";
+						getZone(url, zoneId).zoneStatus.linkControl = "standard";
+						getZone(url, zoneId).zoneStatus.equalizerMode = "manual";
+						getZone(url, zoneId).zoneStatus.toneControlMode = "manual";
 					}
 					handled = false;
 					break;
@@ -2580,15 +2585,15 @@ public final class ZoneManager implements UdpListener {
 						getZone(url, zoneId).soundProgramList = new SoundProgramListResponse();
 						switch (Integer.valueOf(url.replace("ControlUrlDemo", ""))) {
 							case 0:
-								String[] programs = (String[]) ApiRequestFactory.buildQueryString3().toArray(new String[0]);
+								String[] programs = (String[]) InputCatalog.getSoundProgramList().toArray(new String[0]);
 								for (int i = 0; i < programs.length; ++i) {
-									getZone(url, zoneId).soundProgramList.programs.add(programs[i]);
+									getZone(url, zoneId).soundProgramList.soundPrograms.add(programs[i]);
 								}
 								break;
 							case 1:
-								String[] otherPrograms = (String[]) ApiRequestFactory.buildQueryString4().toArray(new String[0]);
+								String[] otherPrograms = (String[]) InputCatalog.getDspProgramList().toArray(new String[0]);
 								for (int i = 0; i < otherPrograms.length; ++i) {
-									getZone(url, zoneId).soundProgramList.programs.add(otherPrograms[i]);
+									getZone(url, zoneId).soundProgramList.soundPrograms.add(otherPrograms[i]);
 								}
 								break;
 							default:
@@ -2599,9 +2604,9 @@ public final class ZoneManager implements UdpListener {
 				case 8201:
 					if (getZone(url, zoneId).audioFormat == null) {
 						AudioFormatResponse audioFormat = new AudioFormatResponse();
-						audioFormat.status = 0;
+						audioFormat.error = 0;
 						audioFormat.format = "";
-						audioFormat.channels = "";
+						audioFormat.fs = "";
 						getZone(url, zoneId).audioFormat = audioFormat;
 					}
 					break;
@@ -2620,11 +2625,11 @@ public final class ZoneManager implements UdpListener {
 						getZone(url, zoneId).tunerInfo = new TunerInfoResponse();
 						getZone(url, zoneId).tunerInfo.band = "fm";
 						TunerFrequency fm = new TunerFrequency(getZone(url, zoneId).tunerInfo);
-						fm.value = 76100;
-						getZone(url, zoneId).tunerInfo.fmFrequency = fm;
+						fm.freq = 76100;
+						getZone(url, zoneId).tunerInfo.fm = fm;
 						TunerFrequency am = new TunerFrequency(getZone(url, zoneId).tunerInfo);
-						am.value = 531;
-						getZone(url, zoneId).tunerInfo.amFrequency = am;
+						am.freq = 531;
+						getZone(url, zoneId).tunerInfo.am = am;
 					}
 					handled = false;
 					break;
@@ -2640,13 +2645,13 @@ public final class ZoneManager implements UdpListener {
 					break;
 				case 20482:
 					if (getZone(url, zoneId).playbackState == null) {
-						getZone(url, zoneId).playbackState = new PlaybackState();
-						getZone(url, zoneId).playbackState.trackNumber = 0;
-						getZone(url, zoneId).playbackState.genre = "off";
-						getZone(url, zoneId).playbackState.lyrics = "off";
-						getZone(url, zoneId).playbackState.title = "play";
-						getZone(url, zoneId).playbackState.duration = 0;
-						getZone(url, zoneId).playbackState.flags = ProtocolFlags.FLAG_B + ProtocolFlags.FLAG_D + ProtocolFlags.FLAG_C;
+						getZone(url, zoneId).playbackState = new PlayInfoResponse();
+						getZone(url, zoneId).playbackState.playTime = 0;
+						getZone(url, zoneId).playbackState.shuffle = "off";
+						getZone(url, zoneId).playbackState.repeat = "off";
+						getZone(url, zoneId).playbackState.playback = "play";
+						getZone(url, zoneId).playbackState.totalTime = 0;
+						getZone(url, zoneId).playbackState.attribute = ProtocolFlags.FLAG_14 + ProtocolFlags.FLAG_16 + ProtocolFlags.FLAG_15;
 					}
 					handled = false;
 					break;
@@ -2690,56 +2695,56 @@ public final class ZoneManager implements UdpListener {
 				case 40961:
 					if (getZone(url, zoneId).settingsInfo == null) {
 						Settings settings2 = new Settings();
-						settings2.visible = false;
-						settings2.enabled = false;
-						settings2.width = 0;
-						settings2.height = 0;
+						settings2.alarmOn = false;
+						settings2.autoSync = false;
+						settings2.volume = 0;
+						settings2.fadeInterval = 0;
 						settings2.mode = "oneday";
-						settings2.locked = true;
-						settings2.depth = 50;
-						settings2.label = "24h";
+						settings2.repeat = true;
+						settings2.fadeType = 50;
+						settings2.format = "24h";
 						TimerResponse timer = new TimerResponse();
-						timer.repeat = true;
-						timer.enabled = true;
-						timer.startTime = "0800";
-						timer.mode = "resume";
-						timer.source = "net_radio";
-						settings2.binding = timer;
+						timer.beep = true;
+						timer.enable = true;
+						timer.time = "0800";
+						timer.playbackType = "resume";
+						timer.resumeInput = "net_radio";
+						settings2.timers.put("oneday", timer);
 						getZone(url, zoneId).settingsInfo = settings2;
 					}
 					break;
 				case 45057:
 					if (getZone(url, zoneId).speakerSetup == null) {
 						SpeakerSetupResponse speakerInfo = new SpeakerSetupResponse();
-						speakerInfo.flags = ProtocolFlags.FLAG_4 | ProtocolFlags.FLAG_8 | ProtocolFlags.FLAG_15 | ProtocolFlags.FLAG_8388608;
-						speakerInfo.enabled = true;
-						speakerInfo.maxVolume = 200;
-						speakerInfo.hasSubwoofer = true;
-						speakerInfo.bassMode = "full_band";
-						SpeakerChannel frontL = new SpeakerChannel(speakerInfo, ProtocolFlags.FLAG_16 | ProtocolFlags.FLAG_4096, 0, false, 0, 0);
-						frontL.maxLevel = 300;
+						speakerInfo.attribute = ProtocolFlags.FLAG_4 | ProtocolFlags.FLAG_8 | ProtocolFlags.FLAG_15 | ProtocolFlags.FLAG_37;
+						speakerInfo.subwooferEnable = true;
+						speakerInfo.crossover = 200;
+						speakerInfo.equalizer = true;
+						speakerInfo.frontSize = "full_band";
+						SpeakerChannel frontL = new SpeakerChannel(speakerInfo, ProtocolFlags.FLAG_16 | ProtocolFlags.FLAG_26, 0, false, 0, 0);
+						frontL.level = 300;
 						speakerInfo.frontL = frontL;
-						SpeakerChannel frontR = new SpeakerChannel(speakerInfo, ProtocolFlags.FLAG_16 | ProtocolFlags.FLAG_4096, 0, false, 0, 0);
-						frontR.maxLevel = 300;
+						SpeakerChannel frontR = new SpeakerChannel(speakerInfo, ProtocolFlags.FLAG_16 | ProtocolFlags.FLAG_26, 0, false, 0, 0);
+						frontR.level = 300;
 						speakerInfo.frontR = frontR;
-						SpeakerChannel subwoofer = new SpeakerChannel(speakerInfo, ProtocolFlags.FLAG_16 | ProtocolFlags.FLAG_4096, 0, false, 0, 0);
-						subwoofer.maxLevel = 300;
-						speakerInfo.subwoofer = subwoofer;
+						SpeakerChannel subwoofer = new SpeakerChannel(speakerInfo, ProtocolFlags.FLAG_16 | ProtocolFlags.FLAG_26, 0, false, 0, 0);
+						subwoofer.level = 300;
+						speakerInfo.swfr = subwoofer;
 						getZone(url, zoneId).speakerSetup = speakerInfo;
 					}
 					break;
 				case 45064:
 					if (getZone(url, zoneId).ypao == null) {
 						YpaoResponse ypao = new YpaoResponse();
-						ypao.power = "available";
-						ypao.locked = true;
-						ypao.dirty = true;
+						ypao.ypaoStatus = "available";
+						ypao.ypaoSetting = true;
+						ypao.ypaoVolume = true;
 						String mode;
 						if (getZone(url, zoneId).status != null) {
-							if (getZone(url, zoneId).status.locked && getZone(url, zoneId).status.dirty) {
+							if (getZone(url, zoneId).status.speakerA && getZone(url, zoneId).status.speakerB) {
 								mode = "a+b";
-							} else if (!getZone(url, zoneId).status.locked) {
-								mode = getZone(url, zoneId).status.dirty ? "b" : "off";
+							} else if (!getZone(url, zoneId).status.speakerA) {
+								mode = getZone(url, zoneId).status.speakerB ? "b" : "off";
 							} else {
 								mode = "a";
 							}
@@ -2747,8 +2752,8 @@ public final class ZoneManager implements UdpListener {
 							mode = "a";
 						}
 
-						ypao.mode = mode;
-						ypao.volume = 0;
+						ypao.ypaoSpeakerUnit = mode;
+						ypao.disableFlags = 0;
 						getZone(url, zoneId).ypao = ypao;
 					}
 					break;
@@ -2758,7 +2763,7 @@ public final class ZoneManager implements UdpListener {
 			}
 
 			if (callback != null && handled) {
-				callback.onUpdate(url, zoneId, command);
+				callback.onStateChanged(url, zoneId, command);
 			}
 		} catch (Exception ignored) {
 		}
@@ -2817,8 +2822,8 @@ public final class ZoneManager implements UdpListener {
 			int distributingIndex = -1;
 
 			int target;
-			for (target = 0; target < getZone(url, zoneId).model.position; ++target) {
-				if (getZone(url, target).isDistributing()) {
+			for (target = 0; target < getZone(url, zoneId).model.zoneNum; ++target) {
+				if (getZone(url, target).isGroupable()) {
 					distributingIndex = target;
 				}
 			}
@@ -2826,8 +2831,8 @@ public final class ZoneManager implements UdpListener {
 			// A distributing zone pushes its group name. Otherwise, a name not starting with
 			// "(Linked)" is replaced by an empty one.
 			if (distributingIndex >= 0) {
-				putGroupName(url, getZone(url, distributingIndex).getGroupName(true));
-			} else if (getZone(url, 0).groupInfo != null && getZone(url, 0).groupInfo.name != null && !getZone(url, 0).groupInfo.name.startsWith("(Linked)")) {
+				putGroupName(url, getZone(url, distributingIndex).getDisplayName(true));
+			} else if (getZone(url, 0).groupInfo != null && getZone(url, 0).groupInfo.groupName != null && !getZone(url, 0).groupInfo.groupName.startsWith("(Linked)")) {
 				putGroupName(url, "");
 			}
 
@@ -2840,7 +2845,7 @@ public final class ZoneManager implements UdpListener {
 	final boolean hasActiveZone() {
 		for (int i = 0; i < getZoneCount(); ++i) {
 			ZoneState target = this.getZone(i);
-			if (target != null && target.isAvailable() && target.isOn()) {
+			if (target != null && target.isComplete() && target.isOn()) {
 				return true;
 			}
 		}
@@ -2987,22 +2992,22 @@ public final class ZoneManager implements UdpListener {
 		ZoneState zone = getZone(url, 0);
 		// Nothing is read unless zone 0 has a tuner with bands. Band "common" uses one shared
 		// list; otherwise there is one read per band present.
-		if (zone != null && zone.model.tuner != null && zone.model.tuner.bands.size() > 0) {
+		if (zone != null && zone.model.tuner != null && zone.model.tuner.funcList.size() > 0) {
 			StringBuilder sb = new StringBuilder();
 			sb.append("getTunerPreset ");
-			sb.append(zone.model.tuner.context.band);
-			if (zone.model.tuner.context.band.equals("common")) {
+			sb.append(zone.model.tuner.preset.type);
+			if (zone.model.tuner.preset.type.equals("common")) {
 				sendCommand(url, 16385, 0);
 			} else {
-				if (zone.model.tuner.bands.contains("am")) {
+				if (zone.model.tuner.funcList.contains("am")) {
 					sendCommand(url, 16396, 0);
 				}
 
-				if (zone.model.tuner.bands.contains("fm")) {
+				if (zone.model.tuner.funcList.contains("fm")) {
 					sendCommand(url, 16397, 0);
 				}
 
-				if (zone.model.tuner.bands.contains("dab")) {
+				if (zone.model.tuner.funcList.contains("dab")) {
 					sendCommand(url, 16398, 0);
 				}
 			}
@@ -3079,19 +3084,19 @@ public final class ZoneManager implements UdpListener {
 		if (isOffline(url)) {
 			// Offline, a default 20513 state with index 0 and value -1 is stored instead of
 			// sending a request.
-			SetInputState input = new SetInputState();
+			Category input = new Category();
 			input.index = 0;
-			input.value = -1;
-			input.name = "user";
+			input.playingIndex = -1;
+			input.type = "user";
 			if (getZone(url, zoneId) != null) {
 				getZone(url, zoneId).category = input;
 			}
 
 			if (callback != null) {
-				callback.onUpdate(url, zoneId, 20513);
+				callback.onStateChanged(url, zoneId, 20513);
 			}
 		} else {
-			sendCommandString(url, 20513, zoneId, QueryBuilder.build("index", "0"));
+			sendCommandString(url, 20513, zoneId, ApiRequestFactory.buildQueryString("index", "0"));
 		}
 
 	}
@@ -3099,14 +3104,14 @@ public final class ZoneManager implements UdpListener {
 	public final void setBankIndex(String url, int zoneId, int bankIndex) {
 		if (isOffline(url)) {
 			McPlaylistContent content = new McPlaylistContent();
-			content.startIndex = 0;
-			content.listSize = 0;
+			content.index = 0;
+			content.maxLine = 0;
 			// bank is 1-based, so bankIndex 0 is sent as bank 1.
 			content.bank = bankIndex + 1;
-			getZone(url, zoneId).mcPlaylistListener.update(content);
-			callback.onUpdate(url, zoneId, 20518);
+			getZone(url, zoneId).keyedMap.put(content);
+			callback.onStateChanged(url, zoneId, 20518);
 		} else {
-			sendCommandString(url, 20518, zoneId, QueryBuilder.build("bank", String.valueOf(bankIndex + 1), "index", "0"));
+			sendCommandString(url, 20518, zoneId, ApiRequestFactory.buildQueryString("bank", String.valueOf(bankIndex + 1), "index", "0"));
 		}
 
 	}
@@ -3155,7 +3160,7 @@ public final class ZoneManager implements UdpListener {
 					sendCommand(zone.device.getYxcControlUrl(), 8201, zone.index);
 				}
 
-				if (zone.hasCapability("mc_playlist") && zone.mcPlaylist != null) {
+				if (zone.hasRow("mc_playlist") && zone.mcPlaylist != null) {
 					sendCommand(zone.device.getYxcControlUrl(), 20522, zone.index);
 				}
 			}
@@ -3192,7 +3197,7 @@ public final class ZoneManager implements UdpListener {
 			if (zone != null) {
 				if (!zone.isActive()) {
 					removeZone(zone.device.getYxcControlUrl(), zone.index);
-				} else if (!zone.isLinked() && zone.groupInfo != null) {
+				} else if (!zone.isLinkedClient() && zone.groupInfo != null) {
 					// Active unlinked zones keep their group but lose initialized, so the group
 					// checks skip them until it is set again.
 					zone.groupInfo.initialized = false;

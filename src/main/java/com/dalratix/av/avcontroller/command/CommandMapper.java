@@ -345,14 +345,14 @@ public final class CommandMapper {
             // below.
             CommandInfo parseCommand = CommandParser.parseCommand(getNode(i), false);
             if (parseCommand != null) {
-                // valueType 2 and 4 both go to buildValueXml with the exponent, unit and format.
+                // Type 2 and 4 both go to buildValueXml with the exponent, unit and format.
                 // Type 3 yields null. Any other type is printed as a plain decimal, through the
                 // format if one is present.
-                if (parseCommand.valueType != 2) {
-                    if (parseCommand.valueType == 3) {
+                if (parseCommand.type != 2) {
+                    if (parseCommand.type == 3) {
                         return null;
                     }
-                    if (parseCommand.valueType != 4) {
+                    if (parseCommand.type != 4) {
                         int intValue = (Integer) obj;
                         if (parseCommand.format != null) {
                             // Every "%" in the format becomes "%d", so a format "Ch%" with value 5
@@ -717,23 +717,23 @@ public final class CommandMapper {
             return null;
         }
         IntegerSlots integerSlots = new IntegerSlots();
-        integerSlots.setCursorDown(CommandParser.getPutText(this.cursorNode, "Cursor_Down", "Layout"));
-        integerSlots.setCursorLeft(CommandParser.getPutText(this.cursorNode, "Cursor_Left", "Layout"));
-        integerSlots.setCursorMenu(CommandParser.getPutText(this.cursorNode, "Cursor_Menu", "Layout"));
-        integerSlots.setCursorOnScreen(CommandParser.getPutText(this.cursorNode, "Cursor_On_Screen", "Layout"));
-        integerSlots.setCursorReturn(CommandParser.getPutText(this.cursorNode, "Cursor_Return", "Layout"));
-        integerSlots.setCursorRight(CommandParser.getPutText(this.cursorNode, "Cursor_Right", "Layout"));
-        integerSlots.setCursorSel(CommandParser.getPutText(this.cursorNode, "Cursor_Sel", "Layout"));
-        integerSlots.setCursorOption(CommandParser.getPutText(this.cursorNode, "Cursor_Option", "Layout"));
-        integerSlots.setCursorTopMenu(CommandParser.getPutText(this.cursorNode, "Cursor_Top_Menu", "Layout"));
-        integerSlots.setCursorUp(CommandParser.getPutText(this.cursorNode, "Cursor_Up", "Layout"));
-        integerSlots.setCursorDisplay(CommandParser.getPutText(this.cursorNode, "Cursor_Display", "Layout"));
-        integerSlots.setCursorSetup(CommandParser.getPutText(this.cursorNode, "Cursor_Setup", "Layout"));
-        integerSlots.setCursorRed(CommandParser.getPutText(this.cursorNode, "Cursor_Red", "Layout"));
-        integerSlots.setCursorGreen(CommandParser.getPutText(this.cursorNode, "Cursor_Green", "Layout"));
-        integerSlots.setCursorYellow(CommandParser.getPutText(this.cursorNode, "Cursor_Yellow", "Layout"));
-        integerSlots.setCursorBlue(CommandParser.getPutText(this.cursorNode, "Cursor_Blue", "Layout"));
-        integerSlots.setCursorHelp(CommandParser.getPutText(this.cursorNode, "Cursor_Help", "Layout"));
+        integerSlots.setSlot10(CommandParser.getPutText(this.cursorNode, "Cursor_Down", "Layout"));
+        integerSlots.setSlot6(CommandParser.getPutText(this.cursorNode, "Cursor_Left", "Layout"));
+        integerSlots.setSlot2(CommandParser.getPutText(this.cursorNode, "Cursor_Menu", "Layout"));
+        integerSlots.setSlot3(CommandParser.getPutText(this.cursorNode, "Cursor_On_Screen", "Layout"));
+        integerSlots.setSlot8(CommandParser.getPutText(this.cursorNode, "Cursor_Return", "Layout"));
+        integerSlots.setSlot9(CommandParser.getPutText(this.cursorNode, "Cursor_Right", "Layout"));
+        integerSlots.setSlot7(CommandParser.getPutText(this.cursorNode, "Cursor_Sel", "Layout"));
+        integerSlots.setSlot4(CommandParser.getPutText(this.cursorNode, "Cursor_Option", "Layout"));
+        integerSlots.setSlot1(CommandParser.getPutText(this.cursorNode, "Cursor_Top_Menu", "Layout"));
+        integerSlots.setSlot5(CommandParser.getPutText(this.cursorNode, "Cursor_Up", "Layout"));
+        integerSlots.setSlot12(CommandParser.getPutText(this.cursorNode, "Cursor_Display", "Layout"));
+        integerSlots.setSlot13(CommandParser.getPutText(this.cursorNode, "Cursor_Setup", "Layout"));
+        integerSlots.setSlot14(CommandParser.getPutText(this.cursorNode, "Cursor_Red", "Layout"));
+        integerSlots.setSlot15(CommandParser.getPutText(this.cursorNode, "Cursor_Green", "Layout"));
+        integerSlots.setSlot16(CommandParser.getPutText(this.cursorNode, "Cursor_Yellow", "Layout"));
+        integerSlots.setSlot17(CommandParser.getPutText(this.cursorNode, "Cursor_Blue", "Layout"));
+        integerSlots.setSlot18(CommandParser.getPutText(this.cursorNode, "Cursor_Help", "Layout"));
         return integerSlots;
     }
 
@@ -742,7 +742,7 @@ public final class CommandMapper {
      * passed to setItems, using the node of code i.
      */
     public final ArrayList getItems(int i) {
-        if (CodeRange.isIndirect(i)) {
+        if (CodeRange.isTypeE(i)) {
             return CommandParser.lookupIndirectItemGroup(getNode(i), this.items);
         }
         return CommandParser.lookupItemGroup(getNode(i), this.items);

@@ -220,11 +220,11 @@ public final class CommandNodes
                 } else {
                     number = ((Integer) value).intValue() + 1;
                 }
-                // Display types 2 and 4 skip the local formatting and go to formatValue with the
-                // parsed min and max. Type 3 builds Line/Keyword markup. Any other type uses the
+                // Display types 2 and 4 skip the local formatting and go to buildValueXml with the
+                // parsed exponent and unit. Type 3 builds Line/Keyword markup. Any other type uses the
                 // format if there is one, otherwise the plain number.
-                if (info.displayType != 2) {
-                    if (info.displayType == 3) {
+                if (info.type != 2) {
+                    if (info.type == 3) {
                         String format = info.format;
                         // Display type 3 needs both a keyword and a format. If either is null,
                         // nothing is produced.
@@ -244,7 +244,7 @@ public final class CommandNodes
                                 Integer.valueOf(number))) + "<Keyword>" + XmlUtil.escapeXml(keyword)
                                 + "</Keyword>";
                     }
-                    if (info.displayType != 4) {
+                    if (info.type != 4) {
                         if (info.format != null) {
                             // The rewritten format is stored back into info before it is used.
                             info.format = info.format.replaceAll("%", "%d");
@@ -256,7 +256,7 @@ public final class CommandNodes
                         return String.format("%d", number);
                     }
                 }
-                return CommandParser.formatValue(number, info.min, info.max, info.format);
+                return CommandParser.buildValueXml(number, info.exponent, info.unit, info.format);
             }
             case 574619678: {
                 if (value instanceof Integer) {
@@ -390,15 +390,15 @@ public final class CommandNodes
                 String name;
                 // For all of these ids getNode resolves to downNode. Only the five cursor
                 // constants are mapped.
-                if (value == IntegerConstants.CURSOR_UP) {
+                if (value == IntegerConstants.LIST_CURSOR_UP) {
                     name = "Cursor_Up";
-                } else if (value == IntegerConstants.CURSOR_DOWN) {
+                } else if (value == IntegerConstants.LIST_CURSOR_DOWN) {
                     name = "Cursor_Down";
-                } else if (value == IntegerConstants.CURSOR_LEFT) {
+                } else if (value == IntegerConstants.LIST_CURSOR_LEFT) {
                     name = "Cursor_Left";
-                } else if (value == IntegerConstants.CURSOR_SEL) {
+                } else if (value == IntegerConstants.LIST_CURSOR_SEL) {
                     name = "Cursor_Sel";
-                } else if (value == IntegerConstants.CURSOR_HOME) {
+                } else if (value == IntegerConstants.LIST_CURSOR_HOME) {
                     name = "Cursor_Home";
                 } else {
                     return null;
@@ -1098,7 +1098,7 @@ public final class CommandNodes
                     case 557842531: {
                         // Only an explicit "No" hides the item. A missing attribute or function
                         // leaves it visible.
-                        String vis = CommandParser.findFunctionAttribute(playbackNode, "Play", "Visible");
+                        String vis = CommandParser.getPutText(playbackNode, "Play", "Visible");
                         if (vis != null && vis.equals("No")) {
                             return false;
                         }
@@ -1106,7 +1106,7 @@ public final class CommandNodes
                     }
                     case 557842532: {
                         // This id checks the "Playable" attribute of Stop, not "Visible".
-                        String vis = CommandParser.findFunctionAttribute(playbackNode, "Stop", "Playable");
+                        String vis = CommandParser.getPutText(playbackNode, "Stop", "Playable");
                         if (vis != null && vis.equals("No")) {
                             return false;
                         }
@@ -1270,7 +1270,7 @@ public final class CommandNodes
      */
     public final ArrayList getListFor(int commandId) {
         // CodeRange decides which of the two item-group lookups is used for the command's node.
-        if (CodeRange.usesIndirectLookup(commandId)) {
+        if (CodeRange.isTypeE(commandId)) {
             return CommandParser.lookupIndirectItemGroup(getNode(commandId), itemSource);
         }
         return CommandParser.lookupItemGroup(getNode(commandId), itemSource);

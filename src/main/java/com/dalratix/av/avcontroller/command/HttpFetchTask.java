@@ -11,7 +11,7 @@ import org.apache.http.util.EntityUtils;
 
 /**
  * Fetches the document at url for owner, then reports completion through
- * UnitDescription.onFetchComplete.
+ * UnitDescription.setFinished.
  */
 final class HttpFetchTask implements Runnable
   {
@@ -31,7 +31,7 @@ final class HttpFetchTask implements Runnable
       // rather than data from an earlier fetch.
       this.owner.subunits = new ArrayList();
       this.owner.sourceDevices = new ArrayList();
-      this.owner.resetState();
+      UnitDescription.resetVersion(this.owner);
       try
       {
         localDefaultHttpClient = new DefaultHttpClient();
@@ -40,7 +40,7 @@ final class HttpFetchTask implements Runnable
         localDefaultHttpClient.getParams().setParameter("http.protocol.expect-continue", Boolean.valueOf(false));
         // 5000 ms bounds only connection setup. No read timeout is set here.
         HttpConnectionParams.setConnectionTimeout(localDefaultHttpClient.getParams(), 5000);
-        HttpResponse localHttpResponse = localDefaultHttpClient.execute(UnitDescription.createRequest(this.owner, this.url));
+        HttpResponse localHttpResponse = localDefaultHttpClient.execute(UnitDescription.createGetRequest(this.owner, this.url));
         if (localHttpResponse.getStatusLine().getStatusCode() == 200) {
           Object localObject = EntityUtils.toString(localHttpResponse.getEntity(), "UTF-8");
           if (localObject != null) {
@@ -68,6 +68,6 @@ final class HttpFetchTask implements Runnable
       }
 
       // Also reached after any caught exception, with owner left in its reset state.
-      UnitDescription.onFetchComplete(this.owner);
+      UnitDescription.setFinished(this.owner);
     }
   }

@@ -177,6 +177,14 @@ public final class IntegerSlots {
 
     }
 
+    public final void setSlot11(String value) {
+        slot11 = null;
+        if (value != null) {
+            slot11 = new Integer(value);
+        }
+
+    }
+
     public final Integer getSlot12() {
         return slot12;
     }

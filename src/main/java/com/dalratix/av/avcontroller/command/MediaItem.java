@@ -136,6 +136,10 @@ public final class MediaItem {
         this.rating = rating;
     }
 
+    public final String getName() {
+        return name;
+    }
+
     public final void setName(String name) {
         this.name = name;
     }

@@ -33,7 +33,7 @@ public final class NodeTable {
 		switch (code) {
 			case 572522515:
 				if (obj instanceof String) {
-					String text = CommandParser.escapeXml((String) obj);
+					String text = XmlUtil.escapeXml((String) obj);
 					return text;
 				}
 				return null;
@@ -43,49 +43,49 @@ public final class NodeTable {
 					// IntegerConstants.setting1 selects On. Any other instance, even of equal
 					// value, selects Off. The cases below follow the same rule.
 					if ((Integer) obj == IntegerConstants.setting1) {
-						return NodeParser.findFunctionText(this.netStandbyNode, "Net_Standby_On", null);
+						return CommandParser.findFunctionText(this.netStandbyNode, "Net_Standby_On", null);
 					}
-					return NodeParser.findFunctionText(this.netStandbyNode, "Net_Standby_Off", null);
+					return CommandParser.findFunctionText(this.netStandbyNode, "Net_Standby_Off", null);
 				}
 				return null;
 			case 572522594:
 				if (obj instanceof Integer) {
 					if ((Integer) obj == IntegerConstants.setting3) {
-						return NodeParser.findFunctionText(this.dmrNode, null, "DMR_On");
+						return CommandParser.findFunctionText(this.dmrNode, null, "DMR_On");
 					}
-					return NodeParser.findFunctionText(this.dmrNode, null, "DMR_Off");
+					return CommandParser.findFunctionText(this.dmrNode, null, "DMR_Off");
 				}
 				return null;
 			case 572522601:
 				if (obj instanceof Integer) {
 					if ((Integer) obj == IntegerConstants.setting5) {
-						return NodeParser.findFunctionText(this.partyNode, null, "Party_Mode_On");
+						return CommandParser.findFunctionText(this.partyNode, null, "Party_Mode_On");
 					}
-					return NodeParser.findFunctionText(this.partyNode, null, "Party_Mode_Off");
+					return CommandParser.findFunctionText(this.partyNode, null, "Party_Mode_Off");
 				}
 				return null;
 			case 572522606:
 				if (obj instanceof Integer) {
 					if ((Integer) obj == IntegerConstants.setting9) {
-						return NodeParser.findFunctionText(this.powerNode, "Power_On", null);
+						return CommandParser.findFunctionText(this.powerNode, "Power_On", null);
 					}
-					return NodeParser.findFunctionText(this.powerNode, "Power_Standby", null);
+					return CommandParser.findFunctionText(this.powerNode, "Power_Standby", null);
 				}
 				return null;
 			case 572522607:
 				if (obj instanceof Integer) {
 					if ((Integer) obj == IntegerConstants.setting7) {
-						return NodeParser.findFunctionText(this.volumeNode, "Vol_Lvl_Up", null);
+						return CommandParser.findFunctionText(this.volumeNode, "Vol_Lvl_Up", null);
 					}
-					return NodeParser.findFunctionText(this.volumeNode, "Vol_Lvl_Down", null);
+					return CommandParser.findFunctionText(this.volumeNode, "Vol_Lvl_Down", null);
 				}
 				return null;
 			case 572522612:
 				if (obj instanceof Integer) {
 					if ((Integer) obj == IntegerConstants.setting11) {
-						return NodeParser.findFunctionText(this.muteNode, "Vol_Mute_On", null);
+						return CommandParser.findFunctionText(this.muteNode, "Vol_Mute_On", null);
 					}
-					return NodeParser.findFunctionText(this.muteNode, "Vol_Mute_Off", null);
+					return CommandParser.findFunctionText(this.muteNode, "Vol_Mute_Off", null);
 				}
 				return null;
 			default:
@@ -99,7 +99,7 @@ public final class NodeTable {
 	public final ArrayList buildList(int code, String arg1) {
 		Node node = null;
 		node = getNode(code);
-		ArrayList list = NodeParser.lookupPutItemGroup(node, this.nodeList, arg1);
+		ArrayList list = CommandParser.lookupPutItemGroup(node, this.nodeList, arg1);
 		return list;
 	}
 	
@@ -192,10 +192,10 @@ public final class NodeTable {
 	 */
 	public final ArrayList getList(int type) {
 		if (CodeRange.isTypeE(type)) {
-			ArrayList list = NodeParser.lookupIndirectItemGroup(getNode(type), this.nodeList);
+			ArrayList list = CommandParser.lookupIndirectItemGroup(getNode(type), this.nodeList);
 			return list;
 		}
-		ArrayList list = NodeParser.lookupItemGroup(getNode(type), this.nodeList);
+		ArrayList list = CommandParser.lookupItemGroup(getNode(type), this.nodeList);
 		return list;
 	}
 	

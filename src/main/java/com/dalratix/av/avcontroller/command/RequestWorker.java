@@ -33,7 +33,7 @@ final class RequestWorker implements Runnable {
 				Log.d("YncProc", "countListInfo minus:" + this.owner.pendingCount);
 			}
 			if (this.owner.commandQueue.size() == 0) {
-				this.owner.waitForRequest();
+				YncProcessor.waitForCommand(this.owner);
 			} else {
 				// The head stays queued while it is processed and is removed only at the end, so
 				// the batching scan starts at index 1.
@@ -45,7 +45,7 @@ final class RequestWorker implements Runnable {
 				HttpParams httpParams = httpClient.getParams();
 				HttpConnectionParams.setSoTimeout(httpParams, 4000);
 				HttpConnectionParams.setConnectionTimeout(httpParams, 3000);
-				HttpPost httpPost = this.owner.buildRequest(pendingRequest.params, pendingRequest.url, pendingRequest.skipParse);// build the POST request
+				HttpPost httpPost = YncProcessor.createRequest(this.owner, pendingRequest.params, pendingRequest.url, pendingRequest.skipParse);// build the POST request
 				request: {
 				// arg2 in result messages: 0 success, -1 no request built, -2 protocol error, -3
 				// I/O error, -4 other status, -5 for 401, -6 for 400, -7 body parse error.
@@ -100,7 +100,7 @@ final class RequestWorker implements Runnable {
 									ioe.printStackTrace();
 									break request;
 								}
-								result = this.owner.parseResponse(cachedBody, pendingRequest.params, pendingRequest.xmlNode, pendingRequest.paramId);
+								result = YncProcessor.extractResult(this.owner, cachedBody, pendingRequest.params, pendingRequest.xmlNode, pendingRequest.paramId);
 							}
 							// Type D results gather in batchRecord. One message is sent only when
 							// the count reaches zero and no menu fetch is running.
@@ -116,11 +116,11 @@ final class RequestWorker implements Runnable {
 									// When the record lacks the required fields or commandNodes is
 									// null, msg.obj stays null but the message is still sent with
 									// arg2 0.
-									CommandNodes commandNodes = this.owner.primarySource.getNode(pendingRequest.arg1);
+									CommandNodes commandNodes = this.owner.primarySource.getSourceDevice(pendingRequest.arg1);
 									if (pendingRequest.notifyAll) {
 										if (commandNodes != null) {
 											if (commandNodes.getNode(562036817) != null) {
-												if (batchRecord.isCompleteWithRank()) {
+												if (batchRecord.isFullyLoaded()) {
 													// A copy is sent because this loop keeps filling
 													// batchRecord and clears it.
 													msg.obj = batchRecord.copy();
@@ -140,7 +140,7 @@ final class RequestWorker implements Runnable {
 											} else if (this.owner.loggingEnabled) {
 												Log.d("YncProc", "MenuParam not send");
 											}
-										} else if (commandNodes.getNode(562036817) != null) {
+										} else if (commandNodes.getNode(562036817) == null) {
 											if (batchRecord.hasBasicFields()) {
 												msg.obj = batchRecord.copy();
 											} else if (this.owner.loggingEnabled) {
@@ -171,12 +171,12 @@ final class RequestWorker implements Runnable {
 									int queueSize = 1;
 									while (queueSize < index) {
 										PendingRequest nextRequest = (PendingRequest) this.owner.commandQueue.get(queueIndex);
-										if (YncProcessor.canBatch(pendingRequest, nextRequest)) {
+										if (YncProcessor.isSameRequest(pendingRequest, nextRequest)) {
 											Object parsedResult = null;
 											if (!nextRequest.skipParse) {
 												// Followers parse the head's cached body, which is
 												// null when the head had skipParse.
-												parsedResult = this.owner.parseResponse(cachedBody, nextRequest.params, nextRequest.xmlNode, nextRequest.paramId);
+												parsedResult = YncProcessor.extractResult(this.owner, cachedBody, nextRequest.params, nextRequest.xmlNode, nextRequest.paramId);
 											}
 											if (CodeRange.isTypeD(nextRequest.paramId)) {
 												batchRecord.setByCode(nextRequest.paramId, parsedResult);

@@ -2,7 +2,9 @@ package com.dalratix.av.avcontroller.command;
 
 /**
  * Eight independent text slots. Every getter returns an empty string for a slot that is unset or
- * set to null, so callers cannot tell an empty value from an absent one.
+ * set to null, so callers cannot tell an empty value from an absent one. CommandParser fills them
+ * from one list entry: 1 element name, 2 Param, 3 Title, 4 RW, 5 and 6 icon on and off, 7 Src_Name,
+ * 8 Src_Number.
  */
 public final class TextSlots {
 	private String text1 = null;
@@ -24,7 +26,7 @@ public final class TextSlots {
 	/**
 	 * Setters store null as given; only the getters map it to an empty string.
 	 */
-	public final void setText1(String text) {
+	public final void setCommand(String text) {
 		this.text1 = text;
 	}
 	
@@ -35,7 +37,7 @@ public final class TextSlots {
 		return this.text2;
 	}
 	
-	public final void setText2(String text) {
+	public final void setParam(String text) {
 		this.text2 = text;
 	}
 	
@@ -46,7 +48,7 @@ public final class TextSlots {
 		return this.text3;
 	}
 	
-	public final void setText3(String text) {
+	public final void setTitle(String text) {
 		this.text3 = text;
 	}
 	
@@ -57,7 +59,7 @@ public final class TextSlots {
 		return this.text4;
 	}
 	
-	public final void setText4(String text) {
+	public final void setReadWrite(String text) {
 		this.text4 = text;
 	}
 	
@@ -68,7 +70,7 @@ public final class TextSlots {
 		return this.text5;
 	}
 	
-	public final void setText5(String text) {
+	public final void setIconOn(String text) {
 		this.text5 = text;
 	}
 	
@@ -79,7 +81,7 @@ public final class TextSlots {
 		return this.text6;
 	}
 	
-	public final void setText6(String text) {
+	public final void setIconOff(String text) {
 		this.text6 = text;
 	}
 	
@@ -90,7 +92,7 @@ public final class TextSlots {
 		return this.text7;
 	}
 	
-	public final void setText7(String text) {
+	public final void setSourceName(String text) {
 		this.text7 = text;
 	}
 	
@@ -101,7 +103,7 @@ public final class TextSlots {
 		return this.text8;
 	}
 	
-	public final void setText8(String text) {
+	public final void setSourceNumber(String text) {
 		this.text8 = text;
 	}
 }

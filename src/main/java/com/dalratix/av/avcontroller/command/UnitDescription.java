@@ -405,7 +405,7 @@ public final class UnitDescription
         if ((localObject != null) && ((localObject instanceof String)) && (localCommandInfo != null))
         {
             int i = Integer.valueOf((String)localObject).intValue();
-            for (int j = 0; j < localCommandInfo.decimals; j++) {
+            for (int j = 0; j < localCommandInfo.exponent; j++) {
                 i /= 10;
             }
             // Locale.ENGLISH keeps the digits ASCII whatever the device locale is.
@@ -520,19 +520,19 @@ public final class UnitDescription
                         localCommandMapper.setZone(str1);
                         localNode4 = XmlUtil.findChildByName(localMenu, "Edit_Name_Input");
                         if (localNode4 != null) {
-                            localCommandMapper.setMNode(localNode4);
+                            localCommandMapper.setHdmiOutNode(localNode4);
                         }
                         localNode4 = XmlUtil.findChildByName(localMenu, "Edit_Name_Scene");
                         if (localNode4 != null) {
-                            localCommandMapper.setNNode(localNode4);
+                            localCommandMapper.setAudioNode(localNode4);
                         }
                         localNode4 = XmlUtil.findChildByName(localMenu, "Edit_Icon_Input");
                         if (localNode4 != null) {
-                            localCommandMapper.setONode(localNode4);
+                            localCommandMapper.setVideoNode(localNode4);
                         }
                         localNode4 = XmlUtil.findChildByName(localMenu, "Edit_Icon_Scene");
                         if (localNode4 != null) {
-                            localCommandMapper.setPNode(localNode4);
+                            localCommandMapper.setZoneNode(localNode4);
                         }
                         // Zone B is recorded in unitMenu only if the Unit menu came earlier in the
                         // document. If Subunit menus come first, unitMenu is still null and the
@@ -783,8 +783,6 @@ public final class UnitDescription
                         localNode5 = findMenu("Play_Info", null, localMenu);
                         if (localNode5 != null)
                         {
-                            localNode3 = findMenu(null, "Channel", localNode5);
-                            localCommandNodes.setNode(558891042, localNode3);
                             localNode3 = findMenu("Station", null, localNode5);
                             localCommandNodes.setNode(558891046, localNode3);
                             // In version 1.0, a missing Station falls back to the Info menu titled

@@ -4,9 +4,9 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import com.dalratix.av.avcontroller.parser.ListParser;
+import com.dalratix.av.avcontroller.dsp.ResponseParser;
 
-import java.io.UnsupportedEncodingException;
+import java.nio.charset.UnsupportedCharsetException;
 import java.util.ArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -99,38 +99,38 @@ public final class YncProcessor {
                 urlPath.add("System");
                 urlPath.add("Unit_Desc");
                 urlPath.add("URL");
-                return CommandParser.readValue(xml, urlPath);
+                return CommandParser.extractResponseText(xml, urlPath);
             }
             if (code == 321978486) {
-                return ListParser.readList(xml, path);
+                return ResponseParser.parsePrograms(xml, path);
             }
             if (code == 328269944) {
-                return ListParser.readItems(xml, path);
+                return ResponseParser.parseSpeakerConfig(xml, path);
             }
             if (code == 328269952) {
-                return ListParser.readEntries(xml, path);
+                return ResponseParser.parseDecoderType(xml, path);
             }
-            return CommandParser.readValue(xml, path);
+            return CommandParser.extractResponseText(xml, path);
         }
 
         // With a command node the path must exist in the response; otherwise the result is null.
-        Node target = CommandParser.findNode(xml, path);
+        Node target = CommandParser.navigateResponse(xml, path);
         if (target == null) {
             return null;
         }
         if (CodeRange.isTypeE(code)) {
-            return CommandParser.readChildren(target);
+            return CommandParser.parseMenuItems(target);
         }
         // The whole response body goes to the primary source for parsing. This needs a non-null
         // primarySource, so it does not hold in demo mode or without a udnhash.
         if (code == 592445554) {
             if (node != null && xml != null) {
-                return processor.primarySource.parseResponse(xml);
+                return processor.primarySource.parsePlayInfo(xml);
             }
             return new EmptyResult();
         }
 
-        Object value = CommandParser.convertValue(target, node);
+        Object value = CommandParser.resolveValue(target, node);
         if (value != null) {
             CommandInfo info = CommandParser.parseCommand(node, true);
             if (info != null && info.format != null) {
@@ -207,7 +207,7 @@ public final class YncProcessor {
 
         try {
             entity = new StringEntity(xml2, "UTF-8");
-        } catch (UnsupportedEncodingException e1) {
+        } catch (UnsupportedCharsetException e1) {
             e1.printStackTrace();
             return null;
         }
@@ -290,7 +290,7 @@ public final class YncProcessor {
     }
 
 
-    public final CursorMap getDeviceInfo(int id) {
+    public final IntegerSlots getDeviceInfo(int id) {
         CommandMapper map0 = null;
         CommandMapper map1 = null;
 
@@ -593,10 +593,8 @@ public final class YncProcessor {
                 req3.what = rqstCode;
                 req3.arg1 = id;
                 req3.paramId = 595591238;
-                enqueue(req3);
-                // notifyAll is set after req3 is queued. The worker can take req3 before this
-                // assignment.
                 req3.notifyAll = true;
+                enqueue(req3);
                 this.pendingCount++;
 
                 PendingRequest req4 = new PendingRequest();
@@ -1010,7 +1008,7 @@ public final class YncProcessor {
 
                 req.params.add(key);
                 // text is escaped because it is placed into the XML body as is.
-                req.url = XmlUtil.EscapeXML(text);
+                req.url = XmlUtil.escapeXml(text);
                 break;
 
             case 573571210:
@@ -1044,7 +1042,7 @@ public final class YncProcessor {
                 }
 
                 req.params.add(key);
-                req.url = XmlUtil.EscapeXML(text);
+                req.url = XmlUtil.escapeXml(text);
                 break;
 
             case 573571211:
@@ -1058,7 +1056,7 @@ public final class YncProcessor {
                 }
 
                 req.params.add(key);
-                req.url = XmlUtil.EscapeXML(text);
+                req.url = XmlUtil.escapeXml(text);
                 break;
 
             case 573571212:
@@ -1090,7 +1088,7 @@ public final class YncProcessor {
                 }
 
                 req.params.add(key);
-                req.url = XmlUtil.EscapeXML(text);
+                req.url = XmlUtil.escapeXml(text);
                 break;
 
             case 574619668:
@@ -1133,8 +1131,8 @@ public final class YncProcessor {
                     return;
                 }
 
-                req.url = nodes.formatValue(code, param, null);
-                req.params = nodes.findCodes(code, req.url);
+                req.url = nodes.toDisplayText(code, param, null);
+                req.params = nodes.getItemsFor(code, req.url);
                 req.xmlNode = nodes.getNode(code);
                 break;
 
@@ -1147,8 +1145,8 @@ public final class YncProcessor {
                 }
 
                 // Only this code passes text to the formatter; the others pass null.
-                req.url = nodes.formatValue(code, param, text);
-                req.params = nodes.findCodes(code, req.url);
+                req.url = nodes.toDisplayText(code, param, text);
+                req.params = nodes.getItemsFor(code, req.url);
                 req.xmlNode = nodes.getNode(code);
                 break;
 
@@ -1469,7 +1467,7 @@ public final class YncProcessor {
 
                     // For this group availability depends on a cursor key, not just on the node
                     // being present.
-                    if (mapper.isHasCursorKey(code)) {
+                    if (mapper.hasCursorKey(code)) {
                         state = true;
                     }
                     break;
@@ -1481,7 +1479,7 @@ public final class YncProcessor {
                         return false;
                     }
 
-                    if (mapper.getNode(code) != null && mapper.isActive()) {
+                    if (mapper.getNode(code) != null && mapper.isPowerOn()) {
                         state = true;
                     }
                     break;
@@ -1489,25 +1487,25 @@ public final class YncProcessor {
                 // These four codes use only the primary mapper and ignore demo mode.
                 case 556793993:
                     if (mapper != null) {
-                        state = mapper.hasMNode();
+                        state = mapper.hasHdmiOutNode();
                     }
                     break;
 
                 case 556793994:
                     if (mapper != null) {
-                        state = mapper.hasNNode();
+                        state = mapper.hasAudioNode();
                     }
                     break;
 
                 case 556793995:
                     if (mapper != null) {
-                        state = mapper.hasONode();
+                        state = mapper.hasVideoNode();
                     }
                     break;
 
                 case 556793996:
                     if (mapper != null) {
-                        state = mapper.hasPNode();
+                        state = mapper.hasZoneNode();
                     }
                     break;
 
@@ -1554,13 +1552,13 @@ public final class YncProcessor {
                         return false;
                     }
 
-                    if (nodes.isVisible(code)) {
+                    if (nodes.isTransportActive(code)) {
                         return true;
                     }
                     break;
 
                 // Without source nodes these codes count as available. Otherwise the result is the
-                // cursor state itself.
+                // visibility itself.
                 case 557842531:
                 case 557842532:
                     if (this.settings.isDemo()) {
@@ -1570,7 +1568,7 @@ public final class YncProcessor {
                         return true;
                     }
 
-                    return nodes.isCursorActive(code);
+                    return nodes.isVisible(code);
 
                 case 560988232:
                 case 560988233:
@@ -1584,7 +1582,7 @@ public final class YncProcessor {
                         return false;
                     }
 
-                    if (nodes.isTransportActive(code)) {
+                    if (nodes.isCursorActive(code)) {
                         return true;
                     }
                     break;
@@ -1824,8 +1822,8 @@ public final class YncProcessor {
 
             // These ranges are reported one-based
             if (code == 611319862 || code == 611319864) {
-                range.start--;
-                range.end--;
+                range.min--;
+                range.max--;
             }
         }
         return range;

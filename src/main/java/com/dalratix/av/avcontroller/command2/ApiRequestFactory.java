@@ -1,6 +1,7 @@
 package com.dalratix.av.avcontroller.command2;
 
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.UnsupportedCharsetException;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -452,7 +453,7 @@ public final class ApiRequestFactory {
 
 			default:
 				try {
-					JsonParams jo = new JsonParams();
+					JsonBuilder jo = new JsonBuilder();
 					switch (Code) {
 					case 0x1006:
 						jo.put("name", Value);
@@ -479,7 +480,7 @@ public final class ApiRequestFactory {
 					default:
 						return null;
 					}
-					data = jo.toJsonString();
+					data = jo.toJson();
 				} catch (JSONException e) {
 					e.printStackTrace();
 					data = null;
@@ -510,7 +511,7 @@ public final class ApiRequestFactory {
 				try {
 					entity = new StringEntity(data, "UTF-8");
 					request.setEntity(entity);
-				} catch (UnsupportedEncodingException e) {
+				} catch (UnsupportedCharsetException e) {
 					e.printStackTrace();
 					return null;
 				}

@@ -209,6 +209,7 @@ final class CommandWorker implements Runnable
 							this.owner.parsedResult = ResponseParser.parseResponseWithFlag(command.secure, this.owner.responseText, command.code);
 							if (this.owner.parsedResult != null && this.owner.parsedResult instanceof BaseModel) {
 								((BaseModel)this.owner.parsedResult).changeCount = n2;
+								((BaseModel)this.owner.parsedResult).rawResponse = this.owner.responseText;
 							}
 							// Success is reported even when the parser returns null, leaving obj
 							// null.

@@ -21,9 +21,6 @@ public final class InputCatalog {
      * These maps stay empty and read-only, so a put on them throws UnsupportedOperationException.
      */
     private static final Map soundProgramIds = Collections.unmodifiableMap(new HashMap());
-    /**
-     * getInputKeys reads this empty map, so it always returns an empty set.
-     */
     private static final Map inputNames = Collections.unmodifiableMap(new HashMap());
     private static final Map programNames = Collections.unmodifiableMap(new HashMap());
 
@@ -76,10 +73,10 @@ public final class InputCatalog {
     }
 
     /**
-     * Returns a read-only view of inputNames, which is empty.
+     * Returns a read-only view of the input ids that have a display name.
      */
     public static Set getInputKeys() {
-        return inputNames.keySet();
+        return inputDisplayNames.keySet();
     }
 
     /**

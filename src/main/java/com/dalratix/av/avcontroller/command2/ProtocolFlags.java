@@ -21,14 +21,14 @@ public final class ProtocolFlags
      */
     public static final int FLAG_1 = Integer.parseInt("1", 2);
     /**
-     * FLAG_2 equals FLAG_1 (both 1); this group's next bit is FLAG_3 = 2, up to FLAG_7 = 32.
+     * FLAG_1 to FLAG_7 run from 1 to 64.
      */
-    public static final int FLAG_2 = Integer.parseInt("1", 2);
-    public static final int FLAG_3 = Integer.parseInt("10", 2);
-    public static final int FLAG_4 = Integer.parseInt("100", 2);
-    public static final int FLAG_5 = Integer.parseInt("1000", 2);
-    public static final int FLAG_6 = Integer.parseInt("10000", 2);
-    public static final int FLAG_7 = Integer.parseInt("100000", 2);
+    public static final int FLAG_2 = Integer.parseInt("10", 2);
+    public static final int FLAG_3 = Integer.parseInt("100", 2);
+    public static final int FLAG_4 = Integer.parseInt("1000", 2);
+    public static final int FLAG_5 = Integer.parseInt("10000", 2);
+    public static final int FLAG_6 = Integer.parseInt("100000", 2);
+    public static final int FLAG_7 = Integer.parseInt("1000000", 2);
 
     /**
      * Every blank-line group restarts at 1, so equal values in different groups only differ by
@@ -46,35 +46,36 @@ public final class ProtocolFlags
     public static final int FLAG_13 = Integer.parseInt("1", 2);
 
     /**
-     * FLAG_14 to FLAG_41 run from 1 to 2^27 = 134217728.
+     * FLAG_14 to FLAG_41 run from 1 to 2^27 = 134217728. The ACTION_ ids of the list context menu
+     * are compared with == only.
      */
     public static final int FLAG_14 = Integer.parseInt("1", 2);
     public static final int FLAG_15 = Integer.parseInt("10", 2);
     public static final int FLAG_16 = Integer.parseInt("100", 2);
-    public static final int FLAG_17 = Integer.parseInt("1000", 2);
-    public static final int FLAG_18 = Integer.parseInt("10000", 2);
-    public static final int FLAG_19 = Integer.parseInt("100000", 2);
-    public static final int FLAG_20 = Integer.parseInt("1000000", 2);
-    public static final int FLAG_21 = Integer.parseInt("10000000", 2);
-    public static final int FLAG_22 = Integer.parseInt("100000000", 2);
-    public static final int FLAG_23 = Integer.parseInt("1000000000", 2);
-    public static final int FLAG_24 = Integer.parseInt("10000000000", 2);
-    public static final int FLAG_25 = Integer.parseInt("100000000000", 2);
+    public static final int ACTION_PLAY = Integer.parseInt("1000", 2);
+    public static final int ACTION_OPEN_ITEM = Integer.parseInt("10000", 2);
+    public static final int ACTION_PLAY_NOW = Integer.parseInt("100000", 2);
+    public static final int ACTION_PLAY_NEXT = Integer.parseInt("1000000", 2);
+    public static final int ACTION_ADD_TO_QUEUE = Integer.parseInt("10000000", 2);
+    public static final int ACTION_ADD_BOOKMARK = Integer.parseInt("100000000", 2);
+    public static final int ACTION_ADD_TRACK = Integer.parseInt("1000000000", 2);
+    public static final int ACTION_ADD_ALBUM = Integer.parseInt("10000000000", 2);
+    public static final int ACTION_ADD_ARTIST = Integer.parseInt("100000000000", 2);
     public static final int FLAG_26 = Integer.parseInt("1000000000000", 2);
-    public static final int FLAG_27 = Integer.parseInt("10000000000000", 2);
-    public static final int FLAG_28 = Integer.parseInt("100000000000000", 2);
-    public static final int FLAG_29 = Integer.parseInt("1000000000000000", 2);
-    public static final int FLAG_30 = Integer.parseInt("10000000000000000", 2);
-    public static final int FLAG_31 = Integer.parseInt("100000000000000000", 2);
-    public static final int FLAG_32 = Integer.parseInt("1000000000000000000", 2);
+    public static final int ACTION_ADD_CHANNEL = Integer.parseInt("10000000000000", 2);
+    public static final int ACTION_ADD_PLAYLIST = Integer.parseInt("100000000000000", 2);
+    public static final int ACTION_ADD_TO_PLAYLIST = Integer.parseInt("1000000000000000", 2);
+    public static final int ACTION_REMOVE_BOOKMARK = Integer.parseInt("10000000000000000", 2);
+    public static final int ACTION_REMOVE_TRACK = Integer.parseInt("100000000000000000", 2);
+    public static final int ACTION_REMOVE_ALBUM = Integer.parseInt("1000000000000000000", 2);
     /**
      * Parsing only fits an int up to a 1 followed by 30 zeros; one more zero makes parseInt throw
      * and class loading fail.
      */
-    public static final int FLAG_33 = Integer.parseInt("10000000000000000000", 2);
-    public static final int FLAG_34 = Integer.parseInt("100000000000000000000", 2);
-    public static final int FLAG_35 = Integer.parseInt("1000000000000000000000", 2);
-    public static final int FLAG_36 = Integer.parseInt("10000000000000000000000", 2);
+    public static final int ACTION_REMOVE_ARTIST = Integer.parseInt("10000000000000000000", 2);
+    public static final int ACTION_REMOVE_CHANNEL = Integer.parseInt("100000000000000000000", 2);
+    public static final int ACTION_REMOVE_FROM_PLAYLIST = Integer.parseInt("1000000000000000000000", 2);
+    public static final int ACTION_REMOVE_PLAYLIST = Integer.parseInt("10000000000000000000000", 2);
     public static final int FLAG_37 = Integer.parseInt("100000000000000000000000", 2);
     public static final int FLAG_38 = Integer.parseInt("1000000000000000000000000", 2);
     public static final int FLAG_39 = Integer.parseInt("10000000000000000000000000", 2);
@@ -82,33 +83,33 @@ public final class ProtocolFlags
     public static final int FLAG_41 = Integer.parseInt("1000000000000000000000000000", 2);
 
     /**
-     * FLAG_42 to FLAG_70 run from 1 to 2^28 = 268435456, the widest group, with room for two more
-     * bits.
+     * list_info attribute bits of netusb/getListInfo (ProgramEntry.hasFlag), 1 to 2^28 =
+     * 268435456, the widest group, with room for two more bits.
      */
-    public static final int FLAG_42 = Integer.parseInt("1", 2);
-    public static final int FLAG_43 = Integer.parseInt("10", 2);
-    public static final int FLAG_44 = Integer.parseInt("100", 2);
-    public static final int FLAG_45 = Integer.parseInt("1000", 2);
-    public static final int FLAG_46 = Integer.parseInt("10000", 2);
-    public static final int FLAG_47 = Integer.parseInt("100000", 2);
-    public static final int FLAG_48 = Integer.parseInt("1000000", 2);
-    public static final int FLAG_49 = Integer.parseInt("10000000", 2);
-    public static final int FLAG_50 = Integer.parseInt("100000000", 2);
-    public static final int FLAG_51 = Integer.parseInt("1000000000", 2);
-    public static final int FLAG_52 = Integer.parseInt("10000000000", 2);
-    public static final int FLAG_53 = Integer.parseInt("100000000000", 2);
-    public static final int FLAG_54 = Integer.parseInt("1000000000000", 2);
-    public static final int FLAG_55 = Integer.parseInt("10000000000000", 2);
-    public static final int FLAG_56 = Integer.parseInt("100000000000000", 2);
-    public static final int FLAG_57 = Integer.parseInt("1000000000000000", 2);
-    public static final int FLAG_58 = Integer.parseInt("10000000000000000", 2);
-    public static final int FLAG_59 = Integer.parseInt("100000000000000000", 2);
-    public static final int FLAG_60 = Integer.parseInt("1000000000000000000", 2);
-    public static final int FLAG_61 = Integer.parseInt("10000000000000000000", 2);
-    public static final int FLAG_62 = Integer.parseInt("100000000000000000000", 2);
-    public static final int FLAG_63 = Integer.parseInt("1000000000000000000000", 2);
-    public static final int FLAG_64 = Integer.parseInt("10000000000000000000000", 2);
-    public static final int FLAG_65 = Integer.parseInt("100000000000000000000000", 2);
+    public static final int BROWSABLE = Integer.parseInt("1", 2);
+    public static final int PLAYABLE = Integer.parseInt("10", 2);
+    public static final int SEARCHABLE = Integer.parseInt("100", 2);
+    public static final int FOLDER = Integer.parseInt("1000", 2);
+    public static final int TRACK = Integer.parseInt("10000", 2);
+    public static final int SELECTABLE = Integer.parseInt("100000", 2);
+    public static final int ADD_BOOKMARK = Integer.parseInt("1000000", 2);
+    public static final int ADD_TRACK = Integer.parseInt("10000000", 2);
+    public static final int ADD_ALBUM = Integer.parseInt("100000000", 2);
+    public static final int ADD_ARTIST = Integer.parseInt("1000000000", 2);
+    public static final int ADD_CHANNEL = Integer.parseInt("10000000000", 2);
+    public static final int ADD_PLAYLIST = Integer.parseInt("100000000000", 2);
+    public static final int ADD_TO_PLAYLIST = Integer.parseInt("1000000000000", 2);
+    public static final int REMOVE_BOOKMARK = Integer.parseInt("10000000000000", 2);
+    public static final int REMOVE_TRACK = Integer.parseInt("100000000000000", 2);
+    public static final int REMOVE_ALBUM = Integer.parseInt("1000000000000000", 2);
+    public static final int REMOVE_ARTIST = Integer.parseInt("10000000000000000", 2);
+    public static final int REMOVE_CHANNEL = Integer.parseInt("100000000000000000", 2);
+    public static final int REMOVE_FROM_PLAYLIST = Integer.parseInt("1000000000000000000", 2);
+    public static final int DELETE_PLAYLIST = Integer.parseInt("10000000000000000000", 2);
+    public static final int NAME_HIDDEN = Integer.parseInt("100000000000000000000", 2);
+    public static final int ACCOUNT_PLAY = Integer.parseInt("1000000000000000000000", 2);
+    public static final int PANDORA_SHUFFLE = Integer.parseInt("10000000000000000000000", 2);
+    public static final int PANDORA_SHARE_STATION = Integer.parseInt("100000000000000000000000", 2);
     public static final int FLAG_66 = Integer.parseInt("1000000000000000000000000", 2);
     public static final int FLAG_67 = Integer.parseInt("10000000000000000000000000", 2);
     public static final int FLAG_68 = Integer.parseInt("100000000000000000000000000", 2);
@@ -124,19 +125,20 @@ public final class ProtocolFlags
     public static final int FLAG_74 = Integer.parseInt("1000", 2);
 
     /**
-     * FLAG_75 to FLAG_86 run from 1 to 2048; all twelve together make 4095.
+     * multiple_play_errors bits, one per play_error code 1 to 11 (bit n-1 for code n), and FLAG_86;
+     * 1 to 2048, all twelve together make 4095.
      */
-    public static final int FLAG_75 = Integer.parseInt("1", 2);
-    public static final int FLAG_76 = Integer.parseInt("10", 2);
-    public static final int FLAG_77 = Integer.parseInt("100", 2);
-    public static final int FLAG_78 = Integer.parseInt("1000", 2);
-    public static final int FLAG_79 = Integer.parseInt("10000", 2);
-    public static final int FLAG_80 = Integer.parseInt("100000", 2);
-    public static final int FLAG_81 = Integer.parseInt("1000000", 2);
-    public static final int FLAG_82 = Integer.parseInt("10000000", 2);
-    public static final int FLAG_83 = Integer.parseInt("100000000", 2);
-    public static final int FLAG_84 = Integer.parseInt("1000000000", 2);
-    public static final int FLAG_85 = Integer.parseInt("10000000000", 2);
+    public static final int FLAG_ACCESS_ERROR = Integer.parseInt("1", 2);
+    public static final int FLAG_UNABLE_TO_PLAY = Integer.parseInt("10", 2);
+    public static final int FLAG_SKIP_LIMIT_REACHED = Integer.parseInt("100", 2);
+    public static final int FLAG_INVALID_SESSION = Integer.parseInt("1000", 2);
+    public static final int FLAG_HIGH_RESOLUTION_UNSUPPORTED = Integer.parseInt("10000", 2);
+    public static final int FLAG_USER_UNCREDENTIALED = Integer.parseInt("100000", 2);
+    public static final int FLAG_TRACK_RESTRICTED = Integer.parseInt("1000000", 2);
+    public static final int FLAG_SAMPLE_RESTRICTED = Integer.parseInt("10000000", 2);
+    public static final int FLAG_GENRE_RESTRICTED = Integer.parseInt("100000000", 2);
+    public static final int FLAG_APPLICATION_RESTRICTED = Integer.parseInt("1000000000", 2);
+    public static final int FLAG_INTENT_RESTRICTED = Integer.parseInt("10000000000", 2);
     public static final int FLAG_86 = Integer.parseInt("100000000000", 2);
 
     /**

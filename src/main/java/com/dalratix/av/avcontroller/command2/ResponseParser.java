@@ -1,23 +1,23 @@
 package com.dalratix.av.avcontroller.command2;
 
-import com.dalratix.av.avcontroller.api.model.AccessPointEntry;
+import com.dalratix.av.avcontroller.model.AccessPointEntry;
 import com.dalratix.av.avcontroller.model.AccountEntry;
 import com.dalratix.av.avcontroller.model.AccountListResponse;
-import com.dalratix.av.avcontroller.api.model.AccountResultResponse;
+import com.dalratix.av.avcontroller.model.AccountResultResponse;
 import com.dalratix.av.avcontroller.model.AudioFormatResponse;
 import com.dalratix.av.avcontroller.model.BaseModel;
-import com.dalratix.av.avcontroller.api.model.BluetoothInfoResponse;
+import com.dalratix.av.avcontroller.model.BluetoothInfoResponse;
 import com.dalratix.av.avcontroller.model.Catalog;
 import com.dalratix.av.avcontroller.model.Category;
-import com.dalratix.av.avcontroller.api.model.CdPlayInfoResponse;
-import com.dalratix.av.avcontroller.api.model.ConnectionStatusResponse;
+import com.dalratix.av.avcontroller.model.CdPlayInfo;
+import com.dalratix.av.avcontroller.model.ConnectionStatusResponse;
 import com.dalratix.av.avcontroller.model.ContainerInfo;
 import com.dalratix.av.avcontroller.model.DeviceEntry;
-import com.dalratix.av.avcontroller.model.DeviceInfo;
+import com.dalratix.av.avcontroller.model.McPlaylistContent;
 import com.dalratix.av.avcontroller.model.DeviceListResponse;
-import com.dalratix.av.avcontroller.api.model.DisklavierSettingsResponse;
+import com.dalratix.av.avcontroller.model.DisklavierSettingsResponse;
 import com.dalratix.av.avcontroller.model.EntryInfo;
-import com.dalratix.av.avcontroller.api.model.FuncStatusResponse;
+import com.dalratix.av.avcontroller.model.FuncStatusResponse;
 import com.dalratix.av.avcontroller.model.IpInfoResponse;
 import com.dalratix.av.avcontroller.model.ItemGroup;
 import com.dalratix.av.avcontroller.model.ItemList;
@@ -27,15 +27,15 @@ import com.dalratix.av.avcontroller.model.McdIdResponse;
 import com.dalratix.av.avcontroller.model.MenuItem2;
 import com.dalratix.av.avcontroller.model.MenuSection;
 import com.dalratix.av.avcontroller.model.Model;
-import com.dalratix.av.avcontroller.api.model.NetRadioTokenResponse;
+import com.dalratix.av.avcontroller.model.NetRadioTokenResponse;
 import com.dalratix.av.avcontroller.model.NetworkSettingsResponse;
 import com.dalratix.av.avcontroller.model.PairEntry;
 import com.dalratix.av.avcontroller.model.PairInfoResponse;
-import com.dalratix.av.avcontroller.api.model.PlayInfoResponse;
-import com.dalratix.av.avcontroller.model.PresetInfo;
+import com.dalratix.av.avcontroller.model.PlayInfoResponse;
+import com.dalratix.av.avcontroller.model.PairList;
 import com.dalratix.av.avcontroller.model.ProgramEntry;
 import com.dalratix.av.avcontroller.model.Section;
-import com.dalratix.av.avcontroller.api.model.ServiceUrlResponse;
+import com.dalratix.av.avcontroller.model.CreateAccountInfo;
 import com.dalratix.av.avcontroller.model.Session;
 import com.dalratix.av.avcontroller.model.Settings;
 import com.dalratix.av.avcontroller.model.SettingsMap;
@@ -48,7 +48,7 @@ import com.dalratix.av.avcontroller.model.SpotifyResponse;
 import com.dalratix.av.avcontroller.model.StateSnapshot;
 import com.dalratix.av.avcontroller.model.StatusResponse;
 import com.dalratix.av.avcontroller.model.StringList;
-import com.dalratix.av.avcontroller.api.model.StyleInfo;
+import com.dalratix.av.avcontroller.model.StyleInfo;
 import com.dalratix.av.avcontroller.model.Subgroup;
 import com.dalratix.av.avcontroller.model.TagListResponse;
 import com.dalratix.av.avcontroller.model.TimerResponse;
@@ -58,16 +58,16 @@ import com.dalratix.av.avcontroller.model.TripleList;
 import com.dalratix.av.avcontroller.model.TunerInfoResponse;
 import com.dalratix.av.avcontroller.model.TunerPresetList;
 import com.dalratix.av.avcontroller.model.TunerSettingsResponse;
-import com.dalratix.av.avcontroller.api.model.UpdateStatusResponse;
+import com.dalratix.av.avcontroller.model.UpdateStatusResponse;
 import com.dalratix.av.avcontroller.model.UserInfoResponse;
 import com.dalratix.av.avcontroller.model.WifiApListResponse;
-import com.dalratix.av.avcontroller.api.model.WirelessStatusResponse;
+import com.dalratix.av.avcontroller.model.WirelessStatusResponse;
 import com.dalratix.av.avcontroller.model.YpaoResponse;
 import com.dalratix.av.avcontroller.model.YspPosition;
 import com.dalratix.av.avcontroller.model.ZoneConfig;
 import com.dalratix.av.avcontroller.model.ZoneFeatureResponse;
 import com.dalratix.av.avcontroller.model.ZoneInfo;
-import com.dalratix.av.avcontroller.api.model.ZoneStatus;
+import com.dalratix.av.avcontroller.model.ZoneStatus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -172,21 +172,19 @@ public final class ResponseParser {
             return null;
         }
         ZoneConfig status = new ZoneConfig();
-        // The system block carries change flags, and each one is stored in a ZoneConfig field
-        // under a different name. For example, "func_status_updated" lands in muted and
-        // "tag_updated" lands in dirty. Code reading these fields must use this mapping, not the
-        // field names.
+        // The system block carries change flags, each stored in the ZoneConfig field named after
+        // its key.
         if (reader.getObject("system") != null) {
             JsonReader system = new JsonReader(reader.getObject("system"));
-            status.muted = system.getBooleanOrFalse("func_status_updated");
-            status.locked = system.getBooleanOrFalse("speaker_settings_updated");
-            status.powerOn = system.getBooleanOrFalse("name_text_updated");
-            status.dirty = system.getBooleanOrFalse("tag_updated");
-            status.enabled = system.getBooleanOrFalse("bluetooth_info_updated");
-            status.linked = system.getBooleanOrFalse("bluetooth_device_list_updated");
-            status.changed = system.getBooleanOrFalse("location_info_updated");
-            status.visible = system.getBooleanOrFalse("ypao_config_updated");
-            status.hidden = system.getBooleanOrFalse("disklavier_settings_updated");
+            status.funcStatusUpdated = system.getBooleanOrFalse("func_status_updated");
+            status.speakerSettingsUpdated = system.getBooleanOrFalse("speaker_settings_updated");
+            status.nameTextUpdated = system.getBooleanOrFalse("name_text_updated");
+            status.tagUpdated = system.getBooleanOrFalse("tag_updated");
+            status.bluetoothInfoUpdated = system.getBooleanOrFalse("bluetooth_info_updated");
+            status.bluetoothDeviceListUpdated = system.getBooleanOrFalse("bluetooth_device_list_updated");
+            status.locationInfoUpdated = system.getBooleanOrFalse("location_info_updated");
+            status.ypaoConfigUpdated = system.getBooleanOrFalse("ypao_config_updated");
+            status.disklavierSettingsUpdated = system.getBooleanOrFalse("disklavier_settings_updated");
         }
         // Only the main zone also reads "signal_info_updated". The zone2 to zone4 blocks below
         // leave loaded unset.
@@ -195,67 +193,65 @@ public final class ResponseParser {
             // same key as the JSON block it came from.
             ZoneStatus zone = new ZoneStatus(status);
             JsonReader zoneReader = new JsonReader(reader.getObject("main"));
-            // The zone's "power" string is stored in name, "input" in label and "sound_program" in
-            // code. Volume is read with the OrNull getter, so an absent level is distinguishable
-            // from 0.
-            zone.name = zoneReader.getString("power");
-            zone.label = zoneReader.getString("input");
-            zone.level = zoneReader.getIntOrNull("volume");
+            // Volume is read with the OrNull getter, so an absent level is distinguishable from 0.
+            zone.power = zoneReader.getString("power");
+            zone.input = zoneReader.getString("input");
+            zone.volume = zoneReader.getIntOrNull("volume");
             zone.mute = zoneReader.getBooleanOrNull("mute");
-            zone.code = zoneReader.getString("sound_program");
-            zone.lock = zoneReader.getBooleanOrNull("pure_direct");
-            zone.solo = zoneReader.getBooleanOrNull("direct");
-            zone.arm = zoneReader.getBooleanOrNull("enhancer");
-            zone.dirty = zoneReader.getBooleanOrFalse("status_updated");
-            zone.loaded = zoneReader.getBooleanOrFalse("signal_info_updated");
+            zone.soundProgram = zoneReader.getString("sound_program");
+            zone.pureDirect = zoneReader.getBooleanOrNull("pure_direct");
+            zone.direct = zoneReader.getBooleanOrNull("direct");
+            zone.enhancer = zoneReader.getBooleanOrNull("enhancer");
+            zone.statusUpdated = zoneReader.getBooleanOrFalse("status_updated");
+            zone.signalInfoUpdated = zoneReader.getBooleanOrFalse("signal_info_updated");
             status.putZone("main", zone);
         }
         if (reader.getObject("zone2") != null) {
             ZoneStatus zone = new ZoneStatus(status);
             JsonReader zoneReader = new JsonReader(reader.getObject("zone2"));
-            zone.name = zoneReader.getString("power");
-            zone.label = zoneReader.getString("input");
-            zone.level = zoneReader.getIntOrNull("volume");
+            zone.power = zoneReader.getString("power");
+            zone.input = zoneReader.getString("input");
+            zone.volume = zoneReader.getIntOrNull("volume");
             zone.mute = zoneReader.getBooleanOrNull("mute");
-            zone.code = zoneReader.getString("sound_program");
-            zone.lock = zoneReader.getBooleanOrNull("pure_direct");
-            zone.solo = zoneReader.getBooleanOrNull("direct");
-            zone.arm = zoneReader.getBooleanOrNull("enhancer");
-            zone.dirty = zoneReader.getBooleanOrFalse("status_updated");
+            zone.soundProgram = zoneReader.getString("sound_program");
+            zone.pureDirect = zoneReader.getBooleanOrNull("pure_direct");
+            zone.direct = zoneReader.getBooleanOrNull("direct");
+            zone.enhancer = zoneReader.getBooleanOrNull("enhancer");
+            zone.statusUpdated = zoneReader.getBooleanOrFalse("status_updated");
             status.putZone("zone2", zone);
         }
         if (reader.getObject("zone3") != null) {
             ZoneStatus zone = new ZoneStatus(status);
             JsonReader zoneReader = new JsonReader(reader.getObject("zone3"));
-            zone.name = zoneReader.getString("power");
-            zone.label = zoneReader.getString("input");
-            zone.level = zoneReader.getIntOrNull("volume");
+            zone.power = zoneReader.getString("power");
+            zone.input = zoneReader.getString("input");
+            zone.volume = zoneReader.getIntOrNull("volume");
             zone.mute = zoneReader.getBooleanOrNull("mute");
-            zone.code = zoneReader.getString("sound_program");
-            zone.lock = zoneReader.getBooleanOrNull("pure_direct");
-            zone.solo = zoneReader.getBooleanOrNull("direct");
-            zone.arm = zoneReader.getBooleanOrNull("enhancer");
-            zone.dirty = zoneReader.getBooleanOrFalse("status_updated");
+            zone.soundProgram = zoneReader.getString("sound_program");
+            zone.pureDirect = zoneReader.getBooleanOrNull("pure_direct");
+            zone.direct = zoneReader.getBooleanOrNull("direct");
+            zone.enhancer = zoneReader.getBooleanOrNull("enhancer");
+            zone.statusUpdated = zoneReader.getBooleanOrFalse("status_updated");
             status.putZone("zone3", zone);
         }
         if (reader.getObject("zone4") != null) {
             ZoneStatus zone = new ZoneStatus(status);
             JsonReader zoneReader = new JsonReader(reader.getObject("zone4"));
-            zone.name = zoneReader.getString("power");
-            zone.label = zoneReader.getString("input");
-            zone.level = zoneReader.getIntOrNull("volume");
-            zone.mute = zoneReader.getBooleanOrFalse("mute");
-            zone.code = zoneReader.getString("sound_program");
-            zone.lock = zoneReader.getBooleanOrFalse("pure_direct");
-            zone.solo = zoneReader.getBooleanOrFalse("direct");
-            zone.arm = zoneReader.getBooleanOrFalse("enhancer");
-            zone.dirty = zoneReader.getBooleanOrFalse("status_updated");
+            zone.power = zoneReader.getString("power");
+            zone.input = zoneReader.getString("input");
+            zone.volume = zoneReader.getIntOrNull("volume");
+            zone.mute = zoneReader.getBooleanOrNull("mute");
+            zone.soundProgram = zoneReader.getString("sound_program");
+            zone.pureDirect = zoneReader.getBooleanOrNull("pure_direct");
+            zone.direct = zoneReader.getBooleanOrNull("direct");
+            zone.enhancer = zoneReader.getBooleanOrNull("enhancer");
+            zone.statusUpdated = zoneReader.getBooleanOrFalse("status_updated");
             status.putZone("zone4", zone);
         }
         if (reader.getObject("tuner") != null) {
             JsonReader tuner = new JsonReader(reader.getObject("tuner"));
-            status.flags.enabled = tuner.getBooleanOrFalse("play_info_updated");
-            status.flags.visible = tuner.getBooleanOrFalse("preset_info_updated");
+            status.flags.playInfoUpdated = tuner.getBooleanOrFalse("play_info_updated");
+            status.flags.presetInfoUpdated = tuner.getBooleanOrFalse("preset_info_updated");
         }
         // The netusb block fills status.settings. The scalar fields are read first. Each nested
         // object (trial_status, trial_time_left, preset_control, play_queue, mc_playlist) is then
@@ -328,23 +324,23 @@ public final class ResponseParser {
             status.slot.playTime = cd.getIntOrNull("play_time");
             status.slot.playInfoUpdated = cd.getBooleanOrFalse("play_info_updated");
         }
-        // The dist block writes pinned from "dist_info_updated". Only when mc_surround.control
-        // exists does it also store the control "type" in zoneName and "result" in zoneId.
+        // Only when mc_surround.control exists does the dist block also store the control "type"
+        // and "result".
         if (reader.getObject("dist") != null) {
             JsonReader dist = new JsonReader(reader.getObject("dist"));
-            status.pinned = dist.getBooleanOrFalse("dist_info_updated");
+            status.distInfoUpdated = dist.getBooleanOrFalse("dist_info_updated");
             if (dist.getObject("mc_surround") != null) {
                 JsonReader surround = new JsonReader(dist.getObject("mc_surround"));
                 if (surround.getObject("control") != null) {
                     JsonReader control = new JsonReader(surround.getObject("control"));
-                    status.zoneName = control.getString("type");
-                    status.zoneId = control.getString("result");
+                    status.mcSurroundControlType = control.getString("type");
+                    status.mcSurroundControlResult = control.getString("result");
                 }
             }
         }
-        // The clock block contributes one flag, "settings_updated", stored in ready.
+        // The clock block contributes one flag, "settings_updated".
         if (reader.getObject("clock") != null) {
-            status.ready = new JsonReader(reader.getObject("clock")).getBooleanOrFalse("settings_updated");
+            status.clockSettingsUpdated = new JsonReader(reader.getObject("clock")).getBooleanOrFalse("settings_updated");
         }
         return status;
     }
@@ -365,36 +361,36 @@ public final class ResponseParser {
                     {
                         JsonReader reader = new JsonReader(json);
                         deviceInfo = new StyleInfo();
-                        // response_code is kept as the revision of every response model below,
+                        // response_code is kept as the responseCode of every response model below,
                         // except where a case sets it explicitly.
-                        deviceInfo.revision = reader.getIntOrZero("response_code");
+                        deviceInfo.responseCode = reader.getIntOrZero("response_code");
                         // The raw "model_name" string is passed through DeviceModels.getModelName
                         // before being stored.
-                        deviceInfo.content = DeviceModels.getModelName(reader.getString("model_name"));
-                        deviceInfo.color = reader.getString("destination");
-                        deviceInfo.background = reader.getString("system_id");
+                        deviceInfo.modelName = DeviceModels.getModelName(reader.getString("model_name"));
+                        deviceInfo.destination = reader.getString("destination");
+                        deviceInfo.systemId = reader.getString("system_id");
                         // system_version and api_version are narrowed from double to float, the
                         // same as the distribution version in case 4098.
-                        deviceInfo.scale = (float) reader.getDoubleOrZero("system_version");
-                        deviceInfo.alpha = (float) reader.getDoubleOrZero("api_version");
+                        deviceInfo.systemVersion = (float) reader.getDoubleOrZero("system_version");
+                        deviceInfo.apiVersion = (float) reader.getDoubleOrZero("api_version");
                         // The category_code and netmodule_generation fields default to 0 when
                         // absent, the same result as the OrZero getters give.
-                        deviceInfo.weight = reader.getIntOr("netmodule_generation", 0);
-                        deviceInfo.family = reader.getString("netmodule_version");
-                        deviceInfo.variant = reader.getString("netmodule_checksum");
-                        deviceInfo.size = reader.getIntOr("category_code", 0);
-                        deviceInfo.shadow = reader.getString("operation_mode");
-                        deviceInfo.outline = reader.getString("update_error_code");
-                        // update_progress is optional. Without it, decoration and the four
-                        // progress counters keep the StyleInfo defaults.
+                        deviceInfo.netmoduleGeneration = reader.getIntOr("netmodule_generation", 0);
+                        deviceInfo.netmoduleVersion = reader.getString("netmodule_version");
+                        deviceInfo.netmoduleChecksum = reader.getString("netmodule_checksum");
+                        deviceInfo.categoryCode = reader.getIntOr("category_code", 0);
+                        deviceInfo.operationMode = reader.getString("operation_mode");
+                        deviceInfo.updateErrorCode = reader.getString("update_error_code");
+                        // update_progress is optional. Without it, updateProgressType and the
+                        // four progress counters keep the StyleInfo defaults.
                         JSONObject progressObject = reader.getObject("update_progress");
                         if (progressObject != null) {
                             JsonReader progress = new JsonReader(progressObject);
-                            deviceInfo.decoration = progress.getString("type");
-                            deviceInfo.left = progress.getIntOrZero("error_status");
-                            deviceInfo.right = progress.getIntOrZero("total_progress");
-                            deviceInfo.top = progress.getIntOrZero("block_index");
-                            deviceInfo.bottom = progress.getIntOrZero("block_progress");
+                            deviceInfo.updateProgressType = progress.getString("type");
+                            deviceInfo.errorStatus = progress.getIntOrZero("error_status");
+                            deviceInfo.totalProgress = progress.getIntOrZero("total_progress");
+                            deviceInfo.blockIndex = progress.getIntOrZero("block_index");
+                            deviceInfo.blockProgress = progress.getIntOrZero("block_progress");
                         }
                         break;
                     }
@@ -402,18 +398,18 @@ public final class ResponseParser {
                     {
                         JsonReader reader = new JsonReader(json);
                         Model features = new Model();
-                        features.revision = reader.getIntOrZero("response_code");
+                        features.responseCode = reader.getIntOrZero("response_code");
                         // The system object is used without a null check. A 4098 response must
                         // contain it, or the JsonReader is built from null.
                         JsonReader system = new JsonReader(reader.getObject("system"));
-                        features.position = system.getIntOrZero("zone_num");
+                        features.zoneNum = system.getIntOrZero("zone_num");
                         // func_list, input_list and range_step are used without null checks and
                         // are treated as required. ymap_list, ypao_speaker_unit_list, bluetooth
                         // and speaker_settings below are optional.
                         JSONArray funcList = system.getArray("func_list");
                         for (int i = 0; i < funcList.length(); i++) {
                             String func = funcList.getString(i);
-                            features.entries.add(func);
+                            features.funcList.add(func);
                         }
                         JSONArray inputList = system.getArray("input_list");
                         for (int i = 0; i < inputList.length(); i++) {
@@ -435,25 +431,25 @@ public final class ResponseParser {
                                     range.getInt("step"));
                         }
                         // update_cancelable is read only when the bluetooth object exists.
-                        // Otherwise features.enabled keeps its default.
+                        // Otherwise features.bluetoothUpdateCancelable keeps its default.
                         JSONObject bluetoothObject = system.getObject("bluetooth");
                         if (bluetoothObject != null) {
-                            features.enabled = new JsonReader(bluetoothObject).getBooleanOrFalse("update_cancelable");
+                            features.bluetoothUpdateCancelable = new JsonReader(bluetoothObject).getBooleanOrFalse("update_cancelable");
                         }
                         JSONArray ymapList = system.getArray("ymap_list");
                         if (ymapList != null) {
                             for (int i = 0; i < ymapList.length(); i++) {
                                 String ymap = ymapList.getString(i);
-                                features.sections.add(ymap);
+                                features.ymapList.add(ymap);
                             }
                         }
                         JSONArray ypaoUnitList = system.getArray("ypao_speaker_unit_list");
                         if (ypaoUnitList != null) {
                             for (int i = 0; i < ypaoUnitList.length(); i++) {
-                                features.columns.add(ypaoUnitList.getString(i));
+                                features.ypaoSpeakerUnitList.add(ypaoUnitList.getString(i));
                             }
                         }
-                        features.route = system.getString("web_control_url");
+                        features.webControlUrl = system.getString("web_control_url");
                         JSONObject speakerObject = system.getObject("speaker_settings");
                         if (speakerObject != null) {
                             // The speaker_settings object is serialised and re-parsed so it can go
@@ -688,7 +684,7 @@ public final class ResponseParser {
                             }
                             // layout is assigned only when speaker_settings was present. Otherwise
                             // it keeps the Model default.
-                            features.layout = speakerSettings;
+                            features.speakerSettings = speakerSettings;
                         }
                         // The top-level "zone" array is required. Each element is serialised and
                         // re-parsed because parseZoneFeatures takes a string. One feature entry is
@@ -701,7 +697,7 @@ public final class ResponseParser {
                         if (tunerObject != null) {
                             // The tuner features are attached only when a tuner object exists,
                             // which keeps context at its default for devices without one.
-                            features.context = parseTunerSettings(tunerObject.toString());
+                            features.tuner = parseTunerSettings(tunerObject.toString());
                         }
                         // netusb is used without a null check and is required in a 4098 response.
                         JsonReader netusb = new JsonReader(reader.getObject("netusb"));
@@ -709,13 +705,13 @@ public final class ResponseParser {
                         if (presetObject != null) {
                             // org.json's getInt throws when "num" is absent, so a preset object
                             // without it fails the whole response.
-                            features.level = presetObject.getInt("num");
+                            features.netusbPresetNum = presetObject.getInt("num");
                         }
                         JSONArray netusbFuncList = netusb.getArray("func_list");
                         if (netusbFuncList != null) {
                             for (int i = 0; i < netusbFuncList.length(); i++) {
                                 String func = netusbFuncList.getString(i);
-                                features.rows.add(func);
+                                features.netusbFuncList.add(func);
                             }
                         }
                         // recent_info, play_queue and mc_playlist are optional. When present, each
@@ -723,16 +719,16 @@ public final class ResponseParser {
                         // org.json's getInt.
                         JSONObject recentObject = netusb.getObject("recent_info");
                         if (recentObject != null) {
-                            features.width = recentObject.getInt("num");
+                            features.recentInfoNum = recentObject.getInt("num");
                         }
                         JSONObject playQueueObject = netusb.getObject("play_queue");
                         if (playQueueObject != null) {
-                            features.height = playQueueObject.getInt("size");
+                            features.playQueueSize = playQueueObject.getInt("size");
                         }
                         JSONObject playlistObject = netusb.getObject("mc_playlist");
                         if (playlistObject != null) {
-                            features.depth = playlistObject.getInt("size");
-                            features.offset = playlistObject.getInt("num");
+                            features.mcPlaylistSize = playlistObject.getInt("size");
+                            features.mcPlaylistNum = playlistObject.getInt("num");
                         }
                         // A pandora object without sort_option_list adds nothing to notes.
                         JSONObject pandoraObject = netusb.getObject("pandora");
@@ -741,14 +737,14 @@ public final class ResponseParser {
                             if (sortOptions != null) {
                                 for (int i = 0; i < sortOptions.length(); i++) {
                                     String option = sortOptions.getString(i);
-                                    features.notes.add(option);
+                                    features.pandoraSortOptionList.add(option);
                                 }
                             }
                         }
                         // net_radio_type and vtuner_fver are read from netusb, not from the top
                         // level.
-                        features.footer = netusb.getString("net_radio_type");
-                        features.title = netusb.getString("vtuner_fver");
+                        features.netRadioType = netusb.getString("net_radio_type");
+                        features.vtunerFver = netusb.getString("vtuner_fver");
                         // Every distribution default below (version, compatible_client,
                         // client_max) applies only when this object exists.
                         JSONObject distributionObject = reader.getObject("distribution");
@@ -757,13 +753,13 @@ public final class ResponseParser {
                             JSONArray serverZones = distribution.getArray("server_zone_list");
                             if (serverZones != null) {
                                 for (int i = 0; i < serverZones.length(); i++) {
-                                    features.items.add(serverZones.getString(i));
+                                    features.serverZoneList.add(serverZones.getString(i));
                                 }
                             }
                             // The version is read as a double with a default of one, then narrowed
                             // to float. A device reporting 2.01 therefore stores the nearest float
                             // rather than the exact decimal.
-                            features.scale = (float) distribution.getDoubleOrOne("version");
+                            features.distributionVersion = (float) distribution.getDoubleOrOne("version");
                             JSONArray compatibleClients = distribution.getArray("compatible_client");
                             if (compatibleClients != null) {
                                 // clientIndex is declared at method scope and starts at 0. It is
@@ -772,21 +768,21 @@ public final class ResponseParser {
                                 // getInt throw a JSONException, and then the whole response parses
                                 // to null.
                                 for (; clientIndex < compatibleClients.length(); clientIndex++) {
-                                    features.tags.add(Integer.valueOf(compatibleClients.getInt(clientIndex)));
+                                    features.compatibleClient.add(Integer.valueOf(compatibleClients.getInt(clientIndex)));
                                 }
                             }
                             // An empty or missing compatible_client list falls back to a single
                             // entry of 1, so tags is never empty once a distribution block exists.
                             // If the distribution block itself is absent, this fallback is skipped
                             // and tags stays empty.
-                            if (features.tags.size() == 0) {
-                                features.tags.add(Integer.valueOf(1));
+                            if (features.compatibleClient.size() == 0) {
+                                features.compatibleClient.add(Integer.valueOf(1));
                             }
                             // client_max defaults to 9 when absent. Like the version and
                             // compatible_client defaults, this is applied only inside the
                             // distribution block. Without that block, sequence keeps whatever
                             // value the Model starts with.
-                            features.sequence = distribution.getIntOr("client_max", 9);
+                            features.clientMax = distribution.getIntOr("client_max", 9);
                             // master_role fills paused, running and ready. slave_role fills idle,
                             // stopped and silenced. Each role object is optional on its own.
                             JSONObject surroundObject = distribution.getObject("mc_surround");
@@ -795,16 +791,16 @@ public final class ResponseParser {
                                 JSONObject masterObject = surround.getObject("master_role");
                                 if (masterObject != null) {
                                     JsonReader master = new JsonReader(masterObject);
-                                    features.paused = master.getBooleanOrFalse("surround_pair");
-                                    features.running = master.getBooleanOrFalse("stereo_pair");
-                                    features.ready = master.getBooleanOrFalse("subwoofer_pair");
+                                    features.masterSurroundPair = master.getBooleanOrFalse("surround_pair");
+                                    features.masterStereoPair = master.getBooleanOrFalse("stereo_pair");
+                                    features.masterSubwooferPair = master.getBooleanOrFalse("subwoofer_pair");
                                 }
                                 JSONObject slaveObject = surround.getObject("slave_role");
                                 if (slaveObject != null) {
                                     JsonReader slave = new JsonReader(slaveObject);
-                                    features.idle = slave.getBooleanOrFalse("surround_pair_l_or_r");
-                                    features.stopped = slave.getBooleanOrFalse("surround_pair_lr");
-                                    features.silenced = slave.getBooleanOrFalse("subwoofer_pair");
+                                    features.slaveSurroundPairLOrR = slave.getBooleanOrFalse("surround_pair_l_or_r");
+                                    features.slaveSurroundPairLr = slave.getBooleanOrFalse("surround_pair_lr");
+                                    features.slaveSubwooferPair = slave.getBooleanOrFalse("subwoofer_pair");
                                 }
                             }
                         }
@@ -812,12 +808,12 @@ public final class ResponseParser {
                         if (clockObject != null) {
                             // The clock sub-object is serialised and passed to parseAlarmFeatures,
                             // whose lists are all required once clock is present.
-                            features.catalog = parseAlarmFeatures(clockObject.toString());
+                            features.clock = parseAlarmFeatures(clockObject.toString());
                         }
                         JSONObject ccsObject = reader.getObject("ccs");
                         if (ccsObject != null) {
                             // The ccs object contributes only its "supported" flag.
-                            features.armed = new JsonReader(ccsObject).getBooleanOrFalse("supported");
+                            features.ccsSupported = new JsonReader(ccsObject).getBooleanOrFalse("supported");
                         }
                         return features;
                     }
@@ -825,7 +821,7 @@ public final class ResponseParser {
                     {
                         JsonReader reader = new JsonReader(json);
                         NetworkSettingsResponse network = new NetworkSettingsResponse();
-                        network.revision = reader.getIntOrZero("response_code");
+                        network.responseCode = reader.getIntOrZero("response_code");
                         network.networkName = reader.getString("network_name");
                         network.connection = reader.getString("connection");
                         network.ipAddress = reader.getString("ip_address");
@@ -884,13 +880,13 @@ public final class ResponseParser {
                     return parseBaseResponseExtra(json, command);
                 case 4103:
                     return parseZoneInputList(json);
-                // The update status is reduced to two flags and the revision. A missing flag reads
+                // The update status is reduced to two flags and the responseCode. A missing flag reads
                 // as false.
                 case 4105:
                     {
                         JsonReader reader = new JsonReader(json);
                         UpdateStatusResponse update = new UpdateStatusResponse();
-                        update.revision = reader.getIntOrZero("response_code");
+                        update.responseCode = reader.getIntOrZero("response_code");
                         update.available = reader.getBooleanOrFalse("available");
                         update.downloading = reader.getBooleanOrFalse("downloading");
                         return update;
@@ -901,7 +897,7 @@ public final class ResponseParser {
                     {
                         JsonReader reader = new JsonReader(json);
                         FuncStatusResponse funcStatus = new FuncStatusResponse();
-                        funcStatus.revision = reader.getIntOrZero("response_code");
+                        funcStatus.responseCode = reader.getIntOrZero("response_code");
                         funcStatus.autoPowerStandby = reader.getBooleanOrFalse("auto_power_standby");
                         funcStatus.irSensor = reader.getBooleanOrFalse("ir_sensor");
                         funcStatus.speakerA = reader.getBooleanOrFalse("speaker_a");
@@ -915,23 +911,20 @@ public final class ResponseParser {
                     }
                 case 4120:
                     {
-                        // The StateSnapshot fields are reused under other names: "id" in title,
-                        // "name" in artist, and "stereo_pair_status" in url. The four zone_list
-                        // flags go, in zone order, to isLive, isFavorite, isPlaying and isMuted.
                         JsonReader reader = new JsonReader(json);
                         StateSnapshot snapshot = new StateSnapshot();
-                        snapshot.revision = reader.getIntOrZero("response_code");
-                        snapshot.title = reader.getString("id");
-                        snapshot.artist = reader.getString("name");
+                        snapshot.responseCode = reader.getIntOrZero("response_code");
+                        snapshot.id = reader.getString("id");
+                        snapshot.name = reader.getString("name");
                         JSONObject zoneListObject = reader.getObject("zone_list");
                         if (zoneListObject != null) {
                             JsonReader zoneList = new JsonReader(zoneListObject);
-                            snapshot.isLive = zoneList.getBooleanOrFalse("main");
-                            snapshot.isFavorite = zoneList.getBooleanOrFalse("zone2");
-                            snapshot.isPlaying = zoneList.getBooleanOrFalse("zone3");
-                            snapshot.isMuted = zoneList.getBooleanOrFalse("zone4");
+                            snapshot.zoneMain = zoneList.getBooleanOrFalse("main");
+                            snapshot.zone2 = zoneList.getBooleanOrFalse("zone2");
+                            snapshot.zone3 = zoneList.getBooleanOrFalse("zone3");
+                            snapshot.zone4 = zoneList.getBooleanOrFalse("zone4");
                         }
-                        snapshot.url = reader.getString("stereo_pair_status");
+                        snapshot.stereoPairStatus = reader.getString("stereo_pair_status");
                         return snapshot;
                     }
                 case 4125:
@@ -942,7 +935,7 @@ public final class ResponseParser {
                     {
                         JsonReader reader = new JsonReader(json);
                         BluetoothInfoResponse bluetooth = new BluetoothInfoResponse();
-                        bluetooth.revision = reader.getIntOrZero("response_code");
+                        bluetooth.responseCode = reader.getIntOrZero("response_code");
                         bluetooth.bluetoothStandby = reader.getBooleanOrFalse("bluetooth_standby");
                         bluetooth.bluetoothTxSetting = reader.getBooleanOrFalse("bluetooth_tx_setting");
                         // The connected-device fields stay unset when bluetooth_device is absent.
@@ -961,9 +954,9 @@ public final class ResponseParser {
                     {
                         JsonReader reader = new JsonReader(json);
                         PairInfoResponse pairInfo = new PairInfoResponse();
-                        pairInfo.revision = reader.getIntOrZero("response_code");
+                        pairInfo.responseCode = reader.getIntOrZero("response_code");
                         pairInfo.status = reader.getString("status");
-                        // pair_info is optional. Without it, only the revision and status are
+                        // pair_info is optional. Without it, only the responseCode and status are
                         // filled.
                         JSONObject pairObject = reader.getObject("pair_info");
                         if (pairObject != null) {
@@ -978,7 +971,7 @@ public final class ResponseParser {
                     {
                         JsonReader reader = new JsonReader(json);
                         DisklavierSettingsResponse disklavier = new DisklavierSettingsResponse();
-                        disklavier.revision = reader.getIntOrZero("response_code");
+                        disklavier.responseCode = reader.getIntOrZero("response_code");
                         disklavier.enable = reader.getBooleanOrFalse("enable");
                         disklavier.mode = reader.getString("mode");
                         disklavier.input = reader.getString("input");
@@ -996,7 +989,7 @@ public final class ResponseParser {
                     {
                         JsonReader reader = new JsonReader(json);
                         MainZoneStatusResponse zoneStatus = new MainZoneStatusResponse();
-                        zoneStatus.revision = reader.getIntOrZero("response_code");
+                        zoneStatus.responseCode = reader.getIntOrZero("response_code");
                         zoneStatus.power = reader.getString("power");
                         zoneStatus.sleep = reader.getIntOrZero("sleep");
                         zoneStatus.volume = reader.getIntOrZero("volume");
@@ -1051,8 +1044,8 @@ public final class ResponseParser {
                     {
                         JsonReader reader = new JsonReader(json);
                         AudioFormatResponse audioFormat = new AudioFormatResponse();
-                        audioFormat.revision = reader.getIntOrZero("response_code");
-                        // Without an audio object, only the revision is set.
+                        audioFormat.responseCode = reader.getIntOrZero("response_code");
+                        // Without an audio object, only the responseCode is set.
                         if (reader.getObject("audio") != null) {
                             JsonReader audio = new JsonReader(reader.getObject("audio"));
                             audioFormat.error = audio.getIntOrZero("error");
@@ -1075,7 +1068,7 @@ public final class ResponseParser {
                     {
                         JsonReader reader = new JsonReader(json);
                         PlayInfoResponse playInfo = new PlayInfoResponse();
-                        playInfo.revision = reader.getIntOrZero("response_code");
+                        playInfo.responseCode = reader.getIntOrZero("response_code");
                         playInfo.playback = reader.getString("playback");
                         playInfo.repeat = reader.getString("repeat");
                         playInfo.shuffle = reader.getString("shuffle");
@@ -1104,7 +1097,7 @@ public final class ResponseParser {
                     {
                         JsonReader reader = new JsonReader(json);
                         NetRadioTokenResponse tokenResponse = new NetRadioTokenResponse();
-                        tokenResponse.revision = reader.getIntOrZero("response_code");
+                        tokenResponse.responseCode = reader.getIntOrZero("response_code");
                         JSONObject netRadioObject = reader.getObject("net_radio");
                         if (netRadioObject != null) {
                             tokenResponse.token = new JsonReader(netRadioObject).getString("token");
@@ -1123,9 +1116,9 @@ public final class ResponseParser {
                     {
                         JsonReader reader = new JsonReader(json);
                         SpotifyResponse spotify = new SpotifyResponse();
-                        // This response has no response_code, so the revision is fixed at 0.
+                        // This response has no response_code, so the responseCode is fixed at 0.
                         // Status and error are integer codes read with the OrZero getter.
-                        spotify.revision = 0;
+                        spotify.responseCode = 0;
                         spotify.status = reader.getIntOrZero("status");
                         spotify.statusString = reader.getString("statusString");
                         spotify.spotifyError = reader.getIntOrZero("spotifyError");
@@ -1134,8 +1127,8 @@ public final class ResponseParser {
                 case 24577:
                     {
                         JsonReader reader = new JsonReader(json);
-                        CdPlayInfoResponse cdPlayInfo = new CdPlayInfoResponse();
-                        cdPlayInfo.revision = reader.getIntOrZero("response_code");
+                        CdPlayInfo cdPlayInfo = new CdPlayInfo();
+                        cdPlayInfo.responseCode = reader.getIntOrZero("response_code");
                         cdPlayInfo.deviceStatus = reader.getString("device_status");
                         cdPlayInfo.playback = reader.getString("playback");
                         cdPlayInfo.repeat = reader.getString("repeat");
@@ -1157,8 +1150,8 @@ public final class ResponseParser {
                 case 28680:
                     {
                         JsonReader reader = new JsonReader(json);
-                        ServiceUrlResponse serviceUrl = new ServiceUrlResponse();
-                        serviceUrl.revision = reader.getIntOrZero("response_code");
+                        CreateAccountInfo serviceUrl = new CreateAccountInfo();
+                        serviceUrl.responseCode = reader.getIntOrZero("response_code");
                         serviceUrl.url = reader.getString("url");
                         serviceUrl.code = reader.getString("code");
                         serviceUrl.index = reader.getIntOrZero("index");
@@ -1173,40 +1166,40 @@ public final class ResponseParser {
                     {
                         JsonReader reader = new JsonReader(json);
                         Settings clockSettings = new Settings();
-                        clockSettings.revision = reader.getIntOrZero("response_code");
-                        clockSettings.enabled = reader.getBooleanOrFalse("auto_sync");
-                        clockSettings.label = reader.getString("format");
+                        clockSettings.responseCode = reader.getIntOrZero("response_code");
+                        clockSettings.autoSync = reader.getBooleanOrFalse("auto_sync");
+                        clockSettings.format = reader.getString("format");
                         if (reader.getObject("alarm") != null) {
                             JsonReader alarm = new JsonReader(reader.getObject("alarm"));
-                            clockSettings.visible = alarm.getBooleanOrFalse("alarm_on");
-                            clockSettings.width = alarm.getIntOrZero("volume");
-                            clockSettings.height = alarm.getIntOrZero("fade_interval");
-                            clockSettings.depth = alarm.getIntOrZero("fade_type");
+                            clockSettings.alarmOn = alarm.getBooleanOrFalse("alarm_on");
+                            clockSettings.volume = alarm.getIntOrZero("volume");
+                            clockSettings.fadeInterval = alarm.getIntOrZero("fade_interval");
+                            clockSettings.fadeType = alarm.getIntOrZero("fade_type");
                             clockSettings.mode = alarm.getString("mode");
-                            clockSettings.locked = alarm.getBooleanOrFalse("repeat");
+                            clockSettings.repeat = alarm.getBooleanOrFalse("repeat");
                             if (alarm.getObject("oneday") != null) {
-                                clockSettings.binding = parseTimer(alarm.getObject("oneday"));
+                                clockSettings.timers.put("oneday", parseTimer(alarm.getObject("oneday")));
                             }
                             if (alarm.getObject("sunday") != null) {
-                                clockSettings.binding = parseTimer(alarm.getObject("sunday"));
+                                clockSettings.timers.put("sunday", parseTimer(alarm.getObject("sunday")));
                             }
                             if (alarm.getObject("monday") != null) {
-                                clockSettings.binding = parseTimer(alarm.getObject("monday"));
+                                clockSettings.timers.put("monday", parseTimer(alarm.getObject("monday")));
                             }
                             if (alarm.getObject("tuesday") != null) {
-                                clockSettings.binding = parseTimer(alarm.getObject("tuesday"));
+                                clockSettings.timers.put("tuesday", parseTimer(alarm.getObject("tuesday")));
                             }
                             if (alarm.getObject("wednesday") != null) {
-                                clockSettings.binding = parseTimer(alarm.getObject("wednesday"));
+                                clockSettings.timers.put("wednesday", parseTimer(alarm.getObject("wednesday")));
                             }
                             if (alarm.getObject("thursday") != null) {
-                                clockSettings.binding = parseTimer(alarm.getObject("thursday"));
+                                clockSettings.timers.put("thursday", parseTimer(alarm.getObject("thursday")));
                             }
                             if (alarm.getObject("friday") != null) {
-                                clockSettings.binding = parseTimer(alarm.getObject("friday"));
+                                clockSettings.timers.put("friday", parseTimer(alarm.getObject("friday")));
                             }
                             if (alarm.getObject("saturday") != null) {
-                                clockSettings.binding = parseTimer(alarm.getObject("saturday"));
+                                clockSettings.timers.put("saturday", parseTimer(alarm.getObject("saturday")));
                             }
                         }
                         return clockSettings;
@@ -1217,7 +1210,7 @@ public final class ResponseParser {
                     {
                         JsonReader reader = new JsonReader(json);
                         YpaoResponse ypao = new YpaoResponse();
-                        ypao.revision = reader.getIntOrZero("response_code");
+                        ypao.responseCode = reader.getIntOrZero("response_code");
                         ypao.ypaoStatus = reader.getString("ypao_status");
                         ypao.ypaoSetting = reader.getBooleanOrFalse("ypao_setting");
                         ypao.ypaoSpeakerUnit = reader.getString("ypao_speaker_unit");
@@ -1229,7 +1222,7 @@ public final class ResponseParser {
                     {
                         JsonReader reader = new JsonReader(json);
                         ConnectionStatusResponse connectionStatus = new ConnectionStatusResponse();
-                        connectionStatus.revision = reader.getIntOrZero("response_code");
+                        connectionStatus.responseCode = reader.getIntOrZero("response_code");
                         // The nested "response" object is used without a null check. Every status
                         // field below comes from it, not from the top level.
                         JSONObject responseObject = reader.getObject("response");
@@ -1255,7 +1248,7 @@ public final class ResponseParser {
                     {
                         JsonReader reader = new JsonReader(json);
                         // Only the "status" string is read. There is no response_code here, so
-                        // revision keeps its default.
+                        // responseCode keeps its default.
                         StatusResponse statusResponse = new StatusResponse();
                         statusResponse.status = reader.getString("status");
                         return statusResponse;
@@ -1299,14 +1292,14 @@ public final class ResponseParser {
     private static BaseModel parseBaseResponseExtra(String json, int command) throws JSONException {
         JsonReader reader = new JsonReader(json);
         BaseModel response = new BaseModel();
-        response.revision = reader.getIntOrZero("response_code");
+        response.responseCode = reader.getIntOrZero("response_code");
         String tag;
         String key;
         // The tag depends on the command id. For 4101, 4134 and 4137 it comes from
         // "network_standby". For 20496 it comes from "description". Every other id, including
         // those reaching here through the default branch of parseResponse, leaves the tag null.
         // For example, command 4134 with {"response_code":0,"network_standby":"auto"} gives
-        // revision 0 and tag "auto".
+        // responseCode 0 and tag "auto".
         if (command != 4101 && command != 4134 && command != 4137) {
             if (command != 20496) {
                 tag = null;
@@ -1330,7 +1323,7 @@ public final class ResponseParser {
         try {
             JsonReader reader = new JsonReader(json);
             BaseModel response = new BaseModel();
-            response.revision = reader.getIntOrZero("response_code");
+            response.responseCode = reader.getIntOrZero("response_code");
             return response;
         } catch (JSONException e) {
             e.printStackTrace();
@@ -1346,7 +1339,7 @@ public final class ResponseParser {
     private static SettingsMap parseZoneInputList(String json) throws JSONException {
         JsonReader reader = new JsonReader(json);
         SettingsMap response = new SettingsMap();
-        response.revision = reader.getIntOrZero("response_code");
+        response.responseCode = reader.getIntOrZero("response_code");
         JSONArray zoneList = reader.getArray("zone_list");
         int programIndex = 0;
         for (int i = 0; i < zoneList.length(); i++) {
@@ -1370,7 +1363,7 @@ public final class ResponseParser {
     private static SoundProgramListResponse parseSoundProgramList(String json) throws JSONException {
         JsonReader reader = new JsonReader(json);
         SoundProgramListResponse response = new SoundProgramListResponse();
-        response.revision = reader.getIntOrZero("response_code");
+        response.responseCode = reader.getIntOrZero("response_code");
         // sound_program_list is required and holds plain strings, not id/text objects as in
         // parseZoneInputList.
         JSONArray soundProgramList = reader.getArray("sound_program_list");
@@ -1381,12 +1374,12 @@ public final class ResponseParser {
         return response;
     }
 
-    private static PresetInfo parsePresetList(String json) throws JSONException {
+    private static PairList parsePresetList(String json) throws JSONException {
         JsonReader reader = new JsonReader(json);
-        PresetInfo response = new PresetInfo();
-        response.revision = reader.getIntOrZero("response_code");
+        PairList response = new PairList();
+        response.responseCode = reader.getIntOrZero("response_code");
         // preset_info is required and func_list is optional. Each PairEntry receives the
-        // PresetInfo as its owner. A missing attribute reads as 0.
+        // PairList as its owner. A missing attribute reads as 0.
         JSONArray presetList = reader.getArray("preset_info");
         int funcIndex = 0;
         for (int i = 0; i < presetList.length(); i++) {
@@ -1395,14 +1388,14 @@ public final class ResponseParser {
             String input = preset.getString("input");
             String text = preset.getString("text");
             int attribute = preset.getIntOrZero("attribute");
-            response.pairs.add(new PairEntry(response, input, text, attribute));
+            response.presetInfo.add(new PairEntry(response, input, text, attribute));
         }
         JSONArray funcList = reader.getArray("func_list");
         if (funcList != null) {
             // funcIndex starts at 0 and is used only by this loop.
             for (; funcIndex < funcList.length(); funcIndex++) {
                 String func = funcList.getString(funcIndex);
-                response.extras.add(func);
+                response.funcList.add(func);
             }
         }
         return response;
@@ -1411,7 +1404,7 @@ public final class ResponseParser {
     private static TripleList parseRecentList(String json) throws JSONException {
         JsonReader reader = new JsonReader(json);
         TripleList response = new TripleList();
-        response.revision = reader.getIntOrZero("response_code");
+        response.responseCode = reader.getIntOrZero("response_code");
         // recent_info is required. Each TripleEntry keeps input, text, album art URL, play count
         // and attribute, with the two numbers defaulting to 0.
         JSONArray recentList = reader.getArray("recent_info");
@@ -1422,7 +1415,7 @@ public final class ResponseParser {
             String albumartUrl = recent.getString("albumart_url");
             int playCount = recent.getIntOrZero("play_count");
             int attribute = recent.getIntOrZero("attribute");
-            response.triples.add(new TripleEntry(response, input, text, albumartUrl, playCount, attribute));
+            response.recentInfo.add(new TripleEntry(response, input, text, albumartUrl, playCount, attribute));
         }
         return response;
     }
@@ -1430,7 +1423,7 @@ public final class ResponseParser {
     private static WifiApListResponse parseWifiApList(String json) throws JSONException {
         JsonReader reader = new JsonReader(json);
         WifiApListResponse response = new WifiApListResponse();
-        response.revision = reader.getIntOrZero("response_code");
+        response.responseCode = reader.getIntOrZero("response_code");
         JSONArray apList = reader.getArray("ap_list");
         int stealthIndex = 0;
         for (int i = 0; i < apList.length(); i++) {
@@ -1460,10 +1453,10 @@ public final class ResponseParser {
     private static ItemGroup parseBluetoothDevices(String json) throws JSONException {
         JsonReader reader = new JsonReader(json);
         ItemGroup response = new ItemGroup();
-        response.revision = reader.getIntOrZero("response_code");
+        response.responseCode = reader.getIntOrZero("response_code");
         // The "updating" flag is stored in enabled. device_list is required, and each device adds
         // its name, type and address.
-        response.enabled = reader.getBooleanOrFalse("updating");
+        response.updating = reader.getBooleanOrFalse("updating");
         JSONArray deviceList = reader.getArray("device_list");
         for (int i = 0; i < deviceList.length(); i++) {
             JsonReader device = new JsonReader(deviceList.getJSONObject(i));
@@ -1479,7 +1472,7 @@ public final class ResponseParser {
     private static ZoneFeatureResponse parseZoneFeatures(String json) throws JSONException {
         JsonReader reader = new JsonReader(json);
         ZoneFeatureResponse response = new ZoneFeatureResponse();
-        response.revision = reader.getIntOrZero("response_code");
+        response.responseCode = reader.getIntOrZero("response_code");
         response.id = reader.getString("id");
         response.zoneB = reader.getBooleanOrFalse("zone_b");
         JSONArray funcList = reader.getArray("func_list");
@@ -1528,7 +1521,7 @@ public final class ResponseParser {
     private static TunerSettingsResponse parseTunerSettings(String json) throws JSONException {
         JsonReader reader = new JsonReader(json);
         TunerSettingsResponse response = new TunerSettingsResponse();
-        response.revision = reader.getIntOrZero("response_code");
+        response.responseCode = reader.getIntOrZero("response_code");
         JSONArray funcList = reader.getArray("func_list");
         int rangeIndex = 0;
         for (int i = 0; i < funcList.length(); i++) {
@@ -1551,7 +1544,7 @@ public final class ResponseParser {
     private static Catalog parseAlarmFeatures(String json) throws JSONException {
         JsonReader reader = new JsonReader(json);
         Catalog response = new Catalog();
-        response.revision = reader.getIntOrZero("response_code");
+        response.responseCode = reader.getIntOrZero("response_code");
         JSONArray funcList = reader.getArray("func_list");
         int presetIndex = 0;
         for (int i = 0; i < funcList.length(); i++) {
@@ -1562,7 +1555,7 @@ public final class ResponseParser {
             JsonReader range = new JsonReader(rangeSteps.getJSONObject(i));
             response.addRange(range.getString("id"), range.getIntOrZero("min"), range.getIntOrZero("max"), range.getIntOrZero("step"));
         }
-        response.count = reader.getIntOrZero("alarm_fade_type_num");
+        response.alarmFadeTypeNum = reader.getIntOrZero("alarm_fade_type_num");
         JSONArray modeList = reader.getArray("alarm_mode_list");
         for (int i = 0; i < modeList.length(); i++) {
             response.addSource(modeList.getString(i));
@@ -1582,7 +1575,7 @@ public final class ResponseParser {
     private static SpeakerSetupResponse parseSpeakerSetup(String json) throws JSONException {
         JsonReader reader = new JsonReader(json);
         SpeakerSetupResponse response = new SpeakerSetupResponse();
-        response.revision = reader.getIntOrZero("response_code");
+        response.responseCode = reader.getIntOrZero("response_code");
         // The common block is optional. Its nested ysp_position, subwoofer and speaker_size
         // objects are each applied only when present.
         if (reader.getObject("common") != null) {
@@ -1769,7 +1762,7 @@ public final class ResponseParser {
     private static TunerPresetList parseTunerPresets(String json) throws JSONException {
         JsonReader reader = new JsonReader(json);
         TunerPresetList response = new TunerPresetList();
-        response.revision = reader.getIntOrZero("response_code");
+        response.responseCode = reader.getIntOrZero("response_code");
         // preset_info is required and func_list is optional. Each preset is added as band, number,
         // hd_program and text, with the numbers defaulting to 0.
         JSONArray presetList = reader.getArray("preset_info");
@@ -1797,7 +1790,7 @@ public final class ResponseParser {
     private static TunerInfoResponse parseTunerInfo(String json) throws JSONException {
         JsonReader reader = new JsonReader(json);
         TunerInfoResponse response = new TunerInfoResponse();
-        response.revision = reader.getIntOrZero("response_code");
+        response.responseCode = reader.getIntOrZero("response_code");
         response.band = reader.getString("band");
         response.autoScan = reader.getBooleanOrFalse("auto_scan");
         response.autoPreset = reader.getBooleanOrFalse("auto_preset");
@@ -1854,7 +1847,7 @@ public final class ResponseParser {
     private static ZoneInfo parseMenuList(String json) throws JSONException {
         JsonReader reader = new JsonReader(json);
         ZoneInfo response = new ZoneInfo();
-        response.revision = reader.getIntOrZero("response_code");
+        response.responseCode = reader.getIntOrZero("response_code");
         // menu_layer is stored in index, max_line in count and the numeric "index" in type.
         // playing_index is copied only when present.
         response.index = reader.getIntOrZero("menu_layer");
@@ -1895,13 +1888,12 @@ public final class ResponseParser {
     private static Category parseTrackInfoList(String json) throws JSONException {
         JsonReader reader = new JsonReader(json);
         Category response = new Category();
-        response.revision = reader.getIntOrZero("response_code");
-        // The "type" string is stored in title, max_line in width, index in height and
-        // playing_index in selectedIndex, defaulting to 0. track_info is required.
-        response.title = reader.getString("type");
-        response.width = reader.getIntOrZero("max_line");
-        response.height = reader.getIntOrZero("index");
-        response.selectedIndex = reader.getIntOrZero("playing_index");
+        response.responseCode = reader.getIntOrZero("response_code");
+        // playing_index defaults to 0. track_info is required.
+        response.type = reader.getString("type");
+        response.maxLine = reader.getIntOrZero("max_line");
+        response.index = reader.getIntOrZero("index");
+        response.playingIndex = reader.getIntOrZero("playing_index");
         JSONArray trackInfo = reader.getArray("track_info");
         for (int i = 0; i < trackInfo.length(); i++) {
             JSONObject trackObject = trackInfo.getJSONObject(i);
@@ -1910,20 +1902,19 @@ public final class ResponseParser {
             String text = track.getString("text");
             String thumbnail = track.getString("thumbnail");
             int attribute = track.getIntOrZero("attribute");
-            response.children.add(new TrackEntry(input, text, thumbnail, attribute));
+            response.trackInfo.add(new TrackEntry(input, text, thumbnail, attribute));
         }
         return response;
     }
 
-    private static DeviceInfo parseBankTrackList(String json) throws JSONException {
+    private static McPlaylistContent parseBankTrackList(String json) throws JSONException {
         JsonReader reader = new JsonReader(json);
-        DeviceInfo response = new DeviceInfo();
-        response.revision = reader.getIntOrZero("response_code");
-        // max_line is stored in startIndex, index in endIndex and bank in groupId. track_info is
-        // required.
-        response.startIndex = reader.getIntOrZero("max_line");
-        response.endIndex = reader.getIntOrZero("index");
-        response.groupId = reader.getIntOrZero("bank");
+        McPlaylistContent response = new McPlaylistContent();
+        response.responseCode = reader.getIntOrZero("response_code");
+        // track_info is required.
+        response.maxLine = reader.getIntOrZero("max_line");
+        response.index = reader.getIntOrZero("index");
+        response.bank = reader.getIntOrZero("bank");
         JSONArray trackInfo = reader.getArray("track_info");
         for (int i = 0; i < trackInfo.length(); i++) {
             JSONObject trackObject = trackInfo.getJSONObject(i);
@@ -1940,7 +1931,7 @@ public final class ResponseParser {
     private static StringList parseNameList(String json) throws JSONException {
         JsonReader reader = new JsonReader(json);
         StringList response = new StringList();
-        response.revision = reader.getIntOrZero("response_code");
+        response.responseCode = reader.getIntOrZero("response_code");
         JSONArray nameList = reader.getArray("name_list");
         // name_list is optional. A missing list leaves the StringList empty.
         if (nameList != null) {
@@ -1954,22 +1945,20 @@ public final class ResponseParser {
     private static Session parseGroupStatus(String json) throws JSONException {
         JsonReader reader = new JsonReader(json);
         Session response = new Session();
-        response.revision = reader.getIntOrZero("response_code");
-        // The group fields are stored under other names: group_id in subtitle, group_name in
-        // author, role in date, status in description and server_zone in title.
-        response.subtitle = reader.getString("group_id");
-        response.author = reader.getString("group_name");
-        response.date = reader.getString("role");
-        response.description = reader.getString("status");
-        response.title = reader.getString("server_zone");
+        response.responseCode = reader.getIntOrZero("response_code");
+        response.groupId = reader.getString("group_id");
+        response.groupName = reader.getString("group_name");
+        response.role = reader.getString("role");
+        response.status = reader.getString("status");
+        response.serverZone = reader.getString("server_zone");
         // client_list and build_disable are required. Each client is read with org.json's
         // getString, so a missing ip_address or data_type fails the whole parse.
         JSONArray clientList = reader.getArray("client_list");
         for (int i = 0; i < clientList.length(); i++) {
             JSONObject client = clientList.getJSONObject(i);
-            response.addEntry(client.getString("ip_address"), client.getString("data_type"));
+            response.addClient(client.getString("ip_address"), client.getString("data_type"));
         }
-        response.changed = reader.getBooleanOrFalse("disklavier_enable");
+        response.disklavierEnable = reader.getBooleanOrFalse("disklavier_enable");
         JSONArray buildDisable = reader.getArray("build_disable");
         for (int i = 0; i < buildDisable.length(); i++) {
             JSONObject disableObject = buildDisable.getJSONObject(i);
@@ -1982,17 +1971,17 @@ public final class ResponseParser {
             for (int j = 0; j < reasonArray.length(); j++) {
                 reasons.add(reasonArray.getString(j));
             }
-            response.groups.add(new Subgroup(response, role, reasons));
+            response.buildDisable.add(new Subgroup(response, role, reasons));
         }
-        response.shared = reader.getBooleanOrFalse("audio_dropout");
+        response.audioDropout = reader.getBooleanOrFalse("audio_dropout");
         // mc_surround is optional. When present, slave_info and its own build_disable are
         // required, and master_info is optional.
         JSONObject surroundObject = reader.getObject("mc_surround");
         if (surroundObject != null) {
             JsonReader surround = new JsonReader(surroundObject);
-            response.meta.id = surround.getIntOrZero("id");
-            response.meta.role = surround.getString("role");
-            response.meta.status = surround.getString("status");
+            response.mcSurround.id = surround.getIntOrZero("id");
+            response.mcSurround.role = surround.getString("role");
+            response.mcSurround.status = surround.getString("status");
             JSONArray slaveInfo = surround.getArray("slave_info");
             for (int i = 0; i < slaveInfo.length(); i++) {
                 JSONObject slaveObject = slaveInfo.getJSONObject(i);
@@ -2001,7 +1990,7 @@ public final class ResponseParser {
                 String status = slave.getString("status");
                 String ipAddress = slave.getString("ip_address");
                 String macAddress = slave.getString("mac_address");
-                response.meta.slaves.add(new MenuItem2(response.meta, role, status, ipAddress, macAddress));
+                response.mcSurround.slaveInfo.add(new MenuItem2(response.mcSurround, role, status, ipAddress, macAddress));
             }
             JSONObject masterObject = surround.getObject("master_info");
             if (masterObject != null) {
@@ -2010,7 +1999,7 @@ public final class ResponseParser {
                 String ipAddress = master.getString("ip_address");
                 String macAddress = master.getString("mac_address");
                 // The master entry has no status of its own, so null is passed in that position.
-                response.meta.master = new MenuItem2(response.meta, role, null, ipAddress, macAddress);
+                response.mcSurround.masterInfo = new MenuItem2(response.mcSurround, role, null, ipAddress, macAddress);
             }
             JSONArray surroundBuildDisable = surround.getArray("build_disable");
             for (int i = 0; i < surroundBuildDisable.length(); i++) {
@@ -2022,7 +2011,7 @@ public final class ResponseParser {
                 for (int j = 0; j < reasonArray.length(); j++) {
                     reasons.add(reasonArray.getString(j));
                 }
-                response.meta.buildDisable.add(new MenuSection(response.meta, role, reasons));
+                response.mcSurround.buildDisable.add(new MenuSection(response.mcSurround, role, reasons));
             }
         }
         return response;
@@ -2031,7 +2020,7 @@ public final class ResponseParser {
     private static ItemList parseServiceList(String json) throws JSONException {
         JsonReader reader = new JsonReader(json);
         ItemList response = new ItemList();
-        response.revision = reader.getIntOrZero("response_code");
+        response.responseCode = reader.getIntOrZero("response_code");
         // service_list is required. trial_time_left defaults to 0 and a missing registered flag
         // reads as false.
         JSONArray serviceList = reader.getArray("service_list");
@@ -2046,7 +2035,7 @@ public final class ResponseParser {
     private static AccountListResponse parseAccountList(String json) throws JSONException {
         JsonReader reader = new JsonReader(json);
         AccountListResponse response = new AccountListResponse();
-        response.revision = reader.getIntOrZero("response_code");
+        response.responseCode = reader.getIntOrZero("response_code");
         // account_list is required. Each entry keeps index, username and selected flag, with the
         // AccountListResponse as its owner.
         JSONArray accountList = reader.getArray("account_list");
@@ -2063,7 +2052,7 @@ public final class ResponseParser {
     private static TagListResponse parseTagList(String json) throws JSONException {
         JsonReader reader = new JsonReader(json);
         TagListResponse response = new TagListResponse();
-        response.revision = reader.getIntOrZero("response_code");
+        response.responseCode = reader.getIntOrZero("response_code");
         // Both zone_list and input_list are optional. A missing list adds no tags. tag and
         // default_tag default to 0.
         JSONArray zoneList = reader.getArray("zone_list");
@@ -2090,7 +2079,7 @@ public final class ResponseParser {
     private static WirelessStatusResponse parseWirelessStatus(String json) throws JSONException {
         JsonReader reader = new JsonReader(json);
         WirelessStatusResponse response = new WirelessStatusResponse();
-        response.revision = reader.getIntOrZero("response_code");
+        response.responseCode = reader.getIntOrZero("response_code");
         response.mode = reader.getString("mode");
         response.ownMacIdx = reader.getIntOrZero("own_mac_idx");
         response.hopNum = reader.getIntOrZero("hop_num");
@@ -2127,19 +2116,19 @@ public final class ResponseParser {
     private static ContainerInfo parseQobuzSettings(String json) throws JSONException {
         JsonReader reader = new JsonReader(json);
         ContainerInfo response = new ContainerInfo();
-        response.revision = reader.getIntOrZero("response_code");
+        response.responseCode = reader.getIntOrZero("response_code");
         // A Section is created only when qobuz.quality exists. value_list is optional, but each of
         // its entries needs a string value and an integer attribute.
         if (reader.getObject("qobuz") != null) {
             JsonReader qobuz = new JsonReader(reader.getObject("qobuz"));
             if (qobuz.getObject("quality") != null) {
                 JsonReader quality = new JsonReader(qobuz.getObject("quality"));
-                response.section = new Section(response, quality.getString("value"));
+                response.quality = new Section(response, quality.getString("value"));
                 JSONArray valueList = quality.getArray("value_list");
                 if (valueList != null) {
                     for (int i = 0; i < valueList.length(); i++) {
                         JSONObject value = valueList.getJSONObject(i);
-                        response.section.addEntry(value.getString("value"), value.getInt("attribute"));
+                        response.quality.addEntry(value.getString("value"), value.getInt("attribute"));
                     }
                 }
             }

@@ -110,6 +110,10 @@ public final class PayloadCipher {
         KeyIvProvider kvp = new KeyIvProvider();
         byte[] key = kvp.getKey();
         byte[] iv = kvp.getIv();
+        if (key == null || iv == null) {
+            this.errorCode = -8;
+            return null;
+        }
         try {
 
             Cipher cipher;
@@ -250,7 +254,7 @@ public final class PayloadCipher {
             // データの先頭4Byteを払い出し
             // この4BytesはParddingされる前のPayloadのサイズ
             ///////////////////////////////////////////////
-            int ivDataSize = (((((pad[0] << 8) + pad[1]) << 8) + pad[2]) << 8) + pad[3];
+            int ivDataSize = ((((((pad[0] & 0xFF) << 8) + (pad[1] & 0xFF)) << 8) + (pad[2] & 0xFF)) << 8) + (pad[3] & 0xFF);
 
             ///////////////////////////////////////////////
             // 5Byte目は暗号化バージョン (3以上は未対応)

@@ -51,14 +51,14 @@ final class PlaylistOptionsClickListener
 				Bundle arguments = new Bundle();
 				arguments.putLong("id", playlistId);
 				PlaylistEditFragment fragment = new PlaylistEditFragment();
-				fragment.e(arguments);
-				fragment.a(((FragmentActivity)context).c(), "EditPlaylist");
+				fragment.setArguments(arguments);
+				fragment.show(((FragmentActivity)context).getSupportFragmentManager(), "EditPlaylist");
 			} else {
 				Bundle arguments = new Bundle();
 				arguments.putLong("id", playlistId);
 				PlaylistEditFragmentTablet fragment = new PlaylistEditFragmentTablet();
-				fragment.e(arguments);
-				fragment.a(((FragmentActivity)context).c(), "EditPlaylist");
+				fragment.setArguments(arguments);
+				fragment.show(((FragmentActivity)context).getSupportFragmentManager(), "EditPlaylist");
 			}
 			// The options dialog closes only after the edit fragment has been started.
 			PlaylistDialogs.dialog.dismiss();

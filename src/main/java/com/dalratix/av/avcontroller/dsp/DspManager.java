@@ -74,7 +74,7 @@ public final class DspManager {
 		if ("".equals(shortName)) { 
 			return;
 		}
-		if (!appState.isDemo()) {
+		if (!appState.isDemoMode()) {
 			StringBuffer rsb = new StringBuffer();
 			for (Parameter parameter : (ArrayList<Parameter>) pParamGroup.getParameters()) {
 				rsb.append(
@@ -196,8 +196,8 @@ public final class DspManager {
 				result = DspType.CUSTOM_PARAMETER_SD;
 			} else {	
 				result = DspType.CUSTOM_PARAMETER_HD;
-				if ((appState != null) && (appState.device != null)) {
-					String modelName = appState.device.getModelName();
+				if ((appState != null) && (appState.deviceInfo != null)) {
+					String modelName = appState.deviceInfo.getModelName();
 					Pattern p = Pattern.compile("[CR]X-[AV][35]");
 					Matcher m = p.matcher(modelName);
 					if (m.find()) {
@@ -250,7 +250,7 @@ public final class DspManager {
 				if ((pMessage.obj != null) && (pMessage.obj instanceof ArrayList)) {
 					storeParameters((ArrayList)pMessage.obj);
 					if (pPlaybackListener != null) {
-						pPlaybackListener.onPlay();
+						pPlaybackListener.onDspParameterChanged();
 					}
 				}
 				break;
@@ -274,7 +274,7 @@ public final class DspManager {
 						requestSoundVideo();
 					}
 					if (pPlaybackListener != null) {
-						pPlaybackListener.onPlay();
+						pPlaybackListener.onDspParameterChanged();
 					}
 				}
 				break;
@@ -290,12 +290,12 @@ public final class DspManager {
 						appState.zone1.setConnectionState(ConnectionState.CONNECTED);
 						newState = true;
 					} else if (state.equals("Not Connected")) {
-						appState.zone1.setConnectionState(ConnectionState.NOT_CONNECTED);
+						appState.zone1.setConnectionState(ConnectionState.DISCONNECTED);
 						newState = false;
 					}
 					if (pPlaybackListener != null) {
 						if (oldState != newState) {
-							pPlaybackListener.onHeadphoneStateChanged();
+							pPlaybackListener.onSoundModeChanged();
 						}
 					}
 				}
@@ -308,7 +308,7 @@ public final class DspManager {
 					if (!input.equals(currentInput)) {
 						currentInput = input;
 						if (pPlaybackListener != null) {
-							pPlaybackListener.onStop();
+							pPlaybackListener.onSoundModeChanged();
 						}
 					}
 				}
@@ -383,7 +383,7 @@ public final class DspManager {
 			paramGroupList.add(DspPrograms.createSoundProgram(programName));
 		}
 		storeParameters(paramGroupList);
-		appState.zone1.setConnectionState(ConnectionState.NOT_CONNECTED);
+		appState.zone1.setConnectionState(ConnectionState.DISCONNECTED);
 	}
 
 	public final void selectGroup(String pParameterGroupName) {
@@ -405,7 +405,7 @@ public final class DspManager {
 		if ("".equals(shortName)) { 
 			return;
 		}
-		if (!appState.isDemo() && sender != null) {
+		if (!appState.isDemoMode() && sender != null) {
 			String[] path = { "Main_Zone", "Surround", "Sound_Program_Param", shortName};
 			sender.requestList(
 				268500993, 
@@ -420,22 +420,22 @@ public final class DspManager {
 	 * other than "0.0.0".
 	 */
 	public final boolean isReady() {
-		return (appState.isDemo()
-				|| ZoneManager.getFirmwareLevel() >= 7 
+		return (appState.isDemoMode()
+				|| ZoneManager.getModelType() >= 7 
 				|| (appState.speakerConfig != null && !appState.speakerConfig.getCinemaDspInfo().equals("0.0.0"))
 			);
 	}
 
 	public final boolean isReadyForRequests() {
-		return (appState.isDemo()
-				|| ZoneManager.getFirmwareLevel() >= 7 
+		return (appState.isDemoMode()
+				|| ZoneManager.getModelType() >= 7 
 				|| (appState.speakerConfig != null && !appState.speakerConfig.getCinemaDspInfo().equals("0.0.0"))
 			);
 	}
 
 	public final void requestSoundVideo() {
-		if (appState.isDemo()) {
-			appState.zone1.setConnectionState(ConnectionState.NOT_CONNECTED);
+		if (appState.isDemoMode()) {
+			appState.zone1.setConnectionState(ConnectionState.DISCONNECTED);
 			return;
 		}
 		if (sender == null) {
@@ -459,7 +459,7 @@ public final class DspManager {
 		if ("".equals(shortName)) { 
 			return;
 		}
-		if (!appState.isDemo()) {
+		if (!appState.isDemoMode()) {
 			synchronized(lock) {
 				pendingQueue.clear();
 				busy = false;
@@ -486,7 +486,7 @@ public final class DspManager {
 	 * firmware level 6 or above.
 	 */
 	public final void requestSystemInfo() {
-		if (appState.isDemo()) {
+		if (appState.isDemoMode()) {
 			if (appState.speakerConfig == null) {
 				return;
 			}
@@ -496,7 +496,7 @@ public final class DspManager {
 		if (sender == null) {
 			return;
 		}
-		if (ZoneManager.getFirmwareLevel() >= 6) {
+		if (ZoneManager.getModelType() >= 6) {
 			String[] path = {
 				"System", "Service", "Info"
 			};
@@ -511,11 +511,11 @@ public final class DspManager {
 	 * Needs firmware level 4 or above; below that nothing is requested.
 	 */
 	public final void requestSurroundDecode() {
-		if (appState.isDemo()) return;
+		if (appState.isDemoMode()) return;
 		if (sender == null) {
 			return;
 		}
-		if (ZoneManager.getFirmwareLevel() >= 4) {
+		if (ZoneManager.getModelType() >= 4) {
 			String[] path = {"Main_Zone", "Surround", "Sound_Program_Param", "SUR_DECODE" };
 			sender.requestList(
 				268500996,  
@@ -531,11 +531,11 @@ public final class DspManager {
 	 * completion message triggers requestSurroundDecode in handleMessage.
 	 */
 	public final void requestRemoteCode() {
-		if (appState.isDemo()) return;
+		if (appState.isDemoMode()) return;
 		if (sender == null) {
 			return;
 		}
-		if (ZoneManager.getFirmwareLevel() > 8) {
+		if (ZoneManager.getModelType() > 8) {
 			String[] path = {"System", "Misc", "User_Interface", "Remote_Signal", "Receive", "Code" };
 			sender.sendStringList(
 				268505091,
@@ -544,7 +544,7 @@ public final class DspManager {
 				path
 			);
 			
-		} else if(ZoneManager.getFirmwareLevel() >= 4) {
+		} else if(ZoneManager.getModelType() >= 4) {
 			String[] path = {"System", "Misc", "Remote_Signal", "Receive", "Code" };
 			sender.sendStringList(
 				268505091, 

@@ -26,7 +26,7 @@ public final class Parameter implements Serializable {
 	public Parameter() {
 		super();
 		name = null;
-		kind = Mode.DEFAULT;
+		kind = Mode.MODE_ONE;
 		min = null;
 		max = null;
 		decimals = null;
@@ -45,7 +45,7 @@ public final class Parameter implements Serializable {
 	public Parameter(String pName) {
 		super();
 		name = pName;
-		kind = Mode.DEFAULT;
+		kind = Mode.MODE_ONE;
 		if (pName != null) {
 			Integer lMin = null;
 			Integer lMax = null;

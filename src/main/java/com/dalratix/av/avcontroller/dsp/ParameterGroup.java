@@ -81,8 +81,8 @@ public final class ParameterGroup implements Serializable {
 	/**
 	 * Returns the live list, so changes made by callers affect this group.
 	 */
-	public final ArrayList getParameters() {
-		return parameters;
+	public final ArrayList<Parameter> getParameters() {
+		return (ArrayList<Parameter>) parameters;
 	}
 	
 	/**

@@ -342,7 +342,7 @@ public final class ResponseParser {
             
             while (key != null) {
                 node = XmlUtil.findChildByName(node, key);
-                if (node != null && index == keys.size()) {
+                if (node == null || index == keys.size()) {
                     break;
                 }
                 key = (String) keys.get(index++);

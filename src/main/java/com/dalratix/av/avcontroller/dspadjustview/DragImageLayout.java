@@ -209,6 +209,15 @@ public class DragImageLayout extends FrameLayout implements View.OnTouchListener
         this.dragListener = listener;
     }
 
+    /**
+     * A marker that is not clickable gets no further moves after its down event, so it cannot be
+     * dragged.
+     */
+    public final void setDragEnabled(boolean enable) {
+        this.leftIcon.setClickable(enable);
+        this.rightIcon.setClickable(enable);
+    }
+
     public final void setHandleVisible(boolean show) {
         int alpha;
         if (show) {
@@ -411,7 +420,7 @@ public class DragImageLayout extends FrameLayout implements View.OnTouchListener
                         setBottomFraction(this.savedBottomFraction);
                     }
                     if (this.dragListener != null) {
-                        this.dragListener.onLeftMarkerMoved(getId(), yPos, ((float) params.leftMargin) / ((float) this.leftMaxMargin));
+                        this.dragListener.onZoomChanged(getId(), yPos, ((float) params.leftMargin) / ((float) this.leftMaxMargin));
                         break;
                     }
                     break;
@@ -457,7 +466,7 @@ public class DragImageLayout extends FrameLayout implements View.OnTouchListener
                         float f3 = this.savedBottomFraction;
                         // 1 at zero right padding, 0 at rightMaxPadding.
                         float f4 = 1.0f - (((float) getPaddingRight()) / ((float) this.rightMaxPadding));
-                        this.dragListener.onRightMarkerMoved(id2, f3, f4);
+                        this.dragListener.onPanChanged(id2, f3, f4);
                         break;
                     }
                     break;
@@ -475,7 +484,7 @@ public class DragImageLayout extends FrameLayout implements View.OnTouchListener
                     break;
             }
             if (this.dragListener != null) {
-                this.dragListener.onDragFinished();
+                this.dragListener.onReset();
             }
         }
         return false;

@@ -165,15 +165,15 @@ public final class DspAdjustAdvancedFragment extends BaseFragment implements Vie
 
         // Every handle is disabled first so that a handle whose parameter is absent from the group
         // stays disabled. The loop below enables only the handles it finds.
-        firstDragLayout.setLevelEnabled(false);
-        firstDragLayout.setDelayEnabled(false);
-        firstDragLayout.setLivenessEnabled(false);
-        firstDragLayout.setRoomSizeEnabled(false);
+        firstDragLayout.setLeftHorizontal(false);
+        firstDragLayout.setLeftVertical(false);
+        firstDragLayout.setRightVertical(false);
+        firstDragLayout.setRightHorizontal(false);
 
-        secondDragLayout.setLevelEnabled(false);
-        secondDragLayout.setDelayEnabled(false);
-        secondDragLayout.setLivenessEnabled(false);
-        secondDragLayout.setRoomSizeEnabled(false);
+        secondDragLayout.setLeftHorizontal(false);
+        secondDragLayout.setLeftVertical(false);
+        secondDragLayout.setRightVertical(false);
+        secondDragLayout.setRightHorizontal(false);
 
         if (g != null) {
             for (Parameter p : g.getParameters()) {
@@ -183,7 +183,7 @@ public final class DspAdjustAdvancedFragment extends BaseFragment implements Vie
                 switch (lastMainMode) {
                     case R.id.btn_dspedit_presence:
                         if (p.getName().equals(DSP_LEVEL)) {
-                            firstDragLayout.setLevelEnabled(true);
+                            firstDragLayout.setLeftHorizontal(true);
                             // This normalizes to 0..1 as (value - min) / (max - min). For min -6,
                             // max 3 and value 0 that is 6 / 9, about 0.67. A parameter whose max
                             // equals min gives 0 / 0, which in float arithmetic is NaN rather than
@@ -195,88 +195,88 @@ public final class DspAdjustAdvancedFragment extends BaseFragment implements Vie
                             Parameter parameterLiveness = g.findParameter(LIVENESS);
                             float livenessValuePercent = 0;
                             if (parameterLiveness != null) {
-                                firstDragLayout.setLivenessEnabled(true);
+                                firstDragLayout.setRightVertical(true);
                                 livenessValuePercent = (float) (parameterLiveness.getValue() - parameterLiveness.getMin()) / (float) (parameterLiveness.getMax() - parameterLiveness.getMin());
                             }
 
-                            firstDragLayout.setLevelPosition(dspLevelValuePercent, livenessValuePercent);
+                            firstDragLayout.setPosition(dspLevelValuePercent, livenessValuePercent);
 
                         } else if (p.getName().equals(INITIAL_DELAY)) {
-                            firstDragLayout.setDelayEnabled(true);
+                            firstDragLayout.setLeftVertical(true);
                             float initDelay = (float) (p.getValue() - p.getMin()) / (float) (p.getMax() - p.getMin());
-                            firstDragLayout.setDelayPosition(initDelay);
+                            firstDragLayout.setLeftFraction(initDelay);
 
                         } else if (p.getName().equals(LIVENESS)) {
-                            firstDragLayout.setLivenessEnabled(true);
+                            firstDragLayout.setRightVertical(true);
                             float livenessValuePercent = (float) (p.getValue() - p.getMin()) / (float) (p.getMax() - p.getMin());
-                            firstDragLayout.setLivenessPosition(livenessValuePercent);
+                            firstDragLayout.setBottomFraction(livenessValuePercent);
 
                         } else if (p.getName().equals(ROOM_SIZE)) {
-                            firstDragLayout.setRoomSizeEnabled(true);
+                            firstDragLayout.setRightHorizontal(true);
                             float roomSizeValuePercent = (float) (p.getValue() - p.getMin()) / (float) (p.getMax() - p.getMin());
-                            firstDragLayout.setRoomSizePosition(roomSizeValuePercent);
+                            firstDragLayout.setRightFraction(roomSizeValuePercent);
                         }
                         break;
 
                     case R.id.btn_dspedit_surround:
                         if (p.getName().equals(DSP_LEVEL)) {
-                            firstDragLayout.setLevelEnabled(true);
+                            firstDragLayout.setLeftHorizontal(true);
                             float dspLevelValuePercent = (float) (p.getValue() - p.getMin()) / (float) (p.getMax() - p.getMin());
 
                             Parameter parameterLiveness = g.findParameter(SURR_LIVENESS);
                             float livenessValuePercent = 0;
                             if (parameterLiveness != null) {
-                                firstDragLayout.setLivenessEnabled(true);
+                                firstDragLayout.setRightVertical(true);
                                 livenessValuePercent = (float) (parameterLiveness.getValue() - parameterLiveness.getMin()) / (float) (parameterLiveness.getMax() - parameterLiveness.getMin());
                             }
 
-                            firstDragLayout.setLevelPosition(dspLevelValuePercent, livenessValuePercent);
+                            firstDragLayout.setPosition(dspLevelValuePercent, livenessValuePercent);
 
                         } else if (p.getName().equals(SURR_INITIAL_DELAY)) {
-                            firstDragLayout.setDelayEnabled(true);
+                            firstDragLayout.setLeftVertical(true);
                             float initDelay = (float) (p.getValue() - p.getMin()) / (float) (p.getMax() - p.getMin());
-                            firstDragLayout.setDelayPosition(initDelay);
+                            firstDragLayout.setLeftFraction(initDelay);
 
                         } else if (p.getName().equals(SURR_LIVENESS)) {
-                            firstDragLayout.setLivenessEnabled(true);
+                            firstDragLayout.setRightVertical(true);
                             float livenessValuePercent = (float) (p.getValue() - p.getMin()) / (float) (p.getMax() - p.getMin());
-                            firstDragLayout.setLivenessPosition(livenessValuePercent);
+                            firstDragLayout.setBottomFraction(livenessValuePercent);
 
                         } else if (p.getName().equals(SURR_ROOM_SIZE)) {
-                            firstDragLayout.setRoomSizeEnabled(true);
+                            firstDragLayout.setRightHorizontal(true);
                             float roomSizeValuePercent = (float) (p.getValue() - p.getMin()) / (float) (p.getMax() - p.getMin());
-                            firstDragLayout.setRoomSizePosition(roomSizeValuePercent);
+                            firstDragLayout.setRightFraction(roomSizeValuePercent);
                         }
                         break;
 
                     case R.id.btn_dspedit_surroundback:
                         if (p.getName().equals(DSP_LEVEL)) {
-                            firstDragLayout.setLevelEnabled(true);
+                            firstDragLayout.setLeftHorizontal(true);
                             float dspLevelValuePercent = (float) (p.getValue() - p.getMin()) / (float) (p.getMax() - p.getMin());
 
                             Parameter parameterLiveness = g.findParameter(SURR_BACK_LIVENESS);
                             float livenessValuePercent = 0;
                             if (parameterLiveness != null) {
-                                firstDragLayout.setLivenessEnabled(true);
+                                firstDragLayout.setRightVertical(true);
                                 livenessValuePercent = (float) (parameterLiveness.getValue() - parameterLiveness.getMin()) / (float) (parameterLiveness.getMax() - parameterLiveness.getMin());
                             }
 
-                            firstDragLayout.setLevelPosition(dspLevelValuePercent, livenessValuePercent);
+                            firstDragLayout.setPosition(dspLevelValuePercent, livenessValuePercent);
 
                         } else if (p.getName().equals(SURR_BACK_INITIAL_DELAY)) {
-                            firstDragLayout.setDelayEnabled(true);
+                            firstDragLayout.setLeftVertical(true);
                             float initDelay = (float) (p.getValue() - p.getMin()) / (float) (p.getMax() - p.getMin());
-                            firstDragLayout.setDelayPosition(initDelay);
+                            firstDragLayout.setLeftFraction(initDelay);
 
                         } else if (p.getName().equals(SURR_BACK_LIVENESS)) {
-                            firstDragLayout.setLivenessEnabled(true);
+                            firstDragLayout.setRightVertical(true);
                             float livenessValuePercent = (float) (p.getValue() - p.getMin()) / (float) (p.getMax() - p.getMin());
-                            firstDragLayout.setLivenessPosition(livenessValuePercent);
+                            firstDragLayout.setBottomFraction(livenessValuePercent);
 
                         } else if (p.getName().equals(SURR_BACK_ROOM_SIZE)) {
-                            firstDragLayout.setRoomSizeEnabled(true);
+                            firstDragLayout.setRightHorizontal(true);
                             float roomSizeValuePercent = (float) (p.getValue() - p.getMin()) / (float) (p.getMax() - p.getMin());
-                            firstDragLayout.setRoomSizePosition(roomSizeValuePercent);
+                            firstDragLayout.setRightFraction(roomSizeValuePercent);
                         }
                         break;
                 }
@@ -284,23 +284,23 @@ public final class DspAdjustAdvancedFragment extends BaseFragment implements Vie
                 // Reverb handles are set on every call regardless of mode, so the second pad
                 // always reflects the current reverb values.
                 if (p.getName().equals(REVERB_LEVEL)) {
-                    secondDragLayout.setLevelEnabled(true);
+                    secondDragLayout.setLeftHorizontal(true);
                     float reverbLevelPercent = (float) (p.getValue() - p.getMin()) / (float) (p.getMax() - p.getMin());
                     Parameter dspLevelParameter = g.findParameter(DSP_LEVEL);
                     // the reverb pad's vertical axis is the inverted DSP level
                     float cropY = 1 - ((float) (dspLevelParameter.getValue() - dspLevelParameter.getMin()) / (float) (dspLevelParameter.getMax() - dspLevelParameter.getMin()));
                     // With DSP level at a quarter of its range, cropY is 0.75.
-                    secondDragLayout.setLevelPosition(reverbLevelPercent, cropY);
+                    secondDragLayout.setPosition(reverbLevelPercent, cropY);
 
                 } else if (p.getName().equals(REVERB_DELAY)) {
-                    secondDragLayout.setDelayEnabled(true);
+                    secondDragLayout.setLeftVertical(true);
                     float delayPercent = ((float) (p.getValue() - p.getMin()) / (float) (p.getMax() - p.getMin()));
-                    secondDragLayout.setDelayPosition(delayPercent);
+                    secondDragLayout.setLeftFraction(delayPercent);
 
                 } else if (p.getName().equals(REVERB_TIME)) {
-                    secondDragLayout.setRoomSizeEnabled(true);
+                    secondDragLayout.setRightHorizontal(true);
                     float reverbTimePercent = (float) (p.getValue() - p.getMin()) / (float) (p.getMax() - p.getMin());
-                    secondDragLayout.setRoomSizePosition(reverbTimePercent);
+                    secondDragLayout.setRightFraction(reverbTimePercent);
                 }
             }
         }
@@ -338,7 +338,7 @@ public final class DspAdjustAdvancedFragment extends BaseFragment implements Vie
 
                                         Parameter parameterLiveness = group.findParameter(DSP_LEVEL);
                                         float cropY = 1 - ((float) (parameterLiveness.getValue() - parameterLiveness.getMin()) / (float) (parameterLiveness.getMax() - parameterLiveness.getMin()));
-                                        secondDragLayout.setLevelPosition(cropX, cropY);
+                                        secondDragLayout.setPosition(cropX, cropY);
                                     }
                                 }
                             }
@@ -510,8 +510,8 @@ public final class DspAdjustAdvancedFragment extends BaseFragment implements Vie
         // refreshUi.
         switch (btnId) {
             case R.id.btn_dspedit_presence:
-                firstDragLayout.setActive(true);
-                secondDragLayout.setActive(false);
+                firstDragLayout.setHandleVisible(true);
+                secondDragLayout.setHandleVisible(false);
                 firstDragLayout.image.setImageResource(DspAdjustResources.getHallImage(AppSettings.getSoundProgram()));
                 firstDragLayout.setDragEnabled(true);
                 secondDragLayout.setDragEnabled(false);
@@ -535,8 +535,8 @@ public final class DspAdjustAdvancedFragment extends BaseFragment implements Vie
                 break;
 
             case R.id.btn_dspedit_surround:
-                firstDragLayout.setActive(true);
-                secondDragLayout.setActive(false);
+                firstDragLayout.setHandleVisible(true);
+                secondDragLayout.setHandleVisible(false);
                 firstDragLayout.image.setImageResource(R.drawable.img_dspadjust_advanced_surround);
                 firstDragLayout.setDragEnabled(true);
                 secondDragLayout.setDragEnabled(false);
@@ -560,8 +560,8 @@ public final class DspAdjustAdvancedFragment extends BaseFragment implements Vie
                 break;
 
             case R.id.btn_dspedit_surroundback:
-                firstDragLayout.setActive(true);
-                secondDragLayout.setActive(false);
+                firstDragLayout.setHandleVisible(true);
+                secondDragLayout.setHandleVisible(false);
                 firstDragLayout.image.setImageResource(R.drawable.img_dspadjust_advanced_surroundback);
                 firstDragLayout.setDragEnabled(true);
                 secondDragLayout.setDragEnabled(false);
@@ -587,8 +587,8 @@ public final class DspAdjustAdvancedFragment extends BaseFragment implements Vie
             // The first pad's image is not changed here, so it keeps the picture of the last main
             // mode.
             case R.id.btn_dspedit_reverb:
-                firstDragLayout.setActive(false);
-                secondDragLayout.setActive(true);
+                firstDragLayout.setHandleVisible(false);
+                secondDragLayout.setHandleVisible(true);
                 firstDragLayout.setDragEnabled(false);
                 secondDragLayout.setDragEnabled(true);
 

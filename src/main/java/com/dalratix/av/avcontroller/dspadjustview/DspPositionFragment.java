@@ -49,7 +49,7 @@ public final class DspPositionFragment extends BaseFragment
         // label then match the bar without sending anything.
         onProgressChanged(seekBar, seekBar.getProgress(), false);
 
-        AppSettings.requestDspParameters(AppSettings.getCurrentProgram());
+        AppSettings.requestDspParameters(AppSettings.getSoundProgram());
 
         if (AppSettings.isHeightBalanceSupported()) {
             heightBalanceLayout.setVisibility(View.VISIBLE);
@@ -130,7 +130,7 @@ public final class DspPositionFragment extends BaseFragment
     }
 
     public final void refreshBalance() {
-        ParameterGroup group = AppSettings.getParameterGroup();
+        ParameterGroup group = AppSettings.getDspParameters();
         if (group != null) {
             Parameter lrParameter =
                     group.findParameter("Left_Right_Balance");
@@ -188,12 +188,12 @@ public final class DspPositionFragment extends BaseFragment
             frBalanceText.setBackgroundColor(Color.argb(150, 0, 120, 255));
         }
 
-        ParameterGroup group = AppSettings.getParameterGroup();
+        ParameterGroup group = AppSettings.getDspParameters();
         if (group != null) {
             group.setParameterValue("Left_Right_Balance", x);
             group.setParameterValue("Front_Rear_Balance", y);
 
-            AppSettings.sendParameterGroup(group);
+            AppSettings.sendDspParameters(group);
         }
     }
 
@@ -254,11 +254,11 @@ public final class DspPositionFragment extends BaseFragment
             heightBalanceText.setBackgroundColor(Color.argb(150, 0, 120, 255));
         }
 
-        ParameterGroup group = AppSettings.getParameterGroup();
+        ParameterGroup group = AppSettings.getDspParameters();
         if (group != null) {
             group.setParameterValue("Height_Balance", val);
 
-            AppSettings.sendParameterGroup(group);
+            AppSettings.sendDspParameters(group);
         }
     }
 

@@ -67,7 +67,7 @@ public final class DspStandardFragment extends BaseFragment
 
         // Skipped while a request is already pending, to avoid a duplicate.
         if (!AppSettings.isRequestPending()) {
-            AppSettings.requestDspParameters(AppSettings.getCurrentProgram());
+            AppSettings.requestDspParameters(AppSettings.getSoundProgram());
         }
     }
 
@@ -188,7 +188,7 @@ public final class DspStandardFragment extends BaseFragment
     }
 
     public final void refresh() {
-        ParameterGroup group = AppSettings.getParameterGroup();
+        ParameterGroup group = AppSettings.getDspParameters();
         if (group != null) {
             if (domeView == null) {
                 return;
@@ -210,7 +210,7 @@ public final class DspStandardFragment extends BaseFragment
      * rows, so parameter indices must stay below 7.
      */
     private void updateLabels() {
-        ParameterGroup group = AppSettings.getParameterGroup();
+        ParameterGroup group = AppSettings.getDspParameters();
         if (group != null) {
             for (int i = 0; i < leftLabels.length; ++i) {
                 leftLabels[i].setText("");
@@ -227,14 +227,14 @@ public final class DspStandardFragment extends BaseFragment
                         || name.equals("Sur_Liveness")
                         || name.equals("Sur_Room_Size"))) {
                     spaceEnabled = false;
-                } else if (!AppSettings.isSurroundBackSpaceSupported() && (
+                } else if (!AppSettings.isSurroundBackEnabled() && (
                         name.equals("Sur_Back_Init_Dly")
                         || name.equals("Sur_Back_Liveness")
                         || name.equals("Sur_Back_Room_Size"))) {
                     spaceEnabled = false;
                 }
                 if (spaceEnabled) {
-                    String label = DspAdjustResources.getParameterLabel(name);
+                    String label = getString(DspAdjustResources.getParameterLabel(name));
                     leftLabels[i].setText(label);
 
                     String value = ((Parameter) group.getParameters().get(i)).formatValue();
@@ -289,7 +289,7 @@ public final class DspStandardFragment extends BaseFragment
         // dragging doesn't send every small change.
         if (Math.abs(newValue - lastValue) >= 0.1) {
             lastValue = newValue;
-            AppSettings.sendRoomSize(AppSettings.getCurrentProgram(), newValue);
+            AppSettings.sendRoomSize(AppSettings.getSoundProgram(), newValue);
             updateLabels();
         }
     }

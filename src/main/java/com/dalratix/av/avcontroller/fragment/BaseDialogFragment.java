@@ -15,8 +15,8 @@ import com.dalratix.av.avcontroller.phone.activity.Main;
 import com.dalratix.av.avcontroller.tablet.activity.Tablet_Main;
 
 /**
- * Dialog base that fills the window, takes remote and controlSource from k() and reads the zone
- * number and control URL from j().
+ * Dialog base that fills the window, takes remote and controlSource from getActivity() and reads the zone
+ * number and control URL from getArguments().
  */
 public class BaseDialogFragment extends DialogFragment {
     protected View contentView;
@@ -27,17 +27,17 @@ public class BaseDialogFragment extends DialogFragment {
     public int zoneNum;
 
     @Override
-    public void A() {
-        super.A();
-        // remote can still be null here when k() was a Main or Tablet_Main whose field was null;
-        // in that case a() runs.
+    public void onResume() {
+        super.onResume();
+        // remote can still be null here when getActivity() was a Main or Tablet_Main whose field was null;
+        // in that case dismiss() runs.
         if (this.remote == null) {
-            a();
+            dismiss();
         }
     }
 
     protected final Dialog createDialog() {
-        Dialog dialog = new Dialog(k(), R.style.DialogFragmentTheme);
+        Dialog dialog = new Dialog(getActivity(), R.style.DialogFragmentTheme);
         // Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView, or the
         // window throws.
         dialog.requestWindowFeature(1);
@@ -62,45 +62,45 @@ public class BaseDialogFragment extends DialogFragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        if (k() instanceof Main) {
-            this.remote = ((Main) k()).avrManager;
-            this.controlSource = ((Main) k()).dmcClient;
-        } else if (k() instanceof Tablet_Main) {
-            this.remote = ((Tablet_Main) k()).avrController;
-            this.controlSource = ((Tablet_Main) k()).notificationController;
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getActivity() instanceof Main) {
+            this.remote = ((Main) getActivity()).avrManager;
+            this.controlSource = ((Main) getActivity()).dmcClient;
+        } else if (getActivity() instanceof Tablet_Main) {
+            this.remote = ((Tablet_Main) getActivity()).avrController;
+            this.controlSource = ((Tablet_Main) getActivity()).notificationController;
         } else {
             this.remote = new AppSettings();
         }
         // Without arguments, zoneNum stays 0 and controlUrl stays null. The zone is only looked up
         // when a controlSource exists.
-        if (j() != null) {
-            this.zoneNum = j().getInt("key_zone_num", 0);
-            this.controlUrl = j().getString("key_control_url", null);
+        if (getArguments() != null) {
+            this.zoneNum = getArguments().getInt("key_zone_num", 0);
+            this.controlUrl = getArguments().getString("key_control_url", null);
             if (this.controlSource != null) {
                 this.zone = this.controlSource.findZone(this.controlUrl, this.zoneNum);
             }
         }
         if (this.remote == null) {
-            a();
+            dismiss();
         }
     }
 
     // Only shows the dialog when no fragment with the same tag is present yet.
     @Override
-    public final void a(FragmentManager manager, String tag) {
-        if (tag != null && manager != null && manager.a(tag) == null) {
-            super.a(manager, tag);
+    public final void show(FragmentManager manager, String tag) {
+        if (tag != null && manager != null && manager.findFragmentByTag(tag) == null) {
+            super.show(manager, tag);
         }
     }
 
     @Override
-    public final void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        Dialog dlg = b();
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        Dialog dlg = getDialog();
         if (dlg != null && dlg.getWindow() != null) {
-            // Re-applies the match-parent size to the window of b(), if there is one.
+            // Re-applies the match-parent size to the window of getDialog(), if there is one.
             dlg.getWindow().setLayout(-1, -1);
         }
     }

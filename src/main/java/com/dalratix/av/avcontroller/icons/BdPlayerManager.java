@@ -385,7 +385,7 @@ public final class BdPlayerManager {
         String str;
         this.storage = new ObjectFileStore(context);
         if (settings != null) {
-            this.storage.saveSettings(settings, "bdpMain");
+            this.storage.saveBdSettings(settings, "bdpMain");
             this.analyticsTracker = new AnalyticsTracker(context);
             String str2 = "AnalyticsSentTime" + settings.item.getUdn();
             long currentTimeMillis = System.currentTimeMillis();
@@ -417,7 +417,7 @@ public final class BdPlayerManager {
                         str = String.valueOf(modelType);
                         break;
                 }
-                this.analyticsTracker.sendModelEvent(str, modelName);
+                this.analyticsTracker.trackGeneration(str, modelName);
                 SharedPreferences.Editor editor = context.getSharedPreferences(str2, 0).edit();
                 editor.putLong(str2, currentTimeMillis);
                 // commit writes synchronously on the calling thread.
@@ -426,7 +426,7 @@ public final class BdPlayerManager {
         }
 
         if (device != null) {
-            this.storage.saveDevice(device, "bdpDeviceDescription");
+            this.storage.saveDeviceInfo(device, "bdpDeviceDescription");
         }
     }
 
@@ -470,11 +470,11 @@ public final class BdPlayerManager {
      */
     public final void restoreState(Context context) {
         this.storage = new ObjectFileStore(context);
-        BdSettings loadedSettings = this.storage.loadSettings("bdpMain");
+        BdSettings loadedSettings = this.storage.loadBdSettings("bdpMain");
         if (loadedSettings != null) {
             settings = loadedSettings;
         }
-        DeviceInfo deviceInfo = this.storage.loadDevice("bdpDeviceDescription");
+        DeviceInfo deviceInfo = this.storage.loadDeviceInfo("bdpDeviceDescription");
         if (deviceInfo != null) {
             device = deviceInfo;
             address = deviceInfo.getBaseUrl();

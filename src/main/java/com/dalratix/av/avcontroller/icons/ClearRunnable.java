@@ -12,6 +12,6 @@ final class ClearRunnable implements Runnable {
 
     @Override
     public final void run() {
-        AppSettings.clear();
+        AppSettings.closeConnection();
     }
 }

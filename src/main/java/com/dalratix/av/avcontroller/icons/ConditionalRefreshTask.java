@@ -12,6 +12,6 @@ final class ConditionalRefreshTask implements Runnable {
 
 	@Override
 	public final void run() {
-		if (AppSettings.isReady()) AppSettings.processor.requestParam(23, 589365353, 0);
+		if (AppSettings.isReady()) AppSettings.commandSender.requestParam(23, 589365353, 0);
 	}
 }

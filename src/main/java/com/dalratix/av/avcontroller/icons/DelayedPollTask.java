@@ -14,6 +14,6 @@ final class DelayedPollTask implements Runnable {
 	public final void run() {
 		final int index = ZoneManager.getCurrentZoneIndex();
 		// Skipped when the current zone index is negative.
-		if (index >= 0) AppSettings.processor.requestParam(4, 590413827, index);
+		if (index >= 0) AppSettings.commandSender.requestParam(4, 590413827, index);
 	}
 }

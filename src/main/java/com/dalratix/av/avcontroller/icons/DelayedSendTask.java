@@ -14,6 +14,6 @@ final class DelayedSendTask implements Runnable {
 
 	@Override
 	public final void run() {
-		AppSettings.processor.requestParam(1037, 592445554, value);
+		AppSettings.commandSender.requestParam(1037, 592445554, value);
 	}
 }

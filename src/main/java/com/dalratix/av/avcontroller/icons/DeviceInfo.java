@@ -345,6 +345,14 @@ public final class DeviceInfo implements Serializable {
         this.unitReady = true;
     }
 
+    /**
+     * True when the description document names a JSON control URL (X_yxcControlURL), i.e. the
+     * receiver's network features are driven through browse/DeviceController.
+     */
+    public final boolean hasNetworkService() {
+        return this.yxcControlUrl != null && this.yxcControlUrl.length() > 0;
+    }
+
     public final void setYxcControlUrl(String url) {
         if (url != null) {
             if (this.xBaseUrl != null) {

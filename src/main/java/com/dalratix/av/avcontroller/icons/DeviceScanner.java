@@ -78,7 +78,7 @@ public final class DeviceScanner implements FetchListener {
 		this.localIp = NetworkUtils.getIpAddress2(context);
 		new StringBuilder().append("IP:").append(this.localIp);
 		this.savedStore = new com.dalratix.av.avcontroller.icons.discovery.DeviceStore(context);
-		PairingStore.refresh();
+		PairingStore.clearAll();
 	}
 
 	/**
@@ -381,8 +381,8 @@ public final class DeviceScanner implements FetchListener {
 				}
 				if (!found)
 					renderers.add(device);
-				PairingStore.refresh();
-				PairingStore.saveRenderers(renderers);
+				PairingStore.clearAll();
+				PairingStore.registerDevices(renderers);
 				changed = true;
 			}
 			break;
@@ -398,8 +398,8 @@ public final class DeviceScanner implements FetchListener {
 				new StringBuilder("add ").append(device.getFriendlyName());
 				if (device.isBdPlayer() || device.isAvReceiver()) {
 					renderers.add(device);
-					PairingStore.refresh();
-					PairingStore.saveRenderers(renderers);
+					PairingStore.clearAll();
+					PairingStore.registerDevices(renderers);
 					break;
 				}
 				device.markCustom();
@@ -541,8 +541,8 @@ public final class DeviceScanner implements FetchListener {
 					d.setControlUrl("- - -");
 					d.setHost("- - -");
 					renderers.add(d);
-					PairingStore.refresh();
-					PairingStore.saveRenderers(renderers);
+					PairingStore.clearAll();
+					PairingStore.registerDevices(renderers);
 					return true;
 				}
 			}

@@ -136,7 +136,7 @@ public final class FrequencyBand implements Serializable {
 	public final void setRangeFrom(CommandInfo info) {
 		this.min = info.min;
 		this.max = info.max;
-		this.precision = info.precision;
+		this.precision = info.exponent;
 		this.step = info.step;
 		this.unit = info.unit;
 	}

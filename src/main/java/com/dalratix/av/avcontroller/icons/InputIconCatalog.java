@@ -440,8 +440,8 @@ public final class InputIconCatalog {
 	 * are skipped. Every mapped id is at least 0x40, so 0 never matches a real mode.
 	 */
 	private static boolean isDspModeAvailable( int key ) {
-		List names = AppSettings.getDspModeNames();
-		if ( AppSettings.isStraightAllowed() ) names.add( "Straight" );
+		List names = AppSettings.getDspList();
+		if ( AppSettings.hasStraightMode() ) names.add( "Straight" );
 
         List modes = new ArrayList();
 

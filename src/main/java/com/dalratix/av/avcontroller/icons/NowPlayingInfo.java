@@ -144,6 +144,47 @@ public final class NowPlayingInfo implements Serializable
 	public ArrayList queue = new ArrayList();
 	
 	/**
+	 * Repeat and shuffle choices the source offers, and the index of the current one
+	 */
+	public ArrayList repeatList = new ArrayList();
+	public int repeatIndex = 0;
+	public ArrayList shuffleList = new ArrayList();
+	public int shuffleIndex = 0;
+
+	/**
+	 * Whether the source offers repeat, and the repeat mode reported (0 off, 1 one, 2 all)
+	 */
+	public boolean repeatSupported = false;
+	public int repeatMode = 0;
+
+	/**
+	 * Playback status code of the source
+	 */
+	public Integer status = null;
+
+	/**
+	 * Source capabilities: flagA album art, flagB track info, flagC play info, flagE shuffle,
+	 * flagF and flagG the two rating/connect switches, autoSelect the bookmark
+	 */
+	public boolean flagA = false;
+	public boolean flagB = false;
+	public boolean flagC = false;
+	public boolean flagE = false;
+	public boolean flagF = false;
+	public boolean flagG = false;
+	public boolean autoSelect = false;
+
+	/**
+	 * The six transport buttons the source offers (capabilities 557842491-495 and 557842532)
+	 */
+	public boolean toneOne = false;
+	public boolean toneTwo = false;
+	public boolean toneThree = false;
+	public boolean toneFour = false;
+	public boolean toneFive = false;
+	public boolean toneSix = false;
+
+	/**
 	 * Saved track info
 	 */
 	private Map savedTrackInfo = null;

@@ -1,12 +1,14 @@
 package com.dalratix.av.avcontroller.icons;
 
 /**
- * Callbacks for play, pause and stop, none of which carry data.
+ * Callbacks of the DSP manager, none of which carry data: DSP parameters received (or reloaded
+ * with the system info), DSP program list changed, sound mode (surround decoder, headphone)
+ * changed.
  */
 public interface PlaybackListener {
-    void onPlay();
+    void onDspParameterChanged();
 
-    void onPause2();
+    void onDspListChanged();
 
-    void onStop();
+    void onSoundModeChanged();
 }

@@ -168,16 +168,16 @@ final class QueueHandler extends Handler {
 		case 0x1819:
 			this.owner.scheduler.schedule(new PollTask(this), 50, TimeUnit.MILLISECONDS);
 			break;
-		// The listener hears onStop before reset clears the controller.
+		// The listener hears onControllerStop before reset clears the controller.
 		case 0x181a:
 			if (CommandController.listener != null) {
-				CommandController.listener.onStop();
+				CommandController.listener.onControllerStop();
 			}
 			this.owner.reset();
 			break;
 		case 0x181b:
 			if (CommandController.listener != null) {
-				CommandController.listener.onStop();
+				CommandController.listener.onControllerStop();
 			}
 			this.owner.reset();
 		}

@@ -8,7 +8,7 @@ public interface ResultListener {
 
     void onMessage(String str);
 
-    void onStart();
+    void onControllerStop();
 
     void onFinish();
 

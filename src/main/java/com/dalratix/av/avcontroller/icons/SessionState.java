@@ -29,6 +29,7 @@ final class SessionState implements Serializable {
 	private boolean eqOn;
 	private boolean loudness;
 	private boolean effectOn;
+	private boolean soundOption;
 	public ClampedCounter powerCounter;
 	public ClampedCounter muteCounter;
 	public ClampedCounter volumeCounter;
@@ -88,16 +89,16 @@ final class SessionState implements Serializable {
 		this.shuffleMode = false;
 		// Index 0 matches the "Off" entry added below.
 		this.sleepIndex = Integer.valueOf(0);
-		this.volumeLevel = Codes.DEFAULT_LEVEL;
-		this.bassLevel = Codes.DEFAULT_LEVEL;
-		this.trebleLevel = Codes.DEFAULT_LEVEL;
+		this.volumeLevel = Codes.STATE_OFF;
+		this.bassLevel = Codes.STATE_OFF;
+		this.trebleLevel = Codes.STATE_OFF;
 
 		this.muteAll = false;
 		this.eqOn = false;
 		this.loudness = false;
 		// Boxed value, and setBrightness accepts null, so callers of getBrightness must handle
 		// null.
-		this.brightness = Codes.DEFAULT_BRIGHTNESS;
+		this.brightness = Codes.TONE_BYPASS;
 
 		this.sleepOptions.add("Off");
 		this.sleepOptions.add("120min");
@@ -381,5 +382,12 @@ final class SessionState implements Serializable {
 
 	public final void setMuteAll(boolean value) {
 		this.muteAll = value;
+	}
+	public final boolean isSoundOption() {
+		return this.soundOption;
+	}
+
+	public final void setSoundOption(boolean value) {
+		this.soundOption = value;
 	}
 }

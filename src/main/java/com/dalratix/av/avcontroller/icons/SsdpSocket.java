@@ -23,7 +23,7 @@ public final class SsdpSocket {
             e.printStackTrace();
         }
         try {
-            groupAddress = InetAddress.getByName("239.255.255.250");
+            groupAddress = InetAddress.getByName(System.getProperty("avcontroller.ssdp.address", "239.255.255.250"));
         } catch (UnknownHostException e) {
         }
         try {
@@ -90,16 +90,17 @@ public final class SsdpSocket {
 
 
         // The same request goes to the limited broadcast address and to the SSDP multicast group,
-        // both on port 1900. A failed send does not stop the other one.
+        // both on port 1900 (the system property avcontroller.ssdp.address replaces both, e.g. to
+        // reach a stand-in on this machine). A failed send does not stop the other one.
         try {
-            InetAddress broadcastAddress = InetAddress.getByName("255.255.255.255");
+            InetAddress broadcastAddress = InetAddress.getByName(System.getProperty("avcontroller.ssdp.address", "255.255.255.255"));
             DatagramPacket broadcastPacket = new DatagramPacket(message, message.length, broadcastAddress, 1900);
             if (socket != null) socket.send(broadcastPacket);
         } catch (IOException e) {
         }
 
         try {
-            InetAddress multicastAddress = InetAddress.getByName("239.255.255.250");
+            InetAddress multicastAddress = InetAddress.getByName(System.getProperty("avcontroller.ssdp.address", "239.255.255.250"));
             DatagramPacket multicastPacket = new DatagramPacket(message, message.length, multicastAddress, 1900);
             if (socket != null) {
                 socket.send(multicastPacket);

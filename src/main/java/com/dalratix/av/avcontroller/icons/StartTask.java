@@ -14,6 +14,6 @@ final class StartTask implements Runnable {
 
 	@Override
 	public final void run() {
-		AppSettings.processor.sendValue(4116, 572522601, 0, IntegerConstants.setting5);
+		AppSettings.commandSender.sendValue(4116, 572522601, 0, IntegerConstants.setting5);
 	}
 }

@@ -9,6 +9,6 @@ final class StatusQueryTask implements Runnable {
 
 	@Override
 	public final void run() {
-		AppSettings.processor.requestParam(1, 590413825, (ZoneManager.getCurrentZoneIndex()));
+		AppSettings.commandSender.requestParam(1, 590413825, (ZoneManager.getCurrentZoneIndex()));
 	}
 }

@@ -9,6 +9,6 @@ final class StatusRequestTask implements Runnable {
 
 	@Override
 	public final void run() {
-		AppSettings.processor.requestParam(4, 590413827, (ZoneManager.getCurrentZoneIndex()));
+		AppSettings.commandSender.requestParam(4, 590413827, (ZoneManager.getCurrentZoneIndex()));
 	}
 }

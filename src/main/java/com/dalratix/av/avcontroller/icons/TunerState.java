@@ -117,6 +117,44 @@ public final class TunerState implements Serializable {
 	public TunerStateHolder holder;
 	
 	/**
+	 * Capability flags of the tuner source, set by AppSettings.refreshMainState
+	 */
+	public boolean flagA;
+	public boolean flagB;
+	public boolean flagC;
+	public boolean flagD;
+	public boolean flagE;
+	public boolean flagF;
+	public boolean flagH;
+	public boolean flagJ;
+
+	/**
+	 * Search mode the receiver reports: 0 none, 1 and 2 the two search kinds
+	 */
+	public int scanMode;
+
+	/**
+	 * Switch state the receiver reports (request 1031)
+	 */
+	public boolean toggleState;
+
+	/**
+	 * True once the bands and preset lists have been set up for the current source
+	 */
+	public boolean ready;
+
+	/**
+	 * True once the receiver has reported the memory (DAB) list
+	 */
+	public boolean memoriesLoaded;
+
+	/**
+	 * Running search/preset action of the AM and FM band, 0 when none
+	 */
+	private int amStatus;
+	private int fmStatus;
+
+	/**
 	 * Constructor
 	 */
 	public TunerState() {
@@ -139,7 +177,7 @@ public final class TunerState implements Serializable {
 		this.memories = new ArrayList();
 		// The mode starts at the default from Codes and can be replaced as a whole through
 		// setMode.
-		this.mode = Codes.DEFAULT_TUNER_MODE;
+		this.mode = Codes.BAND_FM;
 		this.amBand = new FrequencyBand(this, "AM");
 		this.fmBand = new FrequencyBand(this, "FM");
 		this.holder = new TunerStateHolder(this);
@@ -299,5 +337,83 @@ public final class TunerState implements Serializable {
 	 */
 	public final int getSelectedIndex() {
 		return this.selectedIndex;
+	}
+	/**
+	 * Clears the search state of both bands.
+	 */
+	public final void initBands() {
+		this.amStatus = 0;
+		this.fmStatus = 0;
+		this.scanMode = 0;
+	}
+
+	/**
+	 * Empties the preset and memory lists; they are filled again from the receiver's replies.
+	 */
+	public final void initPresets() {
+		clearPresets();
+		clearMemories();
+		this.presetsLoaded = false;
+		this.memoriesLoaded = false;
+		this.selectedIndex = 0;
+		this.ready = true;
+	}
+
+	public final void resetSelection() {
+		this.selectedIndex = 0;
+	}
+
+	public final int getAmStatus() {
+		return this.amStatus;
+	}
+
+	public final void setAmStatus(int amStatus) {
+		this.amStatus = amStatus;
+	}
+
+	public final int getFmStatus() {
+		return this.fmStatus;
+	}
+
+	public final void setFmStatus(int fmStatus) {
+		this.fmStatus = fmStatus;
+	}
+
+	/**
+	 * Stores the text the receiver reports for preset slot key. An entry with the same key is
+	 * replaced in place; a new key is appended. The list counts as loaded from then on.
+	 */
+	public final void setPresetName(String text, Integer key) {
+		addPreset(text, key.intValue());
+		if (replaceEntry(this.presets, key)) {
+			this.presetCount--;
+		}
+		this.presetsLoaded = true;
+	}
+
+	/**
+	 * Same as setPresetName for the memory (DAB) list.
+	 */
+	public final void setMemoryName(String text, Integer key) {
+		addMemory(text, key.intValue());
+		if (replaceEntry(this.memories, key)) {
+			this.memoryCount--;
+		}
+		this.memoriesLoaded = true;
+	}
+
+	/**
+	 * Moves the entry just appended to list over an older entry with the same key.
+	 */
+	private static boolean replaceEntry(ArrayList list, Integer key) {
+		Object item = list.get(list.size() - 1);
+		for (int i = 0; i < list.size() - 1; i++) {
+			if (key.equals(((PresetEntry) list.get(i)).index)) {
+				list.set(i, item);
+				list.remove(list.size() - 1);
+				return true;
+			}
+		}
+		return false;
 	}
 }

@@ -79,17 +79,53 @@ public final class ZoneManager extends NamedValue implements Serializable {
 	private static ZoneManager instance = new ZoneManager();
 	
 	/**
-	 * Source catalog
+	 * Source catalogs: settings, inputs, DSP programs, extra sources and scenes
 	 */
-	public SourceCatalog catalog1 = null;
-	public SourceCatalog catalog2 = null;
-	public SourceCatalog catalog3 = null;
-	public SourceCatalog catalog4 = null;
+	public SourceCatalog settingSources = null;
+	public SourceCatalog inputSources = null;
+	public SourceCatalog dspSources = null;
+	public SourceCatalog extraSources = null;
+	public SourceCatalog sceneList = null;
+
+	/**
+	 * Description of the connected device; a null host means demo mode
+	 */
+	public DeviceInfo deviceInfo = null;
+
+	/**
+	 * Model type (protocol generation) of the connected device
+	 */
+	static int apiVersion = 0;
+
+	/**
+	 * Demo mode: no receiver, fixed lists
+	 */
+	private boolean demoMode = false;
+
+	/**
+	 * System power, main power, zone layout and firmware-update state as the receiver reports them
+	 */
+	private boolean systemPower = false;
+	private boolean mainPower = false;
+	private boolean multiZone = false;
+	private boolean singleZone = false;
+	private boolean updateReady = false;
+	private boolean decodeOn = false;
+
+	/**
+	 * Renderer (DMR) function of the receiver switched on
+	 */
+	private boolean dmrOn = false;
 	
 	/**
 	 * Map
 	 */
-	public Map zoneMap = null;	
+	public Map nameMap = null;
+
+	/**
+	 * DSP parameter groups by sound program name, filled by DspManager
+	 */
+	public Map groups = null;	
 
 	/**
 	 * Speaker config
@@ -155,17 +191,17 @@ public final class ZoneManager extends NamedValue implements Serializable {
 		{			
 			if (linked)
 			{
-				zone1.setDefaultCode(Codes.LINKED_MAIN_ZONE_CODE.intValue());
-				zone2.setDefaultCode(Codes.LINKED_SUB_ZONE_CODE.intValue());
-				zone3.setDefaultCode(Codes.LINKED_SUB_ZONE_CODE.intValue());
-				zone4.setDefaultCode(Codes.LINKED_SUB_ZONE_CODE.intValue());
+				zone1.setDefaultCode(Codes.CODE_PARTY_INFO_MASTER.intValue());
+				zone2.setDefaultCode(Codes.CODE_PARTY_INFO_SLAVE.intValue());
+				zone3.setDefaultCode(Codes.CODE_PARTY_INFO_SLAVE.intValue());
+				zone4.setDefaultCode(Codes.CODE_PARTY_INFO_SLAVE.intValue());
 			}
 			else
 			{
-				zone1.setDefaultCode(Codes.DEFAULT_ZONE_CODE.intValue());
-				zone2.setDefaultCode(Codes.DEFAULT_ZONE_CODE.intValue());
-				zone3.setDefaultCode(Codes.DEFAULT_ZONE_CODE.intValue());
-				zone4.setDefaultCode(Codes.DEFAULT_ZONE_CODE.intValue());
+				zone1.setDefaultCode(Codes.CODE_PARTY_INFO_OFF.intValue());
+				zone2.setDefaultCode(Codes.CODE_PARTY_INFO_OFF.intValue());
+				zone3.setDefaultCode(Codes.CODE_PARTY_INFO_OFF.intValue());
+				zone4.setDefaultCode(Codes.CODE_PARTY_INFO_OFF.intValue());
 			}
 		}
 	}
@@ -584,6 +620,127 @@ public final class ZoneManager extends NamedValue implements Serializable {
 	 * Constructor
 	 * 
 	 */
+	public final boolean isDemoMode()
+	{
+		return this.demoMode;
+	}
+
+	public final void setDemoMode(boolean demoMode)
+	{
+		this.demoMode = demoMode;
+	}
+
+	public static int getModelType()
+	{
+		return apiVersion;
+	}
+
+	public static void setModelType(int modelType)
+	{
+		apiVersion = modelType;
+	}
+
+	/**
+	 * True for an index of an existing zone slot (0 to zoneCount-1).
+	 */
+	public static boolean isZoneValid(int zoneId)
+	{
+		return zoneId >= 0 && zoneId < zoneCount && getZone(zoneId) != null;
+	}
+
+	/**
+	 * True for an existing zone that the device has enabled.
+	 */
+	public static boolean isZoneEnabled(int zoneId)
+	{
+		return isZoneValid(zoneId) && getZone(zoneId).isEnabled();
+	}
+
+	/**
+	 * True when any existing zone is powered on.
+	 */
+	public final boolean isAnyZoneOn()
+	{
+		for (int i = 0; i < zoneCount; i++)
+		{
+			if (getZone(i) != null && getZone(i).isActive())
+			{
+				return true;
+			}
+		}
+		return false;
+	}
+
+	public final boolean isSystemPower()
+	{
+		return this.systemPower;
+	}
+
+	public final void setSystemPower(boolean systemPower)
+	{
+		this.systemPower = systemPower;
+	}
+
+	public final boolean isMainPower()
+	{
+		return this.mainPower;
+	}
+
+	public final void setMainPower(boolean mainPower)
+	{
+		this.mainPower = mainPower;
+	}
+
+	public final boolean isMultiZone()
+	{
+		return this.multiZone;
+	}
+
+	public final void setMultiZone(boolean multiZone)
+	{
+		this.multiZone = multiZone;
+	}
+
+	public final boolean isSingleZone()
+	{
+		return this.singleZone;
+	}
+
+	public final void setSingleZone(boolean singleZone)
+	{
+		this.singleZone = singleZone;
+	}
+
+	public final boolean isUpdateReady()
+	{
+		return this.updateReady;
+	}
+
+	public final void setUpdateReady(boolean updateReady)
+	{
+		this.updateReady = updateReady;
+	}
+
+	public final boolean isDecodeOn()
+	{
+		return this.decodeOn;
+	}
+
+	public final void setDecodeOn(boolean decodeOn)
+	{
+		this.decodeOn = decodeOn;
+	}
+
+	public final boolean isDmrOn()
+	{
+		return this.dmrOn;
+	}
+
+	public final void setDmrOn(boolean dmrOn)
+	{
+		this.dmrOn = dmrOn;
+	}
+
 	private ZoneManager()
 	{
 		// Private, so instances come only from the static field or from setInstance.

@@ -62,6 +62,16 @@ public final class ZoneSettings implements Serializable
 	private boolean active;
 	
 	/**
+	 * Is muted
+	 */
+	private boolean muted;
+
+	/**
+	 * Surround:AI (decoder) on
+	 */
+	private boolean decoder;
+
+	/**
 	 * Is hidden
 	 */
 	private boolean hidden;
@@ -130,7 +140,7 @@ public final class ZoneSettings implements Serializable
 		this.repeatMode = false;
 		this.session = new SessionState();
 		this.roomEnabled = false;
-		this.defaultCode = Codes.DEFAULT_ZONE_CODE;
+		this.defaultCode = Codes.CODE_PARTY_INFO_OFF;
 		this.autoPlay = true;
 		this.connectionState = ConnectionState.DEFAULT;
 	}
@@ -476,5 +486,82 @@ public final class ZoneSettings implements Serializable
 	public final void setAutoPlay(boolean autoPlay)
 	{
 		this.autoPlay = autoPlay;
+	}
+	/**
+	 * isEnabled
+	 * 
+	 * @return True if the zone is enabled, otherwise false
+	 */
+	public final boolean isEnabled()
+	{
+		return this.enabled;
+	}
+
+	/**
+	 * setEnabled
+	 * 
+	 * @param enabled Enabled
+	 */
+	public final void setEnabled(boolean enabled)
+	{
+		this.enabled = enabled;
+	}
+
+	/**
+	 * isMuted
+	 * 
+	 * @return True if the zone is muted, otherwise false
+	 */
+	public final boolean isMuted()
+	{
+		return this.muted;
+	}
+
+	/**
+	 * setMuted
+	 * 
+	 * @param muted Muted
+	 */
+	public final void setMuted(boolean muted)
+	{
+		this.muted = muted;
+	}
+
+	/**
+	 * hasVolume
+	 * 
+	 * @return True if the zone has a volume range (a positive step)
+	 */
+	public final boolean hasVolume()
+	{
+		return this.subwooferLevel > 0;
+	}
+	/**
+	 * isDecoder
+	 * 
+	 * @return True if Surround:AI is on, otherwise false
+	 */
+	public final boolean isDecoder()
+	{
+		return this.decoder;
+	}
+
+	/**
+	 * setDecoder
+	 * 
+	 * @param decoder Surround:AI on
+	 */
+	public final void setDecoder(boolean decoder)
+	{
+		this.decoder = decoder;
+	}
+	/**
+	 * getSelectedGroupName
+	 * 
+	 * @return Name of the selected DSP parameter group, or null when none is selected
+	 */
+	public final String getSelectedGroupName()
+	{
+		return (this.dspParameters != null) ? this.dspParameters.getName() : null;
 	}
 }

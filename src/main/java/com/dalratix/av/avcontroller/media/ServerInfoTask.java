@@ -109,10 +109,10 @@ public final class ServerInfoTask extends AsyncTask {
                         // skips the remaining work.
                         if (!this.isCancelled()) {
                             if (parser.parseBrowseResponse(browseResponse)) {
-                                // matchCount holds NumberReturned, the items on this page;
-                                // itemCount holds TotalMatches.
-                                matchCount = Integer.valueOf(parser.getNumberReturned());
-                                this.itemCount = Integer.valueOf(parser.getTotalMatches());
+                                // matchCount holds TotalMatches; itemCount holds NumberReturned,
+                                // the items on this page.
+                                matchCount = Integer.valueOf(parser.getTotalMatches());
+                                this.itemCount = Integer.valueOf(parser.getNumberReturned());
 
                                 if (!this.isCancelled() && matchCount > 0 && this.itemCount > 0 && parser.parseDidl(parser.getResult())) {
                                     titles = parser.getObjectIds();
@@ -134,11 +134,11 @@ public final class ServerInfoTask extends AsyncTask {
                                         objectIds = parser.getParentIds();
                                     }
 
-                                    return itemCount;
+                                    return matchCount;
                                 }
 
-                                if (matchCount == 0) {
-                                    return matchCount;
+                                if (itemCount == 0) {
+                                    return itemCount;
                                 }
 
                                 return -1;

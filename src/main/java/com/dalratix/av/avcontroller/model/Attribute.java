@@ -1,17 +1,17 @@
 package com.dalratix.av.avcontroller.model;
 
 /**
- * One name/value entry of a Session. Both fields feed Session equality, and the name is also used
+ * One ipAddress/dataType entry of a Session. Both fields feed Session equality, and the ipAddress is also used
  * for removal.
  */
 public final class Attribute {
     final Session owner;
-    public String name;
-    public String value;
+    public String ipAddress;
+    public String dataType;
 
-    public Attribute(Session owner, String name, String value) {
+    public Attribute(Session owner, String ipAddress, String dataType) {
         this.owner = owner;
-        this.name = name;
-        this.value = value;
+        this.ipAddress = ipAddress;
+        this.dataType = dataType;
     }
 }

@@ -5,7 +5,9 @@ package com.dalratix.av.avcontroller.model;
  */
 public class BaseModel {
     // ─── 共通: リビジョン・タグ等 ───
-    public int revision = 0;
+    public int responseCode = 0;
     public int changeCount = 0;
     public Object tag = null;
+    /** The reply body this model was parsed from; set by CommandWorker. */
+    public String rawResponse = null;
 }

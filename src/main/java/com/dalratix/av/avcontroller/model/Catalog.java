@@ -5,29 +5,29 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Lists of names, sources, targets and extras, plus named ranges.
+ * Lists of funcList, alarmModeList, alarmInputList and alarmPresetList, plus named rangeStep.
  */
 public final class Catalog extends BaseModel {
-    public int count;
-    public List names;
-    public HashMap ranges;
-    public List sources;
-    public List targets;
-    public List extras;
+    public int alarmFadeTypeNum;
+    public List funcList;
+    public HashMap rangeStep;
+    public List alarmModeList;
+    public List alarmInputList;
+    public List alarmPresetList;
 
     public Catalog() {
-        this.names = new ArrayList();
-        this.ranges = new HashMap();
-        this.sources = new ArrayList();
-        this.targets = new ArrayList();
-        this.extras = new ArrayList();
+        this.funcList = new ArrayList();
+        this.rangeStep = new HashMap();
+        this.alarmModeList = new ArrayList();
+        this.alarmInputList = new ArrayList();
+        this.alarmPresetList = new ArrayList();
     }
 
     /**
      * Values are appended in call order and duplicates are kept.
      */
     public final void addName(String value) {
-        this.names.add(value);
+        this.funcList.add(value);
     }
 
     /**
@@ -35,18 +35,18 @@ public final class Catalog extends BaseModel {
      * range.
      */
     public final void addRange(String key, int low, int high, int step) {
-        this.ranges.put(key, new ZoneParam(low, high, step));
+        this.rangeStep.put(key, new ZoneParam(low, high, step));
     }
 
     public final void addSource(String value) {
-        this.sources.add(value);
+        this.alarmModeList.add(value);
     }
 
     public final void addTarget(String value) {
-        this.targets.add(value);
+        this.alarmInputList.add(value);
     }
 
     public final void addExtra(String value) {
-        this.extras.add(value);
+        this.alarmPresetList.add(value);
     }
 }

@@ -4,15 +4,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class Category extends BaseModel {
-    public String title;
+    public String type;
 
     // サイズ
-    public int width;
-    public int height;
+    public int maxLine;
+    public int index;
 
     // 子要素リスト
-    public List children = new ArrayList();
+    public List trackInfo = new ArrayList();
 
     // 選択インデックス
-    public int selectedIndex = -1;
+    public int playingIndex = -1;
 }

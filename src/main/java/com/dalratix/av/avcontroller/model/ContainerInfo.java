@@ -4,5 +4,5 @@ public final class ContainerInfo extends BaseModel {
     /**
      * Null until a Section is assigned.
      */
-    public Section section = null;
+    public Section quality = null;
 }

@@ -1,10 +1,10 @@
 package com.dalratix.av.avcontroller.model;
 
 /**
- * Name and password start null, and type starts at zero.
+ * Name and code start null, and index starts at zero.
  */
 public final class CreateAccountInfo extends BaseModel {
-	public String name = null;
-	public String password = null;
-	public int type = 0;
+	public String url = null;
+	public String code = null;
+	public int index = 0;
 }

@@ -6,7 +6,7 @@ import java.util.List;
 @SuppressWarnings({"rawtypes", "unchecked"})
 public final class DeviceListResponse extends BaseModel {
 
-	// source starts null; the device list starts empty.
-	public String source;
+	// status starts null; the device list starts empty.
+	public String status;
 	public List devices = new ArrayList();
 }

@@ -5,18 +5,18 @@ package com.dalratix.av.avcontroller.model;
  */
 public final class EntryInfo {
     final WifiApListResponse owner;
-    public String title;
-    public String subtitle;
-    public int index;
-    public int order;
-    public String path;
+    public String ssid;
+    public String type;
+    public int strength;
+    public int channel;
+    public String bssid;
 
-    public EntryInfo(WifiApListResponse owner, String title, String subtitle, int index, int order, String path) {
+    public EntryInfo(WifiApListResponse owner, String ssid, String type, int strength, int channel, String bssid) {
         this.owner = owner;
-        this.title = title;
-        this.subtitle = subtitle;
-        this.index = index;
-        this.order = order;
-        this.path = path;
+        this.ssid = ssid;
+        this.type = type;
+        this.strength = strength;
+        this.channel = channel;
+        this.bssid = bssid;
     }
 }

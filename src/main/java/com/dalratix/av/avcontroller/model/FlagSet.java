@@ -1,20 +1,20 @@
 package com.dalratix.av.avcontroller.model;
 
 /**
- * Flags and a name stored under one key of a Model's lookup map.
+ * One input_list entry of a features reply, stored under its id in Model.inputList.
  */
 public final class FlagSet {
-    public boolean active;
-    public boolean locked;
-    public boolean pinned;
-    public String name;
+    public boolean distributionEnable;
+    public boolean renameEnable;
+    public boolean accountEnable;
+    public String playInfoType;
     final Model owner;
 
-    public FlagSet(Model owner, boolean active, boolean locked, boolean pinned, String name) {
+    public FlagSet(Model owner, boolean distributionEnable, boolean renameEnable, boolean accountEnable, String playInfoType) {
         this.owner = owner;
-        this.active = active;
-        this.locked = locked;
-        this.pinned = pinned;
-        this.name = name;
+        this.distributionEnable = distributionEnable;
+        this.renameEnable = renameEnable;
+        this.accountEnable = accountEnable;
+        this.playInfoType = playInfoType;
     }
 }

@@ -1,18 +1,18 @@
 package com.dalratix.av.avcontroller.model;
 
 /**
- * One key, value and hint entry that keeps a reference to its owning ItemGroup.
+ * One name, type and address entry that keeps a reference to its owning ItemGroup.
  */
 public final class GroupItem {
     final ItemGroup owner;
-    public String key;
-    public String value;
-    public String hint;
+    public String name;
+    public String type;
+    public String address;
 
-    public GroupItem(ItemGroup owner, String key, String value, String hint) {
+    public GroupItem(ItemGroup owner, String name, String type, String address) {
         this.owner = owner;
-        this.key = key;
-        this.value = value;
-        this.hint = hint;
+        this.name = name;
+        this.type = type;
+        this.address = address;
     }
 }

@@ -5,8 +5,8 @@ package com.dalratix.av.avcontroller.model;
  */
 public final class IpInfoResponse extends BaseModel {
     
-    public String netmask;
-    public String gateway;
+    public String status;
+    public String country;
     public String ip;
 
 }

@@ -1,12 +1,12 @@
 package com.dalratix.av.avcontroller.model;
 
 public final class Item {
-    final ItemList parent; public String name; public boolean selected; public String label; public String value; public String hint; public int order;
+    final ItemList parent; public String id; public boolean registered; public String loginStatus; public String username; public String type; public int trialTimeLeft;
 
     /**
-     * order is stored as given. ItemList keeps its items in insertion order regardless.
+     * One service_list entry of netusb/getAccountStatus. ItemList keeps its items in insertion order.
      */
     public Item(ItemList owner, String n, boolean s, String l, String v, String h, int o) {
-        super(); parent = owner; name = n; selected = s; label = l; value = v; hint = h; order = o;
+        super(); parent = owner; id = n; registered = s; loginStatus = l; username = v; type = h; trialTimeLeft = o;
     }
 }

@@ -4,22 +4,22 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A group of key, value and hint items that starts out disabled.
+ * Reply of system/getBluetoothDeviceList: updating, and device_list entries (name, type, address).
  */
 public final class ItemGroup extends BaseModel {
-    public boolean enabled;
-    public List items;
+    public boolean updating;
+    public List deviceList;
 
     public ItemGroup() {
-        this.enabled = false;
-        this.items = new ArrayList<GroupItem>();
+        this.updating = false;
+        this.deviceList = new ArrayList<GroupItem>();
     }
 
     /**
-     * Appends a GroupItem that points back to this group. Repeated keys are kept as separate
-     * items.
+     * Appends a GroupItem that points back to this group. Repeated names are kept as separate
+     * entries.
      */
-    public final void addItem(String key, String value, String hint) {
-        this.items.add(new GroupItem(this, key, value, hint));
+    public final void addItem(String name, String type, String address) {
+        this.deviceList.add(new GroupItem(this, name, type, address));
     }
 }

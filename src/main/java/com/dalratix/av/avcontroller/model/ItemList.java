@@ -7,12 +7,12 @@ public final class ItemList extends BaseModel {
     public List items = new ArrayList();
 
     /**
-     * Returns the first item whose name matches, or null. A null name throws NullPointerException
+     * Returns the first item whose id matches, or null. A null name throws NullPointerException
      * unless items is empty.
      */
     public final Item findItem(String name) {
         for (Item item : (List<Item>) items) {
-            if (name.equals(item.name)) {
+            if (name.equals(item.id)) {
                 return item;
             }
         }

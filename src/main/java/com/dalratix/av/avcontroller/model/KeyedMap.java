@@ -5,8 +5,8 @@ import java.util.HashMap;
 public final class KeyedMap extends BaseModel {
     public HashMap byKey = new HashMap();
 
-    public final void put(DeviceInfo device) {
-        // A null device is ignored, and a repeated groupId replaces the earlier device.
-        if (device != null) byKey.put(device.groupId, device);
+    public final void put(McPlaylistContent content) {
+        // A null content is ignored, and a repeated bank replaces the earlier content.
+        if (content != null) byKey.put(content.bank, content);
     }
 }

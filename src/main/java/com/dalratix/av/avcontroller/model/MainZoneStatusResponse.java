@@ -1,48 +1,48 @@
 package com.dalratix.av.avcontroller.model;
 
 /**
- * Main zone status. Every field has a default, and enabled is the only one starting true, so two
+ * Main zone status. Every field has a default, and distributionEnable is the only one starting true, so two
  * newly made instances compare equal.
  */
 public final class MainZoneStatusResponse extends BaseModel {
     
-    public String powerState = null;
+    public String power = null;
     public int volume = 0;
     public int maxVolume = 0;
     public boolean mute = false;
-    public String inputName = null;
-    public int zoneNumber = 0;
-    public String programName = null;
-    public int brightness = 0;
-    public int contrast = 0;
-    public String linkMode = null;
-    public String linkGroup = null;
-    public boolean surround = false;
-    public boolean sound = false;
+    public String input = null;
+    public int sleep = 0;
+    public String soundProgram = null;
+    public int dialogueLevel = 0;
+    public int dialogueLift = 0;
+    public String linkControl = null;
+    public String linkAudioDelay = null;
+    public boolean surround3d = false;
+    public boolean surroundAi = false;
     public int bass = 0;
-    public boolean dsp = false;
-    public int sharpness = 0;
-    public boolean secure = false;
-    public boolean headphone = false;
-    public boolean subwoofer = false;
-    public boolean pinned = false;
-    public int gain = 0;
-    public int zoneCount = 0;
-    public String url = null;
-    public String token = null;
-    public String session = null;
-    public int tone = 0;
-    public int index = 0;
-    public int offset = 0;
-    public int level = 0;
-    public boolean enabled = true;
+    public boolean pureDirect = false;
+    public int balance = 0;
+    public boolean direct = false;
+    public boolean enhancer = false;
+    public boolean clearVoice = false;
+    public boolean bassExtension = false;
+    public int subwooferVolume = 0;
+    public int disableFlags = 0;
+    public String linkAudioQuality = null;
+    public String toneControlMode = null;
+    public String equalizerMode = null;
+    public int treble = 0;
+    public int low = 0;
+    public int mid = 0;
+    public int high = 0;
+    public boolean distributionEnable = true;
     
     @Override
 	public final boolean equals(Object another) {
-        // powerState is a String, so every later field is appended as text rather than added. With
-        // powerState "on", volume 30 and maxVolume 161, the string starts "on30161". A null
-        // powerState appears as the text null. A new field affects equality only if it is added to
+        // power is a String, so every later field is appended as text rather than added. With
+        // power "on", volume 30 and maxVolume 161, the string starts "on30161". A null
+        // power appears as the text null. A new field affects equality only if it is added to
         // both sides here.
-        return another != null && another instanceof MainZoneStatusResponse && (powerState + this.volume + this.maxVolume + this.mute + this.bass + this.linkMode + this.linkGroup + this.surround + this.sound + this.dsp + this.secure + this.headphone + this.inputName + this.zoneNumber + this.zoneCount + this.programName + this.brightness + this.contrast + this.sharpness + this.tone + this.level + this.offset + this.subwoofer + this.gain + this.pinned + this.url + this.token + this.session + this.enabled + this.index).equals(((MainZoneStatusResponse) another).powerState + ((MainZoneStatusResponse) another).volume + ((MainZoneStatusResponse) another).maxVolume + ((MainZoneStatusResponse) another).mute + ((MainZoneStatusResponse) another).bass + ((MainZoneStatusResponse) another).linkMode + ((MainZoneStatusResponse) another).linkGroup + ((MainZoneStatusResponse) another).surround + ((MainZoneStatusResponse) another).sound + ((MainZoneStatusResponse) another).dsp + ((MainZoneStatusResponse) another).secure + ((MainZoneStatusResponse) another).headphone + ((MainZoneStatusResponse) another).inputName + ((MainZoneStatusResponse) another).zoneNumber + ((MainZoneStatusResponse) another).zoneCount + ((MainZoneStatusResponse) another).programName + ((MainZoneStatusResponse) another).brightness + ((MainZoneStatusResponse) another).contrast + ((MainZoneStatusResponse) another).sharpness + ((MainZoneStatusResponse) another).tone + ((MainZoneStatusResponse) another).level + ((MainZoneStatusResponse) another).offset + ((MainZoneStatusResponse) another).subwoofer + ((MainZoneStatusResponse) another).gain + ((MainZoneStatusResponse) another).pinned + ((MainZoneStatusResponse) another).url + ((MainZoneStatusResponse) another).token + ((MainZoneStatusResponse) another).session + ((MainZoneStatusResponse) another).enabled + ((MainZoneStatusResponse) another).index);
+        return another != null && another instanceof MainZoneStatusResponse && (power + this.volume + this.maxVolume + this.mute + this.bass + this.linkControl + this.linkAudioDelay + this.surround3d + this.surroundAi + this.pureDirect + this.direct + this.enhancer + this.input + this.sleep + this.disableFlags + this.soundProgram + this.dialogueLevel + this.dialogueLift + this.balance + this.treble + this.high + this.mid + this.clearVoice + this.subwooferVolume + this.bassExtension + this.linkAudioQuality + this.toneControlMode + this.equalizerMode + this.distributionEnable + this.low).equals(((MainZoneStatusResponse) another).power + ((MainZoneStatusResponse) another).volume + ((MainZoneStatusResponse) another).maxVolume + ((MainZoneStatusResponse) another).mute + ((MainZoneStatusResponse) another).bass + ((MainZoneStatusResponse) another).linkControl + ((MainZoneStatusResponse) another).linkAudioDelay + ((MainZoneStatusResponse) another).surround3d + ((MainZoneStatusResponse) another).surroundAi + ((MainZoneStatusResponse) another).pureDirect + ((MainZoneStatusResponse) another).direct + ((MainZoneStatusResponse) another).enhancer + ((MainZoneStatusResponse) another).input + ((MainZoneStatusResponse) another).sleep + ((MainZoneStatusResponse) another).disableFlags + ((MainZoneStatusResponse) another).soundProgram + ((MainZoneStatusResponse) another).dialogueLevel + ((MainZoneStatusResponse) another).dialogueLift + ((MainZoneStatusResponse) another).balance + ((MainZoneStatusResponse) another).treble + ((MainZoneStatusResponse) another).high + ((MainZoneStatusResponse) another).mid + ((MainZoneStatusResponse) another).clearVoice + ((MainZoneStatusResponse) another).subwooferVolume + ((MainZoneStatusResponse) another).bassExtension + ((MainZoneStatusResponse) another).linkAudioQuality + ((MainZoneStatusResponse) another).toneControlMode + ((MainZoneStatusResponse) another).equalizerMode + ((MainZoneStatusResponse) another).distributionEnable + ((MainZoneStatusResponse) another).low);
     }
 }

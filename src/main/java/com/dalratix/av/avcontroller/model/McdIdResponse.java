@@ -2,11 +2,11 @@ package com.dalratix.av.avcontroller.model;
 
 public final class McdIdResponse extends BaseModel {
     
-    public String id;
-    public String secret;
+    public String mcdId;
+    public String status;
     
     /**
-     * id and secret start null; the constructor only calls super.
+     * mcdId and status start null; the constructor only calls super.
      */
     public McdIdResponse() {
         super();

@@ -2,10 +2,10 @@ package com.dalratix.av.avcontroller.model;
 
 public final class MenuItem2 {
     final MenuTree parent;
-    public String label;
-    public String code;
-    public String value;
-    public String hint;
+    public String role;
+    public String status;
+    public String ipAddress;
+    public String macAddress;
 
     /**
      * Parent is fixed at construction. The other fields are stored as passed, null included.
@@ -13,6 +13,6 @@ public final class MenuItem2 {
     public MenuItem2(MenuTree owner, String l, String c, String v, String h) {
         super();
         parent = owner;
-        label = l; code = c; value = v; hint = h;
+        role = l; status = c; ipAddress = v; macAddress = h;
     }
 }

@@ -5,78 +5,78 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * position starts at 1, while the other counters start at 0.
+ * zoneNum starts at 1, while the other counters start at 0.
  */
 public final class Model extends BaseModel {
-    public boolean armed;
-    public boolean enabled;
-    public boolean ready;
-    public boolean idle;
-    public boolean running;
-    public boolean stopped;
-    public int sequence;
-    public List entries;
-    public HashMap lookup;
-    public List queue;
-    public HashMap rangeMap;
-    public int position;
-    public int level;
-    public Catalog catalog;
-    public SpeakerSettings layout;
-    public List sections;
-    public List columns;
-    public List rows;
-    public int width;
-    public int height;
-    public int depth;
-    public int offset;
-    public String title;
-    public String footer;
-    public boolean paused;
-    public boolean silenced;
-    public List notes;
-    public float scale;
-    public List tags;
-    public List items;
-    public String route;
-    public TunerSettingsResponse context;
+    public boolean ccsSupported;
+    public boolean bluetoothUpdateCancelable;
+    public boolean masterSubwooferPair;
+    public boolean slaveSurroundPairLOrR;
+    public boolean masterStereoPair;
+    public boolean slaveSurroundPairLr;
+    public int clientMax;
+    public List funcList;
+    public HashMap inputList;
+    public List zones;
+    public HashMap rangeStep;
+    public int zoneNum;
+    public int netusbPresetNum;
+    public Catalog clock;
+    public SpeakerSettings speakerSettings;
+    public List ymapList;
+    public List ypaoSpeakerUnitList;
+    public List netusbFuncList;
+    public int recentInfoNum;
+    public int playQueueSize;
+    public int mcPlaylistSize;
+    public int mcPlaylistNum;
+    public String vtunerFver;
+    public String netRadioType;
+    public boolean masterSurroundPair;
+    public boolean slaveSubwooferPair;
+    public List pandoraSortOptionList;
+    public float distributionVersion;
+    public List compatibleClient;
+    public List serverZoneList;
+    public String webControlUrl;
+    public TunerSettingsResponse tuner;
 
     /**
-     * revision is reset to 0 on each new model.
+     * responseCode is reset to 0 on each new model.
      */
     public Model() {
-        this.revision = 0;
-        this.entries = new ArrayList();
-        this.lookup = new HashMap();
-        this.queue = new ArrayList();
-        this.rangeMap = new HashMap();
-        this.position = 1;
-        this.level = 0;
-        this.catalog = null;
-        this.layout = null;
-        this.sections = new ArrayList();
-        this.columns = new ArrayList();
-        this.rows = new ArrayList();
-        this.width = 0;
-        this.height = 0;
-        this.depth = 0;
-        this.offset = 0;
-        this.title = null;
-        this.footer = null;
-        this.notes = new ArrayList();
-        this.scale = 0.0f;
-        this.tags = new ArrayList();
-        this.items = new ArrayList();
-        this.route = null;
-        this.armed = false;
-        this.enabled = false;
+        this.responseCode = 0;
+        this.funcList = new ArrayList();
+        this.inputList = new HashMap();
+        this.zones = new ArrayList();
+        this.rangeStep = new HashMap();
+        this.zoneNum = 1;
+        this.netusbPresetNum = 0;
+        this.clock = null;
+        this.speakerSettings = null;
+        this.ymapList = new ArrayList();
+        this.ypaoSpeakerUnitList = new ArrayList();
+        this.netusbFuncList = new ArrayList();
+        this.recentInfoNum = 0;
+        this.playQueueSize = 0;
+        this.mcPlaylistSize = 0;
+        this.mcPlaylistNum = 0;
+        this.vtunerFver = null;
+        this.netRadioType = null;
+        this.pandoraSortOptionList = new ArrayList();
+        this.distributionVersion = 0.0f;
+        this.compatibleClient = new ArrayList();
+        this.serverZoneList = new ArrayList();
+        this.webControlUrl = null;
+        this.ccsSupported = false;
+        this.bluetoothUpdateCancelable = false;
     }
 
     /**
-     * Entries go into queue, not into items.
+     * Entries go into zones, not into serverZoneList.
      */
     public final void addItem(ZoneFeatureResponse entry) {
-        this.queue.add(entry);
+        this.zones.add(entry);
     }
 
     /**
@@ -84,14 +84,14 @@ public final class Model extends BaseModel {
      * range.
      */
     public final void putRange(String key, int low, int high, int step) {
-        this.rangeMap.put(key, new ZoneParam(low, high, step));
+        this.rangeStep.put(key, new ZoneParam(low, high, step));
     }
 
     /**
-     * The fourth argument is stored as the FlagSet's pinned field. A repeated key replaces the
+     * The fourth argument is stored as the FlagSet.s accountEnable field. A repeated key replaces the
      * earlier entry.
      */
     public final void putOption(String key, boolean active, boolean locked, boolean visible, String label) {
-        this.lookup.put(key, new FlagSet(this, active, locked, visible, label));
+        this.inputList.put(key, new FlagSet(this, active, locked, visible, label));
     }
 }

@@ -1,16 +1,16 @@
 package com.dalratix.av.avcontroller.model;
 
 public final class PairEntry {
-    final PairList parent; public String name; public String value; public int order;
+    final PairList parent; public String input; public String text; public int attribute;
 
     /**
-     * This form leaves order at 0, and only the four-argument form sets it.
+     * This form leaves attribute at 0, and only the four-argument form sets it.
      */
     public PairEntry(PairList owner, String n, String v) {
-        super(); parent = owner; name = n; value = v;
+        super(); parent = owner; input = n; text = v;
     }
 
     public PairEntry(PairList owner, String n, String v, int o) {
-        super(); parent = owner; name = n; value = v; order = o;
+        super(); parent = owner; input = n; text = v; attribute = o;
     }
 }

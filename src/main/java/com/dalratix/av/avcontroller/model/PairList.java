@@ -4,11 +4,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class PairList extends BaseModel {
-    public List pairs = new ArrayList();
-    public List extras = new ArrayList();
+    public List presetInfo = new ArrayList();
+    public List funcList = new ArrayList();
 
     /**
-     * Entries built here keep order at 0. Duplicate names are kept.
+     * Entries built here keep attribute at 0. Duplicate inputs are kept.
      */
-    public final void addPair(String name, String value) { pairs.add(new PairEntry(this, name, value)); }
+    public final void addPair(String name, String value) { presetInfo.add(new PairEntry(this, name, value)); }
 }

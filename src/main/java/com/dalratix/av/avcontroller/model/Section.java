@@ -5,17 +5,17 @@ import java.util.List;
 
 public final class Section {
     final ContainerInfo parent;
-    public String name; public List entries;
+    public String value; public List valueList;
 
     public Section(ContainerInfo owner,String n) {
         super();
         parent = owner;
-        entries = new ArrayList();
-        name = n;
+        valueList = new ArrayList();
+        value = n;
     }
 
     public final void addEntry(String n,int v){
         // The new entry's parent is this section's ContainerInfo, not the Section itself.
-        entries.add(new SectionEntry(parent, n, v));
+        valueList.add(new SectionEntry(parent, n, v));
     }
 }

@@ -5,13 +5,13 @@ package com.dalratix.av.avcontroller.model;
  */
 public final class SectionEntry {
     final ContainerInfo parent;
-    public String name;
-    public int value;
+    public String value;
+    public int attribute;
 
     public SectionEntry(ContainerInfo owner, String n, int v) {
         super();
         parent = owner;
-        name = n;
-        value = v;
+        value = n;
+        attribute = v;
     }
 }

@@ -4,56 +4,56 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A titled collection of name/value entries and groups with a MenuTree, which the constructor
- * creates.
+ * Reply of dist/getDistributionInfo, fields named after its JSON keys: the group, its clients
+ * (Attribute) and build_disable entries, and the mc_surround block (MenuTree) the constructor creates.
  */
 public final class Session extends BaseModel {
-    public boolean shared;
-    public String description;
-    public String title;
-    public String subtitle;
-    public String author;
-    public String date;
-    public boolean changed;
+    public boolean audioDropout;
+    public String serverZone;
+    public String groupId;
+    public String groupName;
+    public String role;
+    public String status;
+    public boolean disklavierEnable;
     public boolean initialized;
-    public List entries;
-    public List groups;
-    public MenuTree meta;
+    public List clientList;
+    public List buildDisable;
+    public MenuTree mcSurround;
 
     /**
-     * initialized starts true, while changed starts false.
+     * initialized starts true, while disklavierEnable starts false.
      */
     public Session() {
         this.initialized = true;
-        this.entries = new ArrayList();
-        this.groups = new ArrayList();
-        this.changed = false;
-        this.meta = new MenuTree();
+        this.clientList = new ArrayList();
+        this.buildDisable = new ArrayList();
+        this.disklavierEnable = false;
+        this.mcSurround = new MenuTree();
     }
 
     /**
-     * Removes only the first entry with this name, and leaves the list unchanged when nothing
-     * matches. Stored names must be non-null, because equals is called on them.
+     * Removes only the first entry with this ipAddress, and leaves the list unchanged when nothing
+     * matches. Stored addresses must be non-null, because equals is called on them.
      */
-    public final void removeEntry(String name) {
+    public final void removeClient(String ipAddress) {
         int i = 0;
-        while (i < this.entries.size()) {
-            if (((Attribute) this.entries.get(i)).name.equals(name)) {
-                this.entries.remove(i);
+        while (i < this.clientList.size()) {
+            if (((Attribute) this.clientList.get(i)).ipAddress.equals(ipAddress)) {
+                this.clientList.remove(i);
                 return;
             }
             i++;
         }
     }
 
-    public final void addEntry(String name, String value) {
-        this.entries.add(new Attribute(this, name, value));
+    public final void addClient(String ipAddress, String dataType) {
+        this.clientList.add(new Attribute(this, ipAddress, dataType));
     }
 
     /**
-     * Equal when title, author, date, shared, each entry's name and value in list order, each
-     * group's name and member count, and meta.computeKey() all match. description, subtitle and
-     * the two state flags are not compared. meta must be non-null on both sides.
+     * Equal when groupId, role, status, audioDropout, each entry's ipAddress and dataType in list order, each
+     * build_disable role and reason count, and mcSurround.computeKey() all match. serverZone, groupName and
+     * the two state flags are not compared. mcSurround must be non-null on both sides.
      */
     @Override
     public final boolean equals(Object other) {
@@ -61,21 +61,21 @@ public final class Session extends BaseModel {
             return false;
         }
         Session that = (Session) other;
-        String thisKey = this.title + this.author + this.date + this.shared;
-        for (Attribute entry : (List<Attribute>) this.entries) {
-            thisKey = thisKey + entry.name + entry.value;
+        String thisKey = this.groupId + this.role + this.status + this.audioDropout;
+        for (Attribute entry : (List<Attribute>) this.clientList) {
+            thisKey = thisKey + entry.ipAddress + entry.dataType;
         }
-        for (Subgroup group : (List<Subgroup>) this.groups) {
-            thisKey = thisKey + group.name + group.members.size();
+        for (Subgroup group : (List<Subgroup>) this.buildDisable) {
+            thisKey = thisKey + group.role + group.reasons.size();
         }
-        String fullThisKey = thisKey + this.meta.computeKey();
-        String thatKey = that.title + that.author + that.date + that.shared;
-        for (Attribute entry2 : (List<Attribute>) that.entries) {
-            thatKey = thatKey + entry2.name + entry2.value;
+        String fullThisKey = thisKey + this.mcSurround.computeKey();
+        String thatKey = that.groupId + that.role + that.status + that.audioDropout;
+        for (Attribute entry2 : (List<Attribute>) that.clientList) {
+            thatKey = thatKey + entry2.ipAddress + entry2.dataType;
         }
-        for (Subgroup group2 : (List<Subgroup>) that.groups) {
-            thatKey = thatKey + group2.name + group2.members.size();
+        for (Subgroup group2 : (List<Subgroup>) that.buildDisable) {
+            thatKey = thatKey + group2.role + group2.reasons.size();
         }
-        return fullThisKey.equals(thatKey + that.meta.computeKey());
+        return fullThisKey.equals(thatKey + that.mcSurround.computeKey());
     }
 }

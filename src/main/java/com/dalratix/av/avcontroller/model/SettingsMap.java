@@ -4,31 +4,31 @@ import java.util.HashMap;
 
 public final class SettingsMap extends BaseModel {
 	// ─── 属性・値のマップ ───
-    public HashMap labels;
-    public HashMap attributes;
-    public HashMap values;
+    public HashMap zoneList;
+    public HashMap inputList;
+    public HashMap soundProgramList;
     public SettingsMap() {
 		super();
-        // Sets revision to 0 again, the same value as its BaseModel initializer.
-        revision = 0;
-        attributes = new HashMap();
-        values = new HashMap();
-		labels = new HashMap();
+        // Sets responseCode to 0 again, the same value as its BaseModel initializer.
+        responseCode = 0;
+        inputList = new HashMap();
+        soundProgramList = new HashMap();
+		zoneList = new HashMap();
     }
 
 	/**
-	 * A repeated key replaces the earlier label. Labels, attributes and values are keyed
+	 * A repeated key replaces the earlier label. Labels, inputList and soundProgramList are keyed
 	 * separately.
 	 */
 	public final void addLabel(String p,String l){
-		labels.put(p, l);
+		zoneList.put(p, l);
 	}
 
 	public final void addAttribute(String p,String q){
-		attributes.put(p, q);
+		inputList.put(p, q);
 	}
 
 	public final void addValue(String p,String q){
-		values.put(p, q);
+		soundProgramList.put(p, q);
 	}
 }

@@ -1,18 +1,18 @@
 package com.dalratix.av.avcontroller.model;
 
 /**
- * label and index start null, so an unset value can be told apart from an empty one or zero.
+ * deviceStatus and playTime start null, so an unset value can be told apart from an empty one or zero.
  */
 public final class Slot {
     final ZoneConfig owner;
-    public String label;
-    public boolean flag;
-    public Integer index;
+    public String deviceStatus;
+    public boolean playInfoUpdated;
+    public Integer playTime;
 
     public Slot(ZoneConfig owner) {
         this.owner = owner;
-        this.label = null;
-        this.flag = false;
-        this.index = null;
+        this.deviceStatus = null;
+        this.playInfoUpdated = false;
+        this.playTime = null;
     }
 }

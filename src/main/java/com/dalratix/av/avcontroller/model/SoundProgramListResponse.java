@@ -9,5 +9,5 @@ public final class SoundProgramListResponse extends BaseModel {
 	 * Untyped list, created empty so it is non-null after construction.
 	 */
 	@SuppressWarnings({"rawtypes", "unchecked"})
-	public List programs = new ArrayList();
+	public List soundPrograms = new ArrayList();
 }

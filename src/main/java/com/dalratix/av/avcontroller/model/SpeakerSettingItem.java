@@ -7,19 +7,19 @@ import java.util.List;
 @SuppressWarnings({"rawtypes", "unchecked"})
 public final class SpeakerSettingItem {
     
-    public int index;
+    public int attribute;
     public HashMap ranges;
-    public List choices;
-    public HashMap options;
+    public List crossovers;
+    public HashMap sizes;
     final SpeakerSettings owner;
     
-    // Ranges, choices and options start empty, never null.
-    public SpeakerSettingItem(SpeakerSettings owner, int index) {
+    // Ranges, crossovers and sizes start empty, never null.
+    public SpeakerSettingItem(SpeakerSettings owner, int attribute) {
         this.owner = owner;
-        this.index = index;
+        this.attribute = attribute;
         this.ranges = new HashMap();
-        this.choices = new ArrayList();
-        this.options = new HashMap();
+        this.crossovers = new ArrayList();
+        this.sizes = new HashMap();
     }
     
     // Stores min, max and step under key; a repeated key replaces the earlier range.

@@ -6,22 +6,22 @@ package com.dalratix.av.avcontroller.model;
  */
 public final class SpeakerSettings extends BaseModel {
     
-    public String name;
-    public SpeakerSettingItem front;
+    public String type;
+    public SpeakerSettingItem frontL;
     public SpeakerSettingItem center;
-    public SpeakerSettingItem surround;
-    public SpeakerSettingItem surroundBack;
-    public SpeakerSettingItem presence;
-    public SpeakerSettingItem frontWide;
-    public SpeakerSettingItem frontHeight;
-    public SpeakerSettingItem topFront;
-    public SpeakerSettingItem topMiddle;
-    public SpeakerSettingItem topRear;
-    public SpeakerSettingItem rearHeight;
-    public SpeakerSettingItem subwoofer;
-    public SpeakerSettingItem rearDolby;
-    public SpeakerSettingItem frontDolby;
-    public SpeakerSettingItem surroundLeft;
-    public SpeakerSettingItem surroundRight;
-    public SpeakerSettingItem zoneB;
+    public SpeakerSettingItem surrBackL;
+    public SpeakerSettingItem surrBackR;
+    public SpeakerSettingItem frontPresL;
+    public SpeakerSettingItem frontR;
+    public SpeakerSettingItem frontPresR;
+    public SpeakerSettingItem heightL;
+    public SpeakerSettingItem heightR;
+    public SpeakerSettingItem swfr1;
+    public SpeakerSettingItem rearPresL;
+    public SpeakerSettingItem swfr;
+    public SpeakerSettingItem rearPresR;
+    public SpeakerSettingItem swfr2;
+    public SpeakerSettingItem surrL;
+    public SpeakerSettingItem surrR;
+    public SpeakerSettingItem common;
 }

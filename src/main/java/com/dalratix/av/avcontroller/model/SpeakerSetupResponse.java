@@ -1,39 +1,39 @@
 package com.dalratix.av.avcontroller.model;
 
 /**
- * Setup result with one channel entry per speaker position. Reference fields start null, and
+ * Setup result with one channel entry per speaker yspPosition. Reference fields start null, and
  * primitive fields start at zero or false until assigned.
  */
 public final class SpeakerSetupResponse extends BaseModel {
     
-    public boolean enabled;
-    public String status;
-    public String message;
-    public int channelCount;
-    public String name;
-    public String detail;
-    public int type;
-    public int phase;
+    public boolean subwooferEnable;
+    public String frontSize;
+    public String centerSize;
+    public int attribute;
+    public String surroundSize;
+    public String surroundBackSize;
+    public int targetAngle;
+    public int crossover;
     
-    public boolean calibrated;
+    public boolean equalizer;
     
-    public YspPosition position;
+    public YspPosition yspPosition;
     
-    public SpeakerChannel frontLeft;
-    public SpeakerChannel frontRight;
+    public SpeakerChannel frontL;
+    public SpeakerChannel frontR;
     public SpeakerChannel center;
-    public SpeakerChannel surroundLeft;
-    public SpeakerChannel surroundRight;
-    public SpeakerChannel surroundBackLeft;
-    public SpeakerChannel surroundBackRight;
-    public SpeakerChannel subwoofer;
-    public SpeakerChannel frontWideLeft;
-    public SpeakerChannel frontWideRight;
-    public SpeakerChannel topFrontLeft;
-    public SpeakerChannel topFrontRight;
-    public SpeakerChannel topMiddleLeft;
-    public SpeakerChannel topMiddleRight;
-    public SpeakerChannel rearLeft;
-    public SpeakerChannel rearRight;
+    public SpeakerChannel surrL;
+    public SpeakerChannel surrR;
+    public SpeakerChannel surrBackL;
+    public SpeakerChannel surrBackR;
+    public SpeakerChannel swfr;
+    public SpeakerChannel frontPresL;
+    public SpeakerChannel frontPresR;
+    public SpeakerChannel heightL;
+    public SpeakerChannel heightR;
+    public SpeakerChannel rearPresL;
+    public SpeakerChannel rearPresR;
+    public SpeakerChannel swfr1;
+    public SpeakerChannel swfr2;
     
 }

@@ -4,10 +4,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class StringList extends BaseModel {
-    public List strings = new ArrayList();
+    public List nameList = new ArrayList();
 
     /**
      * Appends in call order, keeping nulls and duplicates.
      */
-    public final void addString(String value) { strings.add(value); }
+    public final void addString(String value) { nameList.add(value); }
 }

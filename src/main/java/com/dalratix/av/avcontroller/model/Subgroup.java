@@ -4,17 +4,17 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * members ends up as the caller's list itself, so later changes to that list show here.
+ * reasons ends up as the caller's list itself, so later changes to that list show here.
  */
 public final class Subgroup {
     final Session owner;
-    public String name;
-    public List members;
+    public String role;
+    public List reasons;
 
-    public Subgroup(Session owner, String name, List members) {
+    public Subgroup(Session owner, String role, List reasons) {
         this.owner = owner;
-        this.members = new ArrayList();
-        this.name = name;
-        this.members = members;
+        this.reasons = new ArrayList();
+        this.role = role;
+        this.reasons = reasons;
     }
 }

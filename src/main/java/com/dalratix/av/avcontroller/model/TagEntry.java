@@ -1,17 +1,17 @@
 package com.dalratix.av.avcontroller.model;
 
 public final class TagEntry {
-    public String name;
-    public int value, extra;
+    public String id;
+    public int tag, defaultTag;
     final TagListResponse owner;
     
     /**
-     * The constructor's fourth argument lands in extra.
+     * The constructor's fourth argument lands in defaultTag.
      */
-    public TagEntry(TagListResponse owner, String name, int value, int extra) {
+    public TagEntry(TagListResponse owner, String id, int tag, int defaultTag) {
         this.owner = owner;
-        this.name = name;
-        this.value = value;
-        this.extra = extra;
+        this.id = id;
+        this.tag = tag;
+        this.defaultTag = defaultTag;
     }
 }

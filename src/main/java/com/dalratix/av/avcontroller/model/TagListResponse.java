@@ -6,41 +6,41 @@ import java.util.List;
 @SuppressWarnings({"rawtypes", "unchecked"})
 public final class TagListResponse extends BaseModel {
     
-    public List tags;
-    public List pending;
+    public List zoneList;
+    public List inputList;
     
     
     public TagListResponse() {
-        this.tags = new ArrayList();
-        this.pending = new ArrayList();
+        this.zoneList = new ArrayList();
+        this.inputList = new ArrayList();
         
     }
     
-    // Returns the value of the first tag named main, or 0 when there is none. Tag names must be
+    // Returns the tag of the first zone entry with id main, or 0 when there is none. Ids must be
     // non-null.
     public final int getMainValue() {
-        for(int i=0; i<tags.size(); ++i) {
-            if(((TagEntry) tags.get(i)).name.equals("main")) {
-                return ((TagEntry) tags.get(i)).value;
+        for(int i=0; i<zoneList.size(); ++i) {
+            if(((TagEntry) zoneList.get(i)).id.equals("main")) {
+                return ((TagEntry) zoneList.get(i)).tag;
             }
         }
         return 0;
     }
     
-    public final void removeFromPending(String name) {
-        for(int i=0; i<pending.size(); ++i) {
-            if(((TagEntry) pending.get(i)).name.equals(name)) {
-                pending.remove(i);
+    public final void removeFromPending(String id) {
+        for(int i=0; i<inputList.size(); ++i) {
+            if(((TagEntry) inputList.get(i)).id.equals(id)) {
+                inputList.remove(i);
             }
         }
     }
     
-    // The last argument is stored in the entry's extra field.
-    public final void addTag(String name, int value, int repeat) {
-        tags.add(new TagEntry(this, name, value, repeat));
+    // The last argument is stored in the entry's defaultTag field.
+    public final void addZoneTag(String id, int tag, int repeat) {
+        zoneList.add(new TagEntry(this, id, tag, repeat));
     }
-    // Pending entries use the same layout as tags, with repeat stored as extra.
-    public final void addPending(String name, int value, int repeat) {
-        pending.add(new TagEntry(this, name, value, repeat));
+    // input_list entries use the same layout as zone_list, with repeat stored as defaultTag.
+    public final void addInputTag(String id, int tag, int repeat) {
+        inputList.add(new TagEntry(this, id, tag, repeat));
     }
 }

@@ -1,16 +1,16 @@
 package com.dalratix.av.avcontroller.model;
 
 /**
- * Two flags that start false and keep a reference to their owning ZoneConfig.
+ * The tuner block of an event (play_info_updated, preset_info_updated); both start false.
  */
 public final class Toggles {
     final ZoneConfig owner;
-    public boolean active;
-    public boolean locked;
+    public boolean playInfoUpdated;
+    public boolean presetInfoUpdated;
 
     public Toggles(ZoneConfig owner) {
         this.owner = owner;
-        this.active = false;
-        this.locked = false;
+        this.playInfoUpdated = false;
+        this.presetInfoUpdated = false;
     }
 }

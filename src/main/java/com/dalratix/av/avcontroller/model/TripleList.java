@@ -4,10 +4,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class TripleList extends BaseModel  {
-    public List triples = new ArrayList();
+    public List recentInfo = new ArrayList();
 
     /**
-     * Entries added here get min and max of 0.
+     * Entries added here get playCount and attribute of 0.
      */
-    public final void addTriple(String name, String value, String hint) { triples.add(new TripleEntry(this, name, value, hint)); }
+    public final void addTriple(String name, String value, String hint) { recentInfo.add(new TripleEntry(this, name, value, hint)); }
 }

@@ -2,20 +2,20 @@ package com.dalratix.av.avcontroller.model;
 
 public final class TunerExtras {
     
-    public String ps, pi, rt, pty;
-    public int seek;
-    public boolean stereo;
+    public String serviceLabel, status, dls, programType;
+    public int tuneAid;
+    public boolean dabPlus;
     public int quality;
-    public String rds;
-    public String band;
-    public int level;
-    public String mode;
-    public int step;
-    public int gain;
-    public boolean auto;
-    public String tag;
-    public int offset;
-    public int low, high;
+    public String chLabel;
+    public String category;
+    public int bitRate;
+    public String audioMode;
+    public int initialScanProgress;
+    public int totalStationNum;
+    public boolean offAir;
+    public String ensembleLabel;
+    public int id;
+    public int preset, freq;
     
     final TunerInfoResponse owner;
     
@@ -27,6 +27,6 @@ public final class TunerExtras {
 	public final boolean equals(Object another) {
 		// Equality builds one string from the listed fields on each side and compares the two. Any
 		// null string field appears as the text null.
-		return another != null && another instanceof TunerExtras && (low + high + mode + step + band + tag + level + offset + gain + auto + stereo + rds + ps + rt + pty + pi + quality + seek).equals(((TunerExtras) another).low + ((TunerExtras) another).high + ((TunerExtras) another).mode + ((TunerExtras) another).step + ((TunerExtras) another).band + ((TunerExtras) another).tag + ((TunerExtras) another).level + ((TunerExtras) another).offset + ((TunerExtras) another).gain + ((TunerExtras) another).auto + ((TunerExtras) another).stereo + ((TunerExtras) another).rds + ((TunerExtras) another).ps + ((TunerExtras) another).rt + ((TunerExtras) another).pty + ((TunerExtras) another).pi + ((TunerExtras) another).quality + ((TunerExtras) another).seek);
+		return another != null && another instanceof TunerExtras && (preset + freq + audioMode + initialScanProgress + category + ensembleLabel + bitRate + id + totalStationNum + offAir + dabPlus + chLabel + serviceLabel + dls + programType + status + quality + tuneAid).equals(((TunerExtras) another).preset + ((TunerExtras) another).freq + ((TunerExtras) another).audioMode + ((TunerExtras) another).initialScanProgress + ((TunerExtras) another).category + ((TunerExtras) another).ensembleLabel + ((TunerExtras) another).bitRate + ((TunerExtras) another).id + ((TunerExtras) another).totalStationNum + ((TunerExtras) another).offAir + ((TunerExtras) another).dabPlus + ((TunerExtras) another).chLabel + ((TunerExtras) another).serviceLabel + ((TunerExtras) another).dls + ((TunerExtras) another).programType + ((TunerExtras) another).status + ((TunerExtras) another).quality + ((TunerExtras) another).tuneAid);
 	}
 }

@@ -2,9 +2,9 @@ package com.dalratix.av.avcontroller.model;
 
 public final class TunerFrequency {
 	
-	public int major, minor;
-	public boolean enabled;
-	public String label;
+	public int freq, preset;
+	public boolean tuned;
+	public String audioMode;
 	final TunerInfoResponse owner;
 		public TunerFrequency(TunerInfoResponse owner) {
 		super();
@@ -12,9 +12,9 @@ public final class TunerFrequency {
 	}
     @Override
 	public final boolean equals(Object another) {
-		// The leading "" keeps major and minor as text. Major 87 and minor 5 give "875" rather
+		// The leading "" keeps freq and preset as text. Major 87 and preset 5 give "875" rather
 		// than the sum 92.
-		return another != null && another instanceof TunerFrequency && ("" + major + minor + this.enabled + this.label).equals("" + ((TunerFrequency) another).major + ((TunerFrequency) another).minor + ((TunerFrequency) another).enabled + ((TunerFrequency) another).label);
+		return another != null && another instanceof TunerFrequency && ("" + freq + preset + this.tuned + this.audioMode).equals("" + ((TunerFrequency) another).freq + ((TunerFrequency) another).preset + ((TunerFrequency) another).tuned + ((TunerFrequency) another).audioMode);
 	}
 
 }

@@ -2,10 +2,10 @@ package com.dalratix.av.avcontroller.model;
 
 public final class TunerLabel  {
     
-    public String shortName;
-    public String hint;
-    public String code;
-    public String longName;
+    public String programService;
+    public String programType;
+    public String radioTextA;
+    public String radioTextB;
     final TunerInfoResponse owner;
     
     public TunerLabel(TunerInfoResponse owner) {
@@ -15,7 +15,7 @@ public final class TunerLabel  {
     
     @Override
     public final boolean equals(Object another) {
-        // Compares the short name, long name, code and hint joined as text. Nulls read as null.
-        return another != null && another instanceof TunerLabel && (shortName + longName + code + hint).equals(((TunerLabel) another).shortName + ((TunerLabel) another).longName + ((TunerLabel) another).code + ((TunerLabel) another).hint);
+        // Compares programService, radioTextB, radioTextA and programType joined as text. Nulls read as null.
+        return another != null && another instanceof TunerLabel && (programService + radioTextB + radioTextA + programType).equals(((TunerLabel) another).programService + ((TunerLabel) another).radioTextB + ((TunerLabel) another).radioTextA + ((TunerLabel) another).programType);
     }
 }

@@ -6,32 +6,32 @@ import java.util.List;
 @SuppressWarnings({"rawtypes", "unchecked"})
 public final class TunerMeta {
 	
-	public String label;
+	public String station;
 	public String title;
-	public String subtitle;
-	public String tag;
-	public int index;
-	public boolean auto;
-	public List steps;
-	public String url;
+	public String artist;
+	public String category;
+	public int program;
+	public boolean tuned;
+	public List programList;
+	public String album;
 	
 	final TunerInfoResponse owner;
 	
 		public TunerMeta(TunerInfoResponse owner) {
 		super();
 		this.owner = owner;
-		this.steps = new ArrayList();
+		this.programList = new ArrayList();
 		
 	}
 	@Override
 	public final boolean equals(Object another) {
 		if(another != null && another instanceof TunerMeta) {
 			String e = "", t = "";
-			for(Integer i : (List<Integer>) steps) e = String.valueOf(i.intValue());
-			for(Integer i : (List<Integer>) ((TunerMeta) another).steps) t = String.valueOf(i.intValue());
-			// auto + "" turns the chain into text, because a boolean plus an int would not
-			// compile. The steps list enters through its toString.
-			return (auto + "" + index + e + steps + label + label + url + title + subtitle).equals(((TunerMeta) another).auto + "" + ((TunerMeta) another).index + t + ((TunerMeta) another).steps + ((TunerMeta) another).label + ((TunerMeta) another).label + ((TunerMeta) another).url + ((TunerMeta) another).title + ((TunerMeta) another).subtitle);
+			for(Integer i : (List<Integer>) programList) e = String.valueOf(i.intValue());
+			for(Integer i : (List<Integer>) ((TunerMeta) another).programList) t = String.valueOf(i.intValue());
+			// tuned + "" turns the chain into text, because a boolean plus an int would not
+			// compile. The programList list enters through its toString.
+			return (tuned + "" + program + e + programList + station + station + album + title + artist).equals(((TunerMeta) another).tuned + "" + ((TunerMeta) another).program + t + ((TunerMeta) another).programList + ((TunerMeta) another).station + ((TunerMeta) another).station + ((TunerMeta) another).album + ((TunerMeta) another).title + ((TunerMeta) another).artist);
 		}
 		return false;
 	}

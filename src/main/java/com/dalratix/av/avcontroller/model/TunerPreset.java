@@ -2,15 +2,15 @@ package com.dalratix.av.avcontroller.model;
 
 public final class TunerPreset {
 	
-	public String name; public int index;
+	public String type; public int num;
 	final TunerSettingsResponse owner;
 		/**
 		 * owner is the settings response that created this preset.
 		 */
-		public TunerPreset(TunerSettingsResponse owner, String title, int index) {
+		public TunerPreset(TunerSettingsResponse owner, String title, int num) {
 		super();
 		this.owner = owner;
-		this.name = title;
-		this.index = index;
+		this.type = title;
+		this.num = num;
 	}
 }

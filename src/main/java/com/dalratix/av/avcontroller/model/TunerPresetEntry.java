@@ -2,19 +2,19 @@ package com.dalratix.av.avcontroller.model;
 
 public final class TunerPresetEntry {
     
-    public String name, label;
-    public int band, index;
+    public String band, text;
+    public int hdProgram, number;
     final TunerPresetList owner;
     
     /**
-     * Takes index before band, and stores value in label.
+     * Takes number before hdProgram, and stores value in text.
      */
-    public TunerPresetEntry(TunerPresetList owner, String name, int index, int band, String value) {
+    public TunerPresetEntry(TunerPresetList owner, String band, int number, int hdProgram, String value) {
         this.owner = owner;
-        this.index = index;
-        this.name = name;
+        this.number = number;
         this.band = band;
-        this.label = value;
+        this.hdProgram = hdProgram;
+        this.text = value;
     }
 
 }

@@ -6,17 +6,17 @@ import java.util.List;
 @SuppressWarnings({"rawtypes", "unchecked"})
 public final class TunerPresetList extends BaseModel {
     
-    public List entries;
-    public List extras;
+    public List presetInfo;
+    public List funcs;
     
     public TunerPresetList() {
-        entries = new ArrayList();
-        extras = new ArrayList();
+        presetInfo = new ArrayList();
+        funcs = new ArrayList();
     
     }
     
-    // The value argument is stored as the entry's label.
-    public final void addEntry(String name, int index, int band, String value) {
-        entries.add(new TunerPresetEntry(this, name, index, band, value));
+    // The value argument is stored as the entry's text.
+    public final void addPreset(String name, int index, int band, String value) {
+        presetInfo.add(new TunerPresetEntry(this, name, index, band, value));
     }
 }

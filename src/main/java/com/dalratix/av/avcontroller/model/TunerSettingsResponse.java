@@ -7,22 +7,22 @@ import java.util.List;
 @SuppressWarnings({"rawtypes", "unchecked"})
 public final class TunerSettingsResponse extends BaseModel {
 
-	public List names = new ArrayList();
-	public HashMap ranges = new HashMap();
+	public List funcList = new ArrayList();
+	public HashMap rangeStep = new HashMap();
 	public TunerPreset preset = null;
 	
 	public TunerSettingsResponse() {
 		super();
 	}
-	public final void addName(String title) {
-		names.add(title);
+	public final void addFunc(String title) {
+		funcList.add(title);
 	}
 	// Replaces any earlier preset rather than adding one.
-	public final void setPreset(String id, int index) {
+	public final void addPreset(String id, int index) {
 		preset = new TunerPreset(this, id, index);
 	}
 	// A repeated key replaces the earlier range.
 	public final void addRange(String key, int low, int high, int step) {
-		ranges.put(key, new ZoneParam(low, high, step));
+		rangeStep.put(key, new ZoneParam(low, high, step));
 	}
 }

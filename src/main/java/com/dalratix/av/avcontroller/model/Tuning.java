@@ -4,65 +4,65 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Boxed fields start null, so a zero or false value can be told apart from one that was never set.
+ * The netusb block of an event, fields named after its JSON keys. Boxed fields start null, so a zero or false value can be told apart from one that was never set.
  */
 public final class Tuning {
     final ZoneConfig owner;
-    public Integer volume;
-    public String name;
-    public int input;
-    public boolean mute;
-    public Integer bass;
-    public String mode;
-    public String source;
-    public Boolean surround;
-    public String language;
-    public Integer treble;
-    public boolean loudness;
-    public boolean pureDirect;
-    public String sound;
-    public Integer balance;
-    public String preset;
-    public boolean direct;
-    public boolean night;
-    public Integer dialog;
-    public String format;
-    public String codec;
-    public boolean enhancer;
-    public String effect;
-    public String ambient;
-    public List channels;
-    public boolean equalizerOn;
+    public Integer playError;
+    public String playMessage;
+    public int multiplePlayErrors;
+    public boolean playInfoUpdated;
+    public Integer playTime;
+    public String ipodMode;
+    public String trialStatusInput;
+    public Boolean trialStatusEnable;
+    public String trialTimeLeftInput;
+    public Integer trialTimeLeft;
+    public boolean listInfoUpdated;
+    public boolean accountUpdated;
+    public String presetControlType;
+    public Integer presetControlNum;
+    public String presetControlResult;
+    public boolean presetInfoUpdated;
+    public boolean recentInfoUpdated;
+    public Integer playQueuePlayingIndex;
+    public String playQueueControlType;
+    public String playQueueControlResult;
+    public boolean playQueueUpdated;
+    public String playlistControlType;
+    public String playlistControlResult;
+    public List playlistListUpdated;
+    public boolean playlistNameUpdated;
 
     /**
-     * Primitive fields start at 0 or false, and channels starts as an empty list rather than null.
+     * Primitive fields start at 0 or false, and playlistListUpdated starts as an empty list rather than null.
      */
     public Tuning(ZoneConfig owner) {
         this.owner = owner;
-        this.volume = null;
-        this.name = null;
-        this.input = 0;
-        this.mute = false;
-        this.bass = null;
-        this.mode = null;
-        this.source = null;
-        this.surround = null;
-        this.language = null;
-        this.treble = null;
-        this.loudness = false;
-        this.pureDirect = false;
-        this.sound = null;
-        this.balance = null;
-        this.preset = null;
-        this.direct = false;
-        this.night = false;
-        this.dialog = null;
-        this.format = null;
-        this.codec = null;
-        this.enhancer = false;
-        this.effect = null;
-        this.ambient = null;
-        this.channels = new ArrayList();
-        this.equalizerOn = false;
+        this.playError = null;
+        this.playMessage = null;
+        this.multiplePlayErrors = 0;
+        this.playInfoUpdated = false;
+        this.playTime = null;
+        this.ipodMode = null;
+        this.trialStatusInput = null;
+        this.trialStatusEnable = null;
+        this.trialTimeLeftInput = null;
+        this.trialTimeLeft = null;
+        this.listInfoUpdated = false;
+        this.accountUpdated = false;
+        this.presetControlType = null;
+        this.presetControlNum = null;
+        this.presetControlResult = null;
+        this.presetInfoUpdated = false;
+        this.recentInfoUpdated = false;
+        this.playQueuePlayingIndex = null;
+        this.playQueueControlType = null;
+        this.playQueueControlResult = null;
+        this.playQueueUpdated = false;
+        this.playlistControlType = null;
+        this.playlistControlResult = null;
+        this.playlistListUpdated = new ArrayList();
+        this.playlistNameUpdated = false;
     }
 }

@@ -7,6 +7,6 @@ import java.util.List;
 public final class WifiApListResponse extends BaseModel {
 
 	// Both lists start empty, so they are non-null after construction.
-	public List aps = new ArrayList();
-	public List entries = new ArrayList();
+	public List apList = new ArrayList();
+	public List stealthApList = new ArrayList();
 }

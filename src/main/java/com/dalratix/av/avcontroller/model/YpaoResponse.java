@@ -1,14 +1,14 @@
 package com.dalratix.av.avcontroller.model;
 
 /**
- * Progress starts at zero, with complete and error both false.
+ * Progress starts at zero, with ypaoSetting and ypaoVolume both false.
  */
 public final class YpaoResponse extends BaseModel {
     
-    public String status = null;
-    public boolean complete = false;
-    public boolean error = false;
-    public String detail = null;
-    public int progress = 0;
+    public String ypaoStatus = null;
+    public boolean ypaoSetting = false;
+    public boolean ypaoVolume = false;
+    public String ypaoSpeakerUnit = null;
+    public int disableFlags = 0;
     
 }

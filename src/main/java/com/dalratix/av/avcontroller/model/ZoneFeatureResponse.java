@@ -7,33 +7,33 @@ import java.util.List;
 @SuppressWarnings({"rawtypes", "unchecked"})
 public final class ZoneFeatureResponse extends BaseModel {
 
-	public String zoneId;
-	public List features;
-	public List extras;
-	public List inputs;
-	public List sources;
-	public List targets;
-	public List tags;
-	public List options;
-	public boolean enabled;
-	public HashMap params;
+	public String id;
+	public List funcList;
+	public List linkControlList;
+	public List inputList;
+	public List linkAudioDelayList;
+	public List linkAudioQualityList;
+	public List toneControlModeList;
+	public List equalizerModeList;
+	public boolean zoneB;
+	public HashMap rangeStep;
 	
-	// Lists and params start empty rather than null, and revision starts at zero.
+	// Lists and rangeStep start empty rather than null, and responseCode starts at zero.
 	public ZoneFeatureResponse() {
-		this.revision = 0;
-	    this.zoneId = null;
-	    this.enabled = false;
-	    this.features = new ArrayList();
-	    this.extras = new ArrayList();
-	    this.params = new HashMap();
-	    this.inputs = new ArrayList();
-	    this.sources = new ArrayList();
-	    this.targets = new ArrayList();
-	    this.tags = new ArrayList();
-	    this.options = new ArrayList();
+		this.responseCode = 0;
+	    this.id = null;
+	    this.zoneB = false;
+	    this.funcList = new ArrayList();
+	    this.linkControlList = new ArrayList();
+	    this.rangeStep = new HashMap();
+	    this.inputList = new ArrayList();
+	    this.linkAudioDelayList = new ArrayList();
+	    this.linkAudioQualityList = new ArrayList();
+	    this.toneControlModeList = new ArrayList();
+	    this.equalizerModeList = new ArrayList();
 	}
 	// A repeated name replaces the earlier range.
-	public final void putParam(String name, int from, int to, int step) {
-        this.params.put(name, new ZoneParam(from, to, step));
+	public final void addRange(String name, int from, int to, int step) {
+        this.rangeStep.put(name, new ZoneParam(from, to, step));
     }
 }

@@ -12,7 +12,7 @@ import com.dalratix.av.avcontroller.icons.DeviceInfo;
 import java.util.List;
 
 /**
- * Per-zone view of one device. zoneIndex picks the zone, and the public response fields stay null
+ * Per-zone view of one device. index picks the zone, and the public response fields stay null
  * until loaded, so most checks below test for null first. Other zones are reached only through
  * controller.
  */
@@ -22,7 +22,7 @@ public final class ZoneState {
     private double ratio = 0;
     private boolean sealed = false;
     public int slotCount = 0;
-    public int zoneIndex;
+    public int index;
     public String tag;
     public int order;
     public String label;
@@ -35,43 +35,54 @@ public final class ZoneState {
     public CdPlayInfo cdPlayInfo;
     public AudioFormatResponse audioFormat;
     public TunerInfoResponse tunerInfo;
-    public MainZoneStatusResponse mainZoneStatus;
-    public TunerPresetList historyList;
-    public TunerPresetList presetList;
-    public TunerPresetList recentList;
-    public TunerPresetList favoriteList;
+    public MainZoneStatusResponse zoneStatus;
+    public TunerPresetList amPresets;
+    public TunerPresetList tunerPresets;
+    public TunerPresetList fmPresets;
+    public TunerPresetList dabPresets;
     public Model model;
     private DeviceController controller;
     public TagListResponse tagList;
     public Category category;
-    public CloudConnectionResponse cloudConnection;
+    public ConnectionStatusResponse cloudConnection;
 
-    public Status status;
-    public StringList stringList;
-    public Caption caption;
-    public Options options;
-    public PlaybackState playback;
-    public TextStyle textStyle;
+    public FuncStatusResponse status;
+    public StringList mcPlaylist;
+    public NetRadioTokenResponse netRadioToken;
+    public BluetoothInfoResponse options;
+    public PlayInfoResponse playbackState;
+    public StyleInfo textStyle;
     public ItemList itemList;
-    public CloudServiceList cloudServices;
     public ItemGroup itemGroup;
-    public Session session;
+    public Session groupInfo;
     public CompositeKey compositeKey;
     public ContainerInfo containerInfo;
     public AccountListResponse accountList;
-    public CreateAccountInfo createAccount;
-    public Settings settings;
-    public SettingsMap settingsMap;
-    public NetworkSettingsResponse networkSettings;
+    public CreateAccountInfo createAccountInfo;
+    public Settings settingsInfo;
+    public SettingsMap settings;
+    public NetworkSettingsResponse networkStatus;
     public YpaoResponse ypao;
     public SpotifyResponse spotify;
     public PairList pairList;
     public PairInfoResponse pairInfo;
     public SpeakerSetupResponse speakerSetup;
     public WifiApListResponse wifiApList;
-    public SoundProgramListResponse soundPrograms;
+    public SoundProgramListResponse soundProgramList;
     public PresetInfo presetInfo;
-    public YspStatusResponse yspStatus;
+    public TripleList tripleList;
+    public UpdateStatusResponse flags;
+    public WirelessStatusResponse deviceOptions;
+    public DisklavierSettingsResponse disklavierSettings;
+    public String networkStandby;
+    public String standbyResponse;
+    /** The description text of netusb/getPlayDescription. */
+    public String playDescription;
+    /** Zone 0 only: set while another device answers on this url; only 4097/4098 replies are used then. */
+    public boolean busy;
+    /** Zone 0 only: set while a firmware update is polled with 4135. */
+    public boolean firmwareUpdating;
+    public int retryCount;
     public ZoneState(Context context, DeviceInfo device, DeviceController controller) {
         this.context = context;
         this.device = device;
@@ -83,29 +94,29 @@ public final class ZoneState {
      * @return ID of zone this row obeys OR "main"
      */
     public final String currentZoneId() {
-        // Uses the model's queue entry only when zoneIndex is below model.position and the entry
+        // Uses the model's queue entry only when index is below model.zoneNum and the entry
         // exists. Otherwise the zone is treated as main.
-        return (model != null && zoneIndex < model.position && model.queue.get(zoneIndex) != null) ? ((ZoneFeatureResponse) model.queue.get(zoneIndex)).zoneId : "main";
+        return (model != null && index < model.zoneNum && model.zones.get(index) != null) ? ((ZoneFeatureResponse) model.zones.get(index)).id : "main";
     }
 
     /**
-     * This method will get the label which comes from settings (with enumeration). 
+     * This method will get the label which comes from settingsInfo (with enumeration). 
      * @param allowEnumeration  Whether to allow enumeration, if true, may append " +N room(s)" (When grouped with others)
      * @return                  Display name for zone.
      */
     public final String getDisplayName(boolean allowEnumeration) {
-        // Without settings there is no label at all, so an empty name is returned.
-        if(this.settingsMap != null) {
-            String displayName = (String) settingsMap.labels.get(ProtocolFlags.getZoneName(zoneIndex));
+        // Without settingsInfo there is no label at all, so an empty name is returned.
+        if(this.settings != null) {
+            String displayName = (String) settings.zoneList.get(ProtocolFlags.getZoneName(index));
             // Example: two rooms counted gives the label plus " +2 rooms". Exactly one room uses
             // the singular string.
             if(isGroupable() && allowEnumeration) {
                 int connectedZones = 0;
                 // Main-sync zones on this device are counted first, scanning the zone indexes
-                // below model.position on the same host.
+                // below model.zoneNum on the same host.
                 if(countMainSync() > 0) {
                     String host = device.getYxcControlUrl();
-                    for(int i=0; i<model.position; ++i) {
+                    for(int i=0; i<model.zoneNum; ++i) {
                         if(controller.findZone(host, i).sharesGroupWith(this))
                             ++connectedZones;
                     }
@@ -113,8 +124,8 @@ public final class ZoneState {
                 // Each client adds one per matching zone that shares the group. When no matching
                 // zone sets found, the client still adds one, so hosts with no known zone count as
                 // rooms.
-                for(Attribute client : (List<Attribute>) session.entries) { 
-                    String clientName = client.name;
+                for(Attribute client : (List<Attribute>) groupInfo.clientList) { 
+                    String clientName = client.ipAddress;
                     boolean found = false;
                     for(int i=0; i<controller.getZoneCount(); ++i) {
                         ZoneState zone = controller.getZone(i);
@@ -143,19 +154,19 @@ public final class ZoneState {
      * @param other Other zone to check with
      */
     public final boolean sharesGroupWith(ZoneState other) {
-        // Only a linked client can share a group; every other zone answers false. other.session
+        // Only a linked client can share a group; every other zone answers false. other.groupInfo
         // must be non-null here.
         if(isLinkedClient()) {
-            if(other.session.title.equals(session.title) && other.isGroupable()) {
-                for(Attribute client : (List<Attribute>) other.session.entries) {
-                    if(client.name.equals(device.getHost())) {
+            if(other.groupInfo.groupId.equals(groupInfo.groupId) && other.isGroupable()) {
+                for(Attribute client : (List<Attribute>) other.groupInfo.clientList) {
+                    if(client.ipAddress.equals(device.getHost())) {
                         return true;
                     }
                 }
             }
             // Main-sync case: zone 0 of the same device, matched by UDN, groups with its linked
             // sub-zones.
-            if(other.zoneIndex == 0 && other.device.getUdn().equals(device.getUdn())) {
+            if(other.index == 0 && other.device.getUdn().equals(device.getUdn())) {
                 return true;
             }
         }
@@ -169,9 +180,9 @@ public final class ZoneState {
     public final boolean hasFeature(String featureName) {
         // False when the model, its queue entry for this zone, or that entry's feature list is
         // missing.
-        return model != null && model.queue != null &&  
-                model.queue.get(zoneIndex) != null && 
-                ((ZoneFeatureResponse) model.queue.get(zoneIndex)).features != null ? ((ZoneFeatureResponse) model.queue.get(zoneIndex)).features.contains(featureName) : false;   
+        return model != null && model.zones != null &&  
+                model.zones.get(index) != null && 
+                ((ZoneFeatureResponse) model.zones.get(index)).funcList != null ? ((ZoneFeatureResponse) model.zones.get(index)).funcList.contains(featureName) : false;   
     }
 
     /**
@@ -189,27 +200,27 @@ public final class ZoneState {
     public final boolean isPinned(String src) {
         // Returns false rather than throwing for a null source or an input with no entry in the
         // lookup table.
-        return (src != null && model != null && model.lookup != null && model.lookup.get(src) != null) ? ((InputInfo) model.lookup.get(src)).pinned : false;
+        return (src != null && model != null && model.inputList != null && model.inputList.get(src) != null) ? ((FlagSet) model.inputList.get(src)).accountEnable : false;
     }
 
     /**
-     * Returns the display name of an input, preferring the label from settings
+     * Returns the display name of an input, preferring the label from settingsInfo
      * @param srcID   input ID
      * @return        Settings label for the input, or its default display name
      */
     public final String getInputLabel(String srcID) {
-        // The settings label wins whenever the attributes map has the key, even when the stored
+        // The settingsInfo label wins whenever the attributes map has the key, even when the stored
         // value is null.
-        return (settingsMap != null && settingsMap.attributes != null) && settingsMap.attributes.containsKey(srcID) ? (String) settingsMap.attributes.get(srcID) : InputCatalog.getInputDisplayName(srcID);
+        return (settings != null && settings.inputList != null) && settings.inputList.containsKey(srcID) ? (String) settings.inputList.get(srcID) : InputCatalog.getInputDisplayName(srcID);
     }
 
     /**
-     * @return Boolean indicating if the zone's information has been preloaded (model, settings, features etc...). Checks for null.
+     * @return Boolean indicating if the zone's information has been preloaded (model, settingsInfo, features etc...). Checks for null.
      */
     public final boolean isComplete() {
         // These are the six parts other zones rely on. isLinkedClient and hasActiveSurround skip
         // zones for which this is false.
-        return model != null && settingsMap != null && textStyle != null && stateSnapshot != null && tagList != null && networkSettings != null;
+        return model != null && settings != null && textStyle != null && stateSnapshot != null && tagList != null && networkStatus != null;
     }
 
     /**
@@ -218,7 +229,7 @@ public final class ZoneState {
     public final boolean isLocal() {
        // Zones 0 to 3 each test their own snapshot flag. Any other index is local only when the
        // device is unset.
-       return isUnset() || (stateSnapshot != null && stateSnapshot.title != null && stateSnapshot.title.equals(LocationPrefs.getCurrentLocationId(context)) && ((zoneIndex == 0 && stateSnapshot.isLive) || (zoneIndex == 1 && stateSnapshot.isFavorite) || (zoneIndex == 2 && stateSnapshot.isPlaying) || (zoneIndex == 3 && stateSnapshot.isMuted)) && (isSlave() || hasActiveSurround() || true));
+       return isUnset() || (stateSnapshot != null && stateSnapshot.id != null && stateSnapshot.id.equals(LocationPrefs.getCurrentLocationId(context)) && ((index == 0 && stateSnapshot.zoneMain) || (index == 1 && stateSnapshot.zone2) || (index == 2 && stateSnapshot.zone3) || (index == 3 && stateSnapshot.zone4)) && (isSlave() || hasActiveSurround() || true));
     }
 
     /**
@@ -227,7 +238,7 @@ public final class ZoneState {
      * @return Whether rowID is listed
      */
     public final boolean hasRow(String rowId) {
-        return model != null && model.rows != null ? model.rows.contains(rowId) : false;
+        return model != null && model.netusbFuncList != null ? model.netusbFuncList.contains(rowId) : false;
     }
 
     /**
@@ -236,12 +247,12 @@ public final class ZoneState {
     public final boolean isSlave() {
         // Both role checks need the snapshot title to equal the current location ID, so a zone at
         // another location is neither slave nor master.
-        return stateSnapshot != null && stateSnapshot.title != null && stateSnapshot.title.equals(LocationPrefs.getCurrentLocationId(context)) && ("slave_left".equals(stateSnapshot.url) || "slave_right".equals(stateSnapshot.url));
+        return stateSnapshot != null && stateSnapshot.id != null && stateSnapshot.id.equals(LocationPrefs.getCurrentLocationId(context)) && ("slave_left".equals(stateSnapshot.stereoPairStatus) || "slave_right".equals(stateSnapshot.stereoPairStatus));
     }
 
     // Mirror of isSlave for the master_left and master_right roles.
     public final boolean isMaster() {
-    	return stateSnapshot != null && stateSnapshot.title != null && stateSnapshot.title.equals(LocationPrefs.getCurrentLocationId(context)) && ("master_left".equals(stateSnapshot.url) || "master_right".equals(stateSnapshot.url));
+    	return stateSnapshot != null && stateSnapshot.id != null && stateSnapshot.id.equals(LocationPrefs.getCurrentLocationId(context)) && ("master_left".equals(stateSnapshot.stereoPairStatus) || "master_right".equals(stateSnapshot.stereoPairStatus));
     }
 
     /**
@@ -250,60 +261,60 @@ public final class ZoneState {
      */
     public final boolean isGroupable() {
         // A group server qualifies with at least one client, or as zone 0 with main-sync
-        // sub-zones. Any other session qualifies only as zone 0 with author server and main-sync
+        // sub-zones. Any other groupInfo qualifies only as zone 0 with author server and main-sync
         // sub-zones. For non-zero indexes isListed needs model non-null.
-        return (zoneIndex == 0 || isListed()) && session != null && !("00000000000000000000000000000000".equals(session.title)) && (isGroupServer() ? (session.entries.size() > 0) || (zoneIndex == 0 && countMainSync() > 0) : !"client".equals(session.author) && (zoneIndex == 0 && "server".equals(session.author) && countMainSync() > 0));
+        return (index == 0 || isListed()) && groupInfo != null && !("00000000000000000000000000000000".equals(groupInfo.groupId)) && (isGroupServer() ? (groupInfo.clientList.size() > 0) || (index == 0 && countMainSync() > 0) : !"client".equals(groupInfo.role) && (index == 0 && "server".equals(groupInfo.role) && countMainSync() > 0));
     }
 
     /**
      * Indicates whether the zone is part of a multiroom group or it is a slave of a main-sync speaker
      */
     public final boolean isLinkedClient() {
-        if(session != null && !("00000000000000000000000000000000".equals(session.title))) {
-            // A client is linked only when some complete server zone with the same session title
+        if(groupInfo != null && !("00000000000000000000000000000000".equals(groupInfo.groupId))) {
+            // A client is linked only when some complete server zone with the same groupInfo title
             // lists this host and this zone's link mode is mc_link. An unset device always counts
             // as linked.
-            if("client".equals(session.author)) {
+            if("client".equals(groupInfo.role)) {
                 if(isUnset()) return true;
                 boolean authorized = false;
                 boolean mcClient = false;
                 for(int i=0; i<controller.getZoneCount(); ++i) {
                     ZoneState found = controller.getZone(i);
                     if(found != null && found.isComplete()) {
-                        if(found.session != null && "server".equals(found.session.author) && session.title.equals(found.session.title)) {
-                            for(Attribute client : (List<Attribute>) found.session.entries) {
-                                if(device.getHost().equals(client.name)) {
+                        if(found.groupInfo != null && "server".equals(found.groupInfo.role) && groupInfo.groupId.equals(found.groupInfo.groupId)) {
+                            for(Attribute client : (List<Attribute>) found.groupInfo.clientList) {
+                                if(device.getHost().equals(client.ipAddress)) {
                                     authorized = true; break;
                                 }
                             }
                         }
                     }
                 }
-                if(authorized && mainZoneStatus != null) {
-                    mcClient = "mc_link".equals(mainZoneStatus.linkMode);
+                if(authorized && zoneStatus != null) {
+                    mcClient = "mc_link".equals(zoneStatus.input);
                 }
                 return mcClient;
             }
             else {
-                // Non-client case: a sub-zone in main_sync under a server session aimed at main,
+                // Non-client case: a sub-zone in main_sync under a server groupInfo aimed at main,
                 // or with no description, is linked.
-                if(zoneIndex > 0 && mainZoneStatus != null && "main_sync".equals(mainZoneStatus.linkMode) && "server".equals(session.author)) {
-                    return session.description == null || "main".equals(session.description);
+                if(index > 0 && zoneStatus != null && "main_sync".equals(zoneStatus.input) && "server".equals(groupInfo.role)) {
+                    return groupInfo.serverZone == null || "main".equals(groupInfo.serverZone);
                 }
             }
         }
         return false;
     }   
 
-    // Only a server session can make a group server. Zone 0 with no description is one by default;
+    // Only a server groupInfo can make a group server. Zone 0 with no description is one by default;
     // otherwise the description must equal currentZoneId(). Example: description "zone2" matches
     // only when currentZoneId() returns "zone2".
     public final boolean isGroupServer() {
     	
-    	if (session != null) {
-        	if ("server".equals(session.author)) {
-        		if (session.description != null || zoneIndex != 0) 
-        			return currentZoneId().equals(session.description);
+    	if (groupInfo != null) {
+        	if ("server".equals(groupInfo.role)) {
+        		if (groupInfo.serverZone != null || index != 0) 
+        			return currentZoneId().equals(groupInfo.serverZone);
         		else
         			return true;
         	}
@@ -318,7 +329,7 @@ public final class ZoneState {
      */
     public final boolean isListed() {
         // model must be non-null; only its item list is null-checked.
-        return (model.items != null && model.items.contains(currentZoneId()));
+        return (model.serverZoneList != null && model.serverZoneList.contains(currentZoneId()));
     }   
 
     /**
@@ -328,29 +339,29 @@ public final class ZoneState {
     public final boolean hasActiveSurround() {
         // True when this zone holds a slave surround or stereo-pair role, and the zone 0 master
         // whose host its header names lists this host as working or build_pending.
-        if(session != null && session.meta != null) {
+        if(groupInfo != null && groupInfo.mcSurround != null) {
             // This local shadows the field, so reassigning it further down leaves the field
             // unchanged.
-            MenuTree session = this.session.meta;
-            String surroundTag = session.title;
-            if(("slave_subwoofer".equals(surroundTag) || "slave_surround_lr".equals(surroundTag) || "slave_surround_l".equals(surroundTag) || "slave_surround_r".equals(surroundTag) || "slave_stereopair_l".equals(surroundTag) || "slave_stereopair_r".equals(surroundTag)) && session.header != null) {
-                String udn = session.header.host;
+            MenuTree groupInfo = this.groupInfo.mcSurround;
+            String surroundTag = groupInfo.role;
+            if(("slave_subwoofer".equals(surroundTag) || "slave_surround_lr".equals(surroundTag) || "slave_surround_l".equals(surroundTag) || "slave_surround_r".equals(surroundTag) || "slave_stereopair_l".equals(surroundTag) || "slave_stereopair_r".equals(surroundTag)) && groupInfo.masterInfo != null) {
+                String udn = groupInfo.masterInfo.ipAddress;
                 for(int i=0; i<controller.getZoneCount(); ++i) {
                     ZoneState found = controller.getZone(i);
                     String currentLocationId = LocationPrefs.getCurrentLocationId(context);
                     // Only complete zones at the current location are searched, which also keeps
                     // stateSnapshot non-null here.
-                    if(found != null && found.isComplete() && found.stateSnapshot.title.equals(currentLocationId)) {
+                    if(found != null && found.isComplete() && found.stateSnapshot.id.equals(currentLocationId)) {
                         boolean looked = false;
-                        if(found.zoneIndex == 0 && found.session != null && found.session.meta != null) {
-                            String mainTag = found.session.meta.title;
+                        if(found.index == 0 && found.groupInfo != null && found.groupInfo.mcSurround != null) {
+                            String mainTag = found.groupInfo.mcSurround.role;
                             looked = "master_multi_main".equals(mainTag) || "master_stereo_lr".equals(mainTag) || "master_stereopair_l".equals(mainTag) || "master_stereopair_r".equals(mainTag);
                         }
                         if(looked && found.device.getHost().equals(udn)) {
-                            session = found.session.meta;
-                            if(session != null && session.rows != null) {
-                                for(MenuItem2 client : (List<MenuItem2>) session.rows) {
-                                    if(device.getHost().equals(client.value) && ("working".equals(client.code) || "build_pending".equals(client.code))) {
+                            groupInfo = found.groupInfo.mcSurround;
+                            if(groupInfo != null && groupInfo.slaveInfo != null) {
+                                for(MenuItem2 client : (List<MenuItem2>) groupInfo.slaveInfo) {
+                                    if(device.getHost().equals(client.ipAddress) && ("working".equals(client.status) || "build_pending".equals(client.status))) {
                                         return true; // detected
                                     }
                                 }
@@ -365,24 +376,24 @@ public final class ZoneState {
 
     public final String getFlagName() {
     	// Maps the link mode through the model's lookup table. Returns null when there is no
-    	// status or no entry. model.lookup must be non-null.
-    	if(mainZoneStatus != null) {
-			String state = mainZoneStatus.linkMode;
+    	// status or no entry. model.inputList must be non-null.
+    	if(zoneStatus != null) {
+			String state = zoneStatus.input;
     		Model model = this.model;
-    		if(model != null && model.lookup.containsKey(state))
-    			return ((InputInfo) model.lookup.get(state)).name;
+    		if(model != null && model.inputList.containsKey(state))
+    			return ((FlagSet) model.inputList.get(state)).playInfoType;
     	}
     	return null;
     }
 
     public final int countMainSync() {
         int linked = 0;
-    	// Counts only when this session targets main or has no description. Then every sub-zone on
+    	// Counts only when this groupInfo targets main or has no description. Then every sub-zone on
     	// the same UDN in main_sync adds one, this zone included.
-    	if(session != null && !("00000000000000000000000000000000".equals(session.title)) && (session.description == null || "main".equals(session.description))) {
+    	if(groupInfo != null && !("00000000000000000000000000000000".equals(groupInfo.groupId)) && (groupInfo.serverZone == null || "main".equals(groupInfo.serverZone))) {
 			for(int i=0; i<controller.getZoneCount(); ++i) {
 				ZoneState foundZone = controller.getZone(i);
-				if(foundZone != null && foundZone.zoneIndex > 0 && foundZone.device.getUdn().equals(device.getUdn()) && foundZone.mainZoneStatus != null && "main_sync".equals(foundZone.mainZoneStatus.linkMode)) {
+				if(foundZone != null && foundZone.index > 0 && foundZone.device.getUdn().equals(device.getUdn()) && foundZone.zoneStatus != null && "main_sync".equals(foundZone.zoneStatus.input)) {
 				    ++linked;
 				}
 			}
@@ -402,6 +413,57 @@ public final class ZoneState {
         return linked;
     }
     
+    /**
+     * @return whether this zone is handled at all: it belongs to the current location (see isLocal)
+     */
+    public final boolean isActive() {
+        return isLocal();
+    }
+
+    /**
+     * @return whether the last zone status reports power "on"
+     */
+    public final boolean isOn() {
+        return zoneStatus != null && "on".equals(zoneStatus.power);
+    }
+
+    /**
+     * @return whether the zone belongs to a distribution group (group id not all zeros)
+     */
+    public final boolean isInGroup() {
+        return groupInfo != null && groupInfo.groupId != null && !"00000000000000000000000000000000".equals(groupInfo.groupId);
+    }
+
+    /**
+     * @return whether no distribution info is stored for this zone yet
+     */
+    public final boolean needsDistributionInfo() {
+        return groupInfo == null;
+    }
+
+    /**
+     * @return whether the zone's distribution group is still being built
+     */
+    public final boolean isDistributionPending() {
+        return groupInfo != null && "building".equals(groupInfo.status);
+    }
+
+    /**
+     * @return whether the device of this zone is updating its firmware (flag kept on zone 0)
+     */
+    public final boolean isUpdating() {
+        ZoneState main = index == 0 ? this : controller.findZone(device.getYxcControlUrl(), 0);
+        return main != null && main.firmwareUpdating;
+    }
+
+    /**
+     * The zone moved into or out of main_sync: its group membership changed, so the stored
+     * distribution info is dropped until the next 32769 reply.
+     */
+    public final void onSyncModeChanged() {
+        groupInfo = null;
+    }
+
     public final boolean isSealed() {
         return sealed;
     }

@@ -2,7 +2,7 @@ package com.dalratix.av.avcontroller.network;
 
 import android.os.Handler;
 
-import java.io.UnsupportedEncodingException;
+import java.nio.charset.UnsupportedCharsetException;
 import java.util.ArrayList;
 
 import org.apache.http.client.methods.HttpPost;
@@ -302,7 +302,7 @@ public final class AvClient {
         
         try {
             e = new StringEntity(str, "UTF-8");
-        } catch (UnsupportedEncodingException ex) {
+        } catch (UnsupportedCharsetException ex) {
             ex.printStackTrace();
             return null;
         }

@@ -33,7 +33,7 @@ public class AnimationImageView extends ImageView {
         if (val != 0) pressedResId = val;
     }
 
-    public final void fadeToPressed() {
+    public final void highlight() {
         drawables = new Drawable[2];
         drawables[0] = getResources().getDrawable(pressedResId);
         drawables[1] = getResources().getDrawable(normalResId);
@@ -47,7 +47,7 @@ public class AnimationImageView extends ImageView {
         transition.startTransition(700);
     }
 
-    public final void fadeToNormal() {
+    public final void clearHighlight() {
         drawables = new Drawable[2];
         // Same fade, but it starts from transparent, so the normal image fades in from nothing.
         drawables[0] = getResources().getDrawable(android.R.color.transparent);
@@ -60,7 +60,7 @@ public class AnimationImageView extends ImageView {
         transition.startTransition(700);
     }
 
-    public final void showNormal() {
+    public final void unhighlight() {
         setImageResource(normalResId);
     }
 

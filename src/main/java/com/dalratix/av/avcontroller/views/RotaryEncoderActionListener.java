@@ -5,8 +5,8 @@ package com.dalratix.av.avcontroller.views;
  */
 public interface RotaryEncoderActionListener {
 	/**
-	 * Called when this rotary encoder is pressed.
-	 * @param value the value of the rotary encoder at the time it was pressed.
+	 * Called while this rotary encoder is turned, once per new value.
+	 * @param value the new value of the rotary encoder.
 	 */
 	void onPressed(int value);
 
@@ -19,7 +19,7 @@ public interface RotaryEncoderActionListener {
 	void onReleased(int value);
 
 	/**
-	 * Called when this rotary encoder is to be reset.
+	 * Called when a touch on this rotary encoder starts.
 	 */
 	void onReset();
 }

@@ -1,7 +1,7 @@
 package com.dalratix.av.avcontroller.views;
 
 /**
- * Runnable implementation that triggers the owning rotary encoder's fire action.
+ * Runnable implementation that rotates the owning rotary encoder's knob image to its current angle.
  */
 final class RotaryEncoderTask implements Runnable {
 	final RotaryEncoderView owner;
@@ -16,7 +16,7 @@ final class RotaryEncoderTask implements Runnable {
 	 */
 	@Override
 	public final void run() {
-		// Each run fires once and does not post itself again.
-		owner.fire();
+		// Each run rotates once and does not post itself again.
+		RotaryEncoderView.updateRotation(owner);
 	}
 }

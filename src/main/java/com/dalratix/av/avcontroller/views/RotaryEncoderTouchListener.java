@@ -36,11 +36,11 @@ final class RotaryEncoderTouchListener implements View.OnTouchListener {
 		if (owner.interactive) {
 			switch (event.getAction()) {
 				case MotionEvent.ACTION_DOWN:
-					owner.proceedUp(event);
+					RotaryEncoderView.onKnobTouchDown(owner, event);
 					break;
 
 				case MotionEvent.ACTION_MOVE:
-					owner.proceedDown(event);
+					RotaryEncoderView.onKnobTouchMove(owner, event);
 					break;
 
 				case MotionEvent.ACTION_CANCEL:

@@ -141,7 +141,7 @@ public class RotaryEncoderView extends FrameLayout {
         view.prevAngleDeg = (int) (view.angle * 180.0 / Math.PI);
         view.prevAngle = view.angle;
         if (view.listener != null) {
-            view.listener.onTouchStarted();
+            view.listener.onReset();
         }
     }
 
@@ -214,7 +214,7 @@ public class RotaryEncoderView extends FrameLayout {
                 view.value = view.minValue;
             }
             if (notify && view.listener != null) {
-                view.listener.onValueChanged(view.value);
+                view.listener.onPressed(view.value);
             }
             view.accumulatedDistance = 0f;
         }

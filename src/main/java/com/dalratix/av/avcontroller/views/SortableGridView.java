@@ -191,7 +191,7 @@ public class SortableGridView extends GridView implements Animation.AnimationLis
         this.dragEnabled = state;
     }
 
-    public final void clearDragging() {
+    public final void resetState() {
         this.dragging = false;
     }
 

@@ -2,7 +2,6 @@ package com.dalratix.av.avcontroller.widget;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.IBinder;
 import android.support.v4.app.JobIntentService;
 
 /**
@@ -11,18 +10,16 @@ import android.support.v4.app.JobIntentService;
  */
 public class AppWidgetServiceForO extends JobIntentService {
 
+    /** Job id for enqueueWork; one fixed id for all work of this service. */
+    private static final int JOB_ID = 1;
+
     private AppWidgetServiceManager manager;
 
     /**
      * AppWidget.onReceive calls this on API 26 and later.
      */
     public static void startWork(final Context context, final Intent intent) {
-        a(context, AppWidgetServiceForO.class, intent);
-    }
-
-    @Override
-    public IBinder onBind(final Intent intent) {
-        return null;
+        enqueueWork(context, AppWidgetServiceForO.class, JOB_ID, intent);
     }
 
     /**

@@ -45,7 +45,7 @@ public class AppWidgetServiceManager {
      */
     private static boolean receiverRegistered = false;
 
-    private WifiStateReceiver wifiReceiver;
+    private ManagerBroadcastReceiver wifiReceiver;
     private String receiverName = "AV Receiver";
     private String zoneName = "Main Zone";
     private WidgetController widgetController;
@@ -56,7 +56,7 @@ public class AppWidgetServiceManager {
     /**
      * updateWidget posts this while Wi-Fi is on but has no address yet.
      */
-    private Runnable retryTask = new RetryTask(this);
+    private Runnable retryTask = new ManagerRefreshRunnable(this);
 
     /**
      * Always pushes a complete RemoteViews. The buttons get click intents only when a device is
@@ -142,9 +142,9 @@ public class AppWidgetServiceManager {
             // lookup leaves it null, and handleIntent checks for null before sending power.
             deviceStore = new AppSettings();
             widgetController = null;
-            deviceStore.load(context);
+            deviceStore.restoreState(context);
             if (ZoneManager.getInstance() != null) {
-                final DeviceInfo device = AppSettings.getSelectedDevice();
+                final DeviceInfo device = AppSettings.getCurrentDevice();
                 if (device != null) {
                     widgetController = WidgetController.getInstance(context);
                     widgetController.setZoneId(ZoneManager.getCurrentZoneIndex());
@@ -158,9 +158,9 @@ public class AppWidgetServiceManager {
                         // default zone name.
                         final String zoneName = AppPrefs.getEditTitle(
                                 context,
-                                AppSettings.getSelectedDevice().getUdn(),
+                                AppSettings.getCurrentDevice().getUdn(),
                                 0,
-                                String.valueOf(AppSettings.getZoneNumber()));
+                                String.valueOf(AppSettings.getCurrentZone()));
                         this.zoneName = (zoneName != null) ? zoneName : zoneDefaultName;
                         // With one zone or none the zone is dropped from the label. The label then
                         // reads "AV Receiver" rather than "AV Receiver, Main Zone".
@@ -279,7 +279,7 @@ public class AppWidgetServiceManager {
      */
     public final void register(final Context context) {
         this.context = context;
-        wifiReceiver = new WifiStateReceiver(this, (byte) 0);
+        wifiReceiver = new ManagerBroadcastReceiver(this, (byte) 0);
         final IntentFilter filter = new IntentFilter(ACTION_SAVE_INSTANCE);
         filter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
         context.registerReceiver(wifiReceiver, filter);
@@ -349,7 +349,7 @@ public class AppWidgetServiceManager {
 
         private void restartService() {
             Toast.makeText(this, R.string.text_setup_update, Toast.LENGTH_SHORT).show();
-            final Intent intent = new Intent(this, AppWidgetServiceManager.class);
+            final Intent intent = new Intent(this, serviceClass);
             startService(intent);
             finish();
         }

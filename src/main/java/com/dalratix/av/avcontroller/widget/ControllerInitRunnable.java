@@ -21,9 +21,9 @@ final class ControllerInitRunnable implements Runnable {
 		this.startTask.activity.controller = new AppSettings();
 		
 		// appContext is set in onResume before this task's thread is started.
-		AppSettings.init(this.startTask.activity.appContext);
+		AppSettings.setContext(this.startTask.activity.appContext);
 		// Set listener for widget's preference activity.
-		AppSettings.setListener((PlaybackListener) this.startTask.activity);
+		AppSettings.setPlaybackListener((PlaybackListener) this.startTask.activity);
 
 		// Connects only if the controller is not already connected.
 		if (!this.startTask.activity.controller.isConnected()) {
@@ -36,7 +36,7 @@ final class ControllerInitRunnable implements Runnable {
 		} else { 
 			// Requests zone, input, DSP, scene and status data only after the connection starts.
 			this.startTask.activity.controller.startConnection();
-			AppSettings.requestZoneInfo();
+			AppSettings.resetAll();
 			AppSettings.requestInputInfo();
 			AppSettings.requestDspInfo();
 			AppSettings.requestSceneInfo();

@@ -34,10 +34,10 @@ final class DialogItemClickListener implements AdapterView.OnItemClickListener {
 		// DSP Program select menu item
 		case 2: {
 			String selectedProgram = ((GridItem)this.activity.items.get(position)).getDescription();
-			AppSettings.selectDspProgram(selectedProgram);
+			AppSettings.selectDsp(selectedProgram);
 			// Reads the current program after selecting. If it equals the chosen one and is the
 			// surround decoder under either name, the decoder is switched too.
-			if ((("Surround Decoder".equals(AppSettings.getCurrentDspProgram())) || ("Surround Decode".equals(AppSettings.getCurrentDspProgram()))) && (selectedProgram.equals(AppSettings.getCurrentDspProgram()))) {
+			if ((("Surround Decoder".equals(AppSettings.getSoundProgram())) || ("Surround Decode".equals(AppSettings.getSoundProgram()))) && (selectedProgram.equals(AppSettings.getSoundProgram()))) {
 				AppSettings.switchSurroundDecoder();
 			}
 			break;

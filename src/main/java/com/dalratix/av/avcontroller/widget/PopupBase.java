@@ -36,12 +36,12 @@ public class PopupBase extends FragmentActivity implements PopupWindow.OnDismiss
         popupView.setLayoutParams(new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         base.widgetController = WidgetController.getInstance(base);
-        WidgetController.initialize(base);
+        WidgetController.setHost(base);
         base.popupHolder = new VolumeWidgetListener(popupView, base.widgetController);
         if (anchorView != null) {
             base.popupAnchor = new AnchoredPopupWindow(anchorView);
             base.popupAnchor.setContentView(popupView);
-            base.popupAnchor.setListener(base);
+            base.popupAnchor.setOnDismissListener(base);
             base.popupAnchor.showAt(base.popupX, base.popupY);
         }
     }

@@ -16,7 +16,7 @@ final class PopupDismissRunnable implements Runnable {
 	public final void run() {
 		// Releases the controller before finishing. A null controller is skipped.
 		if (this.popup.widgetController != null) {
-			this.popup.widgetController.release();
+			this.popup.widgetController.stopPolling();
 		}
 		this.popup.popupShowing = false;
 		this.popup.finish();

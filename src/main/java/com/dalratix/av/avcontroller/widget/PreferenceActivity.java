@@ -146,11 +146,11 @@ public class PreferenceActivity extends android.preference.PreferenceActivity im
 						String zone = (String)zones.get(i);
 						// Zone, input and DSP names and visibility are stored under zone 0. Only
 						// scenes use the current zone.
-						String name = AppPrefs.getCustomName(this, AppSettings.getDevice().getUdn(), 0, String.valueOf(i));
+						String name = AppPrefs.getEditTitle(this, AppSettings.getCurrentDevice().getUdn(), 0, String.valueOf(i));
 						if (name == null) {
 							name = zone;
 						}
-						if (AppPrefs.isVisible(this, AppSettings.getDevice().getUdn(), 0, zone)) {
+						if (AppPrefs.getInputVisibility(this, AppSettings.getCurrentDevice().getUdn(), 0, zone)) {
 							this.items.add(new GridItem(R.drawable.ic_zone_zone, name, String.valueOf(i)));
 						}
 					}
@@ -159,7 +159,7 @@ public class PreferenceActivity extends android.preference.PreferenceActivity im
 			break;
 		case 1:
 			// for Input Select Menu.
-			if (AppSettings.isInputMenuSupported()) {
+			if (AppSettings.isInputSupported()) {
 				this.gridView.setDragEnabled(true);
 				// If orderedKeys is null, the device's input list becomes the starting order.
 				if (this.orderedKeys == null) {
@@ -182,11 +182,11 @@ public class PreferenceActivity extends android.preference.PreferenceActivity im
 							}
 							// A custom name takes priority over both the device label and the
 							// localized text.
-							String name = AppPrefs.getCustomName(this, AppSettings.getDevice().getUdn(), 0, key);
+							String name = AppPrefs.getEditTitle(this, AppSettings.getCurrentDevice().getUdn(), 0, key);
 							if (name != null) {
 								label = name;
 							}
-							if (AppPrefs.isVisible(this, AppSettings.getDevice().getUdn(), 0, key)) {
+							if (AppPrefs.getInputVisibility(this, AppSettings.getCurrentDevice().getUdn(), 0, key)) {
 								this.items.add(new GridItem(AppSettings.getInputIcon(key), label, key));
 							}
 						}
@@ -196,10 +196,10 @@ public class PreferenceActivity extends android.preference.PreferenceActivity im
 			break;
 		case 2:
 			// for DSP Program Select Menu.
-			if (AppSettings.isDspMenuSupported()) {
+			if (AppSettings.isDspSupported()) {
 				this.gridView.setDragEnabled(true);
 				if (this.orderedKeys == null) {
-					this.orderedKeys = AppSettings.getDspProgramList();
+					this.orderedKeys = AppSettings.getDspList();
 					if (AppSettings.hasStraightMode()) {
 						// Adds "Straight" after the device's programs when the device has that
 						// mode.
@@ -209,7 +209,7 @@ public class PreferenceActivity extends android.preference.PreferenceActivity im
 				if (this.orderedKeys != null) {
 					// Built the same way as the starting order, so "Straight" passes the contains
 					// filter below.
-					List<String> cdnPrgmList = AppSettings.getDspProgramList();
+					List<String> cdnPrgmList = AppSettings.getDspList();
 					if (AppSettings.hasStraightMode()) {
 						cdnPrgmList.add("Straight");
 					}
@@ -222,12 +222,12 @@ public class PreferenceActivity extends android.preference.PreferenceActivity im
 							if (labelRId != 0) {
 								label = getString(labelRId);
 							}
-							String name = AppPrefs.getCustomName(this, AppSettings.getDevice().getUdn(), 0, key);
+							String name = AppPrefs.getEditTitle(this, AppSettings.getCurrentDevice().getUdn(), 0, key);
 							if (name != null) {
 								label = name;
 							}
-							if (AppPrefs.isVisible(this, AppSettings.getDevice().getUdn(), 0, key)) {
-								this.items.add(new GridItem(AppSettings.getDspProgramIcon(key), label, key));
+							if (AppPrefs.getInputVisibility(this, AppSettings.getCurrentDevice().getUdn(), 0, key)) {
+								this.items.add(new GridItem(AppSettings.getDspIcon(key), label, key));
 							}
 						}
 					}
@@ -236,7 +236,7 @@ public class PreferenceActivity extends android.preference.PreferenceActivity im
 			break;
 		case 3:
 			// for Scene Menu.
-			if (AppSettings.isSceneMenuSupported()) {
+			if (AppSettings.isSceneSupported()) {
 				this.gridView.setDragEnabled(true);
 				if (this.orderedKeys == null) {
 					this.orderedKeys = AppSettings.getSceneList();
@@ -249,12 +249,12 @@ public class PreferenceActivity extends android.preference.PreferenceActivity im
 							String label = AppSettings.getSceneLabel(key);
 							// Scene names and visibility are stored per zone, using the current
 							// zone.
-							String name = AppPrefs.getCustomName(this, AppSettings.getDevice().getUdn(), AppSettings.getCurrentZone(), key);
+							String name = AppPrefs.getEditTitle(this, AppSettings.getCurrentDevice().getUdn(), AppSettings.getCurrentZone(), key);
 							if (name != null) {
 								label = name;
 							}
-							if (AppPrefs.isVisible(this, AppSettings.getDevice().getUdn(), AppSettings.getCurrentZone(), key)) {
-								this.items.add(new GridItem(AppSettings.getSceneIcon(key), label, key));
+							if (AppPrefs.getInputVisibility(this, AppSettings.getCurrentDevice().getUdn(), AppSettings.getCurrentZone(), key)) {
+								this.items.add(new GridItem(AppSettings.getInputIcon(key), label, key));
 							}
 						}
 					}
@@ -291,7 +291,7 @@ public class PreferenceActivity extends android.preference.PreferenceActivity im
 		case 1: {
 			// INPUT Menu.
 			String newSelectedKey = AppSettings.getCurrentInput();
-			String currentInput = AppSettings.getCurrentInputSource();
+			String currentInput = AppSettings.getCurrentInput();
 			// With no current input source nothing changes, and selectedKey keeps its old value.
 			if (currentInput == null) {
 				return;
@@ -312,7 +312,7 @@ public class PreferenceActivity extends android.preference.PreferenceActivity im
 		}
 		case 2: {
 			// DSP PROGRAM Menu.
-			String newSelectedKey = AppSettings.getCurrentDspProgram();
+			String newSelectedKey = AppSettings.getSoundProgram();
 			if (!newSelectedKey.equals(this.selectedKey)) {
 				this.selectedKey = newSelectedKey;
 				for (int m = 0; m < this.items.size(); m++) {
@@ -353,7 +353,7 @@ public class PreferenceActivity extends android.preference.PreferenceActivity im
 			this.orderedKeys.add(idx, startItemKey);
 			// Saved per device, zone and menu type, which is the same key onCreateDialog uses with
 			// loadOrder.
-			AppPrefs.saveOrder(this, this.orderedKeys, AppSettings.getDevice().getUdn(), AppSettings.getCurrentZone(), this.menuType);
+			AppPrefs.setSortedList(this, this.orderedKeys, AppSettings.getCurrentDevice().getUdn(), AppSettings.getCurrentZone(), this.menuType);
 			rebuildItems();
 			// While the grid is still in drag mode, the item at endIdx is kept hidden.
 			if (this.gridView.inDragMode) {
@@ -374,8 +374,8 @@ public class PreferenceActivity extends android.preference.PreferenceActivity im
 	public final void onInputChanged(int propertyId) {
 		// Refreshes all four entries. The zone entry is enabled only when a zone name exists and
 		// there is more than one zone.
-		String surrDecName = AppSettings.getCurrentZoneName();
-		String newValue = AppPrefs.getCustomName(this, AppSettings.getDevice().getUdn(), 0, String.valueOf(AppSettings.getCurrentZone()));
+		String surrDecName = AppSettings.getZoneName();
+		String newValue = AppPrefs.getEditTitle(this, AppSettings.getCurrentDevice().getUdn(), 0, String.valueOf(AppSettings.getCurrentZone()));
 		if (newValue != null) {
 			surrDecName = newValue;
 		}
@@ -391,7 +391,7 @@ public class PreferenceActivity extends android.preference.PreferenceActivity im
 		onZoneChanged(propertyId);
 		onMuteChanged(propertyId);
 		
-		if (AppSettings.hasScenes()) {
+		if (AppSettings.isSceneSupported()) {
 			this.sceneScreen.setEnabled(true);
 			this.sceneScreen.setSummary(getString(R.string.widget_pref_scene_summary));
 		} else {
@@ -408,7 +408,7 @@ public class PreferenceActivity extends android.preference.PreferenceActivity im
 	public final void onMuteChanged(int propertyId) {
 		// Enables the Input entry when inputs can be selected. The DSP entry also needs DSP
 		// support. Otherwise both entries are disabled.
-		if (AppSettings.isInputSelectable()) {
+		if (AppSettings.isInputSupported()) {
 			this.inputScreen.setEnabled(true);
 			if (AppSettings.isDspSupported()) {
 				this.dspScreen.setEnabled(true);
@@ -442,7 +442,7 @@ public class PreferenceActivity extends android.preference.PreferenceActivity im
 	 */
 	@Override
 	public final void onSurroundChanged(int propertyId) {
-		String newSurrDecName = AppSettings.getCurrentInputName();
+		String newSurrDecName = AppSettings.getDisplayName();
 		if (newSurrDecName != null) {
 			String surrDecName = newSurrDecName;
 			int surrDecNameRId = DisplayLookup.getTextResource(surrDecName);
@@ -452,7 +452,7 @@ public class PreferenceActivity extends android.preference.PreferenceActivity im
 			// Line breaks are removed so the summary fits on one line. A custom name below
 			// replaces the text as stored.
 			surrDecName = surrDecName.replace("\n", "");
-			String newSummayValue = AppPrefs.getCustomName(this, AppSettings.getDevice().getUdn(), 0, AppSettings.getCurrentInput());
+			String newSummayValue = AppPrefs.getEditTitle(this, AppSettings.getCurrentDevice().getUdn(), 0, AppSettings.getCurrentInput());
 			if (newSummayValue != null) {
 				surrDecName = newSummayValue;
 			}
@@ -468,12 +468,12 @@ public class PreferenceActivity extends android.preference.PreferenceActivity im
 	@Override
 	public final void onZoneChanged(int propertyId) {
 		if (AppSettings.isDspSupported()) {
-			String dspPrgmName = AppSettings.getCurrentDspProgram();
+			String dspPrgmName = AppSettings.getSoundProgram();
 			if (dspPrgmName != null) {
 				// Order of priority, lowest first: program name, custom name, localized text for
 				// that result, device label. A non-null device label always wins.
 				String dspPrgmLabel = dspPrgmName;
-				String newDspprgName = AppPrefs.getCustomName(this, AppSettings.getDevice().getUdn(), 0, dspPrgmName);
+				String newDspprgName = AppPrefs.getEditTitle(this, AppSettings.getCurrentDevice().getUdn(), 0, dspPrgmName);
 				if (newDspprgName != null) {
 					dspPrgmLabel = newDspprgName;
 				}
@@ -561,11 +561,11 @@ public class PreferenceActivity extends android.preference.PreferenceActivity im
 		this.items = new ArrayList();
 		this.adapter = new MenuGridAdapter(this, R.layout.menu_gridview_row, this.items);
 		this.menuType = menuType;
-		String deviceUdn = AppSettings.getDevice().getUdn();
+		String deviceUdn = AppSettings.getCurrentDevice().getUdn();
 		int zoneNum = AppSettings.getCurrentZone();
 		// Loads the saved order for the current zone before rebuildItems merges it with the device
 		// list.
-		this.orderedKeys = AppPrefs.loadOrder(this, deviceUdn, zoneNum, this.menuType);
+		this.orderedKeys = AppPrefs.getSortedList(this, deviceUdn, zoneNum, this.menuType);
 		rebuildItems();
 		this.gridView.setAdapter(this.adapter);
 		this.gridView.setOnItemClickListener( new DialogItemClickListener(this));
@@ -625,7 +625,7 @@ public class PreferenceActivity extends android.preference.PreferenceActivity im
 		super.onPause();
 		if (this.controller != null) {
 			// Runs only after ControllerInitRunnable has created a controller.
-			AppSettings.release();
+			AppSettings.closeConnection();
 			this.controller.disconnect();
 		}
 	}

@@ -17,7 +17,7 @@ import com.dalratix.av.avcontroller.icons.DeviceInfo;
  */
 public final class WidgetController {
     private static WidgetController instance         = null;
-    static WidgetHost               host;
+    static WidgetStateListener      host;
 
     boolean                         upPending       = false;
     boolean                         mutePending     = false;
@@ -113,10 +113,10 @@ public final class WidgetController {
     }
 
     /**
-     * The context must implement WidgetHost, otherwise this cast throws ClassCastException.
+     * The context must implement WidgetStateListener, otherwise this cast throws ClassCastException.
      */
     public static void setHost(final Context context) {
-        host = (WidgetHost) context;
+        host = (WidgetStateListener) context;
     }
 
     boolean decreaseVolumeFrom(final String v) {
@@ -193,10 +193,10 @@ public final class WidgetController {
         if (session != null) {
             final CommandInfo inf = session.getRange(607125506, zoneId);
             if (inf != null) {
-                maxVolume = inf.maxValue;
-                minVolume = inf.minValue;
+                maxVolume = inf.max;
+                minVolume = inf.min;
                 volumeStep = inf.step;
-                volumeScale = inf.scale;
+                volumeScale = inf.exponent;
             } else {
                 minVolume = -805;
                 maxVolume = 165;

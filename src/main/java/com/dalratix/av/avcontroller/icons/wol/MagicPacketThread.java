@@ -51,7 +51,7 @@ final class MagicPacketThread extends Thread {
                 sender.socket.setLoopbackMode(true);
             } catch (SocketException e5) {
             }
-            InetAddress broadcastAddress = NetworkUtils.getBroadcastAddress(sender.context);
+            InetAddress broadcastAddress = System.getProperty("avcontroller.wol.address") != null ? InetAddress.getByName(System.getProperty("avcontroller.wol.address")) : NetworkUtils.getBroadcastAddress(sender.context);
             // The length 102 matches buildMagicPacket, and UDP port 9 is the port commonly used
             // for Wake-on-LAN. Each packet is sent three times because UDP does not guarantee
             // delivery.

@@ -85,11 +85,11 @@ public class AboutApp extends Activity {
         Build.MODEL,
         Build.VERSION.RELEASE,
         NetworkUtils.getSsid(this),
-        NetworkUtils.getIpAddress(this),
+        NetworkUtils.getIpAddress2(this),
         NetworkUtils.getSubnetMask(this),
-        NetworkUtils.getDefaultGateway(this),
-        NetworkUtils.getPrimaryDns(this),
-        NetworkUtils.getSecondaryDns(this),
+        NetworkUtils.getGateway(this),
+        NetworkUtils.getDns1(this),
+        NetworkUtils.getDns2(this),
         NetworkUtils.getMacAddress(this)
     };
 

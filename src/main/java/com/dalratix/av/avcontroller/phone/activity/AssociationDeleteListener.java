@@ -30,7 +30,7 @@ class AssociationDeleteListener implements DialogInterface.OnClickListener {
         this.adapter.remove(this.pair);
         String udn = this.pair.getFirst().getUdn();
         if (udn != null) {
-            this.settingBdAssociation.manager.removeAssociation(udn);
+            this.settingBdAssociation.manager.deletePairing(udn);
         }
         // Runs after both removals so the button state and the list reflect the updated data.
         this.settingBdAssociation.updateAddButton();

@@ -22,7 +22,7 @@ class AssociationItemClickListener implements AdapterView.OnItemClickListener {
 		AssociatedDevicePair item = (AssociatedDevicePair) ((ListView) parent).getItemAtPosition(position);
 		// Null entries are ignored.
 		if (item != null) {
-			SettingBDassociation.showDeleteDialog(this.settingBdAssociation, (AssociatedDeviceAdapter) parent.getAdapter(), item);
+			this.settingBdAssociation.showDeleteDialog((AssociatedDeviceAdapter) parent.getAdapter(), item);
 		}
 	}
 }

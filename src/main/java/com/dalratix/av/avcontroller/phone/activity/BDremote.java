@@ -348,7 +348,7 @@ public class BDremote extends Activity implements View.OnClickListener, SlidingD
 		// the static manager, not the instance.
 		if (remoteController != null) {
 			remoteController.stopPolling();
-			BdPlayerManager.release();
+			BdPlayerManager.disconnect();
 		}
 		remoteController = new BdPlayerManager(device);
 		BdPlayerManager.setListener(this);
@@ -417,7 +417,7 @@ public class BDremote extends Activity implements View.OnClickListener, SlidingD
 		// volumeControl exists only in volume mode, so the volume callbacks check volumeMode
 		// first.
 		if (this.volumeMode) {
-			volumeControl.setControlsVisible();
+			volumeControl.refresh();
 		}
 	}
 
@@ -449,7 +449,7 @@ public class BDremote extends Activity implements View.OnClickListener, SlidingD
 		} else {
 			// keyHandler is set only in onResume in volume mode; keys it does not handle still go
 			// to the normal dispatch.
-			boolean handled = keyHandler.onKeyEvent(event);
+			boolean handled = keyHandler.handleKeyEvent(event);
 
 			if (!handled) {
 				return super.dispatchKeyEvent(event);
@@ -465,7 +465,7 @@ public class BDremote extends Activity implements View.OnClickListener, SlidingD
 	@Override
 	public final void onVolumeChanged(final int id) {
 		if (this.volumeMode) {
-			volumeControl.syncFromAvr();
+			volumeControl.updateVolume();
 		}
 	}
 
@@ -475,7 +475,7 @@ public class BDremote extends Activity implements View.OnClickListener, SlidingD
 	@Override
 	public final void onToneChanged(final int id) {
 		if (this.volumeMode) {
-			volumeControl.updateMuteState();
+			volumeControl.updateMute();
 		}
 	}
 
@@ -777,7 +777,7 @@ public class BDremote extends Activity implements View.OnClickListener, SlidingD
 		// source and controller path are used for the whole activity.
 		if (extras != null && extras.getBoolean(Main.ASSOCIATED_EXTRA)) {
 			this.volumeSession = new AppSettings();
-			AppSettings.init(this);
+			AppSettings.setContext(this);
 
 			// layout
 			LayoutInflater inflater = (LayoutInflater) getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -797,7 +797,7 @@ public class BDremote extends Activity implements View.OnClickListener, SlidingD
 		if (volumeMode) {
 			// In volume mode the device comes from AppSettings and no controller is made when it
 			// has none; otherwise the device comes from the application's TempData.
-			if (this.volumeSession != null && (this.device = AppSettings.getDevice()) != null) {
+			if (this.volumeSession != null && (this.device = AppSettings.getCurrentDevice()) != null) {
 				this.remoteController = new BdPlayerManager(device);
 				BdPlayerManager.setListener(this);
 			}
@@ -1095,7 +1095,7 @@ public class BDremote extends Activity implements View.OnClickListener, SlidingD
 			volumeControl.stopRepeat();
 
 			if (volumeSession != null) {
-				volumeSession.stop();
+				volumeSession.stopPolling();
 			}
 		}
 
@@ -1144,8 +1144,8 @@ public class BDremote extends Activity implements View.OnClickListener, SlidingD
 		this.remoteController.startPolling();
 
 		if (this.volumeMode) {
-			AppSettings.init(this);
-			this.volumeSession.start();
+			AppSettings.setContext(this);
+			this.volumeSession.startPolling();
 			volumeControl.refresh();
 			// The shared key handler is pointed at this screen's session and control on every
 			// resume.

@@ -29,7 +29,7 @@ class BDremoteDialogListener implements ConnectStepListener {
 	@Override
 	public final void onDeviceFound(DeviceInfo deviceInfo) {
         this.bdremote.device = deviceInfo;
-		BDremote.reloadDevice(this.bdremote);
+		this.bdremote.connectController();
 	}
 
 	@Override

@@ -94,11 +94,11 @@ public class BDremoteLarge extends Activity implements View.OnClickListener,
 
     CustomProgressDialog progressDialog;
 
-    private AnimationImageView enterView;
-    private AnimationImageView arrowLeft;
-    private AnimationImageView arrowRight;
-    private AnimationImageView arrowTop;
-    private AnimationImageView arrowBottom;
+    AnimationImageView enterView;
+    AnimationImageView arrowLeft;
+    AnimationImageView arrowRight;
+    AnimationImageView arrowTop;
+    AnimationImageView arrowBottom;
 
     private ImageView rewView;
     private ImageView ffView;
@@ -218,7 +218,7 @@ public class BDremoteLarge extends Activity implements View.OnClickListener,
     public final void onInputChanged(int value) {
         // volumeView exists only with volume control, so the call is guarded.
         if (hasVolumeControl == true)
-            volumeView.setControlsVisible();
+            volumeView.refresh();
     }
     
     @Override
@@ -331,7 +331,7 @@ public class BDremoteLarge extends Activity implements View.OnClickListener,
     static void reconnectPlayer(BDremoteLarge activity) {
         if (activity.bdPlayer != null) {
             activity.bdPlayer.stopPolling();
-            BdPlayerManager.reset();
+            BdPlayerManager.disconnect();
         }
         activity.bdPlayer = new BdPlayerManager(activity.device);
         // The listener is registered again for the new player.
@@ -434,7 +434,7 @@ public class BDremoteLarge extends Activity implements View.OnClickListener,
         
         boolean canMove = true;
         tempData = (TempData)getApplication();
-		connector = new DeviceConnector(this, new BDremoteLargeLargeDialogListener(this));
+		connector = new DeviceConnector(this, new BDremoteLargeDialogListener(this));
 		
         LinearLayout vv = (LinearLayout)findViewById(R.id.layout_bdp_volume_ctrl_view);
 		Bundle extras = getIntent().getExtras();
@@ -462,7 +462,7 @@ public class BDremoteLarge extends Activity implements View.OnClickListener,
 		
 		if ( hasVolumeControl ) {
             if ( appSettings != null ) {
-                device = AppSettings.getDevice();
+                device = AppSettings.getCurrentDevice();
                 // With no stored device, bdPlayer stays null and onResume closes the activity.
                 if (device != null) {
                     bdPlayer = new BdPlayerManager(device);
@@ -887,7 +887,7 @@ public class BDremoteLarge extends Activity implements View.OnClickListener,
             bdPlayer.init(this);
         
         if (appSettings != null)
-            appSettings.save(this);
+            appSettings.saveState(this);
     }
     
     @Override
@@ -899,7 +899,7 @@ public class BDremoteLarge extends Activity implements View.OnClickListener,
             bdPlayer.restoreState(this);
         
         if (appSettings != null)
-            appSettings.restore(this);
+            appSettings.restoreState(this);
     }
 
     @Override
@@ -930,7 +930,7 @@ public class BDremoteLarge extends Activity implements View.OnClickListener,
         // AppSettings is resumed and attached before the volume view is refreshed. After that, the
         // shared key handler is pointed at this activity's settings and view.
         if (hasVolumeControl == true) {
-            appSettings.resume();
+            appSettings.startPolling();
             AppSettings.attach(this);
             volumeView.refresh();
             volumeKeyHandler = VolumeKeyHandler.getInstance();
@@ -951,7 +951,7 @@ public class BDremoteLarge extends Activity implements View.OnClickListener,
             volumeView.stopRepeat();
 
             if (appSettings != null) {
-                appSettings.pause();
+                appSettings.stopPolling();
             }
         }
 
@@ -975,7 +975,7 @@ public class BDremoteLarge extends Activity implements View.OnClickListener,
         if (volumeKeyHandler == null) {
             return super.dispatchKeyEvent(event);
         }
-        if (volumeKeyHandler.onKeyEvent(event) == false) {
+        if (volumeKeyHandler.handleKeyEvent(event) == false) {
             return super.dispatchKeyEvent(event);
         } else {
             return true;
@@ -991,13 +991,13 @@ public class BDremoteLarge extends Activity implements View.OnClickListener,
         // Volume updates are forwarded to the volume view only when volume control exists, since
         // volumeView is null otherwise.
         if (hasVolumeControl == true)
-            volumeView.syncFromAvr();
+            volumeView.updateVolume();
     }
 
     @Override
     public final void onToneChanged(int value) {
         if (hasVolumeControl == true)
-            volumeView.updateMuteState();
+            volumeView.updateMute();
     }
 
     @Override

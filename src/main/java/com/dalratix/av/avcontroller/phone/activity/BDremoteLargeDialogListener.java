@@ -18,24 +18,24 @@ class BDremoteLargeDialogListener implements ConnectStepListener {
 	public final void onConnecting() {
 		// A new dialog is built only when none is showing, so repeated onConnecting calls never
 		// stack dialogs.
-		if (this.bdremote.waitDialog == null || !this.bdremote.waitDialog.isShowing()) {
-            this.bdremote.waitDialog = new CustomProgressDialog(this.bdremote);
-            this.bdremote.waitDialog.setCancelable(true);
-            this.bdremote.waitDialog.setOnCancelListener(new BDremoteLargeDialogCancelListener(this));
-            this.bdremote.waitDialog.show();
+		if (this.bdremote.progressDialog == null || !this.bdremote.progressDialog.isShowing()) {
+            this.bdremote.progressDialog = new CustomProgressDialog(this.bdremote);
+            this.bdremote.progressDialog.setCancelable(true);
+            this.bdremote.progressDialog.setOnCancelListener(new BDremoteLargeDialogCancelListener(this));
+            this.bdremote.progressDialog.show();
 		}
 	}
 
 	@Override
 	public final void onDeviceFound(DeviceInfo deviceInfo) {
         this.bdremote.device = deviceInfo;
-		BDremoteLarge.reloadDevice(this.bdremote);
+		BDremoteLarge.reconnectPlayer(this.bdremote);
 	}
 
 	@Override
 	public final void onConnectFailed() {
-		if (this.bdremote.waitDialog != null && this.bdremote.waitDialog.isShowing()) {
-            this.bdremote.waitDialog.dismiss();
+		if (this.bdremote.progressDialog != null && this.bdremote.progressDialog.isShowing()) {
+            this.bdremote.progressDialog.dismiss();
 		}
 	}
 }

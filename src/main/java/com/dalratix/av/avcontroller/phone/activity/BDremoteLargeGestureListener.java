@@ -26,28 +26,28 @@ class BDremoteLargeGestureListener extends GestureDetector.SimpleOnGestureListen
 			// Each branch highlights one arrow, clears the other three and sends that arrow's
 			// command code.
 			if (velocityX > 0.0f && Math.abs(velocityX) > Math.abs(velocityY)) {
-                this.bdremote.arrowRightView.highlight();
-                this.bdremote.arrowLeftView.unhighlight();
-                this.bdremote.arrowUpView.unhighlight();
-                this.bdremote.arrowDownView.unhighlight();
+                this.bdremote.arrowRight.highlight();
+                this.bdremote.arrowLeft.unhighlight();
+                this.bdremote.arrowTop.unhighlight();
+                this.bdremote.arrowBottom.unhighlight();
 				BdPlayerManager.sendCommand(31926);
 			} else if (velocityX < 0.0f && Math.abs(velocityX) > Math.abs(velocityY)) {
-                this.bdremote.arrowLeftView.highlight();
-                this.bdremote.arrowRightView.unhighlight();
-                this.bdremote.arrowUpView.unhighlight();
-                this.bdremote.arrowDownView.unhighlight();
+                this.bdremote.arrowLeft.highlight();
+                this.bdremote.arrowRight.unhighlight();
+                this.bdremote.arrowTop.unhighlight();
+                this.bdremote.arrowBottom.unhighlight();
 				BdPlayerManager.sendCommand(31925);
 			} else if (velocityY < 0.0f && Math.abs(velocityX) < Math.abs(velocityY)) {
-                this.bdremote.arrowUpView.highlight();
-                this.bdremote.arrowLeftView.unhighlight();
-                this.bdremote.arrowRightView.unhighlight();
-                this.bdremote.arrowDownView.unhighlight();
+                this.bdremote.arrowTop.highlight();
+                this.bdremote.arrowLeft.unhighlight();
+                this.bdremote.arrowRight.unhighlight();
+                this.bdremote.arrowBottom.unhighlight();
 				BdPlayerManager.sendCommand(31924);
 			} else if (velocityY > 0.0f && Math.abs(velocityX) < Math.abs(velocityY)) {
-                this.bdremote.arrowDownView.highlight();
-                this.bdremote.arrowLeftView.unhighlight();
-                this.bdremote.arrowUpView.unhighlight();
-                this.bdremote.arrowRightView.unhighlight();
+                this.bdremote.arrowBottom.highlight();
+                this.bdremote.arrowLeft.unhighlight();
+                this.bdremote.arrowTop.unhighlight();
+                this.bdremote.arrowRight.unhighlight();
 				BdPlayerManager.sendCommand(31923);
 			}
 		}

@@ -8,12 +8,12 @@ class BDremoteLargeProgressRunnable implements Runnable {
 	}
 
 	/**
-	 * Adds one step and reposts delayedTask after 150 ms until the bar reaches 100.
+	 * Adds one step and reposts progressRunnable after 150 ms until the bar reaches 100.
 	 */
 	public final void run() {
 		if (this.bdremote.progressBar.getProgress() < 100) {
             this.bdremote.progressBar.setProgress(this.bdremote.progressBar.getProgress() + 1);
-            this.bdremote.progressHandler.postDelayed(this.bdremote.delayedTask, 150);
+            this.bdremote.progressHandler.postDelayed(this.bdremote.progressRunnable, 150);
 		}
 	}
 }

@@ -22,7 +22,7 @@ class BDremoteLargeSwipeGestureListener extends GestureDetector.SimpleOnGestureL
 	}
 
 	/**
-	 * Only records scrollOffset; it returns false, so the scroll itself is never consumed.
+	 * Only records extraOffset; it returns false, so the scroll itself is never consumed.
 	 */
 	public final boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
 		// 1: moved right by more than 10% of the width, 2: moved left by more than that, 0: otherwise
@@ -30,11 +30,11 @@ class BDremoteLargeSwipeGestureListener extends GestureDetector.SimpleOnGestureL
 		// With width 1080 the threshold is 108 px: moving 120 right gives 1 and 100 gives 0. Raw
 		// coordinates are screen-based, and the difference is truncated to int.
 		if (((double) moveX) > ((double) this.bdremote.screenWidth) * 0.10d) {
-            this.bdremote.scrollOffset = 1;
+            this.bdremote.extraOffset = 1;
 		} else if (((double) moveX) < ((double) (-this.bdremote.screenWidth)) * 0.10d) {
-            this.bdremote.scrollOffset = 2;
+            this.bdremote.extraOffset = 2;
 		} else {
-            this.bdremote.scrollOffset = 0;
+            this.bdremote.extraOffset = 0;
 		}
 		return false;
 	}

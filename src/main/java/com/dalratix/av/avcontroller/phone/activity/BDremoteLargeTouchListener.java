@@ -11,12 +11,12 @@ class BDremoteLargeTouchListener implements View.OnTouchListener {
 	}
 
 	/**
-	 * Records the touched view in contentView, then returns whether the main detector consumed the
+	 * Records the touched view in anchorView, then returns whether the main detector consumed the
 	 * event.
 	 */
 	public final boolean onTouch(View v, MotionEvent event) {
-        this.bdremote.contentView = v;
-		if (this.bdremote.mainGestureDetector.onTouchEvent(event)) {
+        this.bdremote.anchorView = v;
+		if (this.bdremote.gestureDetector.onTouchEvent(event)) {
 			return true;
 		}
 		return false;

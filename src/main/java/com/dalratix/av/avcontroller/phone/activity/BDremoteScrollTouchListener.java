@@ -32,10 +32,10 @@ class BDremoteScrollTouchListener implements View.OnTouchListener {
 			if ((event.getAction() == 1 || event.getAction() == 3 || event.getAction() == 4) && this.bdremote.horizontalScrollView.getScrollX() != this.bdremote.currentPage * this.bdremote.screenWidth) {
 				switch (this.bdremote.scrollOffset) {
 				case 1:
-                    this.bdremote.movePage(false);
+                    this.bdremote.changePage(false);
 					break;
 				case 2:
-                    this.bdremote.movePage(true);
+                    this.bdremote.changePage(true);
 					break;
 				}
                 this.bdremote.horizontalScrollView.smoothScrollTo(this.bdremote.currentPage * this.bdremote.screenWidth, this.bdremote.scrollLimit);

@@ -64,7 +64,7 @@ public class CreateAssociation extends Activity implements View.OnClickListener,
   private final View.OnTouchListener touchListener = new CreateAssociationTouchListener(this);
 
   GestureDetector gestureDetector;
-  private final GestureDetector.SimpleOnGestureListener gestureListener = new CreateAssociationGestureListener(this);
+  private final GestureDetector.SimpleOnGestureListener gestureListener = new FlingFinishListener(this);
   float swipeThreshold;
 
   public CreateAssociation() {
@@ -144,7 +144,7 @@ public class CreateAssociation extends Activity implements View.OnClickListener,
 			}
 		}
 	    this.inputSpinner.setSelection(0);
-	    AppSettings.stop();
+	    AppSettings.stopPolling();
 	    this.inputAdapter.notifyDataSetChanged();
 	    this.inputSpinner.setClickable(true);
 	    // Inputs and OK are enabled again. LTGRAY marks OK as usable, while GRAY and DKGRAY mark
@@ -231,7 +231,7 @@ public class CreateAssociation extends Activity implements View.OnClickListener,
           // saved with this one.
           this.scanner = new AppSettings(device ,this);
           AppSettings.setContext(this);
-          AppSettings.requestInputs();
+          AppSettings.refreshInputs();
           this.inputSpinner.setClickable(false);
           this.okButton.setClickable(false);
           this.okButton.setTextColor(Color.GRAY);
@@ -256,7 +256,7 @@ public class CreateAssociation extends Activity implements View.OnClickListener,
     // This runs only after an AV receiver was picked here, since that is the only place scanner is
     // set.
     if(this.scanner != null)
-    	AppSettings.stop();	
+    	AppSettings.stopPolling();	
     if(this.connectionManager != null)
       BdPlayerManager.disconnect();
     super.onPause();
@@ -269,11 +269,11 @@ public class CreateAssociation extends Activity implements View.OnClickListener,
     // The lists are rebuilt from the store on each resume so they match its current devices.
     this.avrItems.clear();
     this.bdItems.clear();
-    for(int i = 0; i < PairingStore.getAvrCount(); i++){
-    	this.avrItems.add(new DeviceItem(PairingStore.getAvr(i)));
+    for(int i = 0; i < PairingStore.getPrimaryCount(); i++){
+    	this.avrItems.add(new DeviceItem(PairingStore.getPrimaryDevice(i)));
     }
-    for(int i = 0; i < PairingStore.getBdCount(); i++){
-    	this.bdItems.add(new DeviceItem(PairingStore.getBdPlayer(i)));
+    for(int i = 0; i < PairingStore.getSecondaryCount(); i++){
+    	this.bdItems.add(new DeviceItem(PairingStore.getSecondaryDevice(i)));
     }
 
     this.avrAdapter.notifyDataSetChanged();

@@ -94,7 +94,7 @@ public class DeviceSelectParent extends FragmentActivity implements ConnectCallb
      * again. The device is acted on only while the activity is resumed and has a host. If neither
      * fragment variant reports it handled, the splash is dismissed here so it cannot stay up.
      */
-    private void handleDeviceSelected(DeviceInfo device) {
+    void handleDeviceSelected(DeviceInfo device) {
         this.connectPending = false;
         boolean handled = false;
 
@@ -106,7 +106,7 @@ public class DeviceSelectParent extends FragmentActivity implements ConnectCallb
                 pairings.setContext(this);
                 pairings.matchPairings();
             }
-            Fragment temprFragment = c().a(R.id.container_deviceselect);
+            Fragment temprFragment = getSupportFragmentManager().findFragmentById(R.id.container_deviceselect);
             if (temprFragment != null) {
                 // Both fragment classes are named DeviceSelectFragment: the phone one is fully
                 // qualified, and the tablet one is imported.
@@ -129,7 +129,7 @@ public class DeviceSelectParent extends FragmentActivity implements ConnectCallb
      * Clearing isFirstLaunch makes the next resume refresh the list instead of rebuilding the
      * scanner.
      */
-    private void resetConnection() {
+    void resetConnection() {
         refreshFragment();
         tempData.setPrimaryZone(this.deviceList);
 
@@ -142,7 +142,7 @@ public class DeviceSelectParent extends FragmentActivity implements ConnectCallb
     }
 
     private void refreshFragment() {
-        Fragment temprFragment = c().a(R.id.container_deviceselect);
+        Fragment temprFragment = getSupportFragmentManager().findFragmentById(R.id.container_deviceselect);
         if (temprFragment != null) {
             if (temprFragment instanceof com.dalratix.av.avcontroller.phone.fragment.DeviceSelectFragment) {
                 ((com.dalratix.av.avcontroller.phone.fragment.DeviceSelectFragment) temprFragment).refreshDeviceList();
@@ -157,7 +157,7 @@ public class DeviceSelectParent extends FragmentActivity implements ConnectCallb
      * "1.00" is used if the package lookup fails. The flag is committed before the dialog is
      * shown.
      */
-    private void showFirmwareUpdateDialog() {
+    void showFirmwareUpdateDialog() {
         if (!AppPrefs.isUpdateMessageShown(this)) {
             String version = "1.00";
             try {
@@ -327,11 +327,14 @@ public class DeviceSelectParent extends FragmentActivity implements ConnectCallb
     }
 
     /**
-     * Saved DeviceStore entries 0 and 2 are deleted before the scanner is recreated.
+     * A running scan is stopped and its scanner dropped without reporting. Saved DeviceStore
+     * entries 0 and 2 are deleted before the scanner is recreated.
      */
     public final void startDeviceSearch() {
         if ((this.deviceList != null) && (!this.deviceList.enabled)) {
             this.deviceList.stop();
+            this.deviceList.setListener(null);
+            this.deviceList = null;
         }
         DeviceStore ds = new DeviceStore(this);
         ds.deleteSaved(0);
@@ -345,16 +348,16 @@ public class DeviceSelectParent extends FragmentActivity implements ConnectCallb
      * Going back to phone also restores the density. Menu item 5 does the same.
      */
     public final void toggleFragmentLayout() {
-        Fragment tempFragment = c().a(R.id.container_deviceselect);
+        Fragment tempFragment = getSupportFragmentManager().findFragmentById(R.id.container_deviceselect);
         if (tempFragment != null) {
             if (tempFragment instanceof com.dalratix.av.avcontroller.phone.fragment.DeviceSelectFragment) {
                 TabletDisplayUtils.saveTabletType(this, true);
-                c().a().b(R.id.container_deviceselect, new DeviceSelectFragment()).b();
+                getSupportFragmentManager().beginTransaction().replace(R.id.container_deviceselect, new DeviceSelectFragment()).commit();
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
             } else if (tempFragment instanceof DeviceSelectFragment) {
                 TabletDisplayUtils.saveTabletType(this, false);
                 TabletDisplayUtils.restoreDensity(this);
-                c().a().b(R.id.container_deviceselect, new com.dalratix.av.avcontroller.phone.fragment.DeviceSelectFragment()).b();
+                getSupportFragmentManager().beginTransaction().replace(R.id.container_deviceselect, new com.dalratix.av.avcontroller.phone.fragment.DeviceSelectFragment()).commit();
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             }
         }
@@ -467,9 +470,9 @@ public class DeviceSelectParent extends FragmentActivity implements ConnectCallb
 
         // Type 2 gets the phone fragment; types 0 and 1 get the tablet fragment.
         if (TabletDisplayUtils.getTabletType(this) == 2) {
-            c().a().b(R.id.container_deviceselect, new com.dalratix.av.avcontroller.phone.fragment.DeviceSelectFragment()).b();
+            getSupportFragmentManager().beginTransaction().replace(R.id.container_deviceselect, new com.dalratix.av.avcontroller.phone.fragment.DeviceSelectFragment()).commit();
         } else {
-            c().a().b(R.id.container_deviceselect, new DeviceSelectFragment()).b();
+            getSupportFragmentManager().beginTransaction().replace(R.id.container_deviceselect, new DeviceSelectFragment()).commit();
         }
     }
     @Override
@@ -531,12 +534,12 @@ public class DeviceSelectParent extends FragmentActivity implements ConnectCallb
                 builder.create().show();
                 return true;
             case 5:
-                Fragment tempFragment = c().a(R.id.container_deviceselect);
+                Fragment tempFragment = getSupportFragmentManager().findFragmentById(R.id.container_deviceselect);
                 if (tempFragment != null) {
                     if (tempFragment instanceof com.dalratix.av.avcontroller.phone.fragment.DeviceSelectFragment) {
 
                         TabletDisplayUtils.saveTabletType(this, true);
-                        c().a().b(R.id.container_deviceselect, new DeviceSelectFragment()).b();
+                        getSupportFragmentManager().beginTransaction().replace(R.id.container_deviceselect, new DeviceSelectFragment()).commit();
 
                         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
 
@@ -545,7 +548,7 @@ public class DeviceSelectParent extends FragmentActivity implements ConnectCallb
                     if (tempFragment instanceof DeviceSelectFragment) {
                         TabletDisplayUtils.saveTabletType(this, false);
                         TabletDisplayUtils.restoreDensity(this);
-                        c().a().b(R.id.container_deviceselect, new com.dalratix.av.avcontroller.phone.fragment.DeviceSelectFragment()).b();
+                        getSupportFragmentManager().beginTransaction().replace(R.id.container_deviceselect, new com.dalratix.av.avcontroller.phone.fragment.DeviceSelectFragment()).commit();
 
                         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 

@@ -21,6 +21,7 @@ final class DeviceSelectRefreshTask implements Runnable {
         } else if (lastSelect == null) {
                 this.deviceSelect.dismissSplash();
         } else {
+                this.deviceSelect.connectPending = true;
                 this.deviceSelect.startDeviceSearch();
         }
     }

@@ -123,8 +123,8 @@ public class IpManual extends Activity implements TextWatcher, View.OnClickListe
 	void showDeleteDialog(IpManualAdapter listAdapter, IpEntry entry){
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle(R.string.text_delete);
-		builder.setPositiveButton(getText(R.string.text_ok), new IpManualDeleteListener(this, listAdapter, entry));
-		builder.setNegativeButton(getText(R.string.text_cancel), new IpManualCancelListener(this));
+		builder.setPositiveButton(getText(R.string.text_ok), new IpManualDeleteClickListener(this, listAdapter, entry));
+		builder.setNegativeButton(getText(R.string.text_cancel), new IpManualCancelClickListener(this));
 		builder.create();
 		builder.show();
 	}
@@ -204,7 +204,7 @@ public class IpManual extends Activity implements TextWatcher, View.OnClickListe
 	 * receiver show host, friendly name and description; the rest show the stored name with empty
 	 * labels.
 	 */
-	private void reloadIpList() {
+	void reloadIpList() {
 		
 		ipList.clear();
 		
@@ -212,7 +212,7 @@ public class IpManual extends Activity implements TextWatcher, View.OnClickListe
 		
 		for (int i = 0; i < list.getCount(); i++) {
 			
-			DeviceInfo device = deviceManager.fetchDevice(list.getName(i));
+			DeviceInfo device = deviceManager.findRendererByUdn(list.getName(i));
 			
 			if (device != null && (device.isBdPlayer() || device.isAvReceiver())){
 				// If device entry is device discovered and classified earlier.
@@ -285,7 +285,7 @@ public class IpManual extends Activity implements TextWatcher, View.OnClickListe
 		
 		listView = (ListView)findViewById(R.id.list_ipmanual);
 		listView.setAdapter(adapter);
-		listView.setOnItemClickListener(new IpManualItemClickListener(this));
+		listView.setOnItemClickListener(new IpManualItemClickListener(this, (byte) 0));
 		listView.setOnTouchListener(touchListener);
 		
 		deviceType = "AV Receiver";
@@ -456,7 +456,7 @@ public void onFocusChange(View v, boolean hasFocus) {
 		
 		if(deviceManager != null) {
 			// Scan completion is reported to onComplete.
-			deviceManager.setListener(this);
+			deviceManager.setCallback(this);
 			EntryList list;
 			
 			try {

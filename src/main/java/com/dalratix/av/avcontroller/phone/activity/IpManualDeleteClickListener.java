@@ -22,7 +22,7 @@ final class IpManualDeleteClickListener implements DialogInterface.OnClickListen
         // The entry is removed before saveIpList runs, and the view is refreshed last, once the
         // list is saved.
         this.adapter.remove(this.item);
-        DeviceScanner.getManualList().findRenderer(this.item.getAddress());
+        DeviceScanner.getManualList().removeEntry(this.item.getHost());
         this.ipManual.saveIpList();
         this.adapter.notifyDataSetChanged();
     }

@@ -64,17 +64,17 @@ import com.dalratix.av.avcontroller.phone.fragment.FragmentDrawer;
 import com.dalratix.av.avcontroller.phone.fragment.InputEditDialog;
 import com.dalratix.av.avcontroller.phone.fragment.ListBrowseDialog;
 import com.dalratix.av.avcontroller.phone.fragment.ListBrowseFragment;
-import com.dalratix.av.avcontroller.phone.fragment.ListBrowseFragment2;
+import com.dalratix.av.avcontroller.phone.fragment.ServerListFragment;
 import com.dalratix.av.avcontroller.phone.fragment.MainPageFragment;
 import com.dalratix.av.avcontroller.phone.fragment.MenuFragment;
 import com.dalratix.av.avcontroller.phone.fragment.OptionFragment;
 import com.dalratix.av.avcontroller.phone.fragment.PlayContentFragment;
-import com.dalratix.av.avcontroller.phone.fragment.PlayContentFragment2;
+import com.dalratix.av.avcontroller.phone.fragment.PlaybackState;
 import com.dalratix.av.avcontroller.phone.fragment.PlayTunerFragment;
 import com.dalratix.av.avcontroller.phone.fragment.TunerOptionFragment;
 import com.dalratix.av.avcontroller.phone.fragment.ZoneMenuFragment;
 import com.dalratix.av.localfilecontroller.CallbackListener;
-import com.dalratix.av.localfilecontroller.LocalMediaService;
+import com.dalratix.av.localfilecontroller.MediaHttpControl;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,7 +84,7 @@ import java.util.Locale;
  * Main control screen. It holds the menu buttons, the volume bar and a pager with the main page
  * and a play page, and it receives the receiver's status, playback and browse callbacks.
  */
-public class Main extends FragmentActivity implements android.support.v4.view.av, View.OnClickListener, ValueChangeListener, LifecycleListener, PlaybackListener, RefreshListener, BrowseListener {
+public class Main extends FragmentActivity implements android.support.v4.view.ViewPager.OnPageChangeListener, View.OnClickListener, ValueChangeListener, LifecycleListener, PlaybackListener, RefreshListener, BrowseListener {
 
 	public AppSettings avrManager = null;
 	public static String ASSOCIATED_EXTRA = "Associated";
@@ -107,7 +107,7 @@ public class Main extends FragmentActivity implements android.support.v4.view.av
 	public ViewPager pager;
 	public List fragments;
 	public MainPagerAdapter pagerAdapter;
-	public android.support.v4.app.v fragmentManager;
+	public android.support.v4.app.FragmentManager fragmentManager;
 
 	GestureDetector gestureDetector;
 	private int screenWidth;
@@ -117,7 +117,7 @@ public class Main extends FragmentActivity implements android.support.v4.view.av
 	private View zoneLayout;
 	private TextView titleView;
 	ImageView listButton;
-	LocalMediaService mediaService;
+	MediaHttpControl mediaService;
 	boolean notificationShown;
 	private TempData tempData;
 	private DeviceInfo currentDevice;
@@ -211,20 +211,20 @@ public class Main extends FragmentActivity implements android.support.v4.view.av
 				this.pagemarkNowPlayingToggle.setVisibility(View.VISIBLE);
 				this.pagemarkLayout.setVisibility(View.VISIBLE);
 
-				String inputCode = AppSettings.getCurrentInputCode();
-				String inputName = AppSettings.getCurrentInputName();
+				String inputCode = AppSettings.getRawName();
+				String inputName = AppSettings.getDisplayName();
 
 				// A null input code or name returns with the pagemark views already made visible
 				// above.
 				if (inputCode == null) return;
 				if (inputName == null) return;
 
-				int inputCodeInt = DisplayLookup.getSourceType(inputCode);
+				int inputCodeInt = DisplayLookup.getInputCode(inputCode);
 				// Source type 9 during push cast uses PlayContentFragment. Every other content
-				// source uses PlayContentFragment2, so the two kinds are never shown together.
+				// source uses PlaybackState, so the two kinds are never shown together.
 				if ((inputCodeInt == 9) && (pushCastStatus == 1))
 				{
-					if ((this.pagerAdapter.c() > 1) && (this.pagerAdapter.a(1) instanceof PlayContentFragment))
+					if ((this.pagerAdapter.getCount() > 1) && (this.pagerAdapter.getItem(1) instanceof PlayContentFragment))
 					{
 						return;
 					}
@@ -253,16 +253,16 @@ public class Main extends FragmentActivity implements android.support.v4.view.av
 					case 22:
 						// The play page is replaced only if it differs in kind, source type or
 						// input name. Otherwise the existing fragment and its state are kept.
-						if ((this.pagerAdapter.c() > 1)
-								&& (this.pagerAdapter.a(1) instanceof PlayContentFragment2)
-								&& (((PlayContentFragment2) this.pagerAdapter.a(1)).getSourceType() == inputCodeInt)
-								&& (inputName.equals(((PlayContentFragment2) this.pagerAdapter.a(1)).getInputName())))
+						if ((this.pagerAdapter.getCount() > 1)
+								&& (this.pagerAdapter.getItem(1) instanceof PlaybackState)
+								&& (((PlaybackState) this.pagerAdapter.getItem(1)).getPageIndex() == inputCodeInt)
+								&& (inputName.equals(((PlaybackState) this.pagerAdapter.getItem(1)).getMediaName())))
 						{
 							return;
 						}
-						PlayContentFragment2 playContentFragment = new PlayContentFragment2();
-						playContentFragment.setSourceType(inputCodeInt);
-						playContentFragment.setInputName(inputName);
+						PlaybackState playContentFragment = new PlaybackState();
+						playContentFragment.setPageIndex(inputCodeInt);
+						playContentFragment.setMediaName(inputName);
 						this.pagerAdapter.replaceFragment(playContentFragment);
 						break;
 					case 1:
@@ -272,7 +272,7 @@ public class Main extends FragmentActivity implements android.support.v4.view.av
 					case 17:
 						// Tuner pages are matched on source type only; the input name is not
 						// compared.
-						if ((this.pagerAdapter.c() > 1) && (this.pagerAdapter.a(1) instanceof PlayTunerFragment) && (((PlayTunerFragment) this.pagerAdapter.a(1)).getSourceType() == inputCodeInt))
+						if ((this.pagerAdapter.getCount() > 1) && (this.pagerAdapter.getItem(1) instanceof PlayTunerFragment) && (((PlayTunerFragment) this.pagerAdapter.getItem(1)).getMode() == inputCodeInt))
 						{
 							return;
 						}
@@ -283,11 +283,11 @@ public class Main extends FragmentActivity implements android.support.v4.view.av
 						// Other source types get a pagemark only when the selected input is the
 						// one bound to the BD player. The toggles are then hidden and only the
 						// now-playing label is shown.
-						if ((currentInputName != null) && currentInputName.equals(AppSettings.getCurrentInputName()))
+						if ((currentInputName != null) && currentInputName.equals(AppSettings.getDisplayName()))
 						{
 							if (bdpClient != null)
 							{
-								if (this.pagerAdapter.c() > 1)
+								if (this.pagerAdapter.getCount() > 1)
 								{
 									this.pagerAdapter.attachToPager(pager);
 								}
@@ -310,7 +310,7 @@ public class Main extends FragmentActivity implements android.support.v4.view.av
 			}
 			else
 			{
-				if (this.pagerAdapter.c() > 1)
+				if (this.pagerAdapter.getCount() > 1)
 				{
 					this.pagerAdapter.attachToPager(pager);
 				}
@@ -323,7 +323,7 @@ public class Main extends FragmentActivity implements android.support.v4.view.av
 					this.nowPlayingPagemarkText.setAlpha(1);
 					this.nowPlayingPagemarkText.setPadding(0, 0, 0, 0);
 				}}
-			this.pagerAdapter.a(0);
+			this.pagerAdapter.getItem(0);
 			MainPageFragment.prepareStatic();
 		}
 		catch (Exception e)
@@ -334,16 +334,16 @@ public class Main extends FragmentActivity implements android.support.v4.view.av
 
 	public static boolean canPowerOffAll()
 	{
-		return AppSettings.isMultiZonePowerAvailable() && AppSettings.isPowerOn();
+		return AppSettings.isAllZonePowerSupported() && AppSettings.isPowerOn();
 	}
 
-	private void updateMenuButtons()
+	void updateMenuButtons()
 	{
 		// Pagemarks are shown only while powered on and outside party mode, and only for an input
 		// with a known source type (not -1) or the BD player input.
 		if (AppSettings.isPowerOn() && (!AppSettings.isPartyModeActive(AppSettings.getCurrentZone()))
-				&& ((DisplayLookup.getSourceType(AppSettings.getCurrentInputCode()).intValue() != -1)
-				|| ((currentInputName != null) && currentInputName.equals(AppSettings.getCurrentInputName()) && (bdpClient != null))))
+				&& ((DisplayLookup.getInputCode(AppSettings.getRawName()).intValue() != -1)
+				|| ((currentInputName != null) && currentInputName.equals(AppSettings.getDisplayName()) && (bdpClient != null))))
 		{
 			updatePagemarks(true);
 		}
@@ -352,10 +352,10 @@ public class Main extends FragmentActivity implements android.support.v4.view.av
 			updatePagemarks(false);
 		}
 
-		String inputCode = AppSettings.getCurrentInputCode();
+		String inputCode = AppSettings.getRawName();
 		if (inputCode != null)
 		{
-			int inputCodeInt = DisplayLookup.getSourceType(inputCode);
+			int inputCodeInt = DisplayLookup.getInputCode(inputCode);
 			// During push cast, source type 9 always shows the list button, whatever the list
 			// browse support.
 			if ((inputCodeInt == 9) && (pushCastStatus == 1))
@@ -424,11 +424,11 @@ public class Main extends FragmentActivity implements android.support.v4.view.av
 		}
 	}
 
-	private void stopPlaybackIfNeeded() {
+	void stopPlaybackIfNeeded() {
 		// This applies only outside demo mode, with playback mode 2 and a bound media service.
 		if (!AppSettings.isDemoMode() && (AppSettings.getPlaybackMode() == 2) && (mediaService != null))
 			try {
-				int state = mediaService.getPlayState();
+				int state = mediaService.getStatus();
 				// Only play states 1001, 1002 and 1003 send a stop. Any other state, or a
 				// RemoteException, leaves the receiver as is.
 				if ((state == 1001) || (state == 1002) || (state == 1003)) {
@@ -442,13 +442,13 @@ public class Main extends FragmentActivity implements android.support.v4.view.av
 
 	/**
 	 * isActive is cleared before exit so that openListBrowse does not treat a stale
-	 * PlayContentFragment2 as open. The server is stopped before its service.
+	 * PlaybackState as open. The server is stopped before its service.
 	 */
 	private void stopServiceAndExit() {
-		PlayContentFragment2.isActive = false;
+		PlaybackState.isActive = false;
 		if (mediaService != null) {
 			try {
-				if (mediaService.isServerRunning())
+				if (mediaService.isConnected())
 					mediaService.stopServer();
 			}
 			catch (RemoteException e) {
@@ -472,7 +472,7 @@ public class Main extends FragmentActivity implements android.support.v4.view.av
 		}
 		else
 		{
-			if ((AppSettings.isPowerOn()) && (dmcController != null) && (dmcController.isBrowseSupported(inputCodeInt)))
+			if ((AppSettings.isPowerOn()) && (dmcController != null) && (dmcController.isStreamingService(inputCodeInt)))
 			{
 				listButton.setImageResource(R.drawable.btn_list);
 				listButton.setVisibility(View.VISIBLE);
@@ -486,14 +486,14 @@ public class Main extends FragmentActivity implements android.support.v4.view.av
 
 	final void openListBrowse()
 	{
-		String inputCode = AppSettings.getCurrentInputCode();
+		String inputCode = AppSettings.getRawName();
 		if (inputCode == null) return;
 
-		int inputCodeInt = DisplayLookup.getSourceType(inputCode);
+		int inputCodeInt = DisplayLookup.getInputCode(inputCode);
 		if ((inputCodeInt == 9) && (pushCastStatus == 1))
 		{
 			BrowseFragment newFragment = new BrowseFragment();
-			newFragment.a(c(), "LocalBrowse");
+			newFragment.show(getSupportFragmentManager(), "LocalBrowse");
 		}
 		else
 		{
@@ -514,23 +514,23 @@ public class Main extends FragmentActivity implements android.support.v4.view.av
 				case 22:
 					if (AppSettings.isServerBrowseMode())
 					{
-						// While PlayContentFragment2 is active, server browsing opens as a dialog
+						// While PlaybackState is active, server browsing opens as a dialog
 						// instead of a fragment.
-						if (PlayContentFragment2.isActive)
+						if (PlaybackState.isActive)
 						{
 							ListBrowseDialog newFragment = new ListBrowseDialog();
-							newFragment.a(c(), "Ymap");
+							newFragment.show(getSupportFragmentManager(), "Ymap");
 						}
 						else
 						{
-							ListBrowseFragment2 newFragment = new ListBrowseFragment2();
-							newFragment.a(c(), "ServerList");
+							ServerListFragment newFragment = new ServerListFragment();
+							newFragment.show(getSupportFragmentManager(), "ServerList");
 						}
 
 					}
-					else if ((this.currentDevice.isDmcSupported()) && (dmcController.isBrowseSupported(inputCodeInt)))
+					else if ((this.currentDevice.hasYxcVersion()) && (dmcController.isStreamingService(inputCodeInt)))
 					{
-						dmcController.openBrowse(inputCodeInt);
+						dmcController.selectService(inputCodeInt);
 
 					}
 					else
@@ -543,7 +543,7 @@ public class Main extends FragmentActivity implements android.support.v4.view.av
 							this.yncInitialized = true;
 						}
 						ListBrowseFragment newFragment = new ListBrowseFragment();
-						newFragment.a(c(), "Ync");
+						newFragment.show(getSupportFragmentManager(), "Ync");
 					}
 					break;
 				// These sources browse only through DMC; without DMC support the list button does
@@ -552,9 +552,9 @@ public class Main extends FragmentActivity implements android.support.v4.view.av
 				case 19:
 				case 20:
 				case 21:
-					if ((this.currentDevice.isDmcSupported()) && (dmcController.isBrowseSupported(inputCodeInt)))
+					if ((this.currentDevice.hasYxcVersion()) && (dmcController.isStreamingService(inputCodeInt)))
 					{
-						dmcController.openBrowse(inputCodeInt);
+						dmcController.selectService(inputCodeInt);
 					}
 					break;
 				case 1:
@@ -563,7 +563,7 @@ public class Main extends FragmentActivity implements android.support.v4.view.av
 				case 4:
 				case 17:
 					TunerOptionFragment newFragment = new TunerOptionFragment();
-					newFragment.a(c(), "TunerOption");
+					newFragment.show(getSupportFragmentManager(), "TunerOption");
 				default:
 					break;
 			}
@@ -624,13 +624,13 @@ public class Main extends FragmentActivity implements android.support.v4.view.av
 		if (input != null)
 		{
 			String localizedName = AppSettings.getInputTitle(input);
-			int stringID = DisplayLookup.getStringResource(localizedName);
+			int stringID = DisplayLookup.getTextResource(localizedName);
 			if (stringID != 0)
 			{
 				localizedName = getString(stringID);
 			}
 			String nameByUUID = AppPrefs.getEditTitle(this
-					, AppSettings.getCurrentDevice().getUuid()
+					, AppSettings.getCurrentDevice().getUdn()
 					, 0, input);
 
 			String nameByName = null;
@@ -674,7 +674,7 @@ public class Main extends FragmentActivity implements android.support.v4.view.av
 	 * arg2 = 100, the paddings are 150 and 50.
 	 */
 	@Override
-	public final void a(int arg0, float arg1, int arg2)
+	public final void onPageScrolled(int arg0, float arg1, int arg2)
 	{
 		this.mainPagemarkText.setVisibility(View.VISIBLE);
 		this.nowPlayingPagemarkText.setVisibility(View.VISIBLE);
@@ -700,14 +700,14 @@ public class Main extends FragmentActivity implements android.support.v4.view.av
 	}
 
 	@Override
-	public final void onStatusChanged(int desc, int zone)
+	public final void onSettingChanged(int desc, int zone)
 	{
 		// Despite its name, this parameter selects which kind of status changed: 0 zones, 1
 		// inputs, 2 scenes, 3 DSP, 4 options, 6 play info. Other values do nothing.
 		switch (zone)
 		{
 			case 0:
-				if (AppSettings.getZones().size() > 1)
+				if (AppSettings.getZoneList().size() > 1)
 				{
 					this.zoneLayout.setVisibility(View.VISIBLE);
 					this.zoneButton.setVisibility(View.VISIBLE);
@@ -719,46 +719,46 @@ public class Main extends FragmentActivity implements android.support.v4.view.av
 					this.zoneButton.setVisibility(View.GONE);
 					this.zoneLabel.setVisibility(View.GONE);
 				}
-				((MainPageFragment) this.pagerAdapter.a(0)).updateZone();
+				((MainPageFragment) this.pagerAdapter.getItem(0)).updateZoneText();
 				break;
 			case 1:
-				((MainPageFragment) this.pagerAdapter.a(0)).updateInputList();
+				((MainPageFragment) this.pagerAdapter.getItem(0)).updateAndroidButton();
 
 				// In party mode the input menu is closed rather than refreshed.
 				if (AppSettings.isPartyModeActive(AppSettings.getCurrentZone()))
 				{
-					MenuFragment menuFragment = (MenuFragment) c().a("Input");
+					MenuFragment menuFragment = (MenuFragment) getSupportFragmentManager().findFragmentByTag("Input");
 					if (menuFragment != null)
 					{
-						c().a().a(menuFragment).b();
+						getSupportFragmentManager().beginTransaction().remove(menuFragment).commit();
 					}
 				}
 				else
 				{
-					MenuFragment menuFragment2 = (MenuFragment) c().a("Input");
+					MenuFragment menuFragment2 = (MenuFragment) getSupportFragmentManager().findFragmentByTag("Input");
 					if (menuFragment2 != null)
 					{
-						menuFragment2.refreshList();
-						menuFragment2.updateSelection();
+						menuFragment2.loadItems();
+						menuFragment2.refreshSelection();
 					}
 				}
 				this.settingsStore = SourceNameMap.getInstance();
-				this.settingsStore.setInputs(AppSettings.getInputTable());
+				this.settingsStore.setEntries(AppSettings.getInputNames());
 				if (!AppSettings.isDemoMode())
 				{
 					if (this.currentDevice != null)
 					{
 						if (this.yncManager != null)
 						{
-							this.inputMap = this.yncManager.getDeviceMap(this.currentDevice.getUuid());
+							this.inputMap = this.yncManager.loadPairing(this.currentDevice.getUdn());
 							if (this.inputMap != null)
 							{
-								this.currentInputName = this.inputMap.getInputName();
+								this.currentInputName = this.inputMap.getFirstKey();
 								if (this.currentInputName != null)
 								{
 									DeviceInfo bdp = this.inputMap.getDevice(this.currentInputName);
 
-									DeviceScanner scanner = this.tempData.getScanner();
+									DeviceScanner scanner = this.tempData.getPrimaryZone();
 									if (scanner == null)
 									{
 										if (this.bdpDescription != null) {
@@ -770,20 +770,20 @@ public class Main extends FragmentActivity implements android.support.v4.view.av
 										// With a scanner present, the paired device is replaced by
 										// the scanned entry with the same UUID. The scanned entry
 										// is null when the scanner has no such device.
-										bdp = scanner.findByUuid(bdp.getUuid());
+										bdp = scanner.findServer(bdp.getUdn());
 									}
 
 									if (bdp != null)
 									{
 										this.bdpClient = new BdPlayerManager(bdp);
 										this.bdpDescription = bdp;
-										this.bdpClient.start();
+										this.bdpClient.reconnect();
 										BdPlayerManager.setListener((LifecycleListener) this);
-										BdPlayerManager.requestTabs();
+										BdPlayerManager.loadSupportedList();
 										// The player is handed to avrManager after start, and the
 										// listener is registered before tabs are requested, so the
-										// onBdpTabsUpdated callback can arrive.
-										this.avrManager.setBdpDevice(bdp);
+										// onDisconnect callback can arrive.
+										this.avrManager.setDevice(bdp);
 									}
 								}
 							}
@@ -800,7 +800,7 @@ public class Main extends FragmentActivity implements android.support.v4.view.av
 									String currentInput = (String) AppSettings.getInputNames().get(i);
 									if ((this.tempData != null) && (currentInput != null))
 									{
-										DeviceScanner scanner = this.tempData.getScanner();
+										DeviceScanner scanner = this.tempData.getPrimaryZone();
 										if (scanner == null)
 										{
 											if (this.bdpDescription == null) {
@@ -812,7 +812,7 @@ public class Main extends FragmentActivity implements android.support.v4.view.av
 											}
 										}
 										else {
-											bdp = scanner.findByName(AppSettings.getInputDeviceName(currentInput));
+											bdp = scanner.findRenderer(AppSettings.getInputDeviceName(currentInput));
 										}
 									}
 									if (bdp != null)
@@ -821,12 +821,12 @@ public class Main extends FragmentActivity implements android.support.v4.view.av
 										// getBdpInputMap and getInputDisplayName see only this
 										// input.
 										this.inputMap = new DeviceMap();
-										this.inputMap.put(currentInput, bdp);
+										this.inputMap.addDevice(currentInput, bdp);
 										this.bdpClient = new BdPlayerManager(bdp);
 										this.bdpDescription = bdp;
-										this.bdpClient.start();
+										this.bdpClient.reconnect();
 										BdPlayerManager.setListener((LifecycleListener) this);
-										this.avrManager.setBdpDevice(bdp);
+										this.avrManager.setDevice(bdp);
 										bdpSelect = true;
 									}
 									if (bdpSelect)
@@ -834,7 +834,7 @@ public class Main extends FragmentActivity implements android.support.v4.view.av
 										this.currentInputName = currentInput;
 										if (this.bdpClient != null)
 										{
-											BdPlayerManager.requestTabs();
+											BdPlayerManager.loadSupportedList();
 										}
 										break;
 									}
@@ -845,7 +845,7 @@ public class Main extends FragmentActivity implements android.support.v4.view.av
 				}
 				if ((AppSettings.hasInputRename()) || (AppSettings.hasInputIcon()))
 				{
-					InputEditDialog inputEditDialog = (InputEditDialog) c().a("InputEdit");
+					InputEditDialog inputEditDialog = (InputEditDialog) getSupportFragmentManager().findFragmentByTag("InputEdit");
 					if (inputEditDialog != null)
 					{
 						inputEditDialog.refreshList();
@@ -853,36 +853,36 @@ public class Main extends FragmentActivity implements android.support.v4.view.av
 				}
 				break;
 			case 2:
-				MenuFragment sceneDialog = (MenuFragment) c().a("Scene");
+				MenuFragment sceneDialog = (MenuFragment) getSupportFragmentManager().findFragmentByTag("Scene");
 				if (sceneDialog != null) {
-					sceneDialog.refreshList();
+					sceneDialog.loadItems();
 				}
 				if ((AppSettings.hasSceneRename()) || (AppSettings.hasSceneIcon()))
 				{
-					InputEditDialog inputEditDialog = (InputEditDialog) c().a("InputEdit");
+					InputEditDialog inputEditDialog = (InputEditDialog) getSupportFragmentManager().findFragmentByTag("InputEdit");
 					if (inputEditDialog != null) {
 						inputEditDialog.refreshList();
 					}
 				}
 				break;
 			case 3:
-				MenuFragment dspMenuFragment = (MenuFragment) c().a("Dsp");
+				MenuFragment dspMenuFragment = (MenuFragment) getSupportFragmentManager().findFragmentByTag("Dsp");
 				if (dspMenuFragment != null)
 				{
-					dspMenuFragment.refreshList();
+					dspMenuFragment.loadItems();
 				}
 				break;
 			case 4:
-				if (AppSettings.hasOption(12))
+				if (AppSettings.isOptionSupported(12))
 				{
-					ZoneMenuFragment zoneMenuFragment = (ZoneMenuFragment) c().a("Zone");
+					ZoneMenuFragment zoneMenuFragment = (ZoneMenuFragment) getSupportFragmentManager().findFragmentByTag("Zone");
 					if (zoneMenuFragment != null) {
-						zoneMenuFragment.refreshStatus();
+						zoneMenuFragment.refreshZoneList();
 					}
 				}
 				if (AppSettings.hasOptionMenu())
 				{
-					OptionFragment optionDialog = (OptionFragment) this.fragmentManager.a("Option");
+					OptionFragment optionDialog = (OptionFragment) this.fragmentManager.findFragmentByTag("Option");
 					if (optionDialog != null)
 					{
 						boolean updated = false;
@@ -890,94 +890,94 @@ public class Main extends FragmentActivity implements android.support.v4.view.av
 						// Values are joined without separators, in the fixed order of the checks
 						// below, and only for options the receiver has.
 						StringBuilder optionSummary = new StringBuilder();
-						if (AppSettings.hasOption(18))
+						if (AppSettings.isOptionSupported(18))
 						{
-							optionSummary.append(String.valueOf(AppSettings.getOption18Value()));
+							optionSummary.append(String.valueOf(AppSettings.getToneMode()));
 						}
-						if (AppSettings.hasOption(0))
+						if (AppSettings.isOptionSupported(0))
 						{
-							optionSummary.append(String.valueOf(AppSettings.getOption0FirstValue()));
-							optionSummary.append(String.valueOf(AppSettings.getOption0SecondValue()));
+							optionSummary.append(String.valueOf(AppSettings.getToneBass()));
+							optionSummary.append(String.valueOf(AppSettings.getToneTreble()));
 						}
-						if (AppSettings.hasOption(2))
+						if (AppSettings.isOptionSupported(2))
 						{
-							optionSummary.append(String.valueOf(AppSettings.getOption2Value()));
+							optionSummary.append(String.valueOf(AppSettings.getVideoAdjustment()));
 						}
-						if (AppSettings.hasOption(1))
+						if (AppSettings.isOptionSupported(1))
 						{
-							optionSummary.append(String.valueOf(AppSettings.getOption1Value()));
+							optionSummary.append(String.valueOf(AppSettings.getDialogLift()));
 						}
-						if (AppSettings.hasOption(19))
+						if (AppSettings.isOptionSupported(19))
 						{
-							optionSummary.append(String.valueOf(AppSettings.getOption19Value()));
+							optionSummary.append(String.valueOf(AppSettings.getDtsDialogueControl()));
 						}
-						if (AppSettings.hasOption(3))
+						if (AppSettings.isOptionSupported(3))
 						{
-							optionSummary.append(AppSettings.getOption3Value());
+							optionSummary.append(AppSettings.isAdaptiveDrc());
 						}
-						if (AppSettings.hasOption(4))
+						if (AppSettings.isOptionSupported(4))
 						{
-							optionSummary.append(AppSettings.getOption4Value());
+							optionSummary.append(AppSettings.isCinemaDsp3d());
 						}
-						if (AppSettings.hasOption(5))
+						if (AppSettings.isOptionSupported(5))
 						{
-							optionSummary.append(AppSettings.getOption5Value());
+							optionSummary.append(AppSettings.isEnhancer());
 						}
-						if (AppSettings.hasOption(6))
+						if (AppSettings.isOptionSupported(6))
 						{
-							optionSummary.append(AppSettings.getOption6Value());
+							optionSummary.append(AppSettings.isPureDirect());
 						}
-						if (AppSettings.hasOption(8))
+						if (AppSettings.isOptionSupported(8))
 						{
-							optionSummary.append(AppSettings.getOption8Value());
+							optionSummary.append(AppSettings.isDirect());
 						}
-						if (AppSettings.hasOption(9))
+						if (AppSettings.isOptionSupported(9))
 						{
-							optionSummary.append(String.valueOf(AppSettings.getOption9Value()));
+							optionSummary.append(String.valueOf(AppSettings.getDialogLevel()));
 						}
-						if (AppSettings.hasOption(7))
+						if (AppSettings.isOptionSupported(7))
 						{
-							optionSummary.append(String.valueOf(AppSettings.getOption7Value()));
+							optionSummary.append(String.valueOf(AppSettings.getSubwooferTrim()));
 						}
-						if (AppSettings.hasOption(10))
+						if (AppSettings.isOptionSupported(10))
 						{
-							optionSummary.append(AppSettings.getOption10Value());
+							optionSummary.append(AppSettings.getSleepName());
 						}
-						if (AppSettings.hasOption(11))
+						if (AppSettings.isOptionSupported(11))
 						{
-							optionSummary.append(AppSettings.getOption11Value());
+							optionSummary.append(AppSettings.isFirmwareUpdateAvailable());
 						}
-						if (AppSettings.hasOption(12))
+						if (AppSettings.isOptionSupported(12))
 						{
-							optionSummary.append(AppSettings.getOption12Value());
+							optionSummary.append(AppSettings.isPartyModeOn());
 						}
-						if (AppSettings.hasOption(13))
+						if (AppSettings.isOptionSupported(13))
 						{
-							optionSummary.append(AppSettings.getOption13Value());
+							optionSummary.append(AppSettings.getHdmiOut1());
 						}
-						if (AppSettings.hasOption(14))
+						if (AppSettings.isOptionSupported(14))
 						{
-							optionSummary.append(AppSettings.getOption14Value());
+							optionSummary.append(AppSettings.getHdmiOut2());
 						}
-						if (AppSettings.hasOption(21))
+						if (AppSettings.isOptionSupported(21))
 						{
-							optionSummary.append(AppSettings.getOption21Value());
+							optionSummary.append(AppSettings.getHdmiOut3());
 						}
-						if (AppSettings.hasOption(15))
+						if (AppSettings.isOptionSupported(15))
 						{
-							optionSummary.append(AppSettings.getOption15Value());
+							optionSummary.append(AppSettings.isYpaoVolume());
 						}
-						if (AppSettings.hasOption(16))
+						if (AppSettings.isOptionSupported(16))
 						{
-							optionSummary.append(AppSettings.getOption16Value());
+							optionSummary.append(AppSettings.isExtraBass());
 						}
-						if (AppSettings.hasOption(17))
+						if (AppSettings.isOptionSupported(17))
 						{
-							optionSummary.append(AppSettings.getOption17Value());
+							optionSummary.append(AppSettings.isContentsDisplay());
 						}
-						if (AppSettings.hasOption(20))
+						if (AppSettings.isOptionSupported(20))
 						{
-							optionSummary.append(String.valueOf(AppSettings.getOption20Value()));
+							optionSummary.append(String.valueOf(AppSettings.getBalance()));
 						}
 						String updatedSummary = optionSummary.toString();
 						// The options panel is refreshed only when the concatenated summary
@@ -990,24 +990,24 @@ public class Main extends FragmentActivity implements android.support.v4.view.av
 						}
 						if (updated)
 						{
-							optionDialog.refreshOptions();
+							optionDialog.updateViews();
 						}
 					}
 				}
 				break;
 			case 6:
-				if (this.pagerAdapter.c() > 1)
+				if (this.pagerAdapter.getCount() > 1)
 				{
-					Fragment theFragment = this.pagerAdapter.a(1);
+					Fragment theFragment = this.pagerAdapter.getItem(1);
 					if (theFragment != null)
 					{
 						if ((theFragment instanceof PlayTunerFragment))
 						{
-							((PlayTunerFragment) theFragment).updatePlayInfo(zone);
+							((PlayTunerFragment) theFragment).refreshScrollTexts(zone);
 						}
-						else if ((theFragment instanceof PlayContentFragment2))
+						else if ((theFragment instanceof PlaybackState))
 						{
-							((PlayContentFragment2) theFragment).updatePlayInfo(zone);
+							((PlaybackState) theFragment).refreshScrollers(zone);
 						}
 					}
 				}
@@ -1017,7 +1017,7 @@ public class Main extends FragmentActivity implements android.support.v4.view.av
 	}
 
 	@Override
-	public final void onListReceived(int groupNum, int visibleGroups, int totalGroups, int recentListFlag, String[] groupName, String[] trackName, String[] groupID, int[] trackID, boolean xtCompilationGroupFlag, int status) {}
+	public final void onBrowsed(int groupNum, int visibleGroups, int totalGroups, int recentListFlag, String[] groupName, String[] trackName, String[] groupID, int[] trackID, boolean xtCompilationGroupFlag, int status) {}
 
 	@Override
 	public final void onStatusReset() {}
@@ -1027,7 +1027,7 @@ public class Main extends FragmentActivity implements android.support.v4.view.av
 	 * labels.
 	 */
 	@Override
-	public final void b_(int arg0)
+	public final void onPageSelected(int arg0)
 	{
 		if (arg0 == 0)
 		{
@@ -1036,13 +1036,13 @@ public class Main extends FragmentActivity implements android.support.v4.view.av
 
 			this.mainPagemarkText.setVisibility(View.INVISIBLE);
 			this.nowPlayingPagemarkText.setVisibility(View.VISIBLE);
-			if (this.pagerAdapter.c() > 1)
+			if (this.pagerAdapter.getCount() > 1)
 			{
-				Fragment theFragment = this.pagerAdapter.a(1);
+				Fragment theFragment = this.pagerAdapter.getItem(1);
 				if ((theFragment != null) &&
 						((theFragment instanceof PlayTunerFragment)))
 				{
-					((PlayTunerFragment) theFragment).setPageState(0);
+					((PlayTunerFragment) theFragment).switchPanel(0);
 				}
 			}
 		}
@@ -1056,46 +1056,46 @@ public class Main extends FragmentActivity implements android.support.v4.view.av
 	}
 
 	@Override
-	public final void c(int status) {}
+	public final void onPageScrollStateChanged(int status) {}
 
 	@Override
 	public final void onBrowseStatusChanged(int status)
 	{
-		ListBrowseDialog lf = (ListBrowseDialog) c().a("Ymap");
+		ListBrowseDialog lf = (ListBrowseDialog) getSupportFragmentManager().findFragmentByTag("Ymap");
 		if (lf != null) {
 			lf.onBrowseStatusChanged(status);
 		}
 	}
 
 	@Override
-	public final void onBdpTabsUpdated() {
+	public final void onDisconnect() {
 		if ((this.currentInputName != null) && (this.settingsStore != null) && (this.bdpClient != null))
 		{
 			// Tabs are stored under the input bound to the BD player, and only when a player
 			// client exists.
-			ArrayList tabs = BdPlayerManager.getTabs();
+			ArrayList tabs = BdPlayerManager.getSupportedList();
 			if (tabs != null) {
-				this.settingsStore.setTabs(this.currentInputName, tabs);
+				this.settingsStore.addSubItems(this.currentInputName, tabs);
 			}
 		}
 	}
 
 	@Override
-	public final void onZoneChanged(int status)
+	public final void onInputChanged(int status)
 	{
 		AppSettings.updateCurrentZone();
 
 		AppPrefs.getEditTitle(this
-				, AppSettings.getCurrentDevice().getUuid()
+				, AppSettings.getCurrentDevice().getUdn()
 				, 0, String.valueOf(AppSettings.getCurrentZone()));
 
-		((MainPageFragment) this.pagerAdapter.a(0)).updateZone();
+		((MainPageFragment) this.pagerAdapter.getItem(0)).updateZoneText();
 
-		ZoneMenuFragment zoneMenuDialog = (ZoneMenuFragment) c().a("Zone");
+		ZoneMenuFragment zoneMenuDialog = (ZoneMenuFragment) getSupportFragmentManager().findFragmentByTag("Zone");
 		if (zoneMenuDialog != null) {
-			zoneMenuDialog.refreshZones();
+			zoneMenuDialog.refreshSelection();
 		}
-		if (AppSettings.getZones().size() > 1)
+		if (AppSettings.getZoneList().size() > 1)
 		{
 			this.zoneLayout.setVisibility(View.VISIBLE);
 			this.zoneButton.setVisibility(View.VISIBLE);
@@ -1111,7 +1111,7 @@ public class Main extends FragmentActivity implements android.support.v4.view.av
 		// This is refreshed here so that the transition check in onEvent compares against the
 		// state of the newly selected zone.
 		this.partyModeActive = AppSettings.isPartyModeActive(AppSettings.getCurrentZone());
-		if ((AppSettings.hasInputMenu()) && (!AppSettings.isPartyModeActive(AppSettings.getCurrentZone())))
+		if ((AppSettings.isInputSupported()) && (!AppSettings.isPartyModeActive(AppSettings.getCurrentZone())))
 		{
 			this.inputButton.setVisibility(View.VISIBLE);
 			this.inputLabel.setVisibility(View.VISIBLE);
@@ -1121,7 +1121,7 @@ public class Main extends FragmentActivity implements android.support.v4.view.av
 			this.inputButton.setVisibility(View.GONE);
 			this.inputLabel.setVisibility(View.GONE);
 		}
-		if ((AppSettings.hasDspMenu()) && (!AppSettings.isPartyModeActive(AppSettings.getCurrentZone())))
+		if ((AppSettings.isDspSupported()) && (!AppSettings.isPartyModeActive(AppSettings.getCurrentZone())))
 		{
 			this.dspButton.setVisibility(View.VISIBLE);
 			this.dspLabel.setVisibility(View.VISIBLE);
@@ -1131,7 +1131,7 @@ public class Main extends FragmentActivity implements android.support.v4.view.av
 			this.dspButton.setVisibility(View.GONE);
 			this.dspLabel.setVisibility(View.GONE);
 		}
-		if ((AppSettings.hasSceneMenu()) && (!AppSettings.isPartyModeActive(AppSettings.getCurrentZone())))
+		if ((AppSettings.isSceneSupported()) && (!AppSettings.isPartyModeActive(AppSettings.getCurrentZone())))
 		{
 			this.sceneButton.setVisibility(View.VISIBLE);
 			this.sceneLabel.setVisibility(View.VISIBLE);
@@ -1159,15 +1159,15 @@ public class Main extends FragmentActivity implements android.support.v4.view.av
 		}
 
 
-		FragmentDrawer fragment = (FragmentDrawer) this.fragmentManager.a(R.id.fragmentdrawer_main);
+		FragmentDrawer fragment = (FragmentDrawer) this.fragmentManager.findFragmentById(R.id.fragmentdrawer_main);
 		if (fragment != null) {
-			fragment.updateZone();
+			fragment.updateVisibility();
 		}
 
 		// The ad is shown at most once per install. It needs YNC generation 8 or higher and API 16
 		// or higher, and no ad dialog may be showing already. It is marked shown right after
 		// show().
-		if ((this.avrManager != null) && (AppSettings.getYncGeneration() >= 8) && (Build.VERSION.SDK_INT >= 16) && ((this.adDialog == null) || (!this.adDialog.isShowing())) && (!AppPrefs.isMusicCastAdShown(this)))
+		if ((this.avrManager != null) && (AppSettings.getYncGeneration() >= 8) && (Build.VERSION.SDK_INT >= 16) && ((this.adDialog == null) || (!this.adDialog.isShowing())) && (!AppPrefs.isMusiccastAdShown(this)))
 		{
 			AlertDialog.Builder alert = new AlertDialog.Builder(this);
 			ImageView musicCastATDImage = new ImageView(this);
@@ -1182,11 +1182,11 @@ public class Main extends FragmentActivity implements android.support.v4.view.av
 			this.adDialog.setCanceledOnTouchOutside(true);
 			this.adDialog.requestWindowFeature(1);
 			this.adDialog.show();
-			AppPrefs.setMusicCastAdShown(this);
+			AppPrefs.setMusiccastAdShown(this);
 		}
 		if (this.dmcController != null)
 		{
-			this.dmcController.onZoneChanged(status);
+			this.dmcController.setZoneNum(status);
 		}
 	}
 
@@ -1208,21 +1208,21 @@ public class Main extends FragmentActivity implements android.support.v4.view.av
 	@Override
 	public final void onDspParameterChanged()
 	{
-		DspEditFragment param = (DspEditFragment) c().a("DSPAdjust");
+		DspEditFragment param = (DspEditFragment) getSupportFragmentManager().findFragmentByTag("DSPAdjust");
 		if (param != null) {
-			param.updateParameters();
+			param.refreshEditFragment();
 		}
 	}
 
 	@Override
-	public final void onPowerChanged(int arg0)
+	public final void onMuteChanged(int arg0)
 	{
-		FragmentDrawer fragment = (FragmentDrawer) this.fragmentManager.a(R.id.fragmentdrawer_main);
+		FragmentDrawer fragment = (FragmentDrawer) this.fragmentManager.findFragmentById(R.id.fragmentdrawer_main);
 		if (fragment != null) {
-			fragment.setPowerState(AppSettings.isPowerOn());
+			fragment.setDrawerVisible(AppSettings.isPowerOn());
 		}
 
-		((MainPageFragment) this.pagerAdapter.a(0)).updatePower();
+		((MainPageFragment) this.pagerAdapter.getItem(0)).updatePowerState();
 		if (AppSettings.isPowerOn())
 		{
 			this.volumeMaskView.setVisibility(View.GONE);
@@ -1245,43 +1245,43 @@ public class Main extends FragmentActivity implements android.support.v4.view.av
 
 			if (!AppSettings.canSelectInputInStandby())
 			{
-				MenuFragment inputDialog = (MenuFragment) c().a("Input");
+				MenuFragment inputDialog = (MenuFragment) getSupportFragmentManager().findFragmentByTag("Input");
 				if (inputDialog != null)
 				{
-					this.fragmentManager.a().a(inputDialog).b();
+					this.fragmentManager.beginTransaction().remove(inputDialog).commit();
 				}
 			}
-			MenuFragment dspDialog = (MenuFragment) c().a("Dsp");
+			MenuFragment dspDialog = (MenuFragment) getSupportFragmentManager().findFragmentByTag("Dsp");
 			if (dspDialog != null)
 			{
-				this.fragmentManager.a().a(dspDialog).b();
+				this.fragmentManager.beginTransaction().remove(dspDialog).commit();
 			}
 
-			OptionFragment optionDialog = (OptionFragment) c().a("Option");
+			OptionFragment optionDialog = (OptionFragment) getSupportFragmentManager().findFragmentByTag("Option");
 			if (optionDialog != null)
 			{
-				this.fragmentManager.a().a(optionDialog).b();
+				this.fragmentManager.beginTransaction().remove(optionDialog).commit();
 			}
 		}
 		updateMenuButtons();
-		ZoneMenuFragment zoneDialog = (ZoneMenuFragment) c().a("Zone");
+		ZoneMenuFragment zoneDialog = (ZoneMenuFragment) getSupportFragmentManager().findFragmentByTag("Zone");
 		if (zoneDialog != null) {
-			zoneDialog.refreshStatus();
+			zoneDialog.refreshZoneList();
 		}
-		DspEditFragment param = (DspEditFragment) c().a("DSPAdjust");
+		DspEditFragment param = (DspEditFragment) getSupportFragmentManager().findFragmentByTag("DSPAdjust");
 		if ((param != null) && (!AppSettings.isPowerOn())) {
-			param.close();
+			param.dismiss();
 		}
 	}
 
 	@Override
 	public final void onSoundModeChanged()
 	{
-		onDspChanged(AppSettings.getCurrentZone());
-		DspEditFragment param = (DspEditFragment) c().a("DSPAdjust");
+		onZoneChanged(AppSettings.getCurrentZone());
+		DspEditFragment param = (DspEditFragment) getSupportFragmentManager().findFragmentByTag("DSPAdjust");
 		if ((param != null) &&
 				(AppSettings.isDspAdjustDisabled())) {
-			param.close();
+			param.dismiss();
 		}
 	}
 
@@ -1289,38 +1289,38 @@ public class Main extends FragmentActivity implements android.support.v4.view.av
 	public final void onVolumeChanged(int arg0)
 	{
 		this.volumeCtrlView.updateVolume();
-		FragmentDrawer fragment = (FragmentDrawer) this.fragmentManager.a(R.id.fragmentdrawer_main);
+		FragmentDrawer fragment = (FragmentDrawer) this.fragmentManager.findFragmentById(R.id.fragmentdrawer_main);
 		if (fragment != null) {
-			fragment.updateVolume();
+			fragment.syncVolume();
 		}
-		ZoneMenuFragment zoneDialog = (ZoneMenuFragment) c().a("Zone");
+		ZoneMenuFragment zoneDialog = (ZoneMenuFragment) getSupportFragmentManager().findFragmentByTag("Zone");
 		if (zoneDialog != null) {
-			zoneDialog.refreshStatus();
+			zoneDialog.refreshZoneList();
 		}
 	}
 
 	@Override
 	public final void onDspListChanged()
 	{
-		MenuFragment dspDialog = (MenuFragment) c().a("Dsp");
+		MenuFragment dspDialog = (MenuFragment) getSupportFragmentManager().findFragmentByTag("Dsp");
 		if (dspDialog != null)
 		{
-			dspDialog.refreshList();
+			dspDialog.loadItems();
 		}
-		onDspChanged(AppSettings.getCurrentZone());
+		onZoneChanged(AppSettings.getCurrentZone());
 	}
 
 	@Override
-	public final void onMuteChanged(int arg0) {
+	public final void onToneChanged(int arg0) {
 		this.volumeCtrlView.updateMute();
-		FragmentDrawer fragment = (FragmentDrawer) this.fragmentManager.a(R.id.fragmentdrawer_main);
+		FragmentDrawer fragment = (FragmentDrawer) this.fragmentManager.findFragmentById(R.id.fragmentdrawer_main);
 		if (fragment != null) {
-			AppSettings.refreshSoundStatus();
+			AppSettings.refreshStatus();
 			FragmentDrawer.init();
 		}
-		ZoneMenuFragment zoneDialog = (ZoneMenuFragment) c().a("Zone");
+		ZoneMenuFragment zoneDialog = (ZoneMenuFragment) getSupportFragmentManager().findFragmentByTag("Zone");
 		if (zoneDialog != null) {
-			zoneDialog.refreshStatus();
+			zoneDialog.refreshZoneList();
 		}
 	}
 
@@ -1358,7 +1358,7 @@ public class Main extends FragmentActivity implements android.support.v4.view.av
 				}
 				// If the server is not running and fails to start, this returns before
 				// notificationShown is set, so the next push cast start tries again.
-				if ((!this.mediaService.isServerRunning()) && (!this.mediaService.startServer(this.currentDevice.getAddress(), this.currentDevice.getName(), pIntent, R.drawable.statusbar_icon_2, R.string.app_name, R.string.text_android_browse_unable_to_play, R.string.text_warning_connect_device, songType, AppInfo.getAppName(this)))) {
+				if ((!this.mediaService.isConnected()) && (!this.mediaService.startServer(this.currentDevice.getHost(), this.currentDevice.getAvTransportControlUrl(), pIntent, R.drawable.statusbar_icon_2, R.string.app_name, R.string.text_android_browse_unable_to_play, R.string.text_warning_connect_device, songType, AppInfo.getAppName(this)))) {
 					return;
 				}
 			}
@@ -1381,27 +1381,27 @@ public class Main extends FragmentActivity implements android.support.v4.view.av
 			}
 		}
 		stopPlaybackIfNeeded();
-		this.pager.c(1);
+		this.pager.setCurrentItem(1);
 	}
 
 	@Override
-	public final void onInputChanged(int arg0)
+	public final void onSurroundChanged(int arg0)
 	{
 		// Input events are ignored until the receiver's input status is ready.
 		if (!AppSettings.isInputStatusReady()) {
 			return;
 		}
-		MainPageFragment mainPageFragment = (MainPageFragment) this.pagerAdapter.a(0);
+		MainPageFragment mainPageFragment = (MainPageFragment) this.pagerAdapter.getItem(0);
 		if (AppSettings.isPartyModeActive(AppSettings.getCurrentZone())) {
-			mainPageFragment.updateInput();
+			mainPageFragment.updateInputView();
 		} else {
-			String inputName = AppSettings.getCurrentInputName();
-			MenuFragment inputDialog = (MenuFragment) c().a("Input");
+			String inputName = AppSettings.getDisplayName();
+			MenuFragment inputDialog = (MenuFragment) getSupportFragmentManager().findFragmentByTag("Input");
 			if (inputDialog != null) {
-				inputDialog.updateSelection();
+				inputDialog.refreshSelection();
 			}
 			if (inputName != null) {
-				int inputCodeInt = DisplayLookup.getSourceType(AppSettings.getCurrentInputCode());
+				int inputCodeInt = DisplayLookup.getInputCode(AppSettings.getRawName());
 
 				if ((inputCodeInt == 9) && (pushCastStatus == 1)) {
 					// While push cast plays from the phone, leaving source 9 is postponed by
@@ -1410,7 +1410,7 @@ public class Main extends FragmentActivity implements android.support.v4.view.av
 				} else {
 					stopMusicPlay(inputCodeInt);
 				}
-				mainPageFragment.updateInput();
+				mainPageFragment.updateInputView();
 
 				// the pages are rebuilt for a new input, or when the play page does not fit the push cast state
 				boolean newInputSelected = false;
@@ -1420,7 +1420,7 @@ public class Main extends FragmentActivity implements android.support.v4.view.av
 				if ((!inputName.equals(lastInputName)) && (((this.bdpClient != null) && (this.currentInputName != null) && (!AppSettings.isDemoMode())) ? !BdPlayerManager.isBusy() : true)) {
 					lastInputName = inputName;
 					newInputSelected = true;
-				} else if ((this.pagerAdapter.c() > 1) && (((pushCastStatus == 0) && (this.pagerAdapter.a(1) instanceof PlayContentFragment)) || ((pushCastStatus == 1) && (this.pagerAdapter.a(1) instanceof PlayContentFragment2)))) {
+				} else if ((this.pagerAdapter.getCount() > 1) && (((pushCastStatus == 0) && (this.pagerAdapter.getItem(1) instanceof PlayContentFragment)) || ((pushCastStatus == 1) && (this.pagerAdapter.getItem(1) instanceof PlaybackState)))) {
 					newInputSelected = true;
 				}
 				if (newInputSelected) {
@@ -1429,12 +1429,12 @@ public class Main extends FragmentActivity implements android.support.v4.view.av
 					// change or BD remote opening happens at most once per set.
 					if (this.needsRefresh) {
 						this.needsRefresh = false;
-						String inputCode = AppSettings.getCurrentInputCode();
+						String inputCode = AppSettings.getRawName();
 						if (inputCode != null) {
-							inputCodeInt = DisplayLookup.getSourceType(inputCode);
+							inputCodeInt = DisplayLookup.getInputCode(inputCode);
 							if ((inputCodeInt == 9) && (pushCastStatus == 1)) {
 								stopPlaybackIfNeeded();
-								this.pager.c(1);
+								this.pager.setCurrentItem(1);
 							} else {
 								switch (inputCodeInt) {
 									case 0:
@@ -1455,7 +1455,7 @@ public class Main extends FragmentActivity implements android.support.v4.view.av
 									case 21:
 									case 22:
 										if (AppSettings.isAutoNowPlayingEnabled()) {
-											this.pager.c(1);
+											this.pager.setCurrentItem(1);
 										}
 										break;
 									case 1:
@@ -1464,11 +1464,11 @@ public class Main extends FragmentActivity implements android.support.v4.view.av
 									case 4:
 									case 17:
 										if (AppSettings.isAutoNowPlayingEnabled()) {
-											this.pager.c(1);
+											this.pager.setCurrentItem(1);
 										}
 										break;
 									default:
-										if ((currentInputName != null) && currentInputName.equals(AppSettings.getCurrentInputName())) {
+										if ((currentInputName != null) && currentInputName.equals(AppSettings.getDisplayName())) {
 											if (this.bdpClient != null) {
 												openBdRemote();
 											}
@@ -1481,36 +1481,36 @@ public class Main extends FragmentActivity implements android.support.v4.view.av
 				}
 			}
 		}
-		ZoneMenuFragment zoneDialog = (ZoneMenuFragment) c().a("Zone");
+		ZoneMenuFragment zoneDialog = (ZoneMenuFragment) getSupportFragmentManager().findFragmentByTag("Zone");
 		if (zoneDialog != null) {
-			zoneDialog.refreshStatus();
+			zoneDialog.refreshZoneList();
 		}
-		TunerOptionFragment optionDialog = (TunerOptionFragment) c().a("TunerOption");
+		TunerOptionFragment optionDialog = (TunerOptionFragment) getSupportFragmentManager().findFragmentByTag("TunerOption");
 		if (optionDialog != null) {
-			optionDialog.refreshStatus();
+			optionDialog.refreshIfSourceChanged();
 		}
 	}
 
 	@Override
-	public final void onDspChanged(int arg0)
+	public final void onZoneChanged(int arg0)
 	{
 		// DSP events are ignored until the receiver's DSP status is ready.
 		if (!AppSettings.isDspStatusReady()) {
 			return;
 		}
-		MainPageFragment mainPageFragment = (MainPageFragment) this.pagerAdapter.a(0);
+		MainPageFragment mainPageFragment = (MainPageFragment) this.pagerAdapter.getItem(0);
 		// The DSP menu selection is left alone while party mode is active or enabled.
 		if ((!AppSettings.isPartyModeActive(AppSettings.getCurrentZone())) && (!AppSettings.isPartyModeEnabled(AppSettings.getCurrentZone()))) {
-			MenuFragment dspDialog = (MenuFragment) c().a("Dsp");
+			MenuFragment dspDialog = (MenuFragment) getSupportFragmentManager().findFragmentByTag("Dsp");
 			if (dspDialog != null)
 			{
-				dspDialog.updateSelection();
+				dspDialog.refreshSelection();
 			}
 		}
-		mainPageFragment.updateDsp();
-		DspEditFragment param = (DspEditFragment) c().a("DSPAdjust");
+		mainPageFragment.updateDspView();
+		DspEditFragment param = (DspEditFragment) getSupportFragmentManager().findFragmentByTag("DSPAdjust");
 		if (param != null)
-			param.refreshDsp();
+			param.updateDisplay();
 	}
 
 	public final DeviceMap getBdpInputMap()
@@ -1519,14 +1519,14 @@ public class Main extends FragmentActivity implements android.support.v4.view.av
 	}
 
 	@Override
-	public final void onPlayPositionChanged(int currentPosition)
+	public final void onPowerChanged(int currentPosition)
 	{
-		if (this.pagerAdapter.c() > 1)
+		if (this.pagerAdapter.getCount() > 1)
 		{
-			Fragment theFragment = this.pagerAdapter.a(1);
+			Fragment theFragment = this.pagerAdapter.getItem(1);
 			if ((theFragment != null) &&
-					((theFragment instanceof PlayContentFragment2))) {
-				((PlayContentFragment2) theFragment).updatePlayPosition(currentPosition);
+					((theFragment instanceof PlaybackState))) {
+				((PlaybackState) theFragment).refreshSection(currentPosition);
 			}
 		}
 	}
@@ -1536,28 +1536,28 @@ public class Main extends FragmentActivity implements android.support.v4.view.av
 		if ((this.avrManager != null) && (!AppSettings.isDemoMode()))
 		{
 			// Periodic updates are stopped before a one-off status request.
-			AppSettings.stopStatusUpdates();
+			AppSettings.stopPolling();
 			this.avrManager.requestStatus();
 		}
 	}
 
 	@Override
-	public final void onTunerChanged(int currentPosition)
+	public final void onSourceChanged(int currentPosition)
 	{
-		if (this.pagerAdapter.c() > 1)
+		if (this.pagerAdapter.getCount() > 1)
 		{
-			Fragment theFragment = this.pagerAdapter.a(1);
+			Fragment theFragment = this.pagerAdapter.getItem(1);
 			if ((theFragment != null) &&
 					((theFragment instanceof PlayTunerFragment))) {
-				((PlayTunerFragment) theFragment).updateTunerInfo(currentPosition);
+				((PlayTunerFragment) theFragment).handleEvent(currentPosition);
 			}
 		}
-		TunerOptionFragment optionDialog = (TunerOptionFragment) c().a("TunerOption");
+		TunerOptionFragment optionDialog = (TunerOptionFragment) getSupportFragmentManager().findFragmentByTag("TunerOption");
 		if (optionDialog != null) {
 			switch (currentPosition)
 			{
 				case 20:
-					optionDialog.refreshPresets();
+					optionDialog.updateBandView();
 					break;
 				default:
 					break;
@@ -1566,24 +1566,24 @@ public class Main extends FragmentActivity implements android.support.v4.view.av
 	}
 
 	@Override
-	public final void onEvent(int status)
+	public final void onSleepChanged(int status)
 	{
 		switch (status)
 		{
 			case 3:
 				if (AppSettings.isPartyModeActive(AppSettings.getCurrentZone()))
 				{
-					if (AppSettings.hasInputMenu())
+					if (AppSettings.isInputSupported())
 					{
 						this.inputButton.setVisibility(View.GONE);
 						this.inputLabel.setVisibility(View.GONE);
 					}
-					if (AppSettings.hasDspMenu())
+					if (AppSettings.isDspSupported())
 					{
 						this.dspButton.setVisibility(View.GONE);
 						this.dspLabel.setVisibility(View.GONE);
 					}
-					if (AppSettings.hasSceneMenu())
+					if (AppSettings.isSceneSupported())
 					{
 						this.sceneButton.setVisibility(View.GONE);
 						this.sceneLabel.setVisibility(View.GONE);
@@ -1596,17 +1596,17 @@ public class Main extends FragmentActivity implements android.support.v4.view.av
 				}
 				else
 				{
-					if (AppSettings.hasInputMenu())
+					if (AppSettings.isInputSupported())
 					{
 						this.inputButton.setVisibility(View.VISIBLE);
 						this.inputLabel.setVisibility(View.VISIBLE);
 					}
-					if (AppSettings.hasDspMenu())
+					if (AppSettings.isDspSupported())
 					{
 						this.dspButton.setVisibility(View.VISIBLE);
 						this.dspLabel.setVisibility(View.VISIBLE);
 					}
-					if (AppSettings.hasSceneMenu())
+					if (AppSettings.isSceneSupported())
 					{
 						this.sceneButton.setVisibility(View.VISIBLE);
 						this.sceneLabel.setVisibility(View.VISIBLE);
@@ -1622,12 +1622,12 @@ public class Main extends FragmentActivity implements android.support.v4.view.av
 				if ((this.partyModeFlag) && (!AppSettings.isPartyModeEnabled(AppSettings.getCurrentZone())))
 				{
 					this.partyModeFlag = false;
-					onDspChanged(AppSettings.getCurrentZone());
+					onZoneChanged(AppSettings.getCurrentZone());
 				}
 				else if ((!this.partyModeFlag) && (AppSettings.isPartyModeEnabled(AppSettings.getCurrentZone())))
 				{
 					this.partyModeFlag = true;
-					onDspChanged(AppSettings.getCurrentZone());
+					onZoneChanged(AppSettings.getCurrentZone());
 				}
 				if ((this.partyModeActive) && (!AppSettings.isPartyModeActive(AppSettings.getCurrentZone())))
 				{
@@ -1636,20 +1636,20 @@ public class Main extends FragmentActivity implements android.support.v4.view.av
 				else if ((!this.partyModeActive) && (AppSettings.isPartyModeActive(AppSettings.getCurrentZone())))
 				{
 					this.partyModeActive = true;
-					MenuFragment inputDialog = (MenuFragment) c().a("Input");
+					MenuFragment inputDialog = (MenuFragment) getSupportFragmentManager().findFragmentByTag("Input");
 					if (inputDialog != null)
 					{
-						this.fragmentManager.a().a(inputDialog).b();
+						this.fragmentManager.beginTransaction().remove(inputDialog).commit();
 					}
-					MenuFragment dspDialog = (MenuFragment) c().a("Dsp");
+					MenuFragment dspDialog = (MenuFragment) getSupportFragmentManager().findFragmentByTag("Dsp");
 					if (dspDialog != null)
 					{
-						this.fragmentManager.a().a(dspDialog).b();
+						this.fragmentManager.beginTransaction().remove(dspDialog).commit();
 					}
-					MenuFragment sceneDialog = (MenuFragment) c().a("Scene");
+					MenuFragment sceneDialog = (MenuFragment) getSupportFragmentManager().findFragmentByTag("Scene");
 					if (sceneDialog != null)
 					{
-						this.fragmentManager.a().a(sceneDialog).b();
+						this.fragmentManager.beginTransaction().remove(sceneDialog).commit();
 					}
 				}
 				else
@@ -1659,11 +1659,11 @@ public class Main extends FragmentActivity implements android.support.v4.view.av
 					// runs.
 					break;
 				}
-				onInputChanged(AppSettings.getCurrentZone());
-				onDspChanged(AppSettings.getCurrentZone());
+				onSurroundChanged(AppSettings.getCurrentZone());
+				onZoneChanged(AppSettings.getCurrentZone());
 				// The second argument 1 selects the input-list branch of onStatusChanged, which
 				// also rebinds the BD player mapping.
-				onStatusChanged(AppSettings.getCurrentZone(), 1);
+				onSettingChanged(AppSettings.getCurrentZone(), 1);
 				updateMenuButtons();
 				break;
 			case 4:
@@ -1683,9 +1683,9 @@ public class Main extends FragmentActivity implements android.support.v4.view.av
 				AppSettings.turnPowerOn();
 				break;
 			case 50:
-				ZoneMenuFragment zoneDialog = (ZoneMenuFragment) c().a("Zone");
+				ZoneMenuFragment zoneDialog = (ZoneMenuFragment) getSupportFragmentManager().findFragmentByTag("Zone");
 				if (zoneDialog != null) {
-					zoneDialog.refreshStatus();
+					zoneDialog.refreshZoneList();
 				}
 				break;
 			case 0:
@@ -1709,7 +1709,7 @@ public class Main extends FragmentActivity implements android.support.v4.view.av
 				AppSettings.togglePower();
 				break;
 			case 1:
-				if (AppSettings.isDmcControlAllowed())
+				if (AppSettings.hasAndroidButton())
 				{
 					this.pushCastStatus = 1;
 					this.avrManager.startPushCast();
@@ -1726,18 +1726,18 @@ public class Main extends FragmentActivity implements android.support.v4.view.av
 				}
 				break;
 		}
-		DspEditFragment param = (DspEditFragment) c().a("DSPAdjust");
+		DspEditFragment param = (DspEditFragment) getSupportFragmentManager().findFragmentByTag("DSPAdjust");
 		if (param != null) {
 			switch (status)
 			{
 				case 3:
 					if (AppSettings.isPartyModeEnabled(AppSettings.getCurrentZone()))
 					{
-						param.close();
+						param.dismiss();
 					}
 					else if (AppSettings.isPartyModeActive(AppSettings.getCurrentZone()))
 					{
-						param.close();
+						param.dismiss();
 					}
 					break;
 				default:
@@ -1754,9 +1754,9 @@ public class Main extends FragmentActivity implements android.support.v4.view.av
 		{
 			try
 			{
-				if (mediaService.isServerRunning())
+				if (mediaService.isConnected())
 				{
-					mediaService.stopPlayback();
+					mediaService.hasNext();
 					mediaService.stopServer();
 					this.pushCastStatus = 0;
 					this.musicPlayPending = false;
@@ -1773,7 +1773,7 @@ public class Main extends FragmentActivity implements android.support.v4.view.av
 
 	public final void showMenuFragment(int menu)
 	{
-		Fragment fragment = this.fragmentManager.a(R.id.layout_main_menu_countainer);
+		Fragment fragment = this.fragmentManager.findFragmentById(R.id.layout_main_menu_countainer);
 		Bundle bundle = new Bundle();
 		// The menu index travels to the fragment under the key "last_selected_input", even for
 		// menus other than input.
@@ -1795,20 +1795,20 @@ public class Main extends FragmentActivity implements android.support.v4.view.av
 				trackingName = "Input";
 				// The input menu needs an input menu, no party mode, and either power on or
 				// standby input selection.
-				available = AppSettings.hasInputMenu() && (!AppSettings.isPartyModeActive(AppSettings.getCurrentZone()))
+				available = AppSettings.isInputSupported() && (!AppSettings.isPartyModeActive(AppSettings.getCurrentZone()))
 						&& (AppSettings.isPowerOn() || (!AppSettings.isPowerOn() && AppSettings.canSelectInputInStandby()));
 				checkSkipFlag = true;
 				break;
 			case 2:
 				tag = "Dsp";
 				trackingName = "DSP";
-				available = AppSettings.isPowerOn() && AppSettings.hasDspMenu();
+				available = AppSettings.isPowerOn() && AppSettings.isDspSupported();
 				checkSkipFlag = true;
 				break;
 			case 3:
 				tag = "Scene";
 				trackingName = "Scene";
-				available = AppSettings.hasSceneMenu();
+				available = AppSettings.isSceneSupported();
 				break;
 			case 4:
 				tag = "Option";
@@ -1821,23 +1821,23 @@ public class Main extends FragmentActivity implements android.support.v4.view.av
 		if (!available)
 		{
 			// close the menu if it is still shown
-			if ((fragment != null) && (fragment.i().equals(tag)))
+			if ((fragment != null) && (fragment.getTag().equals(tag)))
 			{
-				this.fragmentManager.a().a(fragment).b();
+				this.fragmentManager.beginTransaction().remove(fragment).commit();
 				AnalyticsTracker.skipMenuTracking = false;
 			}
 			return;
 		}
 		// Pressing the button of the menu already shown closes it and resets the tracking skip
 		// flag.
-		if ((fragment != null) && (fragment.i().equals(tag)))
+		if ((fragment != null) && (fragment.getTag().equals(tag)))
 		{
 			// the button of the shown menu closes it
-			android.support.v4.app.aq transaction = this.fragmentManager.a();
+			android.support.v4.app.FragmentTransaction transaction = this.fragmentManager.beginTransaction();
 			if (Build.VERSION.SDK_INT >= 11) {
-				transaction.a(R.anim.activity_to_upperside, R.anim.activity_to_bottomside);
+				transaction.setCustomAnimations(R.anim.activity_to_upperside, R.anim.activity_to_bottomside);
 			}
-			transaction.a(fragment).b();
+			transaction.remove(fragment).commit();
 			AnalyticsTracker.skipMenuTracking = false;
 			return;
 		}
@@ -1845,7 +1845,7 @@ public class Main extends FragmentActivity implements android.support.v4.view.av
 		if (menu == 0)
 		{
 			ZoneMenuFragment zoneFragment = new ZoneMenuFragment();
-			zoneFragment.e(bundle);
+			zoneFragment.setArguments(bundle);
 			menuFragment = zoneFragment;
 		}
 		else if (menu == 4)
@@ -1855,18 +1855,18 @@ public class Main extends FragmentActivity implements android.support.v4.view.av
 		else
 		{
 			MenuFragment listFragment = new MenuFragment();
-			listFragment.e(bundle);
+			listFragment.setArguments(bundle);
 			menuFragment = listFragment;
 		}
-		android.support.v4.app.aq transaction = this.fragmentManager.a();
+		android.support.v4.app.FragmentTransaction transaction = this.fragmentManager.beginTransaction();
 		// the slide animation is used only when no other menu is replaced
 		if ((fragment == null) && (Build.VERSION.SDK_INT >= 11)) {
-			transaction.a(R.anim.activity_to_upperside, R.anim.activity_to_bottomside);
+			transaction.setCustomAnimations(R.anim.activity_to_upperside, R.anim.activity_to_bottomside);
 		}
-		transaction.b(R.id.layout_main_menu_countainer, menuFragment, tag).b();
+		transaction.replace(R.id.layout_main_menu_countainer, menuFragment, tag).commit();
 		if ((!AppSettings.isDemoMode()) && ((!checkSkipFlag) || (!AnalyticsTracker.skipMenuTracking)))
 		{
-			this.analytics.trackScreen(trackingName);
+			this.analytics.trackMenu(trackingName);
 		}
 	}
 
@@ -1878,7 +1878,7 @@ public class Main extends FragmentActivity implements android.support.v4.view.av
 				showMenuFragment(0);
 				break;
 			case R.id.btn_main_bdp:
-				if ((this.currentInputName != null) && (this.currentInputName.equals(AppSettings.getCurrentInputName())))
+				if ((this.currentInputName != null) && (this.currentInputName.equals(AppSettings.getDisplayName())))
 				{
 					if (this.bdpClient != null) {
 						openBdRemote();
@@ -1906,24 +1906,24 @@ public class Main extends FragmentActivity implements android.support.v4.view.av
 			case R.id.bar_volume_ctrl_view:
 			case R.id.btn_volumecontrol_openrotary:
 			case R.id.text_volume_ctrl_view_dbvalue:
-				FragmentDrawer fragment = (FragmentDrawer) this.fragmentManager.a(R.id.fragmentdrawer_main);
-				if ((fragment != null) && (!fragment.isOpened())) {
-					fragment.open();
+				FragmentDrawer fragment = (FragmentDrawer) this.fragmentManager.findFragmentById(R.id.fragmentdrawer_main);
+				if ((fragment != null) && (!fragment.isDrawerOpen())) {
+					fragment.openDrawer();
 				}
 				break;
 			case R.id.layout_main_pagemark:
-				if (this.pager.a().c() > 1)
+				if (this.pager.getAdapter().getCount() > 1)
 				{
-					if (this.pager.b() == 0)
+					if (this.pager.getCurrentItem() == 0)
 					{
-						this.pager.c(1);
+						this.pager.setCurrentItem(1);
 					}
 					else
 					{
-						this.pager.c(0);
+						this.pager.setCurrentItem(0);
 					}
 				}
-				else if ((this.currentInputName != null) && (this.currentInputName.equals(AppSettings.getCurrentInputName())))
+				else if ((this.currentInputName != null) && (this.currentInputName.equals(AppSettings.getDisplayName())))
 				{
 					if (this.bdpClient != null) {
 						openBdRemote();
@@ -1933,7 +1933,7 @@ public class Main extends FragmentActivity implements android.support.v4.view.av
 			case R.id.btn_main_power:
 				if (canPowerOffAll())
 				{
-					AppSettings.powerOffAllZones();
+					AppSettings.setAllZonePower(false);
 				}
 				else if (this.musicPlayPending)
 				{
@@ -1980,7 +1980,7 @@ public class Main extends FragmentActivity implements android.support.v4.view.av
 		// exists when the first receiver events arrive.
 		this.avrManager = new AppSettings(this.currentDevice, this);
 
-		if ((this.currentDevice != null) && (this.currentDevice.isDmcSupported()))
+		if ((this.currentDevice != null) && (this.currentDevice.hasYxcVersion()))
 		{
 			this.dmcClient = new DeviceController(this);
 			this.dmcController = new ServiceEventPresenter(this, this.dmcClient);
@@ -1988,10 +1988,10 @@ public class Main extends FragmentActivity implements android.support.v4.view.av
 		this.avrManager.connect();
 
 		AppSettings.setContext((Context) this);
-		AppSettings.setActivity(this);
+		AppSettings.bindContext(this);
 		AppSettings.setPlaybackListener((PlaybackListener) this);
 
-		this.fragmentManager = c();
+		this.fragmentManager = getSupportFragmentManager();
 
 		this.pagemarkLayout = findViewById(R.id.layout_main_pagemark);
 		this.pagemarkLayout.setOnClickListener(this);
@@ -2022,10 +2022,10 @@ public class Main extends FragmentActivity implements android.support.v4.view.av
 		this.pagerAdapter = new MainPagerAdapter(this.fragmentManager, this.fragments);
 		// The pager does not save its own state, so a recreated activity starts on the first page.
 		this.pager.setSaveEnabled(false);
-		this.pager.a(this.pagerAdapter);
+		this.pager.setAdapter(this.pagerAdapter);
 
 
-		this.pager.a(this);
+		this.pager.addOnPageChangeListener(this);
 
 		this.volumeMaskView = findViewById(R.id.cmp_main_volume_mask);
 		this.volumeMaskView.setOnClickListener(this);
@@ -2090,7 +2090,7 @@ public class Main extends FragmentActivity implements android.support.v4.view.av
 		super.onDestroy();
 		if (this.dmcController != null)
 			this.dmcController.release();
-		PlayContentFragment2.isActive = false;
+		PlaybackState.isActive = false;
 		if (this.avrManager != null)
 		{
 			this.avrManager.saveState(this);
@@ -2107,26 +2107,26 @@ public class Main extends FragmentActivity implements android.support.v4.view.av
 		{
 			// Back first closes an open menu, then steps back one page, and exits only from the
 			// first page. It always reports the key as handled.
-			Fragment fragment = c().a(R.id.layout_main_menu_countainer);
+			Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.layout_main_menu_countainer);
 			if (fragment != null) {
 				try
 				{
-					android.support.v4.app.aq transaction = this.fragmentManager.a();
+					android.support.v4.app.FragmentTransaction transaction = this.fragmentManager.beginTransaction();
 
 					if (android.os.Build.VERSION.SDK_INT >= 11) {
-						transaction.a(R.anim.activity_to_upperside, R.anim.activity_to_bottomside);
+						transaction.setCustomAnimations(R.anim.activity_to_upperside, R.anim.activity_to_bottomside);
 					}
-					transaction.a(fragment).b();
+					transaction.remove(fragment).commit();
 				}
 				catch (Exception e) {}
 
 				return true;
 			}
-			if (this.pager.b() > 0)
+			if (this.pager.getCurrentItem() > 0)
 			{
 				try
 				{
-					this.pager.c(this.pager.b() - 1);
+					this.pager.setCurrentItem(this.pager.getCurrentItem() - 1);
 					return true;
 				}
 				catch (Exception e)
@@ -2153,8 +2153,8 @@ public class Main extends FragmentActivity implements android.support.v4.view.av
 		super.onPause();
 		if (this.avrManager != null)
 		{
-			this.volumeCtrlView.release();
-			AppSettings.stopStatusUpdates();
+			this.volumeCtrlView.stopRepeat();
+			AppSettings.stopPolling();
 			if (!AppSettings.isDemoMode())
 			{
 				if (this.mediaService != null) {
@@ -2180,10 +2180,10 @@ public class Main extends FragmentActivity implements android.support.v4.view.av
 			}
 			// avrManager is paused after status updates stop, and only when it exists. The BD
 			// player and DMC presenter are paused regardless.
-			this.avrManager.pause();
+			this.avrManager.stopPolling();
 		}
 		if (this.bdpClient != null) {
-			this.bdpClient.stop();
+			this.bdpClient.scheduleTimeout();
 		}
 		if (this.dmcController != null) {
 			this.dmcController.pause();
@@ -2192,7 +2192,7 @@ public class Main extends FragmentActivity implements android.support.v4.view.av
 		{
 			if (this.analytics == null) return;
 			// The preference file name and the key inside it are the same string.
-			String keyPrefix = "key_bg" + AppSettings.getCurrentDevice().getUuid();
+			String keyPrefix = "key_bg" + AppSettings.getCurrentDevice().getUdn();
 			long nowTime = System.currentTimeMillis();
 			long previousTime = getSharedPreferences(keyPrefix, 0).getLong(keyPrefix, 0L);
 			boolean sendBg = false;
@@ -2222,23 +2222,23 @@ public class Main extends FragmentActivity implements android.support.v4.view.av
 			// The tracked zone is one-based: internal zone 0 is reported as "1".
 			String zone = String.valueOf(AppSettings.getCurrentZone() + 1);
 			String model = AppSettings.getCurrentDevice().getModelName();
-			String input = AppSettings.getCurrentInputName();
-			String inputCode = AppSettings.getCurrentInputCode();
+			String input = AppSettings.getDisplayName();
+			String inputCode = AppSettings.getRawName();
 			if (inputCode != null)
 			{
-				int inputCodeInt = DisplayLookup.getSourceType(inputCode);
+				int inputCodeInt = DisplayLookup.getInputCode(inputCode);
 				if ((this.pushCastStatus == 1) && (inputCodeInt == 9)) {
 					input = "MusicPlay";
 				}
 			}
 			String dspMode = "None";
-			if (AppSettings.hasDspMenu())
+			if (AppSettings.isDspSupported())
 			{
-				if (AppSettings.isSurroundAiOn())
+				if (AppSettings.isDecoderEnabled())
 				{
 					dspMode = "Surround:AI";
 				}
-				else if (AppSettings.isStraightOn())
+				else if (AppSettings.isStraight())
 				{
 					dspMode = "Straight";
 				}
@@ -2258,9 +2258,9 @@ public class Main extends FragmentActivity implements android.support.v4.view.av
 				dspMode = "PartyMode";
 			}
 			String bassLevel = "None";
-			if (AppSettings.hasOption(5))
+			if (AppSettings.isOptionSupported(5))
 			{
-				bassLevel = String.valueOf(AppSettings.getOption5Value());
+				bassLevel = String.valueOf(AppSettings.isEnhancer());
 			}
 			this.analytics.trackZone(zone, model);
 			this.analytics.trackInput(input, model);
@@ -2321,7 +2321,7 @@ public class Main extends FragmentActivity implements android.support.v4.view.av
 			this.avrManager.restoreState(this);
 
 			this.currentDevice = AppSettings.getCurrentDevice();
-			if ((this.currentDevice != null) && (this.currentDevice.isDmcSupported()))
+			if ((this.currentDevice != null) && (this.currentDevice.hasYxcVersion()))
 			{
 				this.dmcClient = new DeviceController(this);
 				this.dmcController = new ServiceEventPresenter(this, this.dmcClient);
@@ -2355,7 +2355,7 @@ public class Main extends FragmentActivity implements android.support.v4.view.av
 		boolean isDeviceConnected = (this.avrManager != null) && (this.currentDevice != null);
 		if (isDeviceConnected)
 		{
-			this.avrManager.resume();
+			this.avrManager.startPolling();
 			isDeviceConnected = this.avrManager.isConnected();
 		}
 		if (!isDeviceConnected)
@@ -2371,21 +2371,21 @@ public class Main extends FragmentActivity implements android.support.v4.view.av
 		AppSettings.requestDspInfo();
 		AppSettings.requestSceneInfo();
 		// Any menu left open from before the pause is closed on return.
-		Fragment fragment = c().a(R.id.layout_main_menu_countainer);
+		Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.layout_main_menu_countainer);
 		if (fragment != null) {
 			try
 			{
-				this.fragmentManager.a().a(fragment).b();
+				this.fragmentManager.beginTransaction().remove(fragment).commit();
 			}
 			catch (Exception e) {}
 		}
 		if (this.yncManager == null)
 		{
 			this.yncManager = PairingStore.getInstance();
-			this.yncManager.init(this);
+			this.yncManager.setContext(this);
 		}
 		if (this.bdpClient != null) {
-			this.bdpClient.start();
+			this.bdpClient.reconnect();
 		}
 		final int yncGeneration = AppSettings.getYncGeneration();
 		SharedPreferences yncPrefs = getSharedPreferences("avr_info.dat", 0);
@@ -2403,19 +2403,19 @@ public class Main extends FragmentActivity implements android.support.v4.view.av
 		this.keyDispatcher = VolumeKeyHandler.getInstance();
 		this.keyDispatcher.setTargets(this.avrManager, this.volumeCtrlView);
 
-		AppSettings.startStatusUpdates();
+		AppSettings.startPolling();
 		this.avrManager.requestStatus();
 		if (AppSettings.isDemoMode())
 		{
 			if ((this.partyModeFlag) && (!AppSettings.isPartyModeEnabled(AppSettings.getCurrentZone())))
 			{
 				this.partyModeFlag = false;
-				onDspChanged(AppSettings.getCurrentZone());
+				onZoneChanged(AppSettings.getCurrentZone());
 			}
 			else if ((!this.partyModeFlag) && (AppSettings.isPartyModeEnabled(AppSettings.getCurrentZone())))
 			{
 				this.partyModeFlag = true;
-				onDspChanged(AppSettings.getCurrentZone());
+				onZoneChanged(AppSettings.getCurrentZone());
 			}
 		}
 		if (!AppSettings.isDemoMode())
@@ -2434,9 +2434,9 @@ public class Main extends FragmentActivity implements android.support.v4.view.av
 		}
 		if (this.dmcController != null)
 		{
-			this.dmcController.setYncGeneration(yncGeneration);
+			this.dmcController.setApiVersion(yncGeneration);
 
-			this.dmcController.setDevice(this.currentDevice);
+			this.dmcController.bindZone(this.currentDevice);
 		}
 	}
 
@@ -2468,7 +2468,7 @@ public class Main extends FragmentActivity implements android.support.v4.view.av
 		if (hasFocus) {
 			// Power-dependent controls are refreshed whenever focus returns. The zone argument is
 			// not read by onPowerChanged.
-			onPowerChanged(AppSettings.getCurrentZone());
+			onMuteChanged(AppSettings.getCurrentZone());
 		}
 	}
 }

@@ -28,7 +28,7 @@ final class MainDrawerGestureListener extends GestureDetector.SimpleOnGestureLis
             // The drawer fragment is found by R.id.fragmentdrawer_main, and a null result is
             // tolerated.
             FragmentDrawer fragmentDrawer =
-                (FragmentDrawer) this.main.fragmentManager.a(R.id.fragmentdrawer_main);
+                (FragmentDrawer) this.main.fragmentManager.findFragmentById(R.id.fragmentdrawer_main);
             // An upward fling opens the drawer only if drawers are enabled, the fragment exists
             // and it is not already open.
             if (AppSettings.isDrawerEnabled() && fragmentDrawer != null

@@ -26,14 +26,14 @@ final class MainSwipeListener extends GestureDetector.SimpleOnGestureListener {
         } else if (GestureUtils.isSwipeUp(motionEvent, motionEvent2, f, f2, this.main.thirtyDp)) {
             return false;
         } else if (GestureUtils.isSwipeLeft(motionEvent, motionEvent2, f, f2, this.main.thirtyDp)) {
-            // Visibility 0 is View.VISIBLE. List browse opens when pager.b() is 1 and either
-            // listButton is visible, or a(1) is a PlayTunerFragment whose b() is true.
-            if ((this.main.listButton.getVisibility() != 0 || this.main.pager.b() != 1)
-                && (this.main.pager.b() != 1
+            // Visibility 0 is View.VISIBLE. List browse opens when pager.getCurrentItem() is 1 and either
+            // listButton is visible, or getItem(1) is a PlayTunerFragment whose b() is true.
+            if ((this.main.listButton.getVisibility() != 0 || this.main.pager.getCurrentItem() != 1)
+                && (this.main.pager.getCurrentItem() != 1
                     || !(
-                    this.main.pagerAdapter.a(1)
+                    this.main.pagerAdapter.getItem(1)
                         instanceof com.dalratix.av.avcontroller.phone.fragment.PlayTunerFragment)
-                    || !((PlayTunerFragment)this.main.pagerAdapter.a(1)).b())) {
+                    || !((PlayTunerFragment)this.main.pagerAdapter.getItem(1)).isOptionVisible())) {
                 // Otherwise the BD remote opens only when the current input equals the BD input
                 // name and bdpClient exists.
                 if (this.main.currentInputName != null && this.main.currentInputName

@@ -12,9 +12,9 @@ final class MainViewTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View view, MotionEvent event) {
-        // Uses the separate viewGestureDetector. Returning false lets the view handle the touch
+        // Uses the separate nowPlayingGestureDetector. Returning false lets the view handle the touch
         // too.
-        if (this.main.viewGestureDetector.onTouchEvent(event)) {}
+        if (this.main.nowPlayingGestureDetector.onTouchEvent(event)) {}
         return false;
     }
 }

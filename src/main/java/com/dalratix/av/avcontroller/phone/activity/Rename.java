@@ -24,8 +24,8 @@ import com.dalratix.av.avcontroller.icons.DeviceInfo;
 import com.dalratix.av.avcontroller.icons.DeviceScanner;
 import com.dalratix.av.avcontroller.icons.DisplayLookup;
 import com.dalratix.av.avcontroller.icons.RemoteConnection;
-import com.dalratix.av.avcontroller.model.ModelConfig;
-import com.dalratix.av.avcontroller.model.ModelSpec;
+import com.dalratix.av.avcontroller.command.YudLicense;
+import com.dalratix.av.avcontroller.command.YudType;
 import com.dalratix.av.avcontroller.dialogs.AssetLookup;
 
 import java.util.ArrayList;
@@ -62,29 +62,29 @@ public class Rename extends Activity implements View.OnClickListener {
 	 * input.
 	 */
 	void showRenameDialog(DeviceItem item) {
-		String name = item.getDeviceInfo().getFriendlyName();
+		String name = item.getDevice().getFriendlyName();
 		
 		// An AV receiver needs a RemoteConnection set up from its model spec and label. If connect
 		// fails, no dialog is shown.
-		if (item.getDeviceInfo().isAvReceiver()) {
+		if (item.getDevice().isAvReceiver()) {
 			bdRenamer = null;
 			if (renameTask == null) {
 				renameTask = new RemoteConnection(this);
 			}
-			String modelName = item.getDeviceInfo().getModelName();
-			ModelSpec spec = AssetLookup.lookupSpec(modelName);
-			String label = AssetLookup.lookupLabel(getApplicationContext(), modelName);
-			ModelConfig config = new ModelConfig(label, spec);
-			renameTask.setConfig(config);
-			if (!renameTask.connect(item.getDeviceInfo())) {
+			String modelName = item.getDevice().getModelName();
+			YudType spec = AssetLookup.lookupYud(modelName);
+			String label = AssetLookup.readAsset(getApplicationContext(), modelName);
+			YudLicense config = new YudLicense(label, spec);
+			renameTask.setListener(config);
+			if (!renameTask.connect(item.getDevice())) {
 				return;
 			}
-			renameTask.start();
-		} else if (item.getDeviceInfo().isBdPlayer()) {
+			renameTask.requestStatus();
+		} else if (item.getDevice().isBdPlayer()) {
 			// Only one of renameTask and bdRenamer is kept set, matching the chosen device kind.
 			renameTask = null;
 			if (bdRenamer == null) {
-				bdRenamer = new BdPlayerManager(item.getDeviceInfo());
+				bdRenamer = new BdPlayerManager(item.getDevice());
 			}
 		}
 		
@@ -94,8 +94,8 @@ public class Rename extends Activity implements View.OnClickListener {
 		nameInput.setInputType(InputType.TYPE_CLASS_TEXT);
 		nameInput.setText(name);
 		builder.setView(nameInput);
-		builder.setPositiveButton(getText(R.string.text_ok), new RenameOkListener(this, name, item));
-		builder.setNegativeButton(getText(R.string.text_cancel), new RenameCancelListener(this));
+		builder.setPositiveButton(getText(R.string.text_ok), new RenameConfirmClickListener(this, name, item));
+		builder.setNegativeButton(getText(R.string.text_cancel), new RenameNoOpClickListener(this));
 		AlertDialog dialog = builder.create();
 		// The focus listener needs the created dialog, so it is attached after create.
 		nameInput.setOnFocusChangeListener(new RenameFocusListener(this, dialog));

@@ -27,7 +27,7 @@ final class RenameConfirmClickListener implements DialogInterface.OnClickListene
             // renameTask takes priority. The 15-byte trim applies only on the bdRenamer path,
             // where the trimmed name is also stored locally.
             if (this.rename.renameTask != null) {
-                this.rename.renameTask.requestRename(newNameStr);
+                this.rename.renameTask.sendCommand(newNameStr);
 
             } else if (this.rename.bdRenamer != null) {
                 newNameStr = StringUtils.trimToFifteenBytes(newNameStr);

@@ -22,7 +22,7 @@ class RenameItemClickListener implements AdapterView.OnItemClickListener {
         // A null entry is ignored.
         if (item != null) {
             Rename localRename = this.rename;
-            Rename.startRename(localRename, item);
+            localRename.showRenameDialog(item);
         }
     }
 }

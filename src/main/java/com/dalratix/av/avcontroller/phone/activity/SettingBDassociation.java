@@ -50,8 +50,8 @@ public class SettingBDassociation extends Activity implements View.OnClickListen
 		if (addButton != null) {
 
 			// Adding needs at least one AV receiver and one BD player.
-			if ((com.dalratix.av.avcontroller.icons.PairingStore.getAvrCount() == 0)
-					|| (com.dalratix.av.avcontroller.icons.PairingStore.getBdCount() == 0)) {
+			if ((com.dalratix.av.avcontroller.icons.PairingStore.getPrimaryCount() == 0)
+					|| (com.dalratix.av.avcontroller.icons.PairingStore.getSecondaryCount() == 0)) {
 
 				addButton.setVisibility(View.GONE);
 
@@ -69,7 +69,7 @@ public class SettingBDassociation extends Activity implements View.OnClickListen
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle(R.string.text_delete);
 		builder.setPositiveButton(getText(R.string.text_ok), new AssociationDeleteListener(this, listAdapter, pair));
-		builder.setNegativeButton(getText(R.string.text_cancel), new AssociationCancelListener(this));
+		builder.setNegativeButton(getText(R.string.text_cancel), new AssociationNoOpClickListener(this));
 		builder.create();
 		builder.show();
 	}
@@ -81,7 +81,7 @@ public class SettingBDassociation extends Activity implements View.OnClickListen
 		case R.id.btn_setting_new_combination:
 			// Repeats the visibility rule so a click on a hidden-state button cannot open
 			// CreateAssociation.
-			if (com.dalratix.av.avcontroller.icons.PairingStore.getAvrCount() > 0 && com.dalratix.av.avcontroller.icons.PairingStore.getBdCount() > 0) {
+			if (com.dalratix.av.avcontroller.icons.PairingStore.getPrimaryCount() > 0 && com.dalratix.av.avcontroller.icons.PairingStore.getSecondaryCount() > 0) {
 				Intent intent = new Intent(this, CreateAssociation.class);
 				startActivity(intent);
 			}
@@ -137,9 +137,9 @@ public class SettingBDassociation extends Activity implements View.OnClickListen
 
 		// Each paired device's map is loaded by its UDN. A null map is skipped, and every key
 		// becomes one row whose zone name is that key.
-		for (int i = 0; i < com.dalratix.av.avcontroller.icons.PairingStore.countPairings(); i++) {
+		for (int i = 0; i < com.dalratix.av.avcontroller.icons.PairingStore.getPairedCount(); i++) {
 
-			DeviceInfo zoneInfo = (DeviceInfo) com.dalratix.av.avcontroller.icons.PairingStore.getPairedDevices().get(i);
+			DeviceInfo zoneInfo = (DeviceInfo) com.dalratix.av.avcontroller.icons.PairingStore.getPairedList().get(i);
 			String unitUdn = zoneInfo.getUdn();
 			DeviceMap devices = manager.loadPairing(unitUdn);
 

@@ -147,8 +147,8 @@ public class Setting_parent extends Activity implements View.OnClickListener{
 
         // The pairing and device checks run on each creation. The BD combination row is then shown
         // whatever they find.
-        PairingStore.checkPairing();
-        PairingStore.checkDevices();
+        PairingStore.getPrimaryCount();
+        PairingStore.getSecondaryCount();
         bdCombinationButton.setVisibility(View.VISIBLE);
 
 

@@ -51,7 +51,7 @@ public final class AccountListFragment extends BaseDialogFragment
   {
     if ("spotify".equals(paramString))
     {
-      ListDialogBuilder localListDialogBuilder2 = new ListDialogBuilder(k());
+      ListDialogBuilder localListDialogBuilder2 = new ListDialogBuilder(getActivity());
       localListDialogBuilder2.setTitle(this.zone.getServiceName("spotify"));
       localListDialogBuilder2.setMessage(R.string.text_spotify_desc_reset_registration);
       localListDialogBuilder2.setPositiveButton(R.string.text_spotify_reset_registration, new ResetSpotifyListener(this));
@@ -66,8 +66,8 @@ public final class AccountListFragment extends BaseDialogFragment
     localBundle.putInt("key_zone_num", this.zoneNum);
     localBundle.putString("service_id", paramString);
     AccountManageFragment localAccountManageFragment = new AccountManageFragment();
-    localAccountManageFragment.e(localBundle);
-    localAccountManageFragment.a(m(), "AccountManage");
+    localAccountManageFragment.setArguments(localBundle);
+    localAccountManageFragment.show(getFragmentManager(), "AccountManage");
   }
 
   /**
@@ -76,7 +76,7 @@ public final class AccountListFragment extends BaseDialogFragment
    */
   static void access$400(AccountListFragment paramAccountListFragment)
   {
-    ListDialogBuilder localListDialogBuilder = new ListDialogBuilder(paramAccountListFragment.k());
+    ListDialogBuilder localListDialogBuilder = new ListDialogBuilder(paramAccountListFragment.getActivity());
     localListDialogBuilder.setTitle(paramAccountListFragment.zone.getServiceName("spotify"));
     localListDialogBuilder.setMessage(R.string.text_spotify_confirm_reset_registration);
     localListDialogBuilder.setPositiveButton(R.string.text_ok, new ResetRegistrationConfirmListener(paramAccountListFragment));
@@ -89,9 +89,9 @@ public final class AccountListFragment extends BaseDialogFragment
    * exists.
    */
   @Override
-  public final void A()
+  public final void onResume()
   {
-    super.A();
+    super.onResume();
     this.controlSource.sendRequest(this.controlUrl, 28677, this.zoneNum);
     if (this.zone != null)
     {
@@ -109,9 +109,9 @@ public final class AccountListFragment extends BaseDialogFragment
     // Demo mode shows three fixed rows, all marked as demo, whatever the account data holds.
     if (this.zone.isDemoMode())
     {
-      this.accountList.add(new StringPair("rhapsody", b(R.string.text_demo)));
-      this.accountList.add(new StringPair("siriusxm", b(R.string.text_demo)));
-      this.accountList.add(new StringPair("pandora", b(R.string.text_demo)));
+      this.accountList.add(new StringPair("rhapsody", getString(R.string.text_demo)));
+      this.accountList.add(new StringPair("siriusxm", getString(R.string.text_demo)));
+      this.accountList.add(new StringPair("pandora", getString(R.string.text_demo)));
     }
     else if (this.zone.accountInfo != null)
     {
@@ -133,21 +133,21 @@ public final class AccountListFragment extends BaseDialogFragment
               if ((localService.displayName != null) && (localService.displayName.length() > 0))
                 str = localService.displayName;
               else if ((!"logged_in".equals(localService.loginStatus)) && (!"logged_out".equals(localService.loginStatus)))
-                str = b(R.string.text_rhapsody_register_account_error_title);
+                str = getString(R.string.text_rhapsody_register_account_error_title);
               else
-                str = b(R.string.text_signed_in);
+                str = getString(R.string.text_signed_in);
             }
             else if ("trial".equals(localService.accountType))
-              str = b(R.string.text_rhapsody_trial);
+              str = getString(R.string.text_rhapsody_trial);
             else if ("expired".equals(localService.accountType))
-              str = b(R.string.text_expired);
+              str = getString(R.string.text_expired);
           }
           else if ("formal".equals(localService.accountType))
-            str = b(R.string.text_not_signed_in);
+            str = getString(R.string.text_not_signed_in);
           else if ("trial".equals(localService.accountType))
-            str = b(R.string.text_free_trial_expired);
+            str = getString(R.string.text_free_trial_expired);
           else if ("expired".equals(localService.accountType))
-            str = b(R.string.text_not_signed_in);
+            str = getString(R.string.text_not_signed_in);
         }
         else if ("napster".equals(localService.id))
         {
@@ -158,21 +158,21 @@ public final class AccountListFragment extends BaseDialogFragment
               if ((localService.displayName != null) && (localService.displayName.length() > 0))
                 str = localService.displayName;
               else if ((!"logged_in".equals(localService.loginStatus)) && (!"logged_out".equals(localService.loginStatus)))
-                str = b(R.string.text_napster_register_account_error_title);
+                str = getString(R.string.text_napster_register_account_error_title);
               else
-                str = b(R.string.text_signed_in);
+                str = getString(R.string.text_signed_in);
             }
             else if ("trial".equals(localService.accountType))
-              str = b(R.string.text_napster_trial);
+              str = getString(R.string.text_napster_trial);
             else if ("expired".equals(localService.accountType))
-              str = b(R.string.text_expired);
+              str = getString(R.string.text_expired);
           }
           else if ("formal".equals(localService.accountType))
-            str = b(R.string.text_not_signed_in);
+            str = getString(R.string.text_not_signed_in);
           else if ("trial".equals(localService.accountType))
-            str = b(R.string.text_free_trial_expired);
+            str = getString(R.string.text_free_trial_expired);
           else if ("expired".equals(localService.accountType))
-            str = b(R.string.text_not_signed_in);
+            str = getString(R.string.text_not_signed_in);
         }
         else if ("siriusxm".equals(localService.id))
         {
@@ -183,24 +183,24 @@ public final class AccountListFragment extends BaseDialogFragment
               if ((localService.displayName != null) && (localService.displayName.length() > 0))
                 str = localService.displayName;
               else
-                str = b(R.string.text_signed_in);
+                str = getString(R.string.text_signed_in);
             }
             else if ("trial".equals(localService.accountType))
             {
               // -1 means the trial has run out and -2 that it is still connecting. Any other value
               // fills the time-left text; for example, 30 is formatted into it.
               if (localService.trialTimeLeft == -1)
-                str = b(R.string.text_free_trial_expired);
+                str = getString(R.string.text_free_trial_expired);
               else if (localService.trialTimeLeft == -2)
-                str = b(R.string.text_connecting);
+                str = getString(R.string.text_connecting);
               else
-                str = StringUtils.formatString(b(R.string.text_trial_time_left), Integer.valueOf(localService.trialTimeLeft));
+                str = StringUtils.formatString(getString(R.string.text_trial_time_left), Integer.valueOf(localService.trialTimeLeft));
             }
           }
           else if ("formal".equals(localService.accountType))
-            str = b(R.string.text_not_signed_in);
+            str = getString(R.string.text_not_signed_in);
           else if ("trial".equals(localService.accountType))
-            str = b(R.string.text_free_trial_expired);
+            str = getString(R.string.text_free_trial_expired);
         }
         else if ("pandora".equals(localService.id))
         {
@@ -209,10 +209,10 @@ public final class AccountListFragment extends BaseDialogFragment
             if ((localService.displayName != null) && (localService.displayName.length() > 0))
               str = localService.displayName;
             else
-              str = b(R.string.text_signed_in);
+              str = getString(R.string.text_signed_in);
           }
           else
-            str = b(R.string.text_not_signed_in);
+            str = getString(R.string.text_not_signed_in);
         }
         else if ("juke".equals(localService.id))
         {
@@ -220,28 +220,28 @@ public final class AccountListFragment extends BaseDialogFragment
           {
             // An unpaid account reads as expired even when a display name is set.
             if ("unpaid".equals(localService.accountType))
-              str = b(R.string.text_expired);
+              str = getString(R.string.text_expired);
             else if ((localService.displayName != null) && (localService.displayName.length() > 0))
               str = localService.displayName;
             else
-              str = b(R.string.text_signed_in);
+              str = getString(R.string.text_signed_in);
           }
           else
-            str = b(R.string.text_not_signed_in);
+            str = getString(R.string.text_not_signed_in);
         }
         else if ("qobuz".equals(localService.id))
         {
           if (localService.signedIn)
           {
             if ("expired".equals(localService.accountType))
-              str = b(R.string.text_expired);
+              str = getString(R.string.text_expired);
             else if ((localService.displayName != null) && (localService.displayName.length() > 0))
               str = localService.displayName;
             else
-              str = b(R.string.text_signed_in);
+              str = getString(R.string.text_signed_in);
           }
           else
-            str = b(R.string.text_not_signed_in);
+            str = getString(R.string.text_not_signed_in);
         }
         else if ("radiko".equals(localService.id))
         {
@@ -252,58 +252,58 @@ public final class AccountListFragment extends BaseDialogFragment
               if ((localService.displayName != null) && (localService.displayName.length() > 0))
                 str = localService.displayName;
               else
-                str = b(R.string.text_signed_in);
+                str = getString(R.string.text_signed_in);
             }
             else if ("unpaid".equals(localService.accountType))
-              str = b(R.string.text_radiko_unpaid_desc);
+              str = getString(R.string.text_radiko_unpaid_desc);
             else if ("trial".equals(localService.accountType))
-              str = b(R.string.text_radiko_trial_desc);
+              str = getString(R.string.text_radiko_trial_desc);
           }
           else
-            str = b(R.string.text_not_signed_in);
+            str = getString(R.string.text_not_signed_in);
         }
         else if ("tidal".equals(localService.id))
         {
           if (localService.signedIn)
           {
             if ("expired".equals(localService.accountType))
-              str = b(R.string.text_expired);
+              str = getString(R.string.text_expired);
             else if ((localService.displayName != null) && (localService.displayName.length() > 0))
               str = localService.displayName;
             else
-              str = b(R.string.text_signed_in);
+              str = getString(R.string.text_signed_in);
           }
           else
-            str = b(R.string.text_not_signed_in);
+            str = getString(R.string.text_not_signed_in);
         }
         else if ("deezer".equals(localService.id))
         {
           if (localService.signedIn)
           {
             if ("expired".equals(localService.accountType))
-              str = b(R.string.text_expired);
+              str = getString(R.string.text_expired);
             else if ((localService.displayName != null) && (localService.displayName.length() > 0))
               str = localService.displayName;
             else
-              str = b(R.string.text_signed_in);
+              str = getString(R.string.text_signed_in);
           }
           else
-            str = b(R.string.text_not_signed_in);
+            str = getString(R.string.text_not_signed_in);
         }
         else if (localService.signedIn)
         {
           // Any other service id: an expired account says so, otherwise the display name,
           // otherwise the plain signed-in text.
           if ("expired".equals(localService.accountType))
-            str = b(R.string.text_expired);
+            str = getString(R.string.text_expired);
           else if ((localService.displayName != null) && (localService.displayName.length() > 0))
             str = localService.displayName;
           else
-            str = b(R.string.text_signed_in);
+            str = getString(R.string.text_signed_in);
         }
         else
         {
-          str = b(R.string.text_not_signed_in);
+          str = getString(R.string.text_not_signed_in);
         }
         this.accountList.add(new StringPair(localService.id, str));
       }
@@ -321,9 +321,9 @@ public final class AccountListFragment extends BaseDialogFragment
    * to have run first.
    */
   @Override
-  public final Dialog d()
+  public final Dialog onCreateDialog(Bundle savedInstanceState)
   {
-    this.dialogView = k().getLayoutInflater().inflate(R.layout.fragment_account_list, null, false);
+    this.dialogView = getActivity().getLayoutInflater().inflate(R.layout.fragment_account_list, null, false);
     this.dialogView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
     this.backButton = this.dialogView.findViewById(R.id.btn_back);
     this.backButton.setOnClickListener(this);
@@ -334,9 +334,9 @@ public final class AccountListFragment extends BaseDialogFragment
     // The adapter keeps this exact list, so later updates must change it in place rather than
     // assign a new one.
     this.accountList = new ArrayList();
-    this.adapter = new AccountAdapter(k(), this.accountList);
+    this.adapter = new AccountAdapter(getActivity(), this.accountList);
     this.listView.setAdapter(this.adapter);
-    Dialog localDialog = new Dialog(k(), R.style.PanelDialogTheme);
+    Dialog localDialog = new Dialog(getActivity(), R.style.PanelDialogTheme);
     // 1 is FEATURE_NO_TITLE, which must be requested before setContentView.
     localDialog.requestWindowFeature(1);
     localDialog.setContentView(this.dialogView, new ViewGroup.LayoutParams(-1, -1));
@@ -358,7 +358,7 @@ public final class AccountListFragment extends BaseDialogFragment
       return;
     case R.id.btn_back:
     }
-    a();
+    dismiss();
   }
 
   @Override
@@ -370,7 +370,7 @@ public final class AccountListFragment extends BaseDialogFragment
     // before opening.
     if ((this.zone.hasFunction("power")) && (!"on".equals(this.zone.basicStatus.power)))
     {
-      ListDialogBuilder localListDialogBuilder = new ListDialogBuilder(k());
+      ListDialogBuilder localListDialogBuilder = new ListDialogBuilder(getActivity());
       localListDialogBuilder.setTitle(this.zone.getServiceName(str2));
       localListDialogBuilder.setMessage(R.string.text_desc_confirm_power_on_account);
       localListDialogBuilder.setPositiveButton(R.string.text_yes, new PowerOnConfirmListener(this, str2));

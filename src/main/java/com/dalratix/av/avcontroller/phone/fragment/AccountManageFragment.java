@@ -33,7 +33,7 @@ import com.dalratix.av.avcontroller.command2.InputCatalog;
 import com.dalratix.av.avcontroller.model.AccountListResponse;
 import com.dalratix.av.avcontroller.model.CreateAccountInfo;
 import com.dalratix.av.avcontroller.model.Item;
-import com.dalratix.av.avcontroller.protocol.model.PandoraAccount;
+import com.dalratix.av.avcontroller.model.AccountEntry;
 import com.dalratix.av.avcontroller.tablet.activity.Tablet_Main;
 import com.dalratix.av.avcontroller.views.CustomProgressDialog;
 
@@ -44,7 +44,7 @@ import java.util.List;
  * Account screen for one streaming service on the current zone, chosen by serviceId. The fragment
  * is itself the text, click, focus and checkbox listener, so initViews and the dialogs built here
  * can pass it directly. Every branch keys on the literal service id strings, so adding a service
- * means adding a branch in each of A(), updateAccountState, showErrorDialog, showSuccessToast and
+ * means adding a branch in each of onResume(), updateAccountState, showErrorDialog, showSuccessToast and
  * onClick.
  */
 public final class AccountManageFragment extends BaseDialogFragment implements TextWatcher, View.OnClickListener, View.OnFocusChangeListener, CompoundButton.OnCheckedChangeListener {
@@ -168,12 +168,12 @@ public final class AccountManageFragment extends BaseDialogFragment implements T
      * Confirms removal of one listed account, titled with its name; the remove and cancel actions
      * are handled by the listener classes.
      */
-    static void showRemoveAccountDialog(AccountManageFragment fragment, PandoraAccount account) {
+    static void showRemoveAccountDialog(AccountManageFragment fragment, AccountEntry account) {
         ListDialogBuilder listDialogBuilder = new ListDialogBuilder(fragment.getActivity());
         listDialogBuilder.setTitle(account.name);
         listDialogBuilder.setMessage(R.string.text_pandora_remove_account);
         listDialogBuilder.setPositiveButton(R.string.text_pandora_remove_account, new RemoveAccountClickListener(fragment, account));
-        listDialogBuilder.setNegativeButton(R.string.text_cancel, new RemoveAccountCancelListener(fragment));
+        listDialogBuilder.setNegativeButton(R.string.text_cancel, new CloseClickListener(fragment));
         listDialogBuilder.create().show();
     }
 
@@ -181,7 +181,7 @@ public final class AccountManageFragment extends BaseDialogFragment implements T
      * Any progress dialog already showing is dismissed first, so at most one is up and the field
      * always refers to the visible one. It cannot be cancelled by the user. It goes away only
      * through hideProgress, which is called from updateAccountState when a status item exists,
-     * updatePandoraAccounts, showCreateAccountDialog, showErrorDialog, B() and onDismiss.
+     * updatePandoraAccounts, showCreateAccountDialog, showErrorDialog, onPause() and onDismiss.
      */
     final void showProgress() {
         if (this.progressDialog != null && this.progressDialog.isShowing()) {
@@ -241,14 +241,14 @@ public final class AccountManageFragment extends BaseDialogFragment implements T
             if (getActivity() instanceof Main) {
                 // On Main the service is opened only when no "AccountList" fragment is found; the
                 // screen closes in both cases.
-                if (((AccountListFragment) m().findFragmentByTag("AccountList")) == null) {
-                    ((Main) getActivity()).dmcController.openService(this.serviceId);
+                if (((AccountListFragment) getFragmentManager().findFragmentByTag("AccountList")) == null) {
+                    ((Main) getActivity()).dmcController.connectService(this.serviceId);
                 }
                 AccountManageFragment.this.closeFragment();
             } else if (getActivity() instanceof Tablet_Main) {
-                ((Tablet_Main) getActivity()).presenter.selectService(this.serviceId);
-                if (AccountManageFragment.this.b() != null) {
-                    AccountManageFragment.this.a();
+                ((Tablet_Main) getActivity()).presenter.connectService(this.serviceId);
+                if (AccountManageFragment.this.getDialog() != null) {
+                    AccountManageFragment.this.dismiss();
                 }
             }
             return true;
@@ -257,15 +257,15 @@ public final class AccountManageFragment extends BaseDialogFragment implements T
     }
 
     /**
-     * On Main this always calls a(). On Tablet_Main, when b() returns null, the list panel is
+     * On Main this always calls dismiss(). On Tablet_Main, when getDialog() returns null, the list panel is
      * hidden through Tablet_Main instead.
      */
     private void closeFragment() {
         if (AccountManageFragment.this.getActivity() instanceof Main) {
-            AccountManageFragment.this.a();
+            AccountManageFragment.this.dismiss();
         } else if (AccountManageFragment.this.getActivity() instanceof Tablet_Main) {
-            if (AccountManageFragment.this.b() != null) {
-                AccountManageFragment.this.a();
+            if (AccountManageFragment.this.getDialog() != null) {
+                AccountManageFragment.this.dismiss();
             } else {
                 ((Tablet_Main) AccountManageFragment.this.getActivity()).hideListPanel(true);
             }
@@ -292,10 +292,10 @@ public final class AccountManageFragment extends BaseDialogFragment implements T
         ((TextView) view.findViewById(R.id.text_accountmanage_forget_desc)).setOnClickListener(fragment);
         ((TextView) view.findViewById(R.id.btn_accountmanage_trial)).setOnClickListener(fragment);
         ((CheckBox) view.findViewById(R.id.checkBox_accountmanage_showpassword))
-                .setOnCheckedChangeListener(new ShowPasswordCheckedListener(fragment, passwordText));
+                .setOnCheckedChangeListener(new PasswordVisibilityListener(fragment, passwordText));
         listDialogBuilder.setView(view);
         listDialogBuilder.setPositiveButton(R.string.text_pandora_add_account, new AddAccountClickListener(fragment, usernameText, passwordText));
-        listDialogBuilder.setNegativeButton(R.string.text_cancel, new AddAccountCancelListener(fragment));
+        listDialogBuilder.setNegativeButton(R.string.text_cancel, new CloseClickListener(fragment));
         fragment.dialog = listDialogBuilder.create();
         fragment.dialog.show();
     }
@@ -326,8 +326,8 @@ public final class AccountManageFragment extends BaseDialogFragment implements T
      * end even when serviceId is null.
      */
     @Override
-    public final void A() {
-        super.A();
+    public final void onResume() {
+        super.onResume();
         if (this.serviceId != null) {
             int resId = InputCatalog.getLogoResource(this.serviceId);
             // -1 means there is no logo for this id; the image is cleared so a previous logo does
@@ -576,11 +576,11 @@ public final class AccountManageFragment extends BaseDialogFragment implements T
     }
 
     /**
-     * Hides any progress dialog after super.B() so it does not stay over the next screen.
+     * Hides any progress dialog after super.onPause() so it does not stay over the next screen.
      */
     @Override
-    public final void B() {
-        super.B();
+    public final void onPause() {
+        super.onPause();
         hideProgress();
     }
 
@@ -861,16 +861,16 @@ public final class AccountManageFragment extends BaseDialogFragment implements T
 
             listDialogBuilder.setNeutralButton(site.replace("http://", "").replace("https://", ""), null);
 
-            listDialogBuilder.setNegativeButton(R.string.text_cancel, new CreateAccountCancelListener(this));
+            listDialogBuilder.setNegativeButton(R.string.text_cancel, new CloseClickListener(this));
             this.dialog = listDialogBuilder.create();
-            this.dialog.setOnShowListener(new CreateAccountShowListener(this, site));
+            this.dialog.setOnShowListener(new ShowListener(this, site));
             this.dialog.show();
         }
     }
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // When rootView already exists, whether built by d() or by an earlier pass, inflation and
+        // When rootView already exists, whether built by onCreateDialog() or by an earlier pass, inflation and
         // sizing are skipped and super's view is returned, so initViews never wires a second copy
         // of the layout.
         if (this.rootView != null) {
@@ -906,8 +906,8 @@ public final class AccountManageFragment extends BaseDialogFragment implements T
      * stays null, and every request path checks for null before sending.
      */
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         if (getArguments() != null) {
             this.serviceId = getArguments().getString("service_id", null);
         }
@@ -1344,8 +1344,8 @@ public final class AccountManageFragment extends BaseDialogFragment implements T
     }
 
     @Override
-    public final Dialog d() {
-        // d() inflates rootView and runs initViews itself, so a later onCreateView on this
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        // onCreateDialog() inflates rootView and runs initViews itself, so a later onCreateView on this
         // instance finds rootView set and does not inflate a second copy.
         this.rootView = getActivity().getLayoutInflater().inflate(R.layout.fragment_account_manage, null, false);
         this.rootView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
@@ -1446,8 +1446,8 @@ public final class AccountManageFragment extends BaseDialogFragment implements T
     }
 
     @Override
-    public final void g() {
-        super.g();
+    public final void onStop() {
+        super.onStop();
     }
 
     @Override

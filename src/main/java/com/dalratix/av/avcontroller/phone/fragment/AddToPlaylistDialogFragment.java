@@ -95,23 +95,23 @@ public final class AddToPlaylistDialogFragment extends BaseDialogFragment implem
         float f = 1.0f;
         // Tablet type 0 triples the margins and type 1 doubles them. For example, a 10.0 px
         // dimension gives 30 px at type 0, truncated by the int cast.
-        if (TabletDisplayUtils.getTabletType(k()) == 0) {
+        if (TabletDisplayUtils.getTabletType(getActivity()) == 0) {
             f = 3.0f;
-        } else if (TabletDisplayUtils.getTabletType(k()) == 1) {
+        } else if (TabletDisplayUtils.getTabletType(getActivity()) == 1) {
             f = 2.0f;
         }
         // Orientation 2 is landscape, which gets wider side margins and narrower top and bottom
         // margins than portrait.
         if (orientation == 2) {
-            marginLayoutParams.topMargin = (int) (l().getDimension(R.dimen.general_24) * f);
-            marginLayoutParams.bottomMargin = (int) (l().getDimension(R.dimen.general_24) * f);
-            marginLayoutParams.leftMargin = (int) (l().getDimension(R.dimen.general_80) * f);
-            marginLayoutParams.rightMargin = (int) (l().getDimension(R.dimen.general_80) * f);
+            marginLayoutParams.topMargin = (int) (getResources().getDimension(R.dimen.general_24) * f);
+            marginLayoutParams.bottomMargin = (int) (getResources().getDimension(R.dimen.general_24) * f);
+            marginLayoutParams.leftMargin = (int) (getResources().getDimension(R.dimen.general_80) * f);
+            marginLayoutParams.rightMargin = (int) (getResources().getDimension(R.dimen.general_80) * f);
         } else {
-            marginLayoutParams.topMargin = (int) (l().getDimension(R.dimen.general_40) * f);
-            marginLayoutParams.bottomMargin = (int) (l().getDimension(R.dimen.general_40) * f);
-            marginLayoutParams.leftMargin = (int) (l().getDimension(R.dimen.general_24) * f);
-            marginLayoutParams.rightMargin = (int) (l().getDimension(R.dimen.general_24) * f);
+            marginLayoutParams.topMargin = (int) (getResources().getDimension(R.dimen.general_40) * f);
+            marginLayoutParams.bottomMargin = (int) (getResources().getDimension(R.dimen.general_40) * f);
+            marginLayoutParams.leftMargin = (int) (getResources().getDimension(R.dimen.general_24) * f);
+            marginLayoutParams.rightMargin = (int) (getResources().getDimension(R.dimen.general_24) * f);
         }
         view.requestLayout();
     }
@@ -164,23 +164,23 @@ public final class AddToPlaylistDialogFragment extends BaseDialogFragment implem
 
     /**
      * Binds the controller to this fragment and starts browsing. This happens only when
-     * controlUrl, inputKey, controlSource and deviceInfo are all set; otherwise the controller
+     * controlUrl, inputKey, controlSource and its zone state are all set; otherwise the controller
      * stays configured but idle.
      */
     @Override
-    public final void A() {
-        super.A();
+    public final void onResume() {
+        super.onResume();
         controller.setListener(this);
-        if (k() instanceof Main) {
-            controller.setConnection(((Main) k()).dmcController);
-        } else if (k() instanceof Tablet_Main) {
-            controller.setConnection(((Tablet_Main) k()).presenter);
+        if (getActivity() instanceof Main) {
+            controller.setErrorListener(((Main) getActivity()).dmcController);
+        } else if (getActivity() instanceof Tablet_Main) {
+            controller.setErrorListener(((Tablet_Main) getActivity()).presenter);
         }
         controller.setListId("playlist");
         controller.setTargetIndex(targetIndex);
         adapter.setListType("playlist");
-        if (!(controlUrl == null || inputKey == null || controlSource == null || deviceInfo == null)) {
-            controller.browse(controlSource, controlSource.getSource(controlUrl, zoneNum).id, zoneNum, inputKey);
+        if (!(controlUrl == null || inputKey == null || controlSource == null || controlSource.findZone(controlUrl, zoneNum) == null)) {
+            controller.init(controlSource, controlSource.findZone(controlUrl, zoneNum).device, zoneNum, inputKey);
             controller.start();
         }
     }
@@ -189,8 +189,8 @@ public final class AddToPlaylistDialogFragment extends BaseDialogFragment implem
      * Closes any open name dialog before stopping the controller.
      */
     @Override
-    public final void B() {
-        super.B();
+    public final void onPause() {
+        super.onPause();
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
@@ -202,8 +202,8 @@ public final class AddToPlaylistDialogFragment extends BaseDialogFragment implem
      * count, and result.children the entries of this page.
      */
     @Override
-    public final void onConnected() {
-        if (k() != null) {
+    public final void onListUpdated() {
+        if (getActivity() != null) {
             ZoneInfo result = controller.getResult();
             if (result != null) {
                 String keys;
@@ -318,11 +318,11 @@ public final class AddToPlaylistDialogFragment extends BaseDialogFragment implem
                         }
                     }
                     if (z2) {
-                        gridView.setVerticalSpacing((int) l().getDimension(R.dimen.general_4));
-                        gridView.setHorizontalSpacing((int) l().getDimension(R.dimen.general_4));
+                        gridView.setVerticalSpacing((int) getResources().getDimension(R.dimen.general_4));
+                        gridView.setHorizontalSpacing((int) getResources().getDimension(R.dimen.general_4));
                         gridView.setNumColumns(2);
                         adapter.setViewMode(2);
-                        if (l().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+                        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                         }
                     } else {
                         gridView.setVerticalSpacing(1);
@@ -372,14 +372,14 @@ public final class AddToPlaylistDialogFragment extends BaseDialogFragment implem
 
     /**
      * OK starts disabled. PlaylistNameWatcher enables it once the name is non-empty. The new
-     * dialog replaces the dialog field that B() dismisses.
+     * dialog replaces the dialog field that onPause() dismisses.
      */
     public final void showCreatePlaylistDialog() {
         try {
             progressView.setVisibility(View.GONE);
-            ListDialogBuilder listDialogBuilder = new ListDialogBuilder(k());
+            ListDialogBuilder listDialogBuilder = new ListDialogBuilder(getActivity());
             listDialogBuilder.setTitle(R.string.text_android_browse_create_playlist);
-            View inflate = k().getLayoutInflater().inflate(R.layout.view_roomrename, null);
+            View inflate = getActivity().getLayoutInflater().inflate(R.layout.view_roomrename, null);
             EditText editText = (EditText) inflate.findViewById(R.id.editText1);
             ((Spinner) inflate.findViewById(R.id.spinner1)).setVisibility(8);
             editText.setText("");
@@ -405,18 +405,18 @@ public final class AddToPlaylistDialogFragment extends BaseDialogFragment implem
     }
 
     @Override
-    public final void a(Bundle bundle) {
-        super.a(bundle);
-        if (j() != null) {
-            inputKey = j().getString("key_input", null);
-            targetIndex = j().getInt("target_index", -1);
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        if (getArguments() != null) {
+            inputKey = getArguments().getString("key_input", null);
+            targetIndex = getArguments().getInt("target_index", -1);
         }
         controller = new BrowseController();
     }
 
     @Override
-    public final Dialog d() {
-        rootView = k().getLayoutInflater().inflate(R.layout.fragment_add_to_playlist, null);
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        rootView = getActivity().getLayoutInflater().inflate(R.layout.fragment_add_to_playlist, null);
         rootView.setClickable(true);
         rootView.setSoundEffectsEnabled(false);
         rootView.setOnClickListener(new AddToPlaylistClickListener(this));
@@ -425,7 +425,7 @@ public final class AddToPlaylistDialogFragment extends BaseDialogFragment implem
         gridView.setOnItemLongClickListener(this);
         gridView.setOnScrollListener(this);
         items = new ArrayList();
-        adapter = new BrowseAdapter3(k(), items);
+        adapter = new BrowseAdapter3(getActivity(), items);
         adapter.setSourceName(inputKey);
         gridView.setAdapter(adapter);
         progressView = (FrameLayout) rootView.findViewById(R.id.progress_tablet_listbrowse);
@@ -433,11 +433,11 @@ public final class AddToPlaylistDialogFragment extends BaseDialogFragment implem
         // Progress stays visible until a list update hides it.
         progressView.setVisibility(0);
         emptyText = (TextView) rootView.findViewById(R.id.text_listbrowse_no_contents);
-        Dialog dialog = new Dialog(k());
+        Dialog dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(rootView);
         dialog.setCanceledOnTouchOutside(true);
-        applyDialogLayout(dialog, l().getConfiguration().orientation);
+        applyDialogLayout(dialog, getResources().getConfiguration().orientation);
         return dialog;
     }
 
@@ -452,23 +452,23 @@ public final class AddToPlaylistDialogFragment extends BaseDialogFragment implem
      */
     @Override
     public final void onSourceChanged(int i) {
-        if (k() != null) {
+        if (getActivity() != null) {
             if (i == 100) {
-                Toast.makeText(k(), R.string.text_access_error, 0).show();
+                Toast.makeText(getActivity(), R.string.text_access_error, 0).show();
                 maxCount = -1;
                 layer = -1;
                 current = -1;
                 size = -1;
                 setGridVisible(false);
             } else if (i == 112) {
-                Toast.makeText(k(), R.string.text_access_denied, 0).show();
+                Toast.makeText(getActivity(), R.string.text_access_denied, 0).show();
                 maxCount = -1;
                 layer = -1;
                 current = -1;
                 size = -1;
                 controller.requestList(-1);
             } else {
-                Toast.makeText(k(), R.string.text_access_error, 0).show();
+                Toast.makeText(getActivity(), R.string.text_access_error, 0).show();
                 progressView.setVisibility(View.GONE);
                 if (items.size() == 0) {
                     setGridVisible(false);
@@ -488,7 +488,7 @@ public final class AddToPlaylistDialogFragment extends BaseDialogFragment implem
     @Override
     public final void onConfigurationChanged(Configuration configuration) {
         super.onConfigurationChanged(configuration);
-        applyDialogLayout(b(), l().getConfiguration().orientation);
+        applyDialogLayout(getDialog(), getResources().getConfiguration().orientation);
         int i = configuration.orientation;
     }
 
@@ -510,7 +510,7 @@ public final class AddToPlaylistDialogFragment extends BaseDialogFragment implem
      */
     @Override
     public final boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long j) {
-        Toast.makeText(k(), ((BrowseItem3) adapterView.getItemAtPosition(i)).getEntry().name, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity(), ((BrowseItem3) adapterView.getItemAtPosition(i)).getEntry().name, Toast.LENGTH_SHORT).show();
         return true;
     }
 

@@ -12,12 +12,12 @@ implements View.OnClickListener
 	@Override
 	public final void onClick(View v)
 	{
-		this.owner.k();
-		// Sends powerOffAll when Main.isPoweredOn() is true, otherwise the all-zone off request;
+		this.owner.getActivity();
+		// Sends powerOffAll when Main.canPowerOffAll() is true, otherwise the all-zone off request;
 		// Off is tracked either way.
-		if (Main.isPoweredOn())
+		if (Main.canPowerOffAll())
 		{
-			AppSettings.powerOffAll();
+			AppSettings.setAllZonePower(false);
 		}
 		else
 		{

@@ -1,6 +1,7 @@
 package com.dalratix.av.avcontroller.phone.fragment;
 
 import android.app.Dialog;
+import android.os.Bundle;
 import android.os.Handler;
 import android.view.GestureDetector;
 import android.view.LayoutInflater;
@@ -96,7 +97,7 @@ public final class AvrRemoteDialogFragment extends BaseDialogFragment implements
 	 * A click on an unmapped view gives null, and that is ignored, as is any press while busy.
 	 * Posting to a Handler on this thread runs the send after the click handler returns.
 	 */
-	private void sendButtonCode(Integer e) {
+	void sendButtonCode(Integer e) {
 		if (e == null) {
 			return;
 		}
@@ -110,13 +111,13 @@ public final class AvrRemoteDialogFragment extends BaseDialogFragment implements
 	}
 	
 	@Override
-	public final void A() {
-		super.A();
+	public final void onResume() {
+		super.onResume();
 		
-		// Without a remote this calls a() and skips refreshing the title.
+		// Without a remote this calls dismiss() and skips refreshing the title.
 		boolean ok = remote != null;
 		if (!ok) {
-			a();
+			dismiss();
 			return;
 		}
 		
@@ -124,12 +125,12 @@ public final class AvrRemoteDialogFragment extends BaseDialogFragment implements
 	}
 
 	@Override
-	public final void B() {
-		super.B();
+	public final void onPause() {
+		super.onPause();
 	}
 
 	@Override
-	public final Dialog onCreateDialog() {
+	public final Dialog onCreateDialog(Bundle savedInstanceState) {
 		
 		LayoutInflater inflater = getActivity().getLayoutInflater();
 		contentView = inflater.inflate(R.layout.avrremote, null, false);
@@ -427,7 +428,7 @@ public final class AvrRemoteDialogFragment extends BaseDialogFragment implements
 		}
 
 		gestureDetector = new GestureDetector(getActivity(), gestureListener);
-		contentView.setOnTouchListener(new DialogContentTouchListener(this));
+		contentView.setOnTouchListener(new GestureTouchListener3(this));
 		
 		return createDialog();
 	}

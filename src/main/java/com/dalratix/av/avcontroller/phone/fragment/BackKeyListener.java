@@ -26,7 +26,7 @@ implements DialogInterface.OnKeyListener {
             if (browseFragment.dataLoader != null && !browseFragment.dataLoader.enabled) {
                 browseFragment.dataLoader.stop();
             }
-            browseFragment.a();
+            browseFragment.dismiss();
             result = true;
         }
         return result;

@@ -24,7 +24,7 @@ import android.widget.TabHost;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.dalratix.av.avcontroller.BrowseLoadTask;
+import com.dalratix.av.avcontroller.MediaBrowseTask;
 import com.dalratix.av.avcontroller.BrowseResultListener;
 import com.dalratix.av.avcontroller.BrowseState;
 import com.dalratix.av.avcontroller.R;
@@ -93,11 +93,11 @@ public final class BrowseFragment extends BaseDialogFragment implements View.OnC
     private Cursor songCursor;
     private Cursor albumCursor;
     private Cursor genreCursor;
-    BrowseLoadTask playlistTask;
-    BrowseLoadTask artistTask;
-    BrowseLoadTask songTask;
-    BrowseLoadTask albumTask;
-    BrowseLoadTask genreTask;
+    MediaBrowseTask playlistTask;
+    MediaBrowseTask artistTask;
+    MediaBrowseTask songTask;
+    MediaBrowseTask albumTask;
+    MediaBrowseTask genreTask;
     long artistId;
     private long genreId;
     private long playlistId;
@@ -109,7 +109,7 @@ public final class BrowseFragment extends BaseDialogFragment implements View.OnC
     private long selectedTrackId;
     /**
      * Drill-down depth per tab. Playlists, albums and genres use 0 or 1, and artists use 0 to 2.
-     * Songs have no depth. The back button, onTabChanged and the restore in buildDialog all read
+     * Songs have no depth. The back button, onTabChanged and the restore in onCreateDialog all read
      * these values.
      */
     int playlistLevel = 0;
@@ -132,32 +132,32 @@ public final class BrowseFragment extends BaseDialogFragment implements View.OnC
     private ServiceConnection serviceConnection = new LocalFileServiceConnection(this);
 
     /**
-     * Without remote nothing is bound and a() runs instead. Flag 1 is Context.BIND_AUTO_CREATE,
+     * Without remote nothing is bound and dismiss() runs instead. Flag 1 is Context.BIND_AUTO_CREATE,
      * which starts the service if needed. setPackage limits the intent to this app's own package.
      */
     @Override
-    public final void A()
+    public final void onResume()
     {
-        super.A();
+        super.onResume();
         if(remote == null)
         {
-            a();
+            dismiss();
             return;
         }
         if(!AppSettings.isServiceBindingDisabled())
         {
             Intent i = new Intent("com.dalratix.av.localfilecontroller.IMediaHttpService");
-            i.setPackage(k().getPackageName());
-            k().bindService(i, serviceConnection, 1);
+            i.setPackage(getActivity().getPackageName());
+            getActivity().bindService(i, serviceConnection, 1);
         }
     }
 
     @Override
-    public final void B()
+    public final void onPause()
     {
-        super.B();
+        super.onPause();
         // Each field goes into a BrowseState setter whose name does not match it, for example
-        // artistId into setTimeStart and albumLevel into setColCursor. buildDialog reads them back
+        // artistId into setTimeStart and albumLevel into setColCursor. onCreateDialog reads them back
         // through the paired getters, so both lists must change together.
         BrowseState timing = new BrowseState();
         timing.setTimeStart(artistId);
@@ -202,7 +202,7 @@ public final class BrowseFragment extends BaseDialogFragment implements View.OnC
             break;
         }
         timing.setCount(count);
-        ((TempData)k().getApplication()).setTiming(timing);
+        ((TempData)getActivity().getApplication()).setTiming(timing);
         if(!AppSettings.isServiceBindingDisabled())
         {
             if(mediaService != null)
@@ -220,13 +220,13 @@ public final class BrowseFragment extends BaseDialogFragment implements View.OnC
             }
             if(serviceConnection != null)
             {
-                k().unbindService(serviceConnection);
+                getActivity().unbindService(serviceConnection);
             }
         }
             
-        // Mode 0 is MODE_PRIVATE. The tag saved here picks the tab that buildDialog restores and
-        // selects. commit() writes synchronously, so the value is stored when B() returns.
-        SharedPreferences preferences = k().getSharedPreferences("file_last_selected_tag", 0);
+        // Mode 0 is MODE_PRIVATE. The tag saved here picks the tab that onCreateDialog restores and
+        // selects. commit() writes synchronously, so the value is stored when onPause() returns.
+        SharedPreferences preferences = getActivity().getSharedPreferences("file_last_selected_tag", 0);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putString("key_last_selected_tag", tabHost.getCurrentTabTag());
         editor.commit();
@@ -237,9 +237,9 @@ public final class BrowseFragment extends BaseDialogFragment implements View.OnC
      * tree.
      */
     @Override
-    public final void C()
+    public final void onDestroyView()
     {
-        super.C();
+        super.onDestroyView();
         if(playlistCursor != null)
         {
             playlistCursor.close();
@@ -264,11 +264,11 @@ public final class BrowseFragment extends BaseDialogFragment implements View.OnC
     }
 
     /**
-     * The codes match the last BrowseLoadTask argument passed by the load methods: 0 top
+     * The codes match the last MediaBrowseTask argument passed by the load methods: 0 top
      * playlists, 1 playlist tracks, 2 top artists, 3 artist songs, 4 all songs of an artist, 5
      * artist track songs, 6 songs, 7 top albums, 8 album tracks, 9 top genres, 10 genre songs. A
      * new mode code has to be added here as well, or its cursor is never stored and so never
-     * closed by C(). An unknown code changes no cursor but still refreshes the back button.
+     * closed by onDestroyView(). An unknown code changes no cursor but still refreshes the back button.
      */
     @Override
     public final void onResult(int result, Cursor cursor)
@@ -351,19 +351,19 @@ public final class BrowseFragment extends BaseDialogFragment implements View.OnC
     }
 
     /**
-     * Builds the views, tabs and dialog, then restores the state saved by B() if the application
+     * Builds the views, tabs and dialog, then restores the state saved by onPause() if the application
      * holds one.
      */
     @Override
-    public final Dialog buildDialog()
+    public final Dialog onCreateDialog(Bundle savedInstanceState)
     {
-        contentView = k().getLayoutInflater().inflate(R.layout.listbrowseandroid_main, null, false);
+        contentView = getActivity().getLayoutInflater().inflate(R.layout.listbrowseandroid_main, null, false);
         contentView.setOnTouchListener(new TabTouchListener(this));
-        tabTitles[0] = a(R.string.text_android_browse_playlists).toString();
-        tabTitles[1] = a(R.string.text_android_browse_artists).toString();
-        tabTitles[2] = a(R.string.text_android_browse_songs).toString();
-        tabTitles[3] = a(R.string.text_android_browse_albums).toString();
-        tabTitles[4] = a(R.string.text_android_browse_genres).toString();
+        tabTitles[0] = getText(R.string.text_android_browse_playlists).toString();
+        tabTitles[1] = getText(R.string.text_android_browse_artists).toString();
+        tabTitles[2] = getText(R.string.text_android_browse_songs).toString();
+        tabTitles[3] = getText(R.string.text_android_browse_albums).toString();
+        tabTitles[4] = getText(R.string.text_android_browse_genres).toString();
         
         titleView = (TextView)findChildView(R.id.title_android_main);
         nowPlayingButton = (ImageView)findChildView(R.id.btn_android_main_nowplaying);
@@ -419,48 +419,48 @@ public final class BrowseFragment extends BaseDialogFragment implements View.OnC
         genreList.setOnTouchListener(touchListener);
         genreList.setOnItemLongClickListener(this);
 
-        openEnterAnim = AnimationUtils.loadAnimation(k(), R.anim.activity_open_enter);
-        openExitAnim = AnimationUtils.loadAnimation(k(), R.anim.activity_open_exit);
-        closeEnterAnim = AnimationUtils.loadAnimation(k(), R.anim.activity_close_enter);
-        closeExitAnim = AnimationUtils.loadAnimation(k(), R.anim.activity_close_exit);
+        openEnterAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.activity_open_enter);
+        openExitAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.activity_open_exit);
+        closeEnterAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.activity_close_enter);
+        closeExitAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.activity_close_exit);
         tabHost = (TabHost)findChildView(android.R.id.tabhost);
         // setup() is needed before addTab when the TabHost is found by id.
         tabHost.setup();
         // The listener is set before the tabs are added, so onTabChanged also runs when TabHost
         // selects the first tab during addTab. That happens before any saved state is restored.
         tabHost.setOnTabChangedListener(this);
-        TabSpecView tabView = new TabSpecView(k(), this, tabTitles[0], R.drawable.ic_tab_playlists, tabHost, TAB_TAGS[0]);
+        TabSpecView tabView = new TabSpecView(getActivity(), this, tabTitles[0], R.drawable.ic_tab_playlists, tabHost, TAB_TAGS[0]);
         TabHost.TabSpec tabSpec = tabHost.newTabSpec(TAB_TAGS[0]);
         tabSpec.setIndicator(tabView).setContent(R.id.tab1);
         tabHost.addTab(tabSpec);
-        tabView = new TabSpecView(k(), this, tabTitles[1], R.drawable.ic_tab_artists, tabHost, TAB_TAGS[1]);
+        tabView = new TabSpecView(getActivity(), this, tabTitles[1], R.drawable.ic_tab_artists, tabHost, TAB_TAGS[1]);
         tabSpec = tabHost.newTabSpec(TAB_TAGS[1]);
         tabSpec.setIndicator(tabView).setContent(R.id.tab2);
         tabHost.addTab(tabSpec);
-        tabView = new TabSpecView(k(), this, tabTitles[2], R.drawable.ic_tab_songs, tabHost, TAB_TAGS[2]);
+        tabView = new TabSpecView(getActivity(), this, tabTitles[2], R.drawable.ic_tab_songs, tabHost, TAB_TAGS[2]);
         tabSpec = tabHost.newTabSpec(TAB_TAGS[2]);
         tabSpec.setIndicator(tabView).setContent(R.id.tab3);
         tabHost.addTab(tabSpec);
-        tabView = new TabSpecView(k(), this, tabTitles[3], R.drawable.ic_tab_albums, tabHost, TAB_TAGS[3]);
+        tabView = new TabSpecView(getActivity(), this, tabTitles[3], R.drawable.ic_tab_albums, tabHost, TAB_TAGS[3]);
         tabSpec = tabHost.newTabSpec(TAB_TAGS[3]);
         tabSpec.setIndicator(tabView).setContent(R.id.tab4);
         tabHost.addTab(tabSpec);
-        tabView = new TabSpecView(k(), this, tabTitles[4], R.drawable.ic_tab_genres, tabHost, TAB_TAGS[4]);
+        tabView = new TabSpecView(getActivity(), this, tabTitles[4], R.drawable.ic_tab_genres, tabHost, TAB_TAGS[4]);
         tabSpec = tabHost.newTabSpec(TAB_TAGS[4]);
         tabSpec.setIndicator(tabView).setContent(R.id.tab5);
         tabHost.addTab(tabSpec);
 
-        gestureDetector = new GestureDetector(k(), gestureListener);
+        gestureDetector = new GestureDetector(getActivity(), gestureListener);
         // "window" is Context.WINDOW_SERVICE.
-        WindowManager windowManager = (WindowManager)k().getSystemService("window");
+        WindowManager windowManager = (WindowManager)getActivity().getSystemService("window");
         Display display = windowManager.getDefaultDisplay();
         displayWidth = display.getWidth();
         // 30 dp in pixels; at density 2.0 this is 60 px.
-        dpUnit = l().getDisplayMetrics().density * 30F;
+        dpUnit = getResources().getDisplayMetrics().density * 30F;
 
-        // State left by B() lives on the Application object, so it outlives this fragment but not
+        // State left by onPause() lives on the Application object, so it outlives this fragment but not
         // the process.
-        BrowseState timing = ((TempData)k().getApplication()).getTiming();
+        BrowseState timing = ((TempData)getActivity().getApplication()).getTiming();
         if(timing != null)
         {
             artistId = timing.getTimeStart();
@@ -476,7 +476,7 @@ public final class BrowseFragment extends BaseDialogFragment implements View.OnC
             listPositions = timing.getSlots();
             int count = timing.getCount();
 
-            SharedPreferences sharedPreferences = k().getSharedPreferences("file_last_selected_tag", 0);
+            SharedPreferences sharedPreferences = getActivity().getSharedPreferences("file_last_selected_tag", 0);
             // With no saved tag, the default "0" opens the playlist tab.
             String lastSelectedTab = sharedPreferences.getString("key_last_selected_tag", TAB_TAGS[0]);
 
@@ -584,7 +584,7 @@ public final class BrowseFragment extends BaseDialogFragment implements View.OnC
         // Read again outside the timing check, so the last tab is reselected even without saved
         // state. setCurrentTab raises onTabChanged only when the index differs from the current
         // tab.
-        String selectedTab = k().getSharedPreferences("file_last_selected_tag", 0).getString("key_last_selected_tag", TAB_TAGS[0]);
+        String selectedTab = getActivity().getSharedPreferences("file_last_selected_tag", 0).getString("key_last_selected_tag", TAB_TAGS[0]);
         tabHost.setCurrentTab(Integer.valueOf(selectedTab));
         Dialog dialog = createDialog();
         dialog.setOnKeyListener(new TabKeyListener(this));
@@ -597,7 +597,7 @@ public final class BrowseFragment extends BaseDialogFragment implements View.OnC
      */
     private void addMetaInfo(LinearLayout layout)
     {
-        LayoutInflater layoutInflater = (LayoutInflater)k().getSystemService("layout_inflater");
+        LayoutInflater layoutInflater = (LayoutInflater)getActivity().getSystemService("layout_inflater");
         LinearLayout metaInfoLayout = (LinearLayout)layoutInflater.inflate(R.layout.listbrowseandroid_metainfo, null);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
         layout.addView(metaInfoLayout, 0, layoutParams);
@@ -605,7 +605,7 @@ public final class BrowseFragment extends BaseDialogFragment implements View.OnC
 
     /**
      * Opens one artist (contentType 1), or one album for any other type, directly at level 1.
-     * isPlaySong skips browsing and calls a(). listPositions[0] is zeroed so back lands at the top
+     * isPlaySong skips browsing and calls dismiss(). listPositions[0] is zeroed so back lands at the top
      * of the list.
      */
     public final void restoreFromArguments(Bundle bundle)
@@ -613,7 +613,7 @@ public final class BrowseFragment extends BaseDialogFragment implements View.OnC
         boolean isPlaySong = bundle.getBoolean("isPlaySong", false);
         if(isPlaySong)
         {
-            a();
+            dismiss();
             return;
         }
         long id = bundle.getLong("id");
@@ -664,21 +664,21 @@ public final class BrowseFragment extends BaseDialogFragment implements View.OnC
                     break;
                 case R.id.btn_android_main_search:
                     LocalSearchDialogFragment localSearchDialogFragment = new LocalSearchDialogFragment();
-                    localSearchDialogFragment.a(m(), "LocalSearch");
+                    localSearchDialogFragment.show(getFragmentManager(), "LocalSearch");
                     break;
                 case R.id.btn_android_main_nowplaying:
-                    a();
+                    dismiss();
                     break;
                 case R.id.btn_android_main_back:
                     // Back steps one level up, to the list position saved when going down. At
-                    // level 0, and always on the songs tab, it calls a() instead.
+                    // level 0, and always on the songs tab, it calls dismiss() instead.
                     int n = Integer.valueOf(tabHost.getCurrentTabTag());
                     switch(n)
                     {
                     case 0:
                         if(playlistLevel == 0)
                         {
-                            a();
+                            dismiss();
                         }
                         else
                         {
@@ -690,7 +690,7 @@ public final class BrowseFragment extends BaseDialogFragment implements View.OnC
                     case 1:
                         if(artistLevel == 0)
                         {
-                            a();
+                            dismiss();
                         }
                         else if(artistLevel == 1)
                         {
@@ -709,12 +709,12 @@ public final class BrowseFragment extends BaseDialogFragment implements View.OnC
                         }
                         break;
                     case 2:
-                        a();
+                        dismiss();
                         break;
                     case 3:
                         if(albumLevel == 0)
                         {
-                            a();
+                            dismiss();
                         }
                         else
                         {
@@ -726,7 +726,7 @@ public final class BrowseFragment extends BaseDialogFragment implements View.OnC
                     case 4:
                         if(genreLevel == 0)
                         {
-                            a();
+                            dismiss();
                         }
                         else
                         {
@@ -741,13 +741,13 @@ public final class BrowseFragment extends BaseDialogFragment implements View.OnC
             }
             else
             {
-                PlaylistDialogs.showCreatePlaylist(k(), false, 0L, 0);
+                PlaylistDialogs.showCreatePlaylist(getActivity(), false, 0L, 0);
             }
         }
         else
         {
             // Entering the all-songs view from artist level 1 keeps the level-1 position and title
-            // for back. The -1 marks this view so buildDialog can restore it.
+            // for back. The -1 marks this view so onCreateDialog can restore it.
             listPositions[1] = artistList.getFirstVisiblePosition();
             tabSelections[1][2] = tabSelections[1][1];
             artistTab.startAnimation(openEnterAnim);
@@ -867,7 +867,7 @@ public final class BrowseFragment extends BaseDialogFragment implements View.OnC
      * Hides child 0, the meta-info row added by addMetaInfo. The layout must have at least one
      * child.
      */
-    private static void hideFirstChild(LinearLayout layout)
+    static void hideFirstChild(LinearLayout layout)
     {
         View view = layout.getChildAt(0);
         view.setVisibility(8);
@@ -914,11 +914,11 @@ public final class BrowseFragment extends BaseDialogFragment implements View.OnC
                 {
                     TextView textView = (TextView)view.findViewById(R.id.text1_listbrowseandroid_row);
                     String title = textView.getText().toString();
-                    PlaylistDialogs.showPlaylistOptions(k(), id, title, false);
+                    PlaylistDialogs.showPlaylistOptions(getActivity(), id, title, false);
                 }
                 else
                 {
-                    PlaylistDialogs.showPlaylistOptions(k(), playlistId, titleView.getText().toString(), true);
+                    PlaylistDialogs.showPlaylistOptions(getActivity(), playlistId, titleView.getText().toString(), true);
                 }
                 break;
             case 1:
@@ -927,38 +927,38 @@ public final class BrowseFragment extends BaseDialogFragment implements View.OnC
                 // deepest-level rows and the songs tab.
                 if(artistLevel == 0)
                 {
-                    PlaylistDialogs.showPlaylistPicker(k(), id, 2);
+                    PlaylistDialogs.showPlaylistPicker(getActivity(), id, 2);
                 }
                 else if(artistLevel == 1)
                 {
-                    PlaylistDialogs.showPlaylistPicker(k(), id, 1);
+                    PlaylistDialogs.showPlaylistPicker(getActivity(), id, 1);
                 }
                 else
                 {
-                    PlaylistDialogs.showPlaylistPicker(k(), id, 0);
+                    PlaylistDialogs.showPlaylistPicker(getActivity(), id, 0);
                 }
                 break;
             case 2:
-                PlaylistDialogs.showPlaylistPicker(k(), id, 0);
+                PlaylistDialogs.showPlaylistPicker(getActivity(), id, 0);
                 break;
             case 3:
                 if(albumLevel == 0)
                 {
-                    PlaylistDialogs.showPlaylistPicker(k(), id, 1);
+                    PlaylistDialogs.showPlaylistPicker(getActivity(), id, 1);
                 }
                 else
                 {
-                    PlaylistDialogs.showPlaylistPicker(k(), id, 0);
+                    PlaylistDialogs.showPlaylistPicker(getActivity(), id, 0);
                 }
                 break;
             case 4:
                 if(genreLevel == 0)
                 {
-                    PlaylistDialogs.showPlaylistPicker(k(), id, 3);
+                    PlaylistDialogs.showPlaylistPicker(getActivity(), id, 3);
                 }
                 else
                 {
-                    PlaylistDialogs.showPlaylistPicker(k(), id, 0);
+                    PlaylistDialogs.showPlaylistPicker(getActivity(), id, 0);
                 }
                 break;
             }
@@ -975,7 +975,7 @@ public final class BrowseFragment extends BaseDialogFragment implements View.OnC
         {
             // Passes artistId with code 2, the same code used when long-pressing an artist in the
             // top-level list.
-            PlaylistDialogs.showPlaylistPicker(k(), artistId, 2);
+            PlaylistDialogs.showPlaylistPicker(getActivity(), artistId, 2);
         }
         return true;
     }
@@ -1106,7 +1106,7 @@ public final class BrowseFragment extends BaseDialogFragment implements View.OnC
                 long selectedId = cursor.getLong(cursor.getColumnIndex("_id"));
                 idString = idString + selectedId;
                 selectionArgs[0] = idString;
-                Cursor dataCursor = k().getContentResolver().query(
+                Cursor dataCursor = getActivity().getContentResolver().query(
                 		android.provider.MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, 
                 		projection, 
                 		"_id=?", 
@@ -1144,7 +1144,7 @@ public final class BrowseFragment extends BaseDialogFragment implements View.OnC
                 }
                 else
                 {
-                    Context context = k();
+                    Context context = getActivity();
                     int messageId = R.string.text_android_browse_unable_to_play;
                     // 0 is Toast.LENGTH_SHORT.
                     byte duration = 0;
@@ -1189,7 +1189,7 @@ public final class BrowseFragment extends BaseDialogFragment implements View.OnC
 	                }
 	                else
 	                {
-	                    Context context = k();
+	                    Context context = getActivity();
 	                    int messageId = R.string.text_android_browse_unable_to_play;
 	                    byte duration = 0;
 	                    Toast.makeText(context, messageId, duration).show();
@@ -1207,7 +1207,7 @@ public final class BrowseFragment extends BaseDialogFragment implements View.OnC
                 try
                 {
                     // A failed remote call is only logged. The local PlaybackQueue is still set
-                    // and a() still runs, as it is when there is no service at all.
+                    // and dismiss() still runs, as it is when there is no service at all.
                     mediaService.setPlaylist(position, idList);
                 }
                 catch(Exception exception)
@@ -1217,7 +1217,7 @@ public final class BrowseFragment extends BaseDialogFragment implements View.OnC
             }
             PlaybackQueue queue = PlaybackQueue.getInstance();
             queue.setQueue(position, idList);
-            a();
+            dismiss();
         }
     }
 
@@ -1232,7 +1232,7 @@ public final class BrowseFragment extends BaseDialogFragment implements View.OnC
         {
             playlistTask.cancel(true);
         }
-        playlistTask = new BrowseLoadTask(k(), this, playlistCursor, null, playlistProgress, playlistList, playlistAdapter, playlistTab, id, position, 1);
+        playlistTask = new MediaBrowseTask(getActivity(), this, playlistCursor, null, playlistProgress, playlistList, playlistAdapter, playlistTab, id, position, 1);
         playlistTask.execute(new Cursor[]{playlistCursor});
     }
 
@@ -1246,7 +1246,7 @@ public final class BrowseFragment extends BaseDialogFragment implements View.OnC
         }
         // allSongsView is handed to the task only at artist level 1; the other artist loads hide
         // it.
-        artistTask = new BrowseLoadTask(k(), this, artistCursor, allSongsView, artistProgress, artistList, artistAdapter, artistTab, id, pos, 3);
+        artistTask = new MediaBrowseTask(getActivity(), this, artistCursor, allSongsView, artistProgress, artistList, artistAdapter, artistTab, id, pos, 3);
         artistTask.execute(new Cursor[]{artistCursor});
     }
 
@@ -1258,7 +1258,7 @@ public final class BrowseFragment extends BaseDialogFragment implements View.OnC
         {
             artistTask.cancel(true);
         }
-        artistTask = new BrowseLoadTask(k(), this, artistCursor, null, artistProgress, artistList, artistAdapter, artistTab, id, pos, 5);
+        artistTask = new MediaBrowseTask(getActivity(), this, artistCursor, null, artistProgress, artistList, artistAdapter, artistTab, id, pos, 5);
         artistTask.execute(new Cursor[]{artistCursor});
     }
 
@@ -1269,7 +1269,7 @@ public final class BrowseFragment extends BaseDialogFragment implements View.OnC
         {
             albumTask.cancel(true);
         }
-        albumTask = new BrowseLoadTask(k(), this, albumCursor, null, albumProgress, albumList, albumAdapter, albumTab, id, pos, 8);
+        albumTask = new MediaBrowseTask(getActivity(), this, albumCursor, null, albumProgress, albumList, albumAdapter, albumTab, id, pos, 8);
         albumTask.execute(new Cursor[]{albumCursor});
     }
 
@@ -1280,11 +1280,11 @@ public final class BrowseFragment extends BaseDialogFragment implements View.OnC
         {
             genreTask.cancel(true);
         }
-        genreTask = new BrowseLoadTask(k(), this, genreCursor, null, genreProgress, genreList, genreAdapter, genreTab, id, pos, 10);
+        genreTask = new MediaBrowseTask(getActivity(), this, genreCursor, null, genreProgress, genreList, genreAdapter, genreTab, id, pos, 10);
         genreTask.execute(new Cursor[]{genreCursor});
     }
 
-    private void showPlaylists(int pos)
+    void showPlaylists(int pos)
     {
         playlistLevel = 0;
         titleView.setText(tabTitles[0]);
@@ -1294,11 +1294,11 @@ public final class BrowseFragment extends BaseDialogFragment implements View.OnC
             playlistTask.cancel(true);
         }
         // createPlaylistView goes only with the top playlist list; loadPlaylistTracks hides it.
-        playlistTask = new BrowseLoadTask(k(), this, playlistCursor, createPlaylistView, playlistProgress, playlistList, playlistAdapter, playlistTab, 0L, pos, 0);
+        playlistTask = new MediaBrowseTask(getActivity(), this, playlistCursor, createPlaylistView, playlistProgress, playlistList, playlistAdapter, playlistTab, 0L, pos, 0);
         playlistTask.execute(new Cursor[]{playlistCursor});
     }
 
-    private void showAlbums(int pos)
+    void showAlbums(int pos)
     {
         hideFirstChild(albumTab);
         albumLevel = 0;
@@ -1308,7 +1308,7 @@ public final class BrowseFragment extends BaseDialogFragment implements View.OnC
         {
             albumTask.cancel(true);
         }
-        albumTask = new BrowseLoadTask(k(), this, albumCursor, null, albumProgress, albumList, albumAdapter, albumTab, 0L, pos, 7);
+        albumTask = new MediaBrowseTask(getActivity(), this, albumCursor, null, albumProgress, albumList, albumAdapter, albumTab, 0L, pos, 7);
         albumTask.execute(new Cursor[]{albumCursor});
     }
 
@@ -1320,11 +1320,11 @@ public final class BrowseFragment extends BaseDialogFragment implements View.OnC
         {
             songTask.cancel(true);
         }
-        songTask = new BrowseLoadTask(k(), this, songCursor, null, songProgress, songList, songAdapter, songTab, 0L, pos, 6);
+        songTask = new MediaBrowseTask(getActivity(), this, songCursor, null, songProgress, songList, songAdapter, songTab, 0L, pos, 6);
         songTask.execute(new Cursor[]{songCursor});
     }
 
-    private void showArtists(int pos)
+    void showArtists(int pos)
     {
         hideFirstChild(artistTab);
         allSongsView.setVisibility(View.GONE);
@@ -1335,11 +1335,11 @@ public final class BrowseFragment extends BaseDialogFragment implements View.OnC
         {
             artistTask.cancel(true);
         }
-        artistTask = new BrowseLoadTask(k(), this, artistCursor, null, artistProgress, artistList, artistAdapter, artistTab, 0L, pos, 2);
+        artistTask = new MediaBrowseTask(getActivity(), this, artistCursor, null, artistProgress, artistList, artistAdapter, artistTab, 0L, pos, 2);
         artistTask.execute(new Cursor[]{artistCursor});
     }
 
-    private void showGenres(int pos)
+    void showGenres(int pos)
     {
         genreLevel = 0;
         titleView.setText(tabTitles[4]);
@@ -1348,7 +1348,7 @@ public final class BrowseFragment extends BaseDialogFragment implements View.OnC
         {
             genreTask.cancel(true);
         }
-        genreTask = new BrowseLoadTask(k(), this, genreCursor, null, genreProgress, genreList, genreAdapter, genreTab, 0L, pos, 9);
+        genreTask = new MediaBrowseTask(getActivity(), this, genreCursor, null, genreProgress, genreList, genreAdapter, genreTab, 0L, pos, 9);
         genreTask.execute(new Cursor[]{genreCursor});
     }
 
@@ -1362,7 +1362,7 @@ public final class BrowseFragment extends BaseDialogFragment implements View.OnC
             artistTask.cancel(true);
         }
         // Uses artistId rather than a passed id; mode 4 lists all songs of that artist.
-        artistTask = new BrowseLoadTask(k(), this, artistCursor, null, artistProgress, artistList, artistAdapter, artistTab, artistId, pos, 4);
+        artistTask = new MediaBrowseTask(getActivity(), this, artistCursor, null, artistProgress, artistList, artistAdapter, artistTab, artistId, pos, 4);
         artistTask.execute(new Cursor[]{artistCursor});
     }
 

@@ -3,15 +3,15 @@ package com.dalratix.av.avcontroller.phone.fragment;
 import android.content.DialogInterface;
 
 final class ClearHistoryClickListener implements DialogInterface.OnClickListener {
-   final PlayContentFragment2 fragment;
+   final PlaybackState fragment;
 
-   ClearHistoryClickListener(PlayContentFragment2 playContentFragment2) {
-      this.fragment = playContentFragment2;
+   ClearHistoryClickListener(PlaybackState playbackState) {
+      this.fragment = playbackState;
    }
 
    @Override
    public final void onClick(DialogInterface dialog, int which) {
-      this.fragment.clearHistory();
+      PlaybackState.openSpotify(this.fragment);
       dialog.dismiss();
    }
 }

@@ -20,7 +20,7 @@ implements DialogInterface.OnClickListener
         searchFragment.suggestionAdapter.notifyDataSetChanged();
 
         SharedPreferences.Editor edit =
-                searchFragment.k().getSharedPreferences("search_options.dat", 0).edit();
+                searchFragment.getActivity().getSharedPreferences("search_options.dat", 0).edit();
         // Storing null removes the key, so the next read sees no recents at all. commit() writes
         // synchronously.
         edit.putString("search_recents", null);

@@ -36,91 +36,91 @@ final class ContextMenuItemClickListener implements AdapterView.OnItemClickListe
         // dismissal.
         int actionId = (Integer) actionIds.get(i);
         if (ProtocolFlags.ACTION_PLAY == actionId) {
-            // The play command is sent and the browser closed only when access$400 returns false
+            // The play command is sent and the browser closed only when requestClearQueueConfirm returns false
             // for this position.
-            if (!ListBrowseFragment3.access$400(owner, position, "play")) {
-                owner.presenter.sendCommand("play", position);
+            if (!ListBrowseFragment3.requestClearQueueConfirm(owner, position, "play")) {
+                owner.presenter.sendCommandAt("play", position);
                 owner.closeBrowser();
             }
             return;
         }
         if (ProtocolFlags.ACTION_ADD_ALBUM == actionId) {
-            owner.presenter.sendItemAction(position, "add_album");
+            owner.presenter.sendListAction(position, "add_album");
             return;
         }
         if (ProtocolFlags.ACTION_ADD_TRACK == actionId) {
-            owner.presenter.sendItemAction(position, "add_track");
+            owner.presenter.sendListAction(position, "add_track");
             return;
         }
         if (ProtocolFlags.ACTION_ADD_CHANNEL == actionId) {
-            owner.presenter.sendItemAction(position, "add_channel");
+            owner.presenter.sendListAction(position, "add_channel");
             return;
         }
         if (ProtocolFlags.ACTION_ADD_BOOKMARK == actionId) {
-            owner.presenter.sendItemAction(position, "add_bookmark");
+            owner.presenter.sendListAction(position, "add_bookmark");
             return;
         }
         if (ProtocolFlags.ACTION_REMOVE_ALBUM == actionId) {
-            owner.presenter.sendItemAction(position, "remove_album");
+            owner.presenter.sendListAction(position, "remove_album");
             return;
         }
         if (ProtocolFlags.ACTION_REMOVE_CHANNEL == actionId) {
-            // Channel removal goes through access$300 with this row's value and the item name
+            // Channel removal goes through showConfirmDialog with this row's value and the item name
             // instead of sending directly, so values needs an entry at i.
-            ListBrowseFragment3.access$300(owner, (String) values.get(i), item.name, position);
+            ListBrowseFragment3.showConfirmDialog(owner, (String) values.get(i), item.name, position);
             return;
         }
         if (ProtocolFlags.ACTION_REMOVE_TRACK == actionId) {
-            owner.presenter.sendItemAction(position, "remove_track");
+            owner.presenter.sendListAction(position, "remove_track");
             return;
         }
         if (ProtocolFlags.ACTION_REMOVE_PLAYLIST == actionId) {
-            owner.presenter.sendItemAction(position, "remove_playlist");
+            owner.presenter.sendListAction(position, "remove_playlist");
             return;
         }
         if (ProtocolFlags.ACTION_REMOVE_BOOKMARK == actionId) {
-            owner.presenter.sendItemAction(position, "remove_bookmark");
+            owner.presenter.sendListAction(position, "remove_bookmark");
             return;
         }
         if (ProtocolFlags.ACTION_ADD_ARTIST == actionId) {
-            owner.presenter.sendItemAction(position, "add_artist");
+            owner.presenter.sendListAction(position, "add_artist");
             return;
         }
         if (ProtocolFlags.ACTION_REMOVE_ARTIST == actionId) {
-            owner.presenter.sendItemAction(position, "remove_artist");
+            owner.presenter.sendListAction(position, "remove_artist");
             return;
         }
         if (ProtocolFlags.ACTION_ADD_PLAYLIST == actionId) {
-            owner.presenter.sendItemAction(position, "add_playlist");
+            owner.presenter.sendListAction(position, "add_playlist");
             return;
         }
         if (ProtocolFlags.ACTION_PLAY_NOW == actionId) {
-            owner.presenter.sendItemAction(position, "play_now");
+            owner.presenter.sendListAction(position, "play_now");
             // Play now also closes the browser, while play next and add to queue leave it open.
             owner.closeBrowser();
             return;
         }
         if (ProtocolFlags.ACTION_PLAY_NEXT == actionId) {
-            owner.presenter.sendItemAction(position, "play_next");
+            owner.presenter.sendListAction(position, "play_next");
             return;
         }
         if (ProtocolFlags.ACTION_ADD_TO_QUEUE == actionId) {
-            owner.presenter.sendItemAction(position, "add_to_queue");
+            owner.presenter.sendListAction(position, "add_to_queue");
             return;
         }
         if (ProtocolFlags.ACTION_OPEN_ITEM == actionId) {
-            ListBrowseFragment3.access$800(owner, position);
+            ListBrowseFragment3.showAddToPlaylistDialog(owner, position);
             return;
         }
         if (ProtocolFlags.ACTION_ADD_TO_PLAYLIST == actionId) {
             // Only this action records selectedPosition, and it does so before the request is
             // sent.
             owner.selectedPosition = position;
-            owner.presenter.sendItemAction(position, "add_to_playlist");
+            owner.presenter.sendListAction(position, "add_to_playlist");
             return;
         }
         if (ProtocolFlags.ACTION_REMOVE_FROM_PLAYLIST == actionId) {
-            owner.presenter.sendItemAction(position, "remove_from_playlist");
+            owner.presenter.sendListAction(position, "remove_from_playlist");
        }
     }
 }

@@ -17,7 +17,7 @@ final class CoverLoadCallback implements StringSelectionCallback {
         // position.
         if (s != null && s.getBytes().length > 0) {
             owner.progressView.setVisibility(View.VISIBLE);
-            owner.presenter.sendTextRequest("main", position, s);
+            owner.presenter.browse("main", position, s);
         }
     }
 }

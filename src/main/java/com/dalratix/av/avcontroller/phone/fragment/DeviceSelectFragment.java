@@ -41,7 +41,7 @@ import java.util.List;
  * DeviceSelectFragment - implements fragment for the device select list
  *******************************************/
 
-public final class DeviceSelectFragment extends Fragment implements android.support.v4.widget.au, View.OnClickListener, View.OnLongClickListener, AdapterView.OnItemLongClickListener {
+public final class DeviceSelectFragment extends Fragment implements android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, View.OnLongClickListener, AdapterView.OnItemLongClickListener {
 
 	/* device list */
 	private DeviceSelectAdapter deviceAdapter;
@@ -75,14 +75,14 @@ public final class DeviceSelectFragment extends Fragment implements android.supp
 	 * called when the fragment returns from inactivity.
 	 *******************************************/
 	@Override
-	public void A(){
-		super.A();
+	public void onResume(){
+		super.onResume();
 
 		/* build list of device names and associated icons */
 		refreshDeviceList();
 
 		// Show the layout change button only on a tablet
-		if (TabletDisplayUtils.isTablet(k())) {
+		if (TabletDisplayUtils.isTablet(getActivity())) {
 			layoutChangeContainer.setVisibility(View.VISIBLE);
 		} else {
 			layoutChangeContainer.setVisibility(View.GONE);
@@ -94,22 +94,22 @@ public final class DeviceSelectFragment extends Fragment implements android.supp
 	 * called when the fragment enters inactivity.
 	 *******************************************/
 	@Override
-	public void B() {
-		super.B();
+	public void onPause() {
+		super.onPause();
 	}
 
 
 	// This is run on the UI thread
 
 	@Override
-	public View a(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState){
+	public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState){
 
 		// Inflate the layout for the fragment
 		rootView = inflater.inflate(R.layout.deviceselect, null);
 
 		/* Initialize device selection, adapter and listener */
 		deviceList = new ArrayList();
-		deviceAdapter = new DeviceSelectAdapter(k(), R.layout.deviceselect_row, deviceList);
+		deviceAdapter = new DeviceSelectAdapter(getActivity(), R.layout.deviceselect_row, deviceList);
 
 		/* Initialize the view for the device list */
 		deviceListView = (ListView)rootView.findViewById(R.id.list_deviceselect);
@@ -147,22 +147,22 @@ public final class DeviceSelectFragment extends Fragment implements android.supp
 
 		// initialize pull to refresh
 		swipeRefresh = (android.support.v4.widget.SwipeRefreshLayout) rootView.findViewById(R.id.swiperefresh);
-		swipeRefresh.a(
+		swipeRefresh.setColorSchemeResources(
 				R.color.progress_blue, 
 				R.color.black,
 				R.color.progress_blue, 
 				R.color.black);		
-		swipeRefresh.a(this);
-		swipeRefresh.b();
+		swipeRefresh.setOnRefreshListener(this);
+		swipeRefresh.setRefreshing(false);
 
 		return rootView;
 	}		
 	// pull to refresh
 	@Override
-	public void a()
+	public void onRefresh()
 	{		
-		swipeRefresh.b();
-		parentActivity.refreshDevices();
+		swipeRefresh.setRefreshing(false);
+		parentActivity.createDeviceList();
 	}
 
 	/**
@@ -170,12 +170,12 @@ public final class DeviceSelectFragment extends Fragment implements android.supp
 	 * ClassCastException.
 	 */
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 		/* save handler to main activity */
-		parentActivity = (DeviceSelectParent)k();
-		deviceHelper = new AnalyticsTracker(k());
+		parentActivity = (DeviceSelectParent)getActivity();
+		deviceHelper = new AnalyticsTracker(getActivity());
 
 	}
 
@@ -191,9 +191,9 @@ public final class DeviceSelectFragment extends Fragment implements android.supp
 		/* launch remote screen for BD players */
 		if(deviceInfo.isBdPlayer()){
 
-			int screenSize = (l().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK);
+			int screenSize = (getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK);
 
-			Display display = k().getWindowManager().getDefaultDisplay();
+			Display display = getActivity().getWindowManager().getDefaultDisplay();
 			DisplayMetrics  metrics = new DisplayMetrics();
 
 			display.getMetrics(metrics);
@@ -206,54 +206,54 @@ public final class DeviceSelectFragment extends Fragment implements android.supp
 			float dpWidth = Math.max(display.getHeight(), display.getWidth()) / density;
 
 			if ((screenSize == Configuration.SCREENLAYOUT_SIZE_LARGE) && (dpHeight >= 480) && (dpWidth >= 720)) {
-				intent = new Intent(k(), BDremoteLarge.class);
+				intent = new Intent(getActivity(), BDremoteLarge.class);
 			} else {
-				intent = new Intent(k(), BDremote.class);							
+				intent = new Intent(getActivity(), BDremote.class);							
 			}
 
 			/* save the selected device */
 			parentActivity.tempData.setDevice(deviceInfo);
-			AppPrefs.setLastSelect(k(), deviceInfo.getDeviceId());
+			AppPrefs.setLastSelect(getActivity(), deviceInfo.getUdn());
 
 		}else if(!deviceInfo.isAvReceiver()){
 			/* devices handled by another controller app */
 			if (deviceInfo.isNetworkPlayer()) {
 				// Returns right after the hand-off, so no device or last selection is saved.
-				parentActivity.launchApp("com.dalratix.npcontroller", deviceInfo.getDeviceId());
+				parentActivity.launchApp("com.dalratix.npcontroller", deviceInfo.getUdn());
 				return true;	
 			}
 
-			if (deviceInfo.isMusicCast()) {
-				parentActivity.launchApp("com.dalratix.av.musiccastcontroller", deviceInfo.getDeviceId());
+			if (deviceInfo.hasYxcVersion()) {
+				parentActivity.launchApp("com.dalratix.av.musiccastcontroller", deviceInfo.getUdn());
 				return true;	
 			}					
 
 			/* launch settings screen with manual IP entry */
-			intent = new Intent(k(), IpManual.class);
+			intent = new Intent(getActivity(), IpManual.class);
 			// Remaining non-receiver devices go to manual IP entry. The device is kept, but it is
 			// not stored as the last selection.
 			parentActivity.tempData.setDevice(deviceInfo);
 		}else{
 
 			/* connect to the device, else report the failure */
-			int result = parentActivity.connect(deviceInfo);
+			int result = parentActivity.getDeviceError(deviceInfo);
 
 			// Any nonzero result is a failure. The code goes to the error display, and no screen
 			// is launched.
 			if(result != 0){				
 				// handle failure
-				parentActivity.showConnectionError(deviceInfo.getFriendlyName(), result);
+				parentActivity.showErrorDialog(deviceInfo.getFriendlyName(), result);
 				return false;
 			}
 
 			/* save the selected device and launch Main screen */
-			intent = new Intent(k(), Main.class);								
+			intent = new Intent(getActivity(), Main.class);								
 			parentActivity.tempData.setDevice(deviceInfo);
-			AppPrefs.setLastSelect(k(), deviceInfo.getDeviceId());
+			AppPrefs.setLastSelect(getActivity(), deviceInfo.getUdn());
 		}		
 
 		// launch the intent
-		a(intent);
+		startActivity(intent);
 
 		return true;
 	}
@@ -288,10 +288,10 @@ public final class DeviceSelectFragment extends Fragment implements android.supp
 		parentActivity.needsReconnect = false;
 
 		// receivers, BD players and manual devices come first
-		for(int i = 0; i < parentActivity.deviceList.getCount(); i++){
+		for(int i = 0; i < parentActivity.deviceList.getRendererCount(); i++){
 
 			/* get next device */
-			DeviceInfo deviceInfo = parentActivity.deviceList.getDevice(i);
+			DeviceInfo deviceInfo = parentActivity.deviceList.getRenderer(i);
 
 
 			// Null entries are skipped in every pass.
@@ -299,7 +299,7 @@ public final class DeviceSelectFragment extends Fragment implements android.supp
 				continue;
 			}
 
-			if(deviceInfo.isAvReceiver() || deviceInfo.isBdPlayer() || deviceInfo.isManualDevice()){					
+			if(deviceInfo.isAvReceiver() || deviceInfo.isBdPlayer() || deviceInfo.isCustom()){					
 
 				/* set the reconnect flag if a BD player is present */
 				if(deviceInfo.isBdPlayer()){
@@ -317,17 +317,17 @@ public final class DeviceSelectFragment extends Fragment implements android.supp
 		if (!Build.MANUFACTURER.equals("Amazon") ) {
 
 			// add MusicCast devices next
-			for(int i = 0; i < parentActivity.deviceList.getCount(); i++){
+			for(int i = 0; i < parentActivity.deviceList.getRendererCount(); i++){
 
 				/* get next device */
-				DeviceInfo deviceInfo = parentActivity.deviceList.getDevice(i);
+				DeviceInfo deviceInfo = parentActivity.deviceList.getRenderer(i);
 
 
 				if(deviceInfo == null){
 					continue;
 				}
 
-				if(!deviceInfo.isAvReceiver() && !deviceInfo.isBdPlayer() && !deviceInfo.isManualDevice() && deviceInfo.isMusicCast()){					
+				if(!deviceInfo.isAvReceiver() && !deviceInfo.isBdPlayer() && !deviceInfo.isCustom() && deviceInfo.hasYxcVersion()){					
 
 					deviceList.add(new DeviceItem(deviceInfo));
 
@@ -336,17 +336,17 @@ public final class DeviceSelectFragment extends Fragment implements android.supp
 			}
 
 			// add network player devices last
-			for(int i = 0; i < parentActivity.deviceList.getCount(); i++){
+			for(int i = 0; i < parentActivity.deviceList.getRendererCount(); i++){
 
 				/* get next device */
-				DeviceInfo deviceInfo = parentActivity.deviceList.getDevice(i);
+				DeviceInfo deviceInfo = parentActivity.deviceList.getRenderer(i);
 
 
 				if(deviceInfo == null){
 					continue;
 				}
 
-				if(!deviceInfo.isAvReceiver() && !deviceInfo.isBdPlayer() && !deviceInfo.isManualDevice() && deviceInfo.isNetworkPlayer()){					
+				if(!deviceInfo.isAvReceiver() && !deviceInfo.isBdPlayer() && !deviceInfo.isCustom() && deviceInfo.isNetworkPlayer()){					
 
 
 					deviceList.add(new DeviceItem(deviceInfo));
@@ -378,28 +378,28 @@ public final class DeviceSelectFragment extends Fragment implements android.supp
 			intent.setAction(Intent.ACTION_VIEW);
 			intent.setData(uri);
 
-			a(intent);
+			startActivity(intent);
 			break;
 		}
 		case R.id.btn_deviceselect_info:{
 
 			deviceHelper.trackInfo();
-			final Intent intent = new Intent(k(), Help.class);				
-			a(intent);
+			final Intent intent = new Intent(getActivity(), Help.class);				
+			startActivity(intent);
 			break;
 		}
 		case R.id.btn_deviceselect_setup:{				
 			// launch setting menu
-			final Intent intent = new Intent(k(), Setting_parent.class);				
-			a(intent);
+			final Intent intent = new Intent(getActivity(), Setting_parent.class);				
+			startActivity(intent);
 			break;
 		}
 		case R.id.btn_deviceselect_refresh:{			
-			parentActivity.refreshDevices();
+			parentActivity.createDeviceList();
 			break;
 		}
 		case R.id.btn_deviceselect_layout_change:{			
-			((DeviceSelectParent)k()).toggleFragmentLayout();
+			((DeviceSelectParent)getActivity()).toggleFragmentLayout();
 			break;
 		}
 
@@ -427,7 +427,7 @@ public final class DeviceSelectFragment extends Fragment implements android.supp
 		final String modelName = deviceInfo.getModelName().trim();
 		final String friendlyName = deviceInfo.getFriendlyName().trim();
 		final String modelNumber = deviceInfo.getModelNumber().trim();
-		final String hostAddress = deviceInfo.getHostAddress();
+		final String hostAddress = deviceInfo.getHost();
 
 		String longName;			
 
@@ -449,7 +449,7 @@ public final class DeviceSelectFragment extends Fragment implements android.supp
 
 
 
-		Toast.makeText(k(), longName, Toast.LENGTH_SHORT).show();
+		Toast.makeText(getActivity(), longName, Toast.LENGTH_SHORT).show();
 
 
 

@@ -61,7 +61,7 @@ final class DialogKeyListener implements android.content.DialogInterface.OnKeyLi
             case KeyEvent.KEYCODE_BACK:
                 break;
         }
-        if (event.getAction() == KeyEvent.ACTION_UP && NetworkUtils.isWifiEnabled(outer.k()))
+        if (event.getAction() == KeyEvent.ACTION_UP && NetworkUtils.isWifiEnabled(outer.getActivity()))
 
             if (outer.layer == 1) {
                 PlaybackState.isActive = false;
@@ -72,7 +72,7 @@ final class DialogKeyListener implements android.content.DialogInterface.OnKeyLi
                 outer.layer -= 1;
                 outer.objectId = outer.parentObjectIds[outer.layer];
                 outer.cdsClass = outer.parentCdsClasses[outer.layer];
-                outer.loadingDialog = new CustomProgressDialog(outer.k());
+                outer.loadingDialog = new CustomProgressDialog(outer.getActivity());
                 outer.loadingDialog.setCancelable(true);
                 outer.loadingDialog.setOnCancelListener(outer);
                 outer.loadingDialog.show();

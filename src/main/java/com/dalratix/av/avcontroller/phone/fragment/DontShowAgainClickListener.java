@@ -21,7 +21,7 @@ final class DontShowAgainClickListener implements DialogInterface.OnClickListene
 		if (checkBox.isChecked()) {
 			// Mode 0 is a private preferences file; commit writes synchronously before the
 			// dismiss.
-			SharedPreferences write = this.fragment.k().getSharedPreferences("dont_show_again.dat", 0);
+			SharedPreferences write = this.fragment.getActivity().getSharedPreferences("dont_show_again.dat", 0);
 			SharedPreferences.Editor edit = write.edit();
 			edit.putBoolean("juke_unpaid", true);
 			edit.commit();

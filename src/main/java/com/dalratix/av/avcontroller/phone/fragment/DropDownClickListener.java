@@ -3,7 +3,7 @@ package com.dalratix.av.avcontroller.phone.fragment;
 import android.view.View;
 
 /**
- * Toggles the search drop-down: a tap closes it if it is showing, and otherwise calls a().
+ * Toggles the search drop-down: a tap closes it if it is showing, and otherwise calls dismiss().
  */
 final class DropDownClickListener
         implements View.OnClickListener
@@ -23,7 +23,7 @@ final class DropDownClickListener
         }
         else
         {
-            searchFragment.a();
+            searchFragment.dismiss();
         }
     }
 

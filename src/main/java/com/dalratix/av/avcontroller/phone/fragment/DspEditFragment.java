@@ -35,7 +35,7 @@ public final class DspEditFragment extends BaseDialogFragment implements View.On
 	private ImageView mAdvancedButton, mStandardButton, mResetButton;
 	private TextView mStandardText,mAdvancedText;
 	private FrameLayout mAdvancedFrame,mStandardFrame;
-	private android.support.v4.app.v fragmentManager;
+	private android.support.v4.app.FragmentManager fragmentManager;
 	private AlertDialog mResetDialog;
 	/**
 	 * Package-private so that LogoFadeListener can hide it when the fade ends.
@@ -44,17 +44,17 @@ public final class DspEditFragment extends BaseDialogFragment implements View.On
 
 
 	@Override
-	public void A()
+	public void onResume()
 	{
-		super.A();
+		super.onResume();
 
-		// With no remote, a() is called and the method returns before the status sync, the display
+		// With no remote, dismiss() is called and the method returns before the status sync, the display
 		// update and the logo animation.
 		if (remote == null) {
-			a();
+			dismiss();
 			return;
 		} else {
-			AppSettings.syncStatus();			
+			AppSettings.stopParameterEdit();			
 		}
 		updateDisplay();
 
@@ -83,14 +83,14 @@ public final class DspEditFragment extends BaseDialogFragment implements View.On
 	}
 
 	@Override
-	public void B()
+	public void onPause()
 	{
-		super.B();
+		super.onPause();
 	}
 
 	@Override
-	public void C(){
-		super.C();
+	public void onDestroyView(){
+		super.onDestroyView();
 		ViewCleaner.clearViewTree(findChildView(R.id.rootView));
 	}
 
@@ -98,15 +98,15 @@ public final class DspEditFragment extends BaseDialogFragment implements View.On
 
 	/**
 	 * Refreshes the title and the mode selection for the current program. A program that is not
-	 * editable ends in a() and a return, so nothing below runs for it.
+	 * editable ends in dismiss() and a return, so nothing below runs for it.
 	 */
 	public void updateDisplay()
 	{
 		/*************************** Input check and update ***************************/
-		final String mainInput = AppSettings.getCurrentProgram();
+		final String mainInput = AppSettings.getSoundProgram();
 
 		if (!AppSettings.isEditableProgram(mainInput)){
-			a();
+			dismiss();
 			return;
 		}
 
@@ -114,7 +114,7 @@ public final class DspEditFragment extends BaseDialogFragment implements View.On
 
 
 		/*************************** Dsp Edit Top bar ***************************/
-		String dspTitleString = AppPrefs.getEditTitle(k(), AppSettings.getDevice().getDeviceId(), 0, mainInput);
+		String dspTitleString = AppPrefs.getEditTitle(getActivity(), AppSettings.getCurrentDevice().getUdn(), 0, mainInput);
 		// Falls back to the program name when no edit title is stored for this device.
 		if (dspTitleString == null) {
 			dspTitleString = mainInput;
@@ -124,7 +124,7 @@ public final class DspEditFragment extends BaseDialogFragment implements View.On
 		// breaks are removed so the title stays on one line, e.g. "A\nB" becomes "AB".
 		int dspTitleResource = DisplayLookup.getTextResource(dspTitleString);
 		if (dspTitleResource != 0) {
-			dspTitleString = b(dspTitleResource);
+			dspTitleString = getString(dspTitleResource);
 		}
 		dspTitleString = dspTitleString.replace("\n", "");
 
@@ -133,7 +133,7 @@ public final class DspEditFragment extends BaseDialogFragment implements View.On
 
 
 		// update presence frame, if open
-		Fragment adjustFragment = fragmentManager.a(R.id.container_dspedit);
+		Fragment adjustFragment = fragmentManager.findFragmentById(R.id.container_dspedit);
 		if (adjustFragment != null) {
 			if (adjustFragment instanceof DspStandardFragment) {
 
@@ -143,7 +143,7 @@ public final class DspEditFragment extends BaseDialogFragment implements View.On
 		}
 
 
-		String mainInputName = AppSettings.getCurrentProgram();
+		String mainInputName = AppSettings.getSoundProgram();
 		boolean isStereo = false;
 		// Only these four exact names count as stereo. They always get the balance view (mode 2),
 		// and the stored mode is ignored.
@@ -160,8 +160,8 @@ public final class DspEditFragment extends BaseDialogFragment implements View.On
 			return;
 		}					
 
-		Fragment adjustFragment2 = fragmentManager.a(R.id.container_dspedit);
-		int adjustModeStored = AppPrefs.getDspAdjustMode(k());
+		Fragment adjustFragment2 = fragmentManager.findFragmentById(R.id.container_dspedit);
+		int adjustModeStored = AppPrefs.getDspAdjustMode(getActivity());
 
 
 		// With an empty container, or a balance view left from a stereo program, the stored mode
@@ -176,7 +176,7 @@ public final class DspEditFragment extends BaseDialogFragment implements View.On
 
 		// If input change exists in DSP edit. then input name is different. 
 		// then we set the mode based on the mode Select at front of the home page. 
-		AppSettings.loadDspParams(AppSettings.getCurrentProgram());
+		AppSettings.requestDspParameters(AppSettings.getSoundProgram());
 
 
 		/*************************** Set mode based on the mode select at font page ***************************/
@@ -186,12 +186,12 @@ public final class DspEditFragment extends BaseDialogFragment implements View.On
 			mAdvancedButton.setImageResource(R.drawable.btn_dsp_advance_off);
 			mAdvancedText.setTextColor(Color.LTGRAY);				
 			mStandardButton.setImageResource(R.drawable.btn_dsp_basic_on);
-			mStandardText.setTextColor(l().getColor(R.color.progress_blue));
+			mStandardText.setTextColor(getResources().getColor(R.color.progress_blue));
 			break;
 			// Advanced
 		case 1:
 			mAdvancedButton.setImageResource(R.drawable.btn_dsp_advance_on);
-			mAdvancedText.setTextColor(l().getColor(R.color.progress_blue));
+			mAdvancedText.setTextColor(getResources().getColor(R.color.progress_blue));
 			mStandardButton.setImageResource(R.drawable.btn_dsp_basic_off);
 			mStandardText.setTextColor(Color.LTGRAY);		
 			break;
@@ -204,7 +204,7 @@ public final class DspEditFragment extends BaseDialogFragment implements View.On
 	 */
 	public void refreshEditFragment()
 	{
-		Fragment adjustFragment = fragmentManager.a(R.id.container_dspedit);
+		Fragment adjustFragment = fragmentManager.findFragmentById(R.id.container_dspedit);
 
 		if (adjustFragment != null) {
 			if (adjustFragment instanceof DspStandardFragment) {
@@ -223,14 +223,14 @@ public final class DspEditFragment extends BaseDialogFragment implements View.On
 	 * create the DSP edit view
 	 *******************************************/
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 		// Inflate the layout for the fragment
 		contentView = inflater.inflate(R.layout.dspedit_main, null, false);
 
 		// Must be set before updateDisplay, selectMode or refreshEditFragment run, since all of
 		// them dereference it.
-		fragmentManager = n();
+		fragmentManager = getChildFragmentManager();
 
 		// Initialize views
 		mTitleView = (TextView) findChildView(R.id.title_dspedit);
@@ -259,7 +259,7 @@ public final class DspEditFragment extends BaseDialogFragment implements View.On
 
 
 	@Override
-	public Dialog onCreateDialog(){
+	public Dialog onCreateDialog(Bundle savedInstanceState){
 		return createDialog();
 	}
 
@@ -273,7 +273,7 @@ public final class DspEditFragment extends BaseDialogFragment implements View.On
 		// choice.
 		case R.id.btn_dspedit_advanced: {
 			// set preference mode as advanced
-			AppPrefs.setDspAdjustMode(k(), 1);
+			AppPrefs.setDspAdjustMode(getActivity(), 1);
 			// update UI
 			selectMode(1);
 			break;
@@ -283,7 +283,7 @@ public final class DspEditFragment extends BaseDialogFragment implements View.On
 		case R.id.btn_dspedit_reset: {
 			// prompt a dialog to obtain consensus
 			if(mResetDialog == null || !mResetDialog.isShowing()) {
-				AlertDialog.Builder builder = new AlertDialog.Builder(k());
+				AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 				builder.setTitle(R.string.text_reset);
 				builder.setMessage(R.string.text_dsp_restore_default_setting);
 				builder.setPositiveButton(R.string.text_ok, new ResetOkListener(this));
@@ -296,7 +296,7 @@ public final class DspEditFragment extends BaseDialogFragment implements View.On
 		}
 		case R.id.btn_dspedit_standard: {
 			// set preference mode as standard
-			AppPrefs.setDspAdjustMode(k(), 0);
+			AppPrefs.setDspAdjustMode(getActivity(), 0);
 			// update ui
 			selectMode(0);
 
@@ -313,7 +313,7 @@ public final class DspEditFragment extends BaseDialogFragment implements View.On
 		// The container is replaced only when the loaded fragment is of another type, so
 		// reselecting the current mode keeps its fragment. Mode 2 hides both mode buttons; 0 and 1
 		// show them and highlight the chosen one. Other values change nothing.
-		Fragment adjustFragment = fragmentManager.a(R.id.container_dspedit);
+		Fragment adjustFragment = fragmentManager.findFragmentById(R.id.container_dspedit);
 
 		switch(mode) {
 
@@ -322,9 +322,9 @@ public final class DspEditFragment extends BaseDialogFragment implements View.On
 			if(adjustFragment == null || !(adjustFragment instanceof DspPositionFragment))
 			{
 				adjustFragment = new DspPositionFragment();
-				fragmentManager.a()
-				.b(R.id.container_dspedit, adjustFragment)
-				.b();
+				fragmentManager.beginTransaction()
+				.replace(R.id.container_dspedit, adjustFragment)
+				.commit();
 			}
 
 			mAdvancedFrame.setVisibility(View.INVISIBLE);
@@ -338,9 +338,9 @@ public final class DspEditFragment extends BaseDialogFragment implements View.On
 			if(adjustFragment == null || !(adjustFragment instanceof DspStandardFragment))
 			{
 				adjustFragment = new DspStandardFragment();
-				fragmentManager.a()
-				.b(R.id.container_dspedit, adjustFragment)
-				.b();
+				fragmentManager.beginTransaction()
+				.replace(R.id.container_dspedit, adjustFragment)
+				.commit();
 				
 			}
 			
@@ -352,7 +352,7 @@ public final class DspEditFragment extends BaseDialogFragment implements View.On
 			mAdvancedButton.setImageResource(R.drawable.btn_dsp_advance_off);
 			mAdvancedText.setTextColor(Color.LTGRAY);				
 			mStandardButton.setImageResource(R.drawable.btn_dsp_basic_on);
-			mStandardText.setTextColor(l().getColor(R.color.progress_blue));
+			mStandardText.setTextColor(getResources().getColor(R.color.progress_blue));
 			break;
 		}
 
@@ -361,16 +361,16 @@ public final class DspEditFragment extends BaseDialogFragment implements View.On
 			if(adjustFragment == null || !(adjustFragment instanceof DspAdjustAdvancedFragment))
 			{
 				adjustFragment = new DspAdjustAdvancedFragment();
-				fragmentManager.a()
-				.b(R.id.container_dspedit, adjustFragment)
-				.b();
+				fragmentManager.beginTransaction()
+				.replace(R.id.container_dspedit, adjustFragment)
+				.commit();
 			}
 			mAdvancedFrame.setVisibility(View.VISIBLE);
 			mStandardFrame.setVisibility(View.VISIBLE);
 
 			// update UI
 			mAdvancedButton.setImageResource(R.drawable.btn_dsp_advance_on);
-			mAdvancedText.setTextColor(l().getColor(R.color.progress_blue));
+			mAdvancedText.setTextColor(getResources().getColor(R.color.progress_blue));
 			mStandardButton.setImageResource(R.drawable.btn_dsp_basic_off);
 			mStandardText.setTextColor(Color.LTGRAY);				
 			break;

@@ -23,7 +23,7 @@ final class FlingGestureListener extends GestureDetector.SimpleOnGestureListener
     @Override
     public final boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
         if (GestureUtils.isSwipeRight(e1, e2, velocityX, velocityY, outer.flingThreshold)) {
-            if (NetworkUtils.isWifiEnabled(outer.k())) {
+            if (NetworkUtils.isWifiEnabled(outer.getActivity())) {
                 if (outer.layer == 1) {
                     PlaybackState.isActive = false;
                     outer.showServerList();
@@ -31,7 +31,7 @@ final class FlingGestureListener extends GestureDetector.SimpleOnGestureListener
                     outer.layer -= 1;
                     outer.objectId = outer.parentObjectIds[outer.layer];
                     outer.cdsClass = outer.parentCdsClasses[outer.layer];
-                    outer.loadingDialog = new CustomProgressDialog(outer.k());
+                    outer.loadingDialog = new CustomProgressDialog(outer.getActivity());
                     outer.loadingDialog.setCancelable(true);
                     outer.loadingDialog.setOnCancelListener(outer);
                     outer.loadingDialog.show();

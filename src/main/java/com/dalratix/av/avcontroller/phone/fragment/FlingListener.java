@@ -23,7 +23,7 @@ final class FlingListener extends GestureDetector.SimpleOnGestureListener
         // unconsumed.
         if (GestureUtils.isSwipeRight(motionEvent, motionEvent1, velocy, velocx, browseFragment.swipeThreshold)) {
             PlaybackState.isActive = false;
-            browseFragment.a();
+            browseFragment.dismiss();
             return true;
         }
         return false;

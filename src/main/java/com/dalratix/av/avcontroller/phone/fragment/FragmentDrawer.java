@@ -53,8 +53,8 @@ public class FragmentDrawer extends BaseFragment implements View.OnClickListener
 	}
 	
 	@Override
-	public final void A() {
-		super.A();
+	public final void onResume() {
+		super.onResume();
 		
 		// Here volume holds the maximum, not the current level. It is re-read on every resume
 		// before syncing, so setValue stays within the new range.
@@ -69,20 +69,20 @@ public class FragmentDrawer extends BaseFragment implements View.OnClickListener
 	}
 
 	@Override
-	public final void B() {
-		super.B();
+	public final void onPause() {
+		super.onPause();
 	}
 
 	@Override
-	public final void C() {
-		super.C();
-		ViewCleaner.cleanUp(rootView);
+	public final void onDestroyView() {
+		super.onDestroyView();
+		ViewCleaner.clearViewTree(rootView);
 	}
 
 	public final void updateVisibility() {
 		// The drawer is closed and hidden when there is no remote, volume control is off, or the
 		// zone is not ready.
-		if (remote == null || (!AppSettings.isVolumeControlEnabled()) || (!AppSettings.isZoneReady())) {
+		if (remote == null || (!AppSettings.isVolumeControlEnabled()) || (!AppSettings.isVolumeControlEnabled())) {
 			volumeView.setVisibility(View.INVISIBLE);
 			
 			if (drawer.isOpened()) {
@@ -150,7 +150,7 @@ public class FragmentDrawer extends BaseFragment implements View.OnClickListener
 	private final View.OnTouchListener contentTouchListener = new DrawerContentTouchListener(this);
 
 	/**
-	 * Field initializers run at construction, so this listener already exists when a() builds
+	 * Field initializers run at construction, so this listener already exists when onCreate() builds
 	 * gestureDetector from it.
 	 */
 	private final GestureDetector.SimpleOnGestureListener gestureListener = new DrawerGestureListener(this);
@@ -161,8 +161,8 @@ public class FragmentDrawer extends BaseFragment implements View.OnClickListener
 	}
 
 	@Override
-	public final void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		Bundle args = getArguments();
 		if (args != null) {
 			drawerId = args.getInt("bundle_key_drawer");
@@ -209,7 +209,7 @@ public class FragmentDrawer extends BaseFragment implements View.OnClickListener
 	public final void onPressed(int newValue) {
 		// The knob step becomes dB as step times step size plus minimum. For example, 40 * 0.5 +
 		// (-80) = -60 dB.
-		float db = newValue * AppSettings.getVolumeStepDb() + AppSettings.getVolumeMinDb();
+		float db = newValue * AppSettings.getVolumeStepDb() + AppSettings.getVolumeMin();
 		
 		if (getActivity() instanceof Main) {
 			((Main) getActivity()).volumeCtrlView.setVolume(db);

@@ -5,7 +5,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import com.dalratix.av.avcontroller.adapter.BrowseItem;
+import com.dalratix.av.avcontroller.adapter.BrowseItem2;
 
 final class ItemClickHandler implements AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener {
 	private final ListBrowseFragment outer;
@@ -36,12 +36,12 @@ final class ItemClickHandler implements AdapterView.OnItemClickListener, Adapter
 		if (outer.gestureHandled) {
 			return false;
 		}
-		BrowseItem item = (BrowseItem) ((ListView) parent).getItemAtPosition(position);
+		BrowseItem2 item = (BrowseItem2) ((ListView) parent).getItemAtPosition(position);
 		if (outer.toast != null) {
 			outer.toast.cancel();
 		}
 		// Shows the item text in a short toast (0 is LENGTH_SHORT), replacing any earlier one.
-		outer.toast = Toast.makeText(outer.k(), item.getText(), 0);
+		outer.toast = Toast.makeText(outer.getActivity(), item.getText(), 0);
 		outer.toast.show();
 		return true;
 	}

@@ -49,15 +49,15 @@ final class ItemClickHandler2 implements AdapterView.OnItemClickListener
         bundle.putString("objId", "0");
         bundle.putInt("cdsclass", 0);
         ListBrowseDialog browseDialog = new ListBrowseDialog();
-        browseDialog.e(bundle);
-        browseDialog.a(browseFragment.m(), "Ymap");
+        browseDialog.setArguments(bundle);
+        browseDialog.show(browseFragment.getFragmentManager(), "Ymap");
     }
 
     @Override
     public final boolean onItemLongClick(final AdapterView adapterView, final View view, final int position, final long id)
     {
         DeviceItem deviceItem = (DeviceItem)((ListView)adapterView).getItemAtPosition(position);
-        Context context = browseFragment.k();
+        Context context = browseFragment.getActivity();
         String friendlyName = deviceItem.getDevice().getFriendlyName();
         // 0 is Toast.LENGTH_SHORT. Returning true keeps the long press from also firing a tap.
         Toast.makeText(context, friendlyName, 0).show();

@@ -26,7 +26,7 @@ final class ItemClickListener implements AdapterView.OnItemClickListener, Adapte
      */
     @Override
     public final void onItemClick(AdapterView adapterview, View view, int i, long l) {
-        if (NetworkUtils.isWifiEnabled(outer.k())) {
+        if (NetworkUtils.isWifiEnabled(outer.getActivity())) {
             ListView listview = (ListView) adapterview;
             BrowseItem item = (BrowseItem) listview.getItemAtPosition(i);
             String title;
@@ -39,11 +39,11 @@ final class ItemClickListener implements AdapterView.OnItemClickListener, Adapte
                     String uri = (new StringBuilder()).append("ymap://DLNA_DMP@").append(outer.serverUuid).append(title).toString();
                     AppSettings.openUri(uri);
                     PlaybackState.isActive = true;
-                    final ServerListFragment serverListFragment = (ServerListFragment) outer.m().a("ServerList");
+                    final ServerListFragment serverListFragment = (ServerListFragment) outer.getFragmentManager().findFragmentByTag("ServerList");
                     if (serverListFragment != null) {
-                        serverListFragment.a();
+                        serverListFragment.dismiss();
                     }
-                    outer.a();
+                    outer.dismiss();
                 } else if (item.getCdsClass() == 5 || outer.layer >= 7) {
                     return;
                 } else {
@@ -58,7 +58,7 @@ final class ItemClickListener implements AdapterView.OnItemClickListener, Adapte
                     outer.objectId = item.getObjectId();
                     outer.cdsClass = item.getCdsClass();
                     outer.pathTitles[outer.layer] = item.getTitle();
-                    outer.loadingDialog = new CustomProgressDialog(outer.k());
+                    outer.loadingDialog = new CustomProgressDialog(outer.getActivity());
                     outer.loadingDialog.setCancelable(true);
                     outer.loadingDialog.setOnCancelListener(outer);
                     outer.loadingDialog.show();
@@ -74,7 +74,7 @@ final class ItemClickListener implements AdapterView.OnItemClickListener, Adapte
     public final boolean onItemLongClick(AdapterView adapterview, View view, int i, long l) {
         ListView listview = (ListView) adapterview;
         BrowseItem item = (BrowseItem) listview.getItemAtPosition(i);
-        Toast.makeText(outer.k(), item.getTitle(), Toast.LENGTH_SHORT).show();
+        Toast.makeText(outer.getActivity(), item.getTitle(), Toast.LENGTH_SHORT).show();
         return true;
     }
 

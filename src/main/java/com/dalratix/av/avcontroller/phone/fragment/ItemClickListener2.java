@@ -25,13 +25,13 @@ final class ItemClickListener2
     if (paramInt < this.fragment.accounts.size())
     {
       int i = ((AccountEntry)this.fragment.accounts.get(paramInt)).id;
-      AccountManageFragment.access$100(this.fragment, i);
+      AccountManageFragment.selectAccount(this.fragment, i);
       return;
     }
     // For example, with 8 accounts already, the add row shows an error dialog instead.
     if (this.fragment.accounts.size() < 8)
     {
-      AccountManageFragment.access$300(this.fragment);
+      AccountManageFragment.showAddAccountDialog(this.fragment);
       return;
     }
     this.fragment.showErrorDialog(28673, 106);

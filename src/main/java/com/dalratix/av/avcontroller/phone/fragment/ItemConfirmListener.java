@@ -3,7 +3,7 @@ package com.dalratix.av.avcontroller.phone.fragment;
 import android.content.DialogInterface;
 
 /**
- * Forwards the stored value to access$100, the same call ItemClickListener2 makes with an entry's
+ * Forwards the stored value to selectAccount, the same call ItemClickListener2 makes with an entry's
  * id.
  */
 final class ItemConfirmListener
@@ -21,7 +21,7 @@ final class ItemConfirmListener
   @Override
   public final void onClick(DialogInterface paramDialogInterface, int paramInt)
   {
-    AccountManageFragment.access$100(this.fragment, this.requestCode);
+    AccountManageFragment.selectAccount(this.fragment, this.requestCode);
     paramDialogInterface.dismiss();
   }
 }

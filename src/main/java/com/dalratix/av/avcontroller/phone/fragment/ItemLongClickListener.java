@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import com.dalratix.av.avcontroller.model.AccountEntry;
 
 /**
- * A long press on an existing entry hands it to access$200. The add row and beyond are ignored.
+ * A long press on an existing entry hands it to showRemoveAccountDialog. The add row and beyond are ignored.
  */
 final class ItemLongClickListener
   implements AdapterView.OnItemLongClickListener
@@ -22,7 +22,7 @@ final class ItemLongClickListener
   public final boolean onItemLongClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
   {
     if (paramInt < this.fragment.accounts.size())
-      AccountManageFragment.access$200(this.fragment, (AccountEntry)this.fragment.accounts.get(paramInt));
+      AccountManageFragment.showRemoveAccountDialog(this.fragment, (AccountEntry)this.fragment.accounts.get(paramInt));
     // Always consumes the long press, so no ordinary click follows.
     return true;
   }

@@ -69,10 +69,10 @@ public final class ListBrowseDialog extends BaseDialogFragment implements Dialog
      * never stack a second one.
      */
     final void showServerList() {
-        if (m().a("ServerList") == null) {
-            new ServerListFragment().a(m(), "ServerList");
+        if (getFragmentManager().findFragmentByTag("ServerList") == null) {
+            new ServerListFragment().show(getFragmentManager(), "ServerList");
         }
-        a();
+        dismiss();
     }
 
     /**
@@ -82,28 +82,28 @@ public final class ListBrowseDialog extends BaseDialogFragment implements Dialog
     void loadItems(int startIndex, boolean force, int layer) {
         this.loadTask = new ServerInfoTask(this.controlUrl2, this.objectId, this.cdsClass, startIndex,
                 this.sortCap, force, layer);
-        this.loadTask.setCallback(k(), this);
+        this.loadTask.setCallback(getActivity(), this);
         this.loadTask.execute(new String[0]);
     }
 
     @Override
-    public final void A() {
-        super.A();
+    public final void onResume() {
+        super.onResume();
 
         if (this.remote == null)
-            a();
+            dismiss();
     }
 
     /**
-     * Copies the navigation state into the application's TempData extras. createDialog reads these
+     * Copies the navigation state into the application's TempData extras. onCreateDialog reads these
      * same keys back when it has no arguments and PlaybackState.isActive is set, so key names must
      * match on both sides.
      */
     @Override
-    public final void B() {
-        super.B();
+    public final void onPause() {
+        super.onPause();
 
-        TempData extraData = (TempData) k().getApplication();
+        TempData extraData = (TempData) getActivity().getApplication();
         Bundle outState = new Bundle();
         outState.putStringArray("path", this.paths);
         outState.putIntArray("selection", this.selections);
@@ -221,7 +221,7 @@ public final class ListBrowseDialog extends BaseDialogFragment implements Dialog
                         }
                     } catch (Exception e) {
                     }
-                    a();
+                    dismiss();
                     break;
                 case 2: // request the same range again
                     loadItems(startIndex, forceRefresh, batchLayer);
@@ -263,7 +263,7 @@ public final class ListBrowseDialog extends BaseDialogFragment implements Dialog
                 albumart.setImageBitmap(artwork);
                 defaultImage.clearAnimation();
                 defaultImage.setVisibility(View.VISIBLE);
-                AnimationSet aniFadeOut = (AnimationSet) AnimationUtils.loadAnimation(k(), R.anim.fade_out);
+                AnimationSet aniFadeOut = (AnimationSet) AnimationUtils.loadAnimation(getActivity(), R.anim.fade_out);
                 item.setArtworkState(2);
                 defaultImage.startAnimation(aniFadeOut);
             }
@@ -271,22 +271,22 @@ public final class ListBrowseDialog extends BaseDialogFragment implements Dialog
     }
 
     @Override
-    public final Dialog createDialog() {
-        this.contentView = k().getLayoutInflater().inflate(R.layout.listbrowse, null, false);
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        this.contentView = getActivity().getLayoutInflater().inflate(R.layout.listbrowse, null, false);
         this.contentView.setOnTouchListener(new ViewTouchListener(this));
-        this.titleView = (TextView) findViewById(R.id.title_listbrowse);
-        this.emptyView = (TextView) findViewById(R.id.text_listbrowse_no_contents);
-        this.nowPlayingButton = (ImageView) findViewById(R.id.btn_listbrowse_nowplaying);
+        this.titleView = (TextView) findChildView(R.id.title_listbrowse);
+        this.emptyView = (TextView) findChildView(R.id.text_listbrowse_no_contents);
+        this.nowPlayingButton = (ImageView) findChildView(R.id.btn_listbrowse_nowplaying);
         this.nowPlayingButton.setOnClickListener(this);
-        View footer = findViewById(R.id.layout_listbrowse_footer);
+        View footer = findChildView(R.id.layout_listbrowse_footer);
         footer.setVisibility(View.VISIBLE);
-        View serverWrap = findViewById(R.id.layout_btn_listbrowse_backtoserver);
+        View serverWrap = findChildView(R.id.layout_btn_listbrowse_backtoserver);
         serverWrap.setVisibility(View.VISIBLE);
-        this.backToServerButton = (ImageView) findViewById(R.id.btn_listbrowse_backtoserver);
+        this.backToServerButton = (ImageView) findChildView(R.id.btn_listbrowse_backtoserver);
         this.backToServerButton.setOnClickListener(this);
         this.items = new ArrayList();
-        this.adapter = new BrowseAdapter(k(), R.layout.listbrowse_row, this.items);
-        this.listView = (ListView) findViewById(R.id.listview_listbrowse);
+        this.adapter = new BrowseAdapter(getActivity(), R.layout.listbrowse_row, this.items);
+        this.listView = (ListView) findChildView(R.id.listview_listbrowse);
         this.listView.setAdapter(this.adapter);
         this.listView.setSelection(0);
         ItemClickListener listener = new ItemClickListener(this, (byte) 0);
@@ -300,15 +300,15 @@ public final class ListBrowseDialog extends BaseDialogFragment implements Dialog
         this.pathTitles = new String[8];
         this.paths = new String[8];
         this.selections = new int[8];
-        Display display = ((WindowManager) k().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
+        Display display = ((WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         // Static queue limit shared by every user: the number of 43dp rows that fit the display
         // height. For example, 1920 px at density 3.0 gives 1920 / 129 = 14.
-        TaskQueue.maxQueued = (int) (display.getHeight() / (43.0F * l().getDisplayMetrics().density));
-        this.gestureDetector = new GestureDetector(k(), this.gestureListener);
-        this.screenWidth = ((WindowManager) k().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth();
+        TaskQueue.maxQueued = (int) (display.getHeight() / (43.0F * getResources().getDisplayMetrics().density));
+        this.gestureDetector = new GestureDetector(getActivity(), this.gestureListener);
+        this.screenWidth = ((WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth();
         // 30dp in pixels, for example 90 at density 3.0, passed to the right-swipe check.
-        this.flingThreshold = 30.0F * l().getDisplayMetrics().density;
-        Bundle args = j();
+        this.flingThreshold = 30.0F * getResources().getDisplayMetrics().density;
+        Bundle args = getArguments();
 
         // With arguments, starts fresh at layer 1 and loads sort capabilities first. Without them,
         // it restores the saved state only when a playback session is active and reloads the
@@ -321,7 +321,7 @@ public final class ListBrowseDialog extends BaseDialogFragment implements Dialog
             this.pathTitles[this.layer] = args.getString("title");
             this.objectId = args.getString("objId");
             this.cdsClass = args.getInt("cdsclass");
-            this.loadingDialog = new CustomProgressDialog(k());
+            this.loadingDialog = new CustomProgressDialog(getActivity());
             this.loadingDialog.setCancelable(true);
             this.loadingDialog.setOnCancelListener(this);
             this.loadingDialog.show();
@@ -329,7 +329,7 @@ public final class ListBrowseDialog extends BaseDialogFragment implements Dialog
             task.setListener(this);
             task.execute(new String[0]);
         } else if (PlaybackState.isActive) {
-            Bundle extraData = ((TempData) k().getApplication()).getExtras();
+            Bundle extraData = ((TempData) getActivity().getApplication()).getExtras();
             this.paths = extraData.getStringArray("path");
             this.selections = extraData.getIntArray("selection");
             this.serverUuid = extraData.getString("uuid");
@@ -341,14 +341,14 @@ public final class ListBrowseDialog extends BaseDialogFragment implements Dialog
             this.parentCdsClasses = extraData.getIntArray("parentcdsclasses");
             this.pathTitles = extraData.getStringArray("titles");
             this.layer = extraData.getInt("layer");
-            this.loadingDialog = new CustomProgressDialog(k());
+            this.loadingDialog = new CustomProgressDialog(getActivity());
             this.loadingDialog.setCancelable(true);
             this.loadingDialog.setOnCancelListener(this);
             this.loadingDialog.show();
             loadItems(0, true, this.layer);
         }
 
-        Dialog dialog = buildDialog();
+        Dialog dialog = createDialog();
         dialog.setOnKeyListener(new DialogKeyListener(this));
         return dialog;
     }
@@ -358,7 +358,7 @@ public final class ListBrowseDialog extends BaseDialogFragment implements Dialog
         // Clearing the flag means a later reopen without arguments will not restore the saved
         // state.
         PlaybackState.isActive = false;
-        a();
+        dismiss();
     }
 
     @Override
@@ -371,11 +371,11 @@ public final class ListBrowseDialog extends BaseDialogFragment implements Dialog
                 // Keeps the session marked active so that reopening can restore this position from
                 // the saved extras.
                 PlaybackState.isActive = true;
-                final ServerListFragment serverListFragment = (ServerListFragment) m().a("ServerList");
+                final ServerListFragment serverListFragment = (ServerListFragment) getFragmentManager().findFragmentByTag("ServerList");
                 if (serverListFragment != null) {
-                    serverListFragment.a();
+                    serverListFragment.dismiss();
                 }
-                a();
+                dismiss();
                 break;
             default:
                 break;

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.text.InputType;
 import android.view.GestureDetector;
 import android.view.KeyEvent;
@@ -18,7 +19,7 @@ import android.widget.Toast;
 
 import com.dalratix.av.avcontroller.R;
 import com.dalratix.av.avcontroller.TempData;
-import com.dalratix.av.avcontroller.adapter.BrowseItem;
+import com.dalratix.av.avcontroller.adapter.BrowseItem2;
 import com.dalratix.av.avcontroller.adapter.ListBrowseAdapter;
 import com.dalratix.av.avcontroller.fragment.BaseDialogFragment;
 import com.dalratix.av.avcontroller.icons.CommandController;
@@ -58,7 +59,7 @@ public final class ListBrowseFragment extends BaseDialogFragment implements
 
 	/**
 	 * Static, so all instances share it. It is refilled from PagedListController.getInstance() in
-	 * onCreateDialog and A().
+	 * onCreateDialog and onResume().
 	 */
 	private static PagedListController browseState;
 	/**
@@ -71,40 +72,40 @@ public final class ListBrowseFragment extends BaseDialogFragment implements
 	Integer inputTarget;
 
 	/**
-	 * The loading dialog is dismissed before a(), so no progress dialog is left open.
+	 * The loading dialog is dismissed before dismiss(), so no progress dialog is left open.
 	 */
 	final void closeBrowse() {
 		onCancel2();
-		a();
+		dismiss();
 	}
 
 	@Override
-	public final void A() {
-		super.A();
+	public final void onResume() {
+		super.onResume();
 		// Without a device, the device selection screen opens with FLAG_ACTIVITY_CLEAR_TOP
 		// (67108864) and browsing does not start.
 		if (this.tempData.getDevice() == null) {
-			Intent intent = new Intent(k(), DeviceSelectParent.class);
+			Intent intent = new Intent(getActivity(), DeviceSelectParent.class);
 			intent.setFlags(67108864);
-			a(intent);
+			startActivity(intent);
 			return;
 		}
 
 		if(this.remote==null){
-			a();
+			dismiss();
 			return ;
 		}
 
 		if (this.controller == null)
 			this.controller = new CommandController(this.tempData.getDevice(),
-					k());
+					getActivity());
 		if (browseState == null)
 			browseState = PagedListController.getInstance();
 		// If reconnect fails, a new controller is built from the current device and reconnect is
 		// tried once more. The second result is not checked.
 		if (!this.controller.reconnect()) {
 			if (this.tempData.getDevice() == null) {
-				a();
+				dismiss();
 				return;
 			}
 			this.controller = new CommandController(this.tempData.getDevice());
@@ -122,9 +123,9 @@ public final class ListBrowseFragment extends BaseDialogFragment implements
 	}
 
 	@Override
-	public final void B() {
-		super.B();
-		// controller stays null until onCreateDialog or A() builds one.
+	public final void onPause() {
+		super.onPause();
+		// controller stays null until onCreateDialog or onResume() builds one.
 		if (this.controller != null) {
 			this.controller.startTimeout();
 			this.controller.stopPolling();
@@ -132,8 +133,8 @@ public final class ListBrowseFragment extends BaseDialogFragment implements
 	}
 
 	@Override
-	public final void C() {
-		super.C();
+	public final void onDestroyView() {
+		super.onDestroyView();
 		if (this.controller != null)
 			this.controller.release();
 	}
@@ -144,15 +145,15 @@ public final class ListBrowseFragment extends BaseDialogFragment implements
 	 */
 	@Override
 	public final void onResult(Integer id, String hint) {
-		AlertDialog.Builder inputDialog = new AlertDialog.Builder(k());
+		AlertDialog.Builder inputDialog = new AlertDialog.Builder(getActivity());
 		inputDialog.setTitle(hint);
-		inputField = new EditText(k());
+		inputField = new EditText(getActivity());
 		inputField.setInputType(InputType.TYPE_CLASS_TEXT);
 		this.inputTarget = id;
 		inputDialog.setView(inputField);
-		inputDialog.setPositiveButton(a(R.string.text_ok),
+		inputDialog.setPositiveButton(getText(R.string.text_ok),
 				new InputOkListener(this));
-		inputDialog.setNegativeButton(a(R.string.text_cancel),
+		inputDialog.setNegativeButton(getText(R.string.text_cancel),
 				new InputCancelListener(this));
 		inputDialog.create();
 		inputDialog.show();
@@ -166,19 +167,19 @@ public final class ListBrowseFragment extends BaseDialogFragment implements
 	}
 
 	@Override
-	public final Dialog onCreateDialog() {
-		this.contentView = k().getLayoutInflater()
+	public final Dialog onCreateDialog(Bundle savedInstanceState) {
+		this.contentView = getActivity().getLayoutInflater()
 				.inflate(R.layout.listbrowse, null, false);
-		this.tempData = (TempData) k().getApplication();
-		this.controller = new CommandController(this.tempData.getDevice(), k());
+		this.tempData = (TempData) getActivity().getApplication();
+		this.controller = new CommandController(this.tempData.getDevice(), getActivity());
 		browseState = PagedListController.getInstance();
-		k().getWindow().setSoftInputMode(
+		getActivity().getWindow().setSoftInputMode(
 				WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 		this.nowPlayingButton = ((ImageView) this
 				.findChildView(R.id.btn_listbrowse_nowplaying));
 		this.nowPlayingButton.setOnClickListener(this);
 		this.items = new ArrayList();
-		this.adapter = new ListBrowseAdapter(k(), R.layout.listbrowse_row,
+		this.adapter = new ListBrowseAdapter(getActivity(), R.layout.listbrowse_row,
 				this.items);
 		this.listView = ((ListView) this
 				.findChildView(R.id.listview_listbrowse));
@@ -195,16 +196,16 @@ public final class ListBrowseFragment extends BaseDialogFragment implements
 		this.listView.setOnTouchListener(this.listTouchListener);
 		this.noContentsText = ((TextView) this
 				.findChildView(R.id.text_listbrowse_no_contents));
-		this.loadingDialog = new CustomProgressDialog(k());
+		this.loadingDialog = new CustomProgressDialog(getActivity());
 		this.loadingDialog.setCancelable(true);
 		this.loadingDialog.setOnCancelListener(this);
-		this.gestureDetector = new GestureDetector(this.k(),
+		this.gestureDetector = new GestureDetector(this.getActivity(),
 				this.listGestureListener);
-		this.displayWidth = ((WindowManager) this.k().getSystemService("window"))
+		this.displayWidth = ((WindowManager) this.getActivity().getSystemService("window"))
 				.getDefaultDisplay().getWidth();
 		// 30 dp in pixels, e.g. 45 px at density 1.5. It is passed to GestureUtils as the swipe
 		// threshold.
-		this.swipeThreshold = (30.0F * (this.l().getDisplayMetrics().density));
+		this.swipeThreshold = (30.0F * (this.getResources().getDisplayMetrics().density));
 		// Touches outside the list reach only the gesture detector.
 		this.contentView.setOnTouchListener(new OuterTouchListener(this));
 		Dialog dialog = super.createDialog();
@@ -213,7 +214,7 @@ public final class ListBrowseFragment extends BaseDialogFragment implements
 	}
 
 	@Override
-	public final void onStart() {
+	public final void onControllerStop() {
 		this.closeBrowse();
 	}
 
@@ -236,11 +237,11 @@ public final class ListBrowseFragment extends BaseDialogFragment implements
 				ListBrowseFragment.this.lastToastIndex = -1;
 			}
 
-			List<BrowseItem> newItems = CommandController
+			List<BrowseItem2> newItems = CommandController
 					.currentPageItems();
 			ListBrowseFragment.this.items.clear();
 			for (int i = 0; i < newItems.size(); i++) {
-				BrowseItem item = newItems.get(i);
+				BrowseItem2 item = newItems.get(i);
 				items.add(item);
 			}
 
@@ -258,7 +259,7 @@ public final class ListBrowseFragment extends BaseDialogFragment implements
 					ListBrowseFragment.this.toast.cancel();
 				}
 				ListBrowseFragment.this.toast = Toast.makeText(
-						ListBrowseFragment.this.k(), message, 0);
+						ListBrowseFragment.this.getActivity(), message, 0);
 				ListBrowseFragment.this.toast.show();
 			}
 			lastToastIndex = browseState.getCurrentPage();
@@ -327,7 +328,7 @@ public final class ListBrowseFragment extends BaseDialogFragment implements
 	@Override
 	public final void onClick(View clickButton) {
 		if (clickButton.getId() == R.id.btn_listbrowse_nowplaying)
-			a();
+			dismiss();
 	}
 
 	@Override
@@ -442,13 +443,13 @@ public final class ListBrowseFragment extends BaseDialogFragment implements
 
 		boolean refresh = false;
 		for (int i = start; i < end; i++) {
-			BrowseItem item = (BrowseItem) items.get(i);
-			BrowseItem dataItem;
+			BrowseItem2 item = (BrowseItem2) items.get(i);
+			BrowseItem2 dataItem;
 			// A loading placeholder is swapped for the item at the same index in
 			// browseState.items. One notify covers all swaps.
 			if (item.isLoading()) {
 				items.remove(i);
-				dataItem = (BrowseItem) browseState.items.get(i);
+				dataItem = (BrowseItem2) browseState.items.get(i);
 				items.add(i, dataItem);
 				refresh = true;
 			}

@@ -126,8 +126,8 @@ public final class ListBrowseFragment3 extends BaseDialogFragment implements Dia
         ListDialogBuilder builder = new ListDialogBuilder(fragment.getActivity());
         builder.setTitle(title);
         builder.setMessage(message);
-        builder.setPositiveButton(R.string.text_ok, new ConfirmPositionClickListener(fragment, position));
-        builder.setNegativeButton(R.string.text_cancel, new CancelDialogListener(fragment));
+        builder.setPositiveButton(R.string.text_ok, new RemoveChannelClickListener(fragment, position));
+        builder.setNegativeButton(R.string.text_cancel, new DismissDialogListener2(fragment));
         builder.create().show();
     }
 
@@ -293,7 +293,7 @@ public final class ListBrowseFragment3 extends BaseDialogFragment implements Dia
             // Playlists not loaded yet: request them from the device
             fragment.controlSource.sendRequest(fragment.controlSource.getCurrentDevice().connection.getControlUrl(), 20522, 0);
         }
-        builder.setItems(playlistNames, new PlaylistItemClickListener(fragment, position));
+        builder.setListItems(playlistNames, new PresetItemClickListener(fragment, position));
         fragment.actionDialog = builder.create();
         fragment.actionDialog.show();
     }
@@ -401,7 +401,7 @@ public final class ListBrowseFragment3 extends BaseDialogFragment implements Dia
                 fragment.adapter.notifyDataSetChanged();
                 fragment.updateColumns(fragment.getResources().getConfiguration().orientation);
             }
-            fragment.gridView.post(new RestoreScrollRunnable(fragment, firstVisiblePosition));
+            fragment.gridView.post(new FocusListSelectionRunnable(fragment, firstVisiblePosition));
             // The flag is flipped only after the new layout is applied. The stored preference
             // holds the new value, and onResume reads it back for the server service.
             fragment.gridLayout = !fragment.gridLayout;
@@ -420,9 +420,9 @@ public final class ListBrowseFragment3 extends BaseDialogFragment implements Dia
         }
         presenter.setListener(this);
         if (getActivity() instanceof Main) {
-            presenter.setListener(((Main)getActivity()).dmcController);
+            presenter.setErrorListener(((Main)getActivity()).dmcController);
         } else if (getActivity() instanceof Tablet_Main) {
-            presenter.setListener(((Tablet_Main)getActivity()).presenter);
+            presenter.setErrorListener(((Tablet_Main)getActivity()).presenter);
         }
         // The presenter is initialised and started only when the control URL, service, control
         // source and zone state are all present. Otherwise the fragment stays idle with its
@@ -500,7 +500,7 @@ public final class ListBrowseFragment3 extends BaseDialogFragment implements Dia
         if (getActivity() == null) {
             return;
         }
-        ZoneInfo listInfo = presenter.getListInfo();
+        ZoneInfo listInfo = presenter.getResult();
         if (listInfo == null) {
             return;
         }
@@ -652,7 +652,7 @@ public final class ListBrowseFragment3 extends BaseDialogFragment implements Dia
                 // Posted so the scroll runs after the adapter has refreshed. The scroll goes to
                 // the first index of the page just received. It is skipped in create-station mode,
                 // where every query starts at the top.
-                gridView.post(new ScrollToPositionRunnable(this, startIndex));
+                gridView.post(new FocusListPositionRunnable(this, startIndex));
             }
             progressView.setVisibility(View.GONE);
         }
@@ -666,7 +666,7 @@ public final class ListBrowseFragment3 extends BaseDialogFragment implements Dia
                 item.setAnimated(true);
                 items.remove(position);
                 items.add(position, item);
-                adapter.updateItem(gridView, position);
+                adapter.refreshRow(gridView, position);
             }
         }
         lastLayer = listInfo.layer;
@@ -790,7 +790,7 @@ public final class ListBrowseFragment3 extends BaseDialogFragment implements Dia
     public final void beforeTextChanged(CharSequence s, int start, int count, int after) {}
 
     @Override
-    public final Dialog onCreateDialog() {
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
         this.contentView = getActivity().getLayoutInflater().inflate(R.layout.fragment_listview_yxc,null, false);
         initViews();
         Dialog dialog = this.createDialog();
@@ -932,7 +932,7 @@ public final class ListBrowseFragment3 extends BaseDialogFragment implements Dia
                 // tells it apart from the sort keys by that label.
                 cm_sort_key.add(getString(R.string.text_account_setting));
 
-                builder.setItems(cm_sort_value, new SortMenuItemClickListener(this, cm_sort_key));
+                builder.setListItems(cm_sort_value, new SortMenuItemClickListener(this, cm_sort_key));
                 actionDialog = builder.create();
                 actionDialog.show();
                 break;
@@ -949,7 +949,7 @@ public final class ListBrowseFragment3 extends BaseDialogFragment implements Dia
                     List<String> items = new ArrayList<>();
                     items.add(getString(R.string.text_pandora_artists));
                     items.add(getString(R.string.text_pandora_tracks));
-                    builder.setItems(items, new SearchItemClickListener(this));
+                    builder.setListItems(items, new SearchItemClickListener(this));
                     actionDialog = builder.create();
                     actionDialog.show();
                 }
@@ -1361,7 +1361,7 @@ public final class ListBrowseFragment3 extends BaseDialogFragment implements Dia
                 // exactly one label and one flag, so the label at index i maps to the flag at
                 // index i. A new branch must add to both lists, or every later menu entry will be
                 // shifted.
-                builder.setItems(contextKeys, new ContextMenuItemClickListener(this, contextValues, index, contextKeys, programEntry));
+                builder.setListItems(contextKeys, new ContextMenuItemClickListener(this, contextValues, index, contextKeys, programEntry));
                 actionDialog = builder.create();
                 actionDialog.show();
         } else if (toastMessage != null) {

@@ -3,7 +3,7 @@ package com.dalratix.av.avcontroller.phone.fragment;
 import com.dalratix.av.localfilecontroller.CallbackListenerStub;
 
 /**
- * Only onStopped acts, by calling a(). Track and state changes are ignored.
+ * Only onStopped acts, by calling dismiss(). Track and state changes are ignored.
  */
 final class LocalFileCallbackAdapter extends CallbackListenerStub {
 	private final BrowseFragment outer;
@@ -18,7 +18,7 @@ final class LocalFileCallbackAdapter extends CallbackListenerStub {
 
 	@Override
 	public void onStopped() {
-		outer.a();
+		outer.dismiss();
 	}
 
 	@Override

@@ -9,7 +9,7 @@ import com.dalratix.av.localfilecontroller.MediaHttpControlStub;
 
 /**
  * Each remote call has its own try, so a failed registration still allows the connection check. If
- * the service is not connected, a() is called.
+ * the service is not connected, dismiss() is called.
  */
 final class LocalFileServiceConnection implements ServiceConnection {
 	private final BrowseFragment outer;
@@ -28,7 +28,7 @@ final class LocalFileServiceConnection implements ServiceConnection {
 		}
 		try {
 			if (!outer.mediaService.isConnected()) {
-				outer.a();
+				outer.dismiss();
 			}
 		} catch (RemoteException e) {
 			e.printStackTrace();

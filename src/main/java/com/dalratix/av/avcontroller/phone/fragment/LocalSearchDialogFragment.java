@@ -105,8 +105,8 @@ public final class LocalSearchDialogFragment extends BaseDialogFragment implemen
     }
 
     @Override
-    public final Dialog onCreateDialog() {
-        this.contentView = this.k().getLayoutInflater().inflate(R.layout.localsearch, null, false);
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        this.contentView = this.getActivity().getLayoutInflater().inflate(R.layout.localsearch, null, false);
 
         this.emptyText = (TextView) this.findChildView(R.id.text_no_contents_localsearch);
         this.emptyText.setVisibility(View.GONE);
@@ -121,17 +121,17 @@ public final class LocalSearchDialogFragment extends BaseDialogFragment implemen
         this.resultList = (ListView) this.findChildView(R.id.listview_localsearch);
         this.searchResults = new ArrayList();
         this.searchBuffer = new ArrayList();
-        this.resultAdapter = new SearchResultAdapter(this, this.k(), this.searchResults);
+        this.resultAdapter = new SearchResultAdapter(this, this.getActivity(), this.searchResults);
         this.resultList.setAdapter(this.resultAdapter);
         this.resultList.setOnTouchListener(this.touchListener);
         this.resultList.setOnItemClickListener(this);
         this.resultList.setOnItemLongClickListener(this);
         
-        this.gestureDetector = new GestureDetector(this.k(), this.gestureListener);
-        this.screenWidth = ((WindowManager) this.k().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth();
+        this.gestureDetector = new GestureDetector(this.getActivity(), this.gestureListener);
+        this.screenWidth = ((WindowManager) this.getActivity().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth();
         // Minimum fling for the right swipe in SearchGestureListener, in pixels: 30 dp, e.g. 60 px
         // at density 2.0.
-        this.flingThreshold = this.l().getDisplayMetrics().density * 30.0f;
+        this.flingThreshold = this.getResources().getDisplayMetrics().density * 30.0f;
         
         Dialog dialog = createDialog();
         dialog.setOnKeyListener(new VolumeKeyListener(this));
@@ -144,7 +144,7 @@ public final class LocalSearchDialogFragment extends BaseDialogFragment implemen
         // Done (action id 6) from the soft keyboard, or Enter (key code 66) on key release (action
         // 1), hides the keyboard.
         if ((event == null && actionId == 6) || (event != null && event.getKeyCode() == 66 && event.getAction() == 1)) {
-            ((InputMethodManager) k().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(v.getWindowToken(), 0);
+            ((InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(v.getWindowToken(), 0);
         }
         // Returning true for every action keeps the editor's default handling from running.
         return true;
@@ -177,15 +177,15 @@ public final class LocalSearchDialogFragment extends BaseDialogFragment implemen
                 PlaybackQueue.getInstance().setQueue(0, ids);
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("isPlaySong", true);
-                BrowseFragment browseFragment = (BrowseFragment) this.m().a("LocalBrowse");
+                BrowseFragment browseFragment = (BrowseFragment) this.getFragmentManager().findFragmentByTag("LocalBrowse");
                 if (browseFragment != null) {
                     browseFragment.restoreFromArguments(bundle);
                 }
-                this.a();
+                this.dismiss();
                 return;
             }
             // An unplayable track only shows a toast, and the dialog stays open.
-            Toast.makeText(this.k(), R.string.text_android_browse_unable_to_play, Toast.LENGTH_SHORT).show();
+            Toast.makeText(this.getActivity(), R.string.text_android_browse_unable_to_play, Toast.LENGTH_SHORT).show();
             return;
         }
         // Artists and albums open in the browse fragment by type, id and title.
@@ -193,11 +193,11 @@ public final class LocalSearchDialogFragment extends BaseDialogFragment implemen
         bundle.putInt("contentType", type);
         bundle.putLong("id", itemId);
         bundle.putString("title", item.getTitle());
-        BrowseFragment browseFragment = (BrowseFragment) this.m().a("LocalBrowse");
+        BrowseFragment browseFragment = (BrowseFragment) this.getFragmentManager().findFragmentByTag("LocalBrowse");
         if (browseFragment != null) {
             browseFragment.restoreFromArguments(bundle);
         }
-        this.a();
+        this.dismiss();
     }
 
     @Override
@@ -213,13 +213,13 @@ public final class LocalSearchDialogFragment extends BaseDialogFragment implemen
         // The picker's code differs from the item type: tracks pass 0, artists 2, albums 1.
         switch (type) {
             case 0:
-                PlaylistDialogs.showPlaylistPicker(this.k(), itemId, 0);
+                PlaylistDialogs.showPlaylistPicker(this.getActivity(), itemId, 0);
                 return true;
             case 1:
-                PlaylistDialogs.showPlaylistPicker(this.k(), itemId, 2);
+                PlaylistDialogs.showPlaylistPicker(this.getActivity(), itemId, 2);
                 return true;
             case 2:
-                PlaylistDialogs.showPlaylistPicker(this.k(), itemId, 1);
+                PlaylistDialogs.showPlaylistPicker(this.getActivity(), itemId, 1);
                 return true;
             default:
                 return true;
@@ -228,32 +228,32 @@ public final class LocalSearchDialogFragment extends BaseDialogFragment implemen
 
     // Binds the local media service when the fragment starts.
     @Override
-    public final void A() {
-        super.A();
+    public final void onResume() {
+        super.onResume();
         // With no remote, the service is never bound.
         if (this.remote == null) {
-            this.a();
+            this.dismiss();
             return;
         }
         if (!AppSettings.isMediaServiceDisabled()) {
             Intent intent = new Intent("com.dalratix.av.localfilecontroller.IMediaHttpService");
-            intent.setPackage(this.k().getPackageName());
-            this.k().bindService(intent, this.serviceConnection, Context.BIND_AUTO_CREATE);
+            intent.setPackage(this.getActivity().getPackageName());
+            this.getActivity().bindService(intent, this.serviceConnection, Context.BIND_AUTO_CREATE);
         }
     }
 
     // Stops a running search and unbinds the local media service.
     @Override
-    public final void B() {
-        super.B();
+    public final void onPause() {
+        super.onPause();
         if (this.searchTask != null) {
             this.searchTask.cancel(true);
         }
         this.progressBar.setVisibility(View.GONE);
-        // These are the same conditions as the bind in A(), so unbindService is only called for a
+        // These are the same conditions as the bind in onResume(), so unbindService is only called for a
         // connection that was bound.
         if (this.remote != null && !AppSettings.isMediaServiceDisabled() && this.serviceConnection != null) {
-            this.k().unbindService(this.serviceConnection);
+            this.getActivity().unbindService(this.serviceConnection);
         }
     }
 }

@@ -18,7 +18,7 @@ import com.dalratix.av.avcontroller.icons.DisplayLookup;
 import com.dalratix.av.avcontroller.phone.activity.Main;
 
 /**
- * Main page showing zone, input, DSP and power state. Every update method returns early while k()
+ * Main page showing zone, input, DSP and power state. Every update method returns early while getActivity()
  * returns null.
  */
 public final class MainPageFragment extends BaseFragment implements View.OnClickListener {
@@ -71,7 +71,7 @@ public final class MainPageFragment extends BaseFragment implements View.OnClick
    public final void updatePowerState() {
       // Visibility 8 is GONE and 0 is VISIBLE. -3355444 is 0xFFCCCCCC (light gray) and -12303292
       // is 0xFF444444 (dark gray).
-      if(k() != null) {
+      if(getActivity() != null) {
          if(AppSettings.isPowerOn()) {
             this.maskView.setVisibility(8);
             this.powerButton.setImageResource(R.drawable.btn_power_on);
@@ -86,10 +86,10 @@ public final class MainPageFragment extends BaseFragment implements View.OnClick
    }
 
    public final void updateAndroidButton() {
-      if(k() != null) {
+      if(getActivity() != null) {
          // In party mode, or with no Android input, the button becomes INVISIBLE (4), which keeps
          // its layout space.
-         if(!AppSettings.isPartyMode(AppSettings.getCurrentZone()) && AppSettings.isAndroidInputAvailable()) {
+         if(!AppSettings.isPartyModeOn(AppSettings.getCurrentZone()) && AppSettings.hasAndroidButton()) {
             this.androidButton.setImageResource(AppSettings.getAndroidButtonIcon());
             this.androidButton.setVisibility(0);
          } else {
@@ -123,7 +123,7 @@ public final class MainPageFragment extends BaseFragment implements View.OnClick
       this.androidButton.setOnClickListener(this);
       this.dspEditButton = this.rootView.findViewById(R.id.btn_pagemain_dspedit);
       // Small screens drop the DSP margins, normal-size hdpi screens shrink them
-      int screenSize = this.l().getConfiguration().screenLayout & 15;
+      int screenSize = this.getResources().getConfiguration().screenLayout & 15;
       ViewGroup.MarginLayoutParams dspParams;
       // Masking with 15 keeps only the screen size bits: 1 is small, 2 is normal. Density 240 is
       // hdpi.
@@ -132,7 +132,7 @@ public final class MainPageFragment extends BaseFragment implements View.OnClick
          dspParams.bottomMargin = 0;
          dspParams.topMargin = 0;
          this.dspLayout.setLayoutParams(dspParams);
-      } else if(screenSize == 2 && this.l().getDisplayMetrics().densityDpi == 240) {
+      } else if(screenSize == 2 && this.getResources().getDisplayMetrics().densityDpi == 240) {
          dspParams = (ViewGroup.MarginLayoutParams)this.dspLayout.getLayoutParams();
          // Integer division, so a 32 px margin becomes 10.
          dspParams.bottomMargin /= 3;
@@ -141,16 +141,16 @@ public final class MainPageFragment extends BaseFragment implements View.OnClick
       }
 
       // Created after inflation; onClick relies on it for tracking.
-      this.tracker = new AnalyticsTracker(this.k());
+      this.tracker = new AnalyticsTracker(this.getActivity());
       return this.rootView;
    }
 
    public final void updateZoneText() {
-      if(this.k() != null) {
+      if(this.getActivity() != null) {
          // A user-edited title replaces the zone name. The name is shown only when more than one
          // zone exists.
          String zone = AppSettings.getZoneName();
-         String myEditTitle = AppPrefs.getEditTitle(this.k(), AppSettings.getCurrentDevice().getDeviceId(), 0, String.valueOf(AppSettings.getCurrentZone()));
+         String myEditTitle = AppPrefs.getEditTitle(this.getActivity(), AppSettings.getCurrentDevice().getUdn(), 0, String.valueOf(AppSettings.getCurrentZone()));
          if(myEditTitle != null) {
             zone = myEditTitle;
          }
@@ -165,11 +165,11 @@ public final class MainPageFragment extends BaseFragment implements View.OnClick
    }
 
    public final void updateInputView() {
-      if(this.k() != null) {
-         if(AppSettings.isPartyMode(AppSettings.getCurrentZone())) {
+      if(this.getActivity() != null) {
+         if(AppSettings.isPartyModeOn(AppSettings.getCurrentZone())) {
             // In party mode, protocol versions below 11 get the party icon unless demo mode is on.
             // The text is set to a single space.
-            if(AppSettings.getProtocolVersion() < 11 && !AppSettings.isDemoMode()) {
+            if(AppSettings.getYncGeneration() < 11 && !AppSettings.isDemoMode()) {
                this.inputIcon.setImageResource(R.drawable.img_input_party_mode);
             } else {
                this.inputIcon.setImageResource(R.drawable.img_input2_audio);
@@ -180,10 +180,10 @@ public final class MainPageFragment extends BaseFragment implements View.OnClick
             String inputId = AppSettings.getCurrentInput();
             // With no current input, the icon and text keep their previous values.
             if(inputId != null) {
-               int inputCode = DisplayLookup.getInputCode(AppSettings.getCurrentInputSource());
+               int inputCode = DisplayLookup.getInputCode(AppSettings.getCurrentInput());
                // Input code 9 with a pending local playback request shows this device as the source
-               if(inputCode == 9 && ((Main)this.k()).pushCastStatus == 1) {
-                  ((Main)this.k()).musicPlayPending = true;
+               if(inputCode == 9 && ((Main)this.getActivity()).pushCastStatus == 1) {
+                  ((Main)this.getActivity()).musicPlayPending = true;
 
                   // An OutOfMemoryError while setting the icon is ignored, so the text still
                   // updates.
@@ -197,7 +197,7 @@ public final class MainPageFragment extends BaseFragment implements View.OnClick
                   return;
                }
 
-               ((Main)this.k()).stopMusicPlay(inputCode);
+               ((Main)this.getActivity()).stopMusicPlay(inputCode);
 
                try {
                   this.inputIcon.setImageResource(AppSettings.getInputIcon(inputId));
@@ -206,8 +206,8 @@ public final class MainPageFragment extends BaseFragment implements View.OnClick
 
                // The input name is shown only if DisplayLookup supports it for the current
                // protocol version; otherwise the text is blank.
-               if(DisplayLookup.isInputSupported(inputId, AppSettings.getProtocolVersion())) {
-                  this.inputText.setText(((Main)this.k()).getInputDisplayName(inputId));
+               if(DisplayLookup.isInputSupported(inputId, AppSettings.getYncGeneration())) {
+                  this.inputText.setText(((Main)this.getActivity()).getInputDisplayName(inputId));
                } else {
                   this.inputText.setText("");
                }
@@ -223,8 +223,8 @@ public final class MainPageFragment extends BaseFragment implements View.OnClick
     * unavailable.
     */
    public final void updateDspView() {
-      if(this.k() != null) {
-         if(AppSettings.isPartyMode(AppSettings.getCurrentZone())) {
+      if(this.getActivity() != null) {
+         if(AppSettings.isPartyModeOn(AppSettings.getCurrentZone())) {
             this.dspText.setVisibility(0);
             this.dspIcon.setVisibility(0);
             this.surroundAiButton.setVisibility(8);
@@ -242,7 +242,7 @@ public final class MainPageFragment extends BaseFragment implements View.OnClick
             this.dspIcon.setClickable(false);
             this.dspEditButton.setVisibility(8);
             this.dspLayout.setClickable(false);
-         } else if(AppSettings.isSurroundAiMode()) {
+         } else if(AppSettings.isDecoderEnabled()) {
             this.dspText.setVisibility(8);
             this.dspIcon.setVisibility(8);
             this.dspEditButton.setVisibility(8);
@@ -252,22 +252,22 @@ public final class MainPageFragment extends BaseFragment implements View.OnClick
             this.dspText.setVisibility(0);
             this.dspIcon.setVisibility(0);
             this.surroundAiButton.setVisibility(8);
-            if(!AppSettings.isDspAvailable()) {
+            if(!AppSettings.isDspSupported()) {
                this.dspText.setText("");
                this.dspIcon.setImageResource(R.color.transeparent);
                this.dspIcon.setClickable(false);
                this.dspEditButton.setVisibility(8);
                this.dspLayout.setClickable(false);
             } else {
-               String dspName = AppSettings.getCurrentDsp();
+               String dspName = AppSettings.getSoundProgram();
                // prepareDspEdit runs only when the edit button is shown.
-               if(!AppSettings.isDspEditable(dspName) || AppSettings.isDspEditDisabled()) {
+               if(!AppSettings.isEditableProgram(dspName) || AppSettings.isDspEditDisabled()) {
                   this.dspEditButton.setVisibility(8);
                   this.dspLayout.setClickable(false);
                } else {
                   this.dspEditButton.setVisibility(0);
                   this.dspLayout.setClickable(true);
-                  AppSettings.prepareDspEdit(dspName);
+                  AppSettings.requestDspParameters(dspName);
                }
 
                try {
@@ -277,7 +277,7 @@ public final class MainPageFragment extends BaseFragment implements View.OnClick
 
                // The icon stays clickable even when editing is disabled; it opens the DSP menu.
                this.dspIcon.setClickable(true);
-               String dspEditTitle = AppPrefs.getEditTitle(this.k(), AppSettings.getCurrentDevice().getDeviceId(), 0, dspName);
+               String dspEditTitle = AppPrefs.getEditTitle(this.getActivity(), AppSettings.getCurrentDevice().getUdn(), 0, dspName);
                if(dspEditTitle == null) {
                   dspEditTitle = dspName;
                }
@@ -288,7 +288,7 @@ public final class MainPageFragment extends BaseFragment implements View.OnClick
                int textRes = DisplayLookup.getTextResource(dspEditTitle);
                String displayName;
                if(textRes != 0) {
-                  displayName = this.b(textRes);
+                  displayName = this.getString(textRes);
                } else {
                   displayName = dspEditTitle;
                }
@@ -307,17 +307,17 @@ public final class MainPageFragment extends BaseFragment implements View.OnClick
       boolean match_index;
       switch(view.getId()) {
       case R.id.btn_main_power:
-         if(Main.isPoweredOn()) {
+         if(Main.canPowerOffAll()) {
             AppSettings.powerOff();
-         } else if(((Main)this.k()).musicPlayPending) {
-            AppSettings.powerOnWithLocalPlayback();
+         } else if(((Main)this.getActivity()).musicPlayPending) {
+            AppSettings.startPushCast();
          } else {
             AppSettings.powerOn();
          }
 
          return;
       case R.id.btn_main_android:
-         Main activity = (Main)this.k();
+         Main activity = (Main)this.getActivity();
          if(activity == null) {
             return;
          }
@@ -353,42 +353,42 @@ public final class MainPageFragment extends BaseFragment implements View.OnClick
                // Set before starting playback, so updateInputView shows this device when input
                // code 9 arrives.
                activity.pushCastStatus = 1;
-               PlaybackController.startLocalPlayback();
+               activity.avrManager.startPushCast();
             }
 
             return;
          }
       case R.id.btn_pagemain_input:
-         FragmentDrawer drawer = (FragmentDrawer)((Main)this.k()).fragmentManager.a(R.id.fragmentdrawer_main);
+         FragmentDrawer drawer = (FragmentDrawer)((Main)this.getActivity()).fragmentManager.findFragmentById(R.id.fragmentdrawer_main);
          // The input menu opens only when the drawer is absent or closed.
          if(drawer == null || !drawer.isDrawerOpen()) {
             if(!AppSettings.isDemoMode()) {
                this.tracker.trackMain("Input", "");
-               AnalyticsTracker.optedOut = true;
+               AnalyticsTracker.skipMenuTracking = true;
             }
 
-            ((Main)this.k()).showMenuFragment(1);
+            ((Main)this.getActivity()).showMenuFragment(1);
          }
          return;
       case R.id.ic_pagemain_dsp:
       case R.id.btn_pagemain_surround_ai:
          if(!AppSettings.isDemoMode()) {
             this.tracker.trackMain("DSP", "");
-            AnalyticsTracker.optedOut = true;
+            AnalyticsTracker.skipMenuTracking = true;
          }
 
-         ((Main)this.k()).showMenuFragment(2);
+         ((Main)this.getActivity()).showMenuFragment(2);
          return;
       case R.id.layout_pagemain_dsp:
       case R.id.btn_pagemain_dspedit:
          // Demo mode sends no analytics, but the DSP editor still opens.
          if(!AppSettings.isDemoMode()) {
-            String dspName = AppSettings.getCurrentDsp();
+            String dspName = AppSettings.getSoundProgram();
             this.tracker.trackMain("Advanced_DSP", dspName);
          }
 
          DspEditFragment fragment = new DspEditFragment();
-         fragment.a(this.m(), "DSPAdjust");
+         fragment.show(this.getFragmentManager(), "DSPAdjust");
          return;
       default:
       }

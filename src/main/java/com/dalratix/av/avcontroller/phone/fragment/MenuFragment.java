@@ -65,21 +65,21 @@ public final class MenuFragment extends BaseFragment implements View.OnClickList
     private DeviceMap customNames = null;
 
     @Override
-	public final void c(final Bundle bundle) {
-        super.c(bundle);
-        inputRenamer = new AnalyticsTracker(k());
+	public final void onActivityCreated(final Bundle bundle) {
+        super.onActivityCreated(bundle);
+        inputRenamer = new AnalyticsTracker(getActivity());
     }
 
     @Override
-	public final void a(final Bundle bundle) {
-        super.a(bundle);
+	public final void onCreate(final Bundle bundle) {
+        super.onCreate(bundle);
     }
 
     @Override
-	public final View a(final LayoutInflater inflater, final ViewGroup container, final Bundle bundle) {
+	public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle bundle) {
         rootView = inflater.inflate(R.layout.menu_flagment_else2, container, false);
         rootView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        rootView.setBackgroundColor(l().getColor(R.color.menu_background));
+        rootView.setBackgroundColor(getResources().getColor(R.color.menu_background));
         gridView = (SortableGridView) rootView.findViewById(R.id.menu_gridview);
         gridView.setReorderListener(MenuFragment.this);
 
@@ -102,28 +102,28 @@ public final class MenuFragment extends BaseFragment implements View.OnClickList
      * Sets up data, adapter, visuals, and click events for the gridView.
      */
     @Override
-	public final void A() {
-        super.A();
+	public final void onResume() {
+        super.onResume();
         items = new ArrayList();
         // The adapter keeps this list instance. loadItems clears and refills it in place, so items
         // must never be reassigned.
-        adapter = new MenuGridAdapter(k(), R.layout.menu_gridview_row, items);
+        adapter = new MenuGridAdapter(getActivity(), R.layout.menu_gridview_row, items);
         // 画面復帰時は今表示しているフラグメントを取り出す
-        currentTab = j().getInt("last_selected_input");
+        currentTab = getArguments().getInt("last_selected_input");
         updateTabIcons(true);
 
         // Order is stored per device udn, zone number and tab. This is null when nothing is saved,
         // and loadItems then starts from the device's own list.
-        orderedIds = AppPrefs.getSortedList(k().getApplicationContext(), AppSettings.getCurrentDevice().getUdn(),
-                AppSettings.getZoneNum(), currentTab);
+        orderedIds = AppPrefs.getSortedList(getActivity().getApplicationContext(), AppSettings.getCurrentDevice().getUdn(),
+                AppSettings.getCurrentZone(), currentTab);
 
-        PairingStore.getInstance().setContext(k());
-        customNames = ((Main) k()).getInputMap();
+        PairingStore.getInstance().setContext(getActivity());
+        customNames = ((Main) getActivity()).getBdpInputMap();
         
         // The Surround AI manager exists only with a remote and a known BD device; the item click
         // listener checks it for null.
         if(remote != null) {
-        	DeviceInfo bd = AppSettings.getBdDevice();
+        	DeviceInfo bd = AppSettings.getPlaybackInfo();
         	if(bd != null) {
 	        	surroundAiManager = new BdPlayerManager(bd);
 	        }
@@ -168,17 +168,17 @@ public final class MenuFragment extends BaseFragment implements View.OnClickList
             if (AppSettings.hasZones()) {
                 // Zone ids are list indexes ("0", "1", ...), so this tab cannot be reordered.
                 gridView.setDragEnabled(false);
-                ArrayList array = AppSettings.getZoneNames();
+                ArrayList array = AppSettings.getZoneList();
                 if (array != null) {
                 	String displayName;
                     for (int i = 0; i < array.size(); i++) {
                         displayName = (String) array.get(i);
                         // The title override is keyed by zone index, but visibility just below is
                         // keyed by zone name.
-                        String overrideName = AppPrefs.getEditTitle(k(), str, 0, String.valueOf(i));
+                        String overrideName = AppPrefs.getEditTitle(getActivity(), str, 0, String.valueOf(i));
                         if (overrideName != null)
                             displayName = overrideName;
-                        if (AppPrefs.getInputVisibility(k(), str, 0, (String) array.get(i)))
+                        if (AppPrefs.getInputVisibility(getActivity(), str, 0, (String) array.get(i)))
                             items.add(new GridItem(R.drawable.ic_zone_zone, displayName, String.valueOf(i)));
                     }
                 }
@@ -186,7 +186,7 @@ public final class MenuFragment extends BaseFragment implements View.OnClickList
             break;
         case 1:
             // input
-            if (AppSettings.hasInputSources()) {
+            if (AppSettings.isInputSupported()) {
                 gridView.setDragEnabled(true);
                 SourceNameMap nameMap = SourceNameMap.getInstance();
                 if (orderedIds == null)
@@ -211,12 +211,12 @@ public final class MenuFragment extends BaseFragment implements View.OnClickList
                             int sourceStringId = DisplayLookup.getTextResource(inputFriendly);
                             String sourceStr = "";
                             if (sourceStringId != 0)
-                                sourceStr = b(sourceStringId);
+                                sourceStr = getString(sourceStringId);
                             else
                                 sourceStr = inputFriendly;
 
                             // get saved name
-                            String overrideName = AppPrefs.getEditTitle(k(), str, 0, baseId);
+                            String overrideName = AppPrefs.getEditTitle(getActivity(), str, 0, baseId);
                             if (overrideName != null) {
                                 sourceStr = overrideName;
                             }
@@ -235,12 +235,12 @@ public final class MenuFragment extends BaseFragment implements View.OnClickList
                             }
 
                             // a sub source uses its own icon
-                            int drawableId = AppSettings.getInputIconRes(sourceId);
+                            int drawableId = AppSettings.getInputIcon(sourceId);
                             if (subId != null) {
-                                drawableId = AppSettings.getInputIconRes(subId);
+                                drawableId = AppSettings.getInputIcon(subId);
                             }
 
-                            if (AppPrefs.getInputVisibility(k(), str, 0, sourceId)) {
+                            if (AppPrefs.getInputVisibility(getActivity(), str, 0, sourceId)) {
                                 items.add(new GridItem(drawableId, sourceStr, sourceId));
                             }
                         }
@@ -250,21 +250,21 @@ public final class MenuFragment extends BaseFragment implements View.OnClickList
             break;
         case 2:
             // dsp
-            if (AppSettings.hasDspModes()) {
+            if (AppSettings.isDspSupported()) {
             	int stringId;
             	String text;
             	String dspText;
                 gridView.setDragEnabled(true);
                 // With no saved order, start from the device modes plus "Straight" when available.
                 if (orderedIds == null) {
-                    orderedIds = AppSettings.getDspModes();
-                    if (AppSettings.isStraightAvailable())
+                    orderedIds = AppSettings.getDspList();
+                    if (AppSettings.hasStraightMode())
                         orderedIds.add("Straight");
                 }
                 if (orderedIds != null) {
                     // Get the complete list of Dsp's, not user defined Sorted order
-                    ArrayList dspModes = AppSettings.getDspModes();
-                    if (AppSettings.isStraightAvailable())
+                    ArrayList dspModes = AppSettings.getDspList();
+                    if (AppSettings.hasStraightMode())
                         dspModes.add("Straight");
 
                     orderedIds = mergeLists(orderedIds, dspModes);
@@ -276,14 +276,14 @@ public final class MenuFragment extends BaseFragment implements View.OnClickList
                             text = dspText;
                             stringId = DisplayLookup.getTextResource(text);
                             if (stringId != 0)
-                                text = b(stringId);
+                                text = getString(stringId);
                             // get saved name
-                            String overrideName = AppPrefs.getEditTitle(k(), str, 0, dspText);
+                            String overrideName = AppPrefs.getEditTitle(getActivity(), str, 0, dspText);
                             if (overrideName != null) {
                                 text = overrideName;
                             }
-                            if (AppPrefs.getInputVisibility(k(), str, 0, dspText))
-                                items.add(new GridItem(AppSettings.getDspIconRes(dspText), text, dspText));
+                            if (AppPrefs.getInputVisibility(getActivity(), str, 0, dspText))
+                                items.add(new GridItem(AppSettings.getDspIcon(dspText), text, dspText));
                         }
                     }
                 }
@@ -294,24 +294,24 @@ public final class MenuFragment extends BaseFragment implements View.OnClickList
             break;
         case 3:
             // scene
-            if (AppSettings.hasScenes()) {
+            if (AppSettings.isSceneSupported()) {
             	String sceneId;
                 gridView.setDragEnabled(true);
                 if (orderedIds == null)
-                    orderedIds = AppSettings.getSceneIds();
+                    orderedIds = AppSettings.getSceneList();
                 if (orderedIds != null) {
-                    orderedIds = mergeLists(orderedIds, AppSettings.getSceneIds());
+                    orderedIds = mergeLists(orderedIds, AppSettings.getSceneList());
                     for (int i = 0; i < orderedIds.size(); i++) {
                         sceneId = (String) orderedIds.get(i);
                         // If scene exists in the master list, add when to grid list
-                        if (containsItem(sceneId, AppSettings.getSceneIds())) {
+                        if (containsItem(sceneId, AppSettings.getSceneList())) {
                             String sceneText = AppSettings.getSceneName(sceneId);
                             // get saved name
-                            String overrideName = AppPrefs.getEditTitle(k(), str, AppSettings.getZoneNum(), sceneId);
+                            String overrideName = AppPrefs.getEditTitle(getActivity(), str, AppSettings.getCurrentZone(), sceneId);
                             if (overrideName != null)
                                 sceneText = overrideName;
-                            if (AppPrefs.getInputVisibility(k(), str, AppSettings.getZoneNum(), sceneId)) {
-                                items.add(new GridItem(AppSettings.getSceneIcon(sceneId), sceneText, sceneId));
+                            if (AppPrefs.getInputVisibility(getActivity(), str, AppSettings.getCurrentZone(), sceneId)) {
+                                items.add(new GridItem(AppSettings.getInputIcon(sceneId), sceneText, sceneId));
                             }
                         }
                     }
@@ -326,9 +326,9 @@ public final class MenuFragment extends BaseFragment implements View.OnClickList
      * lacks support.
      */
     private void updateSurroundAiViews() {
-        if (AppSettings.isSurroundAiSupported()) {
+        if (AppSettings.needsEnhancerPoll()) {
             this.surroundAiLayout.setVisibility(View.VISIBLE);
-            if (AppSettings.isSurroundAiEnabled()) {
+            if (AppSettings.isDecoderEnabled()) {
                 this.surroundAiMask.setVisibility(View.VISIBLE);
                 this.surroundAiToggle.setChecked(true);
             } else {
@@ -397,7 +397,7 @@ public final class MenuFragment extends BaseFragment implements View.OnClickList
             return;
         case 0:// zone
         {
-        	String selection = String.valueOf(AppSettings.getZoneNum());
+        	String selection = String.valueOf(AppSettings.getCurrentZone());
             if (selection.equals(selectedId))
                 return; // no change needed
             selectedId = selection;
@@ -414,21 +414,21 @@ public final class MenuFragment extends BaseFragment implements View.OnClickList
         }
         case 1:// Input
         {
-            String code = AppSettings.getCurrentInputCode();
-            String inputName = AppSettings.getCurrentInputName();
+            String code = AppSettings.getRawName();
+            String inputName = AppSettings.getDisplayName();
             // With no current input name, selectedId and the marks stay as they were.
             if (inputName == null) {
                 return;
             }
             int nameId = DisplayLookup.getInputCode(inputName);
             // In this state the id becomes "dlna_mode_dmr" and every item is unmarked below.
-            if (((Main) k()).pushCastStatus == 1 && nameId == 9) {
+            if (((Main) getActivity()).pushCastStatus == 1 && nameId == 9) {
                 code = "dlna_mode_dmr";
             }
             if (code.equals(selectedId))
                 return; // 変更ない場合はなにもしないぞ
             selectedId = code;
-            if (((Main) k()).pushCastStatus == 1 && nameId == 9) {
+            if (((Main) getActivity()).pushCastStatus == 1 && nameId == 9) {
                 for (int i = 0; i < items.size(); i++) {
                     ((GridItem) items.get(i)).setSelected(false);
                 }
@@ -447,7 +447,7 @@ public final class MenuFragment extends BaseFragment implements View.OnClickList
         case 2:// DSP
         {
             // getCurrentDspMode must not return null here, since equals is called on it.
-            String selection = AppSettings.getCurrentDspMode();
+            String selection = AppSettings.getSoundProgram();
             if (!selection.equals(selectedId)) {
                 selectedId = selection;
                 for (int i = 0; i < items.size(); i++) {
@@ -473,7 +473,7 @@ public final class MenuFragment extends BaseFragment implements View.OnClickList
         int itemId = view.getId();
         // メニュー部分を閉じる
         if (itemId == R.id.btn_fragment_shutter && motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
-            ((Main) k()).showMenuFragment(currentTab);// 閉じるときに今表示しているやつ一応渡す
+            ((Main) getActivity()).showMenuFragment(currentTab);// 閉じるときに今表示しているやつ一応渡す
             return true;
         }
         return false;
@@ -497,9 +497,9 @@ public final class MenuFragment extends BaseFragment implements View.OnClickList
 
             orderedIds.add(toLoc, sFrom);
 
-            // Each step is saved right away under the same udn, zone and tab key that A() reads.
-            AppPrefs.setSortedList(k().getApplicationContext(), orderedIds,
-                    AppSettings.getCurrentDevice().getUdn(), AppSettings.getZoneNum(), currentTab);
+            // Each step is saved right away under the same udn, zone and tab key that onResume() reads.
+            AppPrefs.setSortedList(getActivity().getApplicationContext(), orderedIds,
+                    AppSettings.getCurrentDevice().getUdn(), AppSettings.getCurrentZone(), currentTab);
 
             loadItems();
             // While dragging, the item at the target slot is hidden so the dragged view stands in
@@ -515,8 +515,8 @@ public final class MenuFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-	public final void g() {
-        super.g();
+	public final void onStop() {
+        super.onStop();
         // Switches this tab's navigation icon back to its inactive look.
         updateTabIcons(false);
     }
@@ -535,22 +535,22 @@ public final class MenuFragment extends BaseFragment implements View.OnClickList
                 break;
             case 0:
                 // zone
-                ((ImageView) k().findViewById(R.id.btn_main_zone)).setImageResource(R.drawable.btn_navi_zone_on);
+                ((ImageView) getActivity().findViewById(R.id.btn_main_zone)).setImageResource(R.drawable.btn_navi_zone_on);
                 break;
             case 1:
                 // input
-                ((ImageView) k().findViewById(R.id.btn_main_input)).setImageResource(R.drawable.btn_navi_input_on);
-                ((TextView) k().findViewById(R.id.btn_text_input)).setTextColor(l().getColor(R.color.progress_blue));
+                ((ImageView) getActivity().findViewById(R.id.btn_main_input)).setImageResource(R.drawable.btn_navi_input_on);
+                ((TextView) getActivity().findViewById(R.id.btn_text_input)).setTextColor(getResources().getColor(R.color.progress_blue));
                 break;
             case 2:
                 // dsp
-                ((ImageView) k().findViewById(R.id.btn_main_dsp)).setImageResource(R.drawable.btn_navi_dsp_on);
-                ((TextView) k().findViewById(R.id.btn_text_dsp)).setTextColor(l().getColor(R.color.progress_blue));
+                ((ImageView) getActivity().findViewById(R.id.btn_main_dsp)).setImageResource(R.drawable.btn_navi_dsp_on);
+                ((TextView) getActivity().findViewById(R.id.btn_text_dsp)).setTextColor(getResources().getColor(R.color.progress_blue));
                 break;
             case 3:
                 // scene
-                ((ImageView) k().findViewById(R.id.btn_main_scene)).setImageResource(R.drawable.btn_navi_scene_on);
-                ((TextView) k().findViewById(R.id.btn_text_scene)).setTextColor(l().getColor(R.color.progress_blue));
+                ((ImageView) getActivity().findViewById(R.id.btn_main_scene)).setImageResource(R.drawable.btn_navi_scene_on);
+                ((TextView) getActivity().findViewById(R.id.btn_text_scene)).setTextColor(getResources().getColor(R.color.progress_blue));
                 break;
             }
 
@@ -559,19 +559,19 @@ public final class MenuFragment extends BaseFragment implements View.OnClickList
             default:
                 break;
             case 0:
-                ((ImageView) k().findViewById(R.id.btn_main_zone)).setImageResource(R.drawable.btn_navi_zone_off);
+                ((ImageView) getActivity().findViewById(R.id.btn_main_zone)).setImageResource(R.drawable.btn_navi_zone_off);
                 break;
             case 1:
-                ((ImageView) k().findViewById(R.id.btn_main_input)).setImageResource(R.drawable.btn_navi_input_off);
-                ((TextView) k().findViewById(R.id.btn_text_input)).setTextColor(Color.LTGRAY);
+                ((ImageView) getActivity().findViewById(R.id.btn_main_input)).setImageResource(R.drawable.btn_navi_input_off);
+                ((TextView) getActivity().findViewById(R.id.btn_text_input)).setTextColor(Color.LTGRAY);
                 break;
             case 2:
-                ((ImageView) k().findViewById(R.id.btn_main_dsp)).setImageResource(R.drawable.btn_navi_dsp_off);
-                ((TextView) k().findViewById(R.id.btn_text_dsp)).setTextColor(Color.LTGRAY);
+                ((ImageView) getActivity().findViewById(R.id.btn_main_dsp)).setImageResource(R.drawable.btn_navi_dsp_off);
+                ((TextView) getActivity().findViewById(R.id.btn_text_dsp)).setTextColor(Color.LTGRAY);
                 break;
             case 3:
-                ((ImageView) k().findViewById(R.id.btn_main_scene)).setImageResource(R.drawable.btn_navi_scene_off);
-                ((TextView) k().findViewById(R.id.btn_text_scene)).setTextColor(Color.LTGRAY);
+                ((ImageView) getActivity().findViewById(R.id.btn_main_scene)).setImageResource(R.drawable.btn_navi_scene_off);
+                ((TextView) getActivity().findViewById(R.id.btn_text_scene)).setTextColor(Color.LTGRAY);
                 break;
             }
         }
@@ -594,8 +594,8 @@ public final class MenuFragment extends BaseFragment implements View.OnClickList
             }else if(currentTab==3){
             	bundle.putInt("select_tag", 3);
             }
-            dialog.e(bundle);
-            dialog.a(m(), "InputEdit");
+            dialog.setArguments(bundle);
+            dialog.show(getFragmentManager(), "InputEdit");
             break;
         // Returns without the showMenuFragment call below, so the menu stays open.
         case R.id.toggleBtn_surround_ai:
@@ -609,13 +609,13 @@ public final class MenuFragment extends BaseFragment implements View.OnClickList
         default:
             return;
         }
-        ((Main) k()).showMenuFragment(currentTab);// 閉じるときに今表示しているやつ一応渡す
+        ((Main) getActivity()).showMenuFragment(currentTab);// 閉じるときに今表示しているやつ一応渡す
 
     }
 
     @Override
-	public final void C() {
-        super.C();
+	public final void onDestroyView() {
+        super.onDestroyView();
         // Clears the view tree after the superclass call.
         ViewCleaner.clearViewTree(rootView);
     }

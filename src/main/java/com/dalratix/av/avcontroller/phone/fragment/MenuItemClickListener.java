@@ -34,15 +34,15 @@ final class MenuItemClickListener implements AdapterView.OnItemClickListener {
         {
             // needsRefresh is false only when the source is not selectable but is playing.
             if (menuFragment.remote.isSourceSelectable())
-                ((Main) menuFragment.k()).needsRefresh = true;
+                ((Main) menuFragment.getActivity()).needsRefresh = true;
             else if (menuFragment.remote.isSourcePlaying())
-                ((Main) menuFragment.k()).needsRefresh = false;
+                ((Main) menuFragment.getActivity()).needsRefresh = false;
             else 
-                ((Main) menuFragment.k()).needsRefresh = true;
+                ((Main) menuFragment.getActivity()).needsRefresh = true;
             String inputName = ((GridItem) menuFragment.items.get(i)).getDescription();
             Integer nameId = DisplayLookup.getInputCode(inputName);
             if (nameId == 9) {
-                ((Main) menuFragment.k()).pushCastStatus = 0;
+                ((Main) menuFragment.getActivity()).pushCastStatus = 0;
             }
             // With a name map, the base id is selected. A sub id also starts the BD manager when
             // one exists.
@@ -50,7 +50,7 @@ final class MenuItemClickListener implements AdapterView.OnItemClickListener {
                 menuFragment.remote.selectInput(SourceNameMap.baseName(inputName));
                 String inputName2 = SourceNameMap.subName(inputName);
                 if (menuFragment.surroundAiManager != null && inputName2 != null) {
-                    menuFragment.surroundAiManager.start(menuFragment.k(), inputName2);
+                    menuFragment.surroundAiManager.start(menuFragment.getActivity(), inputName2);
                 }
             } else {
                 menuFragment.remote.selectInput(inputName);
@@ -86,11 +86,11 @@ final class MenuItemClickListener implements AdapterView.OnItemClickListener {
         
         // then hide the menu
         if (menuFragment.currentTab != 2) { // If not DSP screen
-            android.support.v4.app.aq tran = menuFragment.m().a();
+            android.support.v4.app.FragmentTransaction tran = menuFragment.getFragmentManager().beginTransaction();
             // The animation resources are passed only on API level 11 or higher.
             if (android.os.Build.VERSION.SDK_INT >= 11)
-                tran.a(R.anim.activity_to_upperside, R.anim.activity_to_bottomside);
-            tran.a(menuFragment).b();
+                tran.setCustomAnimations(R.anim.activity_to_upperside, R.anim.activity_to_bottomside);
+            tran.remove(menuFragment).commit();
         }
     }
 }

@@ -3,7 +3,7 @@ package com.dalratix.av.avcontroller.phone.fragment;
 import android.content.DialogInterface;
 
 /**
- * Passes 0 to access$400 on the fragment, then closes the dialog.
+ * Passes 0 to removeAccount on the fragment, then closes the dialog.
  */
 final class OkClickListener
   implements DialogInterface.OnClickListener
@@ -18,7 +18,7 @@ final class OkClickListener
   @Override
   public final void onClick(DialogInterface paramDialogInterface, int paramInt)
   {
-    AccountManageFragment.access$400(this.fragment, 0);
+    AccountManageFragment.removeAccount(this.fragment, 0);
     paramDialogInterface.dismiss();
   }
 }

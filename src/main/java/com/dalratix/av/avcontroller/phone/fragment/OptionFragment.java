@@ -29,7 +29,7 @@ import java.util.Arrays;
 /**
  * Option page. Each row is hidden when the connected unit does not support that option. Button
  * taps change the setting through AppSettings and, outside demo mode, record an event name in
- * pendingEvents. B() reports those names once when the page is left.
+ * pendingEvents. onPause() reports those names once when the page is left.
  */
 public final class OptionFragment extends BaseFragment implements View.OnClickListener, View.OnTouchListener {
 
@@ -67,6 +67,14 @@ public final class OptionFragment extends BaseFragment implements View.OnClickLi
     private AnalyticsTracker presetStore;
 
     ManualUrlDownloader manualDownloader;
+
+    /**
+     * Called by WebLinkCallback when the manual download has ended, so the button can start
+     * another one.
+     */
+    final void finishLoading() {
+        this.manualDownloader = null;
+    }
 
     private TextView firmwareDescText;
     private TextView firmwareStateText;
@@ -134,18 +142,18 @@ public final class OptionFragment extends BaseFragment implements View.OnClickLi
 
     /**
      * Switches the option nav icon and its label colour between the on and off look. It is called
-     * with true in A() and with false in B().
+     * with true in onResume() and with false in onPause().
      */
     private void setOptionHighlight(boolean highlighted) {
         TextView optionText;
         int color;
         if (highlighted) {
-            ((ImageView) k().findViewById(R.id.btn_main_option)).setImageResource(R.drawable.btn_navi_option_on);
-            optionText = (TextView) k().findViewById(R.id.btn_text_option);
-            color = l().getColor(R.color.progress_blue);
+            ((ImageView) getActivity().findViewById(R.id.btn_main_option)).setImageResource(R.drawable.btn_navi_option_on);
+            optionText = (TextView) getActivity().findViewById(R.id.btn_text_option);
+            color = getResources().getColor(R.color.progress_blue);
         } else {
-            ((ImageView) k().findViewById(R.id.btn_main_option)).setImageResource(R.drawable.btn_navi_option_off);
-            optionText = (TextView) k().findViewById(R.id.btn_text_option);
+            ((ImageView) getActivity().findViewById(R.id.btn_main_option)).setImageResource(R.drawable.btn_navi_option_off);
+            optionText = (TextView) getActivity().findViewById(R.id.btn_text_option);
             // The off state uses a fixed colour value rather than a colour resource.
             color = -3355444;
         }
@@ -154,13 +162,13 @@ public final class OptionFragment extends BaseFragment implements View.OnClickLi
 
     /**
      * Runs each time the page is shown. It loads option state, hides unsupported rows and
-     * refreshes their values. It then registers screen 2, which B() unregisters with the same
+     * refreshes their values. It then registers screen 2, which onPause() unregisters with the same
      * number.
      */
     @Override
-    public final void A() {
-        super.A();
-        AppSettings.loadOptionState();
+    public final void onResume() {
+        super.onResume();
+        AppSettings.hasOptionMenu();
         setOptionHighlight(true);
         boolean soundVisible = false;
         boolean miscVisible = false;
@@ -312,7 +320,7 @@ public final class OptionFragment extends BaseFragment implements View.OnClickLi
         } else {
             this.hdmiOut3Layout.setVisibility(8);
         }
-        boolean shouldShow19 = AppSettings.isRemoteSupported();
+        boolean shouldShow19 = AppSettings.isRemoteAvailable();
         if (!shouldShow19) {
             this.remoteLayout.setVisibility(8);
         } else {
@@ -334,7 +342,7 @@ public final class OptionFragment extends BaseFragment implements View.OnClickLi
         }
 
         // The account row needs a non-null dmcController that also reports itself available.
-        if (((Main) k()).dmcController != null && ((Main) k()).dmcController.isAvailable()) {
+        if (((Main) getActivity()).dmcController != null && ((Main) getActivity()).dmcController.isReady()) {
             this.accountLayout.setVisibility(View.VISIBLE);
         } else {
             this.accountLayout.setVisibility(8);
@@ -342,7 +350,7 @@ public final class OptionFragment extends BaseFragment implements View.OnClickLi
 
         // Protocol version 11 is also the point where updateViews() stops showing the firmware
         // description text.
-        if (AppSettings.getProtocolVersion() >= 11) {
+        if (AppSettings.getYncGeneration() >= 11) {
             this.userManualLayout.setVisibility(View.VISIBLE);
         } else {
             this.userManualLayout.setVisibility(8);
@@ -355,20 +363,20 @@ public final class OptionFragment extends BaseFragment implements View.OnClickLi
 
         if (AppSettings.needsStatusRequest()) AppSettings.requestStatus();
 
-        AppSettings.registerScreen(2);
+        AppSettings.addListener(2);
     }
 
     /**
      * Runs when the page is left. It resets the nav highlight and unregisters screen 2, matching
-     * A(). Outside demo mode it then reports the recorded option changes.
+     * onResume(). Outside demo mode it then reports the recorded option changes.
      */
     @Override
-    public final void B() {
-        super.B();
+    public final void onPause() {
+        super.onPause();
         int i = 0;
         this.setOptionHighlight(false);
-        // This number must match the one registered in A().
-        AppSettings.unregisterScreen(2);
+        // This number must match the one registered in onResume().
+        AppSettings.disableFlag(2);
         // In demo mode nothing is sent, but the list is still cleared below.
         if (!AppSettings.isDemoMode()) {
             if (this.pendingEvents.length() > 0) {
@@ -387,14 +395,14 @@ public final class OptionFragment extends BaseFragment implements View.OnClickLi
                     while (i < strArr.length) {
                         String str2 = strArr[i];
                         if (!str.equals(str2)) {
-                            this.presetStore.sendEvent(str2);
+                            this.presetStore.trackOption(str2);
                             str = str2;
                         }
                         i++;
                     }
                 } else {
                     // A single name has no comma, so it is sent without splitting.
-                    this.presetStore.sendEvent(this.pendingEvents);
+                    this.presetStore.trackOption(this.pendingEvents);
                 }
             }
         }
@@ -404,31 +412,31 @@ public final class OptionFragment extends BaseFragment implements View.OnClickLi
     }
 
     /**
-     * Clears the view tree under rootView. Views found in a() are not looked up again afterwards.
+     * Clears the view tree under rootView. Views found in onCreateView() are not looked up again afterwards.
      */
     @Override
-    public final void C() {
-        super.C();
+    public final void onDestroyView() {
+        super.onDestroyView();
         ViewCleaner.clearViewTree(this.rootView);
     }
 
     /**
      * Inflates page_option without attaching it to the container. -1 for both sizes is
-     * MATCH_PARENT, so the page fills its parent. All rows start in their layout state, and A()
+     * MATCH_PARENT, so the page fills its parent. All rows start in their layout state, and onResume()
      * hides the unsupported ones.
      */
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.rootView = inflater.inflate(R.layout.page_option, container, false);
         this.rootView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
-        this.rootView.setBackgroundColor(l().getColor(R.color.menu_background));
+        this.rootView.setBackgroundColor(getResources().getColor(R.color.menu_background));
 
         this.shutterButtonView = this.rootView.findViewById(R.id.btn_fragment_shutter);
         // The shutter gets a touch listener rather than a click listener, so it reacts on press
         // through onTouch.
         this.shutterButtonView.setOnTouchListener(this);
 
-        this.presetStore = new AnalyticsTracker(k());
+        this.presetStore = new AnalyticsTracker(getActivity());
         this.toneLayout = (LinearLayout) this.rootView.findViewById(R.id.layout_option_tone);
         this.adaptiveDrcLayout = (LinearLayout) this.rootView.findViewById(R.id.layout_option_adaptive_drc);
         this.pureDirectLayout = (LinearLayout) this.rootView.findViewById(R.id.layout_option_pure_direct);
@@ -564,14 +572,14 @@ public final class OptionFragment extends BaseFragment implements View.OnClickLi
     }
 
     /**
-     * Updates only rows whose option is supported, using the same option ids A() uses to hide
+     * Updates only rows whose option is supported, using the same option ids onResume() uses to hide
      * rows. Most blocks check their views for null, so calls made before the views exist skip
      * those rows.
      */
     public final void updateViews() {
         if (AppSettings.isOptionSupported(0)) {
-            String bassValue = String.valueOf(AppSettings.getBass());
-            String trebleValue = String.valueOf(AppSettings.getTreble());
+            String bassValue = String.valueOf(AppSettings.getToneBass());
+            String trebleValue = String.valueOf(AppSettings.getToneTreble());
             if (this.bassText != null) {
                 this.bassText.setText(StringUtils.toLocalDecimal(bassValue));
             }
@@ -610,31 +618,31 @@ public final class OptionFragment extends BaseFragment implements View.OnClickLi
 
         boolean adaptiveDrcVisible = AppSettings.isOptionSupported(3);
         if (adaptiveDrcVisible && this.adaptiveDrcToggle != null) {
-            boolean state = AppSettings.isAdaptiveDrcOn();
+            boolean state = AppSettings.isAdaptiveDrc();
             this.adaptiveDrcToggle.setChecked(state);
         }
 
         boolean cinemaDspVisible = AppSettings.isOptionSupported(4);
         if (cinemaDspVisible && this.cinemaDspToggle != null) {
-            boolean dspState = AppSettings.isCinemaDspOn();
+            boolean dspState = AppSettings.isCinemaDsp3d();
             this.cinemaDspToggle.setChecked(dspState);
         }
 
         boolean enhancerVisible = AppSettings.isOptionSupported(5);
         if (enhancerVisible && this.enhancerToggle != null) {
-            boolean enhancerState = AppSettings.isEnhancerOn();
+            boolean enhancerState = AppSettings.isEnhancer();
             this.enhancerToggle.setChecked(enhancerState);
         }
 
         boolean pureDirectVisible = AppSettings.isOptionSupported(6);
         if (pureDirectVisible && this.pureDirectToggle != null) {
-            boolean pureDirectState = AppSettings.isPureDirectOn();
+            boolean pureDirectState = AppSettings.isPureDirect();
             this.pureDirectToggle.setChecked(pureDirectState);
         }
 
         boolean directVisible = AppSettings.isOptionSupported(8);
         if (directVisible && this.directToggle != null) {
-            boolean directState = AppSettings.isDirectOn();
+            boolean directState = AppSettings.isDirect();
             this.directToggle.setChecked(directState);
         }
 
@@ -682,8 +690,8 @@ public final class OptionFragment extends BaseFragment implements View.OnClickLi
                     // The description shows only when an update is available, remote is set and
                     // the protocol is below 11. Models that pass the prefix check get the
                     // alternate text. In every other case the description is empty.
-                    if (this.remote != null && AppSettings.getProtocolVersion() < 11) {
-                        String model = AppSettings.getDevice().getModelName();
+                    if (this.remote != null && AppSettings.getYncGeneration() < 11) {
+                        String model = AppSettings.getCurrentDevice().getModelName();
                         if (model != null && DisplayLookup.isSupportedModelPrefix(model)) {
                             this.firmwareDescText.setText(R.string.text_firmware_update_description_473);
                         } else {
@@ -707,7 +715,7 @@ public final class OptionFragment extends BaseFragment implements View.OnClickLi
         boolean hdmiOut1Visible = AppSettings.isOptionSupported(13);
         if (hdmiOut1Visible) {
             if (this.hdmiOut1Toggle != null) {
-                int hdmiOut1 = AppSettings.getHdmiOut1State();
+                int hdmiOut1 = AppSettings.getHdmiOut1();
                 // Three HDMI states are handled. On and off stay fully opaque and clickable and
                 // differ only in checked state. Unavailable is unchecked, dimmed and not
                 // clickable. Any other code leaves the toggle as it was. HDMI out 2 and 3 below
@@ -739,7 +747,7 @@ public final class OptionFragment extends BaseFragment implements View.OnClickLi
         boolean hdmiOut2Visible = AppSettings.isOptionSupported(14);
         if (hdmiOut2Visible) {
             if (this.hdmiOut2Toggle != null) {
-                int hdmiOut2 = AppSettings.getHdmiOut2State();
+                int hdmiOut2 = AppSettings.getHdmiOut2();
                 if (hdmiOut2 == Codes.STATE_ON.intValue()) {
                     this.hdmiOut2Toggle.setChecked(true);
                     this.hdmiOut2Toggle.getBackground().setAlpha(255);
@@ -765,7 +773,7 @@ public final class OptionFragment extends BaseFragment implements View.OnClickLi
         boolean hdmiOut3Visible = AppSettings.isOptionSupported(21);
         if (hdmiOut3Visible) {
             if (this.hdmiOut3Toggle != null) {
-                int hdmiOut3 = AppSettings.getHdmiOut3State();
+                int hdmiOut3 = AppSettings.getHdmiOut3();
                 if (hdmiOut3 == Codes.STATE_ON.intValue()) {
                     this.hdmiOut3Toggle.setChecked(true);
                     this.hdmiOut3Toggle.getBackground().setAlpha(255);
@@ -790,19 +798,19 @@ public final class OptionFragment extends BaseFragment implements View.OnClickLi
 
         boolean ypaoVisible = AppSettings.isOptionSupported(15);
         if (ypaoVisible && this.ypaoVolumeToggle != null) {
-            boolean ypaoState = AppSettings.isYpaoVolumeOn();
+            boolean ypaoState = AppSettings.isYpaoVolume();
             this.ypaoVolumeToggle.setChecked(ypaoState);
         }
 
         boolean bassBoostVisible = AppSettings.isOptionSupported(16);
         if (bassBoostVisible && this.extraBassToggle != null) {
-            boolean bassBoostState = AppSettings.isExtraBassOn();
+            boolean bassBoostState = AppSettings.isExtraBass();
             this.extraBassToggle.setChecked(bassBoostState);
         }
 
         boolean contentsVisible = AppSettings.isOptionSupported(17);
         if (contentsVisible && this.contentsDisplayToggle != null) {
-            boolean contentsState = AppSettings.isContentsDisplayOn();
+            boolean contentsState = AppSettings.isContentsDisplay();
             this.contentsDisplayToggle.setChecked(contentsState);
         }
 
@@ -882,9 +890,9 @@ public final class OptionFragment extends BaseFragment implements View.OnClickLi
             // A negative balance shows as the left label plus its size, e.g. -3 gives "<left> 3".
             // A positive one shows as the right label plus its size, and zero shows as "0".
             if (balance < 0) {
-                balanceLabel = new StringBuilder().append(b(R.string.text_left)).append(" ").append(String.valueOf(Math.abs(balance))).toString();
+                balanceLabel = new StringBuilder().append(getString(R.string.text_left)).append(" ").append(String.valueOf(Math.abs(balance))).toString();
             } else if (balance > 0) {
-                balanceLabel = new StringBuilder().append(b(R.string.text_right)).append(" ").append(String.valueOf(Math.abs(balance))).toString();
+                balanceLabel = new StringBuilder().append(getString(R.string.text_right)).append(" ").append(String.valueOf(Math.abs(balance))).toString();
             } else {
                 balanceLabel = String.valueOf(balance);
             }
@@ -900,7 +908,7 @@ public final class OptionFragment extends BaseFragment implements View.OnClickLi
         int i = paramView.getId();
         // Shutter taps open menu fragment 4, the same target the touch handler uses.
         if (i == R.id.btn_fragment_shutter) {
-            ((Main)k()).showMenuFragment(4);
+            ((Main)getActivity()).showMenuFragment(4);
             return;
         }
 
@@ -922,7 +930,7 @@ public final class OptionFragment extends BaseFragment implements View.OnClickLi
             // Tone mode, the toggles and party clear optionsSummary on Main. The step buttons
             // leave it as it is.
             case R.id.btn_tone_mode:
-                ((Main) k()).optionsSummary = "";
+                ((Main) getActivity()).optionsSummary = "";
                 // Cycles manual -> auto -> bypass -> manual
                 if (AppSettings.getToneMode() == Codes.TONE_MANUAL.intValue()) {
                     AppSettings.setToneMode(Codes.TONE_AUTO);
@@ -1013,11 +1021,11 @@ public final class OptionFragment extends BaseFragment implements View.OnClickLi
                 // The account list always opens for zone 0, whatever the current zone is. The
                 // control URL comes from the current device.
                 Bundle localBundle = new Bundle();
-                localBundle.putString("key_control_url", AppSettings.getDevice().getControlUrl());
+                localBundle.putString("key_control_url", AppSettings.getCurrentDevice().getControlUrl());
                 localBundle.putInt("key_zone_num", 0);
                 AccountListFragment localAccountListFragment = new AccountListFragment();
-                localAccountListFragment.e(localBundle);
-                localAccountListFragment.a(m(), "AccountList");
+                localAccountListFragment.setArguments(localBundle);
+                localAccountListFragment.show(getFragmentManager(), "AccountList");
                 if (AppSettings.isDemoMode()) {
                     break;
                 }
@@ -1039,7 +1047,7 @@ public final class OptionFragment extends BaseFragment implements View.OnClickLi
                 return;
             case R.id.btn_option_remote:
                 // The remote dialog is recorded under the name "Zapper".
-                new AvrRemoteDialogFragment().a(m(), "AVRremote");
+                new AvrRemoteDialogFragment().show(getFragmentManager(), "AVRremote");
                 if (AppSettings.isDemoMode()) {
                     break;
                 }
@@ -1066,11 +1074,11 @@ public final class OptionFragment extends BaseFragment implements View.OnClickLi
                 this.pendingEvents += ",ToneTreble";
                 return;
             case R.id.btn_option_user_manual:
-                // The download starts at most once per fragment instance. While manualDownloader
-                // is set, later taps do nothing. This button never adds an event name.
+                // While a download runs (manualDownloader set), later taps do nothing;
+                // finishLoading clears it. This button never adds an event name.
                 if (this.manualDownloader == null)
                 {
-                    this.manualDownloader = new ManualUrlDownloader(k(), new WebLinkCallback(this), AppSettings.getDevice().getModelName());
+                    this.manualDownloader = new ManualUrlDownloader(getActivity(), new WebLinkCallback(this), AppSettings.getCurrentDevice().getModelName());
                     this.manualDownloader.execute(new String[0]);
                     return;
                 }
@@ -1091,7 +1099,7 @@ public final class OptionFragment extends BaseFragment implements View.OnClickLi
                 this.pendingEvents += ",VideoPreset";
                 return;
             case R.id.toggleBtn_option_adaptive_drc:
-                ((Main)k()).optionsSummary = "";
+                ((Main)getActivity()).optionsSummary = "";
                 // A ToggleButton flips its checked state before the click listener runs.
                 // isChecked() therefore already holds the state the user asked for, and that value
                 // is sent as is. The same holds for every toggle case below.
@@ -1108,7 +1116,7 @@ public final class OptionFragment extends BaseFragment implements View.OnClickLi
             // The toggle cases below all follow the adaptive DRC pattern: clear optionsSummary,
             // send the new checked state, then record the event name outside demo mode.
             case R.id.toggleBtn_option_cinema_dsp:
-                ((Main)k()).optionsSummary = "";
+                ((Main)getActivity()).optionsSummary = "";
                 if (this.cinemaDspToggle.isChecked()) {
                     AppSettings.setCinemaDsp(true);
                 } else {
@@ -1121,7 +1129,7 @@ public final class OptionFragment extends BaseFragment implements View.OnClickLi
                 return;
             // The contents display option is recorded under "Screen".
             case R.id.toggleBtn_option_contents_display:
-                ((Main)k()).optionsSummary = "";
+                ((Main)getActivity()).optionsSummary = "";
                 if (this.contentsDisplayToggle.isChecked()) {
                     AppSettings.setContentsDisplay(true);
                 } else {
@@ -1133,7 +1141,7 @@ public final class OptionFragment extends BaseFragment implements View.OnClickLi
                 this.pendingEvents += ",Screen";
                 return;
             case R.id.toggleBtn_option_direct:
-                ((Main)k()).optionsSummary = "";
+                ((Main)getActivity()).optionsSummary = "";
                 if (this.directToggle.isChecked()) {
                     AppSettings.setDirect(true);
                 } else {
@@ -1145,7 +1153,7 @@ public final class OptionFragment extends BaseFragment implements View.OnClickLi
                 this.pendingEvents += ",Direct";
                 return;
             case R.id.toggleBtn_option_enhancer:
-                ((Main)k()).optionsSummary = "";
+                ((Main)getActivity()).optionsSummary = "";
                 if (this.enhancerToggle.isChecked()) {
                     AppSettings.setEnhancer(true);
                 } else {
@@ -1157,7 +1165,7 @@ public final class OptionFragment extends BaseFragment implements View.OnClickLi
                 this.pendingEvents += ",Enhancer";
                 return;
             case R.id.toggleBtn_option_extra_bass:
-                ((Main)k()).optionsSummary = "";
+                ((Main)getActivity()).optionsSummary = "";
                 if (this.extraBassToggle.isChecked()) {
                     AppSettings.setExtraBass(true);
                 } else {
@@ -1169,7 +1177,7 @@ public final class OptionFragment extends BaseFragment implements View.OnClickLi
                 this.pendingEvents += ",ExtraBass";
                 return;
             case R.id.toggleBtn_option_hdmi_out1:
-                ((Main)k()).optionsSummary = "";
+                ((Main)getActivity()).optionsSummary = "";
                 if (this.hdmiOut1Toggle.isChecked()) {
                     AppSettings.setHdmiOut1(true);
                 } else {
@@ -1181,7 +1189,7 @@ public final class OptionFragment extends BaseFragment implements View.OnClickLi
                 this.pendingEvents += ",HDMIOut1";
                 return;
             case R.id.toggleBtn_option_hdmi_out2:
-                ((Main)k()).optionsSummary = "";
+                ((Main)getActivity()).optionsSummary = "";
                 if (this.hdmiOut2Toggle.isChecked()) {
                     AppSettings.setHdmiOut2(true);
                 } else {
@@ -1193,7 +1201,7 @@ public final class OptionFragment extends BaseFragment implements View.OnClickLi
                 this.pendingEvents += ",HDMIOut2";
                 return;
             case R.id.toggleBtn_option_hdmi_out3:
-                ((Main)k()).optionsSummary = "";
+                ((Main)getActivity()).optionsSummary = "";
                 if (this.hdmiOut3Toggle.isChecked()) {
                     AppSettings.setHdmiOut3(true);
                 } else {
@@ -1205,7 +1213,7 @@ public final class OptionFragment extends BaseFragment implements View.OnClickLi
                 this.pendingEvents += ",HDMIOut3";
                 return;
             case R.id.toggleBtn_option_party:
-                ((Main)k()).optionsSummary = "";
+                ((Main)getActivity()).optionsSummary = "";
                 if (this.partyToggle.isChecked()) {
                     // Party mode is set through remote, unlike the other toggles, with the first
                     // argument always false. On a non-demo path the event is recorded even though
@@ -1220,7 +1228,7 @@ public final class OptionFragment extends BaseFragment implements View.OnClickLi
                 this.pendingEvents += ",PartyMode";
                 return;
             case R.id.toggleBtn_option_pure_direct:
-                ((Main)k()).optionsSummary = "";
+                ((Main)getActivity()).optionsSummary = "";
                 if (this.pureDirectToggle.isChecked()) {
                     AppSettings.setPureDirect(true);
                 } else {
@@ -1232,7 +1240,7 @@ public final class OptionFragment extends BaseFragment implements View.OnClickLi
                 this.pendingEvents += ",PureDirect";
                 return;
             case R.id.toggleBtn_option_ypao_volume:
-                ((Main)k()).optionsSummary = "";
+                ((Main)getActivity()).optionsSummary = "";
                 if (this.ypaoVolumeToggle.isChecked()) {
                     AppSettings.setYpaoVolume(true);
                 } else {
@@ -1255,7 +1263,7 @@ public final class OptionFragment extends BaseFragment implements View.OnClickLi
             // Action 0 is MotionEvent.ACTION_DOWN, so the shutter reacts on first contact and
             // consumes that event. Other actions and other views return false and pass through.
             if (paramMotionEvent.getAction() == 0) {
-                ((Main) k()).showMenuFragment(4);
+                ((Main) getActivity()).showMenuFragment(4);
                 return true;
             }
             return false;

@@ -19,12 +19,12 @@ final class PagerTouchListener implements View.OnTouchListener {
       // 0 is ACTION_DOWN and blocks interception. 2 (MOVE) keeps the current setting. UP, CANCEL
       // and others release it.
       case 0:
-         ((Main)this.fragment.k()).pager.requestDisallowInterceptTouchEvent(true);
+         ((Main)this.fragment.getActivity()).pager.requestDisallowInterceptTouchEvent(true);
          break;
       case 2:
          break;
       default:
-         ((Main)this.fragment.k()).pager.requestDisallowInterceptTouchEvent(false);
+         ((Main)this.fragment.getActivity()).pager.requestDisallowInterceptTouchEvent(false);
       }
 
       // The gallery's own result decides whether the touch is consumed.

@@ -138,12 +138,12 @@ public final class PlayContentFragment extends BaseFragment implements View.OnCl
 				break;
 			case 1: //Repeat mode one
 				repeatText.setText(R.string.text_playcontent_one);
-				repeatText.setTextColor(l().getColor(R.color.progress_blue));
+				repeatText.setTextColor(getResources().getColor(R.color.progress_blue));
 				repeatButton.setImageResource(R.drawable.btn_navi_repeat_on);
 				break;
 			case 2: //Repeat mode all
 				repeatText.setText(R.string.text_playcontent_all);
-				repeatText.setTextColor(l().getColor(R.color.progress_blue));
+				repeatText.setTextColor(getResources().getColor(R.color.progress_blue));
 				repeatButton.setImageResource(R.drawable.btn_navi_repeat_on);
 				break;
 		}
@@ -213,7 +213,7 @@ public final class PlayContentFragment extends BaseFragment implements View.OnCl
 	}
 
 	/* Updates the play indicator, the album art and the scrolling metadata */
-	private void applyPlaybackState(String state)
+	void applyPlaybackState(String state)
 	{
 		if("OK_PLAYING".equals(state))
 		{
@@ -259,35 +259,35 @@ public final class PlayContentFragment extends BaseFragment implements View.OnCl
 				{
 					// Both layouts get the new text, so switching layouts later shows the current
 					// song without reloading.
-					this.albumScroll.setText10(this.album);
-					this.extAlbumScroll.setText10(this.album);
+					this.albumScroll.setText(this.album);
+					this.extAlbumScroll.setText(this.album);
 				}
 				else
 				{
-					this.albumScroll.setText10("");
-					this.extAlbumScroll.setText10("");
+					this.albumScroll.setText("");
+					this.extAlbumScroll.setText("");
 				}
 
 				if (this.artist != null)
 				{
-					this.artistScroll.setText10(this.artist);
-					this.extArtistScroll.setText10(this.artist);
+					this.artistScroll.setText(this.artist);
+					this.extArtistScroll.setText(this.artist);
 				}
 				else
 				{
-					this.artistScroll.setText10("");
-					this.extArtistScroll.setText10("");
+					this.artistScroll.setText("");
+					this.extArtistScroll.setText("");
 				}
 
 				if (this.title != null)
 				{
-					this.songScroll.setText10(this.title);
-					this.extSongScroll.setText10(this.title);
+					this.songScroll.setText(this.title);
+					this.extSongScroll.setText(this.title);
 				}
 				else
 				{
-					this.songScroll.setText10("");
-					this.extSongScroll.setText10("");
+					this.songScroll.setText("");
+					this.extSongScroll.setText("");
 				}
 				// Scrolling restarts at the artist line of the visible layout; onValueChanged then
 				// moves it on to the next line.
@@ -345,13 +345,13 @@ public final class PlayContentFragment extends BaseFragment implements View.OnCl
 		{
 			shuffleButton.setImageResource(R.drawable.btn_navi_shuffle_on);
 			shuffleText.setText(DisplayLookup.getTextResource("On"));
-			shuffleText.setTextColor(l().getColor(R.color.progress_blue));
+			shuffleText.setTextColor(getResources().getColor(R.color.progress_blue));
 		}
 	}
 
 
 	/* Used to load the metadata and album art of a song */
-	private void loadAlbumArt(String id)
+	void loadAlbumArt(String id)
 	{
 		// Looks up one track by _ID. When no row matches, the method returns before touching the
 		// metadata or albumBitmap, so the previous song stays on screen.
@@ -389,7 +389,7 @@ public final class PlayContentFragment extends BaseFragment implements View.OnCl
 				albumBitmap = null;
 
 				// Try to get the album cover image.
-				if (k() != null && albumId != null && !albumId.equals("")) {
+				if (getActivity() != null && albumId != null && !albumId.equals("")) {
 					String projection[] = new String[] {
 							MediaStore.Audio.Albums.ALBUM_ART,
 							MediaStore.Audio.Albums.NUMBER_OF_SONGS
@@ -399,7 +399,7 @@ public final class PlayContentFragment extends BaseFragment implements View.OnCl
 					String[] selectionArgs = {albumId};
 
 					// Check the album database.
-					final Cursor cursor = k().getContentResolver().query(
+					final Cursor cursor = getActivity().getContentResolver().query(
 							MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI, projection,
 							selection, selectionArgs, null);
 
@@ -425,7 +425,7 @@ public final class PlayContentFragment extends BaseFragment implements View.OnCl
 
 				// Fall back to the default album cover image
 				if (albumBitmap == null) {
-					albumBitmap = BitmapFactory.decodeResource(l(),
+					albumBitmap = BitmapFactory.decodeResource(getResources(),
 							R.drawable.img_misc_g_cref);
 				}
 			} catch (Exception exp) {
@@ -444,7 +444,7 @@ public final class PlayContentFragment extends BaseFragment implements View.OnCl
 
 		// The content resolver and the queue must be set before loadAlbumArt or any button handler
 		// runs below.
-		contentResolver = k().getContentResolver();
+		contentResolver = getActivity().getContentResolver();
 		playbackService = PlaybackQueue.getInstance();
 		lastClickTime = System.currentTimeMillis();
 
@@ -455,11 +455,11 @@ public final class PlayContentFragment extends BaseFragment implements View.OnCl
 			title = "";
 
 			Intent intent = new Intent("com.dalratix.av.localfilecontroller.IMediaHttpService");
-			intent.setPackage(k().getPackageName());
+			intent.setPackage(getActivity().getPackageName());
 
 			// The intent is restricted to this app's own package. bindService connects later, so
 			// localPlayer may still be null for the rest of this call.
-			k().bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
+			getActivity().bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
 		}
 
         /* Get the current status from playback service */
@@ -543,7 +543,7 @@ public final class PlayContentFragment extends BaseFragment implements View.OnCl
 					{
 						// unbindService throws IllegalArgumentException when the connection is not
 						// bound, so that case is ignored.
-						k().unbindService(serviceConnection);
+						getActivity().unbindService(serviceConnection);
 					}
 					catch (IllegalArgumentException e){}
 				}
@@ -552,7 +552,7 @@ public final class PlayContentFragment extends BaseFragment implements View.OnCl
 
     	// The same file and keys are read in onCreateView. commit() writes synchronously before
     	// the fragment stops.
-    	SharedPreferences settings = k().getSharedPreferences("PlayAndroidPrefsFile", 0);
+    	SharedPreferences settings = getActivity().getSharedPreferences("PlayAndroidPrefsFile", 0);
         SharedPreferences.Editor editor = settings.edit();
         // Save the repeat and shuffle modes
     	editor.putInt("PrefRepeat", repeatMode);
@@ -692,14 +692,14 @@ public final class PlayContentFragment extends BaseFragment implements View.OnCl
 		ffButton.setVisibility(View.VISIBLE);
 		extFfButton.setVisibility(View.VISIBLE);
 
-    	SharedPreferences settings = k().getSharedPreferences("PlayAndroidPrefsFile", 0);
+    	SharedPreferences settings = getActivity().getSharedPreferences("PlayAndroidPrefsFile", 0);
         // Missing preferences default to 0, which is off for both repeat and shuffle.
         repeatMode = settings.getInt("PrefRepeat", 0);
         shuffleMode = settings.getInt("PrefShuffle", 0);
 
 		// The mask keeps only the screen size bits of screenLayout. On small screens the album art
 		// loses its padding.
-		int screenSize = l().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
+		int screenSize = getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
 		if(screenSize == Configuration.SCREENLAYOUT_SIZE_SMALL)
 		{
 			albumArtImage.setPadding(0, 0, 0, 0);
@@ -753,10 +753,8 @@ public final class PlayContentFragment extends BaseFragment implements View.OnCl
     /**
      * Clear the color filters of the button's.
      */
-	@Override
 	public final void clearButtonColorFilters()
 	{
-		super.clearButtonColorFilters();
 		this.rewButton.clearColorFilter();
 		this.extPauseButton.clearColorFilter();
 		this.stopButton.clearColorFilter();

@@ -137,18 +137,18 @@ public final class PlayTunerFragment extends BaseFragment
     private ImageView presetButton;
 
     /**
-     * Does nothing unless remote is set and mode is 17, the only case in which A() has looked up
+     * Does nothing unless remote is set and mode is 17, the only case in which onResume() has looked up
      * the DAB views.
      */
     private void updateDabView() {
         if (remote != null && this.mode == 17) {
             MediaItem ch = AppSettings.getDabInfo();
-            int dabType = ch.getServiceType();
+            int dabType = ch.getStatus();
             if (Codes.CODE_73.equals(dabType))
                 dabPlusText.setText("DAB+");
             else
                 dabPlusText.setText("DAB");
-            int category = ch.getCategory();
+            int category = ch.getType();
             // The label text is always "2nd"; only its colour changes: white when the category
             // matches CODE_72, grey otherwise.
             dabCategoryText.setText("2nd");
@@ -156,21 +156,21 @@ public final class PlayTunerFragment extends BaseFragment
                 dabCategoryText.setTextColor(0xffffffff);
             else
                 dabCategoryText.setTextColor(0xff444444);
-            String channel = ch.getChannel();
-            String audioMode = ch.getAudioMode();
-            String bitrate = ch.getBitrate();
+            String channel = ch.getId();
+            String audioMode = ch.getArtist();
+            String bitrate = ch.getAlbum();
             dabChannelText.setText(channel);
             dabAudioModeText.setText(audioMode);
             dabBitrateText.setText(bitrate);
-            String ensemble = ch.getEnsemble();
-            String logo = ch.getLogoText();
-            String service = ch.getService();
+            String ensemble = ch.getYear();
+            String logo = ch.getUri();
+            String service = ch.getPath();
             // Both texts are stopped before new text goes in. Only the first is restarted; the
             // second starts when the first finishes, through onValueChanged.
             dabScrollText1.stopScroll();
             dabScrollText2.stopScroll();
-            dabScrollText1.setText10(ensemble);
-            dabScrollText2.setText10(logo);
+            dabScrollText1.setText(ensemble);
+            dabScrollText2.setText(logo);
             dabText3.setText(service);
             dabScrollText1.startScroll();
         }
@@ -188,7 +188,7 @@ public final class PlayTunerFragment extends BaseFragment
                 mode = DisplayLookup.getInputCode(source);
             else
                 mode = 1;
-            if (!"DAB".equals(AppSettings.getBandInfo()[0]) && AppSettings.isBandSelectable()) {
+            if (!"DAB".equals(AppSettings.getUnitLabels()[0]) && AppSettings.isBandSelectable()) {
                 if (mode == 1 || mode == 2 || mode == 17)
                     optionButtonLayout.setVisibility(View.VISIBLE);
                 else
@@ -205,7 +205,7 @@ public final class PlayTunerFragment extends BaseFragment
      */
     private void updateNaviButtons() {
         if (remote != null) {
-            if ("DAB".equals(AppSettings.getBandInfo()[0])) {
+            if ("DAB".equals(AppSettings.getUnitLabels()[0])) {
                 trafficButton.setVisibility(View.GONE);
                 trafficButtonLayout.setVisibility(View.GONE);
                 if (currentPanel != null && currentPanel.equals(trafficPanel)) {
@@ -234,14 +234,14 @@ public final class PlayTunerFragment extends BaseFragment
     private void refreshPresets(boolean updateGallery) {
         if (remote != null) {
             presetList.clear();
-            String parts[] = AppSettings.getBandInfo();
+            String parts[] = AppSettings.getUnitLabels();
             if ("DAB".equals(parts[0])) {
                 for (int idx = 0; idx < AppSettings.getPresetCount(); ++idx) {
                     String[] preset = AppSettings.getPreset(idx);
                     String preset_id = preset[2];
                     String station;
                     if (remote != null)
-                        station = AppPrefs.getDabStation(k(), AppSettings.getCurrentDevice().getId(), preset_id);
+                        station = AppPrefs.getDabStation(getActivity(), AppSettings.getCurrentDevice().getUdn(), preset_id);
                     else
                         station = "";
                     // A DAB row takes its name from preset[0] and its station text from
@@ -280,11 +280,11 @@ public final class PlayTunerFragment extends BaseFragment
     /**
      * Rebuilds the page from AppSettings each time it runs. It lays out for the current mode,
      * chooses text sizes, shows or hides the navigation buttons and logo, and then registers page
-     * 8, which B() unregisters. Mode itself is fixed in a() when the view is created.
+     * 8, which onPause() unregisters. Mode itself is fixed in onCreateView() when the view is created.
      */
     @Override
-    public final void A() {
-        super.A();
+    public final void onResume() {
+        super.onResume();
 
         AppSettings.updateTunerInput();
         if (mode != 17) {
@@ -293,7 +293,7 @@ public final class PlayTunerFragment extends BaseFragment
                 case 2:
                     amFmLayout.setVisibility(View.VISIBLE);
                     dabLayout.setVisibility(View.GONE);
-                    String parts[] = AppSettings.getBandInfo();
+                    String parts[] = AppSettings.getUnitLabels();
                     amFmText.setText(parts[0]);
                     hzText.setText(parts[1]);
                     if (parts[0].equals("AM")) {
@@ -306,10 +306,10 @@ public final class PlayTunerFragment extends BaseFragment
                     hzProgressPending1 = false;
                     hzProgressPending2 = false;
                     hzProgressBar.setVisibility(View.GONE);
-                    String hz_value = AppSettings.getFrequencyText();
+                    String hz_value = AppSettings.getFrequency();
                     if (hz_value != null)
                         hzValueText.setText(hz_value);
-                    Resources res = l();
+                    Resources res = getResources();
                     float density = res.getDisplayMetrics().density;
                     if (AppSettings.isNarrowLayout()) {
                         titlesLayout.setVisibility(View.VISIBLE);
@@ -323,7 +323,7 @@ public final class PlayTunerFragment extends BaseFragment
                         hzText.setTextSize(0, res.getDimension(R.dimen.text_size_playtuner_hz_narrow));
                         hdText.setTextSize(0, res.getDimension(R.dimen.text_size_playtuner_hd_narrow));
                     } else {
-                        android.view.Display display = ((WindowManager) k().getSystemService("window")).getDefaultDisplay();
+                        android.view.Display display = ((WindowManager) getActivity().getSystemService("window")).getDefaultDisplay();
                         int height = display.getHeight();
                         titlesLayout.setVisibility(View.GONE);
                         // Larger wide sizes apply on any display above density 1.0 or taller than
@@ -400,7 +400,7 @@ public final class PlayTunerFragment extends BaseFragment
             TextView tunerLabel = (TextView) amFmPanel.findViewById(R.id.text_tuner_am_fm_tuner_l);
             tunerLabel.setText("DAB");
             amFmNaviText.setText("DAB/FM");
-            String[] parts = AppSettings.getBandInfo();
+            String[] parts = AppSettings.getUnitLabels();
             amFmText.setText(parts[0]);
             hzText.setText(parts[1]);
             if (parts[0].equals("DAB")) {
@@ -416,10 +416,10 @@ public final class PlayTunerFragment extends BaseFragment
             }
             hzProgressPending1 = false;
             hzProgressPending2 = false;
-            String hz_value = AppSettings.getFrequencyText();
+            String hz_value = AppSettings.getFrequency();
             if (hz_value != null)
                 hzValueText.setText(hz_value);
-            Resources res = l();
+            Resources res = getResources();
             float density = res.getDisplayMetrics().density;
             if (AppSettings.isNarrowLayout()) {
                 titlesLayout.setVisibility(View.VISIBLE);
@@ -429,7 +429,7 @@ public final class PlayTunerFragment extends BaseFragment
                 hzText.setTextSize(0, res.getDimension(R.dimen.text_size_playtuner_hz_narrow));
                 hdText.setTextSize(0, res.getDimension(R.dimen.text_size_playtuner_hd_narrow));
             } else {
-                android.view.Display display = ((WindowManager) k().getSystemService(android.content.Context.WINDOW_SERVICE)).getDefaultDisplay();
+                android.view.Display display = ((WindowManager) getActivity().getSystemService(android.content.Context.WINDOW_SERVICE)).getDefaultDisplay();
                 int height = display.getHeight();
                 titlesLayout.setVisibility(View.GONE);
                 if (density > 1F || height > 1000) {
@@ -497,32 +497,32 @@ public final class PlayTunerFragment extends BaseFragment
             logoImage.setImageResource(ch_id);
             logoImage.setVisibility(View.VISIBLE);
         } else {
-            if (AppSettings.getCurrentDevice() != null && AppSettings.getCurrentDevice().getId() != null)
-                AppPrefs.getEditTitle(k(), AppSettings.getCurrentDevice().getId(), 0, AppSettings.getCurrentZone());
+            if (AppSettings.getCurrentDevice() != null && AppSettings.getCurrentDevice().getUdn() != null)
+                AppPrefs.getEditTitle(getActivity(), AppSettings.getCurrentDevice().getUdn(), 0, AppSettings.getCurrentZone());
             logoImage.setVisibility(View.GONE);
         }
-        AppSettings.updateTunerInfo();
+        AppSettings.refreshState();
         // The first scroll text is started only in the narrow layout, where the titles row is
         // visible; the rest of the chain follows through onValueChanged.
         if (AppSettings.isNarrowLayout())
             scrollText1.startScroll();
-        AppSettings.registerPage(8);
-        ((Main)k()).resumeMediaService();
+        AppSettings.addListener(8);
+        ((Main)getActivity()).refreshStatus();
     }
 
     @Override
-    public final void B() {
+    public final void onPause() {
         // Unregisters before the superclass call, and only when remote is set.
         if (remote != null)
-            AppSettings.unregisterPage(8);
-        super.B();
+            AppSettings.disableFlag(8);
+        super.onPause();
     }
 
     @Override
-    public final void C() {
+    public final void onDestroyView() {
         // Closes any open panel before the view tree is cleared, because the panel container does
         // not belong to rootView.
-        super.C();
+        super.onDestroyView();
         switchPanel(0);
         ViewCleaner.clearViewTree(rootView);
     }
@@ -532,7 +532,7 @@ public final class PlayTunerFragment extends BaseFragment
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         layoutInflater = inflater;
         rootView = inflater.inflate(R.layout.page_playtuner, container, false);
         // Both values -1 are ViewGroup.LayoutParams.MATCH_PARENT.
@@ -573,9 +573,9 @@ public final class PlayTunerFragment extends BaseFragment
         amFmPanel = null;
         presetPanel = null;
         trafficPanel = null;
-        // The container is looked up through k(), not in rootView, so it lives outside this
+        // The container is looked up through getActivity(), not in rootView, so it lives outside this
         // fragment's view tree. Panels added to it stay there unless switchPanel removes them.
-        panelContainer = (LinearLayout) k().findViewById(R.id.layout_main_tuner_parts_countainer);
+        panelContainer = (LinearLayout) getActivity().findViewById(R.id.layout_main_tuner_parts_countainer);
         // Panels are inflated with no parent so switchPanel can attach and detach them from the
         // shared container.
         trafficPanel = (LinearLayout) inflater.inflate(R.layout.traffic_prg_view, null);
@@ -635,7 +635,7 @@ public final class PlayTunerFragment extends BaseFragment
         presetPanel = (LinearLayout) inflater.inflate(R.layout.tuner_preset_view, null);
         presetGallery = (TunerPresetGallery) presetPanel.findViewById(R.id.galley_tuner_preset_view);
         presetList = new ArrayList();
-        presetAdapter = new TunerPresetAdapter(k(), R.layout.tuner_preset_row, presetList, false);
+        presetAdapter = new TunerPresetAdapter(getActivity(), R.layout.tuner_preset_row, presetList, false);
         presetGallery.setOnItemSelectedListener(this);
         presetGallery.setAdapter(presetAdapter);
         // With fling callbacks off, the gallery reports a selection only once a fling comes to
@@ -649,33 +649,41 @@ public final class PlayTunerFragment extends BaseFragment
     }
 
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Slides horizontally by the view's own width: in from 100% to 0, out from 0 to 100%, each
         // over 200 ms.
         slideInAnimation = new TranslateAnimation(TranslateAnimation.RELATIVE_TO_SELF, 1.0F, TranslateAnimation.RELATIVE_TO_SELF, 0.0F, TranslateAnimation.RELATIVE_TO_SELF, 0.0F, TranslateAnimation.RELATIVE_TO_SELF, 0.0F);
         slideInAnimation.setDuration(200L);
         slideOutAnimation = new TranslateAnimation(TranslateAnimation.RELATIVE_TO_SELF, 0.0F, TranslateAnimation.RELATIVE_TO_SELF, 1.0F, TranslateAnimation.RELATIVE_TO_SELF, 0.0F, TranslateAnimation.RELATIVE_TO_SELF, 0.0F);
         slideOutAnimation.setDuration(200L);
-        borderView = new View(k());
-        borderView.setBackgroundColor(l().getColor(R.color.border_gray));
+        borderView = new View(getActivity());
+        borderView.setBackgroundColor(getResources().getColor(R.color.border_gray));
         // Height of 1 dp in pixels, truncated; at density 2.0 this is 2 px.
-        borderView.setLayoutParams(new ViewGroup.LayoutParams(-1, (int) (1.0F * (l().getDisplayMetrics()).density)));
+        borderView.setLayoutParams(new ViewGroup.LayoutParams(-1, (int) (1.0F * (getResources().getDisplayMetrics()).density)));
+    }
+
+    /**
+     * Called by FadeAnimationListener once the slide-out of switchPanel(0) has ended and the
+     * container is empty: no panel is current any more, so the next panel slides in again.
+     */
+    final void onFadeEnd() {
+        currentPanel = null;
     }
 
     public final boolean isOptionVisible() {
-        // Only valid after a() has run, since optionButtonLayout is null before that.
+        // Only valid after onCreateView() has run, since optionButtonLayout is null before that.
         return optionButtonLayout.getVisibility() == View.VISIBLE;
     }
 
     /**
-     * Ignored while k() returns null. Events 20 to 31 each refresh one part of the page.
+     * Ignored while getActivity() returns null. Events 20 to 31 each refresh one part of the page.
      */
     public final void handleEvent(int cmd_id) {
-        if (k() != null)
+        if (getActivity() != null)
             switch (cmd_id) {
                 case 20: {
-                    String[] parts = AppSettings.getBandInfo();
+                    String[] parts = AppSettings.getUnitLabels();
                     // Acts only when the band text differs from the last band seen. currentBand
                     // starts empty, so the first band event always applies. The check on the tuner
                     // buttons skips mode 4, where they are never created.
@@ -714,7 +722,7 @@ public final class PlayTunerFragment extends BaseFragment
                 }
 
                 case 21: {
-                    String hz_value = AppSettings.getFrequencyText();
+                    String hz_value = AppSettings.getFrequency();
                     // A null frequency text leaves the previous value on screen.
                     if (hz_value != null)
                         hzValueText.setText(hz_value);
@@ -739,10 +747,10 @@ public final class PlayTunerFragment extends BaseFragment
                 case 25:
                     // Only select modes 1 and 2 change the images; any other value leaves them as
                     // they are.
-                    if (AppSettings.getSiriusSelectMode() == 1) {
+                    if (AppSettings.getSiriusTuneMode() == 1) {
                         siriusCategoryButton.setImageResource(R.drawable.btn_general);
                         siriusChannelButton.setImageResource(R.drawable.btn_general_on);
-                    } else if (AppSettings.getSiriusSelectMode() == 2) {
+                    } else if (AppSettings.getSiriusTuneMode() == 2) {
                         siriusCategoryButton.setImageResource(R.drawable.btn_general_on);
                         siriusChannelButton.setImageResource(R.drawable.btn_general);
                     }
@@ -761,7 +769,7 @@ public final class PlayTunerFragment extends BaseFragment
                     break;
 
                 case 28: {
-                    String hz_value = AppSettings.getFrequencyText();
+                    String hz_value = AppSettings.getFrequency();
                     if (hz_value != null)
                         hzValueText.setText(hz_value);
                     if (hzProgressPending2)
@@ -771,7 +779,7 @@ public final class PlayTunerFragment extends BaseFragment
                 }
 
                 case 29: {
-                    String hz_value = AppSettings.getFrequencyText();
+                    String hz_value = AppSettings.getFrequency();
                     if (hz_value != null)
                         hzValueText.setText(hz_value);
                     if (hzProgressPending1)
@@ -787,13 +795,13 @@ public final class PlayTunerFragment extends BaseFragment
                 case 31:
                     if (remote != null && mode == 17) {
                         MediaItem ch = AppSettings.getDabInfo();
-                        String eid = ch.getEnsemble();
-                        String sid = ch.getServiceId();
+                        String eid = ch.getYear();
+                        String sid = ch.getPath();
                         // Stores the station only when a status is present and is not "Assert",
                         // and both the ensemble and service ids are non-empty. The presets are
                         // refreshed either way, without moving the gallery.
                         if (ch.getStatus() != null && !ch.getStatus().equals("Assert") && remote != null && eid != null && sid != null && !eid.equals("") && !sid.equals("")) {
-                            AppPrefs.setDabStation(k(), AppSettings.getCurrentDevice().getId(), eid, sid);
+                            AppPrefs.setDabStation(getActivity(), AppSettings.getCurrentDevice().getUdn(), eid, sid);
                         }
                         refreshPresets(false);
                     }
@@ -846,11 +854,11 @@ public final class PlayTunerFragment extends BaseFragment
     }
 
     public final void refreshScrollTexts(int cmd_id) {
-        if (k() != null)
+        if (getActivity() != null)
             switch (cmd_id) {
                 // Only command 6 is handled; any other id does nothing.
                 case 6:
-                    String[] texts = AppSettings.getTunerInfoTexts();
+                    String[] texts = AppSettings.getPlayInfoTexts();
                     // All five are stopped before their text changes so that a running chain does
                     // not start the next view partway through the update. The array must hold at
                     // least 5 entries, and only the first is restarted.
@@ -859,11 +867,11 @@ public final class PlayTunerFragment extends BaseFragment
                     scrollText3.stopScroll();
                     scrollText4.stopScroll();
                     scrollText5.stopScroll();
-                    scrollText1.setText10(texts[0]);
-                    scrollText2.setText10(texts[1]);
-                    scrollText3.setText10(texts[2]);
-                    scrollText4.setText10(texts[3]);
-                    scrollText5.setText10(texts[4]);
+                    scrollText1.setText(texts[0]);
+                    scrollText2.setText(texts[1]);
+                    scrollText3.setText(texts[2]);
+                    scrollText4.setText(texts[3]);
+                    scrollText5.setText(texts[4]);
                     scrollText1.startScroll();
                     break;
             }
@@ -909,7 +917,7 @@ public final class PlayTunerFragment extends BaseFragment
                     amFmButton.setImageResource(R.drawable.btn_navi_tuning_on);
                     trafficButton.setImageResource(R.drawable.btn_navi_traffic_prg_off);
                     presetNaviText.setTextColor(0xffcccccc);
-                    amFmNaviText.setTextColor(l().getColor(R.color.progress_blue));
+                    amFmNaviText.setTextColor(getResources().getColor(R.color.progress_blue));
                     trafficNaviText.setTextColor(0xffcccccc);
                     if (animate)
                         panelContainer.startAnimation(slideInAnimation);
@@ -934,7 +942,7 @@ public final class PlayTunerFragment extends BaseFragment
                     trafficButton.setImageResource(R.drawable.btn_navi_traffic_prg_on);
                     presetNaviText.setTextColor(0xffcccccc);
                     amFmNaviText.setTextColor(0xffcccccc);
-                    trafficNaviText.setTextColor(l().getColor(R.color.progress_blue));
+                    trafficNaviText.setTextColor(getResources().getColor(R.color.progress_blue));
                     if (animate)
                         panelContainer.startAnimation(slideInAnimation);
                 } else {
@@ -956,7 +964,7 @@ public final class PlayTunerFragment extends BaseFragment
                     presetButton.setImageResource(R.drawable.btn_navi_preset_on);
                     amFmButton.setImageResource(R.drawable.btn_navi_tuning_off);
                     trafficButton.setImageResource(R.drawable.btn_navi_traffic_prg_off);
-                    presetNaviText.setTextColor(l().getColor(R.color.progress_blue));
+                    presetNaviText.setTextColor(getResources().getColor(R.color.progress_blue));
                     amFmNaviText.setTextColor(0xffcccccc);
                     trafficNaviText.setTextColor(0xffcccccc);
                     if (animate)
@@ -1032,7 +1040,7 @@ public final class PlayTunerFragment extends BaseFragment
                 break;
 
             case R.id.btn_tuner_am_fm_tuner_prg:
-                AppSettings.toggleTunerProgram();
+                AppSettings.switchProgram();
                 break;
 
             case R.id.btn_playtuner_preset:
@@ -1049,7 +1057,7 @@ public final class PlayTunerFragment extends BaseFragment
 
             case R.id.btn_playtuner_option:
                 TunerOptionFragment f = new TunerOptionFragment();
-                f.a(m(), "TunerOption");
+                f.show(getFragmentManager(), "TunerOption");
                 break;
         }
     }
@@ -1073,7 +1081,7 @@ public final class PlayTunerFragment extends BaseFragment
                     dabPresetIndex = pos;
             }
             // the first selection after a refresh only arms the gallery
-            if (item.getName() != null)
+            if (item.getFrequency() != null)
                 if (ignoreSelection)
                     AppSettings.recallPreset(item.getNumber());
                 else

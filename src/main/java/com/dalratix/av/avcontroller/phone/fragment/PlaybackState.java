@@ -202,10 +202,10 @@ public final class PlaybackState extends BaseFragment implements View.OnClickLis
             // differ, a tap acts on a different mode from the one shown.
             case R.id.btn_playcontent_repeat_thumbdown:
                 if (AppSettings.isBookmarkMode())
-                    AppSettings.toggleBookmark();
+                    AppSettings.addBookmark();
                 else if (AppSettings.hasThumbs())
                     AppSettings.setThumbRating(false);
-                else if (AppSettings.isConnectMode())
+                else if (AppSettings.hasConnect())
                     AppSettings.setConnected(false);
                 else if (AppSettings.hasRepeat())
                     AppSettings.toggleRepeat();
@@ -224,7 +224,7 @@ public final class PlaybackState extends BaseFragment implements View.OnClickLis
             case R.id.btn_playcontent_shuffle_thumbup:
                 if (AppSettings.hasThumbs())
                     AppSettings.setThumbRating(true);
-                else if (AppSettings.isConnectMode())
+                else if (AppSettings.hasConnect())
                     AppSettings.setConnected(true);
                 else if (AppSettings.hasShuffle())
                     AppSettings.toggleShuffle();
@@ -270,7 +270,7 @@ public final class PlaybackState extends BaseFragment implements View.OnClickLis
         // Unregistering happens only while remote is set. It pairs with registerListener(4) in
         // onResume.
         if (remote != null)
-            AppSettings.unregisterListener(4);
+            AppSettings.disableFlag(4);
         super.onPause();
     }
 
@@ -297,7 +297,7 @@ public final class PlaybackState extends BaseFragment implements View.OnClickLis
                 final String string = getString(R.string.text_playcontent_thumbup);
                 shuffleThumbupButton.setContentDescription(string);
             } 
-            else if (AppSettings.isConnectMode())
+            else if (AppSettings.hasConnect())
             {
                 shuffleThumbupLayout.setVisibility(View.VISIBLE);
                 shuffleThumbupButton.setVisibility(View.VISIBLE);
@@ -339,7 +339,7 @@ public final class PlaybackState extends BaseFragment implements View.OnClickLis
             String string = getString(R.string.text_playcontent_bookmark);
             // Playback types of 10 and above label this button as a favorite instead of a
             // bookmark.
-            if (AppSettings.getPlaybackType() >= 10)
+            if (AppSettings.getYncGeneration() >= 10)
                 string = getString(R.string.text_favorite);
             repeatText.setText(string);
             repeatThumbdownButton.setContentDescription(string);
@@ -357,7 +357,7 @@ public final class PlaybackState extends BaseFragment implements View.OnClickLis
                 final String string = getString(R.string.text_playcontent_thumbdown);
                 repeatThumbdownButton.setContentDescription(string);
             } 
-            else if (AppSettings.isConnectMode())
+            else if (AppSettings.hasConnect())
             {
                 repeatThumbdownLayout.setVisibility(View.VISIBLE);
                 repeatThumbdownButton.setVisibility(View.VISIBLE);
@@ -436,13 +436,13 @@ public final class PlaybackState extends BaseFragment implements View.OnClickLis
         if (!AppSettings.isBookmarkMode())
             if (AppSettings.hasThumbs())
                 refreshSection(13);
-            else if (AppSettings.isConnectMode())
+            else if (AppSettings.hasConnect())
                 refreshSection(15);
             else if (AppSettings.hasShuffle())
                 refreshSection(12);
         // Repeat is refreshed only when no higher mode has taken the repeat/thumb-down button,
         // matching the checks above.
-        if (!AppSettings.isBookmarkMode() && !AppSettings.hasThumbs() && !AppSettings.isConnectMode() && AppSettings.hasRepeat())
+        if (!AppSettings.isBookmarkMode() && !AppSettings.hasThumbs() && !AppSettings.hasConnect() && AppSettings.hasRepeat())
             refreshSection(11);
 
         // The listener is registered only after every section has been drawn from the refreshed
@@ -451,10 +451,10 @@ public final class PlaybackState extends BaseFragment implements View.OnClickLis
         refreshScrollers(6);
 
         // This pairs with unregisterListener(4) in onPause. The host activity must be Main,
-        // because it is cast to reach resumeMediaService.
-        AppSettings.registerListener(4);
+        // because it is cast to reach refreshStatus.
+        AppSettings.addListener(4);
 
-        ((Main)getActivity()).resumeMediaService();
+        ((Main)getActivity()).refreshStatus();
     }
 
     @Override
@@ -481,7 +481,7 @@ public final class PlaybackState extends BaseFragment implements View.OnClickLis
         // An input with a logo resource (id above 0) shows the logo. Otherwise a text title is
         // shown, and a title saved in preferences for this playback key and service replaces the
         // default one.
-        final int logo1 = AppSettings.getInputIconRes(AppSettings.getCurrentInput());
+        final int logo1 = AppSettings.getInputIcon(AppSettings.getCurrentInput());
         if (logo1 > 0)
         {
             logoImage.setImageResource(logo1);
@@ -636,7 +636,7 @@ public final class PlaybackState extends BaseFragment implements View.OnClickLis
         // True only when the playback type is not 1, the source code equals CODE_7 and the device
         // reports playing. It decides both the pause icon on the play button and whether a
         // play-button tap sends pause or play, so any change here changes both together.
-        return AppSettings.getPlaybackType() != 1 && AppSettings.getSourceCode() == Codes.CODE_7.intValue() && AppSettings.isPlaying();
+        return AppSettings.getYncGeneration() != 1 && AppSettings.getSourceCode() == Codes.CODE_7.intValue() && AppSettings.isPlaying();
     }
 
     public final String getMediaName()
@@ -821,7 +821,7 @@ public final class PlaybackState extends BaseFragment implements View.OnClickLis
                 }
                 break;
             case 14:
-                String url = AppSettings.getArtUrl();
+                String url = AppSettings.getAlbumArtUrl();
                 // A null URL leaves the current art untouched. An empty URL shows the default
                 // image, which reaches the extended view at once only if that view is showing.
                 if (url != null)
@@ -843,11 +843,11 @@ public final class PlaybackState extends BaseFragment implements View.OnClickLis
                     }
                 break;
             case 15:
-                if (!AppSettings.isConnectMode())
+                if (!AppSettings.hasConnect())
                     break;
                 // The two buttons always show opposite states: connect is highlighted when on,
                 // disconnect when off.
-                if (AppSettings.isConnectOn())
+                if (AppSettings.isConnected())
                 {
                     shuffleThumbupButton.setImageResource(R.drawable.btn_navi_connect_on);
                     shuffleText.setTextColor(getResources().getColor(R.color.progress_blue));

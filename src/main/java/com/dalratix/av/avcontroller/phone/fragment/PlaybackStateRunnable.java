@@ -18,7 +18,7 @@ final class PlaybackStateRunnable implements Runnable {
          if(!"OK_STOPPED".equals(this.status)) {
             if(!"OK_TRANSITIONING".equals(this.status)) {
                this.listener.owner.emptyLabel = this.status;
-               this.listener.owner.refreshPlaybackState(this.status);
+               this.listener.owner.applyPlaybackState(this.status);
             }
             return;
          }
@@ -27,6 +27,6 @@ final class PlaybackStateRunnable implements Runnable {
       }
 
       this.listener.owner.emptyLabel = this.status;
-      this.listener.owner.refreshPlaybackState(this.status);
+      this.listener.owner.applyPlaybackState(this.status);
    }
 }

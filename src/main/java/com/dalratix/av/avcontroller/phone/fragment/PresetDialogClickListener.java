@@ -20,9 +20,9 @@ final class PresetDialogClickListener implements DialogInterface.OnClickListener
 	 */
 	public final void onClick(DialogInterface dialog, int i) {
 		if ("play".equals(this.actionName)) {
-			this.fragment.presenter.performAction("play", n);
+			this.fragment.presenter.sendCommandAt("play", n);
 		} else if ("add_channel".equals(this.actionName)) {
-			this.fragment.presenter.performItemAction(n, "add_channel");
+			this.fragment.presenter.sendListAction(n, "add_channel");
 		}
 		dialog.dismiss();
 	}

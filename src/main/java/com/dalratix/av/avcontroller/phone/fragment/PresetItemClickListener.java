@@ -18,7 +18,7 @@ final class PresetItemClickListener implements AdapterView.OnItemClickListener {
 
 	public final void onItemClick(AdapterView parent, View view, int position, long id) {
 		// Adapter positions start at 0; the presenter receives positions starting at 1.
-		fragment.presenter.selectItem(this.n,position + 1);
+		fragment.presenter.addToMcPlaylist(this.n,position + 1);
 
 		fragment.actionDialog.dismiss();
 	}

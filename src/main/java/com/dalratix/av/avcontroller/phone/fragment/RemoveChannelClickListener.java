@@ -15,7 +15,7 @@ final class RemoveChannelClickListener implements DialogInterface.OnClickListene
     public final void onClick(DialogInterface dialog, int i) {
         // Sends remove_channel for the position captured when the dialog was built, then closes
         // the dialog.
-        owner.presenter.sendItemAction(position, "remove_channel");
+        owner.presenter.sendListAction(position, "remove_channel");
         dialog.dismiss();
     }
 }

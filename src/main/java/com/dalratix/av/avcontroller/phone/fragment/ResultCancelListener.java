@@ -26,9 +26,9 @@ final class ResultCancelListener
     // Cancelling already dismisses the dialog, so no dismiss call is made here.
     if (this.requestCode == 28679)
     {
-      if ((this.fragment.k() instanceof Tablet_Main))
-        ((Tablet_Main)this.fragment.k()).hideListPanel(true);
-      this.fragment.a();
+      if ((this.fragment.getActivity() instanceof Tablet_Main))
+        ((Tablet_Main)this.fragment.getActivity()).hideListPanel(true);
+      this.fragment.dismiss();
     }
   }
 }

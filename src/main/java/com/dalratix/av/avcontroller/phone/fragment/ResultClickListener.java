@@ -33,9 +33,9 @@ final class ResultClickListener
     else if (this.requestCode == 28679)
     {
       // On a tablet, the list panel is hidden before the fragment closes.
-      if ((this.fragment.k() instanceof Tablet_Main))
-        ((Tablet_Main)this.fragment.k()).hideListPanel(true);
-      this.fragment.a();
+      if ((this.fragment.getActivity() instanceof Tablet_Main))
+        ((Tablet_Main)this.fragment.getActivity()).hideListPanel(true);
+      this.fragment.dismiss();
     }
     paramDialogInterface.dismiss();
   }

@@ -3,6 +3,7 @@ package com.dalratix.av.avcontroller.phone.fragment;
 import android.app.Dialog;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
+import android.os.Bundle;
 import android.support.v7.widget.PopupMenu;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -18,7 +19,7 @@ import android.widget.TextView;
 
 import com.dalratix.av.avcontroller.R;
 import com.dalratix.av.avcontroller.fragment.BaseDialogFragment;
-import com.dalratix.av.avcontroller.dialogs.AppAlertDialogBuilder;
+import com.dalratix.av.avcontroller.dialogs.ListDialogBuilder;
 import com.dalratix.av.avcontroller.command2.JsonBuilder;
 import com.dalratix.av.avcontroller.views.ShowAllAutoCompleteTextView;
 
@@ -49,16 +50,16 @@ public final class SearchDialogFragment extends BaseDialogFragment implements Te
    private void updateMenuMargin() {
       // Top margin comes from R.dimen.general_48; the right margin is zero.
       ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams)this.dialogView.findViewById(R.id.layout_optionmenu_base).getLayoutParams();
-      params.topMargin = (int)this.l().getDimension(R.dimen.general_48);
+      params.topMargin = (int)this.getResources().getDimension(R.dimen.general_48);
       params.rightMargin = 0;
    }
 
    static void confirmDeleteHistory(SearchDialogFragment fragment) {
-      AppAlertDialogBuilder builder = new AppAlertDialogBuilder(fragment.k());
+      ListDialogBuilder builder = new ListDialogBuilder(fragment.getActivity());
       builder.setTitle(R.string.text_delete_search_history);
       builder.setMessage(R.string.text_confirm_delete_search_history);
-      builder.setPositiveButton(R.string.text_ok, new DeleteHistoryConfirmListener(fragment));
-      builder.setNegativeButton(R.string.text_cancel, new DeleteHistoryCancelListener(fragment));
+      builder.setPositiveButton(R.string.text_ok, new ClearRecentsDialogListener(fragment));
+      builder.setNegativeButton(R.string.text_cancel, new DismissDialogListener(fragment));
       builder.create().show();
    }
 
@@ -68,7 +69,7 @@ public final class SearchDialogFragment extends BaseDialogFragment implements Te
       // Reloaded on every resume. Duplicates are dropped, keeping the first and most recent copy.
       // A JSONException stops loading; entries read so far stay, without a notify.
       this.recentSearches.clear();
-      SharedPreferences prefs = this.k().getSharedPreferences("search_options.dat", 0);
+      SharedPreferences prefs = this.getActivity().getSharedPreferences("search_options.dat", 0);
       String jsonString = prefs.getString("search_recents", null);
       JSONArray searchArray;
       if(jsonString != null) {
@@ -91,7 +92,7 @@ public final class SearchDialogFragment extends BaseDialogFragment implements Te
          }
       }
 
-      int orientation = this.l().getConfiguration().orientation;
+      int orientation = this.getResources().getConfiguration().orientation;
       this.updateMenuMargin();
    }
 
@@ -113,29 +114,29 @@ public final class SearchDialogFragment extends BaseDialogFragment implements Te
    }
 
    @Override
-   public final Dialog onCreateDialog() {
-      Dialog dialog = new Dialog(this.k(), R.style.MyDialogThemeNoAnimation);
-      this.dialogView = this.k().getLayoutInflater().inflate(R.layout.fragment_search_text, null, false);
+   public final Dialog onCreateDialog(Bundle savedInstanceState) {
+      Dialog dialog = new Dialog(this.getActivity(), R.style.MyDialogThemeNoAnimation);
+      this.dialogView = this.getActivity().getLayoutInflater().inflate(R.layout.fragment_search_text, null, false);
       this.dialogView.setOnClickListener(new DropDownClickListener(this));
       this.searchInput = (ShowAllAutoCompleteTextView)this.dialogView.findViewById(R.id.autoCompleteTextView);
       this.searchInput.setOnEditorActionListener(this);
       this.searchInput.addTextChangedListener(this);
       this.searchInput.requestFocus();
-      this.suggestionAdapter = new ArrayAdapter(this.k(), android.R.layout.simple_dropdown_item_1line, this.recentSearches);
+      this.suggestionAdapter = new ArrayAdapter(this.getActivity(), android.R.layout.simple_dropdown_item_1line, this.recentSearches);
       this.searchInput.setAdapter(this.suggestionAdapter);
       // Threshold 0 lets suggestions appear with empty input.
       this.searchInput.setThreshold(0);
       this.searchInput.setOnFocusChangeListener(new DropDownFocusListener(this));
       this.optionButton = this.dialogView.findViewById(R.id.btn_option);
       this.optionButton.setOnClickListener(this);
-      if(this.j() != null) {
-         String keyHint = this.j().getString("key_hint", null);
+      if(this.getArguments() != null) {
+         String keyHint = this.getArguments().getString("key_hint", null);
          if(keyHint != null) {
             this.searchInput.setHint(keyHint);
          }
 
          // Missing arguments leave the minimum length at 0.
-         this.minimumLength = this.j().getInt("key_minimum", 0);
+         this.minimumLength = this.getArguments().getInt("key_minimum", 0);
       }
 
       // 1 is FEATURE_NO_TITLE and gravity 53 is TOP|RIGHT (48|5). -1 is MATCH_PARENT and soft
@@ -161,9 +162,9 @@ public final class SearchDialogFragment extends BaseDialogFragment implements Te
    public final void onClick(View v) {
       switch(v.getId()) {
       case R.id.btn_option:
-         PopupMenu popup = new PopupMenu(this.k(), this.optionButton);
+         PopupMenu popup = new PopupMenu(this.getActivity(), this.optionButton);
          Menu menu = popup.getMenu();
-         CharSequence str = this.b(R.string.text_delete_search_history);
+         CharSequence str = this.getString(R.string.text_delete_search_history);
          // The only item has id 0; it offers deleting the search history.
          menu.add(0, 0, 0, str);
          popup.setOnMenuItemClickListener(new ToolbarMenuListener(this));
@@ -191,11 +192,11 @@ public final class SearchDialogFragment extends BaseDialogFragment implements Te
          if(this.searchInput.isDropDownVisible()) {
             this.searchInput.dismissDropDown();
          } else {
-            ((InputMethodManager)this.k().getSystemService("input_method")).hideSoftInputFromWindow(v.getWindowToken(), 0);
+            ((InputMethodManager)this.getActivity().getSystemService("input_method")).hideSoftInputFromWindow(v.getWindowToken(), 0);
             // The keyword goes in front without removing an older copy; duplicates collapse on the
             // next load.
             this.recentSearches.add(0, this.keyword);
-            SharedPreferences.Editor editor = this.k().getSharedPreferences("search_options.dat", 0).edit();
+            SharedPreferences.Editor editor = this.getActivity().getSharedPreferences("search_options.dat", 0).edit();
 
             try {
                JsonBuilder builder = new JsonBuilder();
@@ -236,7 +237,7 @@ public final class SearchDialogFragment extends BaseDialogFragment implements Te
                this.searchListener.onSelected(this.keyword);
             }
 
-            this.a();
+            this.dismiss();
          }
       }
 

@@ -17,17 +17,17 @@ final class SearchGestureListener extends GestureDetector.SimpleOnGestureListene
     public final boolean onDown(MotionEvent event) {
         // Any touch down on the list hides the soft keyboard.
         if (event != null && event.getAction() == MotionEvent.ACTION_DOWN) {
-            ((InputMethodManager) this.owner.k().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.owner.searchEditText.getWindowToken(), 0);
+            ((InputMethodManager) this.owner.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.owner.searchEditText.getWindowToken(), 0);
         }
         return super.onDown(event);
     }
     
     @Override
     public final boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-        // A right swipe past flingThreshold is consumed and calls owner.a(). Other flings fall
+        // A right swipe past flingThreshold is consumed and calls owner.dismiss(). Other flings fall
         // through to the list.
         if (GestureUtils.isSwipeRight(e1, e2, velocityX, velocityY, this.owner.flingThreshold)) {
-            this.owner.a();
+            this.owner.dismiss();
             return true;
         }
         return false;

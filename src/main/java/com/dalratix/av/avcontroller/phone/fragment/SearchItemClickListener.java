@@ -26,22 +26,22 @@ final class SearchItemClickListener implements AdapterView.OnItemClickListener {
             // Repeating the last query of the same type sends no request and leaves the progress
             // view unchanged.
             if (!query.equals(owner.searchText)) {
-                ListBrowseFragment3.access$1600(owner);
-                owner.presenter.sendTextRequest("search_artist", 0, query);
+                ListBrowseFragment3.resetLastLayer(owner);
+                owner.presenter.browse("search_artist", 0, query);
             } else
                 reload = false;
             owner.searchText = query;
             owner.searchTextBackup = "";
         } else {
             if (!query.equals(owner.searchTextBackup)) {
-                ListBrowseFragment3.access$1600(owner);
-                owner.presenter.sendTextRequest("search_track", 0, query);
+                ListBrowseFragment3.resetLastLayer(owner);
+                owner.presenter.browse("search_track", 0, query);
             } else
                 reload = false;
             owner.searchTextBackup = query;
             owner.searchText = "";
         }
-        ((InputMethodManager) owner.k().getSystemService("input_method")).hideSoftInputFromWindow(owner.searchEdit.getWindowToken(), 0);
+        ((InputMethodManager) owner.getActivity().getSystemService("input_method")).hideSoftInputFromWindow(owner.searchEdit.getWindowToken(), 0);
         if (reload)
             owner.progressView.setVisibility(View.VISIBLE);
         owner.actionDialog.dismiss();

@@ -47,8 +47,8 @@ final class SearchQueryTask extends AsyncTask {
                 String[] artistProjection = {"artist", "_id"};
                 // Matches the text anywhere in the name. ESCAPE makes \% and \_ match literally.
                 String selection = "artist LIKE '%" + this.query + "%' ESCAPE '\\'";
-                Cursor cursor = this.owner.k().getContentResolver().query(MediaStore.Audio.Artists.EXTERNAL_CONTENT_URI, artistProjection, selection, null, "artist ASC");
-                this.owner.k().startManagingCursor(cursor);
+                Cursor cursor = this.owner.getActivity().getContentResolver().query(MediaStore.Audio.Artists.EXTERNAL_CONTENT_URI, artistProjection, selection, null, "artist ASC");
+                this.owner.getActivity().startManagingCursor(cursor);
                 if (isCancelled()) {
                     return null;
                 }
@@ -77,8 +77,8 @@ final class SearchQueryTask extends AsyncTask {
                 }
                 String[] albumProjection = {"album", "artist", "album_art", "_id"};
                 selection = "album LIKE '%" + this.query + "%' ESCAPE '\\'";
-                cursor = this.owner.k().getContentResolver().query(MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI, albumProjection, selection, null, "album ASC");
-                this.owner.k().startManagingCursor(cursor);
+                cursor = this.owner.getActivity().getContentResolver().query(MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI, albumProjection, selection, null, "album ASC");
+                this.owner.getActivity().startManagingCursor(cursor);
                 if (isCancelled()) {
                     return null;
                 }
@@ -110,8 +110,8 @@ final class SearchQueryTask extends AsyncTask {
                 }
                 String[] trackProjection = {"title", "artist", "album", "_id", "_data"};
                 selection = "title LIKE '%" + this.query + "%' ESCAPE '\\'";
-                cursor = this.owner.k().getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, trackProjection, selection, null, "title ASC");
-                this.owner.k().startManagingCursor(cursor);
+                cursor = this.owner.getActivity().getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, trackProjection, selection, null, "title ASC");
+                this.owner.getActivity().startManagingCursor(cursor);
                 if (!isCancelled()) {
                     if (cursor.moveToFirst()) {
                     	List list3 = this.owner.searchBuffer;

@@ -68,7 +68,7 @@ public final class SearchResultAdapter extends ArrayAdapter {
             
             switch (type) {
                 case 0:
-                    subHeader.setText(owner.b(R.string.text_playcontent_song) + "(" + count + ")");
+                    subHeader.setText(owner.getString(R.string.text_playcontent_song) + "(" + count + ")");
                     text1.setText(title);
                     text2.setText(subtitle);
                     text2.setVisibility(View.VISIBLE);
@@ -83,7 +83,7 @@ public final class SearchResultAdapter extends ArrayAdapter {
                     text1.setTextColor(Color.DKGRAY);
                     break;
                 case 1:
-                    subHeader.setText(owner.b(R.string.text_menu_artist) + "(" + count + ")");
+                    subHeader.setText(owner.getString(R.string.text_menu_artist) + "(" + count + ")");
                     text1.setText(title);
                     text1.setTextColor(Color.WHITE);
                     text2.setVisibility(View.GONE);
@@ -92,7 +92,7 @@ public final class SearchResultAdapter extends ArrayAdapter {
                     break;
                 case 2:
                     Bitmap bitmap;
-                    subHeader.setText(owner.b(R.string.text_playcontent_album) + "(" + count + ")");
+                    subHeader.setText(owner.getString(R.string.text_playcontent_album) + "(" + count + ")");
                     text1.setText(title);
                     text1.setTextColor(Color.WHITE);
                     text2.setText(subtitle);
@@ -106,7 +106,7 @@ public final class SearchResultAdapter extends ArrayAdapter {
                     }
 
                     if (bitmap == null) {
-                        bitmap = BitmapFactory.decodeResource(owner.l(), R.drawable.img_misc_g_cref_thumb);
+                        bitmap = BitmapFactory.decodeResource(owner.getResources(), R.drawable.img_misc_g_cref_thumb);
                     }
                     itemIcon.setImageBitmap(bitmap);
                     itemIcon.setVisibility(View.VISIBLE);

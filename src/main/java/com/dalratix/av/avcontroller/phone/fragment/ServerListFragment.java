@@ -1,6 +1,7 @@
 package com.dalratix.av.avcontroller.phone.fragment;
 
 import android.app.Dialog;
+import android.os.Bundle;
 import android.view.GestureDetector;
 import android.view.View;
 import android.view.WindowManager;
@@ -36,13 +37,13 @@ public final class ServerListFragment
 {
 
     @Override
-    public final void A()
+    public final void onResume()
     {
-        super.A();
-        // If remote is unset, only a() runs and nothing below is set up.
+        super.onResume();
+        // If remote is unset, only dismiss() runs and nothing below is set up.
         if (remote == null)
         {
-            a();
+            dismiss();
             return;
         }
 
@@ -72,7 +73,7 @@ public final class ServerListFragment
             // Empty the list before scanning so results from the old scan are not shown.
             results.clear();
             this.adapter.notifyDataSetChanged();
-            dataLoader = new DeviceScanner(k());
+            dataLoader = new DeviceScanner(getActivity());
             dataLoader.setListener(this);
             dataLoader.setMode(1);
         }
@@ -136,7 +137,7 @@ public final class ServerListFragment
     }
 
     /**
-     * Saves the scanner in TempData so the next A() can reuse it.
+     * Saves the scanner in TempData so the next onResume() can reuse it.
      */
     private void refreshList()
     {
@@ -145,11 +146,11 @@ public final class ServerListFragment
     }
 
     @Override
-    public final Dialog onCreateDialog()
+    public final Dialog onCreateDialog(Bundle savedInstanceState)
     {
-        contentView = k().getLayoutInflater().inflate(R.layout.listbrowse, null, false);
+        contentView = getActivity().getLayoutInflater().inflate(R.layout.listbrowse, null, false);
         contentView.setOnTouchListener(new GestureTouchListener4(this));
-        tempData = (TempData)k().getApplication();
+        tempData = (TempData)getActivity().getApplication();
         nowPlayingButton = (ImageView)findChildView(R.id.btn_listbrowse_nowplaying);
         nowPlayingButton.setOnClickListener(this);
 
@@ -164,7 +165,7 @@ public final class ServerListFragment
         // it.
         results = new ArrayList<DeviceItem>();
 
-        adapter = new BrowseAdapter2(k(), R.layout.listbrowse_row, results);
+        adapter = new BrowseAdapter2(getActivity(), R.layout.listbrowse_row, results);
 
         listView = (ListView)findChildView(R.id.listview_listbrowse);
         listView.setAdapter(adapter);
@@ -181,10 +182,10 @@ public final class ServerListFragment
         refreshAnimation.setRepeatCount(-1);
         refreshAnimation.setInterpolator(new LinearInterpolator());
 
-        gestureDetector = new GestureDetector(k(), flingListener);
-        displayWidth = ((WindowManager)k().getSystemService("window")).getDefaultDisplay().getWidth();
+        gestureDetector = new GestureDetector(getActivity(), flingListener);
+        displayWidth = ((WindowManager)getActivity().getSystemService("window")).getDefaultDisplay().getWidth();
         // The swipe threshold scales with screen density. For example, density 2.0 gives 60 px.
-        swipeThreshold = l().getDisplayMetrics().density * 30F;
+        swipeThreshold = getResources().getDisplayMetrics().density * 30F;
         Dialog dialog = createDialog();
         dialog.setOnKeyListener(new BackKeyListener(this));
 
@@ -197,9 +198,9 @@ public final class ServerListFragment
         switch (view.getId())
         {
             case R.id.btn_listbrowse_nowplaying:
-                // Clear the playback flag before a(), as the Back and swipe exits also do.
+                // Clear the playback flag before dismiss(), as the Back and swipe exits also do.
                 PlaybackState.isActive = false;
-                a();
+                dismiss();
                 break;
 
             case R.id.btn_listbrowse_refresh:

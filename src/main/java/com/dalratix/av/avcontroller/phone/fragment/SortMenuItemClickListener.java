@@ -26,36 +26,36 @@ final class SortMenuItemClickListener implements AdapterView.OnItemClickListener
         String option = (String) options.get(i);
         if (option != null) {
             if (option.equals("date")) {
-                // The date, alphabet and recent branches run the same four access calls in the
+                // The date, alphabet and recent branches run the same four reset calls in the
                 // same order, then show progress and send their sort key.
-                ListBrowseFragment3.access$1500(owner);
-                ListBrowseFragment3.access$1600(owner);
-                ListBrowseFragment3.access$1700(owner);
-                ListBrowseFragment3.access$1800(owner);
+                ListBrowseFragment3.resetLastCount(owner);
+                ListBrowseFragment3.resetLastLayer(owner);
+                ListBrowseFragment3.resetLastCurrent(owner);
+                ListBrowseFragment3.resetLastSize(owner);
                 owner.progressView.setVisibility(View.VISIBLE);
                 owner.presenter.sendRequest("date");
             } else if (option.equals("alphabet")) {
-                ListBrowseFragment3.access$1500(owner);
-                ListBrowseFragment3.access$1600(owner);
-                ListBrowseFragment3.access$1700(owner);
-                ListBrowseFragment3.access$1800(owner);
+                ListBrowseFragment3.resetLastCount(owner);
+                ListBrowseFragment3.resetLastLayer(owner);
+                ListBrowseFragment3.resetLastCurrent(owner);
+                ListBrowseFragment3.resetLastSize(owner);
                 owner.progressView.setVisibility(View.VISIBLE);
                 owner.presenter.sendRequest("alphabet");
             } else if (option.equals("recent")) {
-                ListBrowseFragment3.access$1500(owner);
-                ListBrowseFragment3.access$1600(owner);
-                ListBrowseFragment3.access$1700(owner);
-                ListBrowseFragment3.access$1800(owner);
+                ListBrowseFragment3.resetLastCount(owner);
+                ListBrowseFragment3.resetLastLayer(owner);
+                ListBrowseFragment3.resetLastCurrent(owner);
+                ListBrowseFragment3.resetLastSize(owner);
                 owner.progressView.setVisibility(View.VISIBLE);
                 owner.presenter.sendRequest("recent");
-            } else if (option.equals(owner.b(R.string.text_account_setting))) {
+            } else if (option.equals(owner.getString(R.string.text_account_setting))) {
                 Bundle bundle = new Bundle();
                 bundle.putString("key_control_url", owner.controlUrl);
                 bundle.putInt("key_zone_num", owner.zoneNum);
                 bundle.putString("service_id", owner.serviceId);
                 AccountManageFragment accountFragment = new AccountManageFragment();
-                accountFragment.e(bundle);
-                accountFragment.a(owner.m(), "AccountManage");
+                accountFragment.setArguments(bundle);
+                accountFragment.show(owner.getFragmentManager(), "AccountManage");
             }
         }
         owner.actionDialog.dismiss();

@@ -41,43 +41,43 @@ final class SwipeGestureListener extends GestureDetector.SimpleOnGestureListener
 	{
 		// Directions are read only while the cursor is enabled. The refresh of cursorImage5 and
 		// the consumed return happen either way.
-		if (AppSettings.isCursorEnabled()) {
+		if (AppSettings.isRemoteAvailable()) {
 			// Horizontal wins when |velocityX| > |velocityY|. Positive X is rightward and positive
 			// Y is downward on screen. Equal magnitudes match no branch, so nothing is sent.
 			if (velocityX > 0 && Math.abs(velocityX) > Math.abs(velocityY)) {
-				this.fragment.cursorImage3.activate();
-				this.fragment.cursorImage2.deactivate();
-				this.fragment.cursorImage1.deactivate();
-				this.fragment.cursorImage4.deactivate();
+				this.fragment.cursorImage3.highlight();
+				this.fragment.cursorImage2.unhighlight();
+				this.fragment.cursorImage1.unhighlight();
+				this.fragment.cursorImage4.unhighlight();
 
-				this.fragment.sendCursorCode(573571159);
+				this.fragment.sendButtonCode(573571159);
 			}
 			else if (velocityX < 0 && Math.abs(velocityX) > Math.abs(velocityY)) {
-				this.fragment.cursorImage2.activate();
-				this.fragment.cursorImage3.deactivate();
-				this.fragment.cursorImage1.deactivate();
-				this.fragment.cursorImage4.deactivate();
+				this.fragment.cursorImage2.highlight();
+				this.fragment.cursorImage3.unhighlight();
+				this.fragment.cursorImage1.unhighlight();
+				this.fragment.cursorImage4.unhighlight();
 
-				this.fragment.sendCursorCode(573571158);
+				this.fragment.sendButtonCode(573571158);
 			}
 			else if (velocityY < 0 && Math.abs(velocityX) < Math.abs(velocityY)) {
-				this.fragment.cursorImage1.activate();
-				this.fragment.cursorImage2.deactivate();
-				this.fragment.cursorImage3.deactivate();
-				this.fragment.cursorImage4.deactivate();
+				this.fragment.cursorImage1.highlight();
+				this.fragment.cursorImage2.unhighlight();
+				this.fragment.cursorImage3.unhighlight();
+				this.fragment.cursorImage4.unhighlight();
 
-				this.fragment.sendCursorCode(573571156);
+				this.fragment.sendButtonCode(573571156);
 			}
 			else if (velocityY > 0 && Math.abs(velocityX) < Math.abs(velocityY)) {
-				this.fragment.cursorImage4.activate();
-				this.fragment.cursorImage2.deactivate();
-				this.fragment.cursorImage1.deactivate();
-				this.fragment.cursorImage3.deactivate();
+				this.fragment.cursorImage4.highlight();
+				this.fragment.cursorImage2.unhighlight();
+				this.fragment.cursorImage1.unhighlight();
+				this.fragment.cursorImage3.unhighlight();
 
-				this.fragment.sendCursorCode(573571157);
+				this.fragment.sendButtonCode(573571157);
 			}
 		}
-		this.fragment.cursorImage5.refresh();
+		this.fragment.cursorImage5.clearHighlight();
 		return true;
 	}
 

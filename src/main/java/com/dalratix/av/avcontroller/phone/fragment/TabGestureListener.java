@@ -7,7 +7,7 @@ import com.dalratix.av.avcontroller.dialogs.GestureUtils;
 
 /**
  * A right swipe steps one level back like Back in TabKeyListener. At level 0 and on the songs tab
- * it calls a() instead of passing the event on.
+ * it calls dismiss() instead of passing the event on.
  */
 final class TabGestureListener extends GestureDetector.SimpleOnGestureListener {
 	private final BrowseFragment outer;
@@ -34,55 +34,55 @@ final class TabGestureListener extends GestureDetector.SimpleOnGestureListener {
 		switch (Integer.valueOf(outer.tabHost.getCurrentTabTag()).intValue()) {
 		case 0:
 			if (outer.playlistLevel == 0) {
-				outer.a();
+				outer.dismiss();
 				return true;
 			}
 			outer.titleView.setText(outer.tabSelections[0][0]);
 			outer.playlistTab.startAnimation(outer.closeEnterAnim);
-			outer.loadPlaylists(outer.listPositions[0]);
+			outer.showPlaylists(outer.listPositions[0]);
 			return true;
 
 		case 1:
 			if (outer.artistLevel == 0) {
-				outer.a();
+				outer.dismiss();
 				return true;
 			}
 			if (outer.artistLevel == 1) {
 				outer.titleView.setText(outer.tabSelections[1][0]);
 				outer.artistTab.startAnimation(outer.closeEnterAnim);
-				outer.loadArtists(outer.listPositions[0]);
+				outer.showArtists(outer.listPositions[0]);
 				return true;
 			}
 
-			BrowseFragment.removeTextWatcher(outer.artistTab);
+			BrowseFragment.hideFirstChild(outer.artistTab);
 			outer.titleView.setText(outer.tabSelections[1][1]);
 			outer.artistTab.startAnimation(outer.closeEnterAnim);
 			outer.loadArtistSongs(outer.artistId, outer.listPositions[1]);
 			return true;
 
 		case 2:
-			outer.a();
+			outer.dismiss();
 			return true;
 
 		case 3:
 			if (outer.albumLevel == 0) {
-				outer.a();
+				outer.dismiss();
 				return true;
 			}
 			outer.titleView.setText(outer.tabSelections[3][0]);
 			outer.albumTab.startAnimation(outer.closeEnterAnim);
-			outer.loadAlbums(outer.listPositions[0]);
+			outer.showAlbums(outer.listPositions[0]);
 			return true;
 
 		case 4:
 
 			if (outer.genreLevel == 0) {
-				outer.a();
+				outer.dismiss();
 				return true;
 			}
 			outer.titleView.setText(outer.tabSelections[4][0]);
 			outer.genreTab.startAnimation(outer.closeEnterAnim);
-			outer.loadGenres(outer.listPositions[0]);
+			outer.showGenres(outer.listPositions[0]);
 			return true;
 		}
 		return false;

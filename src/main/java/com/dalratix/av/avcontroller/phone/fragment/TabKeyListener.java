@@ -74,7 +74,7 @@ final class TabKeyListener implements DialogInterface.OnKeyListener {
 
 		case KeyEvent.KEYCODE_SEARCH:
 			LocalSearchDialogFragment sd = new LocalSearchDialogFragment();
-			sd.a(outer.m(), "LocalSearch");
+			sd.show(outer.getFragmentManager(), "LocalSearch");
 			return true;
 
 		case KeyEvent.KEYCODE_BACK:
@@ -92,7 +92,7 @@ final class TabKeyListener implements DialogInterface.OnKeyListener {
 				}
 				outer.playlistTab.startAnimation(outer.closeEnterAnim);
 				outer.titleView.setText(outer.tabSelections[0][0]);
-				outer.loadPlaylists(outer.listPositions[0]);
+				outer.showPlaylists(outer.listPositions[0]);
 				return true;
 
 			case 1:
@@ -104,10 +104,10 @@ final class TabKeyListener implements DialogInterface.OnKeyListener {
 				if (outer.artistLevel == 1) {
 					outer.titleView.setText(outer.tabSelections[1][0]);
 					outer.artistTab.startAnimation(outer.closeEnterAnim);
-					outer.loadArtists(outer.listPositions[0]);
+					outer.showArtists(outer.listPositions[0]);
 					return true;
 				}
-				BrowseFragment.removeTextWatcher(outer.artistTab);
+				BrowseFragment.hideFirstChild(outer.artistTab);
 				outer.titleView.setText(outer.tabSelections[1][1]);
 				outer.artistTab.startAnimation(outer.closeEnterAnim);
 				outer.loadArtistSongs(outer.artistId, outer.listPositions[1]);
@@ -123,7 +123,7 @@ final class TabKeyListener implements DialogInterface.OnKeyListener {
 				}
 				outer.titleView.setText(outer.tabSelections[3][0]);
 				outer.albumTab.startAnimation(outer.closeEnterAnim);
-				outer.loadAlbums(outer.listPositions[0]);
+				outer.showAlbums(outer.listPositions[0]);
 				return true;
 
 			case 4:
@@ -132,7 +132,7 @@ final class TabKeyListener implements DialogInterface.OnKeyListener {
 				}
 				outer.titleView.setText(outer.tabSelections[4][0]);
 				outer.genreTab.startAnimation(outer.closeEnterAnim);
-				outer.loadGenres(outer.listPositions[0]);
+				outer.showGenres(outer.listPositions[0]);
 				return true;
 			}
 			return false;

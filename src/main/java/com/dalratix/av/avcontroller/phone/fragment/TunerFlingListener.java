@@ -16,9 +16,9 @@ final class TunerFlingListener extends GestureDetector.SimpleOnGestureListener {
 	@Override
 	public final boolean onFling(MotionEvent event1, MotionEvent event2, float velocityX, float velocityY)
 	{
-		// Only a rightward swipe past swipeThreshold calls a(); other flings are left unhandled.
+		// Only a rightward swipe past swipeThreshold calls dismiss(); other flings are left unhandled.
 		if (GestureUtils.isSwipeRight(event1, event2, velocityX, velocityY, this.fragment.swipeThreshold) == true) {
-			this.fragment.a();
+			this.fragment.dismiss();
 			return true;
 		} else {
 			return false;

@@ -3,6 +3,7 @@ package com.dalratix.av.avcontroller.phone.fragment;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
+import android.os.Bundle;
 import android.view.Display;
 import android.view.GestureDetector;
 import android.view.LayoutInflater;
@@ -83,25 +84,25 @@ public final class TunerOptionFragment extends BaseDialogFragment implements Vie
 	private TextView hzText;
 
 	/**
-	 * The source key at the last A(); refreshIfSourceChanged compares against it.
+	 * The source key at the last onResume(); refreshIfSourceChanged compares against it.
 	 */
 	private String lastTunerKey = "";
 
 	@Override
-	public final void A()
+	public final void onResume()
 	{
-		super.A();
+		super.onResume();
 
-		// Without a remote, call a() and stop before reading any settings.
+		// Without a remote, call dismiss() and stop before reading any settings.
 		boolean isConnected = remote != null;
 		if (!isConnected) {
-			a();
+			dismiss();
 			return;
 		}
 
 		lastTunerKey = AppSettings.getSourceKey();
 
-		String inputCodeStr = AppSettings.getInputName();
+		String inputCodeStr = AppSettings.getDisplayName();
 		// Input code 1 is used when no input name is known.
 		inputCode = Integer.valueOf(1).intValue();
 		if (inputCodeStr != null) {
@@ -125,9 +126,9 @@ public final class TunerOptionFragment extends BaseDialogFragment implements Vie
 	}
 
 	@Override
-	public final void B()
+	public final void onPause()
 	{
-		super.B();
+		super.onPause();
 	}
 
 	// Builds the number from the entered digits; unfilled places ("-") count as 9 when isPlus, else 0.
@@ -176,9 +177,9 @@ public final class TunerOptionFragment extends BaseDialogFragment implements Vie
 		if (!isConnected) {
 			return;
 		}
-		String[] current = AppSettings.getTunerBandInfo();
+		String[] current = AppSettings.getUnitLabels();
 		// Five slots only for FM with step 5, otherwise four.
-		int size = current[0].equals("FM") && AppSettings.tunerState.fmRange.getStep() == 5 ? Integer.valueOf(5).intValue() : Integer.valueOf(4).intValue();
+		int size = current[0].equals("FM") && AppSettings.tunerState.fmBand.getStep() == 5 ? Integer.valueOf(5).intValue() : Integer.valueOf(4).intValue();
 		// Index of the first open slot, or -1 when every slot is filled.
 		int empty = -1;
 		for (int i = 0; i < size; ++i) {
@@ -191,9 +192,9 @@ public final class TunerOptionFragment extends BaseDialogFragment implements Vie
 		int top;
 		int step;
 		if (current[0].equals("AM")) {
-			top = AppSettings.tunerState.amRange.getMax();
-			bottom = AppSettings.tunerState.amRange.getMin();
-			step = AppSettings.tunerState.amRange.getStep();
+			top = AppSettings.tunerState.amBand.getMax();
+			bottom = AppSettings.tunerState.amBand.getMin();
+			step = AppSettings.tunerState.amBand.getStep();
 			// AM first digit: 0 and 2–4 are refused. 1 takes the first slot. 5–9 blank the first
 			// slot as an implied 0 and go into the second slot, giving a three-digit value.
 			if (empty == 0) {
@@ -212,9 +213,9 @@ public final class TunerOptionFragment extends BaseDialogFragment implements Vie
 				}
 			}
 		} else {
-			top = AppSettings.tunerState.fmRange.getMax();
-			bottom = AppSettings.tunerState.fmRange.getMin();
-			step = AppSettings.tunerState.fmRange.getStep();
+			top = AppSettings.tunerState.fmBand.getMax();
+			bottom = AppSettings.tunerState.fmBand.getMin();
+			step = AppSettings.tunerState.fmBand.getStep();
 			// FM first digit: 0 and 2–6 are always refused, and 7 is refused when the minimum is
 			// 8000 or more. 7–9 get an implied leading 0, as with AM.
 			if (empty == 0) {
@@ -263,7 +264,7 @@ public final class TunerOptionFragment extends BaseDialogFragment implements Vie
 				valueTexts[i].setText("-");
 			}
 			updateNumPad();
-			a();
+			dismiss();
 		} else if (digit == -2) {
 			for (int i = 0; i < size; ++i) {
 				valueTexts[i].setText("-");
@@ -340,7 +341,7 @@ public final class TunerOptionFragment extends BaseDialogFragment implements Vie
 	}
 
 	/**
-	 * Calls a() when the source has changed since A() recorded it. Does nothing before A() has run
+	 * Calls dismiss() when the source has changed since onResume() recorded it. Does nothing before onResume() has run
 	 * with a remote.
 	 */
 	public final void refreshIfSourceChanged() {
@@ -352,28 +353,28 @@ public final class TunerOptionFragment extends BaseDialogFragment implements Vie
 			return;
 		}
 		if (!this.lastTunerKey.equals(AppSettings.getSourceKey())) {
-			a();
+			dismiss();
 		}
 	}
 
 	@Override
-	public final Dialog onCreateDialog()
+	public final Dialog onCreateDialog(Bundle savedInstanceState)
 	{
-		LayoutInflater inflater =  k().getLayoutInflater();
+		LayoutInflater inflater =  getActivity().getLayoutInflater();
 		contentView = inflater.inflate(R.layout.tuner_option, null, false);
 
 		// Touch listeners read gestureDetector when events arrive, so it has to exist before the
 		// views can be touched.
-		gestureDetector = new GestureDetector(this.k(), gestureListener);
+		gestureDetector = new GestureDetector(this.getActivity(), gestureListener);
 
 		contentView.setOnTouchListener(new TunerTouchListener(this));
 
-		WindowManager wm = (WindowManager) this.k().getSystemService(Context.WINDOW_SERVICE);
+		WindowManager wm = (WindowManager) this.getActivity().getSystemService(Context.WINDOW_SERVICE);
 		Display display = wm.getDefaultDisplay();
 		screenWidth = display.getWidth();
 
 		// 30 dp converted to pixels.
-		swipeThreshold = 30 * l().getDisplayMetrics().density;
+		swipeThreshold = 30 * getResources().getDisplayMetrics().density;
 
 		titleView = (TextView) findChildView(R.id.title_traffic_prg);
 
@@ -532,14 +533,14 @@ public final class TunerOptionFragment extends BaseDialogFragment implements Vie
 		}
 		case R.id.btn_tuner_am_fm_tuner_l: {
 			if (this.inputCode == 0x11) {
-				AppSettings.setTunerBand(IntegerConstants.tunerBandDab.intValue());
+				AppSettings.setBand(IntegerConstants.tunerBandDab.intValue());
 			} else {
-				AppSettings.setTunerBand(IntegerConstants.tunerBandAm.intValue());
+				AppSettings.setBand(IntegerConstants.tunerBandAm.intValue());
 			}
 			break;
 		}
 		case R.id.btn_tuner_am_fm_tuner_r: {
-			AppSettings.setTunerBand(IntegerConstants.tunerBandFm.intValue());
+			AppSettings.setBand(IntegerConstants.tunerBandFm.intValue());
 			break;
 		}
 		}
@@ -555,7 +556,7 @@ public final class TunerOptionFragment extends BaseDialogFragment implements Vie
 		if (remote == null) {
 			return;
 		}
-		String[] current = AppSettings.getTunerBandInfo();
+		String[] current = AppSettings.getUnitLabels();
 		if (current[0].equals("AM")) {
 			for (int i = 0; i < 10; ++i) {
 				numButtons[i].setAlpha(0xFF);
@@ -580,7 +581,7 @@ public final class TunerOptionFragment extends BaseDialogFragment implements Vie
 				numTexts[i].setTextColor(DISABLED_COLOR);
 				numButtons[i].setClickable(false);
 			}
-			if (AppSettings.tunerState.fmRange.getMin() >= 8000) {
+			if (AppSettings.tunerState.fmBand.getMin() >= 8000) {
 				numButton1.setAlpha(255);
 				textNum1.setTextColor(-1);
 				numButton1.setClickable(true);
@@ -600,7 +601,7 @@ public final class TunerOptionFragment extends BaseDialogFragment implements Vie
 				numButton9.setAlpha(255);
 				textNum9.setTextColor(-1);
 				numButton9.setClickable(true);
-				if (AppSettings.tunerState.fmRange.getMax() >= 10000) {
+				if (AppSettings.tunerState.fmBand.getMax() >= 10000) {
 					numButton1.setAlpha(255);
 					textNum1.setTextColor(-1);
 					numButton1.setClickable(true);
@@ -614,13 +615,13 @@ public final class TunerOptionFragment extends BaseDialogFragment implements Vie
 		if (remote == null) {
 			return;
 		}
-		String[] current = AppSettings.getTunerBandInfo();
+		String[] current = AppSettings.getUnitLabels();
 		if (current[0].equals("AM")) {
 			amFmLeftButton.setImageResource(R.drawable.btn_general_left_on);
 			amFmRightButton.setImageResource(R.drawable.btn_general_right_off);
 		} else if (current[0].equals("DAB")) {
-			// DAB has no manual entry here; a() is called instead of updating the buttons.
-			a();
+			// DAB has no manual entry here; dismiss() is called instead of updating the buttons.
+			dismiss();
 		} else {
 			amFmLeftButton.setImageResource(R.drawable.btn_general_left_off);
 			amFmRightButton.setImageResource(R.drawable.btn_general_right_on);

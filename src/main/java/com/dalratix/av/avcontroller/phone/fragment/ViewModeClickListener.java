@@ -24,14 +24,14 @@ final class ViewModeClickListener implements DialogInterface.OnClickListener {
             default:
                 break;
             case "grid_view":
-                // access$2600 runs only on a real mode change, so picking the current mode leaves
+                // toggleLayout runs only on a real mode change, so picking the current mode leaves
                 // the layout as it is.
                 if(!owner.gridLayout)
-                    ListBrowseFragment3.access$2600(owner);
+                    ListBrowseFragment3.toggleLayout(owner);
                 break;
             case "list_view":
                 if(owner.gridLayout)
-                    ListBrowseFragment3.access$2600(owner);
+                    ListBrowseFragment3.toggleLayout(owner);
                 break;
         }
 

@@ -18,19 +18,19 @@ final class WebLinkCallback implements DownloadListener {
    }
 
    @Override
-   public final void onUrlReceived(String url) {
+   public final void onResult(String url) {
       // The loading indicator always stops, even when the fragment is detached.
       this.fragment.finishLoading();
-      if(this.fragment.k() != null) {
+      if(this.fragment.getActivity() != null) {
          // A null URL means the request failed; a short toast (0 = LENGTH_SHORT) reports it.
          if(url != null) {
             Uri uri = Uri.parse(url);
             Intent intent = new Intent();
             intent.setAction("android.intent.action.VIEW");
             intent.setData(uri);
-            this.fragment.a(intent);
+            this.fragment.startActivity(intent);
          } else {
-            Toast.makeText(this.fragment.k(), R.string.text_access_error, 0).show();
+            Toast.makeText(this.fragment.getActivity(), R.string.text_access_error, 0).show();
          }
 
       }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.dalratix.av.avcontroller.R;
 import com.dalratix.av.avcontroller.adapter.ZoneGridAdapter;
-import com.dalratix.av.avcontroller.adapter.ZoneRowItem;
+import com.dalratix.av.avcontroller.adapter.ZoneItem;
 import com.dalratix.av.avcontroller.analytics.AnalyticsTracker;
 import com.dalratix.av.avcontroller.fragment.BaseFragment;
 import com.dalratix.av.avcontroller.dialogs.AppPrefs;
@@ -66,17 +66,17 @@ public final class ZoneMenuFragment extends BaseFragment implements View.OnClick
 			default:
 				return;
 			case 0:
-				((ImageView) k().findViewById(R.id.btn_main_zone)).setImageResource(R.drawable.btn_navi_zone_on);
-				((TextView) k().findViewById(R.id.btn_text_zone)).setTextColor(l().getColor(R.color.progress_blue));
+				((ImageView) getActivity().findViewById(R.id.btn_main_zone)).setImageResource(R.drawable.btn_navi_zone_on);
+				((TextView) getActivity().findViewById(R.id.btn_text_zone)).setTextColor(getResources().getColor(R.color.progress_blue));
 				return;
 			case 1:
-				((ImageView) k().findViewById(R.id.btn_main_input)).setImageResource(R.drawable.btn_navi_input_on);
+				((ImageView) getActivity().findViewById(R.id.btn_main_input)).setImageResource(R.drawable.btn_navi_input_on);
 				return;
 			case 2:
-				((ImageView) k().findViewById(R.id.btn_main_dsp)).setImageResource(R.drawable.btn_navi_dsp_on);
+				((ImageView) getActivity().findViewById(R.id.btn_main_dsp)).setImageResource(R.drawable.btn_navi_dsp_on);
 				return;
 			case 3:
-				((ImageView) k().findViewById(R.id.btn_main_scene)).setImageResource(R.drawable.btn_navi_scene_on);
+				((ImageView) getActivity().findViewById(R.id.btn_main_scene)).setImageResource(R.drawable.btn_navi_scene_on);
 				return;
 			}
 		}
@@ -85,29 +85,29 @@ public final class ZoneMenuFragment extends BaseFragment implements View.OnClick
 		default:
 			return;
 		case 0:
-			((ImageView) k().findViewById(R.id.btn_main_zone)).setImageResource(R.drawable.btn_navi_zone_off);
-			((TextView) k().findViewById(R.id.btn_text_zone)).setTextColor(-3355444);
+			((ImageView) getActivity().findViewById(R.id.btn_main_zone)).setImageResource(R.drawable.btn_navi_zone_off);
+			((TextView) getActivity().findViewById(R.id.btn_text_zone)).setTextColor(-3355444);
 			return;
 		case 1:
-			((ImageView) k().findViewById(R.id.btn_main_input)).setImageResource(R.drawable.btn_navi_input_off);
+			((ImageView) getActivity().findViewById(R.id.btn_main_input)).setImageResource(R.drawable.btn_navi_input_off);
 			return;
 		case 2:
-			((ImageView) k().findViewById(R.id.btn_main_dsp)).setImageResource(R.drawable.btn_navi_dsp_off);
+			((ImageView) getActivity().findViewById(R.id.btn_main_dsp)).setImageResource(R.drawable.btn_navi_dsp_off);
 			return;
 		case 3:
-			((ImageView) k().findViewById(R.id.btn_main_scene)).setImageResource(R.drawable.btn_navi_scene_off);
+			((ImageView) getActivity().findViewById(R.id.btn_main_scene)).setImageResource(R.drawable.btn_navi_scene_off);
 			return;
 		}
 	}
 
 	@Override
 	@SuppressWarnings("deprecation")
-	public final void A()
+	public final void onResume()
 	{
-		super.A();
+		super.onResume();
 
 		// selectedInput must be read before updateNaviIcons, which switches on it.
-		this.selectedInput = this.j().getInt("last_selected_input");
+		this.selectedInput = this.getArguments().getInt("last_selected_input");
 
 		updateNaviIcons(true);
 
@@ -117,7 +117,7 @@ public final class ZoneMenuFragment extends BaseFragment implements View.OnClick
 		if (this.footerView == null)
 		{
 			this.footerView = this.inflater.inflate(R.layout.menu_gridview_zone_footer, null);
-			if (AppSettings.isPartySupported())
+			if (AppSettings.isPartyModeSupported())
 			{
 				this.footerView.findViewById(R.id.layout_allzone_footer_spacer).setVisibility(View.VISIBLE);
 				this.footerView.findViewById(R.id.layout_party_gridview_zone_footer).setVisibility(View.VISIBLE);
@@ -157,7 +157,7 @@ public final class ZoneMenuFragment extends BaseFragment implements View.OnClick
 				this.footerView.findViewById(R.id.layout_allzoneoff_gridview_zone_footer).setVisibility(View.GONE);
 			}
 	        // The divider shows when at least one of the party or all-zone sections shows.
-	        if(AppSettings.isAllZonePowerSupported() || AppSettings.isPartySupported())
+	        if(AppSettings.isAllZonePowerSupported() || AppSettings.isPartyModeSupported())
 	        {
 	        	this.footerView.findViewById(R.id.divider_party_gridview_zone_footer).setVisibility(View.VISIBLE);
 	        }
@@ -202,40 +202,40 @@ public final class ZoneMenuFragment extends BaseFragment implements View.OnClick
 		}
 		// Requests fresh status before listening starts. B stops listening with the same 64, so
 		// the two values must stay matched.
-		AppSettings.requestStatusUpdate();
-		AppSettings.startListening(64);
+		AppSettings.resetAll();
+		AppSettings.addListener(64);
 	}
 
 	@Override
-	public final void B()
+	public final void onPause()
 	{
-		super.B();
+		super.onPause();
 
-		AppSettings.stopListening(64);
+		AppSettings.disableFlag(64);
 	}
 
 	@Override
-	public final void C()
+	public final void onDestroyView()
 	{
-		super.C();
+		super.onDestroyView();
 		ViewCleaner.clearViewTree(this.rootView);
 	}
 
 	@Override
-	public final View a(LayoutInflater inflater, ViewGroup viewGroup, Bundle bundle) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle bundle) {
 		// The inflater is kept because the footer is inflated with it later, in A.
 		this.inflater = inflater;
 		this.rootView = inflater.inflate(R.layout.menu_flagment_zone2, viewGroup, false);
 
 		this.rootView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
-		this.rootView.setBackgroundColor(l().getColor(R.color.menu_background));
+		this.rootView.setBackgroundColor(getResources().getColor(R.color.menu_background));
 
 		this.listView = (ListView)this.rootView.findViewById(R.id.list_gridview_zone);
 		// The adapter holds this same list, so refreshZoneList edits it in place and then notifies
 		// the adapter.
 		this.zoneItems = new ArrayList();
-		this.adapter = new ZoneGridAdapter(this.k(), R.layout.menu_gridview_zone_row, this.zoneItems);
+		this.adapter = new ZoneGridAdapter(this.getActivity(), R.layout.menu_gridview_zone_row, this.zoneItems);
 
 		this.popupLayout = (LinearLayout)this.rootView.findViewById(R.id.layout_party_volume);
 		// A click listener makes the popup clickable, so taps on it do not reach views below;
@@ -273,12 +273,12 @@ public final class ZoneMenuFragment extends BaseFragment implements View.OnClick
 			{
 				if(lastSelectedZone.equals(String.valueOf(i)))
 				{
-					ZoneRowItem zoneRowItem = (ZoneRowItem)zoneItems.get(i);
+					ZoneItem zoneRowItem = (ZoneItem)zoneItems.get(i);
 					zoneRowItem.setSelected(true);
 				}
 				else
 				{
-					ZoneRowItem zoneRowItem = (ZoneRowItem)zoneItems.get(i);
+					ZoneItem zoneRowItem = (ZoneItem)zoneItems.get(i);
 					zoneRowItem.setSelected(false);
 				}
 			}
@@ -287,9 +287,9 @@ public final class ZoneMenuFragment extends BaseFragment implements View.OnClick
 	}
 
 	@Override
-	public final void a(Bundle savedInstanceState)
+	public final void onCreate(Bundle savedInstanceState)
 	{
-		super.a(savedInstanceState);
+		super.onCreate(savedInstanceState);
 	}
 
 	/**
@@ -299,7 +299,7 @@ public final class ZoneMenuFragment extends BaseFragment implements View.OnClick
 	@SuppressWarnings("deprecation")
 	public final void refreshZoneList()
 	{
-		ArrayList zones = AppSettings.getZoneNames();
+		ArrayList zones = AppSettings.getZoneList();
 		if(zones != null)
 		{
 			// Clear and refill happen under the list's lock, so other code that locks the list
@@ -308,30 +308,30 @@ public final class ZoneMenuFragment extends BaseFragment implements View.OnClick
 			{
 				zoneItems.clear();
 	
-				String dev = AppSettings.getCurrentDevice().getDeviceId();
+				String dev = AppSettings.getCurrentDevice().getUdn();
 				for (int i = 0; i < zones.size(); i++)
 				{
 					String zoneName = (String)zones.get(i);
 					// A null title means none was edited, so the zone name is used.
-					String title = AppPrefs.getEditTitle(k(), dev, 0, String.valueOf(i));
+					String title = AppPrefs.getEditTitle(getActivity(), dev, 0, String.valueOf(i));
 					if(title == null)
 					{
 						title = zoneName;
 					}
 					// Zones hidden by preference are left out, so list position and zone index i
 					// can differ once any zone is hidden.
-					if(AppPrefs.getInputVisibility(k(), dev, 0, zoneName) == true)
+					if(AppPrefs.getInputVisibility(getActivity(), dev, 0, zoneName) == true)
 					{
-						String inputId = AppSettings.getInputId(i);
-						String inputInternalName = AppSettings.getInputInternalName(i);
+						String inputId = AppSettings.getZoneInput(i);
+						String inputInternalName = AppSettings.getInputLabel(i);
 						int inputValue = DisplayLookup.getInputCode(inputInternalName);
 						// When pushCastStatus is 1 and the input code is 9, "dlna_mode_dmr"
 						// replaces the reported input id, and the name and color follow from it.
-						if(((Main)k()).pushCastStatus == 1 && inputValue == 9)
+						if(((Main)getActivity()).pushCastStatus == 1 && inputValue == 9)
 						{
 							inputId = "dlna_mode_dmr";
 						}
-						String inputName = ((Main)k()).getInputDisplayName(inputId);
+						String inputName = ((Main)getActivity()).getInputDisplayName(inputId);
 						
 						int inputColor = AppSettings.getInputColor(inputId);
 						if("dlna_mode_dmr".equals(inputId))
@@ -344,25 +344,25 @@ public final class ZoneMenuFragment extends BaseFragment implements View.OnClick
 						// ends up as guest, because that check runs second.
 						if(AppSettings.isPartyHost(i) == true)
 						{
-							inputName = b(R.string.text_option_party_title) + "\n" + inputName;
+							inputName = getString(R.string.text_option_party_title) + "\n" + inputName;
 						}
 						if(AppSettings.isPartyGuest(i) == true)
 						{
-							inputName = b(R.string.text_option_party_title);
+							inputName = getString(R.string.text_option_party_title);
 							inputColor = R.color.transeparent;
 						}
 	
-						boolean powerStatus = AppSettings.isPowerOn(i);
+						boolean powerStatus = AppSettings.isZonePowerOn(i);
 						int volume = AppSettings.getVolume(i);
 						int maxVolume = AppSettings.getMaxVolume(i);
 						boolean muteStatus = AppSettings.isMuted(i);
 						boolean enableStatus = AppSettings.isZoneEnabled(i);
 						boolean selectedStatus = (i == AppSettings.getCurrentZone());
-						int zoneIcon = AppPrefs.getZoneIcon(k(), dev, i);
+						int zoneIcon = AppPrefs.getZoneIcon(getActivity(), dev, i);
 						List list = this.zoneItems;
 	
-						ZoneRowItem rowItem = new ZoneRowItem(
-								zoneIcon, title, i, inputColor, inputName, enableStatus, muteStatus, powerStatus,
+						ZoneItem rowItem = new ZoneItem(
+								zoneIcon, title, i, inputColor, inputName, powerStatus, muteStatus, enableStatus,
 								volume, maxVolume, selectedStatus);
 						list.add(rowItem);
 					}
@@ -390,20 +390,20 @@ public final class ZoneMenuFragment extends BaseFragment implements View.OnClick
 				if (AppSettings.isPartyModeOn())
 				{
 					footerText.setText(R.string.text_option_off);
-					((ImageView) this.footerView.findViewById(R.id.btn_partymode_gridview_zone_footer)).setContentDescription(b(R.string.text_option_party_title) + b(R.string.text_option_off));
+					((ImageView) this.footerView.findViewById(R.id.btn_partymode_gridview_zone_footer)).setContentDescription(getString(R.string.text_option_party_title) + getString(R.string.text_option_off));
 				}
 				else
 				{
 					footerText.setText(R.string.text_option_on);
-					((ImageView) this.footerView.findViewById(R.id.btn_partymode_gridview_zone_footer)).setContentDescription(b(R.string.text_option_party_title) + b(R.string.text_option_on));
+					((ImageView) this.footerView.findViewById(R.id.btn_partymode_gridview_zone_footer)).setContentDescription(getString(R.string.text_option_party_title) + getString(R.string.text_option_on));
 				}
 			}
 	
 			boolean playMode = AppSettings.isPartyModeOn();
 	
-			// loadAnimation needs k() as a Context; when it is null, only the popup update is
+			// loadAnimation needs getActivity() as a Context; when it is null, only the popup update is
 			// skipped, because the list and footer are already refreshed.
-			if(k() == null)
+			if(getActivity() == null)
 			{
 				return;
 			}
@@ -413,7 +413,7 @@ public final class ZoneMenuFragment extends BaseFragment implements View.OnClick
 			// not already hiding.
 			if (playMode)
 			{
-				Animation animation = AnimationUtils.loadAnimation(this.k(), R.anim.tablet_popup_in);
+				Animation animation = AnimationUtils.loadAnimation(this.getActivity(), R.anim.tablet_popup_in);
 				animation.setAnimationListener(new PopupInAnimationListener(this));
 				if(popupLayout.getVisibility() != View.VISIBLE)
 				{
@@ -438,7 +438,7 @@ public final class ZoneMenuFragment extends BaseFragment implements View.OnClick
 			{
 				if (popupLayout.getVisibility() == View.VISIBLE)
 				{
-					Animation animation = AnimationUtils.loadAnimation(this.k(), R.anim.tablet_popup_out);
+					Animation animation = AnimationUtils.loadAnimation(this.getActivity(), R.anim.tablet_popup_out);
 					animation.setAnimationListener(new PopupOutAnimationListener(this));
 					if (!popupHiding)
 					{
@@ -451,17 +451,17 @@ public final class ZoneMenuFragment extends BaseFragment implements View.OnClick
 	}
 
 	@Override
-	public final void c(Bundle savedInstanceState)
+	public final void onActivityCreated(Bundle savedInstanceState)
 	{
-		super.c(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 		// Listeners use this tracker only when tracking is enabled.
-		this.tracker = new AnalyticsTracker(this.k());
+		this.tracker = new AnalyticsTracker(this.getActivity());
 	}
 
 	@Override
-	public final void g()
+	public final void onStop()
 	{
-		super.g();
+		super.onStop();
 		// Turns this screen's navigation icon off, the counterpart of updateNaviIcons(true) in A.
 		updateNaviIcons(false);
 	}
@@ -474,7 +474,7 @@ public final class ZoneMenuFragment extends BaseFragment implements View.OnClick
 		// Shutter clicks and the user-setting button both return to the menu for selectedInput.
 		if (id == R.id.btn_fragment_shutter)
 		{
-			((Main)k()).showMenuFragment(this.selectedInput);
+			((Main)getActivity()).showMenuFragment(this.selectedInput);
 		}
 		else if(id == R.id.btn_usersetting)
 		{
@@ -482,10 +482,10 @@ public final class ZoneMenuFragment extends BaseFragment implements View.OnClick
 			InputEditDialog dialog = new InputEditDialog();
 			Bundle args = new Bundle();
 			args.putInt("select_tag", 0);
-			dialog.e(args);
-			dialog.a(this.m(), "InputEdit");
+			dialog.setArguments(args);
+			dialog.show(this.getFragmentManager(), "InputEdit");
 
-			((Main)k()).showMenuFragment(this.selectedInput);
+			((Main)getActivity()).showMenuFragment(this.selectedInput);
 		}
 	}
 
@@ -497,7 +497,7 @@ public final class ZoneMenuFragment extends BaseFragment implements View.OnClick
 		// Only ACTION_DOWN on the shutter is consumed; all other events return false.
 		if ((v.getId() == R.id.btn_fragment_shutter) && (event.getAction() == MotionEvent.ACTION_DOWN))
 		{
-			((Main)k()).showMenuFragment(this.selectedInput);
+			((Main)getActivity()).showMenuFragment(this.selectedInput);
 			consume = true;
 		}
 

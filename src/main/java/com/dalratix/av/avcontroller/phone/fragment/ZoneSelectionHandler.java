@@ -15,12 +15,12 @@ implements ZoneSelectListener
 	public final void onZoneSelected(int position) {
 		// Stores the chosen zone before the owner's transaction runs. Custom animations are
 		// applied only on Honeycomb (API 11) and later.
-		AppSettings.setCurrentZone(position);
-		FragmentTransaction transaction = this.owner.m().a();
+		AppSettings.selectZone(position);
+		FragmentTransaction transaction = this.owner.getFragmentManager().beginTransaction();
 		if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			transaction.setCustomAnimations(R.anim.activity_to_upperside, R.anim.activity_to_bottomside);
 		}
-		transaction.a(this.owner).b();
+		transaction.remove(this.owner).commit();
 	}
 
 	ZoneSelectionHandler(ZoneMenuFragment u) {

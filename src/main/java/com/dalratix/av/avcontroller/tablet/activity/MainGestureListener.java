@@ -34,14 +34,14 @@ final class MainGestureListener extends GestureDetector.SimpleOnGestureListener
     }
 
     Fragment popupFragment = activity.fragmentManager.findFragmentById(R.id.popup_container);
-    if ((popupFragment == null) || ((popupFragment != null) && (!popupFragment.o())))
+    if ((popupFragment == null) || ((popupFragment != null) && (!popupFragment.isAdded())))
     {
       activity.showInputPopup();
     }
     Fragment f = activity.fragmentManager.findFragmentById(R.id.list_container);
     // While the "PlayTuner" fragment exists, the tuner option is shown instead of the list
     // fragment.
-    if ((f == null) || ((f != null) && (!f.o()))) {
+    if ((f == null) || ((f != null) && (!f.isAdded()))) {
       if (activity.fragmentManager.findFragmentByTag("PlayTuner") != null)
       {
         activity.showTunerOption();
@@ -56,7 +56,7 @@ final class MainGestureListener extends GestureDetector.SimpleOnGestureListener
   public final boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
     if (AppSettings.isSwipeEnabled()) {
       // On zone-only models, flings work only with no popup or the "Zone" popup.
-      if (AppSettings.isZoneOnlyModel(AppSettings.getModelType())) {
+      if (AppSettings.isZoneOnlyModel(AppSettings.getYncGeneration())) {
         Fragment popupFragment = activity.fragmentManager.findFragmentById(R.id.popup_container);
         if ((popupFragment != null) && (!popupFragment.getTag().equals("Zone"))) {
           return false;
@@ -89,7 +89,7 @@ final class MainGestureListener extends GestureDetector.SimpleOnGestureListener
           {
             activity.openListPanel();
           }
-          else if ((AppSettings.isLocalPlaybackEnabled()) && (activity.playMode == 1) && (playFragment != null))
+          else if ((AppSettings.hasAndroidButton()) && (activity.playMode == 1) && (playFragment != null))
           {
             activity.openListPanel();
           }
@@ -109,7 +109,7 @@ final class MainGestureListener extends GestureDetector.SimpleOnGestureListener
     // so the margin is 12.
     activity.panelMargin = (-(int)distanceX);
     if (AppSettings.isSwipeEnabled()) {
-      if (AppSettings.isZoneOnlyModel(AppSettings.getModelType())) {
+      if (AppSettings.isZoneOnlyModel(AppSettings.getYncGeneration())) {
         Fragment popupFragment = activity.fragmentManager.findFragmentById(R.id.popup_container);
         if ((popupFragment != null) && (!popupFragment.getTag().equals("Zone"))) {
           return true;

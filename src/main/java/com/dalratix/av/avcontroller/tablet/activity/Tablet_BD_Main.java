@@ -164,7 +164,7 @@ public class Tablet_BD_Main extends FragmentActivity implements View.OnClickList
 		v.setVisibility(View.GONE);
 
 		// Added under the tag "BDPlayer", which onClick uses to find the fragment.
-		ft.b(R.id.background_container, new BdRemoteFragment(), "BDPlayer").b();
+		ft.replace(R.id.background_container, new BdRemoteFragment(), "BDPlayer").commit();
 
 		playButton = (ImageView)this.findViewById(R.id.btn_playcontent_play);
 		playButton.setOnClickListener(this);

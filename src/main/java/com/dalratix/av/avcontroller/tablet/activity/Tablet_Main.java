@@ -342,8 +342,8 @@ public class Tablet_Main extends FragmentActivity implements
 
 		// When the Option fragment is on screen after the Option tab was picked, the other tab
 		// highlights are cleared, leaving only Option.
-		Fragment optionFragment = fragmentManager.a("Option");
-		if (optionFragment != null && optionFragment.o() && this.optionSelected) {
+		Fragment optionFragment = fragmentManager.findFragmentByTag("Option");
+		if (optionFragment != null && optionFragment.isAdded() && this.optionSelected) {
 			Tablet_Main.this.zoneButton.setImageResource(R.drawable.btn_navi_zone_off);
 			Tablet_Main.this.zoneLabel.setTextColor(Color.LTGRAY);
 			Tablet_Main.this.inputButton.setImageResource(R.drawable.btn_navi_input_off);
@@ -409,7 +409,7 @@ public class Tablet_Main extends FragmentActivity implements
 		// The list panel is dragged only while the popup panel is fully closed. It grows with a
 		// negative dragDelta because it sits on the right.
 		if (!main.listDragDisabled) {
-			Fragment fragment = main.fragmentManager.a("PlayAndroid");
+			Fragment fragment = main.fragmentManager.findFragmentByTag("PlayAndroid");
 			// The list panel may be dragged only when it has content to show: a visible list or
 			// RDS button with power on, or a demo-mode local browse.
 			if (((main.playContentListButton.getVisibility() == View.VISIBLE
@@ -494,8 +494,8 @@ public class Tablet_Main extends FragmentActivity implements
 		localAlphaAnimation2.setFillEnabled(true);
 		localAlphaAnimation2.setFillAfter(false);
 
-		Fragment inputEditFragment = this.fragmentManager.a("InputEdit");
-		Fragment safeFragment = this.fragmentManager.a("DSPAdjust");
+		Fragment inputEditFragment = this.fragmentManager.findFragmentByTag("InputEdit");
+		Fragment safeFragment = this.fragmentManager.findFragmentByTag("DSPAdjust");
 		switch (pageIndex) {
 			case 0:
 				updateNaviHighlight(true);
@@ -508,7 +508,7 @@ public class Tablet_Main extends FragmentActivity implements
 				
 				Tablet_Main.this.controlsVisible = true;
 				
-				InputPopupFragment dspFragment = (InputPopupFragment) this.fragmentManager.a("Dsp");
+				InputPopupFragment dspFragment = (InputPopupFragment) this.fragmentManager.findFragmentByTag("Dsp");
 				if (dspFragment != null)
 				{
 					dspFragment.onPanelShown();
@@ -521,11 +521,11 @@ public class Tablet_Main extends FragmentActivity implements
 				// behind a closed panel.
 				if (inputEditFragment != null)
 				{
-					this.fragmentManager.a().a(inputEditFragment).b();
+					this.fragmentManager.beginTransaction().remove(inputEditFragment).commit();
 				}
 				if (safeFragment != null)
 				{
-					this.fragmentManager.a().a(safeFragment).b();
+					this.fragmentManager.beginTransaction().remove(safeFragment).commit();
 				}
 				if (landscape) {
 					this.backgroundContainer.setPadding(0, 0,
@@ -546,11 +546,11 @@ public class Tablet_Main extends FragmentActivity implements
 			case 2:
 				if (inputEditFragment != null)
 				{
-					this.fragmentManager.a().a(inputEditFragment).b();
+					this.fragmentManager.beginTransaction().remove(inputEditFragment).commit();
 				}
 				if (safeFragment != null)
 				{
-					this.fragmentManager.a().a(safeFragment).b();
+					this.fragmentManager.beginTransaction().remove(safeFragment).commit();
 				}
 					// controlsVisible makes the fade and the Ync refresh run only on the first
 					// switch to page 2, not on every repeat.
@@ -575,7 +575,7 @@ public class Tablet_Main extends FragmentActivity implements
 							this.tunerRdsButton.setClickable(false);
 						}
 						
-						YncFragment yncFragment = (YncFragment) this.fragmentManager.a("Ync");
+						YncFragment yncFragment = (YncFragment) this.fragmentManager.findFragmentByTag("Ync");
 						if (yncFragment != null)
 						{
 							yncFragment.onPanelShown();
@@ -590,20 +590,20 @@ public class Tablet_Main extends FragmentActivity implements
 		// Whatever the page, the playback fragments that exist are told so they can relayout for
 		// the new free width.
 		PlayContentFragment contentFragment =
-				(PlayContentFragment) this.fragmentManager.a("PlayContent");
+				(PlayContentFragment) this.fragmentManager.findFragmentByTag("PlayContent");
 		if (contentFragment != null)
 		{
 			contentFragment.onPanelShown();
 		}
 		PlayTunerFragment playTunerFragment =
-				(PlayTunerFragment) this.fragmentManager.a("PlayTuner");
+				(PlayTunerFragment) this.fragmentManager.findFragmentByTag("PlayTuner");
 		if (playTunerFragment != null)
 		{
 			playTunerFragment.onSettingChanged(0, 6);
 			playTunerFragment.onTunerChanged(30);
 		}
 		BrowseAndroidFragment browseAndroidFragment =
-				(BrowseAndroidFragment) this.fragmentManager.a("PlayAndroid");
+				(BrowseAndroidFragment) this.fragmentManager.findFragmentByTag("PlayAndroid");
 		if (browseAndroidFragment != null)
 		{
 			browseAndroidFragment.onPanelChanged();
@@ -634,15 +634,15 @@ public class Tablet_Main extends FragmentActivity implements
 	 * and BD-player-only buttons are hidden first, and each branch re-shows what it needs.
 	 */
 	private FragmentTransaction showBackgroundFragment() {
-		FragmentTransaction fragmentTransaction = Tablet_Main.this.fragmentManager.a();
+		FragmentTransaction fragmentTransaction = Tablet_Main.this.fragmentManager.beginTransaction();
 		playContentListButton.setVisibility(View.GONE);
 		tunerRdsButton.setVisibility(View.GONE);
 		bdpRewButton.setVisibility(View.GONE);
 		bdpFfButton.setVisibility(View.GONE);
 
 		// Party mode always shows the no-playback fragment, whatever the input.
-		if (AppSettings.isPartyMode(AppSettings.getCurrentZone())) {
-			fragmentTransaction.b(R.id.background_container, new NoNowPlayingFragment(), "NoNowPlaying");
+		if (AppSettings.isPartyModeOn(AppSettings.getCurrentZone())) {
+			fragmentTransaction.replace(R.id.background_container, new NoNowPlayingFragment(), "NoNowPlaying");
 			Tablet_Main.this.playButton.setVisibility(View.GONE);
 			Tablet_Main.this.stopButton.setVisibility(View.GONE);
 			Tablet_Main.this.pauseButton.setVisibility(View.GONE);
@@ -653,7 +653,7 @@ public class Tablet_Main extends FragmentActivity implements
 			return fragmentTransaction;
 		}
 
-		String currentInputName = AppSettings.getPlaybackSource();
+		String currentInputName = AppSettings.getCurrentInput();
 		// Without a playback source, the transaction stays empty and the current background is
 		// kept.
 		if (currentInputName == null) {return fragmentTransaction;}
@@ -665,7 +665,7 @@ public class Tablet_Main extends FragmentActivity implements
 			// This is called before switching to the on-device browser so that server playback in
 			// the listed states is stopped.
 			stopMediaHttpIfIdle();
-			fragmentTransaction.b(
+			fragmentTransaction.replace(
 					R.id.background_container,
 					new BrowseAndroidFragment(),
 					"PlayAndroid"
@@ -733,8 +733,8 @@ public class Tablet_Main extends FragmentActivity implements
 				// The flag under associatedKey tells BdRemoteFragment it was opened for a linked
 				// input.
 				localBundle.putBoolean(associatedKey, true);
-				bdPlayerFragment.e(localBundle);
-				fragmentTransaction.b(R.id.background_container,
+				bdPlayerFragment.setArguments(localBundle);
+				fragmentTransaction.replace(R.id.background_container,
 						bdPlayerFragment,
 						"BDPlayer");
 
@@ -753,7 +753,7 @@ public class Tablet_Main extends FragmentActivity implements
 			NoNowPlayingFragment noNowPlayingFragment =
 					new NoNowPlayingFragment();
 			
-			fragmentTransaction.b(R.id.background_container,
+			fragmentTransaction.replace(R.id.background_container,
 					noNowPlayingFragment, 
 					"NoNowPlaying"
 					);
@@ -769,7 +769,7 @@ public class Tablet_Main extends FragmentActivity implements
 
 			return fragmentTransaction;
 		}
-		fragmentTransaction.b(R.id.background_container, backgroundFragment, tag);
+		fragmentTransaction.replace(R.id.background_container, backgroundFragment, tag);
 		return fragmentTransaction;
 	}
 
@@ -836,7 +836,7 @@ public class Tablet_Main extends FragmentActivity implements
 					showBackgroundFragment();
 
 			if (fragmentTransaction != null) {
-				fragmentTransaction.b();
+				fragmentTransaction.commit();
 			}
 		} catch (Exception e) {
 			finish();
@@ -848,15 +848,15 @@ public class Tablet_Main extends FragmentActivity implements
 	 */
 	final void showInputPopup()
 	{
-		fragmentManager.a(R.id.popup_container);
-		FragmentTransaction transaction = fragmentManager.a();
+		fragmentManager.findFragmentById(R.id.popup_container);
+		FragmentTransaction transaction = fragmentManager.beginTransaction();
 		SharedPreferences pref = getPreferences(0);
 		int lastSelected = pref.getInt(lastInputKey, 1);
 		Bundle extras = new Bundle();
 		extras.putInt("last_selected_input", lastSelected);
 				
 		Fragment inputPopupFragment = new InputPopupFragment();
-		inputPopupFragment.e(extras);
+		inputPopupFragment.setArguments(extras);
 		
 		// Each tab shows its content only when the receiver supports it and, for input, DSP and
 		// option, when the power state allows it. Otherwise the method returns with nothing
@@ -865,8 +865,8 @@ public class Tablet_Main extends FragmentActivity implements
 		case 0:
 		{
 			Fragment fragment = new ZoneListFragment();
-			fragment.e(extras);
-			transaction = transaction.b(R.id.popup_container, fragment, "Zone");
+			fragment.setArguments(extras);
+			transaction = transaction.replace(R.id.popup_container, fragment, "Zone");
 			break;
 		}
 		case 1:
@@ -878,7 +878,7 @@ public class Tablet_Main extends FragmentActivity implements
 						|| !AppSettings.isPowerOn() && AppSettings.isInputSelectableInStandby()
 						)
 				{
-					transaction = transaction.b(R.id.popup_container, inputPopupFragment, "Input");
+					transaction = transaction.replace(R.id.popup_container, inputPopupFragment, "Input");
 				}else{
 					return ;
 				}
@@ -892,7 +892,7 @@ public class Tablet_Main extends FragmentActivity implements
 		{
 			if( AppSettings.isPowerOn() && AppSettings.isDspSupported() )
 			{
-				transaction = transaction.b(R.id.popup_container, inputPopupFragment, "Dsp");
+				transaction = transaction.replace(R.id.popup_container, inputPopupFragment, "Dsp");
 			}else{
 				return ;
 			}
@@ -902,7 +902,7 @@ public class Tablet_Main extends FragmentActivity implements
 		{
 			if( AppSettings.isSceneSupported() )
 			{
-				transaction = transaction.b(R.id.popup_container, inputPopupFragment, "Scene");
+				transaction = transaction.replace(R.id.popup_container, inputPopupFragment, "Scene");
 			}else{
 				return ;
 			}
@@ -910,20 +910,20 @@ public class Tablet_Main extends FragmentActivity implements
 		}
 		case 4:
 		{
-			if( AppSettings.isPowerOn() && AppSettings.isOptionSupported() ) {
+			if( AppSettings.isPowerOn() && AppSettings.hasOptionMenu() ) {
 
 			OptionFragment optionFragment2 = new OptionFragment();
 			// Showing options removes the input and DSP editors in the same transaction, so they
 			// are not left above the option list.
-			Fragment inputEdit = fragmentManager.a("InputEdit");
-			Fragment dsp = fragmentManager.a("DSPAdjust");
+			Fragment inputEdit = fragmentManager.findFragmentByTag("InputEdit");
+			Fragment dsp = fragmentManager.findFragmentByTag("DSPAdjust");
 			if (inputEdit != null) {
-				transaction.a(inputEdit);
+				transaction.remove(inputEdit);
 			}
 			if (dsp != null) {
-				transaction.a(dsp);
+				transaction.remove(dsp);
 			}
-			transaction.b(R.id.popup_container, optionFragment2, "Option");
+			transaction.replace(R.id.popup_container, optionFragment2, "Option");
 			}else{
 				return ;
 			}
@@ -933,11 +933,11 @@ public class Tablet_Main extends FragmentActivity implements
 		// A stored index outside 0 to 4 always falls back to the input popup and commits at once,
 		// without the support checks.
 		default:
-			transaction.b(R.id.popup_container, inputPopupFragment, "Input").b();
+			transaction.replace(R.id.popup_container, inputPopupFragment, "Input").commit();
 			return;
 		}
 		
-		transaction.b();
+		transaction.commit();
 	}
 
 	/**
@@ -1114,7 +1114,7 @@ public class Tablet_Main extends FragmentActivity implements
 		int viewState;
 		// The Android button is hidden with INVISIBLE, not GONE, so the neighbouring layout does
 		// not shift. It is hidden in party mode and when the receiver offers no such button.
-		if (!AppSettings.isPartyMode(AppSettings.getCurrentZone()) && AppSettings.hasAndroidButton())
+		if (!AppSettings.isPartyModeOn(AppSettings.getCurrentZone()) && AppSettings.hasAndroidButton())
 		{
 			androidButton.setImageResource(AppSettings.getAndroidButtonIcon());
 			btnAndroid = androidButton;
@@ -1148,7 +1148,7 @@ public class Tablet_Main extends FragmentActivity implements
 					.getUdn(), 0, paramString);
 			String inputSelectorName = null;
 			if (deviceMap != null) inputSelectorName = deviceMap.getDeviceName(paramString);
-			String alternativeDisplayName = AppSettings.getLinkedDeviceName(paramString);
+			String alternativeDisplayName = AppSettings.getInputDeviceName(paramString);
 			
 			if (inputEditName != null)
 			{
@@ -1192,7 +1192,7 @@ public class Tablet_Main extends FragmentActivity implements
 			{
 				// The zone controls exist only when the receiver reports more than one zone. With
 				// one zone, the zone name text is also cleared.
-				if (AppSettings.getZones().size() > 1) {
+				if (AppSettings.getZoneList().size() > 1) {
 					zoneLayout.setVisibility(View.VISIBLE);
 					zoneButton.setVisibility(View.VISIBLE);
 					zoneLabel.setVisibility(View.VISIBLE);
@@ -1204,7 +1204,7 @@ public class Tablet_Main extends FragmentActivity implements
 				}
 				
 				ZoneListFragment f2 = (ZoneListFragment) this.fragmentManager
-						.a("Zone");
+						.findFragmentByTag("Zone");
 				if (f2 != null) {
 					f2.onSettingChanged(value, code);
 				}
@@ -1215,7 +1215,7 @@ public class Tablet_Main extends FragmentActivity implements
 
 				// In party mode input data is not shown, so the linked-device lookup and the input
 				// label refresh are skipped.
-				if (!AppSettings.isPartyMode(AppSettings.getCurrentZone()))
+				if (!AppSettings.isPartyModeOn(AppSettings.getCurrentZone()))
 				{
 					remoteSelector = SourceNameMap.getInstance();
 					remoteSelector.setInputs(AppSettings.getInputNames());
@@ -1247,22 +1247,22 @@ public class Tablet_Main extends FragmentActivity implements
 									// latest activity instance receives player callbacks.
 									BdPlayerManager.setListener((LifecycleListener) this);
 									BdPlayerManager.requestInfo();
-									avrController.setLinkedDevice(device);
-									InputPopupFragment inputFragment = (InputPopupFragment) fragmentManager.a("Input");
+									avrController.setDevice(device);
+									InputPopupFragment inputFragment = (InputPopupFragment) fragmentManager.findFragmentByTag("Input");
 									if (inputFragment != null) {
 										inputFragment.updateInputs();
 									}
 								}
 							}
-						} else if (AppSettings.getExternalInputs() != null) {
-							for (int i = 0; i < AppSettings.getExternalInputs().size(); i++) {
-								String input = (String) AppSettings.getExternalInputs().get(i);
+						} else if (AppSettings.getInputNames() != null) {
+							for (int i = 0; i < AppSettings.getInputNames().size(); i++) {
+								String input = (String) AppSettings.getInputNames().get(i);
 								boolean linked = false;
 								if (tempData != null && input != null) {
 									DeviceRegistry registry = tempData.getDeviceRegistry();
 									DeviceInfo device;
 									if (registry != null) {
-										device = registry.findByName(AppSettings.getLinkedDeviceName(input));
+										device = registry.findByName(AppSettings.getInputDeviceName(input));
 									} else {
 										device = bdpDescription;
 									}
@@ -1273,8 +1273,8 @@ public class Tablet_Main extends FragmentActivity implements
 										bdpDescription = device;
 										playerHelper.start();
 										BdPlayerManager.setListener((LifecycleListener) this);
-										avrController.setLinkedDevice(device);
-										InputPopupFragment inputFragment = (InputPopupFragment) fragmentManager.a("Input");
+										avrController.setDevice(device);
+										InputPopupFragment inputFragment = (InputPopupFragment) fragmentManager.findFragmentByTag("Input");
 										if (inputFragment != null) {
 											inputFragment.updateInputs();
 										}
@@ -1295,7 +1295,7 @@ public class Tablet_Main extends FragmentActivity implements
 					}
 
 					dspFragment = (InputPopupFragment) this.fragmentManager
-							.a("Input");
+							.findFragmentByTag("Input");
 					if (dspFragment != null) {
 						dspFragment.onSettingChanged(value, code);
 					}
@@ -1308,7 +1308,7 @@ public class Tablet_Main extends FragmentActivity implements
 				break;
 			case 2:
 				dspFragment = (InputPopupFragment) this.fragmentManager
-						.a("Scene");
+						.findFragmentByTag("Scene");
 				if (dspFragment != null) {
 					dspFragment.onSettingChanged(value, code);
 				}
@@ -1316,7 +1316,7 @@ public class Tablet_Main extends FragmentActivity implements
 				break;
 			case 3:
 				dspFragment = (InputPopupFragment) this.fragmentManager
-						.a("Dsp");
+						.findFragmentByTag("Dsp");
 				if (dspFragment != null) {
 					dspFragment.onSettingChanged(value, code);
 				}
@@ -1325,7 +1325,7 @@ public class Tablet_Main extends FragmentActivity implements
 			case 4:
 				if (AppSettings.hasFeature(12)) {
 					ZoneListFragment f = (ZoneListFragment) this.fragmentManager
-							.a("Zone");
+							.findFragmentByTag("Zone");
 					if (f != null) {
 						f.refreshZones();
 					}
@@ -1336,7 +1336,7 @@ public class Tablet_Main extends FragmentActivity implements
 				break;
 			}
 		} else {
-			String origin1 = AppSettings.getPlaybackSource();
+			String origin1 = AppSettings.getCurrentInput();
 			if (origin1 == null) {return;}
 
 			switch (DisplayLookup.getInputCode(origin1)) {
@@ -1358,7 +1358,7 @@ public class Tablet_Main extends FragmentActivity implements
 			case 21:
 			case 22:
 			{
-				PlayContentFragment playContentFragment = (PlayContentFragment) fragmentManager.a("PlayContent");
+				PlayContentFragment playContentFragment = (PlayContentFragment) fragmentManager.findFragmentByTag("PlayContent");
 				if (playContentFragment != null)
 				{
 					playContentFragment.onSettingChanged(value, code);
@@ -1370,7 +1370,7 @@ public class Tablet_Main extends FragmentActivity implements
 			case 3:
 			case 4:
 			{
-				PlayTunerFragment playTunerFragment = (PlayTunerFragment) fragmentManager.a("PlayTuner");
+				PlayTunerFragment playTunerFragment = (PlayTunerFragment) fragmentManager.findFragmentByTag("PlayTuner");
 				if (playTunerFragment != null)
 				{
 					playTunerFragment.onSettingChanged(value, code);
@@ -1383,10 +1383,10 @@ public class Tablet_Main extends FragmentActivity implements
 		}
 
 		// The option list reflects every kind of change, so it gets each code when present.
-		if (AppSettings.isOptionSupported())
+		if (AppSettings.hasOptionMenu())
 		{
 			OptionFragment optionFragment = (OptionFragment) this.fragmentManager
-					.a("Option");
+					.findFragmentByTag("Option");
 			if (optionFragment != null)
 			{
 				optionFragment.onSettingChanged(value, code);
@@ -1413,24 +1413,24 @@ public class Tablet_Main extends FragmentActivity implements
 	/**
 	 * (non-Javadoc)
 	 * 
-	 * @see android.support.v4.app.FragmentActivity#a_()
+	 * @see android.support.v4.app.FragmentActivity#onResumeFragments()
 	 */
 	@Override
-	protected final void a_()
+	protected final void onResumeFragments()
 	{
-		super.a_();
+		super.onResumeFragments();
 		
 		Fragment ypFragment = this.fragmentManager
-				.a(R.id.container_rotary_tablet_main);
+				.findFragmentById(R.id.container_rotary_tablet_main);
 		if (ypFragment != null)
-			this.fragmentManager.a().a(ypFragment).b();
+			this.fragmentManager.beginTransaction().remove(ypFragment).commit();
 		
 		Fragment popupFragment = this.fragmentManager
-				.a(R.id.popup_container);
+				.findFragmentById(R.id.popup_container);
 		
-		// The popup is rebuilt when it is missing or when its p() check fails. The panel that was
+		// The popup is rebuilt when it is missing or when its isVisible() check fails. The panel that was
 		// open is then reopened.
-		if (popupFragment == null || !popupFragment.p()) {
+		if (popupFragment == null || !popupFragment.isVisible()) {
 			showInputPopup();
 		} 
 		
@@ -1511,7 +1511,7 @@ public class Tablet_Main extends FragmentActivity implements
 	public final void onArtworkLoaded(int paramInt)
 	{
 		ListBrowseFragment2 listBrowseFragment2 = (ListBrowseFragment2) this.fragmentManager
-				.a("Ymap");
+				.findFragmentByTag("Ymap");
 		if (listBrowseFragment2 != null)
 			listBrowseFragment2.onArtworkLoaded(paramInt);
 	}
@@ -1528,7 +1528,7 @@ public class Tablet_Main extends FragmentActivity implements
 				this.remoteSelector.setSubList(this.selectedInput, list);
 			}
 			InputPopupFragment inputPopupFragment = (InputPopupFragment) this.fragmentManager
-					.a("Input");
+					.findFragmentByTag("Input");
 			if (inputPopupFragment != null)
 				inputPopupFragment.updateBdInputs();
 		}
@@ -1554,22 +1554,22 @@ public class Tablet_Main extends FragmentActivity implements
 		{
 			inputDisplayName = bundledInputName;
 		}
-		if (AppSettings.getZones().size() > 1) {
+		if (AppSettings.getZoneList().size() > 1) {
 			zoneNameText.setText(inputDisplayName);
 		} else {
 			zoneNameText.setText("");
 		}
 		
-		Fragment avrRemoteFragment = this.fragmentManager.a("AVRremote");
+		Fragment avrRemoteFragment = this.fragmentManager.findFragmentByTag("AVRremote");
 		// The remote-control fragment is removed when the zone number actually changes, so it does
 		// not act on the old zone.
 		if ((avrRemoteFragment != null) && (this.zoneNum != zoneNum))
 		{
-			this.fragmentManager.a().a(avrRemoteFragment).b();
+			this.fragmentManager.beginTransaction().remove(avrRemoteFragment).commit();
 		}
 		this.zoneNum = zoneNum;
 		
-		if (AppSettings.getZones().size() > 1) {
+		if (AppSettings.getZoneList().size() > 1) {
 			zoneLayout.setVisibility(View.VISIBLE);
 			this.zoneButton.setVisibility(View.VISIBLE);
 			this.zoneLabel.setVisibility(View.VISIBLE);
@@ -1579,10 +1579,10 @@ public class Tablet_Main extends FragmentActivity implements
 			this.zoneLabel.setVisibility(View.GONE);
 		}
 
-		// partyMode is updated here, so onStateChanged(3) compares against this value on the next
+		// partyMode is updated here, so onSleepChanged(3) compares against this value on the next
 		// party change.
-		partyMode = AppSettings.isPartyMode(AppSettings.getCurrentZone());
-		if (AppSettings.isInputSupported() && !AppSettings.isPartyMode(AppSettings.getCurrentZone())) {
+		partyMode = AppSettings.isPartyModeOn(AppSettings.getCurrentZone());
+		if (AppSettings.isInputSupported() && !AppSettings.isPartyModeOn(AppSettings.getCurrentZone())) {
 			inputButton.setVisibility(View.VISIBLE);
 			this.inputLabel.setVisibility(View.VISIBLE);
 		} else {
@@ -1590,7 +1590,7 @@ public class Tablet_Main extends FragmentActivity implements
 			this.inputLabel.setVisibility(View.GONE);
 		}
 
-		if (AppSettings.isDspSupported() && !AppSettings.isPartyMode(AppSettings.getCurrentZone())) {
+		if (AppSettings.isDspSupported() && !AppSettings.isPartyModeOn(AppSettings.getCurrentZone())) {
 			dspButton.setVisibility(View.VISIBLE);
 			this.dspLabel.setVisibility(View.VISIBLE);
 		} else {
@@ -1598,7 +1598,7 @@ public class Tablet_Main extends FragmentActivity implements
 			this.dspLabel.setVisibility(View.GONE);
 		}
 
-		if (AppSettings.isSceneSupported() && !AppSettings.isPartyMode(AppSettings.getCurrentZone())) {
+		if (AppSettings.isSceneSupported() && !AppSettings.isPartyModeOn(AppSettings.getCurrentZone())) {
 			sceneButton.setVisibility(View.VISIBLE);
 			this.sceneLabel.setVisibility(View.VISIBLE);
 		} else {
@@ -1606,7 +1606,7 @@ public class Tablet_Main extends FragmentActivity implements
 			this.sceneLabel.setVisibility(View.GONE);
 		}
 
-		if (AppSettings.isOptionSupported() && !AppSettings.isPartyMode(AppSettings.getCurrentZone())) {
+		if (AppSettings.hasOptionMenu() && !AppSettings.isPartyModeOn(AppSettings.getCurrentZone())) {
 			optionButton.setVisibility(View.VISIBLE);
 			this.optionLabel.setVisibility(View.VISIBLE);
 		} else {
@@ -1620,8 +1620,8 @@ public class Tablet_Main extends FragmentActivity implements
 		}
 
 		ZoneListFragment localZoneListFragment =
-				(ZoneListFragment) c()
-				.a("Zone");
+				(ZoneListFragment) getSupportFragmentManager()
+				.findFragmentByTag("Zone");
 		if (localZoneListFragment != null)
 		{
 			localZoneListFragment.onInputChanged(zoneNum);
@@ -1635,7 +1635,7 @@ public class Tablet_Main extends FragmentActivity implements
 		}
 
 		RotaryVolumeFragment rotaryVolumeFragment = (RotaryVolumeFragment) this.fragmentManager
-				.a(R.id.container_rotary_tablet_main);
+				.findFragmentById(R.id.container_rotary_tablet_main);
 		if (rotaryVolumeFragment != null)
 			rotaryVolumeFragment.updateZone();
 		
@@ -1689,8 +1689,8 @@ public class Tablet_Main extends FragmentActivity implements
 	@Override
 	public final void onError()
 	{
-		BdRemoteFragment f = (BdRemoteFragment) c()
-				.a("BDPlayer");
+		BdRemoteFragment f = (BdRemoteFragment) getSupportFragmentManager()
+				.findFragmentByTag("BDPlayer");
 		if (f != null)
 			f.onError();
 	}
@@ -1716,15 +1716,15 @@ public class Tablet_Main extends FragmentActivity implements
 	}
 
 	@Override
-	public final void onPlay()
+	public final void onDspParameterChanged()
 	{
 		InputPopupFragment inputPopupFragment = null;
 		DspEditFragment dspEditFragment = null;
 		
-		inputPopupFragment = (InputPopupFragment) c().a("Dsp");
+		inputPopupFragment = (InputPopupFragment) getSupportFragmentManager().findFragmentByTag("Dsp");
 		if (inputPopupFragment != null) {
 			dspEditFragment = (DspEditFragment) inputPopupFragment
-					.m().a("DSPAdjust");
+					.getFragmentManager().findFragmentByTag("DSPAdjust");
 			if (dspEditFragment != null) {
 				dspEditFragment.refresh();
 			}
@@ -1777,10 +1777,10 @@ public class Tablet_Main extends FragmentActivity implements
 			// standby.
 			this.yncSyncDone = false;
 			// close the list fragment.
-			Fragment fragment = this.fragmentManager.a(R.id.list_container);
-			if (fragment != null && fragment.o())
+			Fragment fragment = this.fragmentManager.findFragmentById(R.id.list_container);
+			if (fragment != null && fragment.isAdded())
 			{
-				this.fragmentManager.a().a(fragment).b();
+				this.fragmentManager.beginTransaction().remove(fragment).commit();
 			}
 
 			if ( this.listContainer.getWidth() > 0 )
@@ -1794,25 +1794,25 @@ public class Tablet_Main extends FragmentActivity implements
 			}
 
 			// close the edit fragment
-			Fragment inputEdit = this.fragmentManager.a("InputEdit");
+			Fragment inputEdit = this.fragmentManager.findFragmentByTag("InputEdit");
 			if (inputEdit != null)
 			{
-				this.fragmentManager.a()
-						.a(R.anim.activity_open_enter, R.anim.activity_open_exit)
-						.a(inputEdit).b();
+				this.fragmentManager.beginTransaction()
+						.setCustomAnimations(R.anim.activity_open_enter, R.anim.activity_open_exit)
+						.remove(inputEdit).commit();
 			}
 
 			// Close the DSP, Input or Option popup.
 			boolean closePopup;
-			fragment = this.fragmentManager.a(R.id.popup_container);
+			fragment = this.fragmentManager.findFragmentById(R.id.popup_container);
 			// In standby, an open DSP or option popup is closed. The input popup is closed only
 			// when input selection is not allowed in standby. The zone and scene popups remain.
-			if (fragment != null && fragment.o()
-					&& (fragment.i().equals("Dsp")
-							|| fragment.i().equals("Input") && !AppSettings.isInputSelectableInStandby())) {
+			if (fragment != null && fragment.isAdded()
+					&& (fragment.getTag().equals("Dsp")
+							|| fragment.getTag().equals("Input") && !AppSettings.isInputSelectableInStandby())) {
 				closePopup = this.popupContainer.getWidth() > 0;
 			} else {
-				closePopup = fragment != null && fragment.o() && fragment.i().equals("Option")
+				closePopup = fragment != null && fragment.isAdded() && fragment.getTag().equals("Option")
 						&& this.popupContainer.getWidth() > 0;
 			}
 
@@ -1823,36 +1823,36 @@ public class Tablet_Main extends FragmentActivity implements
 
 		FragmentManager manager = this.fragmentManager;
 		PlayContentFragment playContentFragment =
-				(PlayContentFragment) manager.a("PlayContent");
+				(PlayContentFragment) manager.findFragmentByTag("PlayContent");
 		if (playContentFragment != null)
 		{
 			playContentFragment.onMuteChanged(paramInt);
 		}
 		
 		ZoneListFragment zoneListFragment = 
-				(ZoneListFragment) manager.a("Zone");
+				(ZoneListFragment) manager.findFragmentByTag("Zone");
 		if (zoneListFragment != null)
 		{
 			zoneListFragment.onMuteChanged(paramInt);
 		}
 
 		RotaryVolumeFragment rotaryVolumeFragment = (RotaryVolumeFragment) this.fragmentManager
-				.a(R.id.container_rotary_tablet_main);
+				.findFragmentById(R.id.container_rotary_tablet_main);
 		if (rotaryVolumeFragment != null)
 			rotaryVolumeFragment.setPowerState(AppSettings.isPowerOn());
 		
 		FragmentDrawer fragmentDrawer = (FragmentDrawer) this.fragmentManager
-				.a(R.id.fragmentdrawer_main);
+				.findFragmentById(R.id.fragmentdrawer_main);
 		if (fragmentDrawer != null)
 			fragmentDrawer.setPowerState(AppSettings.isPowerOn());
 	}
 
 	@Override
-	public final void onPause2()
+	public final void onDspListChanged()
 	{
 		InputPopupFragment inputPopupFragment =
-				(InputPopupFragment) this.c()
-				.a("Dsp");
+				(InputPopupFragment) this.getSupportFragmentManager()
+				.findFragmentByTag("Dsp");
 		if (inputPopupFragment != null)
 			inputPopupFragment.refresh();
 	}
@@ -1865,7 +1865,7 @@ public class Tablet_Main extends FragmentActivity implements
 			this.volumeController.updateVolume();
 			
 			ZoneListFragment zoneListFragment = 
-					(ZoneListFragment) this.fragmentManager.a("Zone");
+					(ZoneListFragment) this.fragmentManager.findFragmentByTag("Zone");
 			if (zoneListFragment != null)
 			{
 				zoneListFragment.onVolumeChanged(paramInt);
@@ -1873,26 +1873,26 @@ public class Tablet_Main extends FragmentActivity implements
 		}
 
 		RotaryVolumeFragment rotaryVolumeFragment = (RotaryVolumeFragment) this.fragmentManager
-				.a(R.id.container_rotary_tablet_main);
+				.findFragmentById(R.id.container_rotary_tablet_main);
 		if (rotaryVolumeFragment != null)
 			rotaryVolumeFragment.updateVolume();
 		
 		FragmentDrawer fragmentDrawer = (FragmentDrawer) this.fragmentManager
-				.a(R.id.fragmentdrawer_main);
+				.findFragmentById(R.id.fragmentdrawer_main);
 		if (fragmentDrawer != null)
 			fragmentDrawer.updateVolume();
 	}
 
 	@Override
-	public final void onDspChanged()
+	public final void onSoundModeChanged()
 	{
 		InputPopupFragment inputPopupFragment =
-				(InputPopupFragment) this.c()
-				.a("Dsp");
+				(InputPopupFragment) this.getSupportFragmentManager()
+				.findFragmentByTag("Dsp");
 		if (inputPopupFragment != null) inputPopupFragment.updateDsp();
 		
 		// A DSP change also refreshes the DSP label in the header.
-		onLifecycleHidden(AppSettings.getCurrentZone());
+		onZoneChanged(AppSettings.getCurrentZone());
 	}
 
 	@Override
@@ -1903,7 +1903,7 @@ public class Tablet_Main extends FragmentActivity implements
 			this.volumeController.updateTone();
 			
 			ZoneListFragment zoneListFragment = 
-					(ZoneListFragment) this.fragmentManager.a("Zone");
+					(ZoneListFragment) this.fragmentManager.findFragmentByTag("Zone");
 			if (zoneListFragment != null)
 			{
 				zoneListFragment.onVolumeChanged(paramInt);
@@ -1911,7 +1911,7 @@ public class Tablet_Main extends FragmentActivity implements
 		}
 		
 		if ((RotaryVolumeFragment) this.fragmentManager
-				.a(R.id.container_rotary_tablet_main) != null)
+				.findFragmentById(R.id.container_rotary_tablet_main) != null)
 		{
 			// The tone level return values are not used; the update calls below read the level
 			// themselves.
@@ -1920,7 +1920,7 @@ public class Tablet_Main extends FragmentActivity implements
 		}
 		
 		if ((FragmentDrawer) this.fragmentManager
-				.a(R.id.fragmentdrawer_main) != null)
+				.findFragmentById(R.id.fragmentdrawer_main) != null)
 		{
 			AppSettings.getToneLevel();
 			FragmentDrawer.updateTone();
@@ -2023,7 +2023,7 @@ public class Tablet_Main extends FragmentActivity implements
 	{
 		// This refreshes the shown input name. lastInputName suppresses repeat work. In party mode
 		// it holds the party title, so leaving party mode never matches a real input name.
-		if (AppSettings.isPartyMode(AppSettings.getCurrentZone())) {
+		if (AppSettings.isPartyModeOn(AppSettings.getCurrentZone())) {
 			if (getString(R.string.text_option_party_title).toString().equals(lastInputName)) {
 				return;
 			}
@@ -2034,15 +2034,15 @@ public class Tablet_Main extends FragmentActivity implements
 
 		} else {
 			String currentInputName = AppSettings.getCurrentInput();
-			if (currentInputName == null || !AppSettings.isInputInfoReady()) {return;}
+			if (currentInputName == null || !AppSettings.isInputStatusReady()) {return;}
 
-			InputPopupFragment inputPopupFragment = (InputPopupFragment) c()
-					.a("Input");
+			InputPopupFragment inputPopupFragment = (InputPopupFragment) getSupportFragmentManager()
+					.findFragmentByTag("Input");
 			if (inputPopupFragment != null) {
 				inputPopupFragment.onSurroundChanged(paramInt);
 			}
 
-			int currentInputCode = DisplayLookup.getInputCode(AppSettings.getPlaybackSource());
+			int currentInputCode = DisplayLookup.getInputCode(AppSettings.getCurrentInput());
 			// While this device is playing (code 9, playMode 1), the label shows the device model
 			// and androidPlaying is set. A later switch away then knows the local server has to
 			// stop.
@@ -2098,7 +2098,7 @@ public class Tablet_Main extends FragmentActivity implements
 				}
 
 				NoNowPlayingFragment noNowPlayingFragment = (NoNowPlayingFragment) fragmentManager
-						.a("NoNowPlaying");
+						.findFragmentByTag("NoNowPlaying");
 				if (noNowPlayingFragment != null) {
 					noNowPlayingFragment.setInputName(inputDisplayName);
 					noNowPlayingFragment.update();
@@ -2113,7 +2113,7 @@ public class Tablet_Main extends FragmentActivity implements
 			if (currentInputName.equals(lastInputName)) {
 				
 				Fragment browseAndroidFragment = this.fragmentManager
-						.a("PlayAndroid");
+						.findFragmentByTag("PlayAndroid");
 				
 				if ((this.playMode == 0) && ( browseAndroidFragment != null )) {
 					commitBackgroundFragment();
@@ -2144,7 +2144,7 @@ public class Tablet_Main extends FragmentActivity implements
 	{
 		// The list is opened only for a powered receiver whose list button is shown, or in demo
 		// mode while the on-device browser is present.
-		Fragment localFragment = this.fragmentManager.a("PlayAndroid");
+		Fragment localFragment = this.fragmentManager.findFragmentByTag("PlayAndroid");
 		
 		if (((this.playContentListButton.getVisibility() == View.VISIBLE)
 				&& (AppSettings.isPowerOn()))
@@ -2158,32 +2158,32 @@ public class Tablet_Main extends FragmentActivity implements
 			if ((this.playMode == 1)
 					&& (localFragment != null))
 			{
-				this.fragmentManager.a()
-				.b(R.id.list_container, new LocalBrowseFragment(), "LocalBrowse").b();
+				this.fragmentManager.beginTransaction()
+				.replace(R.id.list_container, new LocalBrowseFragment(), "LocalBrowse").commit();
 				return;
 			}
 
 			if (AppSettings.isServerSource()) {
 				
-				FragmentTransaction localaq = this.fragmentManager.a();
+				FragmentTransaction localaq = this.fragmentManager.beginTransaction();
 				
 				// When the application holds a server browser, the Ymap list is used; otherwise
 				// the plain server list.
 				if ( ((TempData) getApplication()).getServerBrowser() != null ) {
 
-					localaq.b(R.id.list_container,
+					localaq.replace(R.id.list_container,
 							new ListBrowseFragment2(), "Ymap")
-							.b();
+							.commit();
 					return;
 				}
 
-				localaq.b(R.id.list_container,
+				localaq.replace(R.id.list_container,
 						new ListBrowseFragment(), "ServerList")
-						.b();
+						.commit();
 				return;
 			}
 
-			int curInputCode = DisplayLookup.getInputCode(AppSettings.getPlaybackSource());
+			int curInputCode = DisplayLookup.getInputCode(AppSettings.getCurrentInput());
 
 			// presenter is created only for devices with a network service, so the service check
 			// must stay first.
@@ -2201,24 +2201,24 @@ public class Tablet_Main extends FragmentActivity implements
 				this.yncSyncDone = true;
 			}
 
-			this.fragmentManager.a().b(R.id.list_container,
-					new YncFragment(), "Ync").b();
+			this.fragmentManager.beginTransaction().replace(R.id.list_container,
+					new YncFragment(), "Ync").commit();
 		}
 	}
 
 	@Override
-	public final void onLifecycleHidden(int zoneNum)
+	public final void onZoneChanged(int zoneNum)
 	{
 		// This refreshes the DSP label. Party mode, including a linked party, shows the party
 		// title. Surround AI shows only its image.
-		if (AppSettings.isPartyMode(AppSettings.getCurrentZone()) || AppSettings.isPartyLinked(AppSettings.getCurrentZone())) {
+		if (AppSettings.isPartyModeOn(AppSettings.getCurrentZone()) || AppSettings.isPartyLinked(AppSettings.getCurrentZone())) {
 			dspNameText.setVisibility(View.VISIBLE);
 			dspSurroundImage.setVisibility(View.GONE);
 			dspIcon.setVisibility(View.VISIBLE);
 			dspIcon.setImageResource(R.drawable.ic_zone_zone);
 			dspNameText.setText(R.string.text_option_party_title);
 
-		} else if (AppSettings.isSurroundAi())
+		} else if (AppSettings.isDecoderEnabled())
 		{
 			dspIcon.setVisibility(View.GONE);
 			dspNameText.setVisibility(View.GONE);
@@ -2237,11 +2237,11 @@ public class Tablet_Main extends FragmentActivity implements
 				return;
 			}
 
-			String dspProgram = AppSettings.getDspProgram();
+			String dspProgram = AppSettings.getSoundProgram();
 			// Custom programs without a loaded DSP list have their name loaded first.
-			if (AppSettings.isCustomDsp(dspProgram)
-					&& (!AppSettings.hasDspList())) {
-				AppSettings.loadDspName(dspProgram);
+			if (AppSettings.isEditableProgram(dspProgram)
+					&& (!AppSettings.isDspStatusReady())) {
+				AppSettings.requestDspParameters(dspProgram);
 			}
 
 			// Name priority: a user-defined name, then a translated resource; a display name from
@@ -2266,7 +2266,7 @@ public class Tablet_Main extends FragmentActivity implements
 		}
 		
 		InputPopupFragment inputFragment = (InputPopupFragment) this
-				.c().a("Dsp");
+				.getSupportFragmentManager().findFragmentByTag("Dsp");
 		
 		if (inputFragment != null) {
 			inputFragment.onLifecycleHidden(zoneNum);
@@ -2279,27 +2279,27 @@ public class Tablet_Main extends FragmentActivity implements
 			if (AppSettings.isPowerOn())
 			{
 				Fragment option = new TunerOptionFragment();
-				this.fragmentManager.a()
-				.b(R.id.list_container, option, "TunerOption").b();	
+				this.fragmentManager.beginTransaction()
+				.replace(R.id.list_container, option, "TunerOption").commit();	
 			}
 		}
 	}
 
 	@Override
-	public final void onPlayInfoChanged(int paramInt)
+	public final void onPowerChanged(int paramInt)
 	{
 		PlayContentFragment playContentFragment =
 				(PlayContentFragment) this
-				.fragmentManager.a("PlayContent");
+				.fragmentManager.findFragmentByTag("PlayContent");
 		if (playContentFragment != null)
 			playContentFragment.onPlayInfoChanged(paramInt);
 	}
 
 	public final void hideTunerOption() {
-		Fragment localFragment = this.fragmentManager.a("TunerOption");
-		if ((localFragment != null) && (localFragment.o())) {
+		Fragment localFragment = this.fragmentManager.findFragmentByTag("TunerOption");
+		if ((localFragment != null) && (localFragment.isAdded())) {
 
-			this.fragmentManager.a().a(localFragment).b();
+			this.fragmentManager.beginTransaction().remove(localFragment).commit();
 
 			// Closing the list sets page 1 only when no popup is open.
 			if (this.listContainer.getWidth() > 0) {
@@ -2317,21 +2317,21 @@ public class Tablet_Main extends FragmentActivity implements
 	}
 
 	@Override
-	public final void onTunerChanged(int paramInt)
+	public final void onSourceChanged(int paramInt)
 	{
 		PlayTunerFragment playTunerFragment =
 				(PlayTunerFragment) this
-				.fragmentManager.a("PlayTuner");
+				.fragmentManager.findFragmentByTag("PlayTuner");
 		if (playTunerFragment != null)
 			playTunerFragment.onTunerChanged(paramInt);
 	}
 
 	public final void hideListFragment() {
 		Fragment listFragment = this.fragmentManager
-				.a(R.id.list_container);
-		if ( (listFragment != null) && (listFragment.o()) ) {
+				.findFragmentById(R.id.list_container);
+		if ( (listFragment != null) && (listFragment.isAdded()) ) {
 
-			this.fragmentManager.a().a(listFragment).b();
+			this.fragmentManager.beginTransaction().remove(listFragment).commit();
 
 			if (this.listContainer.getWidth() > 0)
 			{
@@ -2345,7 +2345,7 @@ public class Tablet_Main extends FragmentActivity implements
 	}
 
 	@Override
-	public final void onStateChanged(int paramInt)
+	public final void onSleepChanged(int paramInt)
 	{
 		// Code 0 toggles power, 1 starts on-device playback, 3 handles party-mode changes, 4
 		// disconnects, and 50 is forwarded to the zone popup.
@@ -2370,7 +2370,7 @@ public class Tablet_Main extends FragmentActivity implements
 			}
 			break;
 		case 1:
-			if (AppSettings.isDmcAllowed()) {
+			if (AppSettings.hasAndroidButton()) {
 				this.playMode = 1;
 				this.avrController.startPushCast();
 				return;
@@ -2393,7 +2393,7 @@ public class Tablet_Main extends FragmentActivity implements
 			}
 			return;
 		case 3:
-			if (AppSettings.isPartyMode(AppSettings.getCurrentZone())) {
+			if (AppSettings.isPartyModeOn(AppSettings.getCurrentZone())) {
 				if ( AppSettings.isInputSupported() ) {
 					inputButton.setVisibility(View.GONE);
 					inputLabel.setVisibility(View.GONE);
@@ -2409,7 +2409,7 @@ public class Tablet_Main extends FragmentActivity implements
 					sceneLabel.setVisibility(View.GONE);
 				}
 
-				if( AppSettings.isOptionSupported() ){
+				if( AppSettings.hasOptionMenu() ){
 					optionButton.setVisibility(View.GONE);
 					optionLabel.setVisibility(View.GONE);
 				}
@@ -2430,7 +2430,7 @@ public class Tablet_Main extends FragmentActivity implements
 					sceneLabel.setVisibility(View.VISIBLE);
 				}
 
-				if( AppSettings.isOptionSupported() ){
+				if( AppSettings.hasOptionMenu() ){
 					optionButton.setVisibility(View.VISIBLE);
 					optionLabel.setVisibility(View.VISIBLE);
 				}
@@ -2440,31 +2440,31 @@ public class Tablet_Main extends FragmentActivity implements
 			// state flips.
 			if ((this.partyModeAlt) && (!AppSettings.isPartyLinked(AppSettings.getCurrentZone()))) {
 				this.partyModeAlt = false;
-				onLifecycleHidden(AppSettings.getCurrentZone());
+				onZoneChanged(AppSettings.getCurrentZone());
 			} else if ((!this.partyModeAlt) && (AppSettings.isPartyLinked(AppSettings.getCurrentZone()))){
 				this.partyModeAlt = true;
-				onLifecycleHidden(AppSettings.getCurrentZone());
+				onZoneChanged(AppSettings.getCurrentZone());
 			}
 
 			// On leaving or entering party mode, the input, DSP and input-list views are rebuilt.
 			// On entering, any non-zone popup is closed, since those tabs are hidden.
-			if ((this.partyMode) && (!AppSettings.isPartyMode(AppSettings.getCurrentZone())))
+			if ((this.partyMode) && (!AppSettings.isPartyModeOn(AppSettings.getCurrentZone())))
 			{
 				this.partyMode = false;
 				onSurroundChanged(AppSettings.getCurrentZone());
-				onLifecycleHidden(AppSettings.getCurrentZone());
+				onZoneChanged(AppSettings.getCurrentZone());
 				onSettingChanged(AppSettings.getCurrentZone(), 1);
 				return;
 			}
 			if ((!this.partyMode)
-					&& (AppSettings.isPartyMode(AppSettings.getCurrentZone())))
+					&& (AppSettings.isPartyModeOn(AppSettings.getCurrentZone())))
 			{
 				
 				Fragment popupFragment = this.fragmentManager
-						.a(R.id.popup_container);
+						.findFragmentById(R.id.popup_container);
 				
 				if ((popupFragment != null)
-						&& (!popupFragment.i().equals("Zone"))
+						&& (!popupFragment.getTag().equals("Zone"))
 						&& (this.popupContainer.getWidth() > 0))
 				{
 					hidePopupPanel(true);
@@ -2472,7 +2472,7 @@ public class Tablet_Main extends FragmentActivity implements
 				
 				this.partyMode = true;
 				onSurroundChanged(AppSettings.getCurrentZone());
-				onLifecycleHidden(AppSettings.getCurrentZone());
+				onZoneChanged(AppSettings.getCurrentZone());
 				onSettingChanged(AppSettings.getCurrentZone(), 1);
 				return;
 			}
@@ -2499,8 +2499,8 @@ public class Tablet_Main extends FragmentActivity implements
 			return;
 		case 50:
 			Fragment popupFragment = this.fragmentManager
-					.a(R.id.popup_container);
-			if ((popupFragment != null) && (popupFragment.i().equals("Zone"))) {
+					.findFragmentById(R.id.popup_container);
+			if ((popupFragment != null) && (popupFragment.getTag().equals("Zone"))) {
 				ZoneListFragment zoneListFragment = 
 						(ZoneListFragment) popupFragment;
 				zoneListFragment.onStateChanged(paramInt);
@@ -2666,11 +2666,11 @@ public class Tablet_Main extends FragmentActivity implements
 		
 		BrowseAndroidFragment browseAndroidFragment = 
 				(BrowseAndroidFragment) this.fragmentManager
-				.a("PlayAndroid");
+				.findFragmentByTag("PlayAndroid");
 		
 		BdRemoteFragment bdRemoteFragment = 
 				(BdRemoteFragment) this.fragmentManager
-				.a("BDPlayer");
+				.findFragmentByTag("BDPlayer");
 
 		int viewID = v.getId();
 		
@@ -2711,7 +2711,7 @@ public class Tablet_Main extends FragmentActivity implements
 				}
 
 				if (isGranted) {
-					Fragment fragment = this.fragmentManager.a("PlayAndroid");
+					Fragment fragment = this.fragmentManager.findFragmentByTag("PlayAndroid");
 					// Push cast is started only when on-device playback is not already active and
 					// the receiver is not busy with it.
 					if ( (this.playMode == 0 || fragment == null || !AppSettings.isPowerOn())
@@ -2730,7 +2730,7 @@ public class Tablet_Main extends FragmentActivity implements
 				// clear other highlights.
 				optionSelected = false;				
 				listContainerFragment = this.fragmentManager
-						.a("Dsp");
+						.findFragmentByTag("Dsp");
 				
 				// Tapping the tab that is already shown toggles the popup panel. Tapping another
 				// tab stores its index, rebuilds the popup and opens the panel.
@@ -2764,7 +2764,7 @@ public class Tablet_Main extends FragmentActivity implements
 			case R.id.btn_main_input:
 				optionSelected = false;				
 				listContainerFragment = this.fragmentManager
-						.a("Input");
+						.findFragmentByTag("Input");
 				
 				if (listContainerFragment != null) // the Input popup is already shown.
 				{
@@ -2797,7 +2797,7 @@ public class Tablet_Main extends FragmentActivity implements
 			case R.id.btn_main_option:
 				optionSelected = true;				
 				listContainerFragment = this.fragmentManager
-						.a("Option");
+						.findFragmentByTag("Option");
 
 				if (listContainerFragment != null) // the Option popup is already shown.
 				{
@@ -2845,7 +2845,7 @@ public class Tablet_Main extends FragmentActivity implements
 			case R.id.btn_main_scene:
 				optionSelected = false;				
 				listContainerFragment = this.fragmentManager
-						.a("Scene");
+						.findFragmentByTag("Scene");
 				
 				if (listContainerFragment != null) // the Scene popup is already shown.
 				{
@@ -2877,7 +2877,7 @@ public class Tablet_Main extends FragmentActivity implements
 			case R.id.btn_main_zone:
 				optionSelected = false;				
 				listContainerFragment = this.fragmentManager
-						.a("Zone");
+						.findFragmentByTag("Zone");
 
 				if (listContainerFragment != null) // the Zone popup is already shown.
 				{
@@ -2929,7 +2929,7 @@ public class Tablet_Main extends FragmentActivity implements
 			case R.id.btn_playcontent_list:
 				// The list fragment is built only when the list container is empty; the panel is
 				// then toggled.
-				if (this.fragmentManager.a( R.id.list_container ) == null)
+				if (this.fragmentManager.findFragmentById( R.id.list_container ) == null)
 					openListFragment();
 				if ( this.listContainer.getWidth() == 0 ) {
 					openListPanel();
@@ -3025,24 +3025,24 @@ public class Tablet_Main extends FragmentActivity implements
 
 			case R.id.btn_tablet_main_open_volume:
 				
-				listContainerFragment = this.fragmentManager.a(R.id.container_rotary_tablet_main);
+				listContainerFragment = this.fragmentManager.findFragmentById(R.id.container_rotary_tablet_main);
 				
 				// The rotary volume control toggles. Both add and remove use the same slide
 				// animation pair.
 				if (listContainerFragment != null) // the rotary volume is already shown.
 				{
-					this.fragmentManager.a()
-							.a(R.anim.activity_to_upperside,
+					this.fragmentManager.beginTransaction()
+							.setCustomAnimations(R.anim.activity_to_upperside,
 									R.anim.activity_to_bottomside)
-							.a(listContainerFragment).b();
+							.remove(listContainerFragment).commit();
 					return;
 				}
 				RotaryVolumeFragment localFragment2 = new RotaryVolumeFragment();
-				this.fragmentManager.a()
-				.a(R.anim.activity_to_upperside,
+				this.fragmentManager.beginTransaction()
+				.setCustomAnimations(R.anim.activity_to_upperside,
 						R.anim.activity_to_bottomside)
-				.b(R.id.container_rotary_tablet_main,
-						localFragment2).b();
+				.replace(R.id.container_rotary_tablet_main,
+						localFragment2).commit();
 				if (!AppSettings.isDemoMode()) {
 					this.tracker.trackEvent("Volume_Tablet", "");
 					return;
@@ -3050,7 +3050,7 @@ public class Tablet_Main extends FragmentActivity implements
 				break;
 
 			case R.id.btn_tablet_main_tuner_rds:
-				if (this.fragmentManager.a( R.id.list_container ) == null)
+				if (this.fragmentManager.findFragmentById( R.id.list_container ) == null)
 					showTunerOption();
 				if ( this.listContainer.getWidth() == 0 ) {
 					openListPanel();
@@ -3106,23 +3106,23 @@ public class Tablet_Main extends FragmentActivity implements
 			try
 			{
 				Fragment localFragment = this.fragmentManager
-						.a(R.id.container_rotary_tablet_main);
+						.findFragmentById(R.id.container_rotary_tablet_main);
 				if (localFragment != null) {
-					this.fragmentManager.a().a(localFragment).b();
+					this.fragmentManager.beginTransaction().remove(localFragment).commit();
 				}
 
-				Fragment inputEdit = this.fragmentManager.a("InputEdit");
-				Fragment dspAdjust = this.fragmentManager.a("DSPAdjust");
+				Fragment inputEdit = this.fragmentManager.findFragmentByTag("InputEdit");
+				Fragment dspAdjust = this.fragmentManager.findFragmentByTag("DSPAdjust");
 				FragmentTransaction transaction;
 				if( inputEdit != null ) {
 					if( inputEdit instanceof InputEditFragment ) {
 						((InputEditFragment) inputEdit).closeEditor();
 					}
-					transaction = this.fragmentManager.a().a(inputEdit);
-					transaction.b();
+					transaction = this.fragmentManager.beginTransaction().remove(inputEdit);
+					transaction.commit();
 				} else if( dspAdjust != null ){
-					transaction = this.fragmentManager.a().a(dspAdjust);
-					transaction.b();
+					transaction = this.fragmentManager.beginTransaction().remove(dspAdjust);
+					transaction.commit();
 				}
 
 			}
@@ -3141,7 +3141,7 @@ public class Tablet_Main extends FragmentActivity implements
 				onInputChanged(AppSettings.getCurrentZone());
 				onMuteChanged(AppSettings.getCurrentZone());
 				onSurroundChanged(AppSettings.getCurrentZone());
-				onLifecycleHidden(AppSettings.getCurrentZone());
+				onZoneChanged(AppSettings.getCurrentZone());
 			}
 			catch (Exception localException3)
 			{
@@ -3167,7 +3167,7 @@ public class Tablet_Main extends FragmentActivity implements
 
 		// The fragment manager has to be assigned before setCurrentPage(1) below, because
 		// setCurrentPage and updateNaviHighlight both use it.
-		this.fragmentManager = this.c();
+		this.fragmentManager = this.getSupportFragmentManager();
 
 		tempData = (TempData) getApplication();
 		this.currentDevice = tempData.getCurrentDevice();
@@ -3176,7 +3176,7 @@ public class Tablet_Main extends FragmentActivity implements
 
 		AppSettings.setContext((Context) this);
 
-		AppSettings.registerListener(this);
+		AppSettings.bindContext(this);
 		AppSettings.setPlaybackListener((PlaybackListener) this);
 		
 		this.avrController.reload();
@@ -3282,15 +3282,15 @@ public class Tablet_Main extends FragmentActivity implements
 		{
 			ListBrowseFragment2 localListBrowseFragment2 =
 					(ListBrowseFragment2) this.fragmentManager
-					.a("Ymap");
+					.findFragmentByTag("Ymap");
 			YncFragment localYncFragment =
 					(YncFragment) this.fragmentManager
-					.a("Ync");
+					.findFragmentByTag("Ync");
 
 			if (localListBrowseFragment2 != null) {
 				// When a list is still loading, Back cancels the load instead of leaving. The Ymap
 				// list is checked before the Ync list.
-				if (localListBrowseFragment2.z()
+				if (localListBrowseFragment2.getView()
 						.findViewById(R.id.progress_tablet_listbrowse)
 						.getVisibility() == View.VISIBLE) {
 					localListBrowseFragment2.onCancel(null);
@@ -3302,7 +3302,7 @@ public class Tablet_Main extends FragmentActivity implements
 				if (localYncFragment != null)
 				{
 					if (localYncFragment
-							.z()
+							.getView()
 							.findViewById(R.id.progress_tablet_listbrowse)
 							.getVisibility() == View.VISIBLE) {
 						localYncFragment.onCancel(null);
@@ -3352,21 +3352,21 @@ public class Tablet_Main extends FragmentActivity implements
 		if (item.getItemId() == 0) {
 			this.optionSelected = true;
 			fragmentTransaction = this.fragmentManager
-					.a();
+					.beginTransaction();
 			optionFragment = new OptionFragment();
 			justChfragment = this.fragmentManager
-					.a("InputEdit");
+					.findFragmentByTag("InputEdit");
 			Fragment dspEdit = this.fragmentManager
-					.a("DSPAdjust");
+					.findFragmentByTag("DSPAdjust");
 			if (justChfragment != null) {
-				fragmentTransaction.a(justChfragment);
+				fragmentTransaction.remove(justChfragment);
 			}
 			if (dspEdit != null) {
-				fragmentTransaction.a(dspEdit);
+				fragmentTransaction.remove(dspEdit);
 			}
-			fragmentTransaction.b(R.id.popup_container,
+			fragmentTransaction.replace(R.id.popup_container,
 					optionFragment, "Option");
-			fragmentTransaction.b();
+			fragmentTransaction.commit();
 			if (this.popupContainer.getWidth() == 0)
 			{
 				openPopupPanel();
@@ -3408,11 +3408,11 @@ public class Tablet_Main extends FragmentActivity implements
 			AvrRemoteFragment fragment = new AvrRemoteFragment();
 			
 			fragmentTransaction = fragmentManager
-					.a();
-			fragmentTransaction.b(
+					.beginTransaction();
+			fragmentTransaction.replace(
 					R.id.avremote_container,
 					fragment, "AVRremote");
-			fragmentTransaction.b();
+			fragmentTransaction.commit();
 			return true;
 		}
 
@@ -3456,7 +3456,7 @@ public class Tablet_Main extends FragmentActivity implements
 				}
 			}
 
-			this.avrController.onActivityPaused();
+			this.avrController.stopPolling();
 		}
 		if (this.playerHelper != null)
 		{
@@ -3510,7 +3510,7 @@ public class Tablet_Main extends FragmentActivity implements
 			String currentZone = String.valueOf((AppSettings.getCurrentZone() + 1));
 			String deviceName = AppSettings.getCurrentDevice().getModelName();
 			String isHdmiOut = AppSettings.getCurrentInput();
-			String str1 = AppSettings.getPlaybackSource();
+			String str1 = AppSettings.getCurrentInput();
 			
 			if (str1 != null)
 			{
@@ -3524,15 +3524,15 @@ public class Tablet_Main extends FragmentActivity implements
 			
 			String strOnPresence;
 			if (AppSettings.isDspSupported()) {
-				if (AppSettings.isSurroundAi()) {
+				if (AppSettings.isDecoderEnabled()) {
 					strOnPresence = "Surround:AI";
 				} else if (AppSettings.isStraight()) {
 					strOnPresence = "Straight";
-				} else if (!AppSettings.getDspProgram()
+				} else if (!AppSettings.getSoundProgram()
 						.equals("Surround Decoder")
-						&& !AppSettings.getDspProgram()
+						&& !AppSettings.getSoundProgram()
 								.equals("Surround Decode")) {
-					strOnPresence = AppSettings.getDspProgram();
+					strOnPresence = AppSettings.getSoundProgram();
 				} else {
 					// For the surround decoder programs, the DSP name as shown on screen is
 					// reported.
@@ -3670,20 +3670,20 @@ public class Tablet_Main extends FragmentActivity implements
 		// here. The popup is rebuilt through showInputPopup, and the background is rebuilt through
 		// commitBackgroundFragment once onSurroundChanged runs for the current input.
 		Fragment backgroundFragment = this.fragmentManager
-				.a(R.id.background_container);
+				.findFragmentById(R.id.background_container);
 		Fragment popupFragment = this.fragmentManager
-				.a(R.id.popup_container);
+				.findFragmentById(R.id.popup_container);
 		this.fragmentManager
-				.a(R.id.list_container);
-		FragmentTransaction fragmentTransaction = this.fragmentManager.a();
+				.findFragmentById(R.id.list_container);
+		FragmentTransaction fragmentTransaction = this.fragmentManager.beginTransaction();
 		
 		if (backgroundFragment != null) {
-			fragmentTransaction.a(backgroundFragment);
+			fragmentTransaction.remove(backgroundFragment);
 		}
 		if (popupFragment != null) {
-			fragmentTransaction.a(popupFragment);
+			fragmentTransaction.remove(popupFragment);
 		}
-		fragmentTransaction.b();
+		fragmentTransaction.commit();
 
 		this.currentPage = savedInstance.getInt("current_page");
 		this.zoneNum = savedInstance.getInt("currentZoneNum");
@@ -3717,7 +3717,7 @@ public class Tablet_Main extends FragmentActivity implements
 			return;
 		}
 		
-		this.avrController.onActivityResumed();
+		this.avrController.startPolling();
 		
 		if (!this.avrController.isConnected())
 		{
@@ -3726,7 +3726,7 @@ public class Tablet_Main extends FragmentActivity implements
 		}
 
 		AppSettings.setContext((Context) this);
-		AppSettings.requestZoneInfo();
+		AppSettings.resetAll();
 		AppSettings.requestInputInfo();
 		AppSettings.requestDspInfo();
 		AppSettings.requestSceneInfo();
@@ -3790,7 +3790,7 @@ public class Tablet_Main extends FragmentActivity implements
 
 		// refresh.
 		onMuteChanged(AppSettings.getCurrentZone());
-		onLifecycleHidden(AppSettings.getCurrentZone());
+		onZoneChanged(AppSettings.getCurrentZone());
 		if (this.presenter != null)
 		{
 			this.presenter.setYncGeneration(yncGeneration);

@@ -120,7 +120,7 @@ public class Tablet_SettingParent extends FragmentActivity implements View.OnCli
 			default :
 				return;
 		}
-		getSupportFragmentManager().beginTransaction().b( R.id.tablet_settting_child_container, f ).b();
+		getSupportFragmentManager().beginTransaction().replace( R.id.tablet_settting_child_container, f ).commit();
 	}
 
 	@Override
@@ -286,13 +286,13 @@ public class Tablet_SettingParent extends FragmentActivity implements View.OnCli
 		if( needIpManual) {
 			Fragment f = getSupportFragmentManager().findFragmentById( R.id.tablet_settting_child_container );
 			if( f == null ) {
-				getSupportFragmentManager().beginTransaction().b(R.id.tablet_settting_child_container, new IpManualFragment()).b();
+				getSupportFragmentManager().beginTransaction().replace(R.id.tablet_settting_child_container, new IpManualFragment()).commit();
 			}
 		}
 		else {
 			Fragment f = getSupportFragmentManager().findFragmentById( R.id.tablet_settting_child_container );
 			if( f == null ) {
-				getSupportFragmentManager().beginTransaction().b(R.id.tablet_settting_child_container, new RenameFragment()).b();
+				getSupportFragmentManager().beginTransaction().replace(R.id.tablet_settting_child_container, new RenameFragment()).commit();
 			}
 		}
 	}

@@ -22,7 +22,7 @@ final class AllZoneOffClickListener
         // otherwise. Either way, "Off" is tracked only when not busy.
         if(Tablet_Main.isAllZoneOn())
         {
-            AppSettings.powerOffAll();
+            AppSettings.setAllZonePower(false);
         } else
         {
             AppSettings.setAllZonePower(false);

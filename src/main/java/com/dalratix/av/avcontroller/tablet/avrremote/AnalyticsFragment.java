@@ -44,25 +44,25 @@ public final class AnalyticsFragment
         analyticsSwitch = (Switch)rootView.findViewById(R.id.switch_analytics);
         analyticsSwitch.setOnCheckedChangeListener(this);
         // A new tracker is created each time the view is created.
-        analyticsHelper = new AnalyticsTracker(k());
+        analyticsHelper = new AnalyticsTracker(getActivity());
         return rootView;
     }
     
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public final void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
-    public final void A() {
-        super.A();
+    public final void onResume() {
+        super.onResume();
         final SharedPreferences prefs =
-            k().getSharedPreferences("file_analytics", Context.MODE_PRIVATE);
+            getActivity().getSharedPreferences("file_analytics", Context.MODE_PRIVATE);
         // default: enable
         boolean isOptOut = prefs.getBoolean("key_optout", false);
         // A missing key reads as false, so the switch starts checked. When this changes the
@@ -72,14 +72,14 @@ public final class AnalyticsFragment
     }
 
     @Override
-    public final void B() {
-        super.B();
+    public final void onPause() {
+        super.onPause();
     }
 
     // release the view tree
     @Override
-    public final void C() {
-        super.C();
+    public final void onDestroyView() {
+        super.onDestroyView();
         ViewCleaner.clearViewTree(rootView);
     }
 
@@ -87,7 +87,7 @@ public final class AnalyticsFragment
      * Stores the inverse of the switch: useAnalytics true writes key_optout false.
      */
     private void writePrefs(boolean useAnalytics) {
-        SharedPreferences.Editor editor = k()
+        SharedPreferences.Editor editor = getActivity()
                 .getSharedPreferences("file_analytics", Context.MODE_PRIVATE)
                 .edit();
         editor.putBoolean("key_optout", !useAnalytics);

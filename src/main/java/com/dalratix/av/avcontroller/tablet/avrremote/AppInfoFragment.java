@@ -47,9 +47,9 @@ public final class AppInfoFragment extends Fragment {
         // aborting the view.
         String version = "";
         try {
-            PackageInfo packageInfo = k()
+            PackageInfo packageInfo = getActivity()
                     .getPackageManager()
-                    .getPackageInfo(k().getPackageName(),
+                    .getPackageInfo(getActivity().getPackageName(),
                             PackageManager.GET_META_DATA);
             version = packageInfo.versionName;
         } catch (PackageManager.NameNotFoundException e1) {
@@ -58,33 +58,33 @@ public final class AppInfoFragment extends Fragment {
 
         // titles and values correspond by index
         String[] titles = new String[] {
-                /* 0 */b(R.string.text_app_version),
-                /* 1 */b(R.string.text_build_number),
-                /* 2 */b(R.string.text_device_name),
-                /* 3 */b(R.string.text_android_version),
+                /* 0 */getString(R.string.text_app_version),
+                /* 1 */getString(R.string.text_build_number),
+                /* 2 */getString(R.string.text_device_name),
+                /* 3 */getString(R.string.text_android_version),
                 /* 4 */"SSID",
-                /* 5 */b(R.string.text_ip_address),
-                /* 6 */b(R.string.text_subnet_mask),
-                /* 7 */b(R.string.text_default_gateway),
-                /* 8 */b(R.string.text_dns_server_p),
-                /* 9 */b(R.string.text_dns_server_s),
-                /*10 */b(R.string.text_mac_address), 
+                /* 5 */getString(R.string.text_ip_address),
+                /* 6 */getString(R.string.text_subnet_mask),
+                /* 7 */getString(R.string.text_default_gateway),
+                /* 8 */getString(R.string.text_dns_server_p),
+                /* 9 */getString(R.string.text_dns_server_s),
+                /*10 */getString(R.string.text_mac_address), 
                 };
         
         // Each entry must sit at the same index as its title; a shifted entry puts the value under
         // the wrong label.
         String[] values = new String[] {
                 /* 0 */version,
-                /* 1 */b(R.string.build_number) + "." + b(R.string.localfilecontroller_build_number),
+                /* 1 */getString(R.string.build_number) + "." + getString(R.string.localfilecontroller_build_number),
                 /* 2 */Build.MODEL,
                 /* 3 */Build.VERSION.RELEASE,
-                /* 4 */NetworkUtils.getSsid(k()),
-                /* 5 */NetworkUtils.getIpAddress2(k()),
-                /* 6 */NetworkUtils.getSubnetMask(k()),
-                /* 7 */NetworkUtils.getGateway(k()),
-                /* 8 */NetworkUtils.getDns1(k()),
-                /* 9 */NetworkUtils.getDns2(k()),
-                /*10 */NetworkUtils.getMacAddress(k()), 
+                /* 4 */NetworkUtils.getSsid(getActivity()),
+                /* 5 */NetworkUtils.getIpAddress2(getActivity()),
+                /* 6 */NetworkUtils.getSubnetMask(getActivity()),
+                /* 7 */NetworkUtils.getGateway(getActivity()),
+                /* 8 */NetworkUtils.getDns1(getActivity()),
+                /* 9 */NetworkUtils.getDns2(getActivity()),
+                /*10 */NetworkUtils.getMacAddress(getActivity()), 
                 };
 
         String[] fromStrings = new String[]{"title","value"};
@@ -100,7 +100,7 @@ public final class AppInfoFragment extends Fragment {
         }
 
         // The adapter reads the items list built above, one map per row.
-        adapter = new SimpleAdapter(k(), items,
+        adapter = new SimpleAdapter(getActivity(), items,
                 R.layout.aboutapp_row,
                 fromStrings, 
                 new int[] { R.id.text_aboutapp_1,
@@ -115,8 +115,8 @@ public final class AppInfoFragment extends Fragment {
 
     // release the view tree
     @Override
-    public final void C() {
-        super.C();
+    public final void onDestroyView() {
+        super.onDestroyView();
         // Releases the inflated view tree once the view is done with.
         ViewCleaner.clearViewTree(rootView);
     }

@@ -150,9 +150,9 @@ public final class AvrRemoteFragment extends BaseFragment implements View.OnClic
         int viewId = view.getId();
         // The close button removes this fragment through a transaction and sends no command.
         if (viewId == R.id.btn_avrremote_close) {
-            FragmentManager manager = k().c();
-            FragmentTransaction ft = manager.a();
-            ft.a(this).b();
+            FragmentManager manager = getActivity().getSupportFragmentManager();
+            FragmentTransaction ft = manager.beginTransaction();
+            ft.remove(this).commit();
             return;
         }
         // Views never put in buttonIdMap, such as the background and center layouts, look up null
@@ -162,9 +162,9 @@ public final class AvrRemoteFragment extends BaseFragment implements View.OnClic
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        gestureDetector = new GestureDetector(k(), gestureListener);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        gestureDetector = new GestureDetector(getActivity(), gestureListener);
     }
 
     @Override
@@ -185,7 +185,7 @@ public final class AvrRemoteFragment extends BaseFragment implements View.OnClic
                 .findViewById(R.id.layout_tablet_avremote_bg);
         view.setOnClickListener(this);
 
-        Resources r = l();
+        Resources r = getResources();
         // Raw pixels, not dp: 30 px of padding at top and bottom in portrait only.
         if (r.getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             rootView.setPadding(0, 30, 0, 30);
@@ -195,8 +195,8 @@ public final class AvrRemoteFragment extends BaseFragment implements View.OnClic
     }
 
     @Override
-    public void A() {
-        super.A();
+    public void onResume() {
+        super.onResume();
 
         // The map is kept across calls, so entries from an earlier call remain and matching keys
         // are overwritten.
@@ -215,7 +215,7 @@ public final class AvrRemoteFragment extends BaseFragment implements View.OnClic
         boolean portrait_1 = false;
         boolean portrait_2 = false;
 
-        IntegerSlots slots = AppSettings.getIntegerSlots();
+        IntegerSlots slots = AppSettings.getCursorSlots();
         if (slots == null) {
             return;
         }
@@ -470,15 +470,15 @@ public final class AvrRemoteFragment extends BaseFragment implements View.OnClic
     }
 
     @Override
-    public void C() {
-        super.C();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Clears the inflated tree through ViewCleaner.
         ViewCleaner.clearViewTree(rootView);
     }
 
     @Override
-    public void B() {
-        super.B();
+    public void onPause() {
+        super.onPause();
     }
 
     /**

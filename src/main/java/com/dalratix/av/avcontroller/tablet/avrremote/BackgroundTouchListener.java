@@ -15,9 +15,9 @@ final class BackgroundTouchListener implements View.OnTouchListener {
 	public final boolean onTouch(final View view, final MotionEvent event) {
         // Only ACTION_DOWN closes the popup.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-    		Fragment deviceselect = fragment.m().a(com.dalratix.av.avcontroller.R.id.deviceselect_fragment_container);
+    		Fragment deviceselect = fragment.getFragmentManager().findFragmentById(com.dalratix.av.avcontroller.R.id.deviceselect_fragment_container);
     		if (deviceselect != null) {
-    			fragment.m().a().a(com.dalratix.av.avcontroller.R.anim.tablet_popup_in, com.dalratix.av.avcontroller.R.anim.tablet_popup_out).a(deviceselect).b();
+    			fragment.getFragmentManager().beginTransaction().setCustomAnimations(com.dalratix.av.avcontroller.R.anim.tablet_popup_in, com.dalratix.av.avcontroller.R.anim.tablet_popup_out).remove(deviceselect).commit();
     		}
     	}
         // The touch is never consumed, so the views below still receive the full gesture.

@@ -31,7 +31,7 @@ public final class BdAssociationFragment
     private View addButton;
     // the add button is shown only when both device counts are nonzero
     final void updateVisibility() {
-        // Both are null until onCreateView and A() have run, and the method can be called before
+        // Both are null until onCreateView and onResume() have run, and the method can be called before
         // either has.
         if ((null != settingsStore) &&
             (null != addButton)) {
@@ -67,7 +67,7 @@ public final class BdAssociationFragment
         // The adapter is built over this list, so rows added to items show up after
         // notifyDataSetChanged.
         items = new ArrayList();
-        adapter = new AssociatedDeviceAdapter(k(), items);
+        adapter = new AssociatedDeviceAdapter(getActivity(), items);
         listView = (ListView)rootView.findViewById(R.id.list_setting_associated);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new ItemClickListener(this));
@@ -78,20 +78,20 @@ public final class BdAssociationFragment
     }
 
     @Override
-    public final void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
-    public final void A() {
-        super.A();
+    public final void onResume() {
+        super.onResume();
         // The store is fetched and given a context only once per fragment instance.
         if (null == settingsStore) {
             settingsStore = PairingStore.getInstance();
-            settingsStore.setContext(k());
+            settingsStore.setContext(getActivity());
         }
 
-        // The list is rebuilt from storage each time A() runs.
+        // The list is rebuilt from storage each time onResume() runs.
         adapter.clear();
         // Controllers with no stored pairing are skipped.
         for (int i = 0; i < settingsStore.getControllerListSize(); i ++) {
@@ -122,8 +122,8 @@ public final class BdAssociationFragment
     
     // release the view tree
     @Override
-    public final void C() {
-        super.C();
+    public final void onDestroyView() {
+        super.onDestroyView();
         ViewCleaner.clearViewTree(rootView);
     }
 
@@ -139,7 +139,7 @@ public final class BdAssociationFragment
                 NewCombinationFragment createFragment = new NewCombinationFragment();
         
                 // show it in the child container
-                m().a().b(R.id.tablet_settting_child_container, createFragment).b();
+                getFragmentManager().beginTransaction().replace(R.id.tablet_settting_child_container, createFragment).commit();
             }
             break;
         }

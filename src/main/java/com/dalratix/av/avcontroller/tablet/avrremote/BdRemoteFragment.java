@@ -34,7 +34,7 @@ public final class BdRemoteFragment
    implements android.view.View.OnClickListener, LifecycleListener
 {
 	/**
-	 * Stays null in associated mode when AppSettings holds no device; A() then closes the screen.
+	 * Stays null in associated mode when AppSettings holds no device; onResume() then closes the screen.
 	 * onDeviceFound replaces it.
 	 */
 	public BdPlayerManager remoteController = null;
@@ -111,14 +111,14 @@ public final class BdRemoteFragment
 	 * the state.
 	 */
 	@Override 
-	public final void a(Bundle savedState)
+	public final void onCreate(Bundle savedState)
 	{
-		super.a(savedState);
+		super.onCreate(savedState);
 		
 		remoteSession = new AppSettings();
-		tempData = (TempData)k().getApplication();
-		powerController = new DeviceConnector(k(), new BdRemoteCallback(this));
-		Bundle args = j();
+		tempData = (TempData)getActivity().getApplication();
+		powerController = new DeviceConnector(getActivity(), new BdRemoteCallback(this));
+		Bundle args = getArguments();
 		// Associated mode needs both arguments and the flag. Missing arguments mean the standalone
 		// remote.
 		isBdAssociate = args != null && args.getBoolean(Tablet_Main.associatedKey);
@@ -126,10 +126,10 @@ public final class BdRemoteFragment
 		if (isBdAssociate)
 		{
 			// In associated mode the device comes from the shared AppSettings. If none is stored,
-			// remoteController stays null and A() ends the screen.
+			// remoteController stays null and onResume() ends the screen.
 			if (remoteSession != null)
 			{
-				device = AppSettings.getDevice();
+				device = AppSettings.getCurrentDevice();
 				if (device != null)
 				{
 					remoteController = new BdPlayerManager(device );
@@ -139,7 +139,7 @@ public final class BdRemoteFragment
 		}
 		else 
 		{
-			// Standalone mode takes the device from TempData with no null check here; A() catches
+			// Standalone mode takes the device from TempData with no null check here; onResume() catches
 			// a missing device.
 			device = tempData.getDevice();
 			remoteController = new BdPlayerManager(device);
@@ -148,10 +148,10 @@ public final class BdRemoteFragment
 	}
 	
 	@Override
-	public final View a(LayoutInflater inflater,
+	public final View onCreateView(LayoutInflater inflater,
 			ViewGroup container, Bundle bundle)
 	{
-		Configuration cfg = l().getConfiguration();
+		Configuration cfg = getResources().getConfiguration();
 		// Both modes share the landscape layout. Only portrait differs, using the smaller layout
 		// when associated.
 		if (isBdAssociate)
@@ -179,7 +179,7 @@ public final class BdRemoteFragment
 		
 		// Must exist before any touch arrives, because BdTouchListener reads it on every touch
 		// event.
-		gestureDetector = new GestureDetector(k(), gestureListener);
+		gestureDetector = new GestureDetector(getActivity(), gestureListener);
 		
 		powerImage = (ImageView)rootView.findViewById(R.id.btn_bdp_power);
 		powerImage.setOnClickListener(this);
@@ -285,13 +285,13 @@ public final class BdRemoteFragment
 	    
 		// These views are looked up outside this fragment's own layout and hidden while this
 		// remote is shown. Each lookup assumes the view is present.
-		ImageView thumbDown = (ImageView)k().findViewById(R.id.btn_playcontent_repeat_thumbdown);
+		ImageView thumbDown = (ImageView)getActivity().findViewById(R.id.btn_playcontent_repeat_thumbdown);
 		thumbDown.setVisibility(View.GONE);
-		TextView thumbDownText = (TextView)k().findViewById(R.id.text_playcontent_repeat_thumbdown);
+		TextView thumbDownText = (TextView)getActivity().findViewById(R.id.text_playcontent_repeat_thumbdown);
 		thumbDownText.setVisibility(View.GONE);
-		ImageView thumbUp = (ImageView)k().findViewById(R.id.btn_playcontent_shuffle_thumbup);
+		ImageView thumbUp = (ImageView)getActivity().findViewById(R.id.btn_playcontent_shuffle_thumbup);
 		thumbUp.setVisibility(View.GONE);
-		TextView thumbUpText = (TextView)k().findViewById(R.id.text_playcontent_shuffle_tumbup);
+		TextView thumbUpText = (TextView)getActivity().findViewById(R.id.text_playcontent_shuffle_tumbup);
 		thumbUpText.setVisibility(View.GONE);
 		
 		// 200 of 255 leaves the power-off mask partly see-through over the controls.
@@ -313,23 +313,23 @@ public final class BdRemoteFragment
 	}
 
 	@Override
-	public final void A()
+	public final void onResume()
 	{
-		super.A();
+		super.onResume();
 		
-		tempData = (TempData)k().getApplication();
+		tempData = (TempData)getActivity().getApplication();
 		// Ends the screen when no device or controller is available, so the code below can use
 		// remoteController without null checks.
 		if ((tempData.getDevice() == null || remoteController == null
 			|| (isBdAssociate && remoteSession == null)))
 		{
-			k().finish();
+			getActivity().finish();
 			return;
 		}
 
 		if (isBdAssociate)
 		{
-			((Tablet_Main)k()).hideListFragment();
+			((Tablet_Main)getActivity()).hideListFragment();
 		}
 		
 		BdPlayerManager.requestDeviceInfo();
@@ -341,20 +341,20 @@ public final class BdRemoteFragment
 		// clickable.
 		if (isBdAssociate)
 		{
-			((Tablet_Main)k()).controlsEnabled = true;
-			ImageView rew = (ImageView)((Tablet_Main)k()).findViewById(R.id.btn_playcontent_rew);
+			((Tablet_Main)getActivity()).controlsEnabled = true;
+			ImageView rew = (ImageView)((Tablet_Main)getActivity()).findViewById(R.id.btn_playcontent_rew);
 			rew.setAlpha(255);
 			rew.setClickable(true);
-			ImageView pause = (ImageView)((Tablet_Main)k()).findViewById(R.id.btn_playcontent_pause);
+			ImageView pause = (ImageView)((Tablet_Main)getActivity()).findViewById(R.id.btn_playcontent_pause);
 			pause.setAlpha(255);
 			pause.setClickable(true);
-			ImageView stop = (ImageView)((Tablet_Main)k()).findViewById(R.id.btn_playcontent_stop);
+			ImageView stop = (ImageView)((Tablet_Main)getActivity()).findViewById(R.id.btn_playcontent_stop);
 			stop.setAlpha(255);
 			stop.setClickable(true);
-			ImageView play = (ImageView)((Tablet_Main)k()).findViewById(R.id.btn_playcontent_play);
+			ImageView play = (ImageView)((Tablet_Main)getActivity()).findViewById(R.id.btn_playcontent_play);
 			play.setAlpha(255);
 			play.setClickable(true);
-			ImageView ff = (ImageView)((Tablet_Main)k()).findViewById(R.id.btn_playcontent_ff);
+			ImageView ff = (ImageView)((Tablet_Main)getActivity()).findViewById(R.id.btn_playcontent_ff);
 			ff.setAlpha(255);
 			ff.setClickable(true);
 		}
@@ -385,21 +385,21 @@ public final class BdRemoteFragment
 	}
 
 	@Override
-	public final void B()
+	public final void onPause()
 	{
-		super.B();
+		super.onPause();
 		// Polling stops here. The associated-mode bottom mask is hidden in either mode.
 		if (remoteController != null)
 		{
 			remoteController.stopPolling();
 		}
-		k().findViewById(R.id.cmp_main_mask_bottom_for_bdassociate).setVisibility(View.GONE);
+		getActivity().findViewById(R.id.cmp_main_mask_bottom_for_bdassociate).setVisibility(View.GONE);
 	}
 	
 	@Override
-	public final void C()
+	public final void onDestroyView()
 	{
-		super.C();
+		super.onDestroyView();
 		ViewCleaner.clearViewTree(rootView);
 	}
 	
@@ -413,7 +413,7 @@ public final class BdRemoteFragment
 		{
 			if (busyDialog == null || !busyDialog.isShowing())
 			{
-				busyDialog = new CustomProgressDialog(k());
+				busyDialog = new CustomProgressDialog(getActivity());
 				busyDialog.setCancelable(true);
 				busyDialog.setOnCancelListener(new BusyCancelListener(this));
 				busyDialog.show();
@@ -448,16 +448,16 @@ public final class BdRemoteFragment
 			maskImage.setVisibility(View.GONE);
 			if (isBdAssociate)
 			{
-				if (k() != null)
+				if (getActivity() != null)
 				{
-					k().findViewById(R.id.cmp_main_mask_bottom_for_bdassociate).setVisibility(View.GONE);
+					getActivity().findViewById(R.id.cmp_main_mask_bottom_for_bdassociate).setVisibility(View.GONE);
 				}
 			}
 			else 
 			{
-				if (k() != null)
+				if (getActivity() != null)
 				{
-					k().findViewById(R.id.cmp_main_mask_bottom).setVisibility(View.GONE);
+					getActivity().findViewById(R.id.cmp_main_mask_bottom).setVisibility(View.GONE);
 				}
 			}
 			powerImage.setImageResource(R.drawable.btn_power_on);
@@ -473,21 +473,21 @@ public final class BdRemoteFragment
 			maskImage.setVisibility(View.VISIBLE);
 			if (isBdAssociate)
 			{
-				if (k() != null)
+				if (getActivity() != null)
 				{
-					k().findViewById(R.id.cmp_main_mask_bottom_for_bdassociate).setVisibility(View.VISIBLE);
-					k().findViewById(R.id.cmp_main_mask_bottom_for_bdassociate).setOnClickListener(this);
-					((ImageView)k().findViewById(R.id.cmp_main_mask_bottom_for_bdassociate)).setAlpha(200);
+					getActivity().findViewById(R.id.cmp_main_mask_bottom_for_bdassociate).setVisibility(View.VISIBLE);
+					getActivity().findViewById(R.id.cmp_main_mask_bottom_for_bdassociate).setOnClickListener(this);
+					((ImageView)getActivity().findViewById(R.id.cmp_main_mask_bottom_for_bdassociate)).setAlpha(200);
 				}
 
 			}
 			else 
 			{
-				if (k() != null)
+				if (getActivity() != null)
 				{
-					k().findViewById(R.id.cmp_main_mask_bottom).setVisibility(View.VISIBLE);
-					k().findViewById(R.id.cmp_main_mask_bottom).setOnClickListener(this);
-					((ImageView)k().findViewById(R.id.cmp_main_mask_bottom)).setAlpha(200);
+					getActivity().findViewById(R.id.cmp_main_mask_bottom).setVisibility(View.VISIBLE);
+					getActivity().findViewById(R.id.cmp_main_mask_bottom).setOnClickListener(this);
+					((ImageView)getActivity().findViewById(R.id.cmp_main_mask_bottom)).setAlpha(200);
 				}
 
 			}
@@ -510,9 +510,9 @@ public final class BdRemoteFragment
 	}
 
 	@Override
-	public final void c (final Bundle savedInstanceState)
+	public final void onActivityCreated (final Bundle savedInstanceState)
 	{
-		super.c(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 	}
 	
 	//*************************************************************
@@ -644,10 +644,10 @@ public final class BdRemoteFragment
 			BdPlayerManager.sendCommand(31933);
 			if (!BdPlayerManager.isConnected())
 			{
-		        AlertDialog.Builder dialog = new AlertDialog.Builder(k());
+		        AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
 		        dialog.setTitle("MIRACAST");
 		        dialog.setMessage(R.string.text_bd_miracast_description);
-		        dialog.setPositiveButton(a(R.string.text_ok), new MiracastOkListener(this));
+		        dialog.setPositiveButton(getText(R.string.text_ok), new MiracastOkListener(this));
 		        dialog.create().show();
 			}
 		  break;
@@ -655,10 +655,10 @@ public final class BdRemoteFragment
 			BdPlayerManager.sendCommand(31932);
 			if (!BdPlayerManager.isConnected())
 			{
-		        AlertDialog.Builder dialog = new AlertDialog.Builder(k());
+		        AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
 		        dialog.setTitle("BLUETOOTH");
 		        dialog.setMessage(R.string.text_bd_bluetooth_description);
-		        dialog.setPositiveButton(a(R.string.text_ok), new BluetoothOkListener(this));
+		        dialog.setPositiveButton(getText(R.string.text_ok), new BluetoothOkListener(this));
 		        dialog.create().show();
 			}
 		  break;

@@ -53,9 +53,9 @@ final class BrowseItemListener implements AdapterView.OnItemClickListener,
 			// The browse starts from object id "0".
 			args.putString("objId", "0");
 			args.putInt("cdsclass", 0);
-			fragment.e(args);
-			owner.m().a()
-					.b(R.id.list_container, fragment, "Ymap").b();
+			fragment.setArguments(args);
+			owner.getFragmentManager().beginTransaction()
+					.replace(R.id.list_container, fragment, "Ymap").commit();
 		}
 	}
 

@@ -25,7 +25,7 @@ final class BrowserItemListener implements AdapterView.OnItemClickListener, Adap
 	public final void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 		if (browser.swiped)
 			return;
-		if (!NetworkUtils.isWifiEnabled(browser.k()))
+		if (!NetworkUtils.isWifiEnabled(browser.getActivity()))
 			return;
 		ListView listview = (ListView)parent;
 		BrowseItem item = (BrowseItem)listview.getItemAtPosition(position);
@@ -62,7 +62,7 @@ final class BrowserItemListener implements AdapterView.OnItemClickListener, Adap
 		ListView listview = (ListView)parent;
 		BrowseItem item = (BrowseItem)listview.getItemAtPosition(position);
 		// Returning true consumes the long press, so no click follows it.
-		Toast.makeText(browser.k(), item.getTitle(), Toast.LENGTH_SHORT).show();
+		Toast.makeText(browser.getActivity(), item.getTitle(), Toast.LENGTH_SHORT).show();
 		return true;
 	}
 }

@@ -11,7 +11,7 @@ final class CinemaDspAnimationListener implements Animation.AnimationListener {
 	}
 
 	/**
-	 * Runs after the second fade pass ends. GONE frees the logo's space and stops A() from
+	 * Runs after the second fade pass ends. GONE frees the logo's space and stops onResume() from
 	 * starting the fade again.
 	 */
 	public final void onAnimationEnd(Animation paramAnimation) {

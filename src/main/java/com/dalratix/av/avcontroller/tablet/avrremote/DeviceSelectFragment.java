@@ -42,7 +42,7 @@ import java.util.List;
  * Device list screen. The rows shown are rebuilt from deviceSelectParent.deviceList, and tapping a
  * row opens a controller screen, another app or the settings screen.
  */
-public final class DeviceSelectFragment extends Fragment implements android.support.v4.widget.au, View.OnClickListener, View.OnLongClickListener, AdapterView.OnItemLongClickListener {
+public final class DeviceSelectFragment extends Fragment implements android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, View.OnLongClickListener, AdapterView.OnItemLongClickListener {
 
 	private List devices;
     private DeviceSelectAdapter adapter;
@@ -75,7 +75,7 @@ public final class DeviceSelectFragment extends Fragment implements android.supp
         // The adapter holds the same list object as devices. refreshDeviceList edits that list in
         // place and then notifies the adapter, so devices must never be reassigned after this
         // point.
-        adapter = new DeviceSelectAdapter(k(), com.dalratix.av.avcontroller.R.layout.tablet_deviceselect_row, devices);
+        adapter = new DeviceSelectAdapter(getActivity(), com.dalratix.av.avcontroller.R.layout.tablet_deviceselect_row, devices);
 
         //Initialize ListView
         listView = (ListView)rootView.findViewById(com.dalratix.av.avcontroller.R.id.list_deviceselect);
@@ -116,44 +116,44 @@ public final class DeviceSelectFragment extends Fragment implements android.supp
         refreshAnimation.setInterpolator(new LinearInterpolator());
 
         swipeRefresh = (SwipeRefreshLayout)rootView.findViewById(com.dalratix.av.avcontroller.R.id.swiperefresh);
-        swipeRefresh.a(
+        swipeRefresh.setColorSchemeResources(
                 com.dalratix.av.avcontroller.R.color.progress_blue,
                 com.dalratix.av.avcontroller.R.color.black,
                 com.dalratix.av.avcontroller.R.color.progress_blue,
                 com.dalratix.av.avcontroller.R.color.black);
-        swipeRefresh.a(this);
-        swipeRefresh.b();
+        swipeRefresh.setOnRefreshListener(this);
+        swipeRefresh.setRefreshing(false);
 
         return rootView;
     }
 
     /**
-     * Does the same rebuild as a click on the refresh button, calling swipeRefresh.b() first.
+     * Does the same rebuild as a click on the refresh button, calling swipeRefresh.setRefreshing(false) first.
      */
     @Override
-    public final void a() {
-        swipeRefresh.b();
+    public final void onRefresh() {
+        swipeRefresh.setRefreshing(false);
 
         deviceSelectParent.createDeviceList();
     }
 
     @Override
-    public final void a(final Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public final void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        // Throws ClassCastException unless the value of k() is a DeviceSelectParent. Every later
+        // Throws ClassCastException unless the value of getActivity() is a DeviceSelectParent. Every later
         // use of deviceSelectParent relies on this cast.
-        deviceSelectParent = (DeviceSelectParent)k();
-        appInfoHelper = new AnalyticsTracker(k());
+        deviceSelectParent = (DeviceSelectParent)getActivity();
+        appInfoHelper = new AnalyticsTracker(getActivity());
     }
 
     @Override
-    public final void A() {
-        super.A();
+    public final void onResume() {
+        super.onResume();
 
         // A stored wallpaper URI wins over the default. If it is absent, the bundled default image
         // is shown.
-        SharedPreferences sp = k().getSharedPreferences("background_path", Context.MODE_PRIVATE);
+        SharedPreferences sp = getActivity().getSharedPreferences("background_path", Context.MODE_PRIVATE);
         String str = sp.getString("image_background", null);
 
         if (str != null) {
@@ -165,7 +165,7 @@ public final class DeviceSelectFragment extends Fragment implements android.supp
                     backgroundBitmap.recycle();
                     backgroundBitmap = null;
                 }
-                backgroundBitmap = WallpaperLoader.loadWallpaper(k(), Uri.parse(str));
+                backgroundBitmap = WallpaperLoader.loadWallpaper(getActivity(), Uri.parse(str));
                 backgroundView.setImageBitmap(backgroundBitmap);
                 backgroundView.setAlpha(64);
             } catch (OutOfMemoryError oome) {
@@ -182,7 +182,7 @@ public final class DeviceSelectFragment extends Fragment implements android.supp
         refreshDeviceList();
 
         // The layout toggle is shown only when TabletDisplayUtils reports a tablet.
-        if (TabletDisplayUtils.isTablet(k())) {
+        if (TabletDisplayUtils.isTablet(getActivity())) {
             layoutChangeContainer.setVisibility(View.VISIBLE);
         } else {
             layoutChangeContainer.setVisibility(View.GONE);
@@ -190,21 +190,21 @@ public final class DeviceSelectFragment extends Fragment implements android.supp
     }
 
     @Override
-    public final void B() {
-        super.B();
+    public final void onPause() {
+        super.onPause();
 
         // Removes any popup left in the container, and unlike the other dismissals it uses no
         // popup animation.
-        Fragment dialog = m().a(com.dalratix.av.avcontroller.R.id.deviceselect_fragment_container);
+        Fragment dialog = getFragmentManager().findFragmentById(com.dalratix.av.avcontroller.R.id.deviceselect_fragment_container);
 
         if (dialog != null) {
-            m().a().a(dialog).b();
+            getFragmentManager().beginTransaction().remove(dialog).commit();
         }
     }
 
     @Override
-    public final void C() {
-        super.C();
+    public final void onDestroyView() {
+        super.onDestroyView();
         // The view lets go of the bitmap before it is recycled, so it never draws a recycled
         // bitmap.
         if (backgroundView != null) backgroundView.setImageDrawable(null);
@@ -222,12 +222,12 @@ public final class DeviceSelectFragment extends Fragment implements android.supp
 
         if (device.isBdPlayer()) {
             // BD Player
-            intent = new Intent(k(), Tablet_BD_Main.class);
+            intent = new Intent(getActivity(), Tablet_BD_Main.class);
             intent.putExtra("isBDPlayer", true);
 
             deviceSelectParent.tempData.setDevice(device);
             // The last-selected UDN is saved only for BD players and AV receivers.
-            AppPrefs.setLastSelect(k(), device.getUdn());
+            AppPrefs.setLastSelect(getActivity(), device.getUdn());
         } else if (device.isAvReceiver()) {
             // AV Receiver
             int deviceErrorCode = deviceSelectParent.getDeviceError(device);
@@ -236,15 +236,15 @@ public final class DeviceSelectFragment extends Fragment implements android.supp
                 deviceSelectParent.showErrorDialog(device.getFriendlyName(), deviceErrorCode);
                 return false;
             } else {
-                intent = new Intent(k(), Tablet_Main.class);
+                intent = new Intent(getActivity(), Tablet_Main.class);
                 intent.putExtra("isBDPlayer", false);
 
                 deviceSelectParent.tempData.setDevice(device);
-                AppPrefs.setLastSelect(k(), device.getUdn());
+                AppPrefs.setLastSelect(getActivity(), device.getUdn());
             }
         } else if (!device.isNetworkPlayer() && !device.hasYxcVersion()) {
             // unrecognized device
-            intent = new Intent(k(), Tablet_SettingParent.class);
+            intent = new Intent(getActivity(), Tablet_SettingParent.class);
             intent.putExtra("isNeedIpManual", true);
         } else {
             // Hand the device over to the matching controller app
@@ -328,22 +328,22 @@ public final class DeviceSelectFragment extends Fragment implements android.supp
 
                 // Adds the help popup only when the container is empty, so repeated refreshes
                 // never stack popups.
-                if (m().a(com.dalratix.av.avcontroller.R.id.deviceselect_fragment_container) == null) {
+                if (getFragmentManager().findFragmentById(com.dalratix.av.avcontroller.R.id.deviceselect_fragment_container) == null) {
 
                     HelpFragment fragment = new HelpFragment();
-                    android.support.v4.app.aq transaction = m().a();
+                    android.support.v4.app.FragmentTransaction transaction = getFragmentManager().beginTransaction();
 
-                    transaction.a(com.dalratix.av.avcontroller.R.anim.tablet_popup_in, com.dalratix.av.avcontroller.R.anim.tablet_popup_out);
+                    transaction.setCustomAnimations(com.dalratix.av.avcontroller.R.anim.tablet_popup_in, com.dalratix.av.avcontroller.R.anim.tablet_popup_out);
 
-                    transaction.b(com.dalratix.av.avcontroller.R.id.deviceselect_fragment_container, fragment);
+                    transaction.replace(com.dalratix.av.avcontroller.R.id.deviceselect_fragment_container, fragment);
 
-                    transaction.b();
+                    transaction.commit();
                 }
             } else {
 
-                Fragment dialog = m().a(com.dalratix.av.avcontroller.R.id.deviceselect_fragment_container);
+                Fragment dialog = getFragmentManager().findFragmentById(com.dalratix.av.avcontroller.R.id.deviceselect_fragment_container);
                 if (dialog != null) {
-                    m().a().a(com.dalratix.av.avcontroller.R.anim.tablet_popup_in, com.dalratix.av.avcontroller.R.anim.tablet_popup_out).a(dialog).b();
+                    getFragmentManager().beginTransaction().setCustomAnimations(com.dalratix.av.avcontroller.R.anim.tablet_popup_in, com.dalratix.av.avcontroller.R.anim.tablet_popup_out).remove(dialog).commit();
                 }
             }
         } catch (Exception ex) {
@@ -370,12 +370,12 @@ public final class DeviceSelectFragment extends Fragment implements android.supp
                 break;
             }
             case com.dalratix.av.avcontroller.R.id.btn_deviceselect_setup: {
-                final Intent setupIntent = new Intent(k(), Tablet_SettingParent.class);
+                final Intent setupIntent = new Intent(getActivity(), Tablet_SettingParent.class);
                 startActivity(setupIntent); 
                 break;
             }
             case com.dalratix.av.avcontroller.R.id.btn_deviceselect_layout_change: {
-                DeviceSelectParent parent = (DeviceSelectParent)k();
+                DeviceSelectParent parent = (DeviceSelectParent)getActivity();
                 parent.toggleFragmentLayout();
                 break;
             }
@@ -383,15 +383,15 @@ public final class DeviceSelectFragment extends Fragment implements android.supp
                 appInfoHelper.trackInfo();
 
                 // Toggles the help popup, closing it if one is open and opening it if not.
-                Fragment fragment = m().a(com.dalratix.av.avcontroller.R.id.deviceselect_fragment_container);
+                Fragment fragment = getFragmentManager().findFragmentById(com.dalratix.av.avcontroller.R.id.deviceselect_fragment_container);
 
                 if (fragment != null) {
-                    m().a().a(com.dalratix.av.avcontroller.R.anim.tablet_popup_in, com.dalratix.av.avcontroller.R.anim.tablet_popup_out).a(fragment).b();
+                    getFragmentManager().beginTransaction().setCustomAnimations(com.dalratix.av.avcontroller.R.anim.tablet_popup_in, com.dalratix.av.avcontroller.R.anim.tablet_popup_out).remove(fragment).commit();
                 } else {
                     fragment = new HelpFragment();
 
-                    m().a().a(com.dalratix.av.avcontroller.R.anim.tablet_popup_in, com.dalratix.av.avcontroller.R.anim.tablet_popup_out)
-                        .b(com.dalratix.av.avcontroller.R.id.deviceselect_fragment_container, fragment).b();
+                    getFragmentManager().beginTransaction().setCustomAnimations(com.dalratix.av.avcontroller.R.anim.tablet_popup_in, com.dalratix.av.avcontroller.R.anim.tablet_popup_out)
+                        .replace(com.dalratix.av.avcontroller.R.id.deviceselect_fragment_container, fragment).commit();
                 }
 
                 break;
@@ -403,9 +403,9 @@ public final class DeviceSelectFragment extends Fragment implements android.supp
 	public final void onConfigurationChanged(final Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
 
-        // Repeats the wallpaper reload from A(), so an image sized for the old orientation is
+        // Repeats the wallpaper reload from onResume(), so an image sized for the old orientation is
         // replaced.
-        SharedPreferences sp = k().getSharedPreferences("background_path", Context.MODE_PRIVATE);
+        SharedPreferences sp = getActivity().getSharedPreferences("background_path", Context.MODE_PRIVATE);
         String str = sp.getString("image_background", null);
         
         backgroundView.setAlpha(64);
@@ -416,7 +416,7 @@ public final class DeviceSelectFragment extends Fragment implements android.supp
             		 backgroundBitmap.recycle();
             		 backgroundBitmap = null;
             	 }
-            	 backgroundBitmap = WallpaperLoader.loadWallpaper(k(), Uri.parse(str));
+            	 backgroundBitmap = WallpaperLoader.loadWallpaper(getActivity(), Uri.parse(str));
             	 backgroundView.setImageBitmap(backgroundBitmap);
             	 backgroundView.setAlpha(64);
             } catch (OutOfMemoryError oome) {
@@ -459,7 +459,7 @@ public final class DeviceSelectFragment extends Fragment implements android.supp
         	}
         }
         
-        Toast.makeText(k(), rowText, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity(), rowText, Toast.LENGTH_SHORT).show();
         return true;
     }
 

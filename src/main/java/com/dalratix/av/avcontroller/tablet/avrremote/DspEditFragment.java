@@ -49,25 +49,25 @@ public final class DspEditFragment extends BaseFragment implements
     private AlertDialog resetDialog;
 
     /**
-     * Assigned in a(LayoutInflater, ...). Page swaps and the panel's own removal all go through
+     * Assigned in onCreateView(LayoutInflater, ...). Page swaps and the panel's own removal all go through
      * it, so it must be set before any of them runs.
      */
-    private android.support.v4.app.v fragmentManager;
+    private android.support.v4.app.FragmentManager fragmentManager;
 
     /**
      * Index 0 is standard, 1 is advanced and 2 is position; any other value changes nothing. A
-     * page is rebuilt only when the container holds none, the held one fails o(), or it is of
+     * page is rebuilt only when the container holds none, the held one fails isAdded(), or it is of
      * another class, so repeat calls keep the current page.
      */
     private void showDspPage(int dspIndex) {
         Fragment fragment = fragmentManager
-                .a(R.id.container_dspedit);
+                .findFragmentById(R.id.container_dspedit);
         switch (dspIndex) {
             case 0:
-                if ((fragment == null || !fragment.o() || !(fragment instanceof DspStandardFragment))) {
+                if ((fragment == null || !fragment.isAdded() || !(fragment instanceof DspStandardFragment))) {
                     fragment = new DspStandardFragment();
-                    fragmentManager.a()
-                            .b(R.id.container_dspedit, fragment).b();
+                    fragmentManager.beginTransaction()
+                            .replace(R.id.container_dspedit, fragment).commit();
                 }
                 // For pages 0 and 1 the selected mode button is drawn in progress_blue and the
                 // other in light gray.
@@ -78,30 +78,30 @@ public final class DspEditFragment extends BaseFragment implements
                 this.advancedText.setTextColor(Color.LTGRAY);
                 this.standardButton
                         .setImageResource(R.drawable.btn_dsp_basic_on);
-                this.standardText.setTextColor(this.l().getColor(
+                this.standardText.setTextColor(this.getResources().getColor(
                         R.color.progress_blue));
                 break;
             case 1:
-                if ((fragment == null || !fragment.o() || !(fragment instanceof DspAdjustAdvancedFragment))) {
+                if ((fragment == null || !fragment.isAdded() || !(fragment instanceof DspAdjustAdvancedFragment))) {
                     fragment = new DspAdjustAdvancedFragment();
-                    fragmentManager.a()
-                            .b(R.id.container_dspedit, fragment).b();
+                    fragmentManager.beginTransaction()
+                            .replace(R.id.container_dspedit, fragment).commit();
                 }
                 this.advancedFrame.setVisibility(View.VISIBLE);
                 this.standardFrame.setVisibility(View.VISIBLE);
                 this.advancedButton
                         .setImageResource(R.drawable.btn_dsp_advance_on);
-                this.advancedText.setTextColor(this.l().getColor(
+                this.advancedText.setTextColor(this.getResources().getColor(
                         R.color.progress_blue));
                 this.standardButton
                         .setImageResource(R.drawable.btn_dsp_basic_off);
                 this.standardText.setTextColor(Color.LTGRAY);
                 break;
             case 2:
-                if ((fragment == null || !fragment.o() || !(fragment instanceof DspPositionFragment))) {
+                if ((fragment == null || !fragment.isAdded() || !(fragment instanceof DspPositionFragment))) {
                     fragment = new DspPositionFragment();
-                    fragmentManager.a()
-                            .b(R.id.container_dspedit, fragment).b();
+                    fragmentManager.beginTransaction()
+                            .replace(R.id.container_dspedit, fragment).commit();
                 }
                 // INVISIBLE rather than GONE keeps the mode buttons' space, so the header layout
                 // does not shift on the position page.
@@ -115,8 +115,9 @@ public final class DspEditFragment extends BaseFragment implements
      * Rebuilds the title and page for the current program, then picks the logo:
      * CUSTOM_PARAMETER_HD gets the HD image and every other DSP type gets the 3D image.
      */
-    public final void A() {
-        super.A();
+    @Override
+    public final void onResume() {
+        super.onResume();
         onSoundProgramChanged(AppSettings.getCurrentZone());
         if (AppSettings.getDspType() == DspType.CUSTOM_PARAMETER_HD) {
             cinemaLogo.setImageResource(R.drawable.img_cinemadsp_hd3);
@@ -137,21 +138,23 @@ public final class DspEditFragment extends BaseFragment implements
         }
     }
 
-    public final void B() {
-        super.B();
+    @Override
+    public final void onPause() {
+        super.onPause();
     }
 
     /**
      * Takes the hosted page out of the container. Any exception thrown by that removal is caught
      * and dropped.
      */
-    public final void C() {
-        super.C();
+    @Override
+    public final void onDestroyView() {
+        super.onDestroyView();
         Fragment localFragment = this.fragmentManager
-                .a(R.id.container_dspedit);
+                .findFragmentById(R.id.container_dspedit);
         if (localFragment != null) {
             try {
-                this.fragmentManager.a().a(localFragment).b();
+                this.fragmentManager.beginTransaction().remove(localFragment).commit();
             } catch (Exception e) {
             }
         }
@@ -160,20 +163,21 @@ public final class DspEditFragment extends BaseFragment implements
     /**
      * The panel width comes from the configuration. Landscape (orientation 2) gets a fixed 400 dp,
      * for example 800 px at density 2.0. Otherwise it gets half of displayWidth, for example 400
-     * px on an 800 px screen. displayWidth is set in a(Bundle); if it is still 0 here, the panel
+     * px on an 800 px screen. displayWidth is set in onCreate(Bundle); if it is still 0 here, the panel
      * has zero width.
      */
-    public final View a(LayoutInflater paramLayoutInflater,
+    @Override
+    public final View onCreateView(LayoutInflater paramLayoutInflater,
                         ViewGroup paramViewGroup, Bundle paramBundle) {
-        this.fragmentManager = this.m();
+        this.fragmentManager = this.getFragmentManager();
         // Inflated without a parent, so the LayoutParams set below are the only size the root view
         // carries.
         this.rootView = paramLayoutInflater.inflate(
                 R.layout.tablet_dspedit_main, null);
-        if (this.l().getConfiguration().orientation == 2) {
+        if (this.getResources().getConfiguration().orientation == 2) {
             this.rootView
                     .setLayoutParams(new ViewGroup.LayoutParams(
-                            (int) (400.0F * this.l().getDisplayMetrics().density),
+                            (int) (400.0F * this.getResources().getDisplayMetrics().density),
                             ViewGroup.LayoutParams.MATCH_PARENT));
             this.container = paramViewGroup;
         } else {
@@ -182,7 +186,7 @@ public final class DspEditFragment extends BaseFragment implements
             this.container = paramViewGroup;
         }
         // Dims the host container at alpha 180 of 255, about 70%, and makes it clickable so taps
-        // beside the panel do not reach the views beneath. g() undoes both.
+        // beside the panel do not reach the views beneath. onStop() undoes both.
         this.container.setBackgroundColor(Color.argb(180, 0, 0, 0));
         this.container.setClickable(true);
         this.titleView = ((TextView) this.rootView
@@ -222,7 +226,7 @@ public final class DspEditFragment extends BaseFragment implements
      * class, nothing happens.
      */
     public final void refreshDspPage() {
-        Fragment localFragment = this.fragmentManager.a(
+        Fragment localFragment = this.fragmentManager.findFragmentById(
                 R.id.container_dspedit);
         if (localFragment != null) {
             if ((localFragment instanceof DspStandardFragment)) {
@@ -242,9 +246,10 @@ public final class DspEditFragment extends BaseFragment implements
     /**
      * The display width is read only here, once, and the portrait panel width is derived from it.
      */
-    public final void a(Bundle bundle) {
-        super.a(bundle);
-        Display localDisplay = ((WindowManager) this.k().getSystemService(
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        Display localDisplay = ((WindowManager) this.getActivity().getSystemService(
                 Activity.WINDOW_SERVICE)).getDefaultDisplay();
         this.displayWidth = localDisplay.getWidth();
     }
@@ -263,10 +268,11 @@ public final class DspEditFragment extends BaseFragment implements
      * Clears the dim background and clickability set when the view was built, before calling
      * super.
      */
-    public final void g() {
+    @Override
+    public final void onStop() {
         this.container.setBackgroundColor(0);
         this.container.setClickable(false);
-        super.g();
+        super.onStop();
     }
 
     public final void onInputChanged(int paramInt) {
@@ -283,7 +289,7 @@ public final class DspEditFragment extends BaseFragment implements
         String sceenName = AppSettings.getSoundProgram();
         if (AppSettings.isEditableProgram(sceenName)) {
             DisplayLookup.lookupProgram(sceenName);
-            FragmentActivity activity = this.k();
+            FragmentActivity activity = this.getActivity();
             String deviceId = AppSettings.getInstance().getDeviceId();
             // A stored custom name for this device overrides the program name. A matching resource
             // id then swaps in its string, otherwise the text is used as is.
@@ -293,11 +299,11 @@ public final class DspEditFragment extends BaseFragment implements
                 sceenName = customName;
             }
             int id = DisplayLookup.getProgramNameResId(sceenName);
-            sceenName = ((id != 0) ? this.b(id) : sceenName);
+            sceenName = ((id != 0) ? this.getString(id) : sceenName);
             // Newlines are stripped so a program name spanning two lines shows on one title line.
             this.titleView.setText(sceenName.replace("\n", ""));
             Fragment localFragment = this.fragmentManager
-                    .a(R.id.container_dspedit);
+                    .findFragmentById(R.id.container_dspedit);
             if (localFragment != null) {
                 if (!(localFragment instanceof DspStandardFragment)) {
                     if ((localFragment instanceof DspAdjustAdvancedFragment)) {
@@ -317,16 +323,16 @@ public final class DspEditFragment extends BaseFragment implements
                 this.showDspPage(2);
             } else {
                 Fragment localFragment2 = this.fragmentManager
-                        .a(R.id.container_dspedit);
+                        .findFragmentById(R.id.container_dspedit);
                 // Mode saved by onClick: 0 is standard, 1 is advanced.
                 int i1 = AppPrefs
-                        .getDspEditMode(this.k());
+                        .getDspEditMode(this.getActivity());
                 // When a standard or advanced page is already shown, parameters are reloaded and
                 // only the button highlight follows the saved mode; the page itself stays. With no
                 // page, or the position page, showDspPage builds the page for the saved mode.
                 if ((localFragment2 != null)
                         && (!(localFragment2 instanceof DspPositionFragment))) {
-                    AppSettings.loadProgramParameters(AppSettings.getSoundProgram());
+                    AppSettings.requestDspParameters(AppSettings.getSoundProgram());
                     switch (i1) {
                         default:
                             break;
@@ -336,13 +342,13 @@ public final class DspEditFragment extends BaseFragment implements
                             this.advancedText.setTextColor(Color.LTGRAY);
                             this.standardButton
                                     .setImageResource(R.drawable.btn_dsp_basic_on);
-                            this.standardText.setTextColor(this.l()
+                            this.standardText.setTextColor(this.getResources()
                                     .getColor(R.color.progress_blue));
                             break;
                         case 1:
                             this.advancedButton
                                     .setImageResource(R.drawable.btn_dsp_advance_on);
-                            this.advancedText.setTextColor(this.l()
+                            this.advancedText.setTextColor(this.getResources()
                                     .getColor(R.color.progress_blue));
                             this.standardButton
                                     .setImageResource(R.drawable.btn_dsp_basic_off);
@@ -355,9 +361,9 @@ public final class DspEditFragment extends BaseFragment implements
             }
         } else {
             // The panel removes itself because the program is not editable.
-            this.fragmentManager.a()
-                    .a(R.anim.activity_open_enter, R.anim.activity_open_exit)
-                    .a(this).b();
+            this.fragmentManager.beginTransaction()
+                    .setCustomAnimations(R.anim.activity_open_enter, R.anim.activity_open_exit)
+                    .remove(this).commit();
         }
     }
 
@@ -378,13 +384,13 @@ public final class DspEditFragment extends BaseFragment implements
             case 3:
                 if (AppSettings.isDspDisabled(AppSettings.getCurrentZone())) {
                     this.fragmentManager
-                            .a()
-                            .a(R.anim.activity_open_enter, R.anim.activity_open_exit)
-                            .a(this).b();
+                            .beginTransaction()
+                            .setCustomAnimations(R.anim.activity_open_enter, R.anim.activity_open_exit)
+                            .remove(this).commit();
                 } else if (AppSettings.isDspHidden(AppSettings.getCurrentZone())) {
-                    this.fragmentManager.a()
-                            .a(R.anim.activity_open_enter, R.anim.activity_open_exit)
-                            .a(this).b();
+                    this.fragmentManager.beginTransaction()
+                            .setCustomAnimations(R.anim.activity_open_enter, R.anim.activity_open_exit)
+                            .remove(this).commit();
                 }
                 break;
         }
@@ -397,7 +403,7 @@ public final class DspEditFragment extends BaseFragment implements
             case R.id.btn_dspedit_reset:
                 // Only one reset dialog at a time: a new one is built only when none is showing.
                 if (this.resetDialog == null || !this.resetDialog.isShowing()) {
-                    AlertDialog.Builder localBuilder = new AlertDialog.Builder(this.k());
+                    AlertDialog.Builder localBuilder = new AlertDialog.Builder(this.getActivity());
                     localBuilder.setTitle(R.string.text_reset);
                     localBuilder.setMessage(R.string.text_dsp_restore_default_setting);
                     localBuilder.setPositiveButton(R.string.text_ok,
@@ -411,11 +417,11 @@ public final class DspEditFragment extends BaseFragment implements
             case R.id.btn_dspedit_advanced:
                 // The mode is saved before switching so the next program change reopens the same
                 // page.
-                AppPrefs.setDspEditMode(this.k(), 1);
+                AppPrefs.setDspEditMode(this.getActivity(), 1);
                 this.showDspPage(1);
                 break;
             case R.id.btn_dspedit_standard:
-                AppPrefs.setDspEditMode(this.k(), 0);
+                AppPrefs.setDspEditMode(this.getActivity(), 0);
                 this.showDspPage(0);
                 break;
         }

@@ -16,11 +16,11 @@ final class FlingGestureListener extends GestureDetector.SimpleOnGestureListener
     @Override
     public final boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
         // Hides the popup panel only for a leftward swipe, measured with owner.marginPx, and only
-        // when owner.gridView.c() is false. k() must return a Tablet_Main, or the cast throws.
+        // when owner.gridView.c() is false. getActivity() must return a Tablet_Main, or the cast throws.
         // Returning false leaves the fling unconsumed.
         if (GestureUtils.isSwipeLeft(e1, e2, velocityX, velocityY, owner.marginPx)
                 && !owner.gridView.c()) {
-            ((Tablet_Main) owner.k()).hidePopupPanel(true);
+            ((Tablet_Main) owner.getActivity()).hidePopupPanel(true);
         }
 
         return false;

@@ -22,7 +22,7 @@ final class FlingListener2 extends GestureDetector.SimpleOnGestureListener {
         // A left swipe past host.swipeThreshold closes the popup panel. Any other fling is
         // ignored.
         if (GestureUtils.isSwipeLeft(event1, event2, velocityX, velocityY, host.swipeThreshold)) {
-            ((Tablet_Main) host.k()).hidePopupPanel(true);
+            ((Tablet_Main) host.getActivity()).hidePopupPanel(true);
         }
         // The fling is always reported as unconsumed, even after the panel was hidden.
         return false;

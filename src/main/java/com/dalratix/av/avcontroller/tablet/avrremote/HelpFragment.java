@@ -20,8 +20,8 @@ public final class HelpFragment extends Fragment {
     private View helpView;
 
     private void updateInfoIcon(final boolean help) {
-        // Looks the icon up in k()'s view tree. When no such view exists, nothing changes.
-        ImageView info = (ImageView) k().findViewById(R.id.ic_stat_info);
+        // Looks the icon up in getActivity()'s view tree. When no such view exists, nothing changes.
+        ImageView info = (ImageView) getActivity().findViewById(R.id.ic_stat_info);
         if (info != null) {
             if (help)
                 info.setImageResource(R.drawable.btn_info_on);
@@ -31,22 +31,22 @@ public final class HelpFragment extends Fragment {
     }
 
     @Override
-    public void A() {
-        super.A();
+    public void onResume() {
+        super.onResume();
         // Switches the info icon to its "on" image.
         updateInfoIcon(true);
     }
 
     @Override
-    public void B() {
-        super.B();
+    public void onPause() {
+        super.onPause();
         // Switches the info icon back to its normal image.
         updateInfoIcon(false);
     }
 
     @Override
-    public void C() {
-        super.C();
+    public void onDestroyView() {
+        super.onDestroyView();
         ViewCleaner.clearViewTree(helpView);
     }
 
@@ -60,12 +60,12 @@ public final class HelpFragment extends Fragment {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 }

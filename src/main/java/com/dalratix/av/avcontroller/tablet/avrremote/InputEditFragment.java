@@ -210,9 +210,9 @@ public final class InputEditFragment extends BaseFragment implements View.OnClic
 			if (AppSettings.isSceneNameSupported()) {
 				String oldName = (value!=null) ? 
 							StringUtils.trimToByteLimit(128, value) : "";
-				AppSettings.storeLabel(key, AppSettings.getCurrentZoneIndex(), oldName);
+				AppSettings.storeLabel(key, AppSettings.getCurrentZone(), oldName);
 			} else AppPrefs.setEditTitle(getActivity(), 
-							AppSettings.getCurrentDevice().getDeviceId(), AppSettings.getCurrentZoneIndex(), 
+							AppSettings.getCurrentDevice().getDeviceId(), AppSettings.getCurrentZone(), 
 							key, value);
 		} else {
 			if ((getCurrentTab()!=0) && AppSettings.isInputNameSupported())
@@ -231,16 +231,16 @@ public final class InputEditFragment extends BaseFragment implements View.OnClic
 		switch (getCurrentTab()) {
 			case 0: //ZonePopupList
 				// Zone keys are the zone index as a string.
-				if (key.equals(String.valueOf(AppSettings.getCurrentZoneIndex()))) {
+				if (key.equals(String.valueOf(AppSettings.getCurrentZone()))) {
 					//replace the new name
 					if (value!=null) 
 						((Tablet_Main)getActivity()).zoneNameText.setText(value);
 					else ((Tablet_Main)getActivity()).zoneNameText
-						.setText(AppSettings.getCurrentZoneName());
+						.setText(AppSettings.getZoneName());
 				}
 				break;	
 			case 1: //SrcPopupList
-				if (key.equals(AppSettings.getCurrentInputId())) {
+				if (key.equals(AppSettings.getCurrentInput())) {
 					if (value!=null) {
 						((Tablet_Main)getActivity()).inputNameText.setText(value);
 						NoNowPlayingFragment f = (NoNowPlayingFragment)getFragmentManager()
@@ -263,7 +263,7 @@ public final class InputEditFragment extends BaseFragment implements View.OnClic
 				}
 				break;
 			case 2: //DspPopupList
-				if (key.equals(AppSettings.getCurrentDspId())) {
+				if (key.equals(AppSettings.getSoundProgram())) {
 					if (value!=null) 
 						((Tablet_Main)getActivity()).dspNameText.setText(value);
 					else { //get default
@@ -285,7 +285,7 @@ public final class InputEditFragment extends BaseFragment implements View.OnClic
 		if (getCurrentTab()==3) 
 			AppPrefs.setInputVisibility(getActivity(), 
 				AppSettings.getCurrentDevice().getDeviceId(),
-				AppSettings.getCurrentZoneIndex(),
+				AppSettings.getCurrentZone(),
 				key,value);
 		else AppPrefs.setInputVisibility(getActivity(), 
 				AppSettings.getCurrentDevice().getDeviceId(), 0,
@@ -300,7 +300,7 @@ public final class InputEditFragment extends BaseFragment implements View.OnClic
 	public void loadList(int tag) {
 		orderList = AppPrefs.getSortedList(getActivity(),
 						AppSettings.getCurrentDevice().getDeviceId(),
-						AppSettings.getCurrentZoneIndex(),
+						AppSettings.getCurrentZone(),
 						tag);
 		
 		String deviceId = AppSettings.getCurrentDevice().getDeviceId();
@@ -334,13 +334,13 @@ public final class InputEditFragment extends BaseFragment implements View.OnClic
 				}
 				break;
 			case 1: //source
-				if (AppSettings.hasInputList()) {
+				if (AppSettings.isInputStatusReady()) {
 					rows.clear();
 
 					SourceNameMap map = SourceNameMap.getInstance();
 					ArrayList src = map.getEntries();
 					if (src==null) 
-						src = AppSettings.getDefaultInputs();
+						src = AppSettings.getInputNames();
 					// With no saved order the current entries (or the default inputs) give the
 					// order; new entries are then merged in front.
 					if (orderList==null) orderList = src;
@@ -386,7 +386,7 @@ public final class InputEditFragment extends BaseFragment implements View.OnClic
 					adapter.setEditable(true);
 					if (AppSettings.isInputNameSupported()) {
 						adapter.setMaxBytes(64);
-						adapter.setZoneIndex(AppSettings.getCurrentZoneIndex());
+						adapter.setZoneIndex(AppSettings.getCurrentZone());
 					}
 					if (AppSettings.isInputZoneSelectable()) 
 						adapter.setZoneSelectable(true);
@@ -394,18 +394,18 @@ public final class InputEditFragment extends BaseFragment implements View.OnClic
 				}
 				break;
 			case 2: //dsp
-				if (AppSettings.hasDspList()) {
+				if (AppSettings.isDspStatusReady()) {
 				    rows.clear();
 					// Without a saved order, the DSP list plus Straight when available is used as
 					// the order.
 					if (orderList==null) {
 						orderList = AppSettings.getDspList();
-					    if (AppSettings.isStraightAvailable()) 
+					    if (AppSettings.hasStraightMode()) 
 					    	orderList.add("Straight");
 					}
 					if (orderList!=null) {
 						ArrayList src = AppSettings.getDspList();
-						if  (AppSettings.isStraightAvailable()) 
+						if  (AppSettings.hasStraightMode()) 
 							src.add("Straight");
 						orderList = mergeLists(orderList,src);
 						
@@ -443,7 +443,7 @@ public final class InputEditFragment extends BaseFragment implements View.OnClic
 				}
 				break;
 			case 3: //scene
-				if (AppSettings.hasSceneList()) {
+				if (AppSettings.isPendingRefresh()) {
 					rows.clear();
 					if (orderList==null) 
 						orderList = AppSettings.getSceneList();
@@ -457,7 +457,7 @@ public final class InputEditFragment extends BaseFragment implements View.OnClic
 							String oldName = AppSettings.getSceneDisplayName(sceneId);
 							String newName = AppPrefs.getEditTitle(getActivity(), 
 												deviceId,
-												AppSettings.getCurrentZoneIndex(),
+												AppSettings.getCurrentZone(),
 												sceneId);
 
 							if (newName!=null) oldName = newName;
@@ -466,9 +466,9 @@ public final class InputEditFragment extends BaseFragment implements View.OnClic
 								rows.add(new InputRow( 
 											AppPrefs.getInputVisibility(getActivity(), 
 													deviceId,
-													AppSettings.getCurrentZoneIndex(),
+													AppSettings.getCurrentZone(),
 													sceneId),
-											AppSettings.getSceneIcon(sceneId),
+											AppSettings.getInputIcon(sceneId),
 											oldName,
 											sceneId
 											));
@@ -480,7 +480,7 @@ public final class InputEditFragment extends BaseFragment implements View.OnClic
 					adapter.setEditable(false);
 					if (AppSettings.isSceneNameSupported()) {
 						adapter.setMaxBytes(128);
-						adapter.setZoneIndex(AppSettings.getCurrentZoneIndex());
+						adapter.setZoneIndex(AppSettings.getCurrentZone());
 					}
 					if (AppSettings.isSceneZoneEditable()) 
 						adapter.setZoneEditable(true);

@@ -88,7 +88,7 @@ public final class InputPopupFragment extends BaseFragment implements View.OnCli
 		// against the description. Mode 3 has no case, so scenes are never highlighted here.
 		switch (mode) {
 			case 0:
-				source = String.valueOf(AppSettings.getSelectedZone());
+				source = String.valueOf(AppSettings.getCurrentZone());
 				if (!source.equals(currentSource)) {
 					currentSource = source;
 					for (int i = 0; i < items.size(); i++) {
@@ -103,7 +103,7 @@ public final class InputPopupFragment extends BaseFragment implements View.OnCli
 			case 1:
 				source = AppSettings.getCurrentInput();
 
-				Fragment androidModeFragment = getActivity().c().a("PlayAndroid");
+				Fragment androidModeFragment = getActivity().getSupportFragmentManager().findFragmentByTag("PlayAndroid");
 				// With playMode 1 and a "PlayAndroid" entry present, the source is forced to
 				// "dlna_mode_dmr" and every item is left unselected.
 				if (((Tablet_Main) getActivity()).playMode == 1
@@ -132,7 +132,7 @@ public final class InputPopupFragment extends BaseFragment implements View.OnCli
 				}
 				break;
 			case 2:
-				source = AppSettings.getCurrentSource();
+				source = AppSettings.getCurrentInput();
 				if (!source.equals(currentSource)) {
 					currentSource = source;
 					for (int i = 0; i < items.size(); i++) {
@@ -166,9 +166,9 @@ public final class InputPopupFragment extends BaseFragment implements View.OnCli
     private void updateSurroundAi() {
 		// The mask is shown only while Surround AI is on. When Surround AI is unsupported, the
 		// layout and the mask are both hidden.
-		if (AppSettings.hasSurroundAi()) {
+		if (AppSettings.needsEnhancerPoll()) {
 			surroundAiLayout.setVisibility(View.VISIBLE);
-			if (AppSettings.isSurroundAiOn()) {
+			if (AppSettings.isDecoderEnabled()) {
 				surroundAiMask.setVisibility(View.VISIBLE);
 				surroundAiToggle.setChecked(true);
 			} else {
@@ -210,8 +210,8 @@ public final class InputPopupFragment extends BaseFragment implements View.OnCli
 
 	/** Notify the edit panel of an input list change. */
 	private void notifyInputEdit(int mode) {
-		InputEditFragment inputEditFragment = (InputEditFragment) m()
-				.a("InputEdit");
+		InputEditFragment inputEditFragment = (InputEditFragment) getFragmentManager()
+				.findFragmentByTag("InputEdit");
 		if (inputEditFragment != null) {
 			inputEditFragment.loadList(mode);
 		}
@@ -225,11 +225,11 @@ public final class InputPopupFragment extends BaseFragment implements View.OnCli
 
 	/** Builds the grid for the mode passed in the arguments. */
 	@Override
-	public final void A() {
+	public final void onResume() {
 		// Requires onCreateView to have run, because rootView, gridView and editButton come from
 		// it. The adapter must exist before the grid gets it, itemOrder must be loaded before
 		// rebuildItems, and the highlight comes after the rebuild.
-		super.A();
+		super.onResume();
 
 		SharedPreferences dspAdjust_opened = getActivity()
 				.getSharedPreferences("file_dspadjust_opened",
@@ -252,13 +252,13 @@ public final class InputPopupFragment extends BaseFragment implements View.OnCli
 			editButton.setImageResource(R.drawable.tablet_btn_input_edit);
 			updateEditButton();
 		} else {
-			Fragment dspAdjust = m()
-					.a("DSPAdjust");
+			Fragment dspAdjust = getFragmentManager()
+					.findFragmentByTag("DSPAdjust");
 			if (dspAdjust != null) {
 				InputEditFragment inputEditFragment = new InputEditFragment();
-				m().a().b(
+				getFragmentManager().beginTransaction().replace(
 						R.id.avremote_container, inputEditFragment,
-						"InputEdit").b();
+						"InputEdit").commit();
 			}
 			editButton.setImageResource(R.drawable.tablet_btn_input_edit);
 		}
@@ -266,7 +266,7 @@ public final class InputPopupFragment extends BaseFragment implements View.OnCli
 		// The same key of UDN, zone and mode is used when onItemMoved saves the order.
 		itemOrder = AppPrefs.getSortedList(
 				getActivity().getApplicationContext(),
-				AppSettings.getDeviceInfo().getUdn(), AppSettings.getSelectedZone(),
+				AppSettings.getDeviceInfo().getUdn(), AppSettings.getCurrentZone(),
 				mode);
 		initRemoteHelper();
 
@@ -278,13 +278,13 @@ public final class InputPopupFragment extends BaseFragment implements View.OnCli
 
 		notifyInputEdit(mode);
 		if (mode == 1)
-			AppSettings.requestInputRefresh();
+			AppSettings.refreshInputs();
 	}
 
 	/** Releases the popup's view tree. */
 	@Override
-	public final void C() {
-		super.C();
+	public final void onDestroyView() {
+		super.onDestroyView();
 
 		ViewCleaner.clearViewTree(rootView);
 	}
@@ -303,7 +303,7 @@ public final class InputPopupFragment extends BaseFragment implements View.OnCli
 		// remoteNameNotifier stays null unless remote and a default device both exist. The click
 		// handler checks for that.
 		if (remote != null) {
-			DeviceInfo device = AppSettings.getDefaultDevice();
+			DeviceInfo device = AppSettings.getCurrentDevice();
 			if (device != null) {
 				remoteNameNotifier = new BdPlayerManager(device);
 			}
@@ -459,11 +459,11 @@ public final class InputPopupFragment extends BaseFragment implements View.OnCli
 									label = label + " (" + altLabel + ")";
 								}
 
-								int icon = AppSettings.getInputIconRes(source);
+								int icon = AppSettings.getInputIcon(source);
 								// When the source has a sub name, the sub name's icon replaces the
 								// source's icon.
 								if (entryName2 != null) {
-									icon = AppSettings.getInputIconRes(entryName2);
+									icon = AppSettings.getInputIcon(entryName2);
 								}
 
 								boolean hidden = AppPrefs.getInputVisibility(getActivity(), udn,
@@ -478,7 +478,7 @@ public final class InputPopupFragment extends BaseFragment implements View.OnCli
 				break;
 
 			case 2:
-				if (AppSettings.isDspAvailable()) {
+				if (AppSettings.isDspSupported()) {
 					titleView.setText(R.string.text_main_dsp);
 					gridView.setDragEnabled(true);
 
@@ -509,7 +509,7 @@ public final class InputPopupFragment extends BaseFragment implements View.OnCli
 								final boolean hidden = AppPrefs.getInputVisibility(getActivity(), udn,
 										0, source);
 								if (hidden)
-									items.add(new GridItem(AppSettings.getDspIconRes(source), label, source));
+									items.add(new GridItem(AppSettings.getDspIcon(source), label, source));
 							}
 						}
 					}
@@ -519,7 +519,7 @@ public final class InputPopupFragment extends BaseFragment implements View.OnCli
                 updateSurroundAi();
 				break;
 			case 3:
-				if(AppSettings.isSceneAvailable()){
+				if(AppSettings.isSceneSupported()){
 					titleView.setText(R.string.text_main_scene);
 					gridView.setDragEnabled(true);
 
@@ -538,14 +538,14 @@ public final class InputPopupFragment extends BaseFragment implements View.OnCli
 								// Scenes key edited titles and visibility by the selected zone,
 								// while modes 1 and 2 use zone 0.
 								String title = AppPrefs.getEditTitle(getActivity(), udn,
-										AppSettings.getSelectedZone(), scene);
+										AppSettings.getCurrentZone(), scene);
 								if (title != null)
 									label = title;
 
                                 final boolean hidden = AppPrefs.getInputVisibility(getActivity(), udn,
-										AppSettings.getSelectedZone(), scene);
+										AppSettings.getCurrentZone(), scene);
                                 if (hidden) {
-                                    items.add(new GridItem(AppSettings.getSceneIcon(scene), label, scene));
+                                    items.add(new GridItem(AppSettings.getInputIcon(scene), label, scene));
                                 }
 							}
 						}
@@ -585,7 +585,7 @@ public final class InputPopupFragment extends BaseFragment implements View.OnCli
 	public void onZoneChanged(int zone) {
 		refreshSelection();
 		updateSurroundAi();
-		DspEditFragment dspAdjust = (DspEditFragment) m().a(
+		DspEditFragment dspAdjust = (DspEditFragment) getFragmentManager().findFragmentByTag(
 				"DSPAdjust");
 		if (dspAdjust != null) {
 			dspAdjust.onZoneChanged(zone);
@@ -639,7 +639,7 @@ public final class InputPopupFragment extends BaseFragment implements View.OnCli
 			itemOrder.add(index, fullName);
 
 			AppPrefs.setSortedList(getActivity().getApplicationContext(),
-					itemOrder, AppSettings.getDeviceInfo().getUdn(), AppSettings.getSelectedZone(),
+					itemOrder, AppSettings.getDeviceInfo().getUdn(), AppSettings.getCurrentZone(),
 					mode);
 
 			reloadAndNotify(mode);
@@ -658,8 +658,8 @@ public final class InputPopupFragment extends BaseFragment implements View.OnCli
 
 	/** Creates the gesture detector and reads the display metrics. */
 	@Override
-	public final void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		this.gestureDetector = new GestureDetector(this.gestureListener);
 		this.displayWidth = ((WindowManager) getActivity()
 				.getSystemService(Context.WINDOW_SERVICE))
@@ -673,10 +673,10 @@ public final class InputPopupFragment extends BaseFragment implements View.OnCli
 		// Acts only in mode 2. INVISIBLE keeps the button's space in the layout.
 		if (mode == 2) {
 			boolean hide = (AppSettings
-					.isZoneLocked(AppSettings.getSelectedZone()))
-					|| (AppSettings.isZoneHidden(AppSettings.getSelectedZone()))
-					|| (!AppSettings.isInputEditable(AppSettings.getCurrentSource()))
-					|| (AppSettings.isDspLocked()) || (AppSettings.isSurroundAiOn());
+					.isZoneLocked(AppSettings.getCurrentZone()))
+					|| (AppSettings.isZoneHidden(AppSettings.getCurrentZone()))
+					|| (!AppSettings.isInputEditable(AppSettings.getCurrentInput()))
+					|| (AppSettings.isDspLocked()) || (AppSettings.isDecoderEnabled());
 			if (!hide) {
 				editButton.setVisibility(View.VISIBLE);
 			} else {
@@ -684,27 +684,27 @@ public final class InputPopupFragment extends BaseFragment implements View.OnCli
 			}
 
 			if (!hide) {
-				Fragment inputEdit = m()
-						.a("InputEdit");
+				Fragment inputEdit = getFragmentManager()
+						.findFragmentByTag("InputEdit");
 				if (inputEdit != null) {
 					DspEditFragment dspEditFragment = new DspEditFragment();
-					m().a().b(
+					getFragmentManager().beginTransaction().replace(
 							R.id.avremote_container,
-							dspEditFragment, "DSPAdjust").b();
+							dspEditFragment, "DSPAdjust").commit();
 				}
 			} else {
-				Fragment dspAdjust = m()
-						.a(R.id.avremote_container);
+				Fragment dspAdjust = getFragmentManager()
+						.findFragmentById(R.id.avremote_container);
 				if (dspAdjust != null) {
-					m().a().a(dspAdjust).b();
+					getFragmentManager().beginTransaction().remove(dspAdjust).commit();
 				}
 			}
 		}
 	}
 
 	@Override
-	public final void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState);
+	public final void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 	}
 
 	/**
@@ -715,20 +715,20 @@ public final class InputPopupFragment extends BaseFragment implements View.OnCli
 		// adjust is allowed, the mode is 2 and the user last left it open. Any exception is
 		// printed and ignored.
 		boolean isHidden = (AppSettings
-				.isZoneLocked(AppSettings.getSelectedZone()))
-				|| (AppSettings.isZoneHidden(AppSettings.getSelectedZone()))
-				|| (!AppSettings.isInputEditable(AppSettings.getCurrentSource()))
+				.isZoneLocked(AppSettings.getCurrentZone()))
+				|| (AppSettings.isZoneHidden(AppSettings.getCurrentZone()))
+				|| (!AppSettings.isInputEditable(AppSettings.getCurrentInput()))
 				|| (AppSettings.isDspLocked());
 
-		if (m()
-				.a("DSPAdjust") == null) {
+		if (getFragmentManager()
+				.findFragmentByTag("DSPAdjust") == null) {
 			try {
 				if ((AppSettings.isDspAdjustAllowed()) && (mode == 2)
 						&& (!isHidden) && (dspAdjustOpened)) {
 					DspEditFragment dspAdjustFragment = new DspEditFragment();
-					m().a().b(
+					getFragmentManager().beginTransaction().replace(
 							R.id.avremote_container, dspAdjustFragment,
-							"DSPAdjust").b();
+							"DSPAdjust").commit();
 				}
 			} catch (Exception ex) {
 				ex.printStackTrace();
@@ -756,36 +756,36 @@ public final class InputPopupFragment extends BaseFragment implements View.OnCli
 
 		case R.id.btn_popup_edit:
 
-			Fragment inputEditFragmentShowing = m()
-					.a("InputEdit");
-			Fragment dspAdjustFragmentShowing = m()
-					.a("DSPAdjust");
+			Fragment inputEditFragmentShowing = getFragmentManager()
+					.findFragmentByTag("InputEdit");
+			Fragment dspAdjustFragmentShowing = getFragmentManager()
+					.findFragmentByTag("DSPAdjust");
 			// An open "InputEdit" takes precedence over "DSPAdjust". Closing the DSP panel stores
 			// dspAdjustOpened as false, so showDspAdjust will not open it again. A panel opens
 			// only when DSP adjust is allowed.
 			if (inputEditFragmentShowing != null) {
-				m().a().a(R.anim.activity_open_enter, R.anim.activity_open_exit)
-						.a(inputEditFragmentShowing).b();
+				getFragmentManager().beginTransaction().setCustomAnimations(R.anim.activity_open_enter, R.anim.activity_open_exit)
+						.remove(inputEditFragmentShowing).commit();
 			} else if (dspAdjustFragmentShowing != null) {
 				dspAdjustOpened = false;
 				AppPrefs.setDspAdjustOpened(getActivity(),
 						dspAdjustOpened);
-				m().a().a(dspAdjustFragmentShowing)
-						.b();
+				getFragmentManager().beginTransaction().remove(dspAdjustFragmentShowing)
+						.commit();
 			} else if (AppSettings.isDspAdjustAllowed()) {
 				if (mode == 2) {
 					dspAdjustOpened = true;
 					AppPrefs.setDspAdjustOpened(getActivity(),
 							dspAdjustOpened);
 					DspEditFragment dspEditFragment = new DspEditFragment();
-					m().a().b(
+					getFragmentManager().beginTransaction().replace(
 							R.id.avremote_container,
-							dspEditFragment, "DSPAdjust").b();
+							dspEditFragment, "DSPAdjust").commit();
 				} else {
 					InputEditFragment inputEditFragment = new InputEditFragment();
-					m().a().a(R.anim.activity_close_enter, R.anim.activity_close_exit).b(
+					getFragmentManager().beginTransaction().setCustomAnimations(R.anim.activity_close_enter, R.anim.activity_close_exit).replace(
 							R.id.avremote_container,
-							inputEditFragment, "InputEdit").b();
+							inputEditFragment, "InputEdit").commit();
 				}
 			}
 
@@ -805,8 +805,8 @@ public final class InputPopupFragment extends BaseFragment implements View.OnCli
 
 	/** Switches the navigation button of the current mode to its off state. */
 	@Override
-	public final void g() {
-		super.g();
+	public final void onStop() {
+		super.onStop();
 
 		// Mode 0 has no navigation button to switch off.
 		switch (mode) {

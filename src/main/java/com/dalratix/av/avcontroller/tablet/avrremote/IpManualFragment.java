@@ -83,7 +83,7 @@ public final class IpManualFragment extends Fragment implements TextWatcher,
 	boolean dialogShown = false;
 
 	/**
-	 * Serializes the scanner's manual list to the private file "ip_manual.dat", the same name A()
+	 * Serializes the scanner's manual list to the private file "ip_manual.dat", the same name onResume()
 	 * reads back. Does nothing when the list is null, and a write failure is only printed.
 	 */
 	final void saveIpList() {
@@ -254,8 +254,8 @@ public final class IpManualFragment extends Fragment implements TextWatcher,
 	 * tempData is set only in onCreateView, so that must have run before this.
 	 */
 	@Override
-	public final void A() {
-		super.A();
+	public final void onResume() {
+		super.onResume();
 
 		deviceManager = tempData.getDeviceScanner();
 
@@ -278,14 +278,14 @@ public final class IpManualFragment extends Fragment implements TextWatcher,
 	}
 
 	@Override
-	public final void B() {
-		super.B();
+	public final void onPause() {
+		super.onPause();
 		hideKeyboard();
 	}
 
 	@Override
-	public final void C() {
-		super.C();
+	public final void onDestroyView() {
+		super.onDestroyView();
 		ViewCleaner.clearViewTree(rootView);
 	}
 
@@ -338,7 +338,7 @@ public final class IpManualFragment extends Fragment implements TextWatcher,
 	}
 
 	/**
-	 * Scanner callback, registered in A(), that runs after each startScan. It refreshes and saves
+	 * Scanner callback, registered in onResume(), that runs after each startScan. It refreshes and saves
 	 * the list, then warns about a pending Yud result. Only one warning shows at a time, and
 	 * dialogShown is cleared only by OkClickListener.
 	 */
@@ -451,9 +451,9 @@ public final class IpManualFragment extends Fragment implements TextWatcher,
 	}
 
 	@Override
-	public final void c(Bundle savedInstanceState)
+	public final void onActivityCreated(Bundle savedInstanceState)
 	{
-		super.c(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 	}
 
 	@Override

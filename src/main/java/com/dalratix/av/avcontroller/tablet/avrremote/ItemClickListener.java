@@ -33,13 +33,13 @@ final class ItemClickListener
             // actually shown.
             AssociatedDeviceAdapter adapter = (AssociatedDeviceAdapter)parent.getAdapter();
             // Ask the user to OK the deletion
-            AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(owner.k());
+            AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(owner.getActivity());
             dialogBuilder.setTitle(R.string.text_delete);
             // The confirm listener carries the owner, adapter and clicked pair, so deleting needs
             // no second lookup.
-            dialogBuilder.setPositiveButton(owner.a(R.string.text_ok),
+            dialogBuilder.setPositiveButton(owner.getText(R.string.text_ok),
                                             new DeleteConfirmListener2(owner, adapter, item));
-            dialogBuilder.setNegativeButton(owner.a(R.string.text_cancel),
+            dialogBuilder.setNegativeButton(owner.getText(R.string.text_cancel),
                                             new CancelListener(owner));
             dialogBuilder.create();
             dialogBuilder.show();

@@ -62,18 +62,18 @@ public final class LicenseFragment extends Fragment {
 	}
 
 	@Override
-	public final void A() {
-		super.A();
+	public final void onResume() {
+		super.onResume();
 	}
 
 	@Override
-	public final void B() {
-		super.B();
+	public final void onPause() {
+		super.onPause();
 	}
 
 	@Override
-	public final void C() {
-		super.C();
+	public final void onDestroyView() {
+		super.onDestroyView();
 		ViewCleaner.clearViewTree(rootView);
 	}
 
@@ -93,14 +93,14 @@ public final class LicenseFragment extends Fragment {
 	}
 
 	@Override
-	public final void a(Bundle savedInstanceState)
+	public final void onCreate(Bundle savedInstanceState)
 	{
-		super.a(savedInstanceState);
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
-	public final void c(Bundle savedInstanceState)
+	public final void onActivityCreated(Bundle savedInstanceState)
 	{
-		super.c(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 	}
 }

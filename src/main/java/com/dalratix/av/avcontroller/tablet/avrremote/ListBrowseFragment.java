@@ -107,7 +107,7 @@ public final class ListBrowseFragment extends BaseFragment implements
 		// touched.
 		if (getActivity() != null) {
 			refreshItems();
-			// Storing the scanner lets the next A() reuse it instead of starting a new search.
+			// Storing the scanner lets the next onResume() reuse it instead of starting a new search.
 			tempData.setSecondaryZone(searchTask);
 		}
 	}
@@ -126,8 +126,8 @@ public final class ListBrowseFragment extends BaseFragment implements
 	}
 
 	@Override
-	public final void A() {
-		super.A();
+	public final void onResume() {
+		super.onResume();
 
 		// Without a remote, the title is not set and no scan is started.
 		if (remote == null) {
@@ -150,13 +150,13 @@ public final class ListBrowseFragment extends BaseFragment implements
 	}
 
 	@Override
-	public final void B() {
-		super.B();
+	public final void onPause() {
+		super.onPause();
 	}
 
 	@Override
-	public final void C() {
-		super.C();
+	public final void onDestroyView() {
+		super.onDestroyView();
 
 		// The scanner is stopped only when enabled is false.
 		if (searchTask != null && !searchTask.enabled) {
@@ -181,7 +181,7 @@ public final class ListBrowseFragment extends BaseFragment implements
 					(int) (460.0F * getResources().getDisplayMetrics().density),
 					ViewGroup.LayoutParams.FILL_PARENT));
 		} else {
-			// screenWidth is 0 until a(Bundle) sets it, which gives the 400 dp width.
+			// screenWidth is 0 until onCreate(Bundle) sets it, which gives the 400 dp width.
 			if (screenWidth > 0
 					&& screenWidth < (int) (800.0F * getResources().getDisplayMetrics().density)) {
 				rootView.setLayoutParams(new ViewGroup.LayoutParams(
@@ -227,7 +227,7 @@ public final class ListBrowseFragment extends BaseFragment implements
 
 		listView.setOnItemClickListener(browse);
 		listView.setOnItemLongClickListener(browse);
-		// The gesture detector used by this listener is created in a(Bundle); a touch before that
+		// The gesture detector used by this listener is created in onCreate(Bundle); a touch before that
 		// would find it unset.
 		listView.setOnTouchListener(touchListener);
 		
@@ -235,8 +235,8 @@ public final class ListBrowseFragment extends BaseFragment implements
 	}
 
 	@Override
-	public final void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setupRemote();
 		gestureDetector = new GestureDetector(getActivity(), gestureListener);
 		screenWidth = ((WindowManager) getActivity().getSystemService(
@@ -250,7 +250,7 @@ public final class ListBrowseFragment extends BaseFragment implements
 	}
 
 	@Override
-	public final boolean a(MenuItem item) {
+	public final boolean onOptionsItemSelected(MenuItem item) {
 		if (item.getItemId() == 3) {
 			startSearch();
 		}
@@ -259,8 +259,8 @@ public final class ListBrowseFragment extends BaseFragment implements
 	}
 
 	@Override
-	public final void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState);
+	public final void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 	}
 
 	@Override

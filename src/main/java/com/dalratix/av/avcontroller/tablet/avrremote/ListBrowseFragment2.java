@@ -90,7 +90,7 @@ public final class ListBrowseFragment2 extends BaseFragment implements DialogInt
 	 */
 	private void saveState(){
 		//stores the browse state in the application object
-		TempData app = (TempData) k().getApplication();
+		TempData app = (TempData) getActivity().getApplication();
 		Bundle bundle = new Bundle();
 		bundle.putStringArray("path", containerPath);
 		bundle.putIntArray("selection", selection);		
@@ -111,9 +111,9 @@ public final class ListBrowseFragment2 extends BaseFragment implements DialogInt
 	 * another layer. Only the newest task stays reachable for cancelling.
 	 */
 	void loadPage(int index, boolean firstPage, int currentlLayer){
-		if (k() != null){
+		if (getActivity() != null){
 			loadTask = new ServerInfoTask(ctrlUrl, objId, cdsClass, index, sortCapability, firstPage, currentlLayer);
-			loadTask.setCallback(k(), this);
+			loadTask.setCallback(getActivity(), this);
 			loadTask.execute(new String[0]);
 		}
 	}
@@ -123,12 +123,12 @@ public final class ListBrowseFragment2 extends BaseFragment implements DialogInt
 	 * the container that was open at layer 2. At layer 1 the panel returns to the server list.
 	 */
 	void goBack(){
-		if (!NetworkUtils.isWifiEnabled(k()))
+		if (!NetworkUtils.isWifiEnabled(getActivity()))
 			return;
 		if (layer == 1){
-			ListBrowseFragment2.this.m().a()
-			.b(R.id.list_container, new ListBrowseFragment(), "ServerList")
-			.b();
+			ListBrowseFragment2.this.getFragmentManager().beginTransaction()
+			.replace(R.id.list_container, new ListBrowseFragment(), "ServerList")
+			.commit();
 		}
 		else{
 			layer--;
@@ -140,28 +140,28 @@ public final class ListBrowseFragment2 extends BaseFragment implements DialogInt
 	}
 
 	@Override
-	public final void A() {
-		super.A();
+	public final void onResume() {
+		super.onResume();
 		if (remote == null){
 		}
 	}
 	
 	@Override
-	public final void B(){
+	public final void onPause(){
 		// State is stored before the superclass call so a later view creation can reload the same
 		// container.
 		saveState(); //stores our arrays in the application object
-		super.B();
+		super.onPause();
 	}
 	
 	@Override
-	public final void C(){
-		super.C();
+	public final void onDestroyView(){
+		super.onDestroyView();
 		ViewCleaner.clearViewTree(rootView);
 	}
 	
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup v, Bundle b) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup v, Bundle b) {
     	
 		rootView = inflater.inflate(R.layout.tablet_listbrowse, null);
 		rootView.setBackgroundColor(Color.argb(180, 0, 0, 0));
@@ -169,17 +169,17 @@ public final class ListBrowseFragment2 extends BaseFragment implements DialogInt
     	// Landscape uses a fixed 460dp. A portrait screen narrower than 800dp takes half its
     	// width; for example, density 2 and a 1400px width give 700px. Other portrait screens use
     	// 400dp, as does a screenWidth of 0.
-    	if (l().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)
+    	if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)
     	{
     		//landscape
-    		rootView.setLayoutParams(new ViewGroup.LayoutParams((int) (460 * l().getDisplayMetrics().density), ViewGroup.LayoutParams.MATCH_PARENT));
+    		rootView.setLayoutParams(new ViewGroup.LayoutParams((int) (460 * getResources().getDisplayMetrics().density), ViewGroup.LayoutParams.MATCH_PARENT));
     	}
-    	else if (screenWidth > 0 && screenWidth < (int)(800*(l().getDisplayMetrics().density))){
+    	else if (screenWidth > 0 && screenWidth < (int)(800*(getResources().getDisplayMetrics().density))){
     		//portrait very small screen
     		rootView.setLayoutParams(new ViewGroup.LayoutParams(screenWidth/2, ViewGroup.LayoutParams.MATCH_PARENT));
     	}else{
     		//portrait
-    		rootView.setLayoutParams(new ViewGroup.LayoutParams((int) (l().getDisplayMetrics().density * 400) , ViewGroup.LayoutParams.MATCH_PARENT));
+    		rootView.setLayoutParams(new ViewGroup.LayoutParams((int) (getResources().getDisplayMetrics().density * 400) , ViewGroup.LayoutParams.MATCH_PARENT));
     	}
 		
 		
@@ -204,7 +204,7 @@ public final class ListBrowseFragment2 extends BaseFragment implements DialogInt
 		backToServerButton.setOnClickListener(this);
 
 		items = new ArrayList<BrowseItem>();
-		adapter = new BrowseAdapter(k(), R.layout.tablet_listbrowse_row, items);
+		adapter = new BrowseAdapter(getActivity(), R.layout.tablet_listbrowse_row, items);
 		listView = (ListView)rootView.findViewById(R.id.listview_listbrowse);
         listView.setAdapter(adapter);
         listView.setSelection(0);
@@ -221,14 +221,14 @@ public final class ListBrowseFragment2 extends BaseFragment implements DialogInt
         containerPath = new String[8];
         selection = new int[8];
         
-        WindowManager wm = (WindowManager) k().getSystemService(Context.WINDOW_SERVICE);
+        WindowManager wm = (WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE);
         Display display = wm.getDefaultDisplay();
         int height = display.getHeight();
         // Example: a 1280px display height at density 2 gives 1280 / 86 = 14.
-        int px = (int) (height/(43 * (l().getDisplayMetrics().density)));
+        int px = (int) (height/(43 * (getResources().getDisplayMetrics().density)));
         TaskQueue.maxQueued = px;
 		
-        Bundle gb = j();
+        Bundle gb = getArguments();
         
         // State comes from one of three sources, in this order: the saved bundle, the arguments (a
         // fresh open at layer 1), or the bundle stored by saveState. If none is present nothing
@@ -270,7 +270,7 @@ public final class ListBrowseFragment2 extends BaseFragment implements DialogInt
     		sortCapsTask.execute(new String[0]);
         }
         else{
-        	TempData app = (TempData) k().getApplication();
+        	TempData app = (TempData) getActivity().getApplication();
 		    Bundle bundle = app.getExtras();
 		    boolean reloadPage = false;		    
 			if(bundle != null){
@@ -299,12 +299,12 @@ public final class ListBrowseFragment2 extends BaseFragment implements DialogInt
     }
     
     @Override
-    public final boolean a(MenuItem menuItem) {
+    public final boolean onOptionsItemSelected(MenuItem menuItem) {
         if (menuItem.getItemId() == 4) 
         {	
-    			this.m().a()
-				.b(R.id.list_container, new ListBrowseFragment(), "ServerList")
-				.b();
+    			this.getFragmentManager().beginTransaction()
+				.replace(R.id.list_container, new ListBrowseFragment(), "ServerList")
+				.commit();
     		
         }
     	return true;
@@ -317,8 +317,8 @@ public final class ListBrowseFragment2 extends BaseFragment implements DialogInt
     }
 
 	@Override
-    public final void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
@@ -409,9 +409,9 @@ public final class ListBrowseFragment2 extends BaseFragment implements DialogInt
 		        			progressView.setVisibility(View.GONE);
 		        		}
 						
-						this.m().a()
-						.b(R.id.list_container, new ListBrowseFragment(), "ServerList")
-						.b();
+						this.getFragmentManager().beginTransaction()
+						.replace(R.id.list_container, new ListBrowseFragment(), "ServerList")
+						.commit();
 		    		break;
 		    		case BROWSE_ERROR:
 		    			// Retries the same page with the same chaining flag.
@@ -426,23 +426,23 @@ public final class ListBrowseFragment2 extends BaseFragment implements DialogInt
     }
     
 	@Override
-    public final void a(Bundle b) {
-		super.a(b);
-		s();
+    public final void onCreate(Bundle b) {
+		super.onCreate(b);
+		setHasOptionsMenu(true);
 		// Touch listeners read gestureDetector, so it is created here before any view can be
 		// touched. At density 2, swipeThreshold is 60px.
-		gestureDetector = new GestureDetector(k(), gestureListener);
-        WindowManager wm = (WindowManager) k().getSystemService(Context.WINDOW_SERVICE);
+		gestureDetector = new GestureDetector(getActivity(), gestureListener);
+        WindowManager wm = (WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE);
         Display display = wm.getDefaultDisplay();
         // Read when the view is created, to size the panel in portrait.
         screenWidth = display.getWidth();
-		float d = l().getDisplayMetrics().density;
+		float d = getResources().getDisplayMetrics().density;
 		swipeThreshold = 30 * d;
 	}
 	
 	@Override
-    public final void d(Bundle outstate) {
-		super.d(outstate);
+    public final void onSaveInstanceState(Bundle outstate) {
+		super.onSaveInstanceState(outstate);
 		outstate.putInt("current_layer", layer);
 		outstate.putIntArray("storeSelection", selection);		
 		outstate.putStringArray("containerPath", containerPath);				
@@ -460,16 +460,16 @@ public final class ListBrowseFragment2 extends BaseFragment implements DialogInt
 	public final void onCancel(DialogInterface dialog) {
 		// Cancelling hides the spinner and returns to the server list.
 		progressView.setVisibility(View.GONE);
-		this.m().a()
-		.b(R.id.list_container, new ListBrowseFragment(), "ServerList")
-		.b();
+		this.getFragmentManager().beginTransaction()
+		.replace(R.id.list_container, new ListBrowseFragment(), "ServerList")
+		.commit();
 	}
 
 	@Override
 	public final void onClick(View v) {
 		switch (v.getId()) {
         	case R.id.btn_listbrowse_nowplaying:
-        		((Tablet_Main) k()).hideListPanel(true);
+        		((Tablet_Main) getActivity()).hideListPanel(true);
         		break;
         	case R.id.btn_tablet_listbrowse_back:
         		// Back is ignored while a load is showing the spinner.
@@ -479,9 +479,9 @@ public final class ListBrowseFragment2 extends BaseFragment implements DialogInt
         		break;
         	case R.id.btn_listbrowse_backtoserver:
         		
-        		ListBrowseFragment2.this.m().a()
-				.b(R.id.list_container, new ListBrowseFragment(), "ServerList")
-				.b();
+        		ListBrowseFragment2.this.getFragmentManager().beginTransaction()
+				.replace(R.id.list_container, new ListBrowseFragment(), "ServerList")
+				.commit();
         		break;	
 		}
 
@@ -534,7 +534,7 @@ public final class ListBrowseFragment2 extends BaseFragment implements DialogInt
 						// The default image is shown and then faded out over the new artwork.
 						// Setting state 2 means a row in state 0 gets this fade only once.
 						imgDef.setVisibility(View.VISIBLE);
-						AnimationSet animOut = (AnimationSet)AnimationUtils.loadAnimation(k(), R.anim.fade_out);
+						AnimationSet animOut = (AnimationSet)AnimationUtils.loadAnimation(getActivity(), R.anim.fade_out);
 						item.setArtworkState(2);
 						imgDef.startAnimation(animOut);
 					}

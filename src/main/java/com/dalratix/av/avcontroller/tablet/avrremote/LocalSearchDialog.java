@@ -94,7 +94,7 @@ public final class LocalSearchDialog extends BaseDialogFragment implements TextW
 	}
 
 	@Override
-    public Dialog onCreateDialog() {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         final FragmentActivity activity = getActivity();  
         contentView = activity.getLayoutInflater().inflate(R.layout.tablet_localsearch, null, false);
         
@@ -250,8 +250,8 @@ public final class LocalSearchDialog extends BaseDialogFragment implements TextW
 	}
 	
 	@Override
-	public void A() {
-		super.A();
+	public void onResume() {
+		super.onResume();
 		
 		if (remote == null) {
 			dismissDialog();
@@ -266,8 +266,8 @@ public final class LocalSearchDialog extends BaseDialogFragment implements TextW
 	}
 
 	@Override
-	public void B() {
-		super.B();
+	public void onPause() {
+		super.onPause();
 		if (searchTask != null) {
         	searchTask.cancel(true);
         }

@@ -26,8 +26,8 @@ public final class NoNowPlayingFragment extends BaseFragment {
 	private TextView textView;
 
 	@Override
-	public void A() {
-		super.A();
+	public void onResume() {
+		super.onResume();
 
 		updateNowPlaying();
 		
@@ -36,8 +36,8 @@ public final class NoNowPlayingFragment extends BaseFragment {
 	}
 
 	@Override
-	public void C() {
-		super.C();
+	public void onDestroyView() {
+		super.onDestroyView();
 		ViewCleaner.clearViewTree(rootView);
 	}
 
@@ -63,11 +63,11 @@ public final class NoNowPlayingFragment extends BaseFragment {
 	}
 
 	public void updateNowPlaying() {
-    	if (AppSettings.isPartyMode(AppSettings.getPartyStatus())) {
+    	if (AppSettings.isPartyModeOn(AppSettings.getPartyStatus())) {
     		textView.setText(R.string.text_option_party_title);
     		// In party mode, models below generation 11 with the media service enabled get the
     		// party icon; all others get the generic audio icon.
-    		if (AppSettings.getModelGeneration() < 11 && !AppSettings.isMediaServiceDisabled()) {
+    		if (AppSettings.getYncGeneration() < 11 && !AppSettings.isMediaServiceDisabled()) {
 	   			imageView.setImageResource(R.drawable.img_input_party_mode);
 	   		} else {
 	   			imageView.setImageResource(R.drawable.img_input2_audio);
@@ -90,7 +90,7 @@ public final class NoNowPlayingFragment extends BaseFragment {
 			        	str = getString(aindex);
 			        }
 
-			        final String edittitle = AppPrefs.getEditTitle(getActivity(), AppSettings.getDevice().getDeviceId(), 0, inp);
+			        final String edittitle = AppPrefs.getEditTitle(getActivity(), AppSettings.getCurrentDevice().getDeviceId(), 0, inp);
 			        if (edittitle != null) {
 			        	str = edittitle;
 			        }

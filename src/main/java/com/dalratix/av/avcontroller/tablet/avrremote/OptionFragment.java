@@ -234,21 +234,21 @@ public final class OptionFragment extends BaseFragment implements View.OnClickLi
     private Runnable refreshRunnable = new SelectRunnable(this);
     
     /**
-     * Receives the de-duplicated operation names when B() runs.
+     * Receives the de-duplicated operation names when onPause() runs.
      */
     private AnalyticsTracker commandHistory;
     
     /**
      * Comma-prefixed list of operation names collected from clicks, for example ",ToneBass,Sleep".
-     * B() reports each distinct name once and then empties it.
+     * onPause() reports each distinct name once and then empties it.
      */
     private String pendingOperations = "";
     
     @Override
-    public final void A() {
-        super.A();
+    public final void onResume() {
+        super.onResume();
         // Called before any isOptionSupported query below.
-        AppSettings.prepareOptionState();
+        AppSettings.hasOptionMenu();
         // Each section stays hidden unless at least one of its items is supported. Unsupported
         // items are only ever set to GONE here.
         boolean soundLayoutVisible = false;
@@ -440,20 +440,20 @@ public final class OptionFragment extends BaseFragment implements View.OnClickLi
         }
 
         //display account menu
-        if (((Tablet_Main)k()).presenter != null && ((Tablet_Main)k()).presenter.isAccountAvailable()) {
+        if (((Tablet_Main)getActivity()).presenter != null && ((Tablet_Main)getActivity()).presenter.isAccountAvailable()) {
             accountLayout.setVisibility(View.VISIBLE);
         } else {
             accountLayout.setVisibility(View.GONE);
         }
 
         //display user manual
-        if (AppSettings.getModelGeneration() >= 11) {
+        if (AppSettings.getYncGeneration() >= 11) {
             userManualLayout.setVisibility(View.VISIBLE);
         } else {
             userManualLayout.setVisibility(View.GONE);
         }
 
-        AppSettings.startMonitoring(2);
+        AppSettings.addListener(2);
         // After monitoring starts, a refresh that is waiting to run is triggered at once.
         if (AppSettings.isRefreshPending()) {
             AppSettings.refreshStatus();
@@ -461,12 +461,12 @@ public final class OptionFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public final void B() {
-        super.B();
-        // A() calls startMonitoring(2) unconditionally, but monitoring is stopped only while
+    public final void onPause() {
+        super.onPause();
+        // onResume() calls startMonitoring(2) unconditionally, but monitoring is stopped only while
         // remote is set.
         if(remote != null){
-            AppSettings.stopMonitoring(2);
+            AppSettings.disableFlag(2);
         }
         //Log each collected operation once
         if(!AppSettings.isAnalyticsDisabled()) {
@@ -498,8 +498,8 @@ public final class OptionFragment extends BaseFragment implements View.OnClickLi
     }
     
     @Override
-    public final void C() {
-        super.C();
+    public final void onDestroyView() {
+        super.onDestroyView();
         // Clears everything under optionView.
         ViewCleaner.clearViewTree(optionView);
     }
@@ -511,12 +511,12 @@ public final class OptionFragment extends BaseFragment implements View.OnClickLi
         // Panel width: 460 dp in landscape. In portrait, half the screen when the screen is
         // narrower than 800 dp, otherwise 400 dp. For example, at density 2 a 1200 px screen is
         // below 1600 px, giving 600 px. When screenWidth is still 0, the 400 dp branch is used.
-        if(l().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            optionView.setLayoutParams(new ViewGroup.LayoutParams((int)(l().getDisplayMetrics().density * 460), ViewGroup.LayoutParams.MATCH_PARENT));
-        } else if(screenWidth>0 && screenWidth<(int)(l().getDisplayMetrics().density * 800)){
+        if(getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            optionView.setLayoutParams(new ViewGroup.LayoutParams((int)(getResources().getDisplayMetrics().density * 460), ViewGroup.LayoutParams.MATCH_PARENT));
+        } else if(screenWidth>0 && screenWidth<(int)(getResources().getDisplayMetrics().density * 800)){
             optionView.setLayoutParams(new ViewGroup.LayoutParams((screenWidth/2), ViewGroup.LayoutParams.MATCH_PARENT));
         } else {
-            optionView.setLayoutParams(new ViewGroup.LayoutParams((int)(l().getDisplayMetrics().density * 400), ViewGroup.LayoutParams.MATCH_PARENT));
+            optionView.setLayoutParams(new ViewGroup.LayoutParams((int)(getResources().getDisplayMetrics().density * 400), ViewGroup.LayoutParams.MATCH_PARENT));
         }
         // Alpha 180 of 255 gives a roughly 70 % opaque black backdrop.
         optionView.setBackgroundColor(Color.argb(180, 0, 0, 0));
@@ -787,7 +787,7 @@ public final class OptionFragment extends BaseFragment implements View.OnClickLi
 
         //Sleep
         if(AppSettings.isOptionSupported(10)) {
-            keyBuilder.append(AppSettings.getSleep());
+            keyBuilder.append(AppSettings.getSleepIndex());
         }
         
         //FirmwareUpdate
@@ -797,7 +797,7 @@ public final class OptionFragment extends BaseFragment implements View.OnClickLi
         
         //PartyMode
         if(AppSettings.isOptionSupported(12)) {
-            keyBuilder.append(AppSettings.isPartyMode());
+            keyBuilder.append(AppSettings.isPartyModeOn());
         }
         
         //HDMIOut1
@@ -846,7 +846,7 @@ public final class OptionFragment extends BaseFragment implements View.OnClickLi
             return;
         }
         
-        if(!o()) return;
+        if(!isAdded()) return;
         
         String newValue = "";
 
@@ -934,11 +934,11 @@ public final class OptionFragment extends BaseFragment implements View.OnClickLi
 
         //Sleep
         if(AppSettings.isOptionSupported(10)) {
-            newValue = AppSettings.getSleep();
+            newValue = AppSettings.getSleepIndex();
             // A resource id of 0 means there is no localized label, and the raw sleep value is
             // shown as it is.
             int r = DisplayLookup.getTextResource(newValue);
-            if(r!=0) newValue = b(r);
+            if(r!=0) newValue = getString(r);
             if(sleepTimerText != null && !sleepTimerText.getText().toString().equals(newValue)) {
                 sleepTimerText.setText(newValue);
             }
@@ -948,17 +948,17 @@ public final class OptionFragment extends BaseFragment implements View.OnClickLi
         if(AppSettings.isOptionSupported(11)) {
             boolean updateAvailable = AppSettings.isFirmwareUpdateAvailable();
             if(updateAvailable) {
-                newValue = b(R.string.text_firmware_update_valid);
+                newValue = getString(R.string.text_firmware_update_valid);
             } else {
-                newValue = b(R.string.text_firmware_update_invalid);
+                newValue = getString(R.string.text_firmware_update_invalid);
             }
             // The description is rewritten only when the state text changes. It is filled only
             // when an update is available, remote is set and the model generation is below 11.
             // Models whose name passes isSupportedModelPrefix get the separate _473 description.
             if(firmwareUpdateStateText != null && firmwareUpdateDescText != null && !firmwareUpdateStateText.getText().toString().equals(newValue)) {
                 firmwareUpdateStateText.setText(newValue);
-                if((updateAvailable)&&(remote!=null)&&(AppSettings.getModelGeneration()<11)) {
-                    String modelName = AppSettings.getDevice().getModelName();
+                if((updateAvailable)&&(remote!=null)&&(AppSettings.getYncGeneration()<11)) {
+                    String modelName = AppSettings.getCurrentDevice().getModelName();
                     if((modelName!=null) && (DisplayLookup.isSupportedModelPrefix(modelName))) {
                         firmwareUpdateDescText.setText(R.string.text_firmware_update_description_473);
                     } else {
@@ -972,8 +972,8 @@ public final class OptionFragment extends BaseFragment implements View.OnClickLi
         
         //PartyMode
         if(AppSettings.isOptionSupported(12)) {
-            if((partyToggle!=null) && (partyToggle.isChecked()!=AppSettings.isPartyMode())) {
-                partyToggle.setChecked(AppSettings.isPartyMode());
+            if((partyToggle!=null) && (partyToggle.isChecked()!=AppSettings.isPartyModeOn())) {
+                partyToggle.setChecked(AppSettings.isPartyModeOn());
             }
         }
 
@@ -1161,9 +1161,9 @@ public final class OptionFragment extends BaseFragment implements View.OnClickLi
             // right label. For example, -3 gives left text + " 3" and 0 gives "0". Unlike the
             // other values, this text is set on every redraw.
             if (balanceValue<0){
-                newValue = b(R.string.text_left) + " " + String.valueOf(Math.abs(balanceValue));
+                newValue = getString(R.string.text_left) + " " + String.valueOf(Math.abs(balanceValue));
             }else if (balanceValue>0){
-                newValue = b(R.string.text_right) + " " + String.valueOf(Math.abs(balanceValue));
+                newValue = getString(R.string.text_right) + " " + String.valueOf(Math.abs(balanceValue));
             }else{
                 newValue = String.valueOf(balanceValue);
             }
@@ -1175,24 +1175,24 @@ public final class OptionFragment extends BaseFragment implements View.OnClickLi
     }
     
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         gestureDetector = new GestureDetector(gestureListener);
-        WindowManager m = (WindowManager)k().getSystemService(Context.WINDOW_SERVICE);
+        WindowManager m = (WindowManager)getActivity().getSystemService(Context.WINDOW_SERVICE);
         // Width in pixels, which onCreateView compares against density-scaled dp values.
         screenWidth = m.getDefaultDisplay().getWidth();
         // Converts 30 dp to pixels. For example, density 1.5 gives 45 px.
-        swipeThreshold = 30 * l().getDisplayMetrics().density; //pixel @mdpi
-        commandHistory = new AnalyticsTracker(k());
+        swipeThreshold = 30 * getResources().getDisplayMetrics().density; //pixel @mdpi
+        commandHistory = new AnalyticsTracker(getActivity());
     }
     
     private final GestureDetector.SimpleOnGestureListener gestureListener = new FlingListener(this);
 
     @Override
-    public final void g() {
-        super.g();
-        ((ImageView)k().findViewById(R.id.btn_main_option)).setImageResource(R.drawable.btn_navi_option_off);
-        ((TextView)k().findViewById(R.id.btn_text_option)).setTextColor(Color.LTGRAY);
+    public final void onStop() {
+        super.onStop();
+        ((ImageView)getActivity().findViewById(R.id.btn_main_option)).setImageResource(R.drawable.btn_navi_option_off);
+        ((TextView)getActivity().findViewById(R.id.btn_text_option)).setTextColor(Color.LTGRAY);
     }
 
     @Override
@@ -1284,7 +1284,7 @@ public final class OptionFragment extends BaseFragment implements View.OnClickLi
         //Zapper
         case R.id.btn_option_remote:
             AvrRemoteFragment newFragment = new AvrRemoteFragment();
-            m().a().b(R.id.avremote_container, newFragment,"AVRremote").b();
+            getFragmentManager().beginTransaction().replace(R.id.avremote_container, newFragment,"AVRremote").commit();
             if(!AppSettings.isAnalyticsDisabled()) {
                 pendingOperations += ",Zapper";
             }
@@ -1328,10 +1328,10 @@ public final class OptionFragment extends BaseFragment implements View.OnClickLi
         case R.id.toggleBtn_option_cinema_dsp:
             lastStateKey = "";
             if(cinemaDspToggle.isChecked()){
-                AppSettings.setCinemaDsp3d(true);
+                AppSettings.setCinemaDsp(true);
                 return;
             }
-            AppSettings.setCinemaDsp3d(false);
+            AppSettings.setCinemaDsp(false);
             if(!AppSettings.isAnalyticsDisabled()) {
                 pendingOperations += ",CinemaDSP";
             }
@@ -1473,21 +1473,21 @@ public final class OptionFragment extends BaseFragment implements View.OnClickLi
             }
             break;
         case R.id.btn_option_account:
-            Fragment accountListFragment = k().c().a(R.id.list_container);
+            Fragment accountListFragment = getActivity().getSupportFragmentManager().findFragmentById(R.id.list_container);
             // Any AccountManageFragment in list_container is removed before the account list is
             // shown.
             if (accountListFragment != null && accountListFragment instanceof AccountManageFragment) {
-                k().c().a().a(accountListFragment).b();
+                getActivity().getSupportFragmentManager().beginTransaction().remove(accountListFragment).commit();
             }
 
             Bundle bundle = new Bundle();
-            bundle.putString("key_control_url", AppSettings.getDevice().getControlUrl());
+            bundle.putString("key_control_url", AppSettings.getCurrentDevice().getControlUrl());
             // The account list is always opened for zone 0, whatever zone is current.
             bundle.putInt("key_zone_num", 0);
 
             AccountListFragment fragment = new AccountListFragment();
-            fragment.e(bundle);
-            fragment.a(m(), "AccountList");
+            fragment.setArguments(bundle);
+            fragment.show(getFragmentManager(), "AccountList");
             if(!AppSettings.isAnalyticsDisabled()) {
                 pendingOperations += ",Account";
             }
@@ -1495,7 +1495,7 @@ public final class OptionFragment extends BaseFragment implements View.OnClickLi
         case R.id.btn_option_user_manual:
             // While userManualTask is set, further taps start no new download.
             if (userManualTask == null) {
-                userManualTask = new ManualUrlDownloader(k(), new UriCallback(this), AppSettings.getDevice().getModelName());
+                userManualTask = new ManualUrlDownloader(getActivity(), new UriCallback(this), AppSettings.getCurrentDevice().getModelName());
                 userManualTask.execute(new String[0]);
             }
             break;
@@ -1512,7 +1512,7 @@ public final class OptionFragment extends BaseFragment implements View.OnClickLi
      * nothing.
      */
     @Override
-    public final void onDialogChanged(int dialog) {
+    public final void onInputChanged(int dialog) {
     }
 
     @Override

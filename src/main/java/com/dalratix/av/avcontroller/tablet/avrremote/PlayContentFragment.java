@@ -213,7 +213,7 @@ public final class PlayContentFragment extends BaseFragment implements View.OnCl
 
 	/**
 	 * Looks up the song by MediaStore _id. If no row matches, every field is left unchanged. If
-	 * k() is null after the text update, the previous album art stays.
+	 * getActivity() is null after the text update, the previous album art stays.
 	 */
 	private void loadSongInfo(String songId) {
 		Cursor cursor = contentResolver.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[] { "album", "artist", "title",
@@ -225,7 +225,7 @@ public final class PlayContentFragment extends BaseFragment implements View.OnCl
 			cursor.moveToNext();
 			applyCursor(cursor);
 			cursor.close();
-			if (k() == null)
+			if (getActivity() == null)
 				return;
 			// Cleared first, so the previous song's art never survives a lookup.
 			albumArtBitmap = null;
@@ -235,7 +235,7 @@ public final class PlayContentFragment extends BaseFragment implements View.OnCl
 				projection[1] = "numsongs";
 				String selectionArgs[] = new String[1];
 				selectionArgs[0] = albumId;
-				Cursor albumCursor = k().getContentResolver().query(MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI, projection, "_id=?", selectionArgs, null);
+				Cursor albumCursor = getActivity().getContentResolver().query(MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI, projection, "_id=?", selectionArgs, null);
 				if (albumCursor.moveToFirst()) {
 					int column = albumCursor.getColumnIndex("album_art");
 					if (column >= 0) {
@@ -252,11 +252,11 @@ public final class PlayContentFragment extends BaseFragment implements View.OnCl
 				// decodeFile returns null for a missing or unreadable file, so that case also gets
 				// the built-in picture.
 				if (albumArtBitmap == null) {
-					Resources resources = l();
+					Resources resources = getResources();
 					albumArtBitmap = BitmapFactory.decodeResource(resources, R.drawable.img_misc_g_cref);
 				}
 			} else {
-				Resources resources = l();
+				Resources resources = getResources();
 				albumArtBitmap = BitmapFactory.decodeResource(resources, R.drawable.img_misc_g_cref);
 			}
 		} else {
@@ -286,7 +286,7 @@ public final class PlayContentFragment extends BaseFragment implements View.OnCl
 		} else if (shuffleMode == 1) {
 			shuffleButton.setImageResource(R.drawable.btn_navi_shuffle_on);
 			shuffleText.setText(DisplayLookup.getTextResource("On"));
-			Resources resources = l();
+			Resources resources = getResources();
 			int color = resources.getColor(R.color.progress_blue);
 			shuffleText.setTextColor(color);
 		}
@@ -320,14 +320,14 @@ public final class PlayContentFragment extends BaseFragment implements View.OnCl
 
 		case 1:
 			repeatText.setText(R.string.text_playcontent_one);
-			color = l().getColor(R.color.progress_blue);
+			color = getResources().getColor(R.color.progress_blue);
 			repeatText.setTextColor(color);
 			repeatButton.setImageResource(R.drawable.btn_navi_repeat_on);
 			break;
 
 		case 2:
 			repeatText.setText(R.string.text_playcontent_all);
-			color = l().getColor(R.color.progress_blue);
+			color = getResources().getColor(R.color.progress_blue);
 			repeatText.setTextColor(color);
 			repeatButton.setImageResource(R.drawable.btn_navi_repeat_on);
 			break;
@@ -340,31 +340,31 @@ public final class PlayContentFragment extends BaseFragment implements View.OnCl
 	 */
 	private void setControlsEnabled(boolean enabled) {
 		if (enabled) {
-			Tablet_Main mainActivity = (Tablet_Main) k();
+			Tablet_Main mainActivity = (Tablet_Main) getActivity();
 			mainActivity.controlsEnabled = true;
-			ImageView rewindButton = (ImageView) ((Tablet_Main) k()).findViewById(R.id.btn_playcontent_rew);
+			ImageView rewindButton = (ImageView) ((Tablet_Main) getActivity()).findViewById(R.id.btn_playcontent_rew);
 			rewindButton.setAlpha(255);
 			rewindButton.setClickable(true);
-			ImageView pauseButton = (ImageView) ((Tablet_Main) k()).findViewById(R.id.btn_playcontent_pause);
+			ImageView pauseButton = (ImageView) ((Tablet_Main) getActivity()).findViewById(R.id.btn_playcontent_pause);
 			pauseButton.setAlpha(255);
 			pauseButton.setClickable(true);
-			ImageView stopButton = (ImageView) ((Tablet_Main) k()).findViewById(R.id.btn_playcontent_stop);
+			ImageView stopButton = (ImageView) ((Tablet_Main) getActivity()).findViewById(R.id.btn_playcontent_stop);
 			stopButton.setAlpha(255);
 			stopButton.setClickable(true);
-			ImageView playButton = (ImageView) ((Tablet_Main) k()).findViewById(R.id.btn_playcontent_play);
+			ImageView playButton = (ImageView) ((Tablet_Main) getActivity()).findViewById(R.id.btn_playcontent_play);
 			playButton.setAlpha(255);
 			playButton.setClickable(true);
-			ImageView forwardButton = (ImageView) ((Tablet_Main) k()).findViewById(R.id.btn_playcontent_ff);
+			ImageView forwardButton = (ImageView) ((Tablet_Main) getActivity()).findViewById(R.id.btn_playcontent_ff);
 			forwardButton.setAlpha(255);
 			forwardButton.setClickable(true);
-			TextView inputText = (TextView) ((Tablet_Main) k()).findViewById(R.id.text_main_input);
+			TextView inputText = (TextView) ((Tablet_Main) getActivity()).findViewById(R.id.text_main_input);
 			if (AppSettings.isDarkTheme()) {
 				inputText.setTextColor(-1);
 			} else {
 				inputText.setTextColor(-12303292);
 			}
 		} else {
-			TextView inputText = (TextView) ((Tablet_Main) k()).findViewById(R.id.text_main_input);
+			TextView inputText = (TextView) ((Tablet_Main) getActivity()).findViewById(R.id.text_main_input);
 			if (AppSettings.isDarkTheme()) {
 				inputText.setTextColor(-1);
 			} else {
@@ -374,13 +374,13 @@ public final class PlayContentFragment extends BaseFragment implements View.OnCl
 	}
 
 	@Override
-	public final void A() {
-		super.A();
+	public final void onResume() {
+		super.onResume();
 		if (!remote.isConnected()) {
-			k().finish();
+			getActivity().finish();
 		} else {
-			AppSettings.addScreenFlag(32);
-			contentResolver = k().getContentResolver();
+			AppSettings.addListener(32);
+			contentResolver = getActivity().getContentResolver();
 			playbackService = PlaybackQueue.getInstance();
 			lastClickTime = System.currentTimeMillis();
 			if (!AppSettings.isLocalPlayback()) {
@@ -390,9 +390,9 @@ public final class PlayContentFragment extends BaseFragment implements View.OnCl
 				artist = "";
 				title = "";
 				Intent intent = new Intent("com.dalratix.av.localfilecontroller.IMediaHttpService");
-				intent.setPackage(k().getPackageName());
+				intent.setPackage(getActivity().getPackageName());
 				// Flag 1 is BIND_AUTO_CREATE, so binding starts the service if it is not running.
-				k().bindService(intent, serviceConnection, 1);
+				getActivity().bindService(intent, serviceConnection, 1);
 			}
 			albumArtLayout = (FrameLayout) rootView.findViewById(R.id.layout_playcontent_albumart);
 			albumArtLayout.setVisibility(View.VISIBLE);
@@ -416,37 +416,37 @@ public final class PlayContentFragment extends BaseFragment implements View.OnCl
 			int playVisibility;
 			int rewindVisibility;
 			int stopVisibility;
-			if (AppSettings.hasForwardButton()) {
+			if (AppSettings.isFfAvailable()) {
 				// 0 and 8 are View.VISIBLE and View.GONE.
 				forwardVisibility = 0;
 			} else {
 				forwardVisibility = 8;
 			}
-			if (AppSettings.hasPauseButton()) {
+			if (AppSettings.hasPause()) {
 				pauseVisibility = 0;
 			} else {
 				pauseVisibility = 8;
 			}
-			if (AppSettings.hasPlayButton()) {
+			if (AppSettings.isPlayAvailable()) {
 				playVisibility = 0;
 			} else {
 				playVisibility = 8;
 			}
-			if (AppSettings.hasRewindButton()) {
+			if (AppSettings.isRewAvailable()) {
 				rewindVisibility = 0;
 			} else {
 				rewindVisibility = 8;
 			}
-			if (AppSettings.hasStopButton()) {
+			if (AppSettings.isStopAvailable()) {
 				stopVisibility = 0;
 			} else {
 				stopVisibility = 8;
 			}
-			k().findViewById(R.id.btn_playcontent_rew).setVisibility(rewindVisibility);
-			k().findViewById(R.id.btn_playcontent_stop).setVisibility(stopVisibility);
-			k().findViewById(R.id.btn_playcontent_pause).setVisibility(pauseVisibility);
-			k().findViewById(R.id.btn_playcontent_play).setVisibility(playVisibility);
-			k().findViewById(R.id.btn_playcontent_ff).setVisibility(forwardVisibility);
+			getActivity().findViewById(R.id.btn_playcontent_rew).setVisibility(rewindVisibility);
+			getActivity().findViewById(R.id.btn_playcontent_stop).setVisibility(stopVisibility);
+			getActivity().findViewById(R.id.btn_playcontent_pause).setVisibility(pauseVisibility);
+			getActivity().findViewById(R.id.btn_playcontent_play).setVisibility(playVisibility);
+			getActivity().findViewById(R.id.btn_playcontent_ff).setVisibility(forwardVisibility);
 			if (AppSettings.isLocalPlayback()) {
 				if (playbackService.peekCurrent() != null) {
 					String status = "OK_PLAYING";
@@ -458,7 +458,7 @@ public final class PlayContentFragment extends BaseFragment implements View.OnCl
 					metadataChanged = true;
 					updatePlayingState(status);
 				}
-				// Pushes the modes restored from preferences in a() to the player before
+				// Pushes the modes restored from preferences in onCreate() to the player before
 				// updateRepeatView and updateShuffleView read them back.
 				playbackService.setRepeatMode(repeatMode);
 				playbackService.setShuffleMode(shuffleMode);
@@ -472,13 +472,13 @@ public final class PlayContentFragment extends BaseFragment implements View.OnCl
 			updateRepeatView();
 			updateShuffleView();
 			setControlsEnabled(true);
-			Tablet_Main mainActivity = (Tablet_Main) k();
+			Tablet_Main mainActivity = (Tablet_Main) getActivity();
 			mainActivity.showListFragment();
-			Tablet_Main mainActivity1 = (Tablet_Main) k();
+			Tablet_Main mainActivity1 = (Tablet_Main) getActivity();
 			mainActivity1.refreshConnection();
-			// playerOverlay is normally opened in a(); it is created again here only if missing.
+			// playerOverlay is normally opened in onCreate(); it is created again here only if missing.
 			if (playerOverlay == null) {
-				ObjectFileStore store = new ObjectFileStore(k());
+				ObjectFileStore store = new ObjectFileStore(getActivity());
 				playerOverlay = store;
 				playerOverlay.openLog();
 				return;
@@ -487,26 +487,26 @@ public final class PlayContentFragment extends BaseFragment implements View.OnCl
 	}
 
 	@Override
-	public final void B() {
-		super.B();
+	public final void onPause() {
+		super.onPause();
 		if (remote != null)
-			AppSettings.removeScreenFlag(32);
+			AppSettings.disableFlag(32);
 		if (!AppSettings.isLocalPlayback() && serviceConnection != null)
 			try {
 				if (remoteService != null)
 					remoteService.unregisterCallback(remoteCallback);
-				k().unbindService(serviceConnection);
+				getActivity().unbindService(serviceConnection);
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			} catch (IllegalArgumentException e) {
 			}
 		setControlsEnabled(false);
-		Context context = k();
+		Context context = getActivity();
 		String prefsName = "PlayAndroidPrefsFile";
 		int mode = 0;
 		SharedPreferences preferences = context.getSharedPreferences(prefsName, mode);
 		SharedPreferences.Editor editor = preferences.edit();
-		// Same file and keys as a() reads, so the modes survive until the next a().
+		// Same file and keys as onCreate() reads, so the modes survive until the next onCreate().
 		String repeatKey = "PrefRepeat";
 		int repeat = repeatMode;
 		editor.putInt(repeatKey, repeat);
@@ -519,8 +519,8 @@ public final class PlayContentFragment extends BaseFragment implements View.OnCl
 	}
 
 	@Override
-	public final void C() {
-		super.C();
+	public final void onDestroyView() {
+		super.onDestroyView();
 		// Drops the bitmap reference from the view before the tree is cleared.
 		if (albumArtView != null)
 			albumArtView.setImageDrawable(null);
@@ -533,15 +533,15 @@ public final class PlayContentFragment extends BaseFragment implements View.OnCl
 		rootView = view;
 		playIndicator = (ImageView) rootView.findViewById(R.id.ic_playcontent_playindicator);
 		playIndicator.setVisibility(View.INVISIBLE);
-		ImageView repeatImage = (ImageView) k().findViewById(R.id.btn_playcontent_repeat_thumbdown);
+		ImageView repeatImage = (ImageView) getActivity().findViewById(R.id.btn_playcontent_repeat_thumbdown);
 		repeatButton = repeatImage;
 		repeatButton.setOnClickListener(this);
-		TextView repeatLabel = (TextView) k().findViewById(R.id.text_playcontent_repeat_thumbdown);
+		TextView repeatLabel = (TextView) getActivity().findViewById(R.id.text_playcontent_repeat_thumbdown);
 		repeatText = repeatLabel;
-		ImageView shuffleImage = (ImageView) k().findViewById(R.id.btn_playcontent_shuffle_thumbup);
+		ImageView shuffleImage = (ImageView) getActivity().findViewById(R.id.btn_playcontent_shuffle_thumbup);
 		shuffleButton = shuffleImage;
 		shuffleButton.setOnClickListener(this);
-		TextView shuffleLabel = (TextView) k().findViewById(R.id.text_playcontent_shuffle_tumbup);
+		TextView shuffleLabel = (TextView) getActivity().findViewById(R.id.text_playcontent_shuffle_tumbup);
 		shuffleText = shuffleLabel;
 		LinearLayout textContainer = (LinearLayout) rootView.findViewById(R.id.layout_playcontent_text);
 		textLayout = textContainer;
@@ -552,7 +552,7 @@ public final class PlayContentFragment extends BaseFragment implements View.OnCl
 	}
 
 	/**
-	 * Does nothing until all three scroll views exist; they are found in A(). Before any cursor
+	 * Does nothing until all three scroll views exist; they are found in onResume(). Before any cursor
 	 * data, the views show labels; a null field skips its view.
 	 */
 	public final void refreshScrollTexts() {
@@ -566,12 +566,12 @@ public final class PlayContentFragment extends BaseFragment implements View.OnCl
 				scrollState = Integer.valueOf(0);
 				if (!hasCursorData) {
 					if (album != null)
-						albumScroll.setText10(b(R.string.text_playcontent_album));
+						albumScroll.setText10(getString(R.string.text_playcontent_album));
 					if (artist != null)
-						artistScroll.setText10(b(R.string.text_menu_artist));
+						artistScroll.setText10(getString(R.string.text_menu_artist));
 					if (title != null) {
 						HorizontalAutoScroll autoscroll = songScroll;
-						String songText = b(R.string.text_playcontent_song);
+						String songText = getString(R.string.text_playcontent_song);
 						autoscroll.setText10(songText);
 					}
 					scrollState = Integer.valueOf(1);
@@ -600,8 +600,8 @@ public final class PlayContentFragment extends BaseFragment implements View.OnCl
 	}
 
 	@Override
-	public final void a(Bundle bundle) {
-		super.a(bundle);
+	public final void onCreate(Bundle bundle) {
+		super.onCreate(bundle);
 		AlphaAnimation fadeIn = new AlphaAnimation(0.0F, 1.0F);
 		fadeInAnimation = fadeIn;
 		fadeInAnimation.setDuration(400L);
@@ -610,18 +610,18 @@ public final class PlayContentFragment extends BaseFragment implements View.OnCl
 		fadeOutAnimation = fadeOut;
 		fadeOutAnimation.setDuration(400L);
 		fadeOutAnimation.setRepeatCount(0);
-		SharedPreferences preferences = k().getSharedPreferences("PlayAndroidPrefsFile", 0);
+		SharedPreferences preferences = getActivity().getSharedPreferences("PlayAndroidPrefsFile", 0);
 		int repeat = preferences.getInt("PrefRepeat", 0);
 		repeatMode = repeat;
 		int shuffle = preferences.getInt("PrefShuffle", 0);
 		shuffleMode = shuffle;
-		ObjectFileStore store = new ObjectFileStore(k());
+		ObjectFileStore store = new ObjectFileStore(getActivity());
 		playerOverlay = store;
 		playerOverlay.openLog();
 	}
 
 	/**
-	 * Unlike A(), this does not force metadataChanged, so texts are rewritten only when the song's
+	 * Unlike onResume(), this does not force metadataChanged, so texts are rewritten only when the song's
 	 * metadata differ from those held.
 	 */
 	public final void syncLocalPlayback() {
@@ -641,8 +641,8 @@ public final class PlayContentFragment extends BaseFragment implements View.OnCl
 	}
 
 	@Override
-	public final void c(Bundle bundle) {
-		super.c(bundle);
+	public final void onActivityCreated(Bundle bundle) {
+		super.onActivityCreated(bundle);
 	}
 
 	@Override
@@ -828,7 +828,7 @@ public final class PlayContentFragment extends BaseFragment implements View.OnCl
 
 		case R.id.btn_playcontent_rew:
 			// lastClickTime is updated before branching, so each press is measured from the press
-			// before it (or from A()). Example: a press 2000 ms after the last one, while playing,
+			// before it (or from onResume()). Example: a press 2000 ms after the last one, while playing,
 			// keeps the current track. A second press 400 ms later moves to the previous track.
 			long previousClick = lastClickTime;
 			long now = System.currentTimeMillis();

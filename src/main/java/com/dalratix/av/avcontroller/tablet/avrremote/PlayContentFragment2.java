@@ -56,11 +56,11 @@ public final class PlayContentFragment2 extends BaseFragment implements View.OnC
 	 * activity's buttons to exist already.
 	 */
 	@Override
-	public final void A() {
-		super.A();
+	public final void onResume() {
+		super.onResume();
 		AppSettings.initPlayInfo();
 		// Registered under id 4, which B unregisters.
-		AppSettings.registerView(4);
+		AppSettings.addListener(4);
 
 		repeatThumbDownButton = (ImageView) getActivity().findViewById(R.id.btn_playcontent_repeat_thumbdown);
 		repeatThumbDownButton.setOnClickListener(this);
@@ -79,7 +79,7 @@ public final class PlayContentFragment2 extends BaseFragment implements View.OnC
 		else {
 			playIndicator.setVisibility(View.GONE);
 		}
-		AppSettings.hasThumbRating();
+		AppSettings.hasThumbs();
 		// The thumb indicator always starts hidden; case 13 of onPowerChanged shows it.
 		thumbUpIndicator.setVisibility(View.GONE);
 		repeatThumbDownText.setTextColor(Color.LTGRAY);
@@ -97,7 +97,7 @@ public final class PlayContentFragment2 extends BaseFragment implements View.OnC
 		// shuffle, else hidden.
 		if (!AppSettings.hasBookmark()) {
 			String contDesc;
-			if (AppSettings.hasThumbRating()) {
+			if (AppSettings.hasThumbs()) {
 				shuffleThumbUpButton.setVisibility(View.VISIBLE);
 				shuffleThumbUpButton.setImageResource(R.drawable.btn_navi_thumb_up);
 				shuffleText.setVisibility(View.VISIBLE);
@@ -132,12 +132,12 @@ public final class PlayContentFragment2 extends BaseFragment implements View.OnC
 			repeatThumbDownText.setVisibility(View.VISIBLE);
 			contDesc = getString(R.string.text_playcontent_bookmark);
 			// From feature version 10 the bookmark label and description read as favorite.
-			if (AppSettings.getFeatureVersion() >= 10) {
+			if (AppSettings.getYncGeneration() >= 10) {
 				contDesc = getString(R.string.text_favorite);
 			}
 			repeatThumbDownText.setText(contDesc);
 			repeatThumbDownButton.setContentDescription(contDesc);
-		} else if (AppSettings.hasThumbRating()) {
+		} else if (AppSettings.hasThumbs()) {
 			repeatThumbDownButton.setVisibility(View.VISIBLE);
 			repeatThumbDownButton.setImageResource(R.drawable.btn_navi_thumb_down);
 			repeatThumbDownText.setVisibility(View.VISIBLE);
@@ -191,11 +191,11 @@ public final class PlayContentFragment2 extends BaseFragment implements View.OnC
 		}
 
 		// buttonVis holds the fast-forward visibility.
-		int buttonVis = AppSettings.hasFastForward() ? View.VISIBLE : View.GONE;
+		int buttonVis = AppSettings.isFfAvailable() ? View.VISIBLE : View.GONE;
 		int pauseVis = AppSettings.hasPause() ? View.VISIBLE : View.GONE;
-		int playVis = AppSettings.hasPlay() ? View.VISIBLE : View.GONE;
-		int rewVis = AppSettings.hasRewind() ? View.VISIBLE : View.GONE;
-		int stopVis = AppSettings.hasStop() ? View.VISIBLE : View.GONE;
+		int playVis = AppSettings.isPlayAvailable() ? View.VISIBLE : View.GONE;
+		int rewVis = AppSettings.isRewAvailable() ? View.VISIBLE : View.GONE;
+		int stopVis = AppSettings.isStopAvailable() ? View.VISIBLE : View.GONE;
 		getActivity().findViewById(R.id.btn_playcontent_rew).setVisibility(rewVis);
 		getActivity().findViewById(R.id.btn_playcontent_stop).setVisibility(stopVis);
 		getActivity().findViewById(R.id.btn_playcontent_pause).setVisibility(pauseVis);
@@ -211,17 +211,17 @@ public final class PlayContentFragment2 extends BaseFragment implements View.OnC
 	}
 
 	@Override
-	public final void B() {
+	public final void onPause() {
 		// Unregisters id 4 only when remote is set.
-		super.B();
+		super.onPause();
 		if (remote != null)
-			AppSettings.unregisterView(4);
+			AppSettings.disableFlag(4);
 	}
 
 	@Override
-	public final void C() {
+	public final void onDestroyView() {
 		// Drops the album art drawable before clearing the view tree.
-		super.C();
+		super.onDestroyView();
 
 		if (albumArt != null) {
 			albumArt.setImageDrawable(null);
@@ -238,8 +238,8 @@ public final class PlayContentFragment2 extends BaseFragment implements View.OnC
 	}
 
 	@Override
-	public final void a(Bundle arg0) {
-		super.a(arg0);
+	public final void onCreate(Bundle arg0) {
+		super.onCreate(arg0);
 	}
 
 	@Override
@@ -304,8 +304,8 @@ public final class PlayContentFragment2 extends BaseFragment implements View.OnC
 	}
 
 	@Override
-	public final void c(Bundle outState) {
-		super.c(outState);
+	public final void onActivityCreated(Bundle outState) {
+		super.onActivityCreated(outState);
 	}
 
 	/**
@@ -320,7 +320,7 @@ public final class PlayContentFragment2 extends BaseFragment implements View.OnC
 			// If BOOKMARK
 			if (AppSettings.hasBookmark()) {
 				AppSettings.addBookmark();
-			} else if (AppSettings.hasThumbRating()) {
+			} else if (AppSettings.hasThumbs()) {
 				AppSettings.sendThumb(false);
 			} else if (AppSettings.hasConnect()) {
 				AppSettings.sendConnect(false);
@@ -339,7 +339,7 @@ public final class PlayContentFragment2 extends BaseFragment implements View.OnC
 			}
 			break;
 		case R.id.btn_playcontent_shuffle_thumbup:
-			if (AppSettings.hasThumbRating()) {
+			if (AppSettings.hasThumbs()) {
 				AppSettings.sendThumb(true);
 			} else if (AppSettings.hasConnect()) {
 				AppSettings.sendConnect(true);
@@ -496,8 +496,8 @@ public final class PlayContentFragment2 extends BaseFragment implements View.OnC
 					shuffleText.setTextColor(getResources().getColor(R.color.progress_blue));
 				}
 				// A text resource of 0 means there is no label, so the current text stays.
-				if (DisplayLookup.getTextResource(AppSettings.getShuffleValue()) != 0) {
-					shuffleText.setText(DisplayLookup.getTextResource(AppSettings.getShuffleValue()));
+				if (DisplayLookup.getTextResource(AppSettings.getShuffleLabel()) != 0) {
+					shuffleText.setText(DisplayLookup.getTextResource(AppSettings.getShuffleLabel()));
 				}
 			}
 			break;
@@ -510,8 +510,8 @@ public final class PlayContentFragment2 extends BaseFragment implements View.OnC
 					repeatThumbDownButton.setImageResource(R.drawable.btn_navi_repeat_on);
 					repeatThumbDownText.setTextColor(getResources().getColor(R.color.progress_blue));
 				}
-				if (DisplayLookup.getTextResource(AppSettings.getRepeatValue()) != 0) {
-					repeatThumbDownText.setText(DisplayLookup.getTextResource(AppSettings.getRepeatValue()));
+				if (DisplayLookup.getTextResource(AppSettings.getRepeatLabel()) != 0) {
+					repeatThumbDownText.setText(DisplayLookup.getTextResource(AppSettings.getRepeatLabel()));
 				}
 			}
 			break;
@@ -534,7 +534,7 @@ public final class PlayContentFragment2 extends BaseFragment implements View.OnC
 			}
 			break;
 		case 13:
-			if (AppSettings.hasThumbRating()) {
+			if (AppSettings.hasThumbs()) {
 				// Thumb state 1 shows the up icon, 2 the down icon, and any other value hides the
 				// indicator.
 				if (AppSettings.getThumbState() == 1) {

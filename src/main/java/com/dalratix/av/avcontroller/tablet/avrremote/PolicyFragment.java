@@ -17,18 +17,18 @@ public final class PolicyFragment extends Fragment {
 	private View rootView;
 
 	@Override
-	public final void A() {
-		super.A();
+	public final void onResume() {
+		super.onResume();
 	}
 
 	@Override
-	public final void B() {
-		super.B();
+	public final void onPause() {
+		super.onPause();
 	}
 
 	@Override
-	public final void C() {
-		super.C();
+	public final void onDestroyView() {
+		super.onDestroyView();
 		ViewCleaner.clearViewTree(rootView);
 	}
 
@@ -42,12 +42,12 @@ public final class PolicyFragment extends Fragment {
 	}
 
 	@Override
-	public final void a(Bundle arg0) {
-		super.a(arg0);
+	public final void onCreate(Bundle arg0) {
+		super.onCreate(arg0);
 	}
 
 	@Override
-	public final void c(Bundle outState) {
-		super.c(outState);
+	public final void onActivityCreated(Bundle outState) {
+		super.onActivityCreated(outState);
 	}
 }

@@ -45,9 +45,9 @@ public final class RenameFragment extends Fragment
     // * PUBLIC METHODS.
     // *****************************************************
     @Override
-    public final void A()
+    public final void onResume()
     {
-        super.A();
+        super.onResume();
         // The zone is read again on every call, so the list follows the current primary zone.
         source = tempData.getPrimaryZone();
         int count = source.getRendererCount();
@@ -103,9 +103,9 @@ public final class RenameFragment extends Fragment
     }
 
     @Override
-    public final void B()
+    public final void onPause()
     {
-        super.B();
+        super.onPause();
 
         // The renamer is only disconnected and stays set, so the next tap reuses it and connects
         // again.
@@ -116,9 +116,9 @@ public final class RenameFragment extends Fragment
     }
 
     @Override
-    public final void C()
+    public final void onDestroyView()
     {
-        super.C();
+        super.onDestroyView();
         
         ViewCleaner.clearViewTree(rootView);
     }
@@ -144,14 +144,14 @@ public final class RenameFragment extends Fragment
     }
 
     @Override
-    public final void a(Bundle savedInstanceState)
+    public final void onCreate(Bundle savedInstanceState)
     {
-        super.a(savedInstanceState);
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public final void c(Bundle savedInstanceState)
+    public final void onActivityCreated(Bundle savedInstanceState)
     {
-        super.c(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
     }
 }

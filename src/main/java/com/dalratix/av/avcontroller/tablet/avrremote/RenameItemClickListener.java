@@ -69,16 +69,16 @@ final class RenameItemClickListener implements ListView.OnItemClickListener {
 			}
 
 			AlertDialog.Builder builder = new AlertDialog.Builder(owner.getActivity());
-			builder.setTitle(owner.a(R.string.text_setting_rename));
+			builder.setTitle(owner.getText(R.string.text_setting_rename));
 			// A new field is made for each dialog; RenameClickListener reads owner.nameInput when
 			// OK is pressed.
 			owner.nameInput = new EditText(owner.getActivity());
 			owner.nameInput.setInputType(InputType.TYPE_CLASS_TEXT);
 			owner.nameInput.setText(originalName);
 			builder.setView(owner.nameInput);
-			builder.setPositiveButton(owner.a(R.string.text_ok),
+			builder.setPositiveButton(owner.getText(R.string.text_ok),
 					new RenameClickListener(owner, originalName, item));
-			builder.setNegativeButton(owner.a(R.string.text_cancel),
+			builder.setNegativeButton(owner.getText(R.string.text_cancel),
 					new CancelClickListener2(owner));
 
 			// The dialog must exist before the focus listener, which holds it.

@@ -17,7 +17,7 @@ final class ResetConfirmListener implements DialogInterface.OnClickListener {
 	 */
 	public final void onClick(DialogInterface dialogInterface, int paramInt) {
 		AppSettings.resetProgramParameters(AppSettings.getSoundProgram());
-		AppSettings.loadProgramParameters(AppSettings.getSoundProgram());
+		AppSettings.requestDspParameters(AppSettings.getSoundProgram());
 		dialogInterface.cancel();
 	}
 }

@@ -7,7 +7,7 @@ import com.dalratix.av.avcontroller.dialogs.GestureUtils;
 
 /**
  * Flings are measured against the fragment's flingThreshold in pixels. That threshold is 0 until
- * the fragment's a(Bundle) has run.
+ * the fragment's onCreate(Bundle) has run.
  */
 final class RotaryFlingListener extends
         GestureDetector.SimpleOnGestureListener {

@@ -30,7 +30,7 @@ public final class RotaryVolumeFragment extends
 	private ImageView handleImage;
 	private View rootView;
 	/**
-	 * Set from the "bundle_key_drawer" argument in a(Bundle) and stays 0 without arguments.
+	 * Set from the "bundle_key_drawer" argument in onCreate(Bundle) and stays 0 without arguments.
 	 */
 	private int drawerIndex = 0;
 	GestureDetector gestureDetector;
@@ -49,49 +49,53 @@ public final class RotaryVolumeFragment extends
 
 	}
 
-	public final void A() {
-		super.A();
+	@Override
+	public final void onResume() {
+		super.onResume();
 		// The receiver's maximum step becomes the dial range before the dial is synced to the
 		// current step.
-		this.volume = AppSettings.getMaxVolumeStep();
+		this.volume = AppSettings.getMaxVolume();
 		this.rotaryEncoder.setMaxValue(this.volume);
 		this.syncVolume();
 	}
 
-	public final void B() {
-		super.B();
+	@Override
+	public final void onPause() {
+		super.onPause();
 	}
 
-	public final void C() {
-		super.C();
+	@Override
+	public final void onDestroyView() {
+		super.onDestroyView();
 		ViewUtils.release(this.rootView);
 	}
 
 	public final void updateVisibility() {
-		if (AppSettings.isVolumeAvailable()) {
+		if (AppSettings.isVolumeControlEnabled()) {
 			this.rotaryEncoder.setVisibility(0);
 		} else {
 			this.rotaryEncoder.setVisibility(4);
 			// With volume unavailable the drawer hides the dial and removes itself.
-			this.m().a().a(this).b();
+			this.getFragmentManager().beginTransaction().remove(this).commit();
 		}
 	}
 
-	public final View a(LayoutInflater layoutInflater,
+	@Override
+	public final View onCreateView(LayoutInflater layoutInflater,
 			ViewGroup paramViewGroup, Bundle paramBundle) {
 		this.rootView = layoutInflater.inflate(
 				R.layout.tablet_rotaryvolume, paramViewGroup, false);
 		this.rotaryEncoder = ((RotaryEncoderView) this.rootView
 				.findViewById(R.id.rotaryEncoderView));
 		this.rotaryEncoder.setup(
-				this.k(),
+				this.getActivity(),
 				R.layout.tablet_rotaryview,
 				volume);
 		this.rotaryEncoder.setValue(101);
 		this.rotaryEncoder.setListener(this);
-		this.handleImage = (ImageView) this.k().findViewById(
+		this.handleImage = (ImageView) this.getActivity().findViewById(
 				R.id.btn_tablet_main_open_volume);
-		// The main activity's handle stays tinted while the drawer is open; g() clears the filter
+		// The main activity's handle stays tinted while the drawer is open; onStop() clears the filter
 		// and restores img_handle_up.
 		this.handleImage.setColorFilter(new LightingColorFilter(0xFF444444,
 				0xFF444444));
@@ -105,21 +109,22 @@ public final class RotaryVolumeFragment extends
 		this.suppressSync = true;
 	}
 
-	public final void a(Bundle bundle) {
-		super.a(bundle);
-		Bundle bundle2 = this.j();
+	@Override
+	public final void onCreate(Bundle bundle) {
+		super.onCreate(bundle);
+		Bundle bundle2 = this.getArguments();
 		if (bundle2 != null) {
 			this.drawerIndex = bundle2.getInt("bundle_key_drawer");
 		}
 
 		this.gestureDetector = new GestureDetector(this.gestureListener);
 		// The fling threshold is 30 dp in pixels, for example 60 px at density 2.0.
-		this.flingThreshold = 30 * l().getDisplayMetrics().density;
+		this.flingThreshold = 30 * getResources().getDisplayMetrics().density;
 	}
 
 	public final void syncVolume() {
 		if (!this.suppressSync) {
-			int i = AppSettings.getVolumeStep();
+			int i = AppSettings.getVolume();
 			this.rotaryEncoder.setValue(i);
 		}
 	}
@@ -133,19 +138,19 @@ public final class RotaryVolumeFragment extends
 			if (this.rotaryEncoder != null) {
 				this.rotaryEncoder.setInteractive(false);
 			}
-			this.m().a().a(this).b();
+			this.getFragmentManager().beginTransaction().remove(this).commit();
 		}
 	}
 
 	public final void onValueChanging(int paramInt) {
 
 		// Dial step to level: step 40, step size 0.5 and minimum -80.0 give -60.0.
-		float f = paramInt * AppSettings.getVolumeStepSize()
+		float f = paramInt * AppSettings.getVolumeStepDb()
 				+ AppSettings.getVolumeMin();
-		if (this.k() instanceof Main) {
-			((Main) this.k()).volumeCtrlView.setVolume(f);
-		} else if (this.k() instanceof Tablet_Main) {
-			((Tablet_Main) this.k()).volumeController.setVolume(f);
+		if (this.getActivity() instanceof Main) {
+			((Main) this.getActivity()).volumeCtrlView.setVolume(f);
+		} else if (this.getActivity() instanceof Tablet_Main) {
+			((Tablet_Main) this.getActivity()).volumeController.setVolume(f);
 		}
 		AppSettings.setVolume(paramInt, false);
 	}
@@ -157,8 +162,9 @@ public final class RotaryVolumeFragment extends
 
 	}
 
-	public final void g() {
-		super.g();
+	@Override
+	public final void onStop() {
+		super.onStop();
 		this.handleImage.setImageResource(R.drawable.img_handle_up);
 		this.handleImage.clearColorFilter();
 	}

@@ -129,13 +129,13 @@ public final class TunerFragment extends BaseFragment implements View.OnClickLis
 				// skips the single tuning step. The flag is cleared on every click so the next
 				// short press tunes again.
 				if (longPressHandled == false) {
-					AppSettings.tuneDown();
+					AppSettings.tuneBack();
 				}
 				longPressHandled = false;
 				break;
 			case R.id.btn_tuner_am_fm_tuning_go:
 				if (longPressHandled == false) {
-					AppSettings.tuneUp();
+					AppSettings.tuneGo();
 				}
 				longPressHandled = false;
 				break;
@@ -177,7 +177,7 @@ public final class TunerFragment extends BaseFragment implements View.OnClickLis
 				if (scrollText1 != null && scrollText2 != null && scrollText3 != null && scrollText4 != null
 						&& scrollText5 != null) {
 					// getMetadata must return at least five entries, one per line.
-					String[] metas = AppSettings.getMetadata();
+					String[] metas = AppSettings.getPlayInfoTexts();
 
 					// All five are stopped before the new texts go in, so no old ring keeps
 					// running beside the one restarted below.
@@ -313,7 +313,7 @@ public final class TunerFragment extends BaseFragment implements View.OnClickLis
 						}
 					}
 					// Update Tuner Option menu band change
-					TunerOptionFragment tof = (TunerOptionFragment) m().a("TunerOption");
+					TunerOptionFragment tof = (TunerOptionFragment) getFragmentManager().findFragmentByTag("TunerOption");
 					if (null != tof) {
 						tof.updateBandUnit();
 					}
@@ -409,13 +409,13 @@ public final class TunerFragment extends BaseFragment implements View.OnClickLis
 					// Nothing is stored while the status is missing or "Assert", or when either
 					// label is null or empty.
 					if (item.getStatus() != null && !item.getStatus().equals("Assert")) {
-						if (remote != null && k() != null) {
+						if (remote != null && getActivity() != null) {
 							if (band != null && freq != null) {
 								if (!band.equals("") && !freq.equals("")) {
 									// The name is saved per device under the primary label.
 									// refreshPresets reads it back using each DAB preset's third
 									// field as the key.
-									AppPrefs.setDabStation(k(), AppSettings.getDevice().getDeviceId(), band, freq);
+									AppPrefs.setDabStation(getActivity(), AppSettings.getCurrentDevice().getDeviceId(), band, freq);
 								}
 							}
 						}
@@ -473,7 +473,7 @@ public final class TunerFragment extends BaseFragment implements View.OnClickLis
 	}
 
 	@Override
-	public final void onLayoutChanged(int category) {
+	public final void onSleepChanged(int category) {
 
 	}
 
@@ -481,23 +481,23 @@ public final class TunerFragment extends BaseFragment implements View.OnClickLis
 	 * Set up visibility of FM/AM action panel and DAB action panel.
 	 */
 	@Override
-	public final void A() {
-		super.A();
+	public final void onResume() {
+		super.onResume();
 		// Without remote or tuner support, finish() is called and no view is set up.
 		if ((boolean) (remote != null) == false) {
-			k().finish();
+			getActivity().finish();
 			return;
 		}
 
 		if (!AppSettings.isTunerSupported()) {
-			k().finish();
+			getActivity().finish();
 			return;
 		}
 
 		AppSettings.addListener(8);
 
 		// Get Tuner Type
-		String sourceType = AppSettings.getInputName();
+		String sourceType = AppSettings.getDisplayName();
 
 		// With no input name the type falls back to 1, which takes the AM/FM setup below.
 		tunerType = 1;
@@ -509,7 +509,7 @@ public final class TunerFragment extends BaseFragment implements View.OnClickLis
 		tunedIndicator = (ImageView) rootView.findViewById(R.id.ic_playtuner_tuned_indicator);
 		tunedIndicator.setVisibility(View.INVISIBLE);
 
-		rdsButton = (ImageView) k().findViewById(R.id.btn_tablet_main_tuner_rds);
+		rdsButton = (ImageView) getActivity().findViewById(R.id.btn_tablet_main_tuner_rds);
 		trafficText = (TextView) rootView.findViewById(R.id.text_playtuner_navi_btn_traffic);
 
 		// amfm line
@@ -591,7 +591,7 @@ public final class TunerFragment extends BaseFragment implements View.OnClickLis
 		// preset view
 		presetGallery = (TunerPresetGallery) presetLayout.findViewById(R.id.galley_tuner_preset_view);
 		presets = new ArrayList();
-		presetAdapter = new TunerPresetAdapter(k(), R.layout.tablet_tuner_preset_row, presets, true);
+		presetAdapter = new TunerPresetAdapter(getActivity(), R.layout.tablet_tuner_preset_row, presets, true);
 
 		presetGallery.setOnItemSelectedListener(this);
 		presetGallery.setAdapter(presetAdapter);
@@ -622,8 +622,8 @@ public final class TunerFragment extends BaseFragment implements View.OnClickLis
 		presetContainer.addView(presetLayout);
 
 		// Do we need to make the options menu visible
-		if (m().a("TunerOption") == null) {
-			((Tablet_Main) k()).showTunerOption();
+		if (getFragmentManager().findFragmentByTag("TunerOption") == null) {
+			((Tablet_Main) getActivity()).showTunerOption();
 		}
 
 		// Init tuner screen
@@ -653,9 +653,9 @@ public final class TunerFragment extends BaseFragment implements View.OnClickLis
 					hzValueText.setText(frequency);
 				}
 
-				Resources r = l();
+				Resources r = getResources();
 
-				if (AppSettings.isMetaInfoSupported()) {
+				if (AppSettings.hasMetaInfo()) {
 					titlesLayout.setVisibility(View.VISIBLE);
 					hzValueText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 							r.getDimension(R.dimen.text_size_tablet_playtuner_hz_value_narrow));
@@ -668,11 +668,11 @@ public final class TunerFragment extends BaseFragment implements View.OnClickLis
 					presetButton.setVisibility(View.VISIBLE);
 					presetProgramText.setVisibility(View.VISIBLE);
 					presetProgramLayout.setVisibility(View.VISIBLE);
-					if (!AppSettings.isTuningSupported()) {
+					if (!AppSettings.isMainFlagE()) {
 						rdsButton.setVisibility(View.GONE);
 					} else {
 						rdsButton.setVisibility(View.VISIBLE);
-						((Tablet_Main) k()).onRdsShown();
+						((Tablet_Main) getActivity()).onRdsShown();
 					}
 				} else if (AppSettings.isRdsSupported()) {
 					hdText.setVisibility(View.GONE);
@@ -680,17 +680,17 @@ public final class TunerFragment extends BaseFragment implements View.OnClickLis
 					presetProgramText.setVisibility(View.GONE);
 					presetProgramLayout.setVisibility(View.GONE);
 					rdsButton.setVisibility(View.VISIBLE);
-					((Tablet_Main) k()).onRdsShown();
+					((Tablet_Main) getActivity()).onRdsShown();
 				} else {
 					hdText.setVisibility(View.GONE);
 					presetButton.setVisibility(View.GONE);
 					presetProgramText.setVisibility(View.GONE);
 					presetProgramLayout.setVisibility(View.GONE);
-					if (!AppSettings.isTuningSupported()) {
+					if (!AppSettings.isMainFlagE()) {
 						rdsButton.setVisibility(View.GONE);
 					} else {
 						rdsButton.setVisibility(View.VISIBLE);
-						((Tablet_Main) k()).onRdsShown();
+						((Tablet_Main) getActivity()).onRdsShown();
 					}
 				}
 
@@ -703,7 +703,7 @@ public final class TunerFragment extends BaseFragment implements View.OnClickLis
 				hzsLayout.setVisibility(View.GONE);
 				hdText.setVisibility(View.GONE);
 
-				if (AppSettings.isMetaInfoSupported()) {
+				if (AppSettings.hasMetaInfo()) {
 					titlesLayout.setVisibility(View.VISIBLE);
 					rdsButton.setVisibility(View.GONE);
 				} else {
@@ -754,10 +754,10 @@ public final class TunerFragment extends BaseFragment implements View.OnClickLis
 					hzValueText.setText(frequency2);
 				}
 
-				Resources res2 = l();
+				Resources res2 = getResources();
 				float density = res2.getDisplayMetrics().density;
 
-				if (AppSettings.isMetaInfoSupported()) {
+				if (AppSettings.hasMetaInfo()) {
 					titlesLayout.setVisibility(View.VISIBLE);
 					hzValueText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 							res2.getDimension(R.dimen.text_size_tablet_playtuner_hz_value_narrow));
@@ -770,11 +770,11 @@ public final class TunerFragment extends BaseFragment implements View.OnClickLis
 					presetButton.setVisibility(View.VISIBLE);
 					presetProgramText.setVisibility(View.VISIBLE);
 					presetProgramLayout.setVisibility(View.VISIBLE);
-					if (!AppSettings.isTuningSupported()) {
+					if (!AppSettings.isMainFlagE()) {
 						rdsButton.setVisibility(View.GONE);
 					} else {
 						rdsButton.setVisibility(View.VISIBLE);
-						((Tablet_Main) k()).onRdsShown();
+						((Tablet_Main) getActivity()).onRdsShown();
 					}
 				} else if (AppSettings.isRdsSupported()) {
 					hdText.setVisibility(View.GONE);
@@ -782,17 +782,17 @@ public final class TunerFragment extends BaseFragment implements View.OnClickLis
 					presetProgramText.setVisibility(View.GONE);
 					presetProgramLayout.setVisibility(View.GONE);
 					rdsButton.setVisibility(View.VISIBLE);
-					((Tablet_Main) k()).onRdsShown();
+					((Tablet_Main) getActivity()).onRdsShown();
 				} else {
 					hdText.setVisibility(View.GONE);
 					presetButton.setVisibility(View.GONE);
 					presetProgramText.setVisibility(View.GONE);
 					presetProgramLayout.setVisibility(View.GONE);
-					if (!AppSettings.isTuningSupported()) {
+					if (!AppSettings.isMainFlagE()) {
 						rdsButton.setVisibility(View.GONE);
 					} else {
 						rdsButton.setVisibility(View.VISIBLE);
-						((Tablet_Main) k()).onRdsShown();
+						((Tablet_Main) getActivity()).onRdsShown();
 					}
 				}
 
@@ -809,7 +809,7 @@ public final class TunerFragment extends BaseFragment implements View.OnClickLis
 			tunedIndicator.setVisibility(View.GONE);
 		}
 
-		if (AppSettings.isTuningSupported()) {
+		if (AppSettings.isMainFlagE()) {
 			amFmContainer.setVisibility(View.VISIBLE);
 		} else {
 			amFmContainer.setVisibility(View.GONE);
@@ -825,32 +825,32 @@ public final class TunerFragment extends BaseFragment implements View.OnClickLis
 		updateRdsVisibility();
 
 		AppSettings.requestMetadata();
-		if (AppSettings.isMetaInfoSupported()) {
+		if (AppSettings.hasMetaInfo()) {
 			// Start the scrolling
 			scrollText1.startScroll();
 		}
 
 		// Adjust text sizes for portrait mode
-		if (l().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
+		if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
 
 			hzValueText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-					l().getDimension(R.dimen.text_size_tablet_playtuner_hz_value));
+					getResources().getDimension(R.dimen.text_size_tablet_playtuner_hz_value));
 
 			hzText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-					l().getDimension(R.dimen.text_size_tablet_playtuner_hz));
+					getResources().getDimension(R.dimen.text_size_tablet_playtuner_hz));
 
 			((TextView) scrollText1.getChildAt(0)).setTextSize(TypedValue.COMPLEX_UNIT_PX,
-					l().getDimension(R.dimen.text_size_tablet_playtuner_meta_1_2));
+					getResources().getDimension(R.dimen.text_size_tablet_playtuner_meta_1_2));
 			((TextView) scrollText2.getChildAt(0)).setTextSize(TypedValue.COMPLEX_UNIT_PX,
-					l().getDimension(R.dimen.text_size_tablet_playtuner_meta_1_2));
+					getResources().getDimension(R.dimen.text_size_tablet_playtuner_meta_1_2));
 			((TextView) scrollText3.getChildAt(0)).setTextSize(TypedValue.COMPLEX_UNIT_PX,
-					l().getDimension(R.dimen.text_size_tablet_playtuner_meta_3_4_5));
+					getResources().getDimension(R.dimen.text_size_tablet_playtuner_meta_3_4_5));
 			((TextView) scrollText4.getChildAt(0)).setTextSize(TypedValue.COMPLEX_UNIT_PX,
-					l().getDimension(R.dimen.text_size_tablet_playtuner_meta_3_4_5));
+					getResources().getDimension(R.dimen.text_size_tablet_playtuner_meta_3_4_5));
 			((TextView) scrollText5.getChildAt(0)).setTextSize(TypedValue.COMPLEX_UNIT_PX,
-					l().getDimension(R.dimen.text_size_tablet_playtuner_meta_3_4_5));
+					getResources().getDimension(R.dimen.text_size_tablet_playtuner_meta_3_4_5));
 		}
-		((Tablet_Main) k()).onTunerStarted();
+		((Tablet_Main) getActivity()).onTunerStarted();
 	}
 
 	private void updateRdsVisibility() {
@@ -861,59 +861,59 @@ public final class TunerFragment extends BaseFragment implements View.OnClickLis
 		// Tablet_Main whether the button is shown.
 		if ("DAB".equals(AppSettings.getBandNames()[0])) {
 			rdsButton.setVisibility(View.GONE);
-			((Tablet_Main) k()).onRdsHidden();
+			((Tablet_Main) getActivity()).onRdsHidden();
 			return;
 		}
-		if (!AppSettings.isTuningSupported() && !AppSettings.isRdsSupported()) { // hide RDS if unsupported
+		if (!AppSettings.isMainFlagE() && !AppSettings.isRdsSupported()) { // hide RDS if unsupported
 			rdsButton.setVisibility(View.GONE);
-			((Tablet_Main) k()).onRdsHidden();
+			((Tablet_Main) getActivity()).onRdsHidden();
 			return;
 		}
 		// Only types 1, 2 and 17 get the button; all other types have it hidden.
 		if (tunerType == 1 || tunerType == 2 || tunerType == 17) {
 			rdsButton.setVisibility(View.VISIBLE);
-			((Tablet_Main) k()).onRdsShown();
+			((Tablet_Main) getActivity()).onRdsShown();
 		} else {
 			rdsButton.setVisibility(View.GONE);
-			((Tablet_Main) k()).onRdsHidden();
+			((Tablet_Main) getActivity()).onRdsHidden();
 		}
 	}
 
 	@Override
-	public final void B() {
-		super.B();
+	public final void onPause() {
+		super.onPause();
 		// Remove Listener
 		if (remote != null) {
 			// This matches the addListener(8) call in A.
-			AppSettings.removeListener(8);
+			AppSettings.disableFlag(8);
 		}
 	}
 
 	@Override
-	public final void C() {
-		super.C();
+	public final void onDestroyView() {
+		super.onDestroyView();
 		ViewCleaner.clearViewTree(rootView);
 	}
 
 	@Override
-	public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.tablet_playtuner, null);
 		this.inflater = inflater;
 
 		// Hide repeat/shuffle "thumbs" buttons
-		ImageView imageView = (ImageView) k().findViewById(R.id.btn_playcontent_repeat_thumbdown);
+		ImageView imageView = (ImageView) getActivity().findViewById(R.id.btn_playcontent_repeat_thumbdown);
 		imageView.setVisibility(View.GONE);
-		TextView tv = (TextView) k().findViewById(R.id.text_playcontent_repeat_thumbdown);
+		TextView tv = (TextView) getActivity().findViewById(R.id.text_playcontent_repeat_thumbdown);
 		tv.setVisibility(View.GONE);
 
-		imageView = (ImageView) k().findViewById(R.id.btn_playcontent_shuffle_thumbup);
+		imageView = (ImageView) getActivity().findViewById(R.id.btn_playcontent_shuffle_thumbup);
 		imageView.setVisibility(View.GONE);
-		tv = (TextView) k().findViewById(R.id.text_playcontent_shuffle_tumbup);
+		tv = (TextView) getActivity().findViewById(R.id.text_playcontent_shuffle_tumbup);
 		tv.setVisibility(View.GONE);
 
 		// Extra bottom padding on tall portrait screens
-		if (l().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-			// screenHeight is set only in a(Bundle); while it is still 0, no padding is added.
+		if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
+			// screenHeight is set only in onCreate(Bundle); while it is still 0, no padding is added.
 			if (screenHeight > 1200) {
 				rootView.setPadding(0, 0, 0, 140);
 			}
@@ -924,17 +924,17 @@ public final class TunerFragment extends BaseFragment implements View.OnClickLis
 	}
 
 	@Override
-	public final void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
-		Display display = ((WindowManager) k().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
+		Display display = ((WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 		screenWidth = display.getWidth();
 		screenHeight = display.getHeight();
 	}
 
 	@Override
-	public final void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState);
+	public final void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 	}
 
 	@Override
@@ -972,11 +972,11 @@ public final class TunerFragment extends BaseFragment implements View.OnClickLis
 	public final boolean onLongClick(View v) {
 		switch (v.getId()) {
 			case R.id.btn_tuner_am_fm_tuning_back:
-				AppSettings.seekDown();
+				AppSettings.autoTuneBack();
 				longPressHandled = true;
 				break;
 			case R.id.btn_tuner_am_fm_tuning_go:
-				AppSettings.seekUp();
+				AppSettings.autoTuneGo();
 				longPressHandled = true;
 				break;
 		}
@@ -1012,11 +1012,11 @@ public final class TunerFragment extends BaseFragment implements View.OnClickLis
 				String[] item = AppSettings.getPreset(i);
 
 				String band = item[2];
-				// Stays empty when k() is null, so the preset then shows no station name.
+				// Stays empty when getActivity() is null, so the preset then shows no station name.
 				String channel = "";
 				// look up the stored DAB station name
-				if (remote != null && k() != null) {
-					channel = AppPrefs.getDabStation(k(), AppSettings.getDevice().getDeviceId(), band);
+				if (remote != null && getActivity() != null) {
+					channel = AppPrefs.getDabStation(getActivity(), AppSettings.getCurrentDevice().getDeviceId(), band);
 				}
 				// DAB presets keep only the first field and the stored station name; the remaining
 				// fields are empty.

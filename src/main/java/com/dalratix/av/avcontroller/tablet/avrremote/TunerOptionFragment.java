@@ -67,7 +67,7 @@ public final class TunerOptionFragment extends BaseFragment implements View.OnCl
 		
 		if(remote==null) return;
 		
-		band = AppSettings.getBandInfo();
+		band = AppSettings.getUnitLabels();
 	    if(band[0].equals("AM")){ // AMモード
 	    	for(int i=0; i<10; i++){
 	    		numButtons[i].setAlpha(255);
@@ -193,7 +193,7 @@ public final class TunerOptionFragment extends BaseFragment implements View.OnCl
 		
 		if(remote==null) return;
 		
-		band = AppSettings.getBandInfo();
+		band = AppSettings.getUnitLabels();
 		
 		// 5桁表示時の値に4桁表示をあわせる
 		if(band[0].equals("FM") && AppSettings.tunerState.fmTuning.getStep()==5){
@@ -374,13 +374,13 @@ public final class TunerOptionFragment extends BaseFragment implements View.OnCl
 		}
 		
 		LinearLayout optionLayout = (LinearLayout)this.rootView.findViewById(R.id.layout_tablet_tuner_option_rds);
-		if(AppSettings.isRdsEnabled())
+		if(AppSettings.isTuned())
 			optionLayout.setVisibility(View.VISIBLE);
 		else
 			optionLayout.setVisibility(View.GONE);
 		
 		// 手動入力とRDSが両方あれば間にスペースを挟む
-		if(AppSettings.isManualEntry() && AppSettings.isRdsEnabled())
+		if(AppSettings.isManualEntry() && AppSettings.isTuned())
 			this.rootView.findViewById(R.id.layout_tablet_tuner_option_spacer).setVisibility(View.VISIBLE);
 		else
 			this.rootView.findViewById(R.id.layout_tablet_tuner_option_spacer).setVisibility(View.GONE);
@@ -524,7 +524,7 @@ public final class TunerOptionFragment extends BaseFragment implements View.OnCl
 		if(remote==null) return;
 		
 		// bandがAMであれば単位や桁を変更
-		band = AppSettings.getBandInfo();
+		band = AppSettings.getUnitLabels();
 		// Slots reset only when the band changes, so typed digits survive a resume on the same
 		// band. All five slots are blanked first because Clear resets only lengthToUse slots,
 		// leaving an unused fifth slot as "". lastBand is updated last.

@@ -119,7 +119,7 @@ public final class ZoneListFragment extends BaseFragment implements View.OnClick
         tabletMain = ((Tablet_Main)getActivity()).getCurrentDeviceInfo();
         if(remote != null)
         {
-            DeviceInfo device = AppSettings.getDevice();
+            DeviceInfo device = AppSettings.getCurrentDevice();
             if(device != null)
                 zoneState = new BdPlayerManager(device);
         }
@@ -150,7 +150,7 @@ public final class ZoneListFragment extends BaseFragment implements View.OnClick
                 footerView.findViewById(R.id.layout_allzone_footer_spacer).setVisibility(8);
                 footerView.findViewById(R.id.layout_party_gridview_zone_footer).setVisibility(8);
             }
-            if(AppSettings.isAllZoneSupported())
+            if(AppSettings.isAllZonePowerSupported())
             {
                 footerView.findViewById(R.id.layout_allzoneon_gridview_zone_footer).setVisibility(0);
                 footerView.findViewById(R.id.layout_allzoneoff_gridview_zone_footer).setVisibility(0);
@@ -164,7 +164,7 @@ public final class ZoneListFragment extends BaseFragment implements View.OnClick
                 footerView.findViewById(R.id.layout_allzoneoff_gridview_zone_footer).setVisibility(8);
             }
             // The divider shows when party mode or all-zone power is offered.
-            if(!AppSettings.isAllZoneSupported() && !AppSettings.isPartyModeSupported())
+            if(!AppSettings.isAllZonePowerSupported() && !AppSettings.isPartyModeSupported())
                 footerView.findViewById(R.id.divider_party_gridview_zone_footer).setVisibility(8);
             else
                 footerView.findViewById(R.id.divider_party_gridview_zone_footer).setVisibility(0);
@@ -197,7 +197,7 @@ public final class ZoneListFragment extends BaseFragment implements View.OnClick
         notifyInputEdit(lastSelectedInput);
         // Flag 64 is set while the fragment is resumed and cleared in onPause. Keep the two calls
         // paired.
-        AppSettings.enableFlag(64);
+        AppSettings.addListener(64);
         ((Tablet_Main)getActivity()).refreshConnection();
     }
 
@@ -259,7 +259,7 @@ public final class ZoneListFragment extends BaseFragment implements View.OnClick
      */
     public final void reloadZones()
     {
-        ArrayList zoneNames = AppSettings.getZoneNames();
+        ArrayList zoneNames = AppSettings.getZoneList();
         String zoneName;
         if(zoneNames != null)
         {
@@ -282,7 +282,7 @@ public final class ZoneListFragment extends BaseFragment implements View.OnClick
                     if(!AppPrefs.getInputVisibility(getActivity(), udn, 0, zoneName))
                         continue;
                     String input = AppSettings.getZoneInput(i);
-                    int inputCode = DisplayLookup.getInputCode(AppSettings.getZoneInputCode(i));
+                    int inputCode = DisplayLookup.getInputCode(AppSettings.getZoneInput(i));
                     // With playMode 1 and input code 9, the input key becomes "dlna_mode_dmr".
                     // That key also selects the DLNA colour below.
                     if(((Tablet_Main)getActivity()).playMode == 1 && inputCode == 9)
@@ -306,7 +306,7 @@ public final class ZoneListFragment extends BaseFragment implements View.OnClick
                     int zoneVolume = AppSettings.getZoneVolume(i);
                     int zoneVolumeStep = AppSettings.getZoneVolumeStep(i);
                     boolean muted = AppSettings.isMuted(i);
-                    boolean zoneOn = AppSettings.isZoneOn(i);
+                    boolean zoneOn = AppSettings.isZonePowerOn(i);
                     boolean selected = false;
                     if(i == AppSettings.getCurrentZone())
                         selected = true;

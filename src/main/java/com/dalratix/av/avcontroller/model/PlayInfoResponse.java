@@ -1,0 +1,55 @@
+package com.dalratix.av.avcontroller.model;
+
+public final class PlayInfoResponse extends BaseModel {
+
+    // ─── 楽曲メタ情報 ───
+    public String playback = null;
+    public String repeat = null;
+    public String shuffle = null;
+    public int playTime = 0;
+    public int totalTime = 0;
+    public int totalTracks = 0;
+
+    // ─── URL・サービス情報 ───
+    public String input = null;
+    public String playQueueType = null;
+    public String artist = null;
+    public String album = null;
+    public String track = null;
+
+    // ─── 歌詞・評価 ───
+    public String albumartUrl = null;
+    /**
+     * Starts at -1, unlike the other int fields, which start at 0.
+     */
+    public int albumartId = -1;
+
+    // ─── 再生リスト・入力 ───
+    public String usbDeviceType = null;
+    public String ipodMode = null;
+
+    // ─── 音量・リピート ───
+    public int attribute = 0;
+    public boolean autoStopped = false;
+
+    // playQueueType は比較に含めない
+    @Override
+    public final boolean equals(Object other) {
+
+        // BaseModel fields such as responseCode, changeCount and tag are not compared.
+        if (other == null || !(other instanceof PlayInfoResponse)) return false;
+        PlayInfoResponse o = (PlayInfoResponse) other;
+
+        // Fields are joined into one string, so boundaries are lost: playTime 1 with totalTime
+        // 23 equals playTime 12 with totalTime 3 when the rest match.
+        return (
+                        playback + repeat + shuffle + playTime + totalTime + totalTracks
+                                + input + artist + album + track + albumartUrl + albumartId
+                                + usbDeviceType + ipodMode + attribute + autoStopped
+                ).equals(
+                        o.playback + o.repeat + o.shuffle + o.playTime + o.totalTime + o.totalTracks
+                                + o.input + o.artist + o.album + o.track + o.albumartUrl + o.albumartId
+                                + o.usbDeviceType + o.ipodMode + o.attribute + o.autoStopped
+                );
+    }
+}

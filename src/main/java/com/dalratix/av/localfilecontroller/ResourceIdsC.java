@@ -1,4 +1,0 @@
-package com.dalratix.av.localfilecontroller;
-
-public final class ResourceIdsC { public static final int layoutResId; 
-    static { layoutResId = 2131558472; } }

@@ -1,0 +1,166 @@
+package com.dalratix.av.avcontroller.standin;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+
+import com.dalratix.av.localfilecontroller.MediaHttpControlStub;
+import com.dalratix.av.localfilecontroller.MediaHttpService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.InetAddress;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Random;
+
+import standin.StandIn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The local-file service (localfilecontroller/MediaHttpService) plays a phone file on the stand-in
+ * renderer: the renderer receives SetAVTransportURI and Play and fetches the file from the
+ * service's own HTTP server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LocalFilePlayTest {
+
+    /** The phone's media library: one audio row whose file is a WAV in the app's files folder. */
+    public static final class Library extends ContentProvider {
+        static String path;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor c = new MatrixCursor(projection);
+            if (args != null && args.length == 1 && "7".equals(args[0])) {
+                Object[] row = new Object[projection.length];
+                for (int i = 0; i < projection.length; i++) {
+                    switch (projection[i]) {
+                        case "_id":
+                        case "album_id":
+                            row[i] = 7;
+                            break;
+                        case "_data":
+                            row[i] = path;
+                            break;
+                        default:
+                            row[i] = "Test " + projection[i];
+                    }
+                }
+                c.addRow(row);
+            }
+            return c;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    private StandIn standIn;
+    private ServiceController<MediaHttpService> service;
+    private MediaHttpControlStub control;
+
+    @Before
+    public void setUp() throws Exception {
+        Random random = new Random();
+        for (int i = 0; standIn == null && i < 40; i++) {
+            try {
+                standIn = StandIn.start("127.0." + (1 + random.nextInt(250)) + "." + (3 + random.nextInt(250)));
+            } catch (java.io.IOException e) {
+                // address in use by another run: try the next one
+            }
+        }
+        Context context = RuntimeEnvironment.getApplication();
+        WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setInetAddress(InetAddress.getByName("127.0.0.1"));
+        wifi.setWifiEnabled(true);
+        shadowOf(wifi).setConnectionInfo(info);
+
+        File file = new File(context.getFilesDir(), "song.wav");
+        byte[] data = new byte[48044];
+        Arrays.fill(data, (byte) 1);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(data);
+        }
+        Library.path = file.getAbsolutePath();
+        Robolectric.setupContentProvider(Library.class, "media");
+
+        service = Robolectric.buildService(MediaHttpService.class).create();
+        control = (MediaHttpControlStub) service.get().onBind(new Intent());
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        control.stopServer();
+        service.destroy();
+        standIn.stop();
+    }
+
+    @Test
+    public void playRequestMakesTheRendererFetchTheFile() throws Exception {
+        String avTransport = "http://" + standIn.address() + ":" + StandIn.RECEIVER_PORT + "/AVTransport/ctrl";
+        boolean started = false;
+        long end = System.currentTimeMillis() + 5000;
+        // The service's web server binds its port on its own thread.
+        while (!started && System.currentTimeMillis() < end) {
+            started = control.startServer(standIn.address(), avTransport, null, 0, 1, 0, 0, 1, "test/1.0");
+            Thread.sleep(20);
+        }
+        assertTrue(started);
+        List<String> ids = Arrays.asList("7");
+        assertTrue(control.setPlaylist(0, ids));
+
+        end = System.currentTimeMillis() + 15000;
+        while (standIn.rendererFetches().isEmpty() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(1, standIn.rendererFetches().size());
+        String fetch = standIn.rendererFetches().get(0);
+        assertTrue(fetch, fetch.endsWith("HTTP 200, 48044 bytes"));
+        assertEquals("PLAYING", standIn.rendererState());
+    }
+}

@@ -1,0 +1,486 @@
+// Stand-in for a networked AV receiver/BD player, used in runs and tests; not a device implementation.
+package standin;
+
+import java.util.List;
+
+/**
+ * Builds the receiver's unit-description document: the menus (Func/Func_Ex/YNC_Tag attributes),
+ * Cmd_List path definitions and Put_1/Put_2/Get shapes that command/UnitDescription and
+ * command/CommandParser read. Every Define points at a path of the receiver's state tree
+ * (see {@link Receiver}), so each command the app builds from this document reaches real state.
+ */
+final class UnitDescriptionDocument {
+    private final StringBuilder sb = new StringBuilder();
+
+    private UnitDescriptionDocument() {
+    }
+
+    static String build(List<String> inputs, List<String> scenes, List<String> programs) {
+        UnitDescriptionDocument d = new UnitDescriptionDocument();
+        d.sb.append("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<Unit_Description Version=\"1.2\" Unit_Name=\"Stand-in\">\n");
+        d.system();
+        d.zone("Main_Zone", "Main Zone", "M", inputs, scenes, programs);
+        d.zone("Zone_2", "Zone 2", "Z", inputs, scenes, null);
+        d.tuner();
+        d.dab();
+        for (String[] src : Receiver.LIST_SOURCES) {
+            d.listSource(src[0], src[1]);
+        }
+        d.sb.append("</Unit_Description>\n");
+        return d.sb.toString();
+    }
+
+    private void open(String attrs) {
+        sb.append("<Menu ").append(attrs).append(">");
+    }
+
+    private void close() {
+        sb.append("</Menu>\n");
+    }
+
+    private void defines(String... idAndPath) {
+        sb.append("<Cmd_List>");
+        for (int i = 0; i < idAndPath.length; i += 2) {
+            sb.append("<Define ID=\"").append(idAndPath[i]).append("\">").append(idAndPath[i + 1]).append("</Define>");
+        }
+        sb.append("</Cmd_List>\n");
+    }
+
+    /** Put_1 entries: attr is Func or Func_Ex; pairs of function name and value text. */
+    private void put1(String attr, String id, String... funcAndText) {
+        for (int i = 0; i < funcAndText.length; i += 2) {
+            sb.append("<Put_1 ").append(attr).append("=\"").append(funcAndText[i]).append("\" ID=\"").append(id)
+                    .append("\">").append(funcAndText[i + 1]).append("</Put_1>");
+        }
+    }
+
+    /** Get of a plain value with Direct mappings (attr Func or Func_Ex). */
+    private void getDirect(String attr, String id, String... funcAndText) {
+        sb.append("<Get><Cmd ID=\"").append(id).append("\">Param_1</Cmd><Param_1>");
+        for (int i = 0; i < funcAndText.length; i += 2) {
+            sb.append("<Direct ").append(attr).append("=\"").append(funcAndText[i]).append("\">").append(funcAndText[i + 1])
+                    .append("</Direct>");
+        }
+        sb.append("</Param_1></Get>");
+    }
+
+    /** Get of a text value at the Define path itself. */
+    private void getText(String id, int maxLength) {
+        sb.append("<Get><Cmd ID=\"").append(id).append("\">Param_1</Cmd><Param_1><Text>0,").append(maxLength)
+                .append(",UTF-8</Text></Param_1></Get>");
+    }
+
+    /** Cmd/Param part of a Val/Exp/Unit number. */
+    private void numberBody(String id, String range, int exp, String unit) {
+        sb.append("<Cmd ID=\"").append(id).append("\" Type=\"Number\">Val=Param_1:Exp=Param_2:Unit=Param_3</Cmd>")
+                .append("<Param_1><Range>").append(range).append("</Range></Param_1>")
+                .append("<Param_2><Direct>").append(exp).append("</Direct></Param_2>")
+                .append("<Param_3><Direct>").append(unit).append("</Direct></Param_3>");
+    }
+
+    private void number(String id, String range, int exp, String unit) {
+        sb.append("<Put_2>");
+        numberBody(id, range, exp, unit);
+        sb.append("</Put_2><Get>");
+        numberBody(id, range, exp, unit);
+        sb.append("</Get>");
+    }
+
+    /** A value chosen from a list: Put_2 with the Direct list, Get of the current value. */
+    private void choice(String id, List<String> values) {
+        sb.append("<Put_2><Cmd ID=\"").append(id).append("\">Param_1</Cmd><Param_1>");
+        for (String v : values) {
+            sb.append("<Direct Title_1=\"").append(esc(v)).append("\">").append(esc(v)).append("</Direct>");
+        }
+        sb.append("</Param_1></Put_2><Get><Cmd ID=\"").append(id).append("\">Param_1</Cmd><Param_1>");
+        for (String v : values) {
+            sb.append("<Direct>").append(esc(v)).append("</Direct>");
+        }
+        sb.append("</Param_1></Get>");
+    }
+
+    private void onOff(String attr, String name, String id, String on, String off) {
+        put1(attr, id, name + "_On", on, name + "_Off", off);
+        getDirect(attr, id, name + "_On", on, name + "_Off", off);
+    }
+
+    static String esc(String s) {
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+    }
+
+    private void system() {
+        open("Func=\"Unit\" YNC_Tag=\"System\" Title_1=\"System\"");
+        defines("S_PWR", "System,Power_Control,Power",
+                "S_NSB", "System,Power_Control,Net_Standby",
+                "S_NAME", "System,Misc,Network,Network_Name",
+                "S_PARTY", "System,Party_Mode,Mode",
+                "S_PVOL", "System,Party_Mode,Volume,Lvl",
+                "S_PMUTE", "System,Party_Mode,Volume,Mute",
+                "S_DMR", "System,Misc,Network,DMC_Control");
+        open("Func=\"Power_Control\"");
+        open("Func=\"Power\"");
+        put1("Func", "S_PWR", "Power_On", "On", "Power_Standby", "Standby");
+        getDirect("Func", "S_PWR", "Power_On", "On", "Power_Standby", "Standby");
+        close();
+        open("Func=\"Net_Standby\"");
+        onOff("Func", "Net_Standby", "S_NSB", "On", "Off");
+        close();
+        close();
+        open("Func=\"Rename\"");
+        sb.append("<Put_2><Cmd ID=\"S_NAME\">Param_1</Cmd><Param_1><Text>1,15,UTF-8</Text></Param_1></Put_2>");
+        getText("S_NAME", 15);
+        close();
+        open("Func=\"Party\" Func_Ex=\"Party_Mode\"");
+        onOff("Func_Ex", "Party_Mode", "S_PARTY", "On", "Off");
+        close();
+        open("Func=\"Party\" Func_Ex=\"Party_Vol\"");
+        open("Func=\"Vol_Lvl\"");
+        put1("Func", "S_PVOL", "Plus_1", "Up", "Minus_1", "Down");
+        close();
+        open("Func=\"Vol_Mute\"");
+        put1("Func", "S_PMUTE", "Vol_Mute_On", "On", "Vol_Mute_Off", "Off");
+        getDirect("Func", "S_PMUTE", "Vol_Mute_On", "On", "Vol_Mute_Off", "Off");
+        close();
+        close();
+        open("Func=\"Network\" Func_Ex=\"DMR\"");
+        onOff("Func_Ex", "DMR", "S_DMR", "Enable", "Disable");
+        close();
+        close();
+    }
+
+    private void zone(String tag, String title, String p, List<String> inputs, List<String> scenes, List<String> programs) {
+        open("Func=\"Subunit\" YNC_Tag=\"" + tag + "\" Title_1=\"" + title + "\"");
+        defines(p + "_PWR", tag + ",Power_Control,Power",
+                p + "_SLP", tag + ",Power_Control,Sleep",
+                p + "_VOL", tag + ",Volume,Lvl",
+                p + "_MUTE", tag + ",Volume,Mute",
+                p + "_INP", tag + ",Input,Input_Sel",
+                p + "_SCN", tag + ",Scene,Scene_Sel",
+                p + "_PRG", tag + ",Surround,Program_Sel,Current,Sound_Program",
+                p + "_STR", tag + ",Surround,Program_Sel,Current,Straight",
+                p + "_ENH", tag + ",Surround,Program_Sel,Current,Enhancer",
+                p + "_3D", tag + ",Surround,CINEMA_DSP_3D_Mode",
+                p + "_DRC", tag + ",Sound_Video,Adaptive_DRC",
+                p + "_PD", tag + ",Sound_Video,Pure_Direct,Mode",
+                p + "_DIR", tag + ",Sound_Video,Direct,Mode",
+                p + "_BASS", tag + ",Sound_Video,Tone,Bass",
+                p + "_TREB", tag + ",Sound_Video,Tone,Treble",
+                p + "_DLG", tag + ",Sound_Video,Dialogue_Adjust,Dialogue_Lift",
+                p + "_XB", tag + ",Sound_Video,Extra_Bass",
+                p + "_CUR", tag + ",Cursor_Control,Cursor",
+                p + "_MENU", tag + ",Cursor_Control,Menu_Control",
+                p + "_PARTY", tag + ",Party_Info");
+        open("Func=\"Power_Control\"");
+        open("Func=\"Power\"");
+        put1("Func", p + "_PWR", "Power_On", "On", "Power_Standby", "Standby");
+        getDirect("Func", p + "_PWR", "Power_On", "On", "Power_Standby", "Standby");
+        close();
+        open("Func=\"Sleep\"");
+        String[] sleep = {"Sleep_Off", "Off", "Sleep_1", "30 min", "Sleep_2", "60 min", "Sleep_3", "90 min", "Sleep_4", "120 min"};
+        put1("Func", p + "_SLP", sleep);
+        getDirect("Func", p + "_SLP", sleep);
+        close();
+        close();
+        open("Func=\"Vol\"");
+        open("Func=\"Vol_Lvl\"");
+        number(p + "_VOL", "-805,165,5", 1, "dB");
+        close();
+        open("Func=\"Vol_Mute\"");
+        put1("Func", p + "_MUTE", "Vol_Mute_On", "On", "Vol_Mute_Off", "Off");
+        getDirect("Func", p + "_MUTE", "Vol_Mute_On", "On", "Vol_Mute_Off", "Off");
+        close();
+        close();
+        open("Func=\"Input\" Func_Ex=\"Input\" Title_1=\"Input\"");
+        choice(p + "_INP", inputs);
+        close();
+        open("Func=\"Input\" Func_Ex=\"Scene\" Title_1=\"Scene\"");
+        choice(p + "_SCN", scenes);
+        close();
+        if (programs != null) {
+            open("Func_Ex=\"Surround\"");
+            open("Func=\"Program\" Func_Ex=\"Program\"");
+            choice(p + "_PRG", programs);
+            close();
+            open("Func=\"Straight\" Func_Ex=\"Straight\"");
+            onOff("Func_Ex", "Straight", p + "_STR", "On", "Off");
+            close();
+            open("Func=\"Enhancer\" Func_Ex=\"Enhancer\"");
+            onOff("Func_Ex", "Enhancer", p + "_ENH", "On", "Off");
+            close();
+            close();
+            open("Func=\"Mode\" Func_Ex=\"CINEMA_DSP_3D\"");
+            put1("Func_Ex", p + "_3D", "CINEMA_DSP_3D_Auto", "Auto", "CINEMA_DSP_3D_Off", "Off");
+            getDirect("Func_Ex", p + "_3D", "CINEMA_DSP_3D_Auto", "Auto", "CINEMA_DSP_3D_Off", "Off");
+            close();
+            open("Func=\"Mode\" Func_Ex=\"Adaptive_DRC\"");
+            put1("Func_Ex", p + "_DRC", "Adaptive_DRC_Auto", "Auto", "Adaptive_DRC_Off", "Off");
+            getDirect("Func_Ex", p + "_DRC", "Adaptive_DRC_Auto", "Auto", "Adaptive_DRC_Off", "Off");
+            close();
+            open("Func=\"Mode\" Func_Ex=\"Pure_Direct\"");
+            onOff("Func_Ex", "Pure_Direct", p + "_PD", "On", "Off");
+            close();
+            open("Func=\"Mode\" Func_Ex=\"Direct\"");
+            onOff("Func_Ex", "Direct", p + "_DIR", "On", "Off");
+            close();
+            open("Func=\"Numeric\" Func_Ex=\"Dialogue_Lift\"");
+            number(p + "_DLG", "0,5,1", 0, "");
+            close();
+        }
+        open("Func=\"Tone\"");
+        open("Func=\"Bass\"");
+        number(p + "_BASS", "-60,60,5", 1, "dB");
+        close();
+        open("Func=\"Treble\"");
+        number(p + "_TREB", "-60,60,5", 1, "dB");
+        close();
+        close();
+        open("Func=\"Mode\" Func_Ex=\"Extra_Bass\"");
+        put1("Func_Ex", p + "_XB", "Extra_Bass_On", "Auto", "Extra_Bass_Off", "Off");
+        getDirect("Func_Ex", p + "_XB", "Extra_Bass_On", "Auto", "Extra_Bass_Off", "Off");
+        close();
+        open("Func=\"List_Control\"");
+        open("Func=\"Cursor\"");
+        put1("Func", p + "_CUR", "Cursor_Up", "Up", "Cursor_Down", "Down", "Cursor_Left", "Left",
+                "Cursor_Right", "Right", "Cursor_Sel", "Sel", "Cursor_Return", "Return", "Cursor_Home", "Return to Home");
+        put1("Func", p + "_MENU", "Cursor_On_Screen", "On Screen", "Cursor_Top_Menu", "Top Menu", "Cursor_Menu", "Menu",
+                "Cursor_Option", "Option", "Cursor_Display", "Display", "Cursor_Setup", "Setup", "Cursor_Help", "Help",
+                "Cursor_Red", "Red", "Cursor_Green", "Green", "Cursor_Yellow", "Yellow", "Cursor_Blue", "Blue");
+        close();
+        close();
+        open("Func=\"Party\" Func_Ex=\"Party_Info\"");
+        getDirect("Func_Ex", p + "_PARTY", "Party_Info_Off", "Off", "Party_Info_Master", "Master", "Party_Info_Slave", "Slave");
+        close();
+        close();
+    }
+
+    private void tuner() {
+        open("Func=\"Source_Device\" YNC_Tag=\"Tuner\" Func_Ex=\"SD_Tuner\" Title_1=\"TUNER\"");
+        defines("T_BAND", "Tuner,Play_Control,Tuning,Band",
+                "T_FAM", "Tuner,Play_Control,Tuning,Freq,AM",
+                "T_FFM", "Tuner,Play_Control,Tuning,Freq,FM",
+                "T_FAMV", "Tuner,Play_Control,Tuning,Freq,AM,Val",
+                "T_FFMV", "Tuner,Play_Control,Tuning,Freq,FM,Val",
+                "T_PRE", "Tuner,Play_Control,Preset,Preset_Sel",
+                "T_PREL", "Tuner,Play_Control,Preset,Preset_Sel_Item",
+                "T_IBAND", "Tuner,Play_Info,Tuning,Band",
+                "T_IFREQ", "Tuner,Play_Info,Tuning,Freq,Current",
+                "T_TUNED", "Tuner,Play_Info,Signal_Info,Tuned",
+                "T_PS", "Tuner,Play_Info,Meta_Info,Program_Service",
+                "T_PTY", "Tuner,Play_Info,Meta_Info,Program_Type",
+                "T_RTA", "Tuner,Play_Info,Meta_Info,Radio_Text_A",
+                "T_RTB", "Tuner,Play_Info,Meta_Info,Radio_Text_B");
+        open("Func=\"Play_Control\"");
+        open("Func=\"Band\"");
+        put1("Func", "T_BAND", "Band_AM", "AM", "Band_FM", "FM");
+        getDirect("Func", "T_BAND", "Band_AM", "AM", "Band_FM", "FM");
+        close();
+        open("Func=\"Freq\" Func_Ex=\"Freq_AM\"");
+        number("T_FAM", "531,1611,9", 0, "kHz");
+        close();
+        open("Func=\"Freq\" Func_Ex=\"Freq_FM\"");
+        number("T_FFM", "8750,10800,5", 2, "MHz");
+        close();
+        open("Func=\"Plus_Minus\" Func_Ex=\"Freq_AM\"");
+        put1("Func", "T_FAMV", "Plus_1", "Up", "Minus_1", "Down");
+        put1("Func_Ex", "T_FAMV", "Freq_Auto_Up", "Auto Up", "Freq_Auto_Down", "Auto Down");
+        close();
+        open("Func=\"Plus_Minus\" Func_Ex=\"Freq_FM\"");
+        put1("Func", "T_FFMV", "Plus_1", "Up", "Minus_1", "Down");
+        put1("Func_Ex", "T_FFMV", "Freq_Auto_Up", "Auto Up", "Freq_Auto_Down", "Auto Down");
+        close();
+        open("Func=\"Preset\"");
+        sb.append("<Put_2><Cmd ID=\"T_PRE\">Param_1</Cmd><Param_1><Indirect ID=\"T_PREL\"/></Param_1></Put_2>");
+        sb.append("<Get><Cmd ID=\"T_PRE\">Param_1</Cmd><Param_1><Text>0,8,Ascii</Text></Param_1></Get>");
+        close();
+        close();
+        open("Func=\"Play_Info\"");
+        open("Func=\"Band\"");
+        getDirect("Func", "T_IBAND", "Band_AM", "AM", "Band_FM", "FM");
+        close();
+        open("Func=\"Freq\"");
+        sb.append("<Get>");
+        numberBody("T_IFREQ", "531,10800,1", 2, "MHz");
+        sb.append("</Get>");
+        close();
+        open("Func=\"Tuned\" Func_Ex=\"Tuned\"");
+        getDirect("Func_Ex", "T_TUNED", "Tuned_On", "Assert", "Tuned_Off", "Negate");
+        close();
+        open("Func=\"Info\" Func_Ex=\"Program_Service\"");
+        getText("T_PS", 8);
+        close();
+        open("Func=\"Genre\"");
+        getText("T_PTY", 8);
+        close();
+        open("Func=\"Info\" Func_Ex=\"Radio_Text_A\"");
+        getText("T_RTA", 64);
+        close();
+        open("Func=\"Info\" Func_Ex=\"Radio_Text_B\"");
+        getText("T_RTB", 64);
+        close();
+        close();
+        close();
+    }
+
+    /** DAB information as parsePlayInfo reads it: Get paths below DAB/Play_Info. */
+    private void dab() {
+        open("Func=\"Source_Device\" YNC_Tag=\"DAB\" Func_Ex=\"SD_DAB\" Title_1=\"DAB\"");
+        defines("D_PB", "DAB,Play_Control,Playback", "D_SVC", "DAB,Play_Control,Service", "D_INFO", "DAB,Play_Info");
+        open("Func=\"Play_Control\"");
+        open("Func=\"Mode\" Func_Ex=\"DAB_DAB\"");
+        open("Func=\"Plus_Minus\" Func_Ex=\"Service\"");
+        put1("Func", "D_SVC", "Plus_1", "Up", "Minus_1", "Down");
+        close();
+        close();
+        close();
+        open("Func=\"Play_Info\"");
+        // The station menu at Play_Info level names the whole DAB/Play_Info path, which the
+        // whole-DAB request reads; the DAB_DAB menu below maps each field inside it.
+        open("Func=\"Station\"");
+        sb.append("<Get><Cmd ID=\"D_INFO\">DAB_Info,Station_Label=Param_1</Cmd><Param_1><Text>0,64,UTF-8</Text></Param_1></Get>");
+        close();
+        open("Func=\"Mode\" Func_Ex=\"DAB_DAB\"");
+        String[][] fields = {
+                {"Func=\"Station\"", "DAB_Info,Station_Label=Param_1", null},
+                {"Func=\"Genre\"", "DAB_Info,Genre=Param_1", null},
+                {"Func=\"Info\" Func_Ex=\"Channel\"", "DAB_Info,Channel_Label=Param_1", null},
+                {"Func=\"Info\" Func_Ex=\"Ch_Label\"", "DAB_Info,Channel_Label=Param_1", null},
+                {"Func=\"Info\" Func_Ex=\"DLS\"", "DAB_Info,DLS=Param_1", null},
+                {"Func=\"Info\" Func_Ex=\"Audio_Mode\"", "Signal_Info,Audio_Mode=Param_1", null},
+                {"Func=\"Info\" Func_Ex=\"Off_Air\"", "Signal_Info,Off_Air=Param_1", null},
+        };
+        for (String[] f : fields) {
+            open(f[0]);
+            sb.append("<Get><Cmd ID=\"D_INFO\">").append(f[1]).append("</Cmd><Param_1><Text>0,64,UTF-8</Text></Param_1></Get>");
+            close();
+        }
+        open("Func=\"Info\" Func_Ex=\"Category\"");
+        sb.append("<Get><Cmd ID=\"D_INFO\">DAB_Info,Category=Param_1</Cmd><Param_1><Direct Func=\"Primary\">Primary</Direct>"
+                + "<Direct Func=\"Secondary\">Secondary</Direct></Param_1></Get>");
+        close();
+        open("Func=\"Info\" Func_Ex=\"DAB_PLUS\"");
+        sb.append("<Get><Cmd ID=\"D_INFO\">Signal_Info,DAB_PLUS=Param_1</Cmd><Param_1><Direct Func=\"DAB_PLUS_On\">Assert</Direct>"
+                + "<Direct Func=\"DAB_PLUS_Off\">Negate</Direct></Param_1></Get>");
+        close();
+        open("Func=\"Numeric\" Func_Ex=\"Freq_DAB\"");
+        sb.append("<Get><Cmd ID=\"D_INFO\" Type=\"Number\">Signal_Info,Freq,Val=Param_1:Signal_Info,Freq,Exp=Param_2:Signal_Info,Freq,Unit=Param_3</Cmd>"
+                + "<Param_1><Range>174000,240000,1</Range></Param_1><Param_2><Direct>3</Direct></Param_2><Param_3><Direct>MHz</Direct></Param_3></Get>");
+        close();
+        open("Func=\"Numeric\" Func_Ex=\"Bit_Rate\"");
+        sb.append("<Get><Cmd ID=\"D_INFO\" Type=\"Number\">Signal_Info,Bit_Rate,Val=Param_1:Signal_Info,Bit_Rate,Exp=Param_2:Signal_Info,Bit_Rate,Unit=Param_3</Cmd>"
+                + "<Param_1><Range>0,999,1</Range></Param_1><Param_2><Direct>0</Direct></Param_2><Param_3><Direct>kbps</Direct></Param_3></Get>");
+        close();
+        close();
+        close();
+        close();
+    }
+
+    private void listSource(String tag, String kind) {
+        String t = tag.substring(0, 1);
+        open("Func=\"Source_Device\" YNC_Tag=\"" + tag + "\" Func_Ex=\"" + kind + "\" Title_1=\"" + tag.replace('_', ' ') + "\"");
+        String[] defs = {
+                t + "_CUR", tag + ",List_Control,Cursor",
+                t + "_DSEL", tag + ",List_Control,Direct_Sel",
+                t + "_JUMP", tag + ",List_Control,Jump_Line",
+                t + "_PAGE", tag + ",List_Control,Page",
+                t + "_STAT", tag + ",List_Info,Menu_Status",
+                t + "_LAYER", tag + ",List_Info,Menu_Layer",
+                t + "_NAME", tag + ",List_Info,Menu_Name",
+                t + "_CLINE", tag + ",List_Info,Cursor_Position,Current_Line",
+                t + "_MLINE", tag + ",List_Info,Cursor_Position,Max_Line",
+                t + "_PB", tag + ",Play_Control,Playback",
+                t + "_SKIP", tag + ",Play_Control,Play_Mode,Skip",
+                t + "_REP", tag + ",Play_Control,Play_Mode,Repeat",
+                t + "_RND", tag + ",Play_Control,Play_Mode,Shuffle",
+                t + "_IPB", tag + ",Play_Info,Playback_Info",
+                t + "_ART", tag + ",Play_Info,Meta_Info,Artist",
+                t + "_ALB", tag + ",Play_Info,Meta_Info,Album",
+                t + "_SNG", tag + ",Play_Info,Meta_Info,Song",
+                t + "_STN", tag + ",Play_Info,Meta_Info,Station",
+        };
+        String[] all = new String[defs.length + 16];
+        System.arraycopy(defs, 0, all, 0, defs.length);
+        for (int i = 1; i <= Receiver.PAGE; i++) {
+            all[defs.length + 2 * (i - 1)] = t + "_L" + i;
+            all[defs.length + 2 * (i - 1) + 1] = tag + ",List_Info,Current_List,Line_" + i;
+        }
+        defines(all);
+        open("Func=\"List_Browse\"");
+        open("Func=\"List_Control\"");
+        open("Func=\"Cursor\"");
+        put1("Func", t + "_CUR", "Cursor_Up", "Up", "Cursor_Down", "Down", "Cursor_Left", "Left", "Cursor_Sel", "Sel",
+                "Cursor_Return", "Return", "Cursor_Home", "Return to Home");
+        close();
+        open("Func=\"Direct_Sel\"");
+        sb.append("<Put_2><Cmd ID=\"").append(t).append("_DSEL\">Param_1</Cmd><Param_1><Range>1,8,1,Line_%</Range></Param_1></Put_2>");
+        close();
+        open("Func=\"Jump_Line\"");
+        sb.append("<Put_2><Cmd ID=\"").append(t).append("_JUMP\">Param_1</Cmd><Param_1><Range>1,65536,1</Range></Param_1></Put_2>");
+        close();
+        open("Func=\"Page_Up_Down\"");
+        put1("Func", t + "_PAGE", "Page_Up_1", "Up", "Page_Down_1", "Down");
+        close();
+        close();
+        open("Func=\"List_Info\"");
+        open("Func=\"Menu_Status\"");
+        getDirect("Func", t + "_STAT", "Menu_Status_Ready", "Ready", "Menu_Status_Busy", "Busy");
+        close();
+        open("Func=\"Menu_Layer\"");
+        sb.append("<Get><Cmd ID=\"").append(t).append("_LAYER\">Param_1</Cmd><Param_1><Range>1,16,1</Range></Param_1></Get>");
+        close();
+        open("Func=\"Menu_Name\"");
+        getText(t + "_NAME", 128);
+        close();
+        open("Func=\"Current_Line\"");
+        sb.append("<Get><Cmd ID=\"").append(t).append("_CLINE\">Param_1</Cmd><Param_1><Range>0,65536,1</Range></Param_1></Get>");
+        close();
+        open("Func=\"Max_Line\"");
+        sb.append("<Get><Cmd ID=\"").append(t).append("_MLINE\">Param_1</Cmd><Param_1><Range>0,65536,1</Range></Param_1></Get>");
+        close();
+        open("Func=\"Menu_List\"");
+        for (int i = 1; i <= Receiver.PAGE; i++) {
+            open("Func=\"Menu_Line\"");
+            sb.append("<Get><Cmd ID=\"").append(t).append("_L").append(i).append("\" Type=\"Container\">Txt=Param_1:Attribute=Param_2</Cmd>")
+                    .append("<Param_1 Func=\"Menu_Txt\"><Text>0,128,UTF-8</Text></Param_1>")
+                    .append("<Param_2 Func=\"Menu_Type\"><Direct Func=\"Menu_Next\">Container</Direct><Direct Func=\"Menu_Play\">Item</Direct>")
+                    .append("<Direct Func=\"Menu_Stay\">Unselectable</Direct></Param_2></Get>");
+            close();
+        }
+        close();
+        close();
+        close();
+        open("Func=\"Play_Control\"");
+        open("Func=\"Playback\"");
+        put1("Func", t + "_PB", "Play", "Play", "Pause", "Pause", "Stop", "Stop");
+        close();
+        open("Func=\"Plus_Minus\" Func_Ex=\"Song\"");
+        put1("Func", t + "_SKIP", "Plus_1", "Fwd", "Minus_1", "Rev");
+        close();
+        open("Func=\"Rep\"");
+        put1("Func", t + "_REP", "Mode_Off", "Off", "Mode_1", "One", "Mode_All", "All");
+        getDirect("Func", t + "_REP", "Mode_Off", "Off", "Mode_1", "One", "Mode_All", "All");
+        close();
+        open("Func=\"Rnd\"");
+        put1("Func", t + "_RND", "Mode_Off", "Off", "Mode_On", "On");
+        getDirect("Func", t + "_RND", "Mode_Off", "Off", "Mode_On", "On");
+        close();
+        close();
+        open("Func=\"Play_Info\"");
+        open("Func=\"Playback\"");
+        getDirect("Func", t + "_IPB", "Play", "Play", "Pause", "Pause", "Stop", "Stop");
+        close();
+        open("Func=\"Artist\"");
+        getText(t + "_ART", 128);
+        close();
+        open("Func=\"Album\"");
+        getText(t + "_ALB", 128);
+        close();
+        open("Func=\"Song\"");
+        getText(t + "_SNG", 128);
+        close();
+        open("Func=\"Station\"");
+        getText(t + "_STN", 128);
+        close();
+        close();
+        close();
+    }
+}
