@@ -205,7 +205,7 @@ final class JsonApi {
                 return Json.obj("response_code", OK, "zone_list", zones, "input_list", inputs);
             }
             case "getLocationInfo":
-                return Json.obj("response_code", OK, "id", "5f9ec1b3ed5979bc4530" + Receiver.hex(r.address()), "name", locationName,
+                return Json.obj("response_code", OK, "id", "5f9ec1b3ed5979bc4530" + Receiver.hex(r.address()) + "0000", "name", locationName,
                         "zone_list", Json.obj("main", true, "zone2", true), "stereo_pair_status", "");
             case "setLocationName": {
                 String name = body == null ? null : (String) body.get("name");

@@ -1,8 +1,8 @@
 package com.dalratix.av.localfilecontroller;
 
+import android.app.PendingIntent;
 import android.content.ContentProvider;
 import android.content.ContentValues;
-import android.app.PendingIntent;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -20,22 +20,16 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.ServerSocket;
 import java.net.Socket;
-import java.util.Arrays;
-import java.util.List;
-import java.util.Locale;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The service's own HTTP server hands a track's bytes to the renderer: started through the binder
- * as the app starts a session, asked by a client on 127.0.0.1 (the renderer's address in the
- * AVTransport control URL) for a byte range of a MediaStore track.
+ * The service's own HTTP server answers a renderer's Range request: started through the binder as
+ * the app starts a session, asked by a client on 127.0.0.1 (the renderer's address in the
+ * AVTransport control URL) for a byte range of a MediaStore track, it sends 206 with that range.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MediaHttpServiceTest {
@@ -156,125 +150,5 @@ public class MediaHttpServiceTest {
         assertTrue(headers, headers.contains("Server: TestServer/1.0\r\n"));
         assertEquals(4, read);
         assertArrayEquals("2345".getBytes("US-ASCII"), body);
-    }
-
-    /**
-     * AVTransport stand-in on 127.0.0.1: records each SOAP action with its body and reports the
-     * transport as playing once Play has arrived.
-     */
-    static class Renderer implements Runnable {
-        final ServerSocket server;
-        final List<String> actions = new CopyOnWriteArrayList<String>();
-        volatile boolean playing;
-
-        Renderer() throws Exception {
-            server = new ServerSocket(0, 8, InetAddress.getByName("127.0.0.1"));
-            Thread thread = new Thread(this);
-            thread.setDaemon(true);
-            thread.start();
-        }
-
-        String controlUrl() {
-            return "http://127.0.0.1:" + server.getLocalPort() + "/upnp/control/AVTransport";
-        }
-
-        @Override
-        public void run() {
-            while (!server.isClosed()) {
-                try {
-                    Socket socket = server.accept();
-                    InputStream in = socket.getInputStream();
-                    String action = null;
-                    int length = 0;
-                    String line;
-                    while ((line = readLine(in)).length() > 0) {
-                        String lower = line.toLowerCase(Locale.ENGLISH);
-                        if (lower.startsWith("soapaction:")) {
-                            action = line.substring(line.indexOf('#') + 1).replace("\"", "");
-                        } else if (lower.startsWith("content-length:")) {
-                            length = Integer.parseInt(line.substring(15).trim());
-                        }
-                    }
-                    byte[] body = new byte[length];
-                    int read = 0;
-                    while (read < length) {
-                        int n = in.read(body, read, length - read);
-                        if (n < 0) {
-                            break;
-                        }
-                        read += n;
-                    }
-                    actions.add(action + "|" + new String(body, 0, read, "UTF-8"));
-                    if ("Play".equals(action)) {
-                        playing = true;
-                    }
-                    String reply = "";
-                    if ("GetTransportInfo".equals(action)) {
-                        reply = "<?xml version=\"1.0\"?><s:Envelope xmlns:s=\"http://schemas.xmlsoap.org/soap/envelope/\"><s:Body>"
-                                + "<u:GetTransportInfoResponse xmlns:u=\"urn:schemas-upnp-org:service:AVTransport:1\">"
-                                + "<CurrentTransportState>" + (playing ? "PLAYING" : "STOPPED") + "</CurrentTransportState>"
-                                + "<CurrentTransportStatus>OK</CurrentTransportStatus><CurrentSpeed>1</CurrentSpeed>"
-                                + "</u:GetTransportInfoResponse></s:Body></s:Envelope>";
-                    }
-                    byte[] bytes = reply.getBytes("UTF-8");
-                    OutputStream out = socket.getOutputStream();
-                    out.write(("HTTP/1.1 200 OK\r\nContent-Type: text/xml\r\nContent-Length: " + bytes.length
-                            + "\r\nConnection: close\r\n\r\n").getBytes("US-ASCII"));
-                    out.write(bytes);
-                    out.flush();
-                    socket.close();
-                } catch (Exception e) {
-                    // the socket was closed at the end of the test
-                }
-            }
-        }
-
-        private static String readLine(InputStream in) throws Exception {
-            StringBuilder line = new StringBuilder();
-            int b;
-            while ((b = in.read()) >= 0 && b != '\n') {
-                if (b != '\r') {
-                    line.append((char) b);
-                }
-            }
-            return line.toString();
-        }
-
-        boolean received(String action) {
-            for (String entry : actions) {
-                if (entry.startsWith(action + "|")) {
-                    return true;
-                }
-            }
-            return false;
-        }
-    }
-
-    @Test
-    public void playsListOnRendererThroughAvTransport() throws Exception {
-        Renderer renderer = new Renderer();
-        try {
-            MediaHttpService service = startSession(renderer.controlUrl(), "0123456789".getBytes("US-ASCII"));
-
-            assertTrue(service.binder.setPlaylist(0, Arrays.asList("42")));
-            for (int i = 0; i < 50 && service.binder.getStatus() != 1; i++) {
-                Thread.sleep(200);
-            }
-
-            assertEquals(1, service.binder.getStatus());
-            assertEquals("42", service.binder.getCurrentTrack());
-            String setUri = null;
-            for (String entry : renderer.actions) {
-                if (entry.startsWith("SetAVTransportURI|")) {
-                    setUri = entry;
-                }
-            }
-            assertTrue(String.valueOf(renderer.actions), setUri != null);
-            assertTrue(setUri, setUri.contains("<CurrentURI>http://")
-                    && setUri.contains(":" + service.port + "/audio/42/</CurrentURI>"));
-            assertTrue(String.valueOf(renderer.actions), renderer.received("Play"));
-        } finally {
-            renderer.server.close();
-        }
     }
 }

@@ -19,7 +19,7 @@ final class BrowseRefreshCancelListener implements DialogInterface.OnCancelListe
     ListBrowseFragment3 fragment = (ListBrowseFragment3) ((FragmentActivity) this.owner.context)
         .getSupportFragmentManager().findFragmentByTag("YxcBrowse");
     if (fragment != null) {
-      fragment.refreshList();
+      fragment.onReset();
     }
 
   }

@@ -46,7 +46,8 @@ public final class DeviceController {
     private Context context;
     private PollHandler messageHandler;
     private HttpCommandQueue commandQueue;
-    private int pollingFlags = 0;
+    // Bit 0 (status) is set from the start: ZoneManager.pollZones leaves the current zone to pollInfo.
+    private int pollingFlags = 1;
     private boolean pollingEnabled = true;
 
     /**

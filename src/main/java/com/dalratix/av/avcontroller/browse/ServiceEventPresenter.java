@@ -122,8 +122,8 @@ public final class ServiceEventPresenter implements IntPairCallback, ControllerC
                     // the zone status.
                     ListBrowseFragment3 browse = (ListBrowseFragment3) ((FragmentActivity)context).getSupportFragmentManager().findFragmentByTag("YxcBrowse");
                     if (browse != null) {
-                        args.putInt("target_index", browse.getTargetIndex());
-                        args.putString("key_input", browse.getInput());
+                        args.putInt("target_index", browse.getSelectedPosition());
+                        args.putString("key_input", browse.getServiceId());
                     } else {
                         args.putString("key_input", controller.getCurrentZone().zoneStatus.input);
                     }
@@ -454,7 +454,7 @@ public final class ServiceEventPresenter implements IntPairCallback, ControllerC
                                     // the dialog is shown.
                                     ListBrowseFragment3 list2 = (ListBrowseFragment3) ((FragmentActivity)context).getSupportFragmentManager().findFragmentByTag("YxcBrowse");
                                     if (list2 != null) {
-                                        list2.close();
+                                        list2.closeBrowser();
                                     }
                                     title = context.getString(R.string.text_access_error);
                                     if ("siriusxm".equals(service)) {
@@ -565,9 +565,9 @@ public final class ServiceEventPresenter implements IntPairCallback, ControllerC
                 // The input is read before the dialog is closed. If the dialog is already gone,
                 // input stays null and the generic "added" toast is used.
                 if (list != null) {
-                    input = list.getInput();
-                    list.onRequestFinished();
-                    list.close();
+                    input = list.getInputKey();
+                    list.hideProgress();
+                    list.dismiss();
                 }
                 if ("deezer".equals(input)) {
                     Toast.makeText(context, R.string.text_deezer_added_to_playlist, Toast.LENGTH_SHORT).show();
@@ -593,7 +593,7 @@ public final class ServiceEventPresenter implements IntPairCallback, ControllerC
                     AddToPlaylistDialogFragment list = (AddToPlaylistDialogFragment) ((FragmentActivity)context).getSupportFragmentManager()
                             .findFragmentByTag("AddToPlaylist");
                     if (list != null) {
-                        list.onAddRejected();
+                        list.showCreatePlaylistDialog();
                         return;
                     }
                     return;
@@ -604,8 +604,8 @@ public final class ServiceEventPresenter implements IntPairCallback, ControllerC
                         .findFragmentByTag("AddToPlaylist");
                 String input = null;
                 if (list2 != null) {
-                    input = list2.getInput();
-                    list2.onRequestFinished();
+                    input = list2.getInputKey();
+                    list2.hideProgress();
                 }
                 if ("deezer".equals(input)) {
                     Toast.makeText(context, R.string.text_deezer_unable_added_playlist, Toast.LENGTH_SHORT).show();

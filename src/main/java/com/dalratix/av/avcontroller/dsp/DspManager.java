@@ -127,11 +127,10 @@ public final class DspManager {
 				appState.groups.put(paramGroup.getName(), paramGroup);
 				if (current != null) {
 					if (current.equals(paramGroup.getName())) {
-						appState.zone1.selectParameterGroup(paramGroup);
-						appState.zone1.getController().refresh();
+						appState.zone1.setDspParameters(paramGroup);
 					} else {
 						if (current.endsWith("ch Stereo") && paramGroup.getName().endsWith("ch Stereo")) {
-							appState.zone1.selectParameterGroup(paramGroup);
+							appState.zone1.setDspParameters(paramGroup);
 						}
 					}
 				}
@@ -397,7 +396,7 @@ public final class DspManager {
 		if (paramGroup == null) {
 			return;
 		}
-		appState.zone1.selectParameterGroup(paramGroup);
+		appState.zone1.setDspParameters(paramGroup);
 	}
 
 	public final void requestParameter(String pName) {

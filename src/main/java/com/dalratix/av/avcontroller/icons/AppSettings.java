@@ -252,6 +252,17 @@ public final class AppSettings {
         return ZoneManager.isZoneValid(zone) && ZoneManager.getZone(zone).isMuted();
     }
 
+    /**
+     * True when the user has opted out of analytics on the Analytics screen (preferences file
+     * "file_analytics", key "key_optout"); the screens then record no tracking events.
+     */
+    public static boolean isAnalyticsDisabled() {
+        if (context == null) {
+            return false;
+        }
+        return context.getSharedPreferences("file_analytics", Context.MODE_PRIVATE).getBoolean("key_optout", false);
+    }
+
     public static boolean isBusy() {
         return busy;
     }
@@ -2268,7 +2279,7 @@ public final class AppSettings {
       return checked;
    }
 
-   public static boolean isFeatureOne() {
+   public static boolean isInputNameSupported() {
       if(ZoneManager.getCurrentZoneIndex() < 0) {
          return false;
       } else if(!zones.isDemoMode()) {
@@ -2278,7 +2289,7 @@ public final class AppSettings {
       }
    }
 
-   public static boolean isFeatureTwo() {
+   public static boolean isSceneNameSupported() {
       if(ZoneManager.getCurrentZoneIndex() < 0) {
          return false;
       } else if(!zones.isDemoMode()) {
@@ -2288,7 +2299,7 @@ public final class AppSettings {
       }
    }
 
-   public static boolean isFeatureThree() {
+   public static boolean hasInputIcon() {
       if(ZoneManager.getCurrentZoneIndex() < 0) {
          return false;
       } else if(!zones.isDemoMode()) {
@@ -2298,7 +2309,7 @@ public final class AppSettings {
       }
    }
 
-   public static boolean isFeatureFour() {
+   public static boolean hasSceneIcon() {
       if(ZoneManager.getCurrentZoneIndex() < 0) {
          return false;
       } else if(!zones.isDemoMode()) {
@@ -2333,6 +2344,18 @@ public final class AppSettings {
 
          return -1;
       }
+   }
+
+   /**
+    * Volume of one zone as a count of steps above its minimum, like getVolume for the current
+    * zone; -1 for an unknown zone or one without a volume range.
+    */
+   public static int getZoneVolume(int zone) {
+      if(!ZoneManager.isZoneValid(zone) || !ZoneManager.getZone(zone).hasVolume()) {
+         return -1;
+      }
+      ZoneSettings dat = ZoneManager.getZone(zone);
+      return (dat.getFrontOffset() - dat.getRearOffset()) / dat.getSubwooferLevel();
    }
 
    public static int getVolume() {
@@ -4215,7 +4238,7 @@ public final class AppSettings {
 		return false;
 	}
 	
-	public static void tuneDownStep() {
+	public static void trafficBack() {
 		if (zones.isDemoMode() == false) {
 			Integer sourceId = commandSender.findSourceId(AppSettings.getDisplayName());
 			if (sourceId != null) {
@@ -4239,7 +4262,7 @@ public final class AppSettings {
 
 	}
 
-	public static void tuneUpStep() {
+	public static void trafficGo() {
 		if (zones.isDemoMode() == false) {
 				Integer sourceId = commandSender.findSourceId(AppSettings.getDisplayName());
 				if (sourceId != null) {
@@ -4488,7 +4511,7 @@ public final class AppSettings {
 		return tunerState.getSelectedIndex();
 	}
 
-	public static void sendMemoryA(){
+	public static void siriusChannelUp(){
 		if (zones.isDemoMode() == false) {
 
 			Integer sourceId = commandSender.findSourceId(AppSettings.getDisplayName());
@@ -4503,7 +4526,7 @@ public final class AppSettings {
 	
 	}
 
-	public static void sendMemoryB(){
+	public static void siriusChannelDown(){
 		if (zones.isDemoMode() == false) {
 
 			Integer sourceId = commandSender.findSourceId(AppSettings.getDisplayName());
@@ -4513,7 +4536,7 @@ public final class AppSettings {
 		}
 	}
 
-	public static void sendMemoryC(){
+	public static void siriusChannelMode(){
 		if (zones.isDemoMode() == false) {
 
 			Integer sourceId = commandSender.findSourceId(AppSettings.getDisplayName());
@@ -4525,7 +4548,7 @@ public final class AppSettings {
 		}
 	}
 
-	public static void sendMemoryD(){
+	public static void siriusCategoryUp(){
 		if (zones.isDemoMode() == false) {
 
 			Integer sourceId = commandSender.findSourceId(AppSettings.getDisplayName());
@@ -4537,7 +4560,7 @@ public final class AppSettings {
 		}
 	}
 
-	public static void sendMemoryE(){
+	public static void siriusCategoryDown(){
 		if (zones.isDemoMode() == false) {
 
 			Integer sourceId = commandSender.findSourceId(AppSettings.getDisplayName());
@@ -4549,7 +4572,7 @@ public final class AppSettings {
 		}
 	}
 
-	public static void sendMemoryF(){
+	public static void siriusCategoryMode(){
 		if (zones.isDemoMode() == false) { 
 
 			Integer sourceId = commandSender.findSourceId(AppSettings.getDisplayName());
@@ -4734,7 +4757,19 @@ public final class AppSettings {
         if (zones == null || zones.currentZone == null) {
             return false;
         }
-        return zones.currentZone.session.isLinked();
+        return zones.isLinked();
+    }
+
+    /** True when the zone is the host of a party (party info reply 16/22: master). */
+    public static boolean isPartyHost(int zone) {
+        return ZoneManager.isZoneValid(zone)
+                && ZoneManager.getZone(zone).getDefaultCode() == Codes.CODE_PARTY_INFO_MASTER.intValue();
+    }
+
+    /** True when the zone plays the party host's source (party info reply 16/22: slave). */
+    public static boolean isPartyGuest(int zone) {
+        return ZoneManager.isZoneValid(zone)
+                && ZoneManager.getZone(zone).getDefaultCode() == Codes.CODE_PARTY_INFO_SLAVE.intValue();
     }
 
     /**
@@ -5374,6 +5409,21 @@ public final class AppSettings {
     }
 
     /**
+     * Display name of an input id: the input list's name, else the settings list's; demo mode
+     * uses the fixed demo names.
+     */
+    public static String getInputLabel(String id) {
+        if (zones == null) {
+            return "";
+        }
+        if (zones.isDemoMode()) {
+            return DisplayLookup.getInputName(id);
+        }
+        String findName = zones.inputSources.extraOf(id);
+        return (findName == null || findName.equals("")) ? zones.settingSources.extraOf(id) : findName;
+    }
+
+    /**
      * The device lookup's name is preferred. When it is null or "", the fallback table's name is
      * used. Invalid or missing zones give "".
      */
@@ -5750,7 +5800,7 @@ public final class AppSettings {
         }
     }
 
-    public static void setSurroundOption(boolean enable) {
+    public static void setConnected(boolean enable) {
         // Runs only in remote mode with the feature flag set. It targets the source id found from
         // the display name rather than the current zone index, and does nothing when no source id
         // is found.
@@ -5766,7 +5816,7 @@ public final class AppSettings {
     }
 
     public static void sendThumb(boolean enable) {
-        // Same gating as setSurroundOption, but using flagG.
+        // Same gating as setConnected, but using flagG.
         if (!zones.isDemoMode() && features.flagG) {
             Integer zoneId = commandSender.findSourceId(AppSettings.getDisplayName());
             if (zoneId == null) return;
@@ -6081,31 +6131,6 @@ public final class AppSettings {
             }
         }
         return -1;
-    }
-
-    /**
-     * Local mode flips power before reading the zone index and only notifies when that index is 0
-     * or more. Remote mode sends setting14 while active and setting13 otherwise.
-     */
-    public static void toggleZonePower() {
-        if (zones.isDemoMode()) {
-            boolean newState = !isPowerOn();
-            zones.currentZone.setActive(newState);
-            int zoneId = ZoneManager.getCurrentZoneIndex();
-            if (zoneId >= 0) {
-                callback.onMuteChanged(zoneId);
-            }
-        } else {
-            int zoneId = ZoneManager.getCurrentZoneIndex();
-            if (zoneId < 0) return;
-            Integer targetPower;
-            if (isPowerOn()) {
-                targetPower = IntegerConstants.setting14;
-            } else {
-                targetPower = IntegerConstants.setting13;
-            }
-            commandSender.sendValue(4097, 573571073, zoneId, targetPower);
-        }
     }
 
     // Stores a new input name on the current zone and refreshes the decoder when it is selected.

@@ -4,11 +4,11 @@ import android.content.Context;
 import android.os.Handler;
 
 import com.dalratix.av.avcontroller.dialogs.AssetLookup;
-import com.dalratix.av.avcontroller.list.BrowseItem;
+import com.dalratix.av.avcontroller.adapter.BrowseItem2;
 import com.dalratix.av.avcontroller.command.Codes;
+import com.dalratix.av.avcontroller.command.ItemRecord;
 import com.dalratix.av.avcontroller.command.IntegerConstants;
-import com.dalratix.av.avcontroller.protocol.ListEntry;
-import com.dalratix.av.avcontroller.protocol.ListInfo;
+import com.dalratix.av.avcontroller.command.ValueHolder;
 import com.dalratix.av.avcontroller.command.YncProcessor;
 import com.dalratix.av.avcontroller.command.YudLicense;
 import com.dalratix.av.avcontroller.command.YudType;
@@ -72,7 +72,7 @@ public final class CommandController {
     if ( deviceInfo == null ) return;
     if ( ( appState = ZoneManager.getInstance() ) == null ) 
       return;
-    if ( appState.device == null ) return;
+    if ( appState.currentZone == null ) return;
   
     context = c;    
     // Any previous session is woken before being replaced.
@@ -97,7 +97,7 @@ public final class CommandController {
 	    
 	  // sessionId must be set before loadCapabilities, which reads it; it comes from the current
 	  // input's extra field in the catalog.
-	  sessionId = session.findSourceId( appState.sourceCatalog.extraOf( appState.device.getInputName() ) );	    
+	  sessionId = session.findSourceId( appState.inputSources.extraOf( appState.currentZone.getInputName2() ) );	    
 	  loadCapabilities();
   }
 
@@ -131,28 +131,28 @@ public final class CommandController {
    * and power capability is on.
    */
   private void queueStatusA()  {
-    if ( appState !=null && !appState.isBusy() && capPower )  {
+    if ( appState !=null && !appState.isLocked() && capPower )  {
       enqueue( 2065, 595591234, sessionId, null );
     }
   }
   private void queueStatusB() {
-      if( appState != null && !appState.isBusy() && capPower ) {
+      if( appState != null && !appState.isLocked() && capPower ) {
           enqueue( 2066, 595591246, sessionId, null );
       }
   }
   private void queueStatusC() {
-      if( appState != null && !appState.isBusy() && capPower ) {
+      if( appState != null && !appState.isLocked() && capPower ) {
           enqueue( 2067, 595591246, sessionId, null );
       }
   }
   private void queueStatusD() {
-      if( appState != null && !appState.isBusy() && capPower ) {
+      if( appState != null && !appState.isLocked() && capPower ) {
           enqueue( 2068, 595591246, sessionId, null );
       }
   }
 
   private void queueInputSelect(Integer Payload) {
-    if ( appState != null && !appState.isBusy() && capSelect ) {
+    if ( appState != null && !appState.isLocked() && capSelect ) {
       enqueue( 6160, 577765430, sessionId, Payload );
     }
   }
@@ -166,14 +166,14 @@ public final class CommandController {
     if ( playlist.items == null) return false;
     for( ; Offset <= MaxOffset; Offset++ )  {    	    
       if ( playlist.items.size() > Offset )  {  	
-        if ( ((BrowseItem) playlist.items.get( Offset ) ).isLoading() )
+        if ( ((BrowseItem2) playlist.items.get( Offset ) ).isLoading() )
           return true;        
       }
     }
     return false;    
   }
   private void queueSelectItem( Integer Payload ) {
-    if( appState != null && !appState.isBusy() && capSelect ) {
+    if( appState != null && !appState.isLocked() && capSelect ) {
       enqueue( 6170, 577765430, sessionId, Payload );
     }
   }
@@ -185,7 +185,7 @@ public final class CommandController {
   private void queueVolume( int Volume ) {
     Integer vol;
     if ( capVolume ) {
-          if( appState != null && !appState.isBusy() && capVolume ) {
+          if( appState != null && !appState.isLocked() && capVolume ) {
         
         vol = Volume;
         
@@ -210,7 +210,7 @@ public final class CommandController {
     MaxPage = playlist.getPageStart() + PagedListController.getPageSize(); 
   
     if ( playlist.items.size() < MaxPage ) MaxPage = playlist.items.size();
-    for( n = playlist.getPageStart(); n < MaxPage; n++ )  ret.add((BrowseItem) playlist.items.get(n));
+    for( n = playlist.getPageStart(); n < MaxPage; n++ )  ret.add((BrowseItem2) playlist.items.get(n));
       return ret;
   }
   /**
@@ -248,7 +248,7 @@ public final class CommandController {
             processQueue();          
     }
     else if ( status == Codes.TEXT_INPUT.intValue() && playlist.items.size() > Offset )  {
-          String Text = ((BrowseItem)playlist.items.get( Offset )).getText();
+          String Text = ((BrowseItem2)playlist.items.get( Offset )).getText();
           if ( listener != null ) listener.onResult( Offset, Text );
     }
   }	
@@ -271,7 +271,7 @@ public final class CommandController {
     synchronized( commandQueue )  { 
       if( listener != null )  listener.onRetry();
       
-      if ( appState != null && !appState.isBusy() && capQueueAdd )  {
+      if ( appState != null && !appState.isLocked() && capQueueAdd )  {
         CommandMessage cmd = new CommandMessage( this,
                                                  sessionId,
                                                  Id, text ) ;              
@@ -333,7 +333,7 @@ public final class CommandController {
               break;
             case 6169:	  			
               playlist.setSnapshot(playlist.getLastTotalCount() + 1);
-              session.sendValueWithName( CurrentCommand.type,  CurrentCommand.key, CurrentCommand.value,  CurrentCommand.payload, CurrentCommand.text );
+              session.sendValueWithText( CurrentCommand.type,  CurrentCommand.key, CurrentCommand.value,  CurrentCommand.payload, CurrentCommand.text );
              commandQueue.remove( 0 );
               queueState = QueueCommandState.QUEUE_COMMAND_BUSY;
               pendingIndex=0;
@@ -378,7 +378,7 @@ public final class CommandController {
           }
         } else  {
           // Tell the listener that the command queue is empty.
-          if( listener != null )  listener.onQueueIdle();
+          if( listener != null )  listener.onCancel2();
           queueState = QueueCommandState.QUEUE_COMMAND_IDLE;
         }
       }
@@ -398,7 +398,7 @@ public final class CommandController {
     if ( commandQueue.size() > 0 )
       commandQueue.clear();
     queueState = QueueCommandState.QUEUE_COMMAND_IDLE;
-    if ( listener != null ) listener.onQueueIdle();
+    if ( listener != null ) listener.onCancel2();
   }
 	public final void startTimeout() {
 		// Releases the shared session after 10 s unless connect cancels the post first.
@@ -416,39 +416,39 @@ public final class CommandController {
     return ( name != null ) ?  name.replace("Rhapsody", "Napster") : name; 
   }
   // Renames Rhapsody to Napster on newer models, then fills the pending page rows.
-  static void applyListInfo( ListInfo info )  {
-    ListInfo shown;
-    if ( ZoneManager.getVersion() >= 8 && "Rhapsody".equals( appState.device.getInputName() ) )  {
+  static void applyListInfo( ItemRecord info )  {
+    ItemRecord shown;
+    if ( ZoneManager.getModelType() >= 8 && "Rhapsody".equals( appState.currentZone.getInputName2() ) )  {
       // Layer 0 renames the title and the entry texts; the entries are changed in place, so info
       // sees the change too. Layer 1 renames only the title.
-      if ( Integer.valueOf( info.getLayer() ).intValue() == 0 )  {
-        String title = toNapsterName( info.getTitle() );
-        for ( ListEntry entry : (ArrayList<ListEntry>) info.getEntries() )
+      if ( Integer.valueOf( info.getName() ).intValue() == 0 )  {
+        String title = toNapsterName( info.getLabel() );
+        for ( ValueHolder entry : (ArrayList<ValueHolder>) info.getChildren() )
           entry.setText( toNapsterName( entry.getText() ) );
-        shown = new ListInfo( info.getSource(), info.getLayer(), title, info.getEntries(), info.getPosition(), info.getSize() );
+        shown = new ItemRecord( info.getRank(), info.getName(), title, info.getChildren(), info.getDescription(), info.getExtra() );
       }
-      else if ( Integer.valueOf( info.getLayer() ).intValue() == 1 )  {
-        String title = toNapsterName( info.getTitle() );
-        shown = new ListInfo( info.getSource(), info.getLayer(), title, info.getEntries(), info.getPosition(), info.getSize() );
+      else if ( Integer.valueOf( info.getName() ).intValue() == 1 )  {
+        String title = toNapsterName( info.getLabel() );
+        shown = new ItemRecord( info.getRank(), info.getName(), title, info.getChildren(), info.getDescription(), info.getExtra() );
       }
       else shown = info;
     }
     else shown = info;
     PagedListController list = playlist;
-    list.setListInfo( shown );
+    list.update( shown );
     int size = list.items.size();
     int start = list.getPageStart();
     int index = 0;
     // Placeholders are replaced only when the current page's first row is still loading; each
     // entry overwrites one row from the page start, and entries past the end of the list are
     // dropped.
-    if ( size > start && ((BrowseItem) list.items.get( list.getPageStart() )).isLoading() )  {
+    if ( size > start && ((BrowseItem2) list.items.get( list.getPageStart() )).isLoading() )  {
       int position = list.getPageStart();
       int entryIndex = 0;
-      for ( ListEntry entry : (ArrayList<ListEntry>) shown.getEntries() )  {
+      for ( ValueHolder entry : (ArrayList<ValueHolder>) shown.getChildren() )  {
         int next = entryIndex + 1;
         // entryIndex counts from 0 within the received page, not the absolute row.
-        BrowseItem item = new BrowseItem( entry.getText(), entry.getAttribute(), entryIndex, false );
+        BrowseItem2 item = new BrowseItem2( entry.getText(), entry.getCode(), entryIndex, false );
         if ( position < list.items.size() )  {
           list.items.remove( position );
           list.items.add( position, item );
@@ -459,26 +459,26 @@ public final class CommandController {
     }
     // Disabled rows are ignored by selectItem and activateItem, which act only on container, item
     // and text rows.
-    if ( playlist.getLastTotalCount() == 1 && playlist.getItemCount() == 3 && "Rhapsody".equals( appState.device.getInputName() ) )  {
-      for ( int i = 0; i < playlist.getItemCount(); i++ )  {
+    if ( playlist.getLastTotalCount() == 1 && playlist.getTotal() == 3 && "Rhapsody".equals( appState.currentZone.getInputName2() ) )  {
+      for ( int i = 0; i < playlist.getTotal(); i++ )  {
         if ( playlist.getItemStatus( i ) == Codes.CONTAINER.intValue() )
           playlist.setItemStatus( i, Codes.DISABLED.intValue() );
       }
     }
-    if ( playlist.getLastTotalCount() == 1 && playlist.getItemCount() == 3 && "Napster".equals( appState.device.getInputName() ) )  {
-      for ( ; index < playlist.getItemCount(); index++ )  {
+    if ( playlist.getLastTotalCount() == 1 && playlist.getTotal() == 3 && "Napster".equals( appState.currentZone.getInputName2() ) )  {
+      for ( ; index < playlist.getTotal(); index++ )  {
         if ( playlist.getItemStatus( index ) == Codes.CONTAINER.intValue() )
           playlist.setItemStatus( index, Codes.DISABLED.intValue() );
       }
     }
-    // The listener gets the new list first, then the refresh signal.
+    // The listener gets the new title first, then the refresh signal.
     if ( listener != null )  {
-      listener.onListUpdated( playlist.getCurrentList() );
-      listener.onListRefreshed();
+      listener.onMessage( shown.getLabel() );
+      listener.onFinish();
     }
   }
-  static void storeListInfo( ListInfo info )  {
-    playlist.setListInfo( info );
+  static void storeListInfo( ItemRecord info )  {
+    playlist.update( info );
   }
   /**
    * The next connect then builds a new session.
@@ -492,11 +492,21 @@ public final class CommandController {
    * Sends directly, bypassing the queue; returns whether the request went out.
    */
   static boolean requestStatusUpdate()  {
-    if ( appState != null && !appState.isBusy() && session != null && session.isAvailable( 559939686, sessionId ) )  {
+    if ( appState != null && !appState.isLocked() && session != null && session.isAvailable( 559939686, sessionId ) )  {
       session.requestParam( 521, 593494118, sessionId );
       return true;
     }
     return false;
+  }
+  /**
+   * Clears the four pending flags and the shared retry count, so StatusPollTask stops polling.
+   */
+  static void resetPendingFlags()  {
+    pendingIndex = 0;
+    pendingSync = false;
+    pendingMute = false;
+    pendingPower = false;
+    pendingInput = false;
   }
   static int clearPendingIndex()  {
     pendingIndex = 0;
@@ -510,7 +520,7 @@ public final class CommandController {
                 synchronized( commandQueue )  {
                     if( listener != null )  listener.onRetry();
       
-            if ( appState != null && !appState.isBusy() && capRepeat )   {                                                                 
+            if ( appState != null && !appState.isLocked() && capRepeat )   {                                                                 
               enqueue( 6162, 577765450, sessionId, IntegerConstants.RETURN );
             }
             queueStatusB();            
@@ -537,7 +547,7 @@ public final class CommandController {
     synchronized( commandQueue ) {
             if ( listener != null )  listener.onRetry();
 
-        if ( appState != null && !appState.isBusy() && capShuffle ) {               
+        if ( appState != null && !appState.isLocked() && capShuffle ) {               
            enqueue( 6167, 577765433, sessionId, IntegerConstants.PAGE_PREV );
         }    
         queueStatusD();
@@ -551,7 +561,7 @@ public final class CommandController {
         synchronized( commandQueue ) {
             if ( listener != null )  listener.onRetry();
 
-            if ( appState != null && !appState.isBusy() && capShuffle ) {                                                                          
+            if ( appState != null && !appState.isLocked() && capShuffle ) {                                                                          
                enqueue( 6167, 577765433, sessionId, IntegerConstants.PAGE_NEXT );
             }    
             queueStatusD();
@@ -595,7 +605,7 @@ public final class CommandController {
           }          
     }
     if ( status == Codes.TEXT_INPUT.intValue() )  {
-          String Text = ((BrowseItem)playlist.items.get( AbsoluteOffset )).getText();
+          String Text = ((BrowseItem2)playlist.items.get( AbsoluteOffset )).getText();
           if ( listener != null ) listener.onResult( AbsoluteOffset, Text );
     }
   }
@@ -607,7 +617,7 @@ public final class CommandController {
     playlist.setLastIndex( Offset );
     for(; Offset <= MaxOffset; Offset++ )  {  	
       // Only the first loading row's page is requested; the loop then ends.
-      if ( ((BrowseItem) playlist.items.get(Offset)).isLoading() )  {
+      if ( ((BrowseItem2) playlist.items.get(Offset)).isLoading() )  {
         // Request the page of the first pending item only.
         if ( Offset >= 0 )  {
           TotalPages = PagedListController.alignToPage(Offset);
@@ -630,7 +640,7 @@ public final class CommandController {
   public final boolean reconnect() {
     if ( session == null ) return false;
     appState = ZoneManager.getInstance();    
-    sessionId = session.findSourceId(appState.sourceCatalog.extraOf( appState.device.getInputName() ) );    
+    sessionId = session.findSourceId(appState.inputSources.extraOf( appState.currentZone.getInputName2() ) );    
     loadCapabilities();  	    
     playlist.reset();
     playlist.rebuildItems();
@@ -659,7 +669,7 @@ public static void setListener(ResultListener listener) {
         long delay = 0;
         // Version 1 waits 1 s and tells the listener to retry; others check at once on the
         // scheduler thread.
-        if ( ZoneManager.getVersion() == 1 )  {            
+        if ( ZoneManager.getModelType() == 1 )  {            
             delay = 1000;
             if ( listener != null )  listener.onRetry();
         }

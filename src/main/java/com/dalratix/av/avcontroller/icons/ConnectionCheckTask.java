@@ -15,7 +15,7 @@ final class ConnectionCheckTask implements Runnable {
     public final void run() {
         if(!CommandController.appState.isActive() && CommandController.session != null) {
             if(CommandController.session.isAvailable(0x21600066, CommandController.sessionId.intValue())) {
-                CommandController.clearPending();
+                CommandController.resetPendingFlags();
             } else {
                 this.owner.refreshQueue();
             }

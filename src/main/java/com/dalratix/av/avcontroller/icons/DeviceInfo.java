@@ -199,6 +199,13 @@ public final class DeviceInfo implements Serializable {
         return this.modelDescription;
     }
 
+    public final String getModelNumber() {
+        if (this.modelNumber == null) {
+            this.modelNumber = "";
+        }
+        return this.modelNumber;
+    }
+
     public final void setModelNumber(String modelNumber) {
         // Only trimmed, not unescaped. A null argument throws NullPointerException.
         this.modelNumber = modelNumber.trim();

@@ -31,7 +31,7 @@ final class QueueHandler extends Handler {
 				if (Codes.RESULT_REFRESH.equals((Integer) message.obj)) {
 					this.owner.refreshQueue();
 				} else if (CommandController.listener != null) {
-					CommandController.listener.onChanged();
+					CommandController.listener.onRetry();
 				}
 			}
 			break;
@@ -43,10 +43,8 @@ final class QueueHandler extends Handler {
 				if (item.getRank() != null) {
 					Integer result = item.getRank();
 					if (result.equals(Codes.RESULT_OK)) {
-						CommandController.applyItemValue(item);
+						CommandController.applyListInfo(item);
 						CommandController.pendingSync = false;
-						CommandController.playlist.setSyncedState(CommandController.playlist.getState());
-						CommandController.playlist.setSyncedValue(CommandController.playlist.getValue());
 						this.owner.processQueue();
 					} else if (result.equals(Codes.RESULT_RETRY)) {
 						CommandController.pendingSync = true;
@@ -54,10 +52,8 @@ final class QueueHandler extends Handler {
 						CommandController.pendingSync = true;
 					}
 				} else {
-					CommandController.applyItemValue(item);
+					CommandController.applyListInfo(item);
 					CommandController.pendingSync = false;
-					CommandController.playlist.setSyncedState(CommandController.playlist.getState());
-					CommandController.playlist.setSyncedValue(CommandController.playlist.getValue());
 					this.owner.processQueue();
 				}
 			} else {
@@ -82,8 +78,8 @@ final class QueueHandler extends Handler {
 				} else {
 					// With no rank, the status is applied first and the queue advances only once
 					// the playlist reports mute ready.
-					CommandController.applyStatusValue(item);
-					if (CommandController.playlist.isMuteReady()) {
+					CommandController.storeListInfo(item);
+					if (CommandController.playlist.isStale()) {
 						CommandController.pendingMute = false;
 						this.owner.processQueue();
 					} else {
@@ -111,8 +107,8 @@ final class QueueHandler extends Handler {
 					}
 				} else {
 					// Same pattern as mute, gated on power readiness.
-					CommandController.applyStatusValue(item);
-					if (CommandController.playlist.isPowerReady()) {
+					CommandController.storeListInfo(item);
+					if (CommandController.playlist.isCurrentPage()) {
 						CommandController.pendingPower = false;
 						this.owner.processQueue();
 					} else {
@@ -139,8 +135,8 @@ final class QueueHandler extends Handler {
 					}
 				} else {
 					// Same pattern as mute, gated on input readiness.
-					CommandController.applyStatusValue(item);
-					if (CommandController.playlist.isInputReady()) {
+					CommandController.storeListInfo(item);
+					if (CommandController.playlist.isFocusedPage()) {
 						CommandController.pendingInput = false;
 						this.owner.processQueue();
 					} else {

@@ -13,7 +13,7 @@ final class StartNotifyRunnable implements Runnable {
     @Override
     public final void run() {
         if (owner.listener != null) {
-            owner.listener.onNotifyStart();
+            owner.listener.onConnected();
         }
     }
 }

@@ -12,6 +12,6 @@ final class StopNotifyRunnable implements Runnable {
 
     @Override
     public final void run() {
-        owner.listener.onNotifyStop();
+        owner.listener.onConnectFailed();
     }
 }

@@ -401,7 +401,7 @@ public class PreferenceActivity extends android.preference.PreferenceActivity im
 	}
 
 	@Override
-	public final void onPlay() {
+	public final void onDspParameterChanged() {
 	}
 
 	@Override
@@ -420,7 +420,7 @@ public class PreferenceActivity extends android.preference.PreferenceActivity im
 	}
 
 	@Override
-	public final void onPause2() {
+	public final void onDspListChanged() {
 	}
 
 	@Override
@@ -428,7 +428,7 @@ public class PreferenceActivity extends android.preference.PreferenceActivity im
 	}
 
 	@Override
-	public final void onStatusRefreshed() {
+	public final void onSoundModeChanged() {
 		// onZoneChanged ignores its argument and only refreshes the DSP summary.
 		onZoneChanged(AppSettings.getCurrentZone());
 	}

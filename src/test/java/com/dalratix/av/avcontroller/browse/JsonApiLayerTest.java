@@ -22,6 +22,7 @@ import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -205,6 +206,15 @@ public class JsonApiLayerTest {
         assertFalse(zone.isOn());
         // the power change is reported as 32769 as well
         assertTrue(calls.contains("state 0 32769"));
+    }
+
+    @Test
+    public void currentZoneIsPolled() throws Exception {
+        bind();
+        int before = count("main/getStatus");
+        // ZoneManager's 5 s poll leaves the current zone out; the controller's own poll reads it
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        waitFor(() -> count("main/getStatus") > before);
     }
 
     @Test

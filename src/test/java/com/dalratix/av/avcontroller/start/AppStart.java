@@ -65,6 +65,9 @@ public class AppStart {
     private Application app;
 
     public static void main(String[] args) {
+        // Discovery and Wake-on-LAN go to the stand-in devices on this machine unless told otherwise.
+        System.setProperty("avcontroller.ssdp.address", System.getProperty("avcontroller.ssdp.address", "127.0.0.2"));
+        System.setProperty("avcontroller.wol.address", System.getProperty("avcontroller.wol.address", "127.0.0.2"));
         Result result = JUnitCore.runClasses(AppStart.class);
         for (Failure failure : result.getFailures()) {
             System.err.println(failure.getTrace());

@@ -443,7 +443,7 @@ public class BDremoteLarge extends Activity implements View.OnClickListener,
 		// TempData.
 		if (extras != null && extras.getBoolean(Main.ASSOCIATED_EXTRA)) {
 		    appSettings = new AppSettings();
-		    AppSettings.attach(this);
+		    AppSettings.setContext(this);
 		    LayoutInflater inflater = (LayoutInflater)(getApplicationContext().getSystemService(LAYOUT_INFLATER_SERVICE));		    
 		    LinearLayout volumeLayout = (LinearLayout)inflater.inflate(R.layout.volume_ctrl_view_x77, null);
 		    View openRotary = (View)volumeLayout.findViewById(R.id.btn_volumecontrol_openrotary);
@@ -931,7 +931,7 @@ public class BDremoteLarge extends Activity implements View.OnClickListener,
         // shared key handler is pointed at this activity's settings and view.
         if (hasVolumeControl == true) {
             appSettings.startPolling();
-            AppSettings.attach(this);
+            AppSettings.setContext(this);
             volumeView.refresh();
             volumeKeyHandler = VolumeKeyHandler.getInstance();
             volumeKeyHandler.setTargets(appSettings, volumeView);

@@ -341,7 +341,7 @@ public class Main extends FragmentActivity implements android.support.v4.view.Vi
 	{
 		// Pagemarks are shown only while powered on and outside party mode, and only for an input
 		// with a known source type (not -1) or the BD player input.
-		if (AppSettings.isPowerOn() && (!AppSettings.isPartyModeActive(AppSettings.getCurrentZone()))
+		if (AppSettings.isPowerOn() && (!AppSettings.isPartyGuest(AppSettings.getCurrentZone()))
 				&& ((DisplayLookup.getInputCode(AppSettings.getRawName()).intValue() != -1)
 				|| ((currentInputName != null) && currentInputName.equals(AppSettings.getDisplayName()) && (bdpClient != null))))
 		{
@@ -528,7 +528,7 @@ public class Main extends FragmentActivity implements android.support.v4.view.Vi
 						}
 
 					}
-					else if ((this.currentDevice.hasYxcVersion()) && (dmcController.isStreamingService(inputCodeInt)))
+					else if ((this.currentDevice.hasNetworkService()) && (dmcController.isStreamingService(inputCodeInt)))
 					{
 						dmcController.selectService(inputCodeInt);
 
@@ -552,7 +552,7 @@ public class Main extends FragmentActivity implements android.support.v4.view.Vi
 				case 19:
 				case 20:
 				case 21:
-					if ((this.currentDevice.hasYxcVersion()) && (dmcController.isStreamingService(inputCodeInt)))
+					if ((this.currentDevice.hasNetworkService()) && (dmcController.isStreamingService(inputCodeInt)))
 					{
 						dmcController.selectService(inputCodeInt);
 					}
@@ -725,7 +725,7 @@ public class Main extends FragmentActivity implements android.support.v4.view.Vi
 				((MainPageFragment) this.pagerAdapter.getItem(0)).updateAndroidButton();
 
 				// In party mode the input menu is closed rather than refreshed.
-				if (AppSettings.isPartyModeActive(AppSettings.getCurrentZone()))
+				if (AppSettings.isPartyGuest(AppSettings.getCurrentZone()))
 				{
 					MenuFragment menuFragment = (MenuFragment) getSupportFragmentManager().findFragmentByTag("Input");
 					if (menuFragment != null)
@@ -843,7 +843,7 @@ public class Main extends FragmentActivity implements android.support.v4.view.Vi
 						}
 					}
 				}
-				if ((AppSettings.hasInputRename()) || (AppSettings.hasInputIcon()))
+				if ((AppSettings.isInputNameSupported()) || (AppSettings.hasInputIcon()))
 				{
 					InputEditDialog inputEditDialog = (InputEditDialog) getSupportFragmentManager().findFragmentByTag("InputEdit");
 					if (inputEditDialog != null)
@@ -857,7 +857,7 @@ public class Main extends FragmentActivity implements android.support.v4.view.Vi
 				if (sceneDialog != null) {
 					sceneDialog.loadItems();
 				}
-				if ((AppSettings.hasSceneRename()) || (AppSettings.hasSceneIcon()))
+				if ((AppSettings.isSceneNameSupported()) || (AppSettings.hasSceneIcon()))
 				{
 					InputEditDialog inputEditDialog = (InputEditDialog) getSupportFragmentManager().findFragmentByTag("InputEdit");
 					if (inputEditDialog != null) {
@@ -1019,8 +1019,14 @@ public class Main extends FragmentActivity implements android.support.v4.view.Vi
 	@Override
 	public final void onBrowsed(int groupNum, int visibleGroups, int totalGroups, int recentListFlag, String[] groupName, String[] trackName, String[] groupID, int[] trackID, boolean xtCompilationGroupFlag, int status) {}
 
+	// BD player connect and error events concern only the BD remote screens; Main needs the
+	// player's tabs (onDisconnect).
 	@Override
-	public final void onStatusReset() {}
+	public final void onConnect() {}
+
+	// The phone's DLNA sort capabilities go straight to ListBrowseDialog (SortCapsLoadTask).
+	@Override
+	public final void onSortCapsLoaded(int sortType) {}
 
 	/**
 	 * On page 0 the tuner page is told its state is 0. Other pages only flip the toggles and
@@ -1059,11 +1065,11 @@ public class Main extends FragmentActivity implements android.support.v4.view.Vi
 	public final void onPageScrollStateChanged(int status) {}
 
 	@Override
-	public final void onBrowseStatusChanged(int status)
+	public final void onArtworkLoaded(int status)
 	{
 		ListBrowseDialog lf = (ListBrowseDialog) getSupportFragmentManager().findFragmentByTag("Ymap");
 		if (lf != null) {
-			lf.onBrowseStatusChanged(status);
+			lf.onArtworkLoaded(status);
 		}
 	}
 
@@ -1110,8 +1116,8 @@ public class Main extends FragmentActivity implements android.support.v4.view.Vi
 
 		// This is refreshed here so that the transition check in onEvent compares against the
 		// state of the newly selected zone.
-		this.partyModeActive = AppSettings.isPartyModeActive(AppSettings.getCurrentZone());
-		if ((AppSettings.isInputSupported()) && (!AppSettings.isPartyModeActive(AppSettings.getCurrentZone())))
+		this.partyModeActive = AppSettings.isPartyGuest(AppSettings.getCurrentZone());
+		if ((AppSettings.isInputSupported()) && (!AppSettings.isPartyGuest(AppSettings.getCurrentZone())))
 		{
 			this.inputButton.setVisibility(View.VISIBLE);
 			this.inputLabel.setVisibility(View.VISIBLE);
@@ -1121,7 +1127,7 @@ public class Main extends FragmentActivity implements android.support.v4.view.Vi
 			this.inputButton.setVisibility(View.GONE);
 			this.inputLabel.setVisibility(View.GONE);
 		}
-		if ((AppSettings.isDspSupported()) && (!AppSettings.isPartyModeActive(AppSettings.getCurrentZone())))
+		if ((AppSettings.isDspSupported()) && (!AppSettings.isPartyGuest(AppSettings.getCurrentZone())))
 		{
 			this.dspButton.setVisibility(View.VISIBLE);
 			this.dspLabel.setVisibility(View.VISIBLE);
@@ -1131,7 +1137,7 @@ public class Main extends FragmentActivity implements android.support.v4.view.Vi
 			this.dspButton.setVisibility(View.GONE);
 			this.dspLabel.setVisibility(View.GONE);
 		}
-		if ((AppSettings.isSceneSupported()) && (!AppSettings.isPartyModeActive(AppSettings.getCurrentZone())))
+		if ((AppSettings.isSceneSupported()) && (!AppSettings.isPartyGuest(AppSettings.getCurrentZone())))
 		{
 			this.sceneButton.setVisibility(View.VISIBLE);
 			this.sceneLabel.setVisibility(View.VISIBLE);
@@ -1141,7 +1147,7 @@ public class Main extends FragmentActivity implements android.support.v4.view.Vi
 			this.sceneButton.setVisibility(View.GONE);
 			this.sceneLabel.setVisibility(View.GONE);
 		}
-		if ((AppSettings.hasOptionMenu()) && (!AppSettings.isPartyModeActive(AppSettings.getCurrentZone())))
+		if ((AppSettings.hasOptionMenu()) && (!AppSettings.isPartyGuest(AppSettings.getCurrentZone())))
 		{
 			this.optionButton.setVisibility(View.VISIBLE);
 			this.optionLabel.setVisibility(View.VISIBLE);
@@ -1191,7 +1197,7 @@ public class Main extends FragmentActivity implements android.support.v4.view.Vi
 	}
 
 	@Override
-	public final void onBrowseFinished() {}
+	public final void onError() {}
 
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event)
@@ -1325,7 +1331,7 @@ public class Main extends FragmentActivity implements android.support.v4.view.Vi
 	}
 
 	@Override
-	public final void onPushCastStarted()
+	public final void onRefresh()
 	{
 		// The local media server is started at most once while notificationShown stays true.
 		// stopMusicPlay clears the flag again.
@@ -1392,7 +1398,7 @@ public class Main extends FragmentActivity implements android.support.v4.view.Vi
 			return;
 		}
 		MainPageFragment mainPageFragment = (MainPageFragment) this.pagerAdapter.getItem(0);
-		if (AppSettings.isPartyModeActive(AppSettings.getCurrentZone())) {
+		if (AppSettings.isPartyGuest(AppSettings.getCurrentZone())) {
 			mainPageFragment.updateInputView();
 		} else {
 			String inputName = AppSettings.getDisplayName();
@@ -1500,7 +1506,7 @@ public class Main extends FragmentActivity implements android.support.v4.view.Vi
 		}
 		MainPageFragment mainPageFragment = (MainPageFragment) this.pagerAdapter.getItem(0);
 		// The DSP menu selection is left alone while party mode is active or enabled.
-		if ((!AppSettings.isPartyModeActive(AppSettings.getCurrentZone())) && (!AppSettings.isPartyModeEnabled(AppSettings.getCurrentZone()))) {
+		if ((!AppSettings.isPartyGuest(AppSettings.getCurrentZone())) && (!AppSettings.isPartyHost(AppSettings.getCurrentZone()))) {
 			MenuFragment dspDialog = (MenuFragment) getSupportFragmentManager().findFragmentByTag("Dsp");
 			if (dspDialog != null)
 			{
@@ -1571,7 +1577,7 @@ public class Main extends FragmentActivity implements android.support.v4.view.Vi
 		switch (status)
 		{
 			case 3:
-				if (AppSettings.isPartyModeActive(AppSettings.getCurrentZone()))
+				if (AppSettings.isPartyGuest(AppSettings.getCurrentZone()))
 				{
 					if (AppSettings.isInputSupported())
 					{
@@ -1619,21 +1625,21 @@ public class Main extends FragmentActivity implements android.support.v4.view.Vi
 				}
 				// partyModeFlag follows isPartyModeEnabled and partyModeActive follows
 				// isPartyModeActive. Each branch runs once per transition.
-				if ((this.partyModeFlag) && (!AppSettings.isPartyModeEnabled(AppSettings.getCurrentZone())))
+				if ((this.partyModeFlag) && (!AppSettings.isPartyHost(AppSettings.getCurrentZone())))
 				{
 					this.partyModeFlag = false;
 					onZoneChanged(AppSettings.getCurrentZone());
 				}
-				else if ((!this.partyModeFlag) && (AppSettings.isPartyModeEnabled(AppSettings.getCurrentZone())))
+				else if ((!this.partyModeFlag) && (AppSettings.isPartyHost(AppSettings.getCurrentZone())))
 				{
 					this.partyModeFlag = true;
 					onZoneChanged(AppSettings.getCurrentZone());
 				}
-				if ((this.partyModeActive) && (!AppSettings.isPartyModeActive(AppSettings.getCurrentZone())))
+				if ((this.partyModeActive) && (!AppSettings.isPartyGuest(AppSettings.getCurrentZone())))
 				{
 					this.partyModeActive = false;
 				}
-				else if ((!this.partyModeActive) && (AppSettings.isPartyModeActive(AppSettings.getCurrentZone())))
+				else if ((!this.partyModeActive) && (AppSettings.isPartyGuest(AppSettings.getCurrentZone())))
 				{
 					this.partyModeActive = true;
 					MenuFragment inputDialog = (MenuFragment) getSupportFragmentManager().findFragmentByTag("Input");
@@ -1670,7 +1676,7 @@ public class Main extends FragmentActivity implements android.support.v4.view.Vi
 				if (AppSettings.getNetworkStandby() != 1)
 				{
 					NetworkStandbyDialog dialog = new NetworkStandbyDialog(this, this.avrManager);
-					dialog.setPowerOnRequest();
+					dialog.requestStandby();
 					// When network standby is not 1 and the dialog reports it disabled, the dialog
 					// is shown instead and power is not requested.
 					if (!dialog.isNetworkStandbyEnabled())
@@ -1731,11 +1737,11 @@ public class Main extends FragmentActivity implements android.support.v4.view.Vi
 			switch (status)
 			{
 				case 3:
-					if (AppSettings.isPartyModeEnabled(AppSettings.getCurrentZone()))
+					if (AppSettings.isPartyHost(AppSettings.getCurrentZone()))
 					{
 						param.dismiss();
 					}
-					else if (AppSettings.isPartyModeActive(AppSettings.getCurrentZone()))
+					else if (AppSettings.isPartyGuest(AppSettings.getCurrentZone()))
 					{
 						param.dismiss();
 					}
@@ -1795,7 +1801,7 @@ public class Main extends FragmentActivity implements android.support.v4.view.Vi
 				trackingName = "Input";
 				// The input menu needs an input menu, no party mode, and either power on or
 				// standby input selection.
-				available = AppSettings.isInputSupported() && (!AppSettings.isPartyModeActive(AppSettings.getCurrentZone()))
+				available = AppSettings.isInputSupported() && (!AppSettings.isPartyGuest(AppSettings.getCurrentZone()))
 						&& (AppSettings.isPowerOn() || (!AppSettings.isPowerOn() && AppSettings.canSelectInputInStandby()));
 				checkSkipFlag = true;
 				break;
@@ -1980,7 +1986,7 @@ public class Main extends FragmentActivity implements android.support.v4.view.Vi
 		// exists when the first receiver events arrive.
 		this.avrManager = new AppSettings(this.currentDevice, this);
 
-		if ((this.currentDevice != null) && (this.currentDevice.hasYxcVersion()))
+		if ((this.currentDevice != null) && (this.currentDevice.hasNetworkService()))
 		{
 			this.dmcClient = new DeviceController(this);
 			this.dmcController = new ServiceEventPresenter(this, this.dmcClient);
@@ -2186,7 +2192,7 @@ public class Main extends FragmentActivity implements android.support.v4.view.Vi
 			this.bdpClient.scheduleTimeout();
 		}
 		if (this.dmcController != null) {
-			this.dmcController.pause();
+			this.dmcController.refresh();
 		}
 		if (!AppSettings.isDemoMode())
 		{
@@ -2321,7 +2327,7 @@ public class Main extends FragmentActivity implements android.support.v4.view.Vi
 			this.avrManager.restoreState(this);
 
 			this.currentDevice = AppSettings.getCurrentDevice();
-			if ((this.currentDevice != null) && (this.currentDevice.hasYxcVersion()))
+			if ((this.currentDevice != null) && (this.currentDevice.hasNetworkService()))
 			{
 				this.dmcClient = new DeviceController(this);
 				this.dmcController = new ServiceEventPresenter(this, this.dmcClient);
@@ -2407,12 +2413,12 @@ public class Main extends FragmentActivity implements android.support.v4.view.Vi
 		this.avrManager.requestStatus();
 		if (AppSettings.isDemoMode())
 		{
-			if ((this.partyModeFlag) && (!AppSettings.isPartyModeEnabled(AppSettings.getCurrentZone())))
+			if ((this.partyModeFlag) && (!AppSettings.isPartyHost(AppSettings.getCurrentZone())))
 			{
 				this.partyModeFlag = false;
 				onZoneChanged(AppSettings.getCurrentZone());
 			}
-			else if ((!this.partyModeFlag) && (AppSettings.isPartyModeEnabled(AppSettings.getCurrentZone())))
+			else if ((!this.partyModeFlag) && (AppSettings.isPartyHost(AppSettings.getCurrentZone())))
 			{
 				this.partyModeFlag = true;
 				onZoneChanged(AppSettings.getCurrentZone());

@@ -27,7 +27,7 @@ final class MainSwipeListener extends GestureDetector.SimpleOnGestureListener {
             return false;
         } else if (GestureUtils.isSwipeLeft(motionEvent, motionEvent2, f, f2, this.main.thirtyDp)) {
             // Visibility 0 is View.VISIBLE. List browse opens when pager.getCurrentItem() is 1 and either
-            // listButton is visible, or getItem(1) is a PlayTunerFragment whose b() is true.
+            // listButton is visible, or getItem(1) is a PlayTunerFragment whose isOptionVisible() is true.
             if ((this.main.listButton.getVisibility() != 0 || this.main.pager.getCurrentItem() != 1)
                 && (this.main.pager.getCurrentItem() != 1
                     || !(

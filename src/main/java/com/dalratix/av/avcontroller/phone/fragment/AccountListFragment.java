@@ -14,7 +14,7 @@ import com.dalratix.av.avcontroller.adapter.StringPair;
 import com.dalratix.av.avcontroller.fragment.BaseDialogFragment;
 import com.dalratix.av.avcontroller.dialogs.ListDialogBuilder;
 import com.dalratix.av.avcontroller.dialogs.StringUtils;
-import com.dalratix.av.avcontroller.model.data.Service;
+import com.dalratix.av.avcontroller.model.Item;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -52,7 +52,7 @@ public final class AccountListFragment extends BaseDialogFragment
     if ("spotify".equals(paramString))
     {
       ListDialogBuilder localListDialogBuilder2 = new ListDialogBuilder(getActivity());
-      localListDialogBuilder2.setTitle(this.zone.getServiceName("spotify"));
+      localListDialogBuilder2.setTitle(this.zone.getInputLabel("spotify"));
       localListDialogBuilder2.setMessage(R.string.text_spotify_desc_reset_registration);
       localListDialogBuilder2.setPositiveButton(R.string.text_spotify_reset_registration, new ResetSpotifyListener(this));
       localListDialogBuilder2.setNegativeButton(R.string.text_cancel, new ResetSpotifyCancelListener(this));
@@ -77,7 +77,7 @@ public final class AccountListFragment extends BaseDialogFragment
   static void access$400(AccountListFragment paramAccountListFragment)
   {
     ListDialogBuilder localListDialogBuilder = new ListDialogBuilder(paramAccountListFragment.getActivity());
-    localListDialogBuilder.setTitle(paramAccountListFragment.zone.getServiceName("spotify"));
+    localListDialogBuilder.setTitle(paramAccountListFragment.zone.getInputLabel("spotify"));
     localListDialogBuilder.setMessage(R.string.text_spotify_confirm_reset_registration);
     localListDialogBuilder.setPositiveButton(R.string.text_ok, new ResetRegistrationConfirmListener(paramAccountListFragment));
     localListDialogBuilder.setNegativeButton(R.string.text_cancel, new ResetRegistrationCancelListener(paramAccountListFragment));
@@ -92,7 +92,7 @@ public final class AccountListFragment extends BaseDialogFragment
   public final void onResume()
   {
     super.onResume();
-    this.controlSource.sendRequest(this.controlUrl, 28677, this.zoneNum);
+    this.controlSource.sendZoneCommand(this.controlUrl, 28677, this.zoneNum);
     if (this.zone != null)
     {
       this.titleView.setText(R.string.text_account_setting);
@@ -104,88 +104,88 @@ public final class AccountListFragment extends BaseDialogFragment
   public final void refreshAccountList()
   {
     // Cleared in place because the adapter holds this same list instance. With demo mode off and
-    // no accountInfo, the list stays empty.
+    // no itemList, the list stays empty.
     this.accountList.clear();
     // Demo mode shows three fixed rows, all marked as demo, whatever the account data holds.
-    if (this.zone.isDemoMode())
+    if (this.zone.isUnset())
     {
       this.accountList.add(new StringPair("rhapsody", getString(R.string.text_demo)));
       this.accountList.add(new StringPair("siriusxm", getString(R.string.text_demo)));
       this.accountList.add(new StringPair("pandora", getString(R.string.text_demo)));
     }
-    else if (this.zone.accountInfo != null)
+    else if (this.zone.itemList != null)
     {
-      Iterator localIterator = this.zone.accountInfo.services.iterator();
+      Iterator localIterator = this.zone.itemList.items.iterator();
       while (localIterator.hasNext())
       {
-        Service localService = (Service)localIterator.next();
+        Item localService = (Item)localIterator.next();
         // Stays empty when no branch matches, for example rhapsody signed in with an account type
         // other than formal, trial or expired.
         String str = "";
         if ("rhapsody".equals(localService.id))
         {
-          if (localService.signedIn)
+          if (localService.registered)
           {
-            if ("formal".equals(localService.accountType))
+            if ("formal".equals(localService.type))
             {
               // A non-empty display name wins. Otherwise a login status other than logged_in or
               // logged_out, null included, shows the error title.
-              if ((localService.displayName != null) && (localService.displayName.length() > 0))
-                str = localService.displayName;
+              if ((localService.username != null) && (localService.username.length() > 0))
+                str = localService.username;
               else if ((!"logged_in".equals(localService.loginStatus)) && (!"logged_out".equals(localService.loginStatus)))
                 str = getString(R.string.text_rhapsody_register_account_error_title);
               else
                 str = getString(R.string.text_signed_in);
             }
-            else if ("trial".equals(localService.accountType))
+            else if ("trial".equals(localService.type))
               str = getString(R.string.text_rhapsody_trial);
-            else if ("expired".equals(localService.accountType))
+            else if ("expired".equals(localService.type))
               str = getString(R.string.text_expired);
           }
-          else if ("formal".equals(localService.accountType))
+          else if ("formal".equals(localService.type))
             str = getString(R.string.text_not_signed_in);
-          else if ("trial".equals(localService.accountType))
+          else if ("trial".equals(localService.type))
             str = getString(R.string.text_free_trial_expired);
-          else if ("expired".equals(localService.accountType))
+          else if ("expired".equals(localService.type))
             str = getString(R.string.text_not_signed_in);
         }
         else if ("napster".equals(localService.id))
         {
-          if (localService.signedIn)
+          if (localService.registered)
           {
-            if ("formal".equals(localService.accountType))
+            if ("formal".equals(localService.type))
             {
-              if ((localService.displayName != null) && (localService.displayName.length() > 0))
-                str = localService.displayName;
+              if ((localService.username != null) && (localService.username.length() > 0))
+                str = localService.username;
               else if ((!"logged_in".equals(localService.loginStatus)) && (!"logged_out".equals(localService.loginStatus)))
                 str = getString(R.string.text_napster_register_account_error_title);
               else
                 str = getString(R.string.text_signed_in);
             }
-            else if ("trial".equals(localService.accountType))
+            else if ("trial".equals(localService.type))
               str = getString(R.string.text_napster_trial);
-            else if ("expired".equals(localService.accountType))
+            else if ("expired".equals(localService.type))
               str = getString(R.string.text_expired);
           }
-          else if ("formal".equals(localService.accountType))
+          else if ("formal".equals(localService.type))
             str = getString(R.string.text_not_signed_in);
-          else if ("trial".equals(localService.accountType))
+          else if ("trial".equals(localService.type))
             str = getString(R.string.text_free_trial_expired);
-          else if ("expired".equals(localService.accountType))
+          else if ("expired".equals(localService.type))
             str = getString(R.string.text_not_signed_in);
         }
         else if ("siriusxm".equals(localService.id))
         {
-          if (localService.signedIn)
+          if (localService.registered)
           {
-            if ("formal".equals(localService.accountType))
+            if ("formal".equals(localService.type))
             {
-              if ((localService.displayName != null) && (localService.displayName.length() > 0))
-                str = localService.displayName;
+              if ((localService.username != null) && (localService.username.length() > 0))
+                str = localService.username;
               else
                 str = getString(R.string.text_signed_in);
             }
-            else if ("trial".equals(localService.accountType))
+            else if ("trial".equals(localService.type))
             {
               // -1 means the trial has run out and -2 that it is still connecting. Any other value
               // fills the time-left text; for example, 30 is formatted into it.
@@ -197,17 +197,17 @@ public final class AccountListFragment extends BaseDialogFragment
                 str = StringUtils.formatString(getString(R.string.text_trial_time_left), Integer.valueOf(localService.trialTimeLeft));
             }
           }
-          else if ("formal".equals(localService.accountType))
+          else if ("formal".equals(localService.type))
             str = getString(R.string.text_not_signed_in);
-          else if ("trial".equals(localService.accountType))
+          else if ("trial".equals(localService.type))
             str = getString(R.string.text_free_trial_expired);
         }
         else if ("pandora".equals(localService.id))
         {
-          if (localService.signedIn)
+          if (localService.registered)
           {
-            if ((localService.displayName != null) && (localService.displayName.length() > 0))
-              str = localService.displayName;
+            if ((localService.username != null) && (localService.username.length() > 0))
+              str = localService.username;
             else
               str = getString(R.string.text_signed_in);
           }
@@ -216,13 +216,13 @@ public final class AccountListFragment extends BaseDialogFragment
         }
         else if ("juke".equals(localService.id))
         {
-          if (localService.signedIn)
+          if (localService.registered)
           {
             // An unpaid account reads as expired even when a display name is set.
-            if ("unpaid".equals(localService.accountType))
+            if ("unpaid".equals(localService.type))
               str = getString(R.string.text_expired);
-            else if ((localService.displayName != null) && (localService.displayName.length() > 0))
-              str = localService.displayName;
+            else if ((localService.username != null) && (localService.username.length() > 0))
+              str = localService.username;
             else
               str = getString(R.string.text_signed_in);
           }
@@ -231,12 +231,12 @@ public final class AccountListFragment extends BaseDialogFragment
         }
         else if ("qobuz".equals(localService.id))
         {
-          if (localService.signedIn)
+          if (localService.registered)
           {
-            if ("expired".equals(localService.accountType))
+            if ("expired".equals(localService.type))
               str = getString(R.string.text_expired);
-            else if ((localService.displayName != null) && (localService.displayName.length() > 0))
-              str = localService.displayName;
+            else if ((localService.username != null) && (localService.username.length() > 0))
+              str = localService.username;
             else
               str = getString(R.string.text_signed_in);
           }
@@ -245,18 +245,18 @@ public final class AccountListFragment extends BaseDialogFragment
         }
         else if ("radiko".equals(localService.id))
         {
-          if (localService.signedIn)
+          if (localService.registered)
           {
-            if ("formal".equals(localService.accountType))
+            if ("formal".equals(localService.type))
             {
-              if ((localService.displayName != null) && (localService.displayName.length() > 0))
-                str = localService.displayName;
+              if ((localService.username != null) && (localService.username.length() > 0))
+                str = localService.username;
               else
                 str = getString(R.string.text_signed_in);
             }
-            else if ("unpaid".equals(localService.accountType))
+            else if ("unpaid".equals(localService.type))
               str = getString(R.string.text_radiko_unpaid_desc);
-            else if ("trial".equals(localService.accountType))
+            else if ("trial".equals(localService.type))
               str = getString(R.string.text_radiko_trial_desc);
           }
           else
@@ -264,12 +264,12 @@ public final class AccountListFragment extends BaseDialogFragment
         }
         else if ("tidal".equals(localService.id))
         {
-          if (localService.signedIn)
+          if (localService.registered)
           {
-            if ("expired".equals(localService.accountType))
+            if ("expired".equals(localService.type))
               str = getString(R.string.text_expired);
-            else if ((localService.displayName != null) && (localService.displayName.length() > 0))
-              str = localService.displayName;
+            else if ((localService.username != null) && (localService.username.length() > 0))
+              str = localService.username;
             else
               str = getString(R.string.text_signed_in);
           }
@@ -278,26 +278,26 @@ public final class AccountListFragment extends BaseDialogFragment
         }
         else if ("deezer".equals(localService.id))
         {
-          if (localService.signedIn)
+          if (localService.registered)
           {
-            if ("expired".equals(localService.accountType))
+            if ("expired".equals(localService.type))
               str = getString(R.string.text_expired);
-            else if ((localService.displayName != null) && (localService.displayName.length() > 0))
-              str = localService.displayName;
+            else if ((localService.username != null) && (localService.username.length() > 0))
+              str = localService.username;
             else
               str = getString(R.string.text_signed_in);
           }
           else
             str = getString(R.string.text_not_signed_in);
         }
-        else if (localService.signedIn)
+        else if (localService.registered)
         {
           // Any other service id: an expired account says so, otherwise the display name,
           // otherwise the plain signed-in text.
-          if ("expired".equals(localService.accountType))
+          if ("expired".equals(localService.type))
             str = getString(R.string.text_expired);
-          else if ((localService.displayName != null) && (localService.displayName.length() > 0))
-            str = localService.displayName;
+          else if ((localService.username != null) && (localService.username.length() > 0))
+            str = localService.username;
           else
             str = getString(R.string.text_signed_in);
         }
@@ -309,7 +309,7 @@ public final class AccountListFragment extends BaseDialogFragment
       }
       // Spotify's row comes from the zone's capabilities, not from the account list. It is always
       // last and has an empty status.
-      if (this.zone.capabilities.serviceMap.get("spotify") != null)
+      if (this.zone.model.inputList.get("spotify") != null)
         this.accountList.add(new StringPair("spotify", ""));
     }
     // Runs on every path, so a cleared list is also redrawn empty.
@@ -368,10 +368,10 @@ public final class AccountListFragment extends BaseDialogFragment
     String str2 = ((StringPair)this.accountList.get(paramInt)).getFirst();
     // A zone without a power function skips the prompt. Otherwise any power state but "on" asks
     // before opening.
-    if ((this.zone.hasFunction("power")) && (!"on".equals(this.zone.basicStatus.power)))
+    if ((this.zone.hasFeature("power")) && (!"on".equals(this.zone.zoneStatus.power)))
     {
       ListDialogBuilder localListDialogBuilder = new ListDialogBuilder(getActivity());
-      localListDialogBuilder.setTitle(this.zone.getServiceName(str2));
+      localListDialogBuilder.setTitle(this.zone.getInputLabel(str2));
       localListDialogBuilder.setMessage(R.string.text_desc_confirm_power_on_account);
       localListDialogBuilder.setPositiveButton(R.string.text_yes, new PowerOnConfirmListener(this, str2));
       localListDialogBuilder.setNegativeButton(R.string.text_no, new PowerOnCancelListener(this));

@@ -145,9 +145,9 @@ public final class AccountManageFragment extends BaseDialogFragment implements T
     final void requestServiceInfo() {
         // Nothing is sent and no progress is shown while serviceId is null or the zone is busy;
         // the click simply has no effect.
-        if (this.serviceId != null && !this.zone.isBusy()) {
+        if (this.serviceId != null && !this.zone.busy) {
             showProgress();
-            controlSource.sendServiceRequest(controlUrl, 28680, zoneNum, this.serviceId);
+            controlSource.sendZoneCommandText(controlUrl, 28680, zoneNum, this.serviceId);
         }
     }
 
@@ -157,7 +157,7 @@ public final class AccountManageFragment extends BaseDialogFragment implements T
      * unchanged.
      */
     static void selectAccount(AccountManageFragment fragment, int index) {
-        if (fragment.serviceId != null && !fragment.zone.isBusy()) {
+        if (fragment.serviceId != null && !fragment.zone.busy) {
             fragment.showProgress();
             fragment.signInPending = true;
             fragment.controlSource.switchAccount(fragment.controlUrl, fragment.zoneNum, fragment.serviceId, index);
@@ -305,7 +305,7 @@ public final class AccountManageFragment extends BaseDialogFragment implements T
      * and no progress is shown.
      */
     static void removeAccount(AccountManageFragment fragment, int index) {
-        if (fragment.serviceId != null && !fragment.zone.isBusy()) {
+        if (fragment.serviceId != null && !fragment.zone.busy) {
             fragment.showProgress();
             fragment.controlSource.removeAccount(fragment.controlUrl, fragment.zoneNum, fragment.serviceId, index);
         }
@@ -416,7 +416,7 @@ public final class AccountManageFragment extends BaseDialogFragment implements T
                 // fresh data with 28679.
                 updatePandoraAccounts();
 
-                controlSource.sendServiceRequest(controlUrl, 28679, zoneNum, this.serviceId);
+                controlSource.sendZoneCommandText(controlUrl, 28679, zoneNum, this.serviceId);
             } else if ("siriusxm".equals(this.serviceId)) {
                 this.serviceDesc.setVisibility(View.GONE);
 
@@ -590,13 +590,13 @@ public final class AccountManageFragment extends BaseDialogFragment implements T
      * left as it is. When there is one, progress is hidden first.
      */
     public final void updateAccountState() {
-        if (this.serviceId == null || this.zone.accountStatus == null || this.zone.accountStatus.get(this.serviceId) == null) {
+        if (this.serviceId == null || this.zone.itemList == null || this.zone.itemList.findItem(this.serviceId) == null) {
             this.signInLayout.setVisibility(View.GONE);
             this.accountLayout.setVisibility(View.GONE);
         } else {
             hideProgress();
-            Item info = this.zone.accountStatus.get(this.serviceId);
-            if (info.signedIn) {
+            Item info = this.zone.itemList.findItem(this.serviceId);
+            if (info.registered) {
                 this.signInLayout.setVisibility(View.GONE);
                 this.accountLayout.setVisibility(View.VISIBLE);
                 if ("rhapsody".equals(this.serviceId)) {
@@ -606,7 +606,7 @@ public final class AccountManageFragment extends BaseDialogFragment implements T
                     // The account type is checked before login status, so a trial shows the trial
                     // text whatever its login status. "logged_out" still shows as signed in
                     // because signedIn is true here.
-                    if (info.accountType.equals("trial")) {
+                    if (info.type.equals("trial")) {
                         this.statusText.setText(R.string.text_rhapsody_trial);
                     } else if ("logged_in".equals(info.loginStatus) || "logged_out".equals(info.loginStatus)) {
                         this.statusText.setText(R.string.text_signed_in);
@@ -616,14 +616,14 @@ public final class AccountManageFragment extends BaseDialogFragment implements T
 
                     // An expired account opens the expiry dialog on top of the status text set
                     // above.
-                    if ("expired".equals(info.accountType)) {
+                    if ("expired".equals(info.type)) {
                         showExpiredDialog();
                     }
                 } else if ("napster".equals(this.serviceId)) {
                     this.removeAccountButton.setVisibility(View.VISIBLE);
                     this.statusList.setVisibility(View.GONE);
 
-                    if (info.accountType.equals("trial")) {
+                    if (info.type.equals("trial")) {
                         this.statusText.setText(R.string.text_napster_trial);
                     } else if ("logged_in".equals(info.loginStatus) || "logged_out".equals(info.loginStatus)) {
                         this.statusText.setText(R.string.text_signed_in);
@@ -631,7 +631,7 @@ public final class AccountManageFragment extends BaseDialogFragment implements T
                         this.statusText.setText(R.string.text_napster_register_account_error_title);
                     }
 
-                    if ("expired".equals(info.accountType)) {
+                    if ("expired".equals(info.type)) {
                         showExpiredDialog();
                     }
                 } else if ("pandora".equals(this.serviceId)) {
@@ -643,7 +643,7 @@ public final class AccountManageFragment extends BaseDialogFragment implements T
                     this.removeAccountButton.setVisibility(View.VISIBLE);
                     this.statusList.setVisibility(View.GONE);
 
-                    if (info.accountType.equals("trial")) {
+                    if (info.type.equals("trial")) {
                         // -1: trial expired, -2: still connecting
                         if (info.trialTimeLeft == -1) {
                             this.statusText.setText(R.string.text_free_trial_expired);
@@ -657,7 +657,7 @@ public final class AccountManageFragment extends BaseDialogFragment implements T
                         this.statusText.setText(R.string.text_signed_in);
                     }
                 } else if ("juke".equals(this.serviceId)) {
-                    if ("unpaid".equals(info.accountType)) {
+                    if ("unpaid".equals(info.type)) {
                         this.statusText.setText(R.string.text_juke_unpaid_account_desc);
                     } else {
                         this.statusText.setText(R.string.text_signed_in);
@@ -668,18 +668,18 @@ public final class AccountManageFragment extends BaseDialogFragment implements T
                 } else if ("radiko".equals(this.serviceId)) {
                     // Account types other than these three leave statusText with its previous
                     // text.
-                    if ("formal".equals(info.accountType)) {
+                    if ("formal".equals(info.type)) {
                         this.statusText.setText(R.string.text_signed_in);
-                    } else if ("unpaid".equals(info.accountType)) {
+                    } else if ("unpaid".equals(info.type)) {
                         this.statusText.setText(R.string.text_radiko_unpaid_desc_long);
-                    } else if ("trial".equals(info.accountType)) {
+                    } else if ("trial".equals(info.type)) {
                         this.statusText.setText(R.string.text_radiko_trial_desc_long);
                     }
 
                     this.removeAccountButton.setVisibility(View.VISIBLE);
                     this.statusList.setVisibility(View.GONE);
                 } else if ("qobuz".equals(this.serviceId)) {
-                    if (!"expired".equals(info.accountType)) {
+                    if (!"expired".equals(info.type)) {
                         this.statusText.setText(R.string.text_signed_in);
                     } else {
                         this.statusText.setText(R.string.text_expired);
@@ -688,7 +688,7 @@ public final class AccountManageFragment extends BaseDialogFragment implements T
                     this.removeAccountButton.setVisibility(View.VISIBLE);
                     this.statusList.setVisibility(View.GONE);
                 } else if ("tidal".equals(this.serviceId)) {
-                    if ("expired".equals(info.accountType)) {
+                    if ("expired".equals(info.type)) {
                         this.statusText.setText(R.string.text_expired);
                     } else {
                         this.statusText.setText(R.string.text_signed_in);
@@ -697,7 +697,7 @@ public final class AccountManageFragment extends BaseDialogFragment implements T
                     this.removeAccountButton.setVisibility(View.VISIBLE);
                     this.statusList.setVisibility(View.GONE);
                 } else if ("deezer".equals(this.serviceId)) {
-                    if ("expired".equals(info.accountType)) {
+                    if ("expired".equals(info.type)) {
                         this.statusText.setText(R.string.text_expired);
                     } else {
                         this.statusText.setText(R.string.text_signed_in);
@@ -727,12 +727,12 @@ public final class AccountManageFragment extends BaseDialogFragment implements T
                     this.statusText.setText(R.string.text_rhapsody_not_signed_in);
                     // For these three services a "trial" account that is not signed in is treated
                     // as expired and shows the expiry dialog.
-                    if ("trial".equals(info.accountType)) {
+                    if ("trial".equals(info.type)) {
                         showExpiredDialog();
                     }
                 } else if ("napster".equals(this.serviceId)) {
                     this.statusText.setText(R.string.text_napster_not_signed_in);
-                    if ("trial".equals(info.accountType)) {
+                    if ("trial".equals(info.type)) {
                         showExpiredDialog();
                     }
                 } else if ("pandora".equals(this.serviceId)) {
@@ -741,7 +741,7 @@ public final class AccountManageFragment extends BaseDialogFragment implements T
                     updatePandoraAccounts();
                 } else if ("siriusxm".equals(this.serviceId)) {
                     this.statusText.setText(R.string.text_sirius_not_signed_in);
-                    if ("trial".equals(info.accountType)) {
+                    if ("trial".equals(info.type)) {
                         showExpiredDialog();
                     }
                 } else if ("juke".equals(this.serviceId)) {
@@ -758,9 +758,9 @@ public final class AccountManageFragment extends BaseDialogFragment implements T
             }
             // Every pandora status update ends with a request for fresh account data under a
             // progress dialog, unless the zone is busy or a sign-in result was consumed above.
-            if ("pandora".equals(this.serviceId) && this.serviceId != null && !this.zone.isBusy()) {
+            if ("pandora".equals(this.serviceId) && this.serviceId != null && !this.zone.busy) {
                 showProgress();
-                controlSource.sendServiceRequest(controlUrl, 28678, zoneNum, this.serviceId);
+                controlSource.sendZoneCommandText(controlUrl, 28678, zoneNum, this.serviceId);
             }
         }
     }
@@ -773,15 +773,15 @@ public final class AccountManageFragment extends BaseDialogFragment implements T
      */
     public final void updatePandoraAccounts() {
         hideProgress();
-        Item info = this.zone.accountStatus.get(this.serviceId);
-        AccountListResponse response = this.zone.pandoraAccountList;
+        Item info = this.zone.itemList.findItem(this.serviceId);
+        AccountListResponse response = this.zone.accountList;
         if (response != null) {
             if (response.accounts.size() > 0) {
                 this.signInLayout.setVisibility(View.GONE);
                 this.accountLayout.setVisibility(View.VISIBLE);
                 this.removeAccountButton.setVisibility(View.GONE);
                 this.statusList.setVisibility(View.VISIBLE);
-                if (info.signedIn) {
+                if (info.registered) {
                     this.statusText.setText(R.string.text_signed_in);
                     // A consumed sign-in returns before the list and its height are refreshed,
                     // because the screen is being closed.
@@ -794,7 +794,7 @@ public final class AccountManageFragment extends BaseDialogFragment implements T
             } else {
                 this.signInLayout.setVisibility(View.VISIBLE);
                 this.accountLayout.setVisibility(View.GONE);
-                if (info.signedIn) {
+                if (info.registered) {
                     this.statusText.setText(R.string.text_signed_in);
                 } else {
                     this.statusText.setText(R.string.text_pandora_not_signed_in);
@@ -837,14 +837,14 @@ public final class AccountManageFragment extends BaseDialogFragment implements T
      */
     public final void showCreateAccountDialog() {
         hideProgress();
-        CreateAccountInfo info = controlSource.getStatus(controlUrl, zoneNum).createAccountInfo;
+        CreateAccountInfo info = controlSource.findZone(controlUrl, zoneNum).createAccountInfo;
         if (info != null) {
             if (this.dialog != null && this.dialog.isShowing()) {
                 this.dialog.dismiss();
             }
-            String email = info.message;
+            String email = info.code;
             String site = info.url;
-            int errorCode = info.code;
+            int errorCode = info.responseCode;
             ListDialogBuilder listDialogBuilder = new ListDialogBuilder(getActivity());
             listDialogBuilder.setTitle(R.string.text_pandora_create_account);
 
@@ -1492,7 +1492,7 @@ public final class AccountManageFragment extends BaseDialogFragment implements T
                 }
 
                 // The title comes from zone.getServiceName for this id.
-                listDialogBuilder.setTitle(zone.getServiceName(this.serviceId));
+                listDialogBuilder.setTitle(zone.getInputLabel(this.serviceId));
                 listDialogBuilder.setMessage(msg);
                 listDialogBuilder.setPositiveButton(msg, new OkClickListener(this));
 
@@ -1504,7 +1504,7 @@ public final class AccountManageFragment extends BaseDialogFragment implements T
             case R.id.btn_accountmanage_signin:
                 // Sign-in needs both fields non-empty and an idle zone; otherwise the click does
                 // nothing.
-                if (this.serviceId != null && !this.zone.isBusy() && this.usernameField.length() > 0 && this.passwordField.length() > 0) {
+                if (this.serviceId != null && !this.zone.busy && this.usernameField.length() > 0 && this.passwordField.length() > 0) {
                     // Pandora accounts are identified by e-mail address
                     if ("pandora".equals(this.serviceId) && !StringUtils.isEmailAddress(this.usernameField.getText().toString())) {
                         // An invalid address returns silently; the red text set in onFocusChange
@@ -1712,9 +1712,9 @@ public final class AccountManageFragment extends BaseDialogFragment implements T
     @Override
     public final void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
-        if (!(this.zone == null || this.zone.accountStatus == null || this.zone.accountStatus.get(this.serviceId) == null)) {
-            boolean isSignedIn = this.zone.accountStatus.get(this.serviceId).signedIn;
-            boolean isAuthorized = "logged_in".equals(this.zone.accountStatus.get(this.serviceId).loginStatus);
+        if (!(this.zone == null || this.zone.itemList == null || this.zone.itemList.findItem(this.serviceId) == null)) {
+            boolean isSignedIn = this.zone.itemList.findItem(this.serviceId).registered;
+            boolean isAuthorized = "logged_in".equals(this.zone.itemList.findItem(this.serviceId).loginStatus);
         }
         hideProgress();
     }

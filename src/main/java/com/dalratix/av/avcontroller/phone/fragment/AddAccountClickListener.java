@@ -24,7 +24,7 @@ final class AddAccountClickListener
   @Override
   public final void onClick(DialogInterface paramDialogInterface, int paramInt)
   {
-    if (this.fragment.serviceId != null && !this.fragment.zone.isBusy() && this.usernameField.length() > 0 && this.passwordField.length() > 0)
+    if (this.fragment.serviceId != null && !this.fragment.zone.busy && this.usernameField.length() > 0 && this.passwordField.length() > 0)
     {
       this.fragment.showProgress();
       AccountManageFragment.markSignInPending(this.fragment);

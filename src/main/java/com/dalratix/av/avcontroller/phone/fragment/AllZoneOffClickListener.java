@@ -13,9 +13,9 @@ implements View.OnClickListener
 	public final void onClick(View v)
 	{
 		this.owner.getActivity();
-		// Sends powerOffAll when Main.canPowerOffAll() is true, otherwise the all-zone off request;
+		// Sends powerOffAll when AppSettings.isPowerOn() is true, otherwise the all-zone off request;
 		// Off is tracked either way.
-		if (Main.canPowerOffAll())
+		if (AppSettings.isPowerOn())
 		{
 			AppSettings.setAllZonePower(false);
 		}
@@ -23,7 +23,7 @@ implements View.OnClickListener
 		{
 			AppSettings.setAllZonePower(false);
 		}
-		if (!AppSettings.isTrackingDisabled())
+		if (!AppSettings.isAnalyticsDisabled())
 		{
 			owner.tracker.trackAllPower("Off");
 		}

@@ -13,7 +13,7 @@ implements View.OnClickListener
 	{
 		// The power command is sent in every case; only the analytics event depends on tracking.
 		AppSettings.setAllZonePower(true);
-		if (!AppSettings.isTrackingDisabled())
+		if (!AppSettings.isAnalyticsDisabled())
 		{
 			owner.tracker.trackAllPower("On");
 		}

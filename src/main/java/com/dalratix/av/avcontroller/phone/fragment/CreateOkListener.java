@@ -18,7 +18,7 @@ final class CreateOkListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface dialogInterface, int which) {
 		// The create request is sent only with a service id, an idle zone, and both fields
 		// non-empty. Otherwise the dialog just closes without any message.
-		if (dialog.serviceId != null && (!dialog.zone.isBusy())) {
+		if (dialog.serviceId != null && (!dialog.zone.busy)) {
 			if (nameField.length() > 0 && secretField.length() > 0) {
 			
 				dialog.showProgress();

@@ -139,9 +139,9 @@ public final class ListBrowseFragment3 extends BaseDialogFragment implements Dia
      */
     private boolean confirmClearQueue(final int selectedPosition, final String command) {
         ZoneState supportCheck = zone;
-        boolean canClear = supportCheck.supports("play_queue") && supportCheck.playInfo != null
-                && "user".equals(supportCheck.playInfo.source)
-                && supportCheck.playQueue != null && supportCheck.playQueue.totalCount > 0;
+        boolean canClear = supportCheck.hasRow("play_queue") && supportCheck.playbackState != null
+                && "user".equals(supportCheck.playbackState.playQueueType)
+                && supportCheck.category != null && supportCheck.category.maxLine > 0;
         if (!canClear) {
             return false;
         }
@@ -238,9 +238,9 @@ public final class ListBrowseFragment3 extends BaseDialogFragment implements Dia
      * enabled. It is a new instance of this fragment with the create-station flag set.
      */
     private void showCreateStationDialog() {
-        ZoneState zoneState = controlSource.getZoneState(controlUrl, zoneNum);
-        if (zoneState != null && zoneState.serviceList != null) {
-            if (zoneState.serviceList.findItem(serviceId).createStationEnabled) {
+        ZoneState zoneState = controlSource.findZone(controlUrl, zoneNum);
+        if (zoneState != null && zoneState.itemList != null) {
+            if (zoneState.itemList.findItem(serviceId).createStationEnabled) {
                 ListBrowseFragment3 createStationDialog = new ListBrowseFragment3();
                 Bundle args = new Bundle();
                 args.putString("key_control_url", controlUrl);
@@ -268,7 +268,7 @@ public final class ListBrowseFragment3 extends BaseDialogFragment implements Dia
      * Create-station mode and the phone activity close the dialog, and the tablet activity hides
      * its list panel instead. Any other host activity is left open.
      */
-    final void closeBrowser() {
+    public final void closeBrowser() {
         if (createStationMode) {
             dismiss();
         } else if (getActivity() instanceof Main) {
@@ -285,13 +285,13 @@ public final class ListBrowseFragment3 extends BaseDialogFragment implements Dia
         List<String> playlistNames = new ArrayList<>();
         // If playlists are not loaded yet, they are requested and the dialog opens with no
         // playlist entries.
-        if (fragment.controlSource.getCurrentDevice().playlistInfo != null) {
-            for (String name : (List<String>) fragment.controlSource.getCurrentDevice().playlistInfo.names) {
+        if (fragment.controlSource.getCurrentZone().mcPlaylist != null) {
+            for (String name : (List<String>) fragment.controlSource.getCurrentZone().mcPlaylist.nameList) {
                 playlistNames.add(name);
             }
         } else {
             // Playlists not loaded yet: request them from the device
-            fragment.controlSource.sendRequest(fragment.controlSource.getCurrentDevice().connection.getControlUrl(), 20522, 0);
+            fragment.controlSource.sendZoneCommand(fragment.controlSource.getCurrentZone().device.getYxcControlUrl(), 20522, 0);
         }
         builder.setListItems(playlistNames, new PresetItemClickListener(fragment, position));
         fragment.actionDialog = builder.create();
@@ -428,8 +428,8 @@ public final class ListBrowseFragment3 extends BaseDialogFragment implements Dia
         // source and zone state are all present. Otherwise the fragment stays idle with its
         // spinner showing.
         if (controlUrl != null && serviceId != null && controlSource != null
-                && controlSource.getZoneState(controlUrl, zoneNum) != null) {
-            presenter.init(controlSource, controlSource.getZoneState(controlUrl, zoneNum).device, zoneNum, serviceId);
+                && controlSource.findZone(controlUrl, zoneNum) != null) {
+            presenter.init(controlSource, controlSource.findZone(controlUrl, zoneNum).device, zoneNum, serviceId);
 
             if ("pandora".equals(serviceId)) {
                 // Create-station mode starts an empty auto-complete query and raises the keyboard
@@ -444,22 +444,22 @@ public final class ListBrowseFragment3 extends BaseDialogFragment implements Dia
                     imm.showSoftInput(searchEdit, InputMethodManager.SHOW_IMPLICIT);
                 }
                 else {
-                    controlSource.sendCommand(controlUrl, 28679, zoneNum, serviceId);
+                    controlSource.sendZoneCommandText(controlUrl, 28679, zoneNum, serviceId);
                     createStationListLayout.setVisibility(View.GONE);
                     pandoraListLayout.setVisibility(View.VISIBLE);
                 }
             } else {
                 if ("rhapsody".equals(serviceId) || "napster".equals(serviceId)) {
-                    controlSource.sendCommand(controlUrl, 28679, zoneNum, serviceId);
+                    controlSource.sendZoneCommandText(controlUrl, 28679, zoneNum, serviceId);
                 }
                 pandoraListLayout.setVisibility(View.GONE);
             }
 
             if ("juke".equals(serviceId)) {
-                ItemList result = controlSource.getZoneState(controlUrl, zoneNum).serviceList;
+                ItemList result = controlSource.findZone(controlUrl, zoneNum).itemList;
                 // The unpaid-account warning appears on every resume until the user ticks the
                 // don't-show-again box.
-                if ("unpaid".equals(result.findItem(serviceId).options)) {
+                if ("unpaid".equals(result.findItem(serviceId).type)) {
                     boolean isDontShowAgain = getActivity().getSharedPreferences("dont_show_again.dat", Context.MODE_PRIVATE).getBoolean("juke_unpaid", false);
                     if (!isDontShowAgain) {
                         ListDialogBuilder builder = new ListDialogBuilder(getActivity());
@@ -504,24 +504,24 @@ public final class ListBrowseFragment3 extends BaseDialogFragment implements Dia
         if (listInfo == null) {
             return;
         }
-        adapter.setCategory(listInfo.category);
+        adapter.setSelectedPosition(listInfo.selected);
         StringBuffer buffer = new StringBuffer();
         buffer.append(String.format("layer:%d, Name:%s, Current:%d, Max:%d ,Size:%d\n",
-                listInfo.layer, listInfo.name, listInfo.index, listInfo.total, listInfo.entries.size()));
-        int startIndex = listInfo.index;
+                listInfo.index, listInfo.label, listInfo.type, listInfo.count, listInfo.children.size()));
+        int startIndex = listInfo.type;
         String names = "";
         String attributes = "";
-        for (int i = 0; i < listInfo.entries.size(); i++) {
-            ProgramEntry entry = (ProgramEntry) listInfo.entries.get(i);
-            attributes = attributes + entry.attribute;
+        for (int i = 0; i < listInfo.children.size(); i++) {
+            ProgramEntry entry = (ProgramEntry) listInfo.children.get(i);
+            attributes = attributes + entry.flags;
             names = names + entry.name;
         }
         // A page counts as a repeat only when layer, start index, total and page size all match
         // the last update. If the names match too, nothing is redrawn. If the names differ, the
         // cached values are set to -1 so the rebuild branch below runs. Example: layer 1, index 0,
         // total 120, size 8 arriving twice with the same names is a repeat.
-        if (lastLayer == listInfo.layer && lastCurrent == listInfo.index && lastCount == listInfo.total
-                && lastSize == listInfo.entries.size()) {
+        if (lastLayer == listInfo.index && lastCurrent == listInfo.type && lastCount == listInfo.count
+                && lastSize == listInfo.children.size()) {
             if (names.equals(lastNames)) {
                 // Same list as before: hide the progress after three unchanged updates
                 if (progressView.getVisibility() == View.VISIBLE) {
@@ -549,19 +549,19 @@ public final class ListBrowseFragment3 extends BaseDialogFragment implements Dia
         }
         // An empty list records the cached values and shows the no-contents view. It returns
         // before any placeholders are built, so the old items are not cleared here.
-        if (listInfo.total == 0) {
+        if (listInfo.count == 0) {
             backButton.setVisibility(View.VISIBLE);
             if (!createStationMode) {
-                if (listInfo.layer == 0) {
-                    titleView.setText(controlSource.getCurrentDevice().getServiceName(serviceId));
+                if (listInfo.index == 0) {
+                    titleView.setText(controlSource.getCurrentZone().getInputLabel(serviceId));
                 } else {
-                    titleView.setText(listInfo.name);
+                    titleView.setText(listInfo.label);
                 }
             }
-            lastLayer = listInfo.layer;
-            lastCount = listInfo.total;
-            lastCurrent = listInfo.index;
-            lastSize = listInfo.entries.size();
+            lastLayer = listInfo.index;
+            lastCount = listInfo.count;
+            lastCurrent = listInfo.type;
+            lastSize = listInfo.children.size();
             setListVisible(false);
             return;
         }
@@ -569,20 +569,20 @@ public final class ListBrowseFragment3 extends BaseDialogFragment implements Dia
         // The grid is rebuilt whenever the layer or the total count changes. In create-station
         // mode a page starting at index 0 also forces a rebuild, because every new auto-complete
         // query restarts at index 0 and can return the same total as the previous query.
-        if (listInfo.layer == lastLayer && listInfo.total == lastCount && (!createStationMode || listInfo.index != 0)) {
+        if (listInfo.index == lastLayer && listInfo.count == lastCount && (!createStationMode || listInfo.type != 0)) {
             layerChanged = false;
         } else {
             // Stops any fling before the grid is rebuilt under it.
             gridView.smoothScrollBy(0, 0);
-            layerChanged = listInfo.layer != lastLayer;
+            layerChanged = listInfo.index != lastLayer;
             // Any position waiting to be applied belongs to the old list, so it is discarded.
             pendingPosition = -1;
             backButton.setVisibility(View.VISIBLE);
             if (!createStationMode) {
-                if (listInfo.layer == 0) {
-                    titleView.setText(controlSource.getCurrentDevice().getServiceName(serviceId));
+                if (listInfo.index == 0) {
+                    titleView.setText(controlSource.getCurrentZone().getInputLabel(serviceId));
                 } else {
-                    titleView.setText(listInfo.name);
+                    titleView.setText(listInfo.label);
                 }
             }
             boolean coverService;
@@ -602,14 +602,14 @@ public final class ListBrowseFragment3 extends BaseDialogFragment implements Dia
             // turns them off; otherwise one browsable entry with a non-empty thumbnail URL turns
             // them on.
             if (coverService) {
-                for (Object object : listInfo.entries) {
+                for (Object object : listInfo.children) {
                     ProgramEntry entry = (ProgramEntry) object;
-                    if (entry.isType("section")) {
+                    if (entry.hasTag("section")) {
                         showThumbnails = false;
                         break;
                     }
-                    if (entry.hasFlag(ProtocolFlags.BROWSABLE) && entry.thumbnailUrl != null
-                            && entry.thumbnailUrl.length() > 0) {
+                    if (entry.hasFlag(ProtocolFlags.BROWSABLE) && entry.value != null
+                            && entry.value.length() > 0) {
                         showThumbnails = true;
                     }
                 }
@@ -639,11 +639,11 @@ public final class ListBrowseFragment3 extends BaseDialogFragment implements Dia
                 gridView.setNumColumns(1);
                 adapter.setViewMode(1);
             }
-            // Creates one marked placeholder per item in the whole list (listInfo.total), not just
+            // Creates one marked placeholder per item in the whole list (listInfo.count), not just
             // one per entry in this page. The loop below then fills in the slots for the page that
             // arrived. Example: total 120 with a page of 8 at index 40 fills slots 40 to 47 and
             // leaves 112 placeholders.
-            fillPlaceholders(listInfo.total);
+            fillPlaceholders(listInfo.count);
         }
         // layerChanged is false when only the total changed on the same layer, for example after
         // onReset. In that case the list is not scrolled and the spinner is not hidden here.
@@ -656,9 +656,9 @@ public final class ListBrowseFragment3 extends BaseDialogFragment implements Dia
             }
             progressView.setVisibility(View.GONE);
         }
-        for (int i = 0; i < listInfo.entries.size(); i++) {
+        for (int i = 0; i < listInfo.children.size(); i++) {
             int position = startIndex + i;
-            ProgramEntry entry = (ProgramEntry) listInfo.entries.get(i);
+            ProgramEntry entry = (ProgramEntry) listInfo.children.get(i);
             BrowseItem3 item = new BrowseItem3(entry);
             // Only a slot still holding a marked placeholder is replaced. A slot filled by an
             // earlier page is left as it is, and a position at or past items.size() is skipped.
@@ -669,10 +669,10 @@ public final class ListBrowseFragment3 extends BaseDialogFragment implements Dia
                 adapter.refreshRow(gridView, position);
             }
         }
-        lastLayer = listInfo.layer;
-        lastCount = listInfo.total;
-        lastCurrent = listInfo.index;
-        lastSize = listInfo.entries.size();
+        lastLayer = listInfo.index;
+        lastCount = listInfo.count;
+        lastCurrent = listInfo.type;
+        lastSize = listInfo.children.size();
         setListVisible(true);
         scheduleUpdate();
     }
@@ -727,6 +727,14 @@ public final class ListBrowseFragment3 extends BaseDialogFragment implements Dia
 
     public final int getSelectedPosition() {
         return selectedPosition;
+    }
+
+    /**
+     * Called by ServiceEventPresenter once a create-station request (manageList) has been answered,
+     * whatever the result: the spinner is hidden.
+     */
+    public final void onCreateStationFinished() {
+        progressView.setVisibility(View.GONE);
     }
 
     @Override
@@ -908,8 +916,8 @@ public final class ListBrowseFragment3 extends BaseDialogFragment implements Dia
                 List<String> cm_sort_value = new ArrayList<String>();
                 // Only the sort types date, recent and alphabet are offered; any other type from
                 // the device is dropped. With no device list, date and alphabet are offered.
-                if (zone.netUsbFeature.stationSortTypes != null && zone.netUsbFeature.stationSortTypes.size() > 0) {
-                    for (String key : (List<String>) zone.netUsbFeature.stationSortTypes) {
+                if (zone.model.pandoraSortOptionList != null && zone.model.pandoraSortOptionList.size() > 0) {
+                    for (String key : (List<String>) zone.model.pandoraSortOptionList) {
                         if ("date".equals(key)) {
                             cm_sort_value.add(getString(R.string.text_pandora_sort_by_date));
                             cm_sort_key.add("date");
@@ -986,13 +994,13 @@ public final class ListBrowseFragment3 extends BaseDialogFragment implements Dia
                 }
             }
         } else {
-                new StringBuilder("attribute ").append(Integer.toBinaryString(programEntry.attribute));
+                new StringBuilder("attribute ").append(Integer.toBinaryString(programEntry.flags));
                 // The flags are tested in this fixed order and the first match wins. An entry that
                 // is both browsable and playable is opened, not played. Account-play on a trial or
                 // unpaid service opens account management instead of playing.
                 if (programEntry.hasFlag(ProtocolFlags.ACCOUNT_PLAY)) {
-                    ItemList itemList = controlSource.getZoneState(controlUrl, zoneNum).serviceList;
-                    String pandoraOptions = itemList.findItem(serviceId).options;
+                    ItemList itemList = controlSource.findZone(controlUrl, zoneNum).itemList;
+                    String pandoraOptions = itemList.findItem(serviceId).type;
                     if ("trial".equals(pandoraOptions) || "unpaid".equals(pandoraOptions)) {
                         Bundle args = new Bundle();
                         args.putString("key_control_url", controlUrl);
@@ -1121,7 +1129,7 @@ public final class ListBrowseFragment3 extends BaseDialogFragment implements Dia
                 }
                 if (programEntry.hasFlag(ProtocolFlags.ADD_BOOKMARK)) {
                     int labelRes;
-                    if ("net_radio".equals(serviceId) && "airable".equals(zone.netUsbFeature.netRadioType)) {
+                    if ("net_radio".equals(serviceId) && "airable".equals(zone.model.netRadioType)) {
                         labelRes = R.string.text_add_netradio_favorite;
                     }
                     else if ("tidal".equals(serviceId)) {
@@ -1186,7 +1194,7 @@ public final class ListBrowseFragment3 extends BaseDialogFragment implements Dia
                 }
                 if (programEntry.hasFlag(ProtocolFlags.REMOVE_BOOKMARK)) {
                     int labelRes;
-                    if ("net_radio".equals(serviceId) && "airable".equals(zone.netUsbFeature.netRadioType)) {
+                    if ("net_radio".equals(serviceId) && "airable".equals(zone.model.netRadioType)) {
                         labelRes = R.string.text_remove_netradio_favorite;
                     }
                     else if ("tidal".equals(serviceId)) {

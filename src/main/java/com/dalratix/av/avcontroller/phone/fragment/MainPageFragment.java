@@ -89,7 +89,7 @@ public final class MainPageFragment extends BaseFragment implements View.OnClick
       if(getActivity() != null) {
          // In party mode, or with no Android input, the button becomes INVISIBLE (4), which keeps
          // its layout space.
-         if(!AppSettings.isPartyModeOn(AppSettings.getCurrentZone()) && AppSettings.hasAndroidButton()) {
+         if(!AppSettings.isPartyGuest(AppSettings.getCurrentZone()) && AppSettings.hasAndroidButton()) {
             this.androidButton.setImageResource(AppSettings.getAndroidButtonIcon());
             this.androidButton.setVisibility(0);
          } else {
@@ -166,7 +166,7 @@ public final class MainPageFragment extends BaseFragment implements View.OnClick
 
    public final void updateInputView() {
       if(this.getActivity() != null) {
-         if(AppSettings.isPartyModeOn(AppSettings.getCurrentZone())) {
+         if(AppSettings.isPartyGuest(AppSettings.getCurrentZone())) {
             // In party mode, protocol versions below 11 get the party icon unless demo mode is on.
             // The text is set to a single space.
             if(AppSettings.getYncGeneration() < 11 && !AppSettings.isDemoMode()) {
@@ -224,7 +224,7 @@ public final class MainPageFragment extends BaseFragment implements View.OnClick
     */
    public final void updateDspView() {
       if(this.getActivity() != null) {
-         if(AppSettings.isPartyModeOn(AppSettings.getCurrentZone())) {
+         if(AppSettings.isPartyGuest(AppSettings.getCurrentZone())) {
             this.dspText.setVisibility(0);
             this.dspIcon.setVisibility(0);
             this.surroundAiButton.setVisibility(8);
@@ -233,7 +233,7 @@ public final class MainPageFragment extends BaseFragment implements View.OnClick
             this.dspIcon.setClickable(false);
             this.dspEditButton.setVisibility(8);
             this.dspLayout.setClickable(false);
-         } else if(AppSettings.isPartyLinked(AppSettings.getCurrentZone())) {
+         } else if(AppSettings.isPartyHost(AppSettings.getCurrentZone())) {
             this.dspText.setVisibility(0);
             this.dspIcon.setVisibility(0);
             this.surroundAiButton.setVisibility(8);
@@ -307,8 +307,8 @@ public final class MainPageFragment extends BaseFragment implements View.OnClick
       boolean match_index;
       switch(view.getId()) {
       case R.id.btn_main_power:
-         if(Main.canPowerOffAll()) {
-            AppSettings.powerOff();
+         if(AppSettings.isPowerOn()) {
+            AppSettings.togglePower();
          } else if(((Main)this.getActivity()).musicPlayPending) {
             AppSettings.startPushCast();
          } else {

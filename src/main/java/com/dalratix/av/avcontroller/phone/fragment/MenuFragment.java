@@ -207,7 +207,7 @@ public final class MenuFragment extends BaseFragment implements View.OnClickList
                             // Label precedence: string resource if the lookup finds one, else the
                             // raw name; a saved title beats both. A user name, or else the input
                             // detail, is appended as "Label (Name)" unless it equals the label.
-                            String inputFriendly = AppSettings.getInputDisplayName(baseId);
+                            String inputFriendly = AppSettings.getInputLabel(baseId);
                             int sourceStringId = DisplayLookup.getTextResource(inputFriendly);
                             String sourceStr = "";
                             if (sourceStringId != 0)

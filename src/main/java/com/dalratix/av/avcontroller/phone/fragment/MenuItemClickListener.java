@@ -63,12 +63,12 @@ final class MenuItemClickListener implements AdapterView.OnItemClickListener {
             // Selecting the surround decoder mode that is already active refreshes the DSP state
             String surroundDecoder1 = "Surround Decoder";
             String surroundDecoder2 = "Surround Decode";
-            if( surroundDecoder1.equals(menuFragment.remote.getCurrentDspMode())
-            ||  surroundDecoder2.equals(menuFragment.remote.getCurrentDspMode())
+            if( surroundDecoder1.equals(menuFragment.remote.getSoundProgram())
+            ||  surroundDecoder2.equals(menuFragment.remote.getSoundProgram())
             ){
                 // getCurrentDspMode is read after selectDsp. A refresh is sent only when the
                 // clicked mode equals the current one.
-                if( dspName.equals(menuFragment.remote.getCurrentDspMode()) ){
+                if( dspName.equals(menuFragment.remote.getSoundProgram()) ){
                     menuFragment.remote.refreshDsp();
                 }
             }

@@ -16,7 +16,7 @@ implements View.OnClickListener
 		if (AppSettings.isMuted(0))
 		{
 			AppSettings.setPartyMute(false);
-			if (!AppSettings.isTrackingDisabled())
+			if (!AppSettings.isAnalyticsDisabled())
 			{
 				owner.tracker.trackParty("Unmute");
 			}
@@ -24,7 +24,7 @@ implements View.OnClickListener
 		else
 		{
 			AppSettings.setPartyMute(true);
-			if (!AppSettings.isTrackingDisabled())
+			if (!AppSettings.isAnalyticsDisabled())
 			{
 				owner.tracker.trackParty("Mute");
 			}

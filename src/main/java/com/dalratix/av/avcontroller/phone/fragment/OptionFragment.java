@@ -1021,7 +1021,7 @@ public final class OptionFragment extends BaseFragment implements View.OnClickLi
                 // The account list always opens for zone 0, whatever the current zone is. The
                 // control URL comes from the current device.
                 Bundle localBundle = new Bundle();
-                localBundle.putString("key_control_url", AppSettings.getCurrentDevice().getControlUrl());
+                localBundle.putString("key_control_url", AppSettings.getCurrentDevice().getYxcControlUrl());
                 localBundle.putInt("key_zone_num", 0);
                 AccountListFragment localAccountListFragment = new AccountListFragment();
                 localAccountListFragment.setArguments(localBundle);

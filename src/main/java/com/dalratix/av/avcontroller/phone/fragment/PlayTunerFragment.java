@@ -980,35 +980,35 @@ public final class PlayTunerFragment extends BaseFragment
     public final void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_traffic_prg_back:
-                AppSettings.trafficProgramBack();
+                AppSettings.trafficBack();
                 break;
 
             case R.id.btn_traffic_prg_go:
-                AppSettings.trafficProgramGo();
+                AppSettings.trafficGo();
                 break;
 
             case R.id.btn_sirius_tuner_channel:
-                AppSettings.selectSiriusChannel();
+                AppSettings.siriusChannelMode();
                 break;
 
             case R.id.btn_sirius_tuner_category:
-                AppSettings.selectSiriusCategory();
+                AppSettings.siriusCategoryMode();
                 break;
 
             case R.id.btn_sirius_channel_back:
-                AppSettings.siriusChannelBack();
+                AppSettings.siriusChannelDown();
                 break;
 
             case R.id.btn_sirius_channel_go:
-                AppSettings.siriusChannelGo();
+                AppSettings.siriusChannelUp();
                 break;
 
             case R.id.btn_sirius_category_back:
-                AppSettings.siriusCategoryBack();
+                AppSettings.siriusCategoryDown();
                 break;
 
             case R.id.btn_sirius_category_go:
-                AppSettings.siriusCategoryGo();
+                AppSettings.siriusCategoryUp();
                 break;
 
             case R.id.btn_tuner_am_fm_tuner_l:

@@ -204,7 +204,7 @@ public final class PlaybackState extends BaseFragment implements View.OnClickLis
                 if (AppSettings.isBookmarkMode())
                     AppSettings.addBookmark();
                 else if (AppSettings.hasThumbs())
-                    AppSettings.setThumbRating(false);
+                    AppSettings.sendThumb(false);
                 else if (AppSettings.hasConnect())
                     AppSettings.setConnected(false);
                 else if (AppSettings.hasRepeat())
@@ -223,7 +223,7 @@ public final class PlaybackState extends BaseFragment implements View.OnClickLis
             // case because onResume hides this button in bookmark mode.
             case R.id.btn_playcontent_shuffle_thumbup:
                 if (AppSettings.hasThumbs())
-                    AppSettings.setThumbRating(true);
+                    AppSettings.sendThumb(true);
                 else if (AppSettings.hasConnect())
                     AppSettings.setConnected(true);
                 else if (AppSettings.hasShuffle())
@@ -491,9 +491,9 @@ public final class PlaybackState extends BaseFragment implements View.OnClickLis
         else
         {
             String title1 = AppSettings.getPlaybackTitle();
-            if (AppSettings.getPlaybackInfo() != null && AppSettings.getPlaybackInfo().getKey() != null)
+            if (AppSettings.getPlaybackInfo() != null && AppSettings.getPlaybackInfo().getUdn() != null)
             {
-                final String editTitle = AppPrefs.getEditTitle(getActivity(), AppSettings.getPlaybackInfo().getKey(), 0, AppSettings.getServiceName());
+                final String editTitle = AppPrefs.getEditTitle(getActivity(), AppSettings.getPlaybackInfo().getUdn(), 0, AppSettings.getServiceName());
                 if (editTitle != null)
                     title1 = editTitle;
             }

@@ -20,9 +20,9 @@ final class ResetOkListener implements DialogInterface.OnClickListener
 
 	public void onClick(DialogInterface dialog, int id)
 	{
-		dspEditFragment.remote.resetDspParams(dspEditFragment.remote.getCurrentProgram());
+		dspEditFragment.remote.resetProgramParameters(dspEditFragment.remote.getSoundProgram());
 		// reload the parameters so that the controls are updated
-		dspEditFragment.remote.loadDspParams(dspEditFragment.remote.getCurrentProgram());
+		dspEditFragment.remote.requestDspParameters(dspEditFragment.remote.getSoundProgram());
 		dialog.cancel();
 	}
 

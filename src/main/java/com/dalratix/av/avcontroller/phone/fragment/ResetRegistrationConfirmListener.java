@@ -18,7 +18,7 @@ final class ResetRegistrationConfirmListener
   @Override
   public final void onClick(DialogInterface paramDialogInterface, int paramInt)
   {
-    this.fragment.controlSource.sendRequest(this.fragment.controlUrl, 20526, this.fragment.zoneNum);
+    this.fragment.controlSource.sendZoneCommand(this.fragment.controlUrl, 20526, this.fragment.zoneNum);
     paramDialogInterface.dismiss();
   }
 }

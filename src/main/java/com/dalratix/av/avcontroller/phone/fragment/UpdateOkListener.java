@@ -16,12 +16,12 @@ final class UpdateOkListener implements DialogInterface.OnClickListener {
 	
 	@Override
 	public final void onClick(DialogInterface dialogInterface, int which) {
-		// Same checks as CreateOkListener, but this calls updateAccount and starts no analytics.
-		if (dialog.serviceId != null && (!dialog.zone.isBusy())) {
+		// Same checks and request as CreateOkListener, but this starts no analytics.
+		if (dialog.serviceId != null && (!dialog.zone.busy)) {
 			if (nameField.length() > 0 && secretField.length() > 0) {
 
 				dialog.showProgress();
-				dialog.controlSource.updateAccount(dialog.controlUrl, dialog.zoneNum, dialog.serviceId, nameField.getText().toString(), secretField.getText().toString());
+				dialog.controlSource.createAccount(dialog.controlUrl, dialog.zoneNum, dialog.serviceId, nameField.getText().toString(), secretField.getText().toString());
 			}
 		}
 		// Dismisses in every case, whether or not a request went out.

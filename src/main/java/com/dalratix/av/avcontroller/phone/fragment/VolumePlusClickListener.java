@@ -13,7 +13,7 @@ implements View.OnClickListener
 	{
 		// The volume change is sent in every case; only the analytics event depends on tracking.
 		AppSettings.changePartyVolume(true);
-		if (!AppSettings.isTrackingDisabled())
+		if (!AppSettings.isAnalyticsDisabled())
 		{
 			owner.tracker.trackParty("Plus");
 		}

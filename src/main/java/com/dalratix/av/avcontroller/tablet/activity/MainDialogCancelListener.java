@@ -12,7 +12,7 @@ final class MainDialogCancelListener implements DialogInterface.OnClickListener 
   @Override
   public final void onClick(DialogInterface dialog, int which) {
     // Same close step as the OK path, but play mode is left unchanged.
-    activity.onLocalPlayDialogClosed();
+    Tablet_Main.clearDialogShown(activity);
     dialog.cancel();
   }
 }

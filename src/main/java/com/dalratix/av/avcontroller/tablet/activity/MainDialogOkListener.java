@@ -12,7 +12,7 @@ final class MainDialogOkListener implements DialogInterface.OnClickListener {
   @Override
   public final void onClick(DialogInterface dialog, int which) {
     // playMode 1 goes with onLocalPlaybackStarted and is the mode the fling handler checks.
-    activity.onLocalPlayDialogClosed();
+    Tablet_Main.clearDialogShown(activity);
     dialog.cancel();
     activity.playMode = 1;
     activity.avrController.onLocalPlaybackStarted();

@@ -47,7 +47,7 @@ final class MainGestureListener extends GestureDetector.SimpleOnGestureListener
         activity.showTunerOption();
         return false;
       }
-      activity.showListFragment();
+      activity.openListFragment();
     }
     return false;
   }
@@ -107,7 +107,7 @@ final class MainGestureListener extends GestureDetector.SimpleOnGestureListener
 
     // distanceX is the previous x minus the current x. For example, a 12 px drag right gives -12,
     // so the margin is 12.
-    activity.panelMargin = (-(int)distanceX);
+    activity.dragDelta = (-(int)distanceX);
     if (AppSettings.isSwipeEnabled()) {
       if (AppSettings.isZoneOnlyModel(AppSettings.getYncGeneration())) {
         Fragment popupFragment = activity.fragmentManager.findFragmentById(R.id.popup_container);

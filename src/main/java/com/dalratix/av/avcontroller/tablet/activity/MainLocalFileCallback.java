@@ -29,8 +29,8 @@ final class MainLocalFileCallback extends CallbackListenerStub
   {
     // Resets to mode 0, matching the not-connected path when the service binds.
     activity.playMode = 0;
-    activity.setPlayMode();
-    activity.displayWelcome();
+    Tablet_Main.clearAndroidPlaying(activity);
+    Tablet_Main.clearMediaServiceStarted(activity);
     activity.avrController.onLocalPlaybackStopped();
   }
 }

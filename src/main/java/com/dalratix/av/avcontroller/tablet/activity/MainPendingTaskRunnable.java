@@ -10,5 +10,5 @@ final class MainPendingTaskRunnable implements Runnable
   }
 
   @Override
-  public final void run() { activity.runPendingTask(); }
+  public final void run() { Tablet_Main.settlePanels(activity); }
 }

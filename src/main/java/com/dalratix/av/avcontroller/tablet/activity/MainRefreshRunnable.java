@@ -10,5 +10,5 @@ final class MainRefreshRunnable implements Runnable
   }
 
   @Override
-  public final void run() { activity.refreshMainView(); }
+  public final void run() { Tablet_Main.dragPanels(activity); }
 }

@@ -34,8 +34,8 @@ final class MainServiceConnection implements ServiceConnection {
       if (!activity.mediaHttpService.isConnected()) {
         // When the service is not playing, the activity drops back to mode 0 and the welcome view.
         activity.playMode = 0;
-        activity.displayWelcome();
-        activity.setPlayMode();
+        Tablet_Main.clearMediaServiceStarted(activity);
+        Tablet_Main.clearAndroidPlaying(activity);
         activity.avrController.onLocalPlaybackStopped();
       }
     } catch (RemoteException e) {

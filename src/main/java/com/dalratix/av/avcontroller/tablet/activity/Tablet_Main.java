@@ -55,7 +55,7 @@ import com.dalratix.av.avcontroller.icons.AppSettings;
 import com.dalratix.av.avcontroller.icons.BdPlayerManager;
 import com.dalratix.av.avcontroller.icons.DeviceInfo;
 import com.dalratix.av.avcontroller.icons.DeviceMap;
-import com.dalratix.av.avcontroller.icons.DeviceRegistry;
+import com.dalratix.av.avcontroller.icons.DeviceScanner;
 import com.dalratix.av.avcontroller.icons.DisplayLookup;
 import com.dalratix.av.avcontroller.icons.LifecycleListener;
 import com.dalratix.av.avcontroller.icons.PairingStore;
@@ -75,11 +75,11 @@ import com.dalratix.av.avcontroller.tablet.avrremote.InputEditFragment;
 import com.dalratix.av.avcontroller.tablet.avrremote.InputPopupFragment;
 import com.dalratix.av.avcontroller.tablet.avrremote.ListBrowseFragment;
 import com.dalratix.av.avcontroller.tablet.avrremote.ListBrowseFragment2;
-import com.dalratix.av.avcontroller.tablet.avrremote.LocalBrowseFragment;
+import com.dalratix.av.avcontroller.tablet.avrremote.PlayContentFragment2;
 import com.dalratix.av.avcontroller.tablet.avrremote.NoNowPlayingFragment;
 import com.dalratix.av.avcontroller.tablet.avrremote.OptionFragment;
 import com.dalratix.av.avcontroller.tablet.avrremote.PlayContentFragment;
-import com.dalratix.av.avcontroller.tablet.avrremote.PlayTunerFragment;
+import com.dalratix.av.avcontroller.tablet.avrremote.TunerFragment;
 import com.dalratix.av.avcontroller.tablet.avrremote.RotaryVolumeFragment;
 import com.dalratix.av.avcontroller.tablet.avrremote.TunerOptionFragment;
 import com.dalratix.av.avcontroller.tablet.avrremote.YncFragment;
@@ -154,8 +154,8 @@ public class Tablet_Main extends FragmentActivity implements
 
 	FragmentManager fragmentManager;
 
-	boolean listDragDisabled;
-	boolean popupDragDisabled;
+	boolean popupVisible;
+	boolean listVisible;
 
 	private DeviceMap deviceMap;
 	private Dialog adDialog;
@@ -260,8 +260,8 @@ public class Tablet_Main extends FragmentActivity implements
 	private final Runnable showPopupTask = new MainHideRunnable(this);
 	private final Runnable hideListTask = new MainNavigateRunnable(this);
 	private final Runnable showListTask = new MainScrollRunnable(this);
-	final Runnable autoHideTask = new MainAutoHideRunnable(this);
-	private final Runnable touchEndTask = new MainTouchEndRunnable(this);
+	final Runnable autoHideTask = new MainRefreshRunnable(this);
+	private final Runnable touchEndTask = new MainPendingTaskRunnable(this);
 	private final View.OnTouchListener touchListener = new MainTouchListener(this);
 	private final GestureDetector.SimpleOnGestureListener gestureListener = new MainGestureListener(this);
 
@@ -366,7 +366,7 @@ public class Tablet_Main extends FragmentActivity implements
 	static void dragPanels(Tablet_Main main) {
 		// The popup panel is dragged only while the list panel is fully closed. It grows with
 		// dragDelta because it sits on the left.
-		if (!main.popupDragDisabled && main.listContainer.getWidth() == 0) {
+		if (!main.listVisible && main.listContainer.getWidth() == 0) {
 			ViewGroup.LayoutParams layoutParams = main.popupContainer.getLayoutParams();
 			layoutParams.width = main.popupContainer.getWidth() + main.dragDelta;
 			if (layoutParams.width >= 0 && layoutParams.width <= main.popupWidth) {
@@ -408,7 +408,7 @@ public class Tablet_Main extends FragmentActivity implements
 		}
 		// The list panel is dragged only while the popup panel is fully closed. It grows with a
 		// negative dragDelta because it sits on the right.
-		if (!main.listDragDisabled) {
+		if (!main.popupVisible) {
 			Fragment fragment = main.fragmentManager.findFragmentByTag("PlayAndroid");
 			// The list panel may be dragged only when it has content to show: a visible list or
 			// RDS button with power on, or a demo-mode local browse.
@@ -511,7 +511,7 @@ public class Tablet_Main extends FragmentActivity implements
 				InputPopupFragment dspFragment = (InputPopupFragment) this.fragmentManager.findFragmentByTag("Dsp");
 				if (dspFragment != null)
 				{
-					dspFragment.onPanelShown();
+					dspFragment.refreshAll();
 				}
 				break;
 			case 1:
@@ -589,24 +589,24 @@ public class Tablet_Main extends FragmentActivity implements
 
 		// Whatever the page, the playback fragments that exist are told so they can relayout for
 		// the new free width.
-		PlayContentFragment contentFragment =
-				(PlayContentFragment) this.fragmentManager.findFragmentByTag("PlayContent");
+		PlayContentFragment2 contentFragment =
+				(PlayContentFragment2) this.fragmentManager.findFragmentByTag("PlayContent");
 		if (contentFragment != null)
 		{
-			contentFragment.onPanelShown();
+			contentFragment.resetScrollTexts();
 		}
-		PlayTunerFragment playTunerFragment =
-				(PlayTunerFragment) this.fragmentManager.findFragmentByTag("PlayTuner");
+		TunerFragment playTunerFragment =
+				(TunerFragment) this.fragmentManager.findFragmentByTag("PlayTuner");
 		if (playTunerFragment != null)
 		{
 			playTunerFragment.onSettingChanged(0, 6);
-			playTunerFragment.onTunerChanged(30);
+			playTunerFragment.onSourceChanged(30);
 		}
-		BrowseAndroidFragment browseAndroidFragment =
-				(BrowseAndroidFragment) this.fragmentManager.findFragmentByTag("PlayAndroid");
+		PlayContentFragment browseAndroidFragment =
+				(PlayContentFragment) this.fragmentManager.findFragmentByTag("PlayAndroid");
 		if (browseAndroidFragment != null)
 		{
-			browseAndroidFragment.onPanelChanged();
+			browseAndroidFragment.refreshScrollTexts();
 		}
 	}
 
@@ -641,7 +641,7 @@ public class Tablet_Main extends FragmentActivity implements
 		bdpFfButton.setVisibility(View.GONE);
 
 		// Party mode always shows the no-playback fragment, whatever the input.
-		if (AppSettings.isPartyModeOn(AppSettings.getCurrentZone())) {
+		if (AppSettings.isPartyGuest(AppSettings.getCurrentZone())) {
 			fragmentTransaction.replace(R.id.background_container, new NoNowPlayingFragment(), "NoNowPlaying");
 			Tablet_Main.this.playButton.setVisibility(View.GONE);
 			Tablet_Main.this.stopButton.setVisibility(View.GONE);
@@ -667,7 +667,7 @@ public class Tablet_Main extends FragmentActivity implements
 			stopMediaHttpIfIdle();
 			fragmentTransaction.replace(
 					R.id.background_container,
-					new BrowseAndroidFragment(),
+					new PlayContentFragment(),
 					"PlayAndroid"
 					);
 			Tablet_Main.this.playContentListButton.setVisibility(View.VISIBLE);
@@ -696,7 +696,7 @@ public class Tablet_Main extends FragmentActivity implements
 		case 22:
 		{
 			AppSettings.resetPlayInfo();
-			backgroundFragment = new PlayContentFragment();
+			backgroundFragment = new PlayContentFragment2();
 			tag = "PlayContent";
 			break;
 		}
@@ -714,7 +714,7 @@ public class Tablet_Main extends FragmentActivity implements
 			Tablet_Main.this.pauseButton.setVisibility(View.GONE);
 			Tablet_Main.this.ffButton.setVisibility(View.GONE);
 			Tablet_Main.this.rewButton.setVisibility(View.GONE);
-			backgroundFragment = new PlayTunerFragment();
+			backgroundFragment = new TunerFragment();
 			tag = "PlayTuner";
 			break;
 		}
@@ -1114,7 +1114,7 @@ public class Tablet_Main extends FragmentActivity implements
 		int viewState;
 		// The Android button is hidden with INVISIBLE, not GONE, so the neighbouring layout does
 		// not shift. It is hidden in party mode and when the receiver offers no such button.
-		if (!AppSettings.isPartyModeOn(AppSettings.getCurrentZone()) && AppSettings.hasAndroidButton())
+		if (!AppSettings.isPartyGuest(AppSettings.getCurrentZone()) && AppSettings.hasAndroidButton())
 		{
 			androidButton.setImageResource(AppSettings.getAndroidButtonIcon());
 			btnAndroid = androidButton;
@@ -1140,11 +1140,11 @@ public class Tablet_Main extends FragmentActivity implements
 		{
 			String inputName = AppSettings.getInputLabel(paramString);
 			
-			int textResourceID = DisplayLookup.getStringResource(inputName);
+			int textResourceID = DisplayLookup.getTextResource(inputName);
 			if (textResourceID != 0) inputName = getString(textResourceID);
 			
 			// The receiver UDN keys the custom names, so a current device must be set.
-			String inputEditName = AppPrefs.getCustomName(this, AppSettings.getCurrentDevice()
+			String inputEditName = AppPrefs.getEditTitle(this, AppSettings.getCurrentDevice()
 					.getUdn(), 0, paramString);
 			String inputSelectorName = null;
 			if (deviceMap != null) inputSelectorName = deviceMap.getDeviceName(paramString);
@@ -1215,21 +1215,21 @@ public class Tablet_Main extends FragmentActivity implements
 
 				// In party mode input data is not shown, so the linked-device lookup and the input
 				// label refresh are skipped.
-				if (!AppSettings.isPartyModeOn(AppSettings.getCurrentZone()))
+				if (!AppSettings.isPartyGuest(AppSettings.getCurrentZone()))
 				{
 					remoteSelector = SourceNameMap.getInstance();
-					remoteSelector.setInputs(AppSettings.getInputNames());
+					remoteSelector.setEntries(AppSettings.getInputNames());
 					// The paired device map from the pairing store is tried first; only its first
 					// input is linked. Without a map, the first external input with a resolvable
 					// device is linked.
 					if (!AppSettings.isDemoMode() && currentDevice != null && avrInfo != null) {
-						deviceMap = avrInfo.getDeviceMap(currentDevice.getUdn());
+						deviceMap = avrInfo.loadPairing(currentDevice.getUdn());
 						if (deviceMap != null) {
-							String[] sources = (String[]) deviceMap.getInputs().toArray(new String[0]);
+							String[] sources = (String[]) deviceMap.getKeys().toArray(new String[0]);
 							if (sources.length > 0) {
 								this.selectedInput = sources[0];
 								DeviceInfo device = deviceMap.getDevice(this.selectedInput);
-								DeviceRegistry registry = tempData.getDeviceRegistry();
+								DeviceScanner registry = tempData.getPrimaryZone();
 								// Without a device registry, the saved linked-player description
 								// is reused. With one, the device is looked up again by UDN, so a
 								// device no longer present gives null and no link.
@@ -1238,19 +1238,19 @@ public class Tablet_Main extends FragmentActivity implements
 										device = bdpDescription;
 									}
 								} else {
-									device = registry.findByUdn(device.getUdn());
+									device = registry.findRendererByUdn(device.getUdn());
 								}
 								if (device != null) {
 									playerHelper = new BdPlayerManager(device);
-									playerHelper.start();
+									playerHelper.reconnect();
 									// The listener is set on the manager class itself, so the
 									// latest activity instance receives player callbacks.
 									BdPlayerManager.setListener((LifecycleListener) this);
-									BdPlayerManager.requestInfo();
+									BdPlayerManager.loadSupportedList();
 									avrController.setDevice(device);
 									InputPopupFragment inputFragment = (InputPopupFragment) fragmentManager.findFragmentByTag("Input");
 									if (inputFragment != null) {
-										inputFragment.updateInputs();
+										inputFragment.refreshAll();
 									}
 								}
 							}
@@ -1259,24 +1259,24 @@ public class Tablet_Main extends FragmentActivity implements
 								String input = (String) AppSettings.getInputNames().get(i);
 								boolean linked = false;
 								if (tempData != null && input != null) {
-									DeviceRegistry registry = tempData.getDeviceRegistry();
+									DeviceScanner registry = tempData.getPrimaryZone();
 									DeviceInfo device;
 									if (registry != null) {
-										device = registry.findByName(AppSettings.getInputDeviceName(input));
+										device = registry.findRenderer(AppSettings.getInputDeviceName(input));
 									} else {
 										device = bdpDescription;
 									}
 									if (device != null) {
 										deviceMap = new DeviceMap();
-										deviceMap.put(input, device);
+										deviceMap.addDevice(input, device);
 										playerHelper = new BdPlayerManager(device);
 										bdpDescription = device;
-										playerHelper.start();
+										playerHelper.reconnect();
 										BdPlayerManager.setListener((LifecycleListener) this);
 										avrController.setDevice(device);
 										InputPopupFragment inputFragment = (InputPopupFragment) fragmentManager.findFragmentByTag("Input");
 										if (inputFragment != null) {
-											inputFragment.updateInputs();
+											inputFragment.refreshAll();
 										}
 										linked = true;
 									}
@@ -1286,7 +1286,7 @@ public class Tablet_Main extends FragmentActivity implements
 								if (linked) {
 									this.selectedInput = input;
 									if (playerHelper != null) {
-										BdPlayerManager.requestInfo();
+										BdPlayerManager.loadSupportedList();
 									}
 									break;
 								}
@@ -1358,7 +1358,7 @@ public class Tablet_Main extends FragmentActivity implements
 			case 21:
 			case 22:
 			{
-				PlayContentFragment playContentFragment = (PlayContentFragment) fragmentManager.findFragmentByTag("PlayContent");
+				PlayContentFragment2 playContentFragment = (PlayContentFragment2) fragmentManager.findFragmentByTag("PlayContent");
 				if (playContentFragment != null)
 				{
 					playContentFragment.onSettingChanged(value, code);
@@ -1370,7 +1370,7 @@ public class Tablet_Main extends FragmentActivity implements
 			case 3:
 			case 4:
 			{
-				PlayTunerFragment playTunerFragment = (PlayTunerFragment) fragmentManager.findFragmentByTag("PlayTuner");
+				TunerFragment playTunerFragment = (TunerFragment) fragmentManager.findFragmentByTag("PlayTuner");
 				if (playTunerFragment != null)
 				{
 					playTunerFragment.onSettingChanged(value, code);
@@ -1523,14 +1523,14 @@ public class Tablet_Main extends FragmentActivity implements
 		// linked to a running player helper.
 		if (this.selectedInput != null && this.remoteSelector != null && this.playerHelper != null)
 		{
-			ArrayList list = BdPlayerManager.getInputList();
+			ArrayList list = BdPlayerManager.getSupportedList();
 			if (list != null) {
-				this.remoteSelector.setSubList(this.selectedInput, list);
+				this.remoteSelector.addSubItems(this.selectedInput, list);
 			}
 			InputPopupFragment inputPopupFragment = (InputPopupFragment) this.fragmentManager
 					.findFragmentByTag("Input");
 			if (inputPopupFragment != null)
-				inputPopupFragment.updateBdInputs();
+				inputPopupFragment.refreshAll();
 		}
 	}
 
@@ -1546,7 +1546,7 @@ public class Tablet_Main extends FragmentActivity implements
 		// A user-defined zone name stored under the zone index overrides the receiver's zone name.
 		// The name is shown only when there are several zones.
 		String bundledInputName = AppPrefs
-				.getCustomName(this,
+				.getEditTitle(this,
 						deviceUdn,
 						0,
 						zoneStr);
@@ -1581,8 +1581,8 @@ public class Tablet_Main extends FragmentActivity implements
 
 		// partyMode is updated here, so onSleepChanged(3) compares against this value on the next
 		// party change.
-		partyMode = AppSettings.isPartyModeOn(AppSettings.getCurrentZone());
-		if (AppSettings.isInputSupported() && !AppSettings.isPartyModeOn(AppSettings.getCurrentZone())) {
+		partyMode = AppSettings.isPartyGuest(AppSettings.getCurrentZone());
+		if (AppSettings.isInputSupported() && !AppSettings.isPartyGuest(AppSettings.getCurrentZone())) {
 			inputButton.setVisibility(View.VISIBLE);
 			this.inputLabel.setVisibility(View.VISIBLE);
 		} else {
@@ -1590,7 +1590,7 @@ public class Tablet_Main extends FragmentActivity implements
 			this.inputLabel.setVisibility(View.GONE);
 		}
 
-		if (AppSettings.isDspSupported() && !AppSettings.isPartyModeOn(AppSettings.getCurrentZone())) {
+		if (AppSettings.isDspSupported() && !AppSettings.isPartyGuest(AppSettings.getCurrentZone())) {
 			dspButton.setVisibility(View.VISIBLE);
 			this.dspLabel.setVisibility(View.VISIBLE);
 		} else {
@@ -1598,7 +1598,7 @@ public class Tablet_Main extends FragmentActivity implements
 			this.dspLabel.setVisibility(View.GONE);
 		}
 
-		if (AppSettings.isSceneSupported() && !AppSettings.isPartyModeOn(AppSettings.getCurrentZone())) {
+		if (AppSettings.isSceneSupported() && !AppSettings.isPartyGuest(AppSettings.getCurrentZone())) {
 			sceneButton.setVisibility(View.VISIBLE);
 			this.sceneLabel.setVisibility(View.VISIBLE);
 		} else {
@@ -1606,7 +1606,7 @@ public class Tablet_Main extends FragmentActivity implements
 			this.sceneLabel.setVisibility(View.GONE);
 		}
 
-		if (AppSettings.hasOptionMenu() && !AppSettings.isPartyModeOn(AppSettings.getCurrentZone())) {
+		if (AppSettings.hasOptionMenu() && !AppSettings.isPartyGuest(AppSettings.getCurrentZone())) {
 			optionButton.setVisibility(View.VISIBLE);
 			this.optionLabel.setVisibility(View.VISIBLE);
 		} else {
@@ -1615,8 +1615,8 @@ public class Tablet_Main extends FragmentActivity implements
 		}
 		
 		if (volumeController != null) {
-			volumeController.update();
-			volumeController.updateZone();
+			volumeController.refresh();
+			volumeController.refreshZone();
 		}
 
 		ZoneListFragment localZoneListFragment =
@@ -1637,7 +1637,7 @@ public class Tablet_Main extends FragmentActivity implements
 		RotaryVolumeFragment rotaryVolumeFragment = (RotaryVolumeFragment) this.fragmentManager
 				.findFragmentById(R.id.container_rotary_tablet_main);
 		if (rotaryVolumeFragment != null)
-			rotaryVolumeFragment.updateZone();
+			rotaryVolumeFragment.updateVisibility();
 		
 		// The promotional dialog is shown at most once, since AppPrefs records that it was shown.
 		// It requires receiver generation 8 or later and API 16 or later, and is never stacked on
@@ -1647,7 +1647,7 @@ public class Tablet_Main extends FragmentActivity implements
 				&& (Build.VERSION.SDK_INT >= 16)
 				&& ((this.adDialog == null)
 						|| (!this.adDialog.isShowing()))
-				&& (!AppPrefs.isAdShown(this)))
+				&& (!AppPrefs.isMusiccastAdShown(this)))
 		{
 			AlertDialog.Builder dialogBuilder =
 					new AlertDialog.Builder(this);
@@ -1676,13 +1676,13 @@ public class Tablet_Main extends FragmentActivity implements
 			this.adDialog.requestWindowFeature(1);
 			this.adDialog.show();
 			
-			AppPrefs.setAdShown(this);
+			AppPrefs.setMusiccastAdShown(this);
 		}
 		
 		if (this.presenter != null)
 		{
 			this.presenter
-			.onZoneChanged(zoneNum);
+			.setZoneNum(zoneNum);
 		}
 	}
 
@@ -1726,7 +1726,7 @@ public class Tablet_Main extends FragmentActivity implements
 			dspEditFragment = (DspEditFragment) inputPopupFragment
 					.getFragmentManager().findFragmentByTag("DSPAdjust");
 			if (dspEditFragment != null) {
-				dspEditFragment.refresh();
+				dspEditFragment.refreshDspPage();
 			}
 		}
 	}
@@ -1822,8 +1822,8 @@ public class Tablet_Main extends FragmentActivity implements
 		}
 
 		FragmentManager manager = this.fragmentManager;
-		PlayContentFragment playContentFragment =
-				(PlayContentFragment) manager.findFragmentByTag("PlayContent");
+		PlayContentFragment2 playContentFragment =
+				(PlayContentFragment2) manager.findFragmentByTag("PlayContent");
 		if (playContentFragment != null)
 		{
 			playContentFragment.onMuteChanged(paramInt);
@@ -1839,12 +1839,12 @@ public class Tablet_Main extends FragmentActivity implements
 		RotaryVolumeFragment rotaryVolumeFragment = (RotaryVolumeFragment) this.fragmentManager
 				.findFragmentById(R.id.container_rotary_tablet_main);
 		if (rotaryVolumeFragment != null)
-			rotaryVolumeFragment.setPowerState(AppSettings.isPowerOn());
+			rotaryVolumeFragment.setActive(AppSettings.isPowerOn());
 		
 		FragmentDrawer fragmentDrawer = (FragmentDrawer) this.fragmentManager
 				.findFragmentById(R.id.fragmentdrawer_main);
 		if (fragmentDrawer != null)
-			fragmentDrawer.setPowerState(AppSettings.isPowerOn());
+			fragmentDrawer.setDrawerVisible(AppSettings.isPowerOn());
 	}
 
 	@Override
@@ -1854,7 +1854,7 @@ public class Tablet_Main extends FragmentActivity implements
 				(InputPopupFragment) this.getSupportFragmentManager()
 				.findFragmentByTag("Dsp");
 		if (inputPopupFragment != null)
-			inputPopupFragment.refresh();
+			inputPopupFragment.refreshAll();
 	}
 
 	@Override
@@ -1875,12 +1875,12 @@ public class Tablet_Main extends FragmentActivity implements
 		RotaryVolumeFragment rotaryVolumeFragment = (RotaryVolumeFragment) this.fragmentManager
 				.findFragmentById(R.id.container_rotary_tablet_main);
 		if (rotaryVolumeFragment != null)
-			rotaryVolumeFragment.updateVolume();
+			rotaryVolumeFragment.syncVolume();
 		
 		FragmentDrawer fragmentDrawer = (FragmentDrawer) this.fragmentManager
 				.findFragmentById(R.id.fragmentdrawer_main);
 		if (fragmentDrawer != null)
-			fragmentDrawer.updateVolume();
+			fragmentDrawer.syncVolume();
 	}
 
 	@Override
@@ -1889,7 +1889,7 @@ public class Tablet_Main extends FragmentActivity implements
 		InputPopupFragment inputPopupFragment =
 				(InputPopupFragment) this.getSupportFragmentManager()
 				.findFragmentByTag("Dsp");
-		if (inputPopupFragment != null) inputPopupFragment.updateDsp();
+		if (inputPopupFragment != null) inputPopupFragment.refreshAll();
 		
 		// A DSP change also refreshes the DSP label in the header.
 		onZoneChanged(AppSettings.getCurrentZone());
@@ -1900,7 +1900,7 @@ public class Tablet_Main extends FragmentActivity implements
 	{
 		if (volumeController != null)
 		{
-			this.volumeController.updateTone();
+			this.volumeController.updateMute();
 			
 			ZoneListFragment zoneListFragment = 
 					(ZoneListFragment) this.fragmentManager.findFragmentByTag("Zone");
@@ -1916,25 +1916,25 @@ public class Tablet_Main extends FragmentActivity implements
 			// The tone level return values are not used; the update calls below read the level
 			// themselves.
 			AppSettings.getToneLevel();
-			RotaryVolumeFragment.updateTone();
+			RotaryVolumeFragment.resetStatic();
 		}
 		
 		if ((FragmentDrawer) this.fragmentManager
 				.findFragmentById(R.id.fragmentdrawer_main) != null)
 		{
 			AppSettings.getToneLevel();
-			FragmentDrawer.updateTone();
+			FragmentDrawer.init();
 		}
 	}
 
 	@Override
 	public Resources getResources() {
 
-		if( TabletDisplayUtils.getLocaleSetting(getApplicationContext()) == 1 ){
-			// This passes super.getResources() so that applying the locale does not re-enter this
+		if( TabletDisplayUtils.getTabletType(getApplicationContext()) == 1 ){
+			// This passes super.getResources() so that applying the density does not re-enter this
 			// override. It runs on every resource access, including each density lookup in the
 			// panel code.
-			TabletDisplayUtils.applyLocale(this, super.getResources());
+			TabletDisplayUtils.applyTabletDensity(this, super.getResources());
 		}
 
 		return super.getResources();
@@ -1962,7 +1962,7 @@ public class Tablet_Main extends FragmentActivity implements
 							localIntent,
 							PendingIntent.FLAG_UPDATE_CURRENT);
 			try {
-				if (!this.mediaHttpService.isRunning())
+				if (!this.mediaHttpService.isConnected())
 				{
 					// The generation comes from the value onResume stored.
 					int yncGeneration = getSharedPreferences(
@@ -2023,7 +2023,7 @@ public class Tablet_Main extends FragmentActivity implements
 	{
 		// This refreshes the shown input name. lastInputName suppresses repeat work. In party mode
 		// it holds the party title, so leaving party mode never matches a real input name.
-		if (AppSettings.isPartyModeOn(AppSettings.getCurrentZone())) {
+		if (AppSettings.isPartyGuest(AppSettings.getCurrentZone())) {
 			if (getString(R.string.text_option_party_title).toString().equals(lastInputName)) {
 				return;
 			}
@@ -2065,8 +2065,8 @@ public class Tablet_Main extends FragmentActivity implements
 						&& (this.mediaHttpService != null)) {
 
 					try {
-						if (this.mediaHttpService.isRunning()) {
-							this.mediaHttpService.stopPlayback();
+						if (this.mediaHttpService.isConnected()) {
+							this.mediaHttpService.hasNext();
 							this.mediaHttpService.stopServer();
 							this.playMode = 0;
 							this.androidPlaying = false;
@@ -2100,8 +2100,8 @@ public class Tablet_Main extends FragmentActivity implements
 				NoNowPlayingFragment noNowPlayingFragment = (NoNowPlayingFragment) fragmentManager
 						.findFragmentByTag("NoNowPlaying");
 				if (noNowPlayingFragment != null) {
-					noNowPlayingFragment.setInputName(inputDisplayName);
-					noNowPlayingFragment.update();
+					noNowPlayingFragment.setInputText(inputDisplayName);
+					noNowPlayingFragment.updateNowPlaying();
 				}
 			} else {
 				inputIcon.setImageResource(R.color.black);
@@ -2159,7 +2159,7 @@ public class Tablet_Main extends FragmentActivity implements
 					&& (localFragment != null))
 			{
 				this.fragmentManager.beginTransaction()
-				.replace(R.id.list_container, new LocalBrowseFragment(), "LocalBrowse").commit();
+				.replace(R.id.list_container, new BrowseAndroidFragment(), "LocalBrowse").commit();
 				return;
 			}
 
@@ -2169,7 +2169,7 @@ public class Tablet_Main extends FragmentActivity implements
 				
 				// When the application holds a server browser, the Ymap list is used; otherwise
 				// the plain server list.
-				if ( ((TempData) getApplication()).getServerBrowser() != null ) {
+				if ( ((TempData) getApplication()).getExtras() != null ) {
 
 					localaq.replace(R.id.list_container,
 							new ListBrowseFragment2(), "Ymap")
@@ -2187,9 +2187,9 @@ public class Tablet_Main extends FragmentActivity implements
 
 			// presenter is created only for devices with a network service, so the service check
 			// must stay first.
-			if (this.currentDevice.hasNetworkService() && presenter.canBrowse(curInputCode)) {
+			if (this.currentDevice.hasNetworkService() && presenter.isStreamingService(curInputCode)) {
 
-				this.presenter.openBrowse(curInputCode);
+				this.presenter.selectService(curInputCode);
 				return;
 			}
 
@@ -2211,7 +2211,7 @@ public class Tablet_Main extends FragmentActivity implements
 	{
 		// This refreshes the DSP label. Party mode, including a linked party, shows the party
 		// title. Surround AI shows only its image.
-		if (AppSettings.isPartyModeOn(AppSettings.getCurrentZone()) || AppSettings.isPartyLinked(AppSettings.getCurrentZone())) {
+		if (AppSettings.isPartyGuest(AppSettings.getCurrentZone()) || AppSettings.isPartyHost(AppSettings.getCurrentZone())) {
 			dspNameText.setVisibility(View.VISIBLE);
 			dspSurroundImage.setVisibility(View.GONE);
 			dspIcon.setVisibility(View.VISIBLE);
@@ -2247,12 +2247,12 @@ public class Tablet_Main extends FragmentActivity implements
 			// Name priority: a user-defined name, then a translated resource; a display name from
 			// the receiver overrides both. Line breaks are removed to keep the label on one line.
 			String displayDspName = AppPrefs
-					.getCustomName(this, AppSettings.getCurrentDevice()
+					.getEditTitle(this, AppSettings.getCurrentDevice()
 							.getUdn(), 0, dspProgram);
 
 			if (displayDspName == null)
 				displayDspName = dspProgram;
-			int res0 = DisplayLookup.getStringResource(displayDspName);
+			int res0 = DisplayLookup.getTextResource(displayDspName);
 			if (res0 != 0)
 				displayDspName = getString(res0);
 			if (AppSettings.getDspDisplayName(dspProgram) != null)
@@ -2269,8 +2269,8 @@ public class Tablet_Main extends FragmentActivity implements
 				.getSupportFragmentManager().findFragmentByTag("Dsp");
 		
 		if (inputFragment != null) {
-			inputFragment.onLifecycleHidden(zoneNum);
-			inputFragment.refresh();
+			inputFragment.onZoneChanged(zoneNum);
+			inputFragment.refreshAll();
 		}
 	}
 
@@ -2288,11 +2288,11 @@ public class Tablet_Main extends FragmentActivity implements
 	@Override
 	public final void onPowerChanged(int paramInt)
 	{
-		PlayContentFragment playContentFragment =
-				(PlayContentFragment) this
+		PlayContentFragment2 playContentFragment =
+				(PlayContentFragment2) this
 				.fragmentManager.findFragmentByTag("PlayContent");
 		if (playContentFragment != null)
-			playContentFragment.onPlayInfoChanged(paramInt);
+			playContentFragment.onPowerChanged(paramInt);
 	}
 
 	public final void hideTunerOption() {
@@ -2319,11 +2319,11 @@ public class Tablet_Main extends FragmentActivity implements
 	@Override
 	public final void onSourceChanged(int paramInt)
 	{
-		PlayTunerFragment playTunerFragment =
-				(PlayTunerFragment) this
+		TunerFragment playTunerFragment =
+				(TunerFragment) this
 				.fragmentManager.findFragmentByTag("PlayTuner");
 		if (playTunerFragment != null)
-			playTunerFragment.onTunerChanged(paramInt);
+			playTunerFragment.onSourceChanged(paramInt);
 	}
 
 	public final void hideListFragment() {
@@ -2356,8 +2356,8 @@ public class Tablet_Main extends FragmentActivity implements
 			if (AppSettings.getNetworkStandby() != 1) {
 				NetworkStandbyDialog localNetworkStandbyDialog = new NetworkStandbyDialog(
 						this, this.avrController);
-				if (!localNetworkStandbyDialog.isNetworkStandbyOn()) {
-					localNetworkStandbyDialog.showDialog();
+				if (!localNetworkStandbyDialog.isNetworkStandbyEnabled()) {
+					localNetworkStandbyDialog.show();
 					return;
 				}
 				if (AppSettings.isPowerOn()) {
@@ -2393,7 +2393,7 @@ public class Tablet_Main extends FragmentActivity implements
 			}
 			return;
 		case 3:
-			if (AppSettings.isPartyModeOn(AppSettings.getCurrentZone())) {
+			if (AppSettings.isPartyGuest(AppSettings.getCurrentZone())) {
 				if ( AppSettings.isInputSupported() ) {
 					inputButton.setVisibility(View.GONE);
 					inputLabel.setVisibility(View.GONE);
@@ -2438,17 +2438,17 @@ public class Tablet_Main extends FragmentActivity implements
 
 			// partyModeAlt tracks linked-party state, so the DSP label is refreshed only when that
 			// state flips.
-			if ((this.partyModeAlt) && (!AppSettings.isPartyLinked(AppSettings.getCurrentZone()))) {
+			if ((this.partyModeAlt) && (!AppSettings.isPartyHost(AppSettings.getCurrentZone()))) {
 				this.partyModeAlt = false;
 				onZoneChanged(AppSettings.getCurrentZone());
-			} else if ((!this.partyModeAlt) && (AppSettings.isPartyLinked(AppSettings.getCurrentZone()))){
+			} else if ((!this.partyModeAlt) && (AppSettings.isPartyHost(AppSettings.getCurrentZone()))){
 				this.partyModeAlt = true;
 				onZoneChanged(AppSettings.getCurrentZone());
 			}
 
 			// On leaving or entering party mode, the input, DSP and input-list views are rebuilt.
 			// On entering, any non-zone popup is closed, since those tabs are hidden.
-			if ((this.partyMode) && (!AppSettings.isPartyModeOn(AppSettings.getCurrentZone())))
+			if ((this.partyMode) && (!AppSettings.isPartyGuest(AppSettings.getCurrentZone())))
 			{
 				this.partyMode = false;
 				onSurroundChanged(AppSettings.getCurrentZone());
@@ -2457,7 +2457,7 @@ public class Tablet_Main extends FragmentActivity implements
 				return;
 			}
 			if ((!this.partyMode)
-					&& (AppSettings.isPartyModeOn(AppSettings.getCurrentZone())))
+					&& (AppSettings.isPartyGuest(AppSettings.getCurrentZone())))
 			{
 				
 				Fragment popupFragment = this.fragmentManager
@@ -2484,10 +2484,10 @@ public class Tablet_Main extends FragmentActivity implements
 								this.avrController);
 				// In power-off mode, the dialog is shown when network standby is off. Otherwise
 				// the connection is closed without reconnecting.
-				localNetworkStandbyDialog.setPowerOffMode();
+				localNetworkStandbyDialog.requestStandby();
 
-				if (!localNetworkStandbyDialog.isNetworkStandbyOn()) {
-					localNetworkStandbyDialog.showDialog();
+				if (!localNetworkStandbyDialog.isNetworkStandbyEnabled()) {
+					localNetworkStandbyDialog.show();
 					return;
 				}
 				AppSettings.setReconnect(false);
@@ -2503,7 +2503,7 @@ public class Tablet_Main extends FragmentActivity implements
 			if ((popupFragment != null) && (popupFragment.getTag().equals("Zone"))) {
 				ZoneListFragment zoneListFragment = 
 						(ZoneListFragment) popupFragment;
-				zoneListFragment.onStateChanged(paramInt);
+				zoneListFragment.onSleepChanged(paramInt);
 				return;
 			}
 			break;
@@ -2664,8 +2664,8 @@ public class Tablet_Main extends FragmentActivity implements
 	@Override
 	public void onClick(View v) {
 		
-		BrowseAndroidFragment browseAndroidFragment = 
-				(BrowseAndroidFragment) this.fragmentManager
+		PlayContentFragment browseAndroidFragment = 
+				(PlayContentFragment) this.fragmentManager
 				.findFragmentByTag("PlayAndroid");
 		
 		BdRemoteFragment bdRemoteFragment = 
@@ -2831,7 +2831,7 @@ public class Tablet_Main extends FragmentActivity implements
 				// Case zone power.
 				if ( isPowerAvailable() )
 				{
-					AppSettings.toggleZonePower();
+					AppSettings.togglePower();
 					return;
 				}
 				if (this.androidPlaying)
@@ -3044,7 +3044,7 @@ public class Tablet_Main extends FragmentActivity implements
 				.replace(R.id.container_rotary_tablet_main,
 						localFragment2).commit();
 				if (!AppSettings.isDemoMode()) {
-					this.tracker.trackEvent("Volume_Tablet", "");
+					this.tracker.trackMain("Volume_Tablet", "");
 					return;
 				}
 				break;
@@ -3082,8 +3082,8 @@ public class Tablet_Main extends FragmentActivity implements
 
 		try
 		{
-			this.volumeController.update();
-			this.keyHandler.attach(this.avrController,
+			this.volumeController.refresh();
+			this.keyHandler.setTargets(this.avrController,
 					this.volumeController);
 		}
 		catch (Exception localException)
@@ -3116,7 +3116,7 @@ public class Tablet_Main extends FragmentActivity implements
 				FragmentTransaction transaction;
 				if( inputEdit != null ) {
 					if( inputEdit instanceof InputEditFragment ) {
-						((InputEditFragment) inputEdit).closeEditor();
+						((InputEditFragment) inputEdit).refreshAdapter();
 					}
 					transaction = this.fragmentManager.beginTransaction().remove(inputEdit);
 					transaction.commit();
@@ -3170,7 +3170,7 @@ public class Tablet_Main extends FragmentActivity implements
 		this.fragmentManager = this.getSupportFragmentManager();
 
 		tempData = (TempData) getApplication();
-		this.currentDevice = tempData.getCurrentDevice();
+		this.currentDevice = tempData.getDevice();
 
 		this.avrController = new AppSettings(currentDevice ,this);
 
@@ -3266,7 +3266,7 @@ public class Tablet_Main extends FragmentActivity implements
 		}
 		if (this.avrController != null)
 		{
-			this.avrController.detach(this);
+			this.avrController.saveState(this);
 		}
 	}
 
@@ -3315,7 +3315,7 @@ public class Tablet_Main extends FragmentActivity implements
 			if (mediaHttpService != null) {
 
 				try {
-					if (mediaHttpService.isRunning()) {
+					if (mediaHttpService.isConnected()) {
 						mediaHttpService.stopServer();
 					}
 				} catch (RemoteException localRemoteException) {
@@ -3436,7 +3436,7 @@ public class Tablet_Main extends FragmentActivity implements
 		{
 			if (this.volumeController != null)
 			{
-				this.volumeController.pause();
+				this.volumeController.stopRepeat();
 			}
 			AppSettings.stopPolling();
 			if( AppSettings.isDemoMode() == false ) {
@@ -3460,11 +3460,11 @@ public class Tablet_Main extends FragmentActivity implements
 		}
 		if (this.playerHelper != null)
 		{
-			this.playerHelper.stop();
+			this.playerHelper.scheduleTimeout();
 		}
 		if (this.presenter != null)
 		{
-			this.presenter.pause();
+			this.presenter.refresh();
 		}
 		if( AppSettings.isDemoMode() == false ) {
 			if (tracker == null) {
@@ -3560,8 +3560,8 @@ public class Tablet_Main extends FragmentActivity implements
 			tracker.trackZone(currentZone, deviceName);
 			tracker.trackInput(isHdmiOut, deviceName);
 			tracker.trackDsp(strOnPresence, deviceName);
-			tracker.trackInputDsp(isHdmiOut, strOnPresence, flagVol);
-			tracker.trackInputDspVolume(isHdmiOut, strOnPresence, flagVol);
+			tracker.trackSituationInput(isHdmiOut, strOnPresence, flagVol);
+			tracker.trackSituationDsp(isHdmiOut, strOnPresence, flagVol);
 		}
 	}
 
@@ -3624,7 +3624,7 @@ public class Tablet_Main extends FragmentActivity implements
 					alertDialog.setPositiveButton(R.string.text_setup_alert_settings, new PermissionSettingsListener(this));
 
 					// "Cancel" button.
-					alertDialog.setNegativeButton(R.string.text_cancel, new MainDismissListener(this));
+					alertDialog.setNegativeButton(R.string.text_cancel, new DialogDismissListener(this));
 					alertDialog.create().show();
 					return;
 				}
@@ -3649,7 +3649,7 @@ public class Tablet_Main extends FragmentActivity implements
 		if (this.avrController != null)
 		{
 			// This reattaches the controller that onSaveInstanceState detached.
-			this.avrController.attach(this);
+			this.avrController.restoreState(this);
 
 			this.currentDevice = AppSettings.getCurrentDevice();
 
@@ -3663,7 +3663,7 @@ public class Tablet_Main extends FragmentActivity implements
 			// reads as 0, which means normal mode.
 			this.playMode = savedInstance.getInt("avrPushCastStatus");
 			if( tempData != null && this.currentDevice != null )
-				tempData.setCurrentDevice(this.currentDevice);
+				tempData.setDevice(this.currentDevice);
 		}
 
 		// Fragments restored by the system in the background and popup containers are removed
@@ -3753,15 +3753,15 @@ public class Tablet_Main extends FragmentActivity implements
 		
 		titleText.setText(AppSettings.getTitleText());
 		setupVolumeControl();
-		this.volumeController.update();
+		this.volumeController.refresh();
 		this.keyHandler = VolumeKeyHandler.getInstance();
 		
-		this.keyHandler.attach(this.avrController,
+		this.keyHandler.setTargets(this.avrController,
 				this.volumeController);
 
 		if (this.playerHelper != null)
 		{
-			this.playerHelper.start();
+			this.playerHelper.reconnect();
 		}
 
 		AppSettings.startPolling();
@@ -3793,8 +3793,8 @@ public class Tablet_Main extends FragmentActivity implements
 		onZoneChanged(AppSettings.getCurrentZone());
 		if (this.presenter != null)
 		{
-			this.presenter.setYncGeneration(yncGeneration);
-			this.presenter.setDevice(this.currentDevice);
+			this.presenter.setApiVersion(yncGeneration);
+			this.presenter.bindZone(this.currentDevice);
 		}
 	}
 
@@ -3812,7 +3812,7 @@ public class Tablet_Main extends FragmentActivity implements
 		{
 			// This detaches the controller before saving. onRestoreInstanceState reattaches it,
 			// and the key names here must match the ones read there.
-			this.avrController.detach(this);
+			this.avrController.saveState(this);
 			outState.putInt("avrPushCastStatus", this.playMode);
 		}
 

@@ -181,8 +181,8 @@ public class Tablet_SettingParent extends FragmentActivity implements View.OnCli
 		appInfoButton = findViewById( R.id.layout_setting_parent_appinfo );
 		appInfoButton.setOnClickListener( this );
 
-		PairingStore.isFromBrowser();
-		PairingStore.isBdCombinationAllowed();
+		PairingStore.getPrimaryCount();
+		PairingStore.getSecondaryCount();
 
 		bdCombinationButton.setVisibility(View.VISIBLE);
 
@@ -267,7 +267,7 @@ public class Tablet_SettingParent extends FragmentActivity implements View.OnCli
 								+getString(R.string.text_setup_storage_permission_desc)+"\n\n"
 								+getString(R.string.text_setup_location_permission_footer) );
 					}
-					dialog.setPositiveButton(R.string.text_setup_alert_settings, new OpenSettingsClickListener(this));
+					dialog.setPositiveButton(R.string.text_setup_alert_settings, new PermissionSettingsListener(this));
 					dialog.setNegativeButton(R.string.text_cancel, new DismissClickListener(this) );
 					dialog.create().show();
 					return;

@@ -20,7 +20,7 @@ final class AllZoneOffClickListener
         zoneFragment.getActivity();
         // Uses powerOffAll() while Tablet_Main reports all zones on, and setAllZonePower(false)
         // otherwise. Either way, "Off" is tracked only when not busy.
-        if(Tablet_Main.isAllZoneOn())
+        if(Tablet_Main.isPowerAvailable())
         {
             AppSettings.setAllZonePower(false);
         } else

@@ -78,7 +78,7 @@ public final class AvrRemoteFragment extends BaseFragment implements View.OnClic
     /**
      * Drops the click when the view has no entry in buttonIdMap or when input is locked.
      */
-    private void scheduleCursorAction(Integer id) {
+    final void scheduleCursorAction(Integer id) {
         if (id == null) {
             return;
         }

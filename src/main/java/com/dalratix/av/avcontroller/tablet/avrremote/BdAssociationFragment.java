@@ -36,8 +36,8 @@ public final class BdAssociationFragment
         if ((null != settingsStore) &&
             (null != addButton)) {
             // Shown only when there is at least one controller and at least one playback device.
-            if ((settingsStore.getControllerCount() != 0) &&
-                (settingsStore.getPlaybackCount() != 0)) {
+            if ((PairingStore.getPrimaryCount() != 0) &&
+                (PairingStore.getSecondaryCount() != 0)) {
                 addButton.setVisibility(View.VISIBLE);
             } else {
                 addButton.setVisibility(View.GONE);
@@ -94,8 +94,8 @@ public final class BdAssociationFragment
         // The list is rebuilt from storage each time onResume() runs.
         adapter.clear();
         // Controllers with no stored pairing are skipped.
-        for (int i = 0; i < settingsStore.getControllerListSize(); i ++) {
-            DeviceInfo controller = (DeviceInfo) settingsStore.getControllerList().get(i);
+        for (int i = 0; i < PairingStore.getPairedCount(); i ++) {
+            DeviceInfo controller = (DeviceInfo) PairingStore.getPairedList().get(i);
             DeviceMap pairMap = settingsStore.loadPairing(controller.getUdn());
             if (null != pairMap) {
                 if (null != pairMap) {
@@ -133,8 +133,8 @@ public final class BdAssociationFragment
         case R.id.btn_setting_new_combination:
             // Counts are checked again on click, so a button shown under old counts opens nothing
             // once either count drops to zero.
-            if ((settingsStore.getControllerCount() > 0) &&
-                (settingsStore.getPlaybackCount() > 0)) {
+            if ((PairingStore.getPrimaryCount() > 0) &&
+                (PairingStore.getSecondaryCount() > 0)) {
                 // create the new instance of fragment
                 NewCombinationFragment createFragment = new NewCombinationFragment();
         

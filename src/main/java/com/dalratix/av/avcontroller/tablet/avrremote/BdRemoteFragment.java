@@ -362,7 +362,7 @@ public final class BdRemoteFragment
 
 	// Mode 0 swaps the yellow and blue keys, mode 1 shows them in their usual order
 	@Override
-	public final void onInputModeChanged()
+	public final void onConnect()
 	{
 		// Values other than 0 and 1 leave the labels and colorsSwapped unchanged.
 		int input = BdPlayerManager.getInputMode();
@@ -499,13 +499,13 @@ public final class BdRemoteFragment
 	// LifecycleListener interface 
 	
 	@Override
-	public final void onPowerStateChanged()
+	public final void onError()
 	{
 		updatePowerMask();
 	}
 
 	@Override
-	public final void d ()
+	public final void onDisconnect ()
 	{
 	}
 

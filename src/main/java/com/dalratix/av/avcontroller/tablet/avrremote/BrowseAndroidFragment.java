@@ -29,7 +29,7 @@ import com.dalratix.av.avcontroller.MediaBrowseTask;
 import com.dalratix.av.avcontroller.BrowseResultListener;
 import com.dalratix.av.avcontroller.R;
 import com.dalratix.av.avcontroller.TempData;
-import com.dalratix.av.avcontroller.TimingTable;
+import com.dalratix.av.avcontroller.BrowseState;
 import com.dalratix.av.avcontroller.adapter.MediaCursorAdapter;
 import com.dalratix.av.avcontroller.fragment.BaseFragment;
 import com.dalratix.av.avcontroller.dialogs.PlaylistDialogs;
@@ -245,7 +245,7 @@ public final class BrowseAndroidFragment extends BaseFragment implements View.On
       if(AppSettings.isLocalPlayback()) {
         PlayContentFragment pca = (PlayContentFragment)this.getFragmentManager().findFragmentByTag("PlayAndroid");
         if(pca != null)
-          pca.syncPlayerState();
+          pca.syncLocalPlayback();
       }
     }
     
@@ -485,10 +485,10 @@ public final class BrowseAndroidFragment extends BaseFragment implements View.On
   @Override
   public final void onStop() {
     super.onStop();
-    // The TimingTable setters pair one-to-one with the getters read in onCreateView: setTimeStart
+    // The BrowseState setters pair one-to-one with the getters read in onCreateView: setTimeStart
     // holds artistId, setColCursor holds albumDepth, and so on. Changing one side without the
     // other mixes up ids and depths on restore.
-    TimingTable d = new TimingTable();
+    BrowseState d = new BrowseState();
     d.setTimeStart(this.artistId);
     d.setTimeHold(this.genreId);
     d.setTimeEnd(this.playlistId);
@@ -667,7 +667,7 @@ public final class BrowseAndroidFragment extends BaseFragment implements View.On
     // Only the tab remembered in preferences gets its saved depth and list position back. Every
     // other tab is reset to depth 0 with a null root breadcrumb, which makes onTabChanged load its
     // root list on the first visit.
-    TimingTable saved = ((TempData)this.getActivity().getApplication()).getTiming();
+    BrowseState saved = ((TempData)this.getActivity().getApplication()).getTiming();
     if(saved != null) {
       this.artistId = saved.getTimeStart();
       this.genreId = saved.getTimeHold();

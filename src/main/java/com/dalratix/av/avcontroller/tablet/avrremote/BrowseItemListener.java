@@ -35,7 +35,7 @@ final class BrowseItemListener implements AdapterView.OnItemClickListener,
 
 			DeviceItem item = (DeviceItem) ((ListView) list)
 					.getItemAtPosition(position);
-			RemoteListFragment fragment = new RemoteListFragment();
+			ListBrowseFragment2 fragment = new ListBrowseFragment2();
 			Bundle args = new Bundle();
 			// Strip a leading "uuid:" prefix from the UDN
 			String uuid = item.getDevice().getUdn();

@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import com.dalratix.av.avcontroller.adapter.BrowseItem;
 import com.dalratix.av.avcontroller.icons.NetworkUtils;
-import com.dalratix.av.avcontroller.icons.Remote;
+import com.dalratix.av.avcontroller.icons.AppSettings;
 
 /**
  * Placeholder rows, whose object ID is null, ignore clicks. Taps and swipes are also ignored while
@@ -34,7 +34,7 @@ final class BrowserItemListener implements AdapterView.OnItemClickListener, Adap
     		if (item.getCdsClass() == 4){
     			String containerPathString = browser.containerPath[browser.layer] + "/" + position;
     			String intentURI = "ymap://DLNA_DMP@" + browser.uuid + containerPathString;
-    			Remote remote = browser.remote;
+    			AppSettings remote = browser.remote;
     			remote.sendSurroundName(intentURI);
         	}else if (item.getCdsClass() != 5 && browser.layer < 7){
         		// The scroll position and the current container are saved at the old layer before

@@ -10,13 +10,13 @@ final class ChannelSwitchRunnable implements Runnable {
 	}
 
 	/**
-	 * inputLocked stays true for the length of switchChannel. Nothing happens while settings is
+	 * inputLocked stays true for the length of switchChannel. Nothing happens while remote is
 	 * null.
 	 */
 	public void run() {
-		if (owner.settings != null) {
+		if (owner.remote != null) {
 			owner.inputLocked = true;
-			owner.settings.switchChannel(owner.pendingId);
+			owner.remote.switchChannel(owner.pendingId);
 			owner.inputLocked = false;
 		}
 	}

@@ -283,8 +283,8 @@ public final class DeviceSelectFragment extends Fragment implements android.supp
         deviceSelectParent.needsReconnect = false;
 
         // AV receivers, BD players and custom devices
-        for (int i = 0; i < deviceSelectParent.deviceList.size(); i++) {
-            DeviceInfo curDevice = deviceSelectParent.deviceList.get(i);
+        for (int i = 0; i < deviceSelectParent.deviceList.getRendererCount(); i++) {
+            DeviceInfo curDevice = deviceSelectParent.deviceList.getRenderer(i);
             if (curDevice != null && (curDevice.isAvReceiver() || curDevice.isBdPlayer() || curDevice.isCustom())) {
                 if (curDevice.isBdPlayer()) {
                     deviceSelectParent.needsReconnect = true;
@@ -297,8 +297,8 @@ public final class DeviceSelectFragment extends Fragment implements android.supp
         // On devices whose manufacturer is Amazon, only the first group is listed.
         if (!Build.MANUFACTURER.equals("Amazon")) {
             // Devices with YXC version info
-            for (int i = 0; i < deviceSelectParent.deviceList.size(); i++) {
-                DeviceInfo curDevice = deviceSelectParent.deviceList.get(i);
+            for (int i = 0; i < deviceSelectParent.deviceList.getRendererCount(); i++) {
+                DeviceInfo curDevice = deviceSelectParent.deviceList.getRenderer(i);
                 if (curDevice != null && !curDevice.isAvReceiver() && !curDevice.isBdPlayer() && !curDevice.isCustom()) {
                     if (curDevice.hasYxcVersion()) {
                         devices.add(new DeviceItem(curDevice));
@@ -307,8 +307,8 @@ public final class DeviceSelectFragment extends Fragment implements android.supp
             }
             
             // Network players
-            for (int i = 0; i < deviceSelectParent.deviceList.size(); i++) {
-                DeviceInfo curDevice = deviceSelectParent.deviceList.get(i);
+            for (int i = 0; i < deviceSelectParent.deviceList.getRendererCount(); i++) {
+                DeviceInfo curDevice = deviceSelectParent.deviceList.getRenderer(i);
                 if (curDevice != null && !curDevice.isAvReceiver() && !curDevice.isBdPlayer() && !curDevice.isCustom()) {
                     if (curDevice.isNetworkPlayer()) {
                         devices.add(new DeviceItem(curDevice));

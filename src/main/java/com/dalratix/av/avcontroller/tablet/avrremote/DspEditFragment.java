@@ -118,7 +118,7 @@ public final class DspEditFragment extends BaseFragment implements
     @Override
     public final void onResume() {
         super.onResume();
-        onSoundProgramChanged(AppSettings.getCurrentZone());
+        onZoneChanged(AppSettings.getCurrentZone());
         if (AppSettings.getDspType() == DspType.CUSTOM_PARAMETER_HD) {
             cinemaLogo.setImageResource(R.drawable.img_cinemadsp_hd3);
         } else {
@@ -232,14 +232,14 @@ public final class DspEditFragment extends BaseFragment implements
             if ((localFragment instanceof DspStandardFragment)) {
                 ((DspStandardFragment) localFragment).refresh();
             } else if ((localFragment instanceof DspAdjustAdvancedFragment)) {
-                ((DspAdjustAdvancedFragment) localFragment).refresh();
+                ((DspAdjustAdvancedFragment) localFragment).refreshUi();
             } else if ((localFragment instanceof DspPositionFragment)) {
-                ((DspPositionFragment) localFragment).refresh();
+                ((DspPositionFragment) localFragment).refreshBalance();
             }
         }
     }
 
-    public final void onValueChanged(int key, int value) {
+    public final void onSettingChanged(int key, int value) {
 
     }
 
@@ -278,27 +278,27 @@ public final class DspEditFragment extends BaseFragment implements
     public final void onInputChanged(int paramInt) {
     }
 
-    public final void onSceneChanged(int paramInt) {
+    public final void onToneChanged(int paramInt) {
     }
 
     /**
      * For an editable program this sets the title and picks a page. For any other program the
      * panel removes itself with the open animations.
      */
-    public final void onSoundProgramChanged(int paramInt) {
+    public final void onZoneChanged(int paramInt) {
         String sceenName = AppSettings.getSoundProgram();
         if (AppSettings.isEditableProgram(sceenName)) {
-            DisplayLookup.lookupProgram(sceenName);
+            DisplayLookup.getDspColor(sceenName);
             FragmentActivity activity = this.getActivity();
             String deviceId = AppSettings.getInstance().getDeviceId();
             // A stored custom name for this device overrides the program name. A matching resource
             // id then swaps in its string, otherwise the text is used as is.
-            String customName = AppPrefs.getCustomName(activity, deviceId, 0,
+            String customName = AppPrefs.getEditTitle(activity, deviceId, 0,
                     sceenName);
             if (customName != null) {
                 sceenName = customName;
             }
-            int id = DisplayLookup.getProgramNameResId(sceenName);
+            int id = DisplayLookup.getTextResource(sceenName);
             sceenName = ((id != 0) ? this.getString(id) : sceenName);
             // Newlines are stripped so a program name spanning two lines shows on one title line.
             this.titleView.setText(sceenName.replace("\n", ""));
@@ -308,7 +308,7 @@ public final class DspEditFragment extends BaseFragment implements
                 if (!(localFragment instanceof DspStandardFragment)) {
                     if ((localFragment instanceof DspAdjustAdvancedFragment)) {
                         ((DspAdjustAdvancedFragment) localFragment)
-                                .onProgramChanged();
+                                .updatePresenceImage();
                     }
                 }
             }
@@ -326,7 +326,7 @@ public final class DspEditFragment extends BaseFragment implements
                         .findFragmentById(R.id.container_dspedit);
                 // Mode saved by onClick: 0 is standard, 1 is advanced.
                 int i1 = AppPrefs
-                        .getDspEditMode(this.getActivity());
+                        .getDspAdjustMode(this.getActivity());
                 // When a standard or advanced page is already shown, parameters are reloaded and
                 // only the button highlight follows the saved mode; the page itself stays. With no
                 // page, or the position page, showDspPage builds the page for the saved mode.
@@ -367,17 +367,17 @@ public final class DspEditFragment extends BaseFragment implements
         }
     }
 
-    public final void onStraightChanged(int paramInt) {
+    public final void onSurroundChanged(int paramInt) {
     }
 
-    public final void onEnhancerChanged(int paramInt) {
+    public final void onSourceChanged(int paramInt) {
     }
 
     /**
      * Only event 3 is handled. The panel removes itself when DSP is disabled or hidden for the
      * current zone.
      */
-    public final void onSystemEvent(int postion) {
+    public final void onSleepChanged(int postion) {
         switch (postion) {
             default:
                 break;
@@ -417,11 +417,11 @@ public final class DspEditFragment extends BaseFragment implements
             case R.id.btn_dspedit_advanced:
                 // The mode is saved before switching so the next program change reopens the same
                 // page.
-                AppPrefs.setDspEditMode(this.getActivity(), 1);
+                AppPrefs.setDspAdjustMode(this.getActivity(), 1);
                 this.showDspPage(1);
                 break;
             case R.id.btn_dspedit_standard:
-                AppPrefs.setDspEditMode(this.getActivity(), 0);
+                AppPrefs.setDspAdjustMode(this.getActivity(), 0);
                 this.showDspPage(0);
                 break;
         }

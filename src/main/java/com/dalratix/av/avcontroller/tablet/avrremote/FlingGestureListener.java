@@ -16,10 +16,10 @@ final class FlingGestureListener extends GestureDetector.SimpleOnGestureListener
     @Override
     public final boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
         // Hides the popup panel only for a leftward swipe, measured with owner.marginPx, and only
-        // when owner.gridView.c() is false. getActivity() must return a Tablet_Main, or the cast throws.
+        // when owner.gridView.isDragging() is false. getActivity() must return a Tablet_Main, or the cast throws.
         // Returning false leaves the fling unconsumed.
         if (GestureUtils.isSwipeLeft(e1, e2, velocityX, velocityY, owner.marginPx)
-                && !owner.gridView.c()) {
+                && !owner.gridView.isDragging()) {
             ((Tablet_Main) owner.getActivity()).hidePopupPanel(true);
         }
 

@@ -48,9 +48,9 @@ final class GridItemClickListener implements AdapterView.OnItemClickListener {
                 owner.remote.selectDsp(dspName);
                 // The decoder is applied only when the chosen program already equals the current
                 // source and that source has either decoder name.
-                if ("Surround Decoder".equals(owner.remote.getCurrentSource())
-                    || "Surround Decode".equals(owner.remote.getCurrentSource())) {
-                    if (dspName.equals(owner.remote.getCurrentSource())) {
+                if ("Surround Decoder".equals(owner.remote.getSoundProgram())
+                    || "Surround Decode".equals(owner.remote.getSoundProgram())) {
+                    if (dspName.equals(owner.remote.getSoundProgram())) {
                         owner.remote.applySurroundDecoder();
                     }
                 }

@@ -170,7 +170,7 @@ public final class InputEditFragment extends BaseFragment implements View.OnClic
 	@Override
 	public void setLabel(int labelItem, String label) {
 		AppPrefs.setZoneIcon(getActivity(),
-					AppSettings.getCurrentDevice().getDeviceId(),
+					AppSettings.getCurrentDevice().getUdn(),
 					labelItem,
 					label
 				);
@@ -212,7 +212,7 @@ public final class InputEditFragment extends BaseFragment implements View.OnClic
 							StringUtils.trimToByteLimit(128, value) : "";
 				AppSettings.storeLabel(key, AppSettings.getCurrentZone(), oldName);
 			} else AppPrefs.setEditTitle(getActivity(), 
-							AppSettings.getCurrentDevice().getDeviceId(), AppSettings.getCurrentZone(), 
+							AppSettings.getCurrentDevice().getUdn(), AppSettings.getCurrentZone(), 
 							key, value);
 		} else {
 			if ((getCurrentTab()!=0) && AppSettings.isInputNameSupported())
@@ -222,7 +222,7 @@ public final class InputEditFragment extends BaseFragment implements View.OnClic
 							"");
 
 			else AppPrefs.setEditTitle(getActivity(), 
-							AppSettings.getCurrentDevice().getDeviceId(), 0,
+							AppSettings.getCurrentDevice().getUdn(), 0,
 							key, value);
 			}
 		// Lists are reloaded before the header texts below are updated.
@@ -284,11 +284,11 @@ public final class InputEditFragment extends BaseFragment implements View.OnClic
 		// Scene visibility is kept per zone; all other tabs share zone 0.
 		if (getCurrentTab()==3) 
 			AppPrefs.setInputVisibility(getActivity(), 
-				AppSettings.getCurrentDevice().getDeviceId(),
+				AppSettings.getCurrentDevice().getUdn(),
 				AppSettings.getCurrentZone(),
 				key,value);
 		else AppPrefs.setInputVisibility(getActivity(), 
-				AppSettings.getCurrentDevice().getDeviceId(), 0,
+				AppSettings.getCurrentDevice().getUdn(), 0,
 				key, value);
 		refresh();
 	}
@@ -299,11 +299,11 @@ public final class InputEditFragment extends BaseFragment implements View.OnClic
 	 */
 	public void loadList(int tag) {
 		orderList = AppPrefs.getSortedList(getActivity(),
-						AppSettings.getCurrentDevice().getDeviceId(),
+						AppSettings.getCurrentDevice().getUdn(),
 						AppSettings.getCurrentZone(),
 						tag);
 		
-		String deviceId = AppSettings.getCurrentDevice().getDeviceId();
+		String deviceId = AppSettings.getCurrentDevice().getUdn();
 		switch (tag) {
 			case 0: //zone
 				if (AppSettings.hasZoneList()) {

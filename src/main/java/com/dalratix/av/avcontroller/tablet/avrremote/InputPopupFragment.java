@@ -266,7 +266,7 @@ public final class InputPopupFragment extends BaseFragment implements View.OnCli
 		// The same key of UDN, zone and mode is used when onItemMoved saves the order.
 		itemOrder = AppPrefs.getSortedList(
 				getActivity().getApplicationContext(),
-				AppSettings.getDeviceInfo().getUdn(), AppSettings.getCurrentZone(),
+				AppSettings.getCurrentDevice().getUdn(), AppSettings.getCurrentZone(),
 				mode);
 		initRemoteHelper();
 
@@ -379,7 +379,7 @@ public final class InputPopupFragment extends BaseFragment implements View.OnCli
 		items.clear();
 		currentSource = "";
 
-		final String udn = AppSettings.getDeviceInfo().getUdn();
+		final String udn = AppSettings.getCurrentDevice().getUdn();
 
 		// In every mode an item is added only when getInputVisibility returns true. If the mode is
 		// unavailable, the list stays empty and the title is not set.
@@ -448,7 +448,7 @@ public final class InputPopupFragment extends BaseFragment implements View.OnCli
 								String baseLabel = null;
 								final Tablet_Main main = ((Tablet_Main) getActivity());
 								if (main.getCurrentDeviceInfo() != null) {
-									baseLabel = main.getCurrentDeviceInfo().setHost(entryName);
+									baseLabel = main.getCurrentDeviceInfo().getDeviceName(entryName);
 								}
 
 								String altLabel = AppSettings.getInputAltLabel(entryName);
@@ -639,7 +639,7 @@ public final class InputPopupFragment extends BaseFragment implements View.OnCli
 			itemOrder.add(index, fullName);
 
 			AppPrefs.setSortedList(getActivity().getApplicationContext(),
-					itemOrder, AppSettings.getDeviceInfo().getUdn(), AppSettings.getCurrentZone(),
+					itemOrder, AppSettings.getCurrentDevice().getUdn(), AppSettings.getCurrentZone(),
 					mode);
 
 			reloadAndNotify(mode);

@@ -257,7 +257,7 @@ public final class IpManualFragment extends Fragment implements TextWatcher,
 	public final void onResume() {
 		super.onResume();
 
-		deviceManager = tempData.getDeviceScanner();
+		deviceManager = tempData.getPrimaryZone();
 
 		deviceManager.setCallback(this);
 

@@ -63,6 +63,17 @@ public final class ListBrowseFragment extends BaseFragment implements
 	private final GestureDetector.SimpleOnGestureListener gestureListener = new SwipeGestureListener(
 			this);
 
+	/**
+	 * Takes the host's session as remote: Tablet_Main's own, otherwise a new AppSettings.
+	 */
+	private void setupRemote() {
+		if (getActivity() instanceof Tablet_Main) {
+			remote = ((Tablet_Main) getActivity()).avrController;
+		} else {
+			remote = new AppSettings();
+		}
+	}
+
 	private void refreshItems() {
 		items.clear();
 

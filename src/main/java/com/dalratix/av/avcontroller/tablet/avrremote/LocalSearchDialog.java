@@ -193,7 +193,7 @@ public final class LocalSearchDialog extends BaseDialogFragment implements TextW
 				        }
 	            }
 		        PlaybackQueue.getInstance().setQueue(0, ids);
-		        dismissDialog();
+		        dismiss();
         	} else {
         		Toast.makeText(getActivity(), R.string.text_android_browse_unable_to_play, Toast.LENGTH_SHORT).show();
         	}
@@ -209,7 +209,7 @@ public final class LocalSearchDialog extends BaseDialogFragment implements TextW
 	    	if( aAndroidFragment != null ){
 	    		aAndroidFragment.openFromBundle(args);
 	    	}
-	    	dismissDialog();
+	    	dismiss();
         }
 	}
 	
@@ -254,7 +254,7 @@ public final class LocalSearchDialog extends BaseDialogFragment implements TextW
 		super.onResume();
 		
 		if (remote == null) {
-			dismissDialog();
+			dismiss();
 			return;
 		}
 

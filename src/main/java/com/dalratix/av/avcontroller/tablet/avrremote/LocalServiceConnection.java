@@ -4,7 +4,7 @@ import android.content.ComponentName;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
-import com.dalratix.av.localfilecontroller.LocalFileServiceStub;
+import com.dalratix.av.localfilecontroller.MediaHttpControlStub;
 
 /**
  * owner.playbackHelper is set only while the local file service is connected. It becomes null
@@ -19,7 +19,7 @@ final class LocalServiceConnection implements ServiceConnection {
 
     @Override
     public final void onServiceConnected(ComponentName className, IBinder service) {
-        owner.playbackHelper = LocalFileServiceStub.asInterface(service);
+        owner.playbackHelper = MediaHttpControlStub.asInterface(service);
     }
 
     @Override

@@ -22,12 +22,12 @@ final class MuteClickListener
     {
         if(AppSettings.isMuted(0))
         {
-            AppSettings.setMuted(false);
+            AppSettings.setPartyMute(false);
             if(!AppSettings.isBusy())
                 ((ZoneListFragment)zoneFragment).tracker.trackParty("Unmute");
         } else
         {
-            AppSettings.setMuted(true);
+            AppSettings.setPartyMute(true);
             if(!AppSettings.isBusy())
                 ((ZoneListFragment)zoneFragment).tracker.trackParty("Mute");
         }

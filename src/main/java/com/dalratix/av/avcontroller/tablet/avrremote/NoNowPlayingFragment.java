@@ -63,7 +63,7 @@ public final class NoNowPlayingFragment extends BaseFragment {
 	}
 
 	public void updateNowPlaying() {
-    	if (AppSettings.isPartyModeOn(AppSettings.getPartyStatus())) {
+    	if (AppSettings.isPartyGuest(AppSettings.getPartyStatus())) {
     		textView.setText(R.string.text_option_party_title);
     		// In party mode, models below generation 11 with the media service enabled get the
     		// party icon; all others get the generic audio icon.
@@ -90,7 +90,7 @@ public final class NoNowPlayingFragment extends BaseFragment {
 			        	str = getString(aindex);
 			        }
 
-			        final String edittitle = AppPrefs.getEditTitle(getActivity(), AppSettings.getCurrentDevice().getDeviceId(), 0, inp);
+			        final String edittitle = AppPrefs.getEditTitle(getActivity(), AppSettings.getCurrentDevice().getUdn(), 0, inp);
 			        if (edittitle != null) {
 			        	str = edittitle;
 			        }

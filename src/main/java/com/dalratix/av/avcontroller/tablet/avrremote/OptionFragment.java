@@ -440,7 +440,7 @@ public final class OptionFragment extends BaseFragment implements View.OnClickLi
         }
 
         //display account menu
-        if (((Tablet_Main)getActivity()).presenter != null && ((Tablet_Main)getActivity()).presenter.isAccountAvailable()) {
+        if (((Tablet_Main)getActivity()).presenter != null && ((Tablet_Main)getActivity()).presenter.isReady()) {
             accountLayout.setVisibility(View.VISIBLE);
         } else {
             accountLayout.setVisibility(View.GONE);
@@ -483,12 +483,12 @@ public final class OptionFragment extends BaseFragment implements View.OnClickLi
                     String lastOperation = "";
                     for (String operation : operations) {
                         if (!lastOperation.equals(operation)) {
-                            commandHistory.trackEvent(operation);
+                            commandHistory.trackOption(operation);
                         }
                         lastOperation = operation;
                     }
                 } else {
-                    commandHistory.trackEvent(pendingOperations);
+                    commandHistory.trackOption(pendingOperations);
                 }
             }
         }
@@ -1481,7 +1481,7 @@ public final class OptionFragment extends BaseFragment implements View.OnClickLi
             }
 
             Bundle bundle = new Bundle();
-            bundle.putString("key_control_url", AppSettings.getCurrentDevice().getControlUrl());
+            bundle.putString("key_control_url", AppSettings.getCurrentDevice().getYxcControlUrl());
             // The account list is always opened for zone 0, whatever zone is current.
             bundle.putInt("key_zone_num", 0);
 
@@ -1506,6 +1506,14 @@ public final class OptionFragment extends BaseFragment implements View.OnClickLi
      * Set when the manual download starts. A non-null value blocks any new download.
      */
     ManualUrlDownloader userManualTask;
+
+    /**
+     * Called by UriCallback when the manual download has reported: clears userManualTask so the
+     * next tap can start a new download.
+     */
+    static void hidePanel(OptionFragment fragment) {
+        fragment.userManualTask = null;
+    }
 
     /**
      * Only onSettingChanged drives this panel. The remaining ValueChangeListener callbacks do

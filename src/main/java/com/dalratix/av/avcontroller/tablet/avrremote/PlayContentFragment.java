@@ -31,7 +31,6 @@ import com.dalratix.av.avcontroller.icons.DisplayLookup;
 import com.dalratix.av.avcontroller.icons.ObjectFileStore;
 import com.dalratix.av.avcontroller.icons.ValueChangeListener;
 import com.dalratix.av.avcontroller.tablet.activity.Tablet_Main;
-import com.dalratix.av.avcontroller.views.AutoScrollListener;
 import com.dalratix.av.avcontroller.views.HorizontalAutoScroll;
 import com.dalratix.av.localfilecontroller.CallbackListener;
 import com.dalratix.av.localfilecontroller.MediaHttpControl;
@@ -43,7 +42,7 @@ import com.dalratix.av.playlist.PlaybackQueue;
  * PlaybackQueue when AppSettings.isLocalPlayback() is true, and otherwise the bound
  * MediaHttpControl.
  */
-public final class PlayContentFragment extends BaseFragment implements View.OnClickListener, ValueChangeListener, AutoScrollListener {
+public final class PlayContentFragment extends BaseFragment implements View.OnClickListener, ValueChangeListener, com.dalratix.av.avcontroller.views.ValueChangeListener {
 	public static boolean sEnabled;
 	ImageView playIndicator;
 	ContentResolver contentResolver;
@@ -145,7 +144,7 @@ public final class PlayContentFragment extends BaseFragment implements View.OnCl
 	 * are rewritten only when metadataChanged is set. The flag is then cleared, so repeated status
 	 * updates do not restart scrolling.
 	 */
-	private void updatePlayingState(String status) {
+	final void updatePlayingState(String status) {
 		if ("OK_PLAYING".equals(status))
 			playIndicator.setVisibility(View.VISIBLE);
 		else
@@ -173,7 +172,7 @@ public final class PlayContentFragment extends BaseFragment implements View.OnCl
 					albumText = album;
 				else
 					albumText = "";
-				autoScroll.setText10(albumText);
+				autoScroll.setText(albumText);
 				if (artist != null)
 					autoScroll = artistScroll;
 				else
@@ -183,7 +182,7 @@ public final class PlayContentFragment extends BaseFragment implements View.OnCl
 					artistText = artist;
 				else
 					artistText = "";
-				autoScroll.setText10(artistText);
+				autoScroll.setText(artistText);
 				if (title != null)
 					autoScroll = songScroll;
 				else
@@ -193,7 +192,7 @@ public final class PlayContentFragment extends BaseFragment implements View.OnCl
 					titleText = title;
 				else
 					titleText = "";
-				autoScroll.setText10(titleText);
+				autoScroll.setText(titleText);
 				scrollState = Integer.valueOf(1);
 				// Only the artist text starts here; onValueChanged hands on to song, then album,
 				// then back to artist.
@@ -204,7 +203,7 @@ public final class PlayContentFragment extends BaseFragment implements View.OnCl
 	}
 
 	// Shows the play indicator only while playing, without touching the song texts.
-	private void updatePlayIndicator(String status) {
+	final void updatePlayIndicator(String status) {
 		if ("OK_PLAYING".equals(status))
 			playIndicator.setVisibility(View.VISIBLE);
 		else
@@ -215,7 +214,7 @@ public final class PlayContentFragment extends BaseFragment implements View.OnCl
 	 * Looks up the song by MediaStore _id. If no row matches, every field is left unchanged. If
 	 * getActivity() is null after the text update, the previous album art stays.
 	 */
-	private void loadSongInfo(String songId) {
+	final void loadSongInfo(String songId) {
 		Cursor cursor = contentResolver.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[] { "album", "artist", "title",
 				"album_id" }, "_id = ?", new String[] { songId }, null);
 		if (cursor == null)
@@ -473,7 +472,7 @@ public final class PlayContentFragment extends BaseFragment implements View.OnCl
 			updateShuffleView();
 			setControlsEnabled(true);
 			Tablet_Main mainActivity = (Tablet_Main) getActivity();
-			mainActivity.showListFragment();
+			mainActivity.openListFragment();
 			Tablet_Main mainActivity1 = (Tablet_Main) getActivity();
 			mainActivity1.refreshConnection();
 			// playerOverlay is normally opened in onCreate(); it is created again here only if missing.
@@ -566,25 +565,25 @@ public final class PlayContentFragment extends BaseFragment implements View.OnCl
 				scrollState = Integer.valueOf(0);
 				if (!hasCursorData) {
 					if (album != null)
-						albumScroll.setText10(getString(R.string.text_playcontent_album));
+						albumScroll.setText(getString(R.string.text_playcontent_album));
 					if (artist != null)
-						artistScroll.setText10(getString(R.string.text_menu_artist));
+						artistScroll.setText(getString(R.string.text_menu_artist));
 					if (title != null) {
 						HorizontalAutoScroll autoscroll = songScroll;
 						String songText = getString(R.string.text_playcontent_song);
-						autoscroll.setText10(songText);
+						autoscroll.setText(songText);
 					}
 					scrollState = Integer.valueOf(1);
 					artistScroll.startScroll();
 				} else {
 					if (album != null)
-						albumScroll.setText10(album);
+						albumScroll.setText(album);
 					if (artist != null)
-						artistScroll.setText10(artist);
+						artistScroll.setText(artist);
 					if (title != null) {
 						HorizontalAutoScroll autoscroll = songScroll;
 						String songText = title;
-						autoscroll.setText10(songText);
+						autoscroll.setText(songText);
 					}
 					scrollState = Integer.valueOf(1);
 					artistScroll.startScroll();

@@ -21,7 +21,6 @@ import com.dalratix.av.avcontroller.icons.DisplayLookup;
 import com.dalratix.av.avcontroller.icons.ValueChangeListener;
 import com.dalratix.av.avcontroller.tablet.activity.Tablet_Main;
 import com.dalratix.av.avcontroller.views.HorizontalAutoScroll;
-import com.dalratix.av.avcontroller.views.ScrollEndListener;
 
 /**
  * Tablet play screen. It shows transport buttons, two multi-purpose buttons and three scrolling
@@ -29,7 +28,7 @@ import com.dalratix.av.avcontroller.views.ScrollEndListener;
  * callbacks.
  */
 public final class PlayContentFragment2 extends BaseFragment implements View.OnClickListener,
-		ValueChangeListener, LoadListener, ScrollEndListener {
+		ValueChangeListener, LoadListener, com.dalratix.av.avcontroller.views.ValueChangeListener {
 
 	public static boolean active = false;
 	private ImageView albumArt;
@@ -88,7 +87,7 @@ public final class PlayContentFragment2 extends BaseFragment implements View.OnC
 
 		// The list button shows when AppSettings has a list or the presenter supports lists for
 		// the current input code.
-		if (AppSettings.hasList() || ((((Tablet_Main) this.getActivity()).presenter != null) && (((Tablet_Main) this.getActivity()).presenter.supportsList(input)))) {
+		if (AppSettings.hasList() || ((((Tablet_Main) this.getActivity()).presenter != null) && (((Tablet_Main) this.getActivity()).presenter.isStreamingService(input)))) {
 			this.getActivity().findViewById(R.id.btn_playcontent_list).setVisibility(View.VISIBLE);
 		} else {
 			this.getActivity().findViewById(R.id.btn_playcontent_list).setVisibility(View.GONE);
@@ -202,7 +201,7 @@ public final class PlayContentFragment2 extends BaseFragment implements View.OnC
 		getActivity().findViewById(R.id.btn_playcontent_play).setVisibility(playVis);
 		getActivity().findViewById(R.id.btn_playcontent_ff).setVisibility(buttonVis);
 		if (AppSettings.hasList())
-			((Tablet_Main) getActivity()).showListFragment();
+			((Tablet_Main) getActivity()).openListFragment();
 		else
 			((Tablet_Main) getActivity()).hideListFragment();
 		// Type 6 fills the scroll texts right away instead of waiting for the first change event.
@@ -278,24 +277,24 @@ public final class PlayContentFragment2 extends BaseFragment implements View.OnC
 			if (AppSettings.useDefaultLabels()) {
 				// Input code 10 shows only a "Station" label, with artist and album empty.
 				if (DisplayLookup.getInputCode(AppSettings.getCurrentInput()).intValue() == 10) {
-					artistScroll.setScrollText("");
-					songScroll.setScrollText("Station");
-					albumScroll.setScrollText("");
+					artistScroll.setText("");
+					songScroll.setText("Station");
+					albumScroll.setText("");
 				} else {
-					artistScroll.setScrollText(R.string.text_menu_artist);
-					songScroll.setScrollText(R.string.text_playcontent_song);
-					albumScroll.setScrollText(R.string.text_playcontent_album);
+					artistScroll.setText(R.string.text_menu_artist);
+					songScroll.setText(R.string.text_playcontent_song);
+					albumScroll.setText(R.string.text_playcontent_album);
 				}
 			} else {
 				// A null entry keeps that scroll's previous text.
 				if (strings[0] != null) {
-					artistScroll.setScrollText(strings[0]);
+					artistScroll.setText(strings[0]);
 				}
 				if (strings[1] != null) {
-					songScroll.setScrollText(strings[1]);
+					songScroll.setText(strings[1]);
 				}
 				if (strings[2] != null) {
-					albumScroll.setScrollText(strings[2]);
+					albumScroll.setText(strings[2]);
 				}
 			}
 			artistScroll.startScroll();
@@ -323,7 +322,7 @@ public final class PlayContentFragment2 extends BaseFragment implements View.OnC
 			} else if (AppSettings.hasThumbs()) {
 				AppSettings.sendThumb(false);
 			} else if (AppSettings.hasConnect()) {
-				AppSettings.sendConnect(false);
+				AppSettings.setConnected(false);
 			} else if (AppSettings.hasRepeat()) {
 				AppSettings.toggleRepeat();
 			} else if (AppSettings.getSourceName().equals("Spotify")) {
@@ -342,7 +341,7 @@ public final class PlayContentFragment2 extends BaseFragment implements View.OnC
 			if (AppSettings.hasThumbs()) {
 				AppSettings.sendThumb(true);
 			} else if (AppSettings.hasConnect()) {
-				AppSettings.sendConnect(true);
+				AppSettings.setConnected(true);
 			} else if (AppSettings.hasShuffle()) {
 				AppSettings.toggleShuffle();
 			}
@@ -364,19 +363,19 @@ public final class PlayContentFragment2 extends BaseFragment implements View.OnC
 		if (textsOverridden) {
 			String[] strings = AppSettings.getPlayInfoTexts();
 			if (strings[0] != null) {
-				artistScroll.setScrollText(strings[0]);
+				artistScroll.setText(strings[0]);
 			}
 			if (strings[1] != null) {
-				songScroll.setScrollText(strings[1]);
+				songScroll.setText(strings[1]);
 			}
 			if (strings[2] != null) {
-				albumScroll.setScrollText(strings[2]);
+				albumScroll.setText(strings[2]);
 			}
 			artistScroll.startScroll();
 		} else {
-			albumScroll.setScrollText(getString(R.string.text_playcontent_album));
-			artistScroll.setScrollText(getString(R.string.text_menu_artist));
-			songScroll.setScrollText(getString(R.string.text_playcontent_song));
+			albumScroll.setText(getString(R.string.text_playcontent_album));
+			artistScroll.setText(getString(R.string.text_menu_artist));
+			songScroll.setText(getString(R.string.text_playcontent_song));
 			artistScroll.startScroll();
 		}
 	}
@@ -404,7 +403,7 @@ public final class PlayContentFragment2 extends BaseFragment implements View.OnC
 						getActivity().findViewById(R.id.btn_playcontent_list).setVisibility(View.VISIBLE);
 					} else {
 						if (((Tablet_Main) getActivity()).presenter != null) {
-							if (((Tablet_Main) getActivity()).presenter.supportsList(input)) {
+							if (((Tablet_Main) getActivity()).presenter.isStreamingService(input)) {
 								getActivity().findViewById(R.id.btn_playcontent_list).setVisibility(View.VISIBLE);
 							}
 						}
@@ -528,7 +527,7 @@ public final class PlayContentFragment2 extends BaseFragment implements View.OnC
 						albumArtTask.cancel(true);
 					}
 					albumArtTask = new BitmapLoadTask(albumArt, AppSettings.getSourceName());
-					albumArtTask.setLoadListener(this);
+					albumArtTask.setListener(this);
 					albumArtTask.execute(new String[] { url });
 				}
 			}

@@ -40,7 +40,7 @@ final class PlaybackServiceConnection implements ServiceConnection {
 			String track = owner.remoteService.getCurrentTrack();
 			// With no current track, the status view is left as it was.
 			if (track != null) {
-				owner.setTrackView(track);
+				owner.loadSongInfo(track);
 			} else {
 				return;
 			}
@@ -48,13 +48,13 @@ final class PlaybackServiceConnection implements ServiceConnection {
 			// leaves the status view unchanged.
 			switch (owner.remoteService.getStatus()) {
 			case 1:
-				owner.setStatusView("OK_PLAYING");
+				owner.updatePlayingState("OK_PLAYING");
 				return;
 			case 2:
-				owner.setStatusView("OK_PAUSED_PLAYBACK");
+				owner.updatePlayingState("OK_PAUSED_PLAYBACK");
 				return;
 			case 3:
-				owner.setStatusView("OK_STOPPED");
+				owner.updatePlayingState("OK_STOPPED");
 				return;
 			default:
 				return;

@@ -20,7 +20,7 @@ final class RotaryFlingListener extends
     public final boolean onFling(MotionEvent motionEvent1,
                                  MotionEvent motionEvent2, float velocityX, float velocityY) {
 
-        if (GestureUtils.isFlingDetected(motionEvent1, motionEvent2,
+        if (GestureUtils.isSwipeUp(motionEvent1, motionEvent2,
                 velocityX, velocityY, fragment.flingThreshold)) {
         }
         return false;

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 
 import com.dalratix.av.avcontroller.R;
 import com.dalratix.av.avcontroller.fragment.BaseFragment;
-import com.dalratix.av.avcontroller.dialogs.ViewUtils;
+import com.dalratix.av.avcontroller.dialogs.ViewCleaner;
 import com.dalratix.av.avcontroller.icons.AppSettings;
 import com.dalratix.av.avcontroller.phone.activity.Main;
 import com.dalratix.av.avcontroller.tablet.activity.Tablet_Main;
@@ -67,7 +67,7 @@ public final class RotaryVolumeFragment extends
 	@Override
 	public final void onDestroyView() {
 		super.onDestroyView();
-		ViewUtils.release(this.rootView);
+		ViewCleaner.clearViewTree(this.rootView);
 	}
 
 	public final void updateVisibility() {
@@ -103,8 +103,8 @@ public final class RotaryVolumeFragment extends
 		return this.rootView;
 	}
 
-	public final void onTouchStarted() {
-		// suppressSync stays set from touch start until onValueCommitted, so syncVolume cannot
+	public final void onReset() {
+		// suppressSync stays set from touch start until onReleased, so syncVolume cannot
 		// move the dial under the finger.
 		this.suppressSync = true;
 	}
@@ -142,7 +142,7 @@ public final class RotaryVolumeFragment extends
 		}
 	}
 
-	public final void onValueChanging(int paramInt) {
+	public final void onPressed(int paramInt) {
 
 		// Dial step to level: step 40, step size 0.5 and minimum -80.0 give -60.0.
 		float f = paramInt * AppSettings.getVolumeStepDb()
@@ -155,7 +155,7 @@ public final class RotaryVolumeFragment extends
 		AppSettings.setVolume(paramInt, false);
 	}
 
-	public final void onValueCommitted(int paramInt) {
+	public final void onReleased(int paramInt) {
 
 		this.suppressSync = false;
 		AppSettings.setVolume(paramInt, true);

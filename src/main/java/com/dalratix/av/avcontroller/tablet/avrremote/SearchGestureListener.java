@@ -33,7 +33,7 @@ final class SearchGestureListener extends GestureDetector.SimpleOnGestureListene
 	 */
 	public boolean onFling(final MotionEvent e1, final MotionEvent e2, final float velocityX, final float velocityY) {
         if (GestureUtils.isSwipeRight(e1, e2, velocityX, velocityY, dialog.flingThreshold)) {
-        	dialog.dismissDialog();
+        	dialog.dismiss();
             return true;
         }
         return false;

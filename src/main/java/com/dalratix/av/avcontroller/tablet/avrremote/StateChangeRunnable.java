@@ -25,7 +25,7 @@ final class StateChangeRunnable implements Runnable {
 				// OK_TRANSITIONING neither updates the view nor replaces the stored text.
 				if (!"OK_TRANSITIONING".equals(this.state)) {
 					callback.owner.statusText = this.state;
-					callback.owner.setInformationView(this.state);
+					callback.owner.updatePlayIndicator(this.state);
 					return;
 				}
 				return;
@@ -34,6 +34,6 @@ final class StateChangeRunnable implements Runnable {
 			return;
 		}
 		callback.owner.statusText = this.state;
-		callback.owner.setInformationView(this.state);
+		callback.owner.updatePlayIndicator(this.state);
 	}
 }

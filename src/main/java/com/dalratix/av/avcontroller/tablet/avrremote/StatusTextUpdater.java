@@ -18,9 +18,9 @@ final class StatusTextUpdater implements Runnable {
 	@Override
 	public final void run() {
 
-		callback.owner.setTrackView(status);
+		callback.owner.loadSongInfo(status);
 		if (callback.owner.statusText != null) {
-			callback.owner.setStatusView(callback.owner.statusText);
+			callback.owner.updatePlayingState(callback.owner.statusText);
 		}
 	}
 }

@@ -188,11 +188,11 @@ public final class TunerFragment extends BaseFragment implements View.OnClickLis
 					scrollText5.stopScroll();
 
 					// assign metadata
-					scrollText1.setScrollText(metas[0]);
-					scrollText2.setScrollText(metas[1]);
-					scrollText3.setScrollText(metas[2]);
-					scrollText4.setScrollText(metas[3]);
-					scrollText5.setScrollText(metas[4]);
+					scrollText1.setText(metas[0]);
+					scrollText2.setText(metas[1]);
+					scrollText3.setText(metas[2]);
+					scrollText4.setText(metas[3]);
+					scrollText5.setText(metas[4]);
 
 					// Only the first scroller is started; onValueChanged starts each next one as
 					// the previous finishes.
@@ -403,19 +403,19 @@ public final class TunerFragment extends BaseFragment implements View.OnClickLis
 				// Store the DAB station name for the presets
 				if (remote != null && tunerType == 17) {
 					MediaItem item = AppSettings.getDabInfo();
-					String band = item.getPrimaryLabel();
-					String freq = item.getPresetLabel();
+					String band = item.getYear();
+					String freq = item.getPath();
 
 					// Nothing is stored while the status is missing or "Assert", or when either
 					// label is null or empty.
-					if (item.getStatus() != null && !item.getStatus().equals("Assert")) {
+					if (item.getDate() != null && !item.getDate().equals("Assert")) {
 						if (remote != null && getActivity() != null) {
 							if (band != null && freq != null) {
 								if (!band.equals("") && !freq.equals("")) {
 									// The name is saved per device under the primary label.
 									// refreshPresets reads it back using each DAB preset's third
 									// field as the key.
-									AppPrefs.setDabStation(getActivity(), AppSettings.getCurrentDevice().getDeviceId(), band, freq);
+									AppPrefs.setDabStation(getActivity(), AppSettings.getCurrentDevice().getUdn(), band, freq);
 								}
 							}
 						}
@@ -437,12 +437,12 @@ public final class TunerFragment extends BaseFragment implements View.OnClickLis
 		if (remote != null && tunerType == 17) {
 			MediaItem item = AppSettings.getDabInfo();
 			// An audio type equal to CODE_73 is shown as DAB+, anything else as DAB.
-			if (item.getAudioType().intValue() == Codes.CODE_73.intValue()) {
+			if (item.getStatus().intValue() == Codes.CODE_73.intValue()) {
 				dabTypeText.setText("DAB+");
 			} else {
 				dabTypeText.setText("DAB");
 			}
-			int category = item.getCategory();
+			int category = item.getType();
 
 			// The text is always "2nd"; only its colour changes, white when the category equals
 			// CODE_72 and dark grey otherwise.
@@ -453,20 +453,20 @@ public final class TunerFragment extends BaseFragment implements View.OnClickLis
 				dabCategoryText.setTextColor(0xFF444444);
 			}
 
-			String channel = item.getChannel();
-			String audioMode = item.getAudioMode();
-			String bitrate = item.getBitrate();
+			String channel = item.getId();
+			String audioMode = item.getArtist();
+			String bitrate = item.getAlbum();
 			dabChannelText.setText(channel);
 			dabAudioModeText.setText(audioMode);
 			dabBitrateText.setText(bitrate);
 
-			String DAB1 = item.getPrimaryLabel();
-			String DAB2 = item.getSecondaryLabel();
-			String DAB3 = item.getTertiaryLabel();
+			String DAB1 = item.getYear();
+			String DAB2 = item.getUri();
+			String DAB3 = item.getPath();
 			dabScroll1.stopScroll();
 			dabScroll2.stopScroll();
-			dabScroll1.setScrollText(DAB1);
-			dabScroll2.setScrollText(DAB2);
+			dabScroll1.setText(DAB1);
+			dabScroll2.setText(DAB2);
 			dabText3.setText(DAB3);
 			dabScroll1.startScroll();
 		}
@@ -672,7 +672,7 @@ public final class TunerFragment extends BaseFragment implements View.OnClickLis
 						rdsButton.setVisibility(View.GONE);
 					} else {
 						rdsButton.setVisibility(View.VISIBLE);
-						((Tablet_Main) getActivity()).onRdsShown();
+						((Tablet_Main) getActivity()).showTunerOption();
 					}
 				} else if (AppSettings.isRdsSupported()) {
 					hdText.setVisibility(View.GONE);
@@ -680,7 +680,7 @@ public final class TunerFragment extends BaseFragment implements View.OnClickLis
 					presetProgramText.setVisibility(View.GONE);
 					presetProgramLayout.setVisibility(View.GONE);
 					rdsButton.setVisibility(View.VISIBLE);
-					((Tablet_Main) getActivity()).onRdsShown();
+					((Tablet_Main) getActivity()).showTunerOption();
 				} else {
 					hdText.setVisibility(View.GONE);
 					presetButton.setVisibility(View.GONE);
@@ -690,7 +690,7 @@ public final class TunerFragment extends BaseFragment implements View.OnClickLis
 						rdsButton.setVisibility(View.GONE);
 					} else {
 						rdsButton.setVisibility(View.VISIBLE);
-						((Tablet_Main) getActivity()).onRdsShown();
+						((Tablet_Main) getActivity()).showTunerOption();
 					}
 				}
 
@@ -774,7 +774,7 @@ public final class TunerFragment extends BaseFragment implements View.OnClickLis
 						rdsButton.setVisibility(View.GONE);
 					} else {
 						rdsButton.setVisibility(View.VISIBLE);
-						((Tablet_Main) getActivity()).onRdsShown();
+						((Tablet_Main) getActivity()).showTunerOption();
 					}
 				} else if (AppSettings.isRdsSupported()) {
 					hdText.setVisibility(View.GONE);
@@ -782,7 +782,7 @@ public final class TunerFragment extends BaseFragment implements View.OnClickLis
 					presetProgramText.setVisibility(View.GONE);
 					presetProgramLayout.setVisibility(View.GONE);
 					rdsButton.setVisibility(View.VISIBLE);
-					((Tablet_Main) getActivity()).onRdsShown();
+					((Tablet_Main) getActivity()).showTunerOption();
 				} else {
 					hdText.setVisibility(View.GONE);
 					presetButton.setVisibility(View.GONE);
@@ -792,7 +792,7 @@ public final class TunerFragment extends BaseFragment implements View.OnClickLis
 						rdsButton.setVisibility(View.GONE);
 					} else {
 						rdsButton.setVisibility(View.VISIBLE);
-						((Tablet_Main) getActivity()).onRdsShown();
+						((Tablet_Main) getActivity()).showTunerOption();
 					}
 				}
 
@@ -850,7 +850,7 @@ public final class TunerFragment extends BaseFragment implements View.OnClickLis
 			((TextView) scrollText5.getChildAt(0)).setTextSize(TypedValue.COMPLEX_UNIT_PX,
 					getResources().getDimension(R.dimen.text_size_tablet_playtuner_meta_3_4_5));
 		}
-		((Tablet_Main) getActivity()).onTunerStarted();
+		((Tablet_Main) getActivity()).showTunerOption();
 	}
 
 	private void updateRdsVisibility() {
@@ -861,21 +861,21 @@ public final class TunerFragment extends BaseFragment implements View.OnClickLis
 		// Tablet_Main whether the button is shown.
 		if ("DAB".equals(AppSettings.getBandNames()[0])) {
 			rdsButton.setVisibility(View.GONE);
-			((Tablet_Main) getActivity()).onRdsHidden();
+			((Tablet_Main) getActivity()).hideTunerOption();
 			return;
 		}
 		if (!AppSettings.isMainFlagE() && !AppSettings.isRdsSupported()) { // hide RDS if unsupported
 			rdsButton.setVisibility(View.GONE);
-			((Tablet_Main) getActivity()).onRdsHidden();
+			((Tablet_Main) getActivity()).hideTunerOption();
 			return;
 		}
 		// Only types 1, 2 and 17 get the button; all other types have it hidden.
 		if (tunerType == 1 || tunerType == 2 || tunerType == 17) {
 			rdsButton.setVisibility(View.VISIBLE);
-			((Tablet_Main) getActivity()).onRdsShown();
+			((Tablet_Main) getActivity()).showTunerOption();
 		} else {
 			rdsButton.setVisibility(View.GONE);
-			((Tablet_Main) getActivity()).onRdsHidden();
+			((Tablet_Main) getActivity()).hideTunerOption();
 		}
 	}
 
@@ -951,7 +951,7 @@ public final class TunerFragment extends BaseFragment implements View.OnClickLis
 				}
 		}
 
-		if (preset.getTitle() != null) {
+		if (preset.getFrequency() != null) {
 			// A selection plays only when the flag is set. The flag starts false, so the first
 			// selection does not play, and a selection made by refreshPresets does not either.
 			// When the preset has no title the flag is left as it is.
@@ -1016,7 +1016,7 @@ public final class TunerFragment extends BaseFragment implements View.OnClickLis
 				String channel = "";
 				// look up the stored DAB station name
 				if (remote != null && getActivity() != null) {
-					channel = AppPrefs.getDabStation(getActivity(), AppSettings.getCurrentDevice().getDeviceId(), band);
+					channel = AppPrefs.getDabStation(getActivity(), AppSettings.getCurrentDevice().getUdn(), band);
 				}
 				// DAB presets keep only the first field and the stored station name; the remaining
 				// fields are empty.

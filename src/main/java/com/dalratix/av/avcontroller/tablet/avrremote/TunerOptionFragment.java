@@ -98,7 +98,7 @@ public final class TunerOptionFragment extends BaseFragment implements View.OnCl
 	    		numButtons[i].setClickable(false);
 	    	}
 	    	
-	    	if(AppSettings.tunerState.fmTuning.getMin() < 8000){
+	    	if(AppSettings.tunerState.fmBand.getMin() < 8000){
 	    		numButton7.setAlpha(255);
 		    	numLabel7.setTextColor(Color.WHITE);
 		    	numButton7.setClickable(true);
@@ -111,7 +111,7 @@ public final class TunerOptionFragment extends BaseFragment implements View.OnCl
 		    	numLabel9.setTextColor(Color.WHITE);
 		    	numButton9.setClickable(true);
 		    	
-		    	if(AppSettings.tunerState.fmTuning.getMax() >= 10000){
+		    	if(AppSettings.tunerState.fmBand.getMax() >= 10000){
 			    	numButton1.setAlpha(255);
 			    	numLabel1.setTextColor(Color.WHITE);
 			    	numButton1.setClickable(true);
@@ -196,7 +196,7 @@ public final class TunerOptionFragment extends BaseFragment implements View.OnCl
 		band = AppSettings.getUnitLabels();
 		
 		// 5桁表示時の値に4桁表示をあわせる
-		if(band[0].equals("FM") && AppSettings.tunerState.fmTuning.getStep()==5){
+		if(band[0].equals("FM") && AppSettings.tunerState.fmBand.getStep()==5){
 			lengthToUse = 5;
 		}
 		
@@ -206,9 +206,9 @@ public final class TunerOptionFragment extends BaseFragment implements View.OnCl
 		}
 		
 		if(band[0].equals("AM")){ // AMチューナー時の処理
-			max = AppSettings.tunerState.amTuning.getMax();
-			min = AppSettings.tunerState.amTuning.getMin();
-			step = AppSettings.tunerState.amTuning.getStep();
+			max = AppSettings.tunerState.amBand.getMax();
+			min = AppSettings.tunerState.amBand.getMin();
+			step = AppSettings.tunerState.amBand.getStep();
 			
 			// The first slot only takes 1. Keys 5-9 leave it as "", read as 0, and the digit goes
 			// into the second slot, so values below 1000 use three slots. This block also runs for
@@ -228,9 +228,9 @@ public final class TunerOptionFragment extends BaseFragment implements View.OnCl
 			}
 		}
 		else{ // FMチューナー時の処理
-			max = AppSettings.tunerState.fmTuning.getMax();
-			min = AppSettings.tunerState.fmTuning.getMin();
-			step = AppSettings.tunerState.fmTuning.getStep();
+			max = AppSettings.tunerState.fmBand.getMax();
+			min = AppSettings.tunerState.fmBand.getMin();
+			step = AppSettings.tunerState.fmBand.getStep();
 			
 			// As for AM, except 7 is accepted only when min is below 8000.
 			if(firstSpace == 0){ // 先頭の桁を入力する

@@ -45,29 +45,29 @@ final class ZoneGestureListener extends GestureDetector.SimpleOnGestureListener 
                 zoneFragment.leftImage.unhighlight();
                 zoneFragment.upperImage.unhighlight();
                 zoneFragment.lowerImage.unhighlight();
-                zoneFragment.handleDirection(573571159);
+                zoneFragment.scheduleCursorAction(573571159);
             } else if (f < 0.0F && Math.abs(f) > Math.abs(f1)) {
                 zoneFragment.leftImage.highlight();
                 zoneFragment.rightImage.unhighlight();
                 zoneFragment.upperImage.unhighlight();
                 zoneFragment.lowerImage.unhighlight();
-                zoneFragment.handleDirection(573571158);
+                zoneFragment.scheduleCursorAction(573571158);
             } else if (f1 < 0.0F && Math.abs(f) < Math.abs(f1)) {
                 zoneFragment.upperImage.highlight();
                 zoneFragment.leftImage.unhighlight();
                 zoneFragment.rightImage.unhighlight();
                 zoneFragment.lowerImage.unhighlight();
-                zoneFragment.handleDirection(573571156);
+                zoneFragment.scheduleCursorAction(573571156);
             } else if (f1 > 0.0F && Math.abs(f) < Math.abs(f1)) {
                 zoneFragment.lowerImage.highlight();
                 zoneFragment.leftImage.unhighlight();
                 zoneFragment.upperImage.unhighlight();
                 zoneFragment.rightImage.unhighlight();
-                zoneFragment.handleDirection(573571157);
+                zoneFragment.scheduleCursorAction(573571157);
             }
         }
         // Runs even when the remote is unavailable. Returning true consumes every fling.
-        zoneFragment.centerImage.reset();
+        zoneFragment.centerImage.clearHighlight();
         return true;
     }
 

@@ -293,18 +293,18 @@ public final class ZoneListFragment extends BaseFragment implements View.OnClick
                         indicatorColor = AppSettings.getDlnaColor();
                     // Party members show the party title above the input name, as "<party
                     // title>\n<input>".
-                    if(AppSettings.isPartyMember(i))
+                    if(AppSettings.isPartyHost(i))
                         inputName = (new StringBuilder()).append(getString(R.string.text_option_party_title)).append("\n").append(inputName).toString();
                     // This check runs after the member check, so a locked zone shows only the
                     // party title and overrides the member text.
-                    if(AppSettings.isPartyLocked(i))
+                    if(AppSettings.isPartyGuest(i))
                     {
                         inputName = getString(R.string.text_option_party_title);
                         indicatorColor = R.color.transeparent;
                     }
                     boolean zoneEnabled = AppSettings.isZoneEnabled(i);
                     int zoneVolume = AppSettings.getZoneVolume(i);
-                    int zoneVolumeStep = AppSettings.getZoneVolumeStep(i);
+                    int zoneVolumeStep = AppSettings.getMaxVolume(i);
                     boolean muted = AppSettings.isMuted(i);
                     boolean zoneOn = AppSettings.isZonePowerOn(i);
                     boolean selected = false;

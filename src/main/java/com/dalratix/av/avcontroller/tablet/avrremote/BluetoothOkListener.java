@@ -1,0 +1,25 @@
+package com.dalratix.av.avcontroller.tablet.avrremote;
+
+import android.content.DialogInterface;
+
+/**
+ * OK button of BdRemoteFragment's Bluetooth explanation dialog.
+ */
+final class BluetoothOkListener
+    implements DialogInterface.OnClickListener
+{
+	final BdRemoteFragment fragment;
+
+	BluetoothOkListener(BdRemoteFragment fragment)
+	{
+		this.fragment = fragment;
+	}
+
+	/**
+	 * Nothing to do here, because AlertDialog closes itself when the button is pressed.
+	 */
+	@Override
+	public final void onClick(DialogInterface dialog, int which)
+	{
+	}
+}
