@@ -15,6 +15,9 @@ public final class ProtocolFlags
 		}
 	}
 
+    /** Appearance tag of a list entry that carries an image, beside "section" and "show_more". */
+    public static final String IMAGE = "image";
+
     /**
      * Each value is a binary string parsed in base 2, so "10000" is 16. These are not compile-time
      * constants and cannot be switch case labels.

@@ -104,8 +104,7 @@ public final class DspManager {
 	/**
 	 * Each named group replaces any earlier one under its name. The selected group is reselected
 	 * from the new object so the zone never keeps a stale instance. A selected "ch Stereo" group
-	 * accepts any "ch Stereo" group, so the last such one wins. Only an exact name match refreshes
-	 * the controller.
+	 * accepts any "ch Stereo" group, so the last such one wins.
 	 */
 	private void storeParameters(ArrayList pParamGroupList) {
 		String current = null;

@@ -2,6 +2,8 @@ package com.dalratix.av.avcontroller.model;
 
 public final class Item {
     final ItemList parent; public String id; public boolean registered; public String loginStatus; public String username; public String type; public int trialTimeLeft;
+    /** Whether the service offers creating a station; the service list reply carries no such key, so it stays false. */
+    public boolean createStationEnabled;
 
     /**
      * One service_list entry of netusb/getAccountStatus. ItemList keeps its items in insertion order.

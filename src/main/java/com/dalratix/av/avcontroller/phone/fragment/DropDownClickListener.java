@@ -17,7 +17,7 @@ final class DropDownClickListener
     public final void onClick(final View view)
     {
         // searchInput may still be null, so this check comes first.
-        if (searchFragment.searchInput != null && searchFragment.searchInput.isDropDownShowing())
+        if (searchFragment.searchInput != null && searchFragment.searchInput.isPopupShowing())
         {
             searchFragment.searchInput.dismissDropDown();
         }

@@ -663,7 +663,7 @@ public final class ListBrowseFragment3 extends BaseDialogFragment implements Dia
             // Only a slot still holding a marked placeholder is replaced. A slot filled by an
             // earlier page is left as it is, and a position at or past items.size() is skipped.
             if (entry != null && position < items.size() && items.get(position).isMarked()) {
-                item.setAnimated(true);
+                item.setDimmed(true);
                 items.remove(position);
                 items.add(position, item);
                 adapter.refreshRow(gridView, position);

@@ -189,7 +189,7 @@ public final class SearchDialogFragment extends BaseDialogFragment implements Te
       // than once. Always returns true, so the key is consumed.
       if(actionId == 3 && this.searchInput.getText().toString().getBytes().length > this.minimumLength) {
          // If suggestions are showing, the first search press only closes them.
-         if(this.searchInput.isDropDownVisible()) {
+         if(this.searchInput.isPopupShowing()) {
             this.searchInput.dismissDropDown();
          } else {
             ((InputMethodManager)this.getActivity().getSystemService("input_method")).hideSoftInputFromWindow(v.getWindowToken(), 0);

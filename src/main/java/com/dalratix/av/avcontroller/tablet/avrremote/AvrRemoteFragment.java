@@ -389,10 +389,10 @@ public final class AvrRemoteFragment extends BaseFragment implements View.OnClic
             int resId = toResourceId(slot_5).intValue();
             // The position must resolve to an AnimationImageView, or this cast throws
             // ClassCastException.
-            centerImage = (AnimationImageView) rootView.findViewById(resId);
-            centerImage.setOnClickListener(this);
-            centerImage.setOnTouchListener(touchListener);
-            centerImage.setVisibility(View.VISIBLE);
+            upperImage = (AnimationImageView) rootView.findViewById(resId);
+            upperImage.setOnClickListener(this);
+            upperImage.setOnTouchListener(touchListener);
+            upperImage.setVisibility(View.VISIBLE);
             buttonIdMap.put(resId, Integer.valueOf(573571156));
         }
         Integer slot_10 = slots.getSlot10();
@@ -425,10 +425,10 @@ public final class AvrRemoteFragment extends BaseFragment implements View.OnClic
         Integer slot_7 = slots.getSlot7();
         if (slot_7 != null) {
             int resId = toResourceId(slot_7).intValue();
-            upperImage = (AnimationImageView) rootView.findViewById(resId);
-            upperImage.setOnClickListener(this);
-            upperImage.setOnTouchListener(touchListener);
-            upperImage.setVisibility(View.VISIBLE);
+            centerImage = (AnimationImageView) rootView.findViewById(resId);
+            centerImage.setOnClickListener(this);
+            centerImage.setOnTouchListener(touchListener);
+            centerImage.setVisibility(View.VISIBLE);
             buttonIdMap.put(resId, Integer.valueOf(573571161));
 
         }

@@ -124,7 +124,7 @@ public final class WallpaperFragment extends Fragment implements View.OnClickLis
 		Intent i = new Intent();
 		i.setType("image/*");
 		i.setAction(Intent.ACTION_PICK);
-		startActivity(i);
+		startActivityForResult(i, 0);
 	}
 
 	private ImageView backgroundImage;

@@ -1,0 +1,114 @@
+package com.dalratix.av.avcontroller.tablet.activity;
+
+import android.content.Context;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+
+import com.dalratix.av.avcontroller.R;
+import com.dalratix.av.avcontroller.TempData;
+import com.dalratix.av.avcontroller.icons.DeviceInfo;
+import com.dalratix.av.avcontroller.icons.DeviceScanner;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+import java.net.InetAddress;
+import java.util.Random;
+import java.util.function.BooleanSupplier;
+
+import standin.StandIn;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The tablet BD player screen against the stand-in BD player: the screen's own transport bar and
+ * the remote fragment's keys reach the player.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "xlarge-land")
+public class TabletBdRemoteTest {
+
+    private StandIn standIn;
+    private String ssdpAddress;
+
+    @Before
+    public void setUp() throws Exception {
+        Random random = new Random();
+        for (int i = 0; standIn == null && i < 40; i++) {
+            try {
+                standIn = StandIn.start("127.0." + (1 + random.nextInt(250)) + "." + (3 + random.nextInt(250)));
+            } catch (java.io.IOException e) {
+                // address in use by another run: try the next one
+            }
+        }
+        ssdpAddress = System.setProperty("avcontroller.ssdp.address", standIn.address());
+        Context context = RuntimeEnvironment.getApplication();
+        WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setInetAddress(InetAddress.getByName("127.0.0.1"));
+        wifi.setWifiEnabled(true);
+        shadowOf(wifi).setConnectionInfo(info);
+    }
+
+    @After
+    public void tearDown() {
+        if (ssdpAddress == null) {
+            System.clearProperty("avcontroller.ssdp.address");
+        } else {
+            System.setProperty("avcontroller.ssdp.address", ssdpAddress);
+        }
+        standIn.stop();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private DeviceInfo findBdPlayer(DeviceScanner scanner) {
+        for (int i = 0; i < scanner.getRendererCount(); i++) {
+            DeviceInfo d = scanner.getRenderer(i);
+            if (standIn.address().equals(d.getHost()) && d.isBdPlayer()) {
+                return d;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void transportBarAndRemoteKeysReachThePlayer() throws Exception {
+        TempData app = (TempData) RuntimeEnvironment.getApplication();
+        DeviceScanner scanner = new DeviceScanner(app);
+        scanner.setMode(0);
+        waitFor(() -> findBdPlayer(scanner) != null);
+        DeviceInfo bd = findBdPlayer(scanner);
+        assertNotNull("BD player found by SSDP", bd);
+        app.setDevice(bd);
+
+        Tablet_BD_Main screen = Robolectric.buildActivity(Tablet_BD_Main.class).setup().get();
+        waitFor(() -> !standIn.bdRequests().isEmpty());
+
+        screen.findViewById(R.id.btn_playcontent_play).performClick();
+        waitFor(() -> standIn.bdKeys().toString().contains("7C82"));
+        screen.findViewById(R.id.btn_bdp_home).performClick();
+        waitFor(() -> standIn.bdKeys().toString().contains("7CEF"));
+
+        String keys = standIn.bdKeys().toString();
+        assertTrue(keys, keys.contains("7C82 Play"));
+        assertTrue(keys, keys.contains("7CEF Home"));
+    }
+}
