@@ -34,8 +34,8 @@ final class NetworkStandbyNoListener implements DialogInterface.OnClickListener 
         if(this.dialog.standbyRequested){
         	AppSettings.applyStandby(false);
         }else{
-        	if(AppSettings.hasPendingStandby()){
-        		AppSettings.runPendingStandby();
+        	if(AppSettings.isPowerOn()){
+        		AppSettings.togglePower();
         	}
         }
         dialog.cancel();

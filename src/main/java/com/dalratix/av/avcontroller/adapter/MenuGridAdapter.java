@@ -73,13 +73,13 @@ public final class MenuGridAdapter extends ArrayAdapter {
 		if (controller != null && itemdescription != null) {
 			// The override applies only when the item's description equals the current sub-menu
 			// key. A null stored label keeps the item's own label.
-			if (itemdescription.equals(AppSettings.getSubMenuKey())) {
+			if (itemdescription.equals(AppSettings.getSoundProgram())) {
 				if (AppSettings.getSubMenuLabel(itemdescription) != null) {
 					itemlabel = AppSettings.getSubMenuLabel(itemdescription);
 				}
 			}
 
-			if (itemdescription.equals(AppSettings.getSubMenuKey())) {
+			if (itemdescription.equals(AppSettings.getSoundProgram())) {
 				if (AppSettings.hasSubMenuIcon(itemdescription)) {
 					imageView.setImageResource(AppSettings.getSubMenuIconRes());
 				}

@@ -120,6 +120,8 @@ public final class Codes {
     public static final Integer CODE_PLAY = CODE_7;
     public static final Integer CODE_PAUSE = CODE_8;
     public static final Integer CODE_STOP = CODE_9;
+    /** Play status at which the transport keys are dimmed unless Stop is playable (phone PlaybackState tests CODE_9 for the same). */
+    public static final Integer PLAY_STATUS_DISABLED = CODE_STOP;
     public static final Integer CODE_MENU_NEXT = CODE_10;
     public static final Integer CODE_MENU_STAY = CODE_11;
     public static final Integer CODE_MENU_PLAY = CODE_12;

@@ -10,7 +10,6 @@ import android.widget.AdapterView;
 import com.dalratix.av.avcontroller.R;
 import com.dalratix.av.avcontroller.phone.fragment.PlaylistEditFragment;
 import com.dalratix.av.avcontroller.tablet.TabletDisplayUtils;
-import com.dalratix.av.avcontroller.tablet.avrremote.PlaylistEditFragmentTablet;
 
 /**
  * Positions follow showPlaylistOptions: 0 edit, 1 rename, 2 delete.
@@ -56,7 +55,7 @@ final class PlaylistOptionsClickListener
 			} else {
 				Bundle arguments = new Bundle();
 				arguments.putLong("id", playlistId);
-				PlaylistEditFragmentTablet fragment = new PlaylistEditFragmentTablet();
+				PlaylistEditFragment fragment = new PlaylistEditFragment();
 				fragment.setArguments(arguments);
 				fragment.show(((FragmentActivity)context).getSupportFragmentManager(), "EditPlaylist");
 			}

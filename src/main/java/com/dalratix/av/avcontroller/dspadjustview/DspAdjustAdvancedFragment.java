@@ -470,7 +470,7 @@ public final class DspAdjustAdvancedFragment extends BaseFragment implements Vie
                 String l = g.getParameters().get(i).getName();
                 // Surround and surround back parameters are hidden while that channel is disabled.
                 // Their row stays blank and its lastValueTexts entry is left as it was.
-                final boolean hasParameterPermission = !((AppSettings.isStraight() == false) && (l.equals(SURR_INITIAL_DELAY) || l.equals(SURR_LIVENESS) || l.equals(SURR_ROOM_SIZE))) &&
+                final boolean hasParameterPermission = !((AppSettings.isSurroundSpaceSupported() == false) && (l.equals(SURR_INITIAL_DELAY) || l.equals(SURR_LIVENESS) || l.equals(SURR_ROOM_SIZE))) &&
                         !((AppSettings.isSurroundBackEnabled() == false) && (l.equals(SURR_BACK_INITIAL_DELAY) || l.equals(SURR_BACK_LIVENESS) || l.equals(SURR_BACK_ROOM_SIZE)));
                 if (hasParameterPermission == true) {
                     leftLabels[i].setText(DspAdjustResources.getParameterLabel(l));
@@ -764,7 +764,7 @@ public final class DspAdjustAdvancedFragment extends BaseFragment implements Vie
                     // Surround and surround back need both a matching parameter and the channel
                     // enabled in AppSettings.
                     if (p.getName().equals(SURR_INITIAL_DELAY) || p.getName().equals(SURR_LIVENESS) || p.getName().equals(SURR_ROOM_SIZE)) {
-                        if (AppSettings.isStraight() == true) {
+                        if (AppSettings.isSurroundSpaceSupported() == true) {
                             hasSurround = true;
                         }
                     }

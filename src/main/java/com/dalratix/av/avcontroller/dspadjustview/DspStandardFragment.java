@@ -66,7 +66,7 @@ public final class DspStandardFragment extends BaseFragment
         resumed = true;
 
         // Skipped while a request is already pending, to avoid a duplicate.
-        if (!AppSettings.isRequestPending()) {
+        if (!AppSettings.isDspParameterReceived()) {
             AppSettings.requestDspParameters(AppSettings.getSoundProgram());
         }
     }

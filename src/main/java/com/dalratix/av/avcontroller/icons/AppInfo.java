@@ -37,4 +37,15 @@ public final class AppInfo
 		
 		return "AV Controller/" + version + " (Android)";
 	}
+
+	/**
+	 * getAppName
+	 * 
+	 * @param context Context
+	 * @return The application's label
+	 */
+	public static String getAppName(Context context)
+	{
+		return context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();
+	}
 }

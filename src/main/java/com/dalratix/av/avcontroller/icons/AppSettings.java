@@ -3655,7 +3655,7 @@ public final class AppSettings {
 	/**
 	 * Requests the values of the supported playback features of the current input.
 	 */
-	static void pollPlaybackInfo() {
+	public static void pollPlaybackInfo() {
 		if (ZoneManager.getCurrentZoneIndex() >= 0 && zones.isDemoMode() == false) {
 			Integer sourceId;
 			try {
@@ -3991,7 +3991,7 @@ public final class AppSettings {
 		return ret;
 	}
 	
-	private static void notifyScreen() {
+	public static void notifyScreen() {
 		// This is a no-op until a DspManager has been created.
 		if(decoder != null) {
 			decoder.requestSystemInfo();
@@ -4002,7 +4002,7 @@ public final class AppSettings {
 	 * Returns true when any flag read here is on. An exception returns false, but flags already
 	 * written before it stay as written.
 	 */
-	static private boolean updateZoneStates() {
+	public static boolean updateZoneStates() {
 		boolean ret = false;
 		//
 		int currentZone = ZoneManager.getCurrentZoneIndex();
@@ -5136,7 +5136,7 @@ public final class AppSettings {
      * The request is made only for a selected zone with a known source id that reports the tuner
      * parameter.
      */
-    static void updateTunerStatus() {
+    public static void updateTunerStatus() {
         if (ZoneManager.getCurrentZoneIndex() < 0) {
             return;
         }
@@ -7160,5 +7160,106 @@ public final class AppSettings {
 			}
 
 		}
+	}
+
+	/** HD Radio capability of the tuner source (capability 557842544, read by updateTunerInput). */
+	public static boolean isHdRadioSupported() {
+		return tunerState != null && tunerState.flagH;
+	}
+
+	/**
+	 * True while the current source reports no track info (features.flagB, as hasMetaInfo last
+	 * read it); the play screens then show their default labels instead of the texts.
+	 */
+	public static boolean useDefaultLabels() {
+		return features == null || !features.flagB;
+	}
+
+	/** The play indicator is lit when the source reports its play status and is playing. */
+	public static boolean isPlayIndicatorActive() {
+		return features != null && features.flagC && isPlaying();
+	}
+
+	/** Friendly name of the connected receiver, "" without one. */
+	public static String getDeviceName() {
+		return deviceDescription != null ? deviceDescription.getFriendlyName() : "";
+	}
+
+	/** True while the push-cast startup sequence (startPushCast, stage 1) is still running. */
+	public static boolean isAndroidBusy() {
+		return connectStage == 1;
+	}
+
+	/** Power key while music play is pending: powers off when on, else starts the push cast. */
+	public final void togglePowerForMusicPlay() {
+		if (isPowerOn()) {
+			togglePower();
+		} else {
+			startPushCast();
+		}
+	}
+
+	/**
+	 * True when the current zone has HDMI standby through on (reply 13); the input can then be
+	 * switched while the receiver is in standby.
+	 */
+	public static boolean isInputSelectableInStandby() {
+		return zones != null && zones.currentZone != null && zones.currentZone.getRoomName();
+	}
+
+	/** True when the zone has no sound program (capability 556793861); demo mode has it on zone 0 only. */
+	public static boolean isDspHidden(int zone) {
+		if (!ZoneManager.isZoneValid(zone)) {
+			return true;
+		}
+		if (zones.isDemoMode()) {
+			return zone != 0;
+		}
+		return commandSender == null || !commandSender.isAvailable(556793861, zone);
+	}
+
+	/** The zone menu is offered when more than one zone is enabled. */
+	public static boolean isZoneMenuAvailable() {
+		ArrayList list = getZoneList();
+		return list != null && list.size() > 1;
+	}
+
+	/** Title of a scene id from the scene list (the id itself when it has none). */
+	public static String getSceneLabel(String id) {
+		if (zones == null || zones.sceneList == null) {
+			return id;
+		}
+		return zones.sceneList.labelFor(id);
+	}
+
+	/** True when a BD player is linked to this receiver (setDevice). */
+	public static boolean isBdpAssociated() {
+		return linkedDevice != null;
+	}
+
+	/** Sets the listener for screens that are no ValueChangeListener activity (setContext casts). */
+	public static void registerListener(ValueChangeListener listener) {
+		callback = listener;
+	}
+
+	/** Surround speakers present (speaker configuration from the system info reply). */
+	public static boolean isSurroundSpaceSupported() {
+		return zones != null && zones.speakerConfig != null && zones.speakerConfig.hasSurType();
+	}
+
+	/** Surround back speakers present (speaker configuration from the system info reply). */
+	public static boolean isSurroundBackEnabled() {
+		return zones != null && zones.speakerConfig != null && zones.speakerConfig.hasSurBackType();
+	}
+
+	/** Front presence (height) speakers present (speaker configuration from the system info reply). */
+	public static boolean isHeightBalanceSupported() {
+		return zones != null && zones.speakerConfig != null && zones.speakerConfig.hasFrontPresence();
+	}
+
+	/** True when the DSP parameters held for the main zone belong to the current sound program. */
+	public static boolean isDspParameterReceived() {
+		ParameterGroup group = getDspParameters();
+		return group != null && group.getName() != null && group.getName().equals(getSoundProgram());
 	}
 }

@@ -42,7 +42,7 @@ final class DeviceLoadCallback implements ConnectStepListener {
         if (this.context != null && (this.context instanceof Tablet_Main)) {
             BdRemoteFragment bdRemoteFragment = (BdRemoteFragment) ((FragmentActivity) this.context).getSupportFragmentManager().findFragmentByTag("BDPlayer");
             if (bdRemoteFragment != null) {
-                bdRemoteFragment.setBusyDialogVisible(true);
+                bdRemoteFragment.busyDialogVisible(true);
             }
         }
     }
@@ -55,7 +55,7 @@ final class DeviceLoadCallback implements ConnectStepListener {
         if (this.context != null && (this.context instanceof Tablet_Main)) {
             BdRemoteFragment bdRemoteFragment = (BdRemoteFragment) ((FragmentActivity) this.context).getSupportFragmentManager().findFragmentByTag("BDPlayer");
             if (bdRemoteFragment != null) {
-                bdRemoteFragment.setBusyDialogVisible(false);
+                bdRemoteFragment.busyDialogVisible(false);
             }
         }
     }

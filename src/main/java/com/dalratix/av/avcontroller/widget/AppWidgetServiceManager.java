@@ -152,7 +152,7 @@ public class AppWidgetServiceManager {
                     // is shown.
                     if (widgetController.bindDevice(device)) {
                         hasSelect = true;
-                        receiverName = AppSettings.getReceiverName();
+                        receiverName = AppSettings.getDeviceName();
                         final String zoneDefaultName = AppSettings.getZoneName();
                         // A user-edited zone title, looked up by the device UDN, overrides the
                         // default zone name.

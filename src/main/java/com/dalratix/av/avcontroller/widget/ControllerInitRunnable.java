@@ -27,21 +27,21 @@ final class ControllerInitRunnable implements Runnable {
 
 		// Connects only if the controller is not already connected.
 		if (!this.startTask.activity.controller.isConnected()) {
-			this.startTask.activity.controller.connect(this.startTask.activity.appContext);
+			this.startTask.activity.controller.restoreState(this.startTask.activity.appContext);
 		}
 		
 		// If the device is not found, shows the widget error message box.
-		if (AppSettings.isDeviceNotFound()) {
+		if (AppSettings.getCurrentDevice() == null) {
 			this.startTask.activity.showNoDeviceDialog();
 		} else { 
 			// Requests zone, input, DSP, scene and status data only after the connection starts.
-			this.startTask.activity.controller.startConnection();
+			this.startTask.activity.controller.connect();
 			AppSettings.resetAll();
 			AppSettings.requestInputInfo();
 			AppSettings.requestDspInfo();
 			AppSettings.requestSceneInfo();
-			AppSettings.requestStatus();
-			this.startTask.activity.controller.notifyStatus();
+			this.startTask.activity.controller.requestStatus();
+			AppSettings.notifyScreen();
 		}
 	}
 }

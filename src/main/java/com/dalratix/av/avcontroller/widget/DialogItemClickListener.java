@@ -38,7 +38,7 @@ final class DialogItemClickListener implements AdapterView.OnItemClickListener {
 			// Reads the current program after selecting. If it equals the chosen one and is the
 			// surround decoder under either name, the decoder is switched too.
 			if ((("Surround Decoder".equals(AppSettings.getSoundProgram())) || ("Surround Decode".equals(AppSettings.getSoundProgram()))) && (selectedProgram.equals(AppSettings.getSoundProgram()))) {
-				AppSettings.switchSurroundDecoder();
+				AppSettings.refreshParameterEditor();
 			}
 			break;
 		}

@@ -136,7 +136,7 @@ public class PreferenceActivity extends android.preference.PreferenceActivity im
 		switch (menuType) {
 		case 0:
 			// for Zone Select Menu.
-			if (AppSettings.isZoneMenuSupported()) {
+			if (AppSettings.isZoneMenuAvailable()) {
 				// Zone items are keyed by their list index as a string, so reordering is turned
 				// off.
 				this.gridView.setDragEnabled(false);
@@ -209,7 +209,7 @@ public class PreferenceActivity extends android.preference.PreferenceActivity im
 				if (this.orderedKeys != null) {
 					// Built the same way as the starting order, so "Straight" passes the contains
 					// filter below.
-					List<String> cdnPrgmList = AppSettings.getDspList();
+					ArrayList<String> cdnPrgmList = AppSettings.getDspList();
 					if (AppSettings.hasStraightMode()) {
 						cdnPrgmList.add("Straight");
 					}
@@ -481,7 +481,7 @@ public class PreferenceActivity extends android.preference.PreferenceActivity im
 				if (dspPrgmNameRId != 0) {
 					dspPrgmLabel = getString(dspPrgmNameRId);
 				}
-				String newDspprgmLabel = AppSettings.getDspProgramLabel(dspPrgmName);
+				String newDspprgmLabel = AppSettings.getDspDisplayName(dspPrgmName);
 				if (newDspprgmLabel != null) {
 					dspPrgmLabel = newDspprgmLabel;
 				}
@@ -601,7 +601,7 @@ public class PreferenceActivity extends android.preference.PreferenceActivity im
 	public void onDestroy() {
 		super.onDestroy();
 		if (this.controller != null) {
-			this.controller.removeListener(this);
+			AppSettings.setPlaybackListener(null);
 		}
 
 		Class<?> serviceClass;
@@ -626,7 +626,7 @@ public class PreferenceActivity extends android.preference.PreferenceActivity im
 		if (this.controller != null) {
 			// Runs only after ControllerInitRunnable has created a controller.
 			AppSettings.closeConnection();
-			this.controller.disconnect();
+			this.controller.stopPolling();
 		}
 	}
 

@@ -236,7 +236,10 @@ public class JsonApiLayerTest {
         assertEquals("Radio", page.label);
         assertEquals(3, page.count);
         assertEquals("Rock", ((ProgramEntry) page.children.get(1)).name);
-        assertTrue(requests.get(requests.size() - 1).startsWith("netusb/getListInfo?list_id=main&input=net_radio&size=8&lang="));
+        synchronized (requests) {
+            // the zone poll may have sent requests after the page's
+            assertTrue(requests.stream().anyMatch(r -> r.startsWith("netusb/getListInfo?list_id=main&input=net_radio&size=8&lang=")));
+        }
 
         listEvents.clear();
         browse.sendCommandAt("select", 1);

@@ -126,10 +126,10 @@ public class CreateAssociation extends Activity implements View.OnClickListener,
 	    for(int i = 0; i < arraylist.size(); i++){
 	    	String inputID = (String)arraylist.get(i);
 	    	String labelString = AppSettings.getInputLabel(inputID);
-	    	AppSettings inputSettings = AppSettings.getInstance();
+	    	DeviceInfo inputSettings = AppSettings.getCurrentDevice();
 	    	if(inputSettings != null){
 	    		// A stored edited title for this input replaces the default label when one exists.
-	    		String str = AppPrefs.getEditTitle( this,  inputSettings.getDeviceId(),  0,  inputID);
+	    		String str = AppPrefs.getEditTitle( this,  inputSettings.getUdn(),  0,  inputID);
 	    		if(str != null)
 	    			labelString = str;
 	    	}

@@ -426,7 +426,7 @@ public class Main extends FragmentActivity implements android.support.v4.view.Vi
 
 	void stopPlaybackIfNeeded() {
 		// This applies only outside demo mode, with playback mode 2 and a bound media service.
-		if (!AppSettings.isDemoMode() && (AppSettings.getPlaybackMode() == 2) && (mediaService != null))
+		if (!AppSettings.isDemoMode() && (AppSettings.getPhase() == 2) && (mediaService != null))
 			try {
 				int state = mediaService.getStatus();
 				// Only play states 1001, 1002 and 1003 send a stop. Any other state, or a
@@ -465,7 +465,7 @@ public class Main extends FragmentActivity implements android.support.v4.view.Vi
 	{
 		// The list button shows when the receiver supports list browse, or when DMC can browse
 		// this source. Both need power on.
-		if (AppSettings.isPowerOn() && AppSettings.isListBrowseSupported())
+		if (AppSettings.isPowerOn() && AppSettings.isSourceOptionOn())
 		{
 			listButton.setImageResource(R.drawable.btn_list);
 			listButton.setVisibility(View.VISIBLE);
@@ -512,7 +512,7 @@ public class Main extends FragmentActivity implements android.support.v4.view.Vi
 				case 14:
 				case 16:
 				case 22:
-					if (AppSettings.isServerBrowseMode())
+					if (AppSettings.isZoneFlag())
 					{
 						// While PlaybackState is active, server browsing opens as a dialog
 						// instead of a fragment.
@@ -539,7 +539,7 @@ public class Main extends FragmentActivity implements android.support.v4.view.Vi
 						// YNC list.
 						if (!this.yncInitialized)
 						{
-							AppSettings.initListBrowse();
+							AppSettings.sendInputCheck();
 							this.yncInitialized = true;
 						}
 						ListBrowseFragment newFragment = new ListBrowseFragment();
@@ -623,7 +623,7 @@ public class Main extends FragmentActivity implements android.support.v4.view.Vi
 		String ret = "";
 		if (input != null)
 		{
-			String localizedName = AppSettings.getInputTitle(input);
+			String localizedName = AppSettings.getInputLabel(input);
 			int stringID = DisplayLookup.getTextResource(localizedName);
 			if (stringID != 0)
 			{
@@ -1089,7 +1089,7 @@ public class Main extends FragmentActivity implements android.support.v4.view.Vi
 	@Override
 	public final void onInputChanged(int status)
 	{
-		AppSettings.updateCurrentZone();
+		AppSettings.updateZoneStates();
 
 		AppPrefs.getEditTitle(this
 				, AppSettings.getCurrentDevice().getUdn()
@@ -1241,7 +1241,7 @@ public class Main extends FragmentActivity implements android.support.v4.view.Vi
 			// With power off, the volume is masked and DSP and option are disabled and closed. The
 			// input menu stays usable only if the receiver allows input selection in standby.
 			this.volumeMaskView.setVisibility(View.VISIBLE);
-			if (AppSettings.canSelectInputInStandby()) {
+			if (AppSettings.isInputSelectableInStandby()) {
 				this.inputButton.setClickable(true);
 			} else {
 				this.inputButton.setClickable(false);
@@ -1249,7 +1249,7 @@ public class Main extends FragmentActivity implements android.support.v4.view.Vi
 			this.dspButton.setClickable(false);
 			this.optionButton.setClickable(false);
 
-			if (!AppSettings.canSelectInputInStandby())
+			if (!AppSettings.isInputSelectableInStandby())
 			{
 				MenuFragment inputDialog = (MenuFragment) getSupportFragmentManager().findFragmentByTag("Input");
 				if (inputDialog != null)
@@ -1286,7 +1286,7 @@ public class Main extends FragmentActivity implements android.support.v4.view.Vi
 		onZoneChanged(AppSettings.getCurrentZone());
 		DspEditFragment param = (DspEditFragment) getSupportFragmentManager().findFragmentByTag("DSPAdjust");
 		if ((param != null) &&
-				(AppSettings.isDspAdjustDisabled())) {
+				(AppSettings.isStraight())) {
 			param.dismiss();
 		}
 	}
@@ -1375,15 +1375,15 @@ public class Main extends FragmentActivity implements android.support.v4.view.Vi
 			}
 			this.notificationShown = true;
 		}
-		if ((!AppSettings.isDemoMode()) && (AppSettings.getPlaybackMode() == 2) && (this.mediaService != null))
+		if ((!AppSettings.isDemoMode()) && (AppSettings.getPhase() == 2) && (this.mediaService != null))
 		{
 			int yncGeneration = AppSettings.getYncGeneration();
 			// For generations 5 and 6 the receiver's streaming is stopped and unlocked before
 			// playback from the phone takes over.
 			if ((yncGeneration == 5) || (yncGeneration == 6))
 			{
-				AppSettings.stopStreaming();
-				AppSettings.unlockStreaming();
+				AppSettings.requestStatusRefresh();
+				AppSettings.sendInputCheck();
 			}
 		}
 		stopPlaybackIfNeeded();
@@ -1460,7 +1460,7 @@ public class Main extends FragmentActivity implements android.support.v4.view.Vi
 									case 20:
 									case 21:
 									case 22:
-										if (AppSettings.isAutoNowPlayingEnabled()) {
+										if (AppSettings.isPowerOn()) {
 											this.pager.setCurrentItem(1);
 										}
 										break;
@@ -1469,7 +1469,7 @@ public class Main extends FragmentActivity implements android.support.v4.view.Vi
 									case 3:
 									case 4:
 									case 17:
-										if (AppSettings.isAutoNowPlayingEnabled()) {
+										if (AppSettings.isPowerOn()) {
 											this.pager.setCurrentItem(1);
 										}
 										break;
@@ -1685,7 +1685,7 @@ public class Main extends FragmentActivity implements android.support.v4.view.Vi
 						break;
 					}
 				}
-				AppSettings.setStandbyCheck(false);
+				AppSettings.stopPolling();
 				AppSettings.turnPowerOn();
 				break;
 			case 50:
@@ -1802,7 +1802,7 @@ public class Main extends FragmentActivity implements android.support.v4.view.Vi
 				// The input menu needs an input menu, no party mode, and either power on or
 				// standby input selection.
 				available = AppSettings.isInputSupported() && (!AppSettings.isPartyGuest(AppSettings.getCurrentZone()))
-						&& (AppSettings.isPowerOn() || (!AppSettings.isPowerOn() && AppSettings.canSelectInputInStandby()));
+						&& (AppSettings.isPowerOn() || (!AppSettings.isPowerOn() && AppSettings.isInputSelectableInStandby()));
 				checkSkipFlag = true;
 				break;
 			case 2:
@@ -1944,7 +1944,7 @@ public class Main extends FragmentActivity implements android.support.v4.view.Vi
 				else if (this.musicPlayPending)
 				{
 					// A pending music play uses its own power toggle.
-					AppSettings.togglePowerForMusicPlay();
+					this.avrManager.togglePowerForMusicPlay();
 				}
 				else
 				{
@@ -1952,7 +1952,7 @@ public class Main extends FragmentActivity implements android.support.v4.view.Vi
 				}
 				break;
 			case R.id.btn_main_android:
-				if (!AppSettings.isPushCastDisabled())
+				if (!AppSettings.isAndroidBusy())
 				{
 					this.pushCastStatus = 1;
 					this.avrManager.startPushCast();
@@ -2041,7 +2041,7 @@ public class Main extends FragmentActivity implements android.support.v4.view.Vi
 		this.bdpButton = ((ImageView)findViewById(R.id.btn_main_bdp));
 		this.bdpButton.setOnClickListener(this);
 		this.titleView = ((TextView)findViewById(R.id.title_main));
-		String title = AppSettings.getTitle();
+		String title = AppSettings.getDeviceName();
 		this.titleView.setText(title);
 
 		initVolumeControl();
@@ -2293,7 +2293,7 @@ public class Main extends FragmentActivity implements android.support.v4.view.Vi
 			if ((grantResults.length > 0) && (grantResults[0] == 0))
 			{
 				if (("android.permission.READ_EXTERNAL_STORAGE".equals(permissions[0])) &&
-						(!AppSettings.isPushCastDisabled()))
+						(!AppSettings.isAndroidBusy()))
 				{
 					this.pushCastStatus = 1;
 					this.avrManager.startPushCast();
@@ -2372,7 +2372,7 @@ public class Main extends FragmentActivity implements android.support.v4.view.Vi
 		AppSettings.setContext((Context) this);
 		AppSettings.setPlaybackListener((PlaybackListener) this);
 
-		AppSettings.requestBasicInfo();
+		AppSettings.resetAll();
 		AppSettings.requestInputInfo();
 		AppSettings.requestDspInfo();
 		AppSettings.requestSceneInfo();
@@ -2400,7 +2400,7 @@ public class Main extends FragmentActivity implements android.support.v4.view.Vi
 		prefsEditor.putInt("YncGeneration", yncGeneration);
 		prefsEditor.commit();
 
-		this.titleView.setText(AppSettings.getTitle());
+		this.titleView.setText(AppSettings.getDeviceName());
 		if (this.volumeCtrlView == null)
 		{
 			initVolumeControl();
@@ -2409,7 +2409,7 @@ public class Main extends FragmentActivity implements android.support.v4.view.Vi
 		this.keyDispatcher = VolumeKeyHandler.getInstance();
 		this.keyDispatcher.setTargets(this.avrManager, this.volumeCtrlView);
 
-		AppSettings.startPolling();
+		this.avrManager.startPolling();
 		this.avrManager.requestStatus();
 		if (AppSettings.isDemoMode())
 		{

@@ -15,6 +15,6 @@ final class MainDialogOkClickListener implements DialogInterface.OnClickListener
         dialog.cancel();
         // Set to 1 here. onStopped and the service connection check set it back to 0.
         this.main.pushCastStatus = 1;
-        this.main.avrManager.notifyPushCastStarted();
+        this.main.avrManager.startPushCast();
     }
 }

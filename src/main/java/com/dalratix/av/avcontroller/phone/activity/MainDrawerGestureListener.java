@@ -31,7 +31,7 @@ final class MainDrawerGestureListener extends GestureDetector.SimpleOnGestureLis
                 (FragmentDrawer) this.main.fragmentManager.findFragmentById(R.id.fragmentdrawer_main);
             // An upward fling opens the drawer only if drawers are enabled, the fragment exists
             // and it is not already open.
-            if (AppSettings.isDrawerEnabled() && fragmentDrawer != null
+            if (AppSettings.isPowerOn() && fragmentDrawer != null
                 && !fragmentDrawer.isDrawerOpen()) {
                 fragmentDrawer.openDrawer();
             }

@@ -26,6 +26,6 @@ final class MainLocalFileCallback extends CallbackListenerStub {
         this.main.pushCastStatus = 0;
         this.main.musicPlayPending = false;
         this.main.updateMenuButtons();
-        this.main.avrManager.notifyPushCastStopped();
+        this.main.avrManager.releaseResources();
     }
 }

@@ -31,7 +31,7 @@ final class MainServiceConnection implements ServiceConnection {
                 this.main.pushCastStatus = 0;
                 this.main.updateMenuButtons();
                 this.main.musicPlayPending = false;
-                this.main.avrManager.notifyPushCastStopped();
+                this.main.avrManager.releaseResources();
 
             }
         } catch (RemoteException e) {

@@ -37,7 +37,7 @@ final class MainSwipeListener extends GestureDetector.SimpleOnGestureListener {
                 // Otherwise the BD remote opens only when the current input equals the BD input
                 // name and bdpClient exists.
                 if (this.main.currentInputName != null && this.main.currentInputName
-                    .equals(AppSettings.getBdInputName()) && this.main.bdpClient != null) {
+                    .equals(AppSettings.getDisplayName()) && this.main.bdpClient != null) {
                     this.main.openBdRemote();
                 }
                 return false;

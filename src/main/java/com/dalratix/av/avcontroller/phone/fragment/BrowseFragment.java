@@ -144,7 +144,7 @@ public final class BrowseFragment extends BaseDialogFragment implements View.OnC
             dismiss();
             return;
         }
-        if(!AppSettings.isServiceBindingDisabled())
+        if(!AppSettings.isDemoMode())
         {
             Intent i = new Intent("com.dalratix.av.localfilecontroller.IMediaHttpService");
             i.setPackage(getActivity().getPackageName());
@@ -203,7 +203,7 @@ public final class BrowseFragment extends BaseDialogFragment implements View.OnC
         }
         timing.setCount(count);
         ((TempData)getActivity().getApplication()).setTiming(timing);
-        if(!AppSettings.isServiceBindingDisabled())
+        if(!AppSettings.isDemoMode())
         {
             if(mediaService != null)
             {

@@ -61,7 +61,7 @@ public class FragmentDrawer extends BaseFragment implements View.OnClickListener
 		volume = AppSettings.getMaxVolume();
 		volumeView.setMaxValue(volume);
 		
-		if (AppSettings.isVolumeSyncEnabled()) {
+		if (AppSettings.isDemoMode()) {
 			syncVolume();
 		}
 		
@@ -248,7 +248,7 @@ public class FragmentDrawer extends BaseFragment implements View.OnClickListener
 	@Override
 	public void onDrawerOpened() {
 		if (getActivity() instanceof Main) {
-			if (!AppSettings.isVolumeSyncEnabled()) {
+			if (!AppSettings.isDemoMode()) {
 				// The tracking event is sent only when volume sync is off.
 				tracker.trackMain("Volume", "");
 			}

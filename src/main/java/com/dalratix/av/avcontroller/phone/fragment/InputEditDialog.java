@@ -177,7 +177,7 @@ public final class InputEditDialog extends BaseDialogFragment implements View.On
 		ArrayList orderList = AppPrefs.getSortedList(getActivity(), deviceId, AppSettings.getCurrentZone(), tag);
 		switch (tag) {
 			case 0:
-				if (AppSettings.hasZoneList()) {
+				if (AppSettings.isZoneMenuAvailable()) {
 					rows.clear();
 					ArrayList src = AppSettings.getZoneList();
 					if (src != null) {
@@ -226,7 +226,7 @@ public final class InputEditDialog extends BaseDialogFragment implements View.On
 						adapter.setMaxBytes(64);
 						adapter.setZoneIndex(AppSettings.getCurrentZone());
 					}
-					if (AppSettings.isInputZoneSelectable()) adapter.setZoneSelectable(true);
+					if (AppSettings.isZoneMenuAvailable()) adapter.setZoneSelectable(true);
 				}
 				break;
 			case 2:
@@ -265,7 +265,7 @@ public final class InputEditDialog extends BaseDialogFragment implements View.On
 							String sceneId = (String) orderList.get(i);
 							if (src.contains(sceneId)) {
 								String name = AppPrefs.getEditTitle(getActivity(), deviceId, AppSettings.getCurrentZone(), sceneId);
-								if (name == null) name = AppSettings.getSceneDisplayName(sceneId);
+								if (name == null) name = AppSettings.getSceneLabel(sceneId);
 								rows.add(new InputRow(AppPrefs.getInputVisibility(getActivity(), deviceId, AppSettings.getCurrentZone(), sceneId),
 										AppSettings.getInputIcon(sceneId), name, sceneId));
 							}
@@ -277,7 +277,7 @@ public final class InputEditDialog extends BaseDialogFragment implements View.On
 						adapter.setMaxBytes(128);
 						adapter.setZoneIndex(AppSettings.getCurrentZone());
 					}
-					if (AppSettings.isSceneZoneEditable()) adapter.setZoneEditable(true);
+					if (AppSettings.isZoneMenuAvailable()) adapter.setZoneEditable(true);
 				}
 				break;
 		}

@@ -37,7 +37,7 @@ final class ItemClickListener implements AdapterView.OnItemClickListener, Adapte
                     // inside top-level row 3 gives "/3/12".
                     title = (new StringBuilder()).append(outer.paths[outer.layer]).append("/").append(i).toString();
                     String uri = (new StringBuilder()).append("ymap://DLNA_DMP@").append(outer.serverUuid).append(title).toString();
-                    AppSettings.openUri(uri);
+                    AppSettings.sendSurroundName(uri);
                     PlaybackState.isActive = true;
                     final ServerListFragment serverListFragment = (ServerListFragment) outer.getFragmentManager().findFragmentByTag("ServerList");
                     if (serverListFragment != null) {

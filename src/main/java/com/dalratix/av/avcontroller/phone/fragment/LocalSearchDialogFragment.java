@@ -235,7 +235,7 @@ public final class LocalSearchDialogFragment extends BaseDialogFragment implemen
             this.dismiss();
             return;
         }
-        if (!AppSettings.isMediaServiceDisabled()) {
+        if (!AppSettings.isDemoMode()) {
             Intent intent = new Intent("com.dalratix.av.localfilecontroller.IMediaHttpService");
             intent.setPackage(this.getActivity().getPackageName());
             this.getActivity().bindService(intent, this.serviceConnection, Context.BIND_AUTO_CREATE);
@@ -252,7 +252,7 @@ public final class LocalSearchDialogFragment extends BaseDialogFragment implemen
         this.progressBar.setVisibility(View.GONE);
         // These are the same conditions as the bind in onResume(), so unbindService is only called for a
         // connection that was bound.
-        if (this.remote != null && !AppSettings.isMediaServiceDisabled() && this.serviceConnection != null) {
+        if (this.remote != null && !AppSettings.isDemoMode() && this.serviceConnection != null) {
             this.getActivity().unbindService(this.serviceConnection);
         }
     }

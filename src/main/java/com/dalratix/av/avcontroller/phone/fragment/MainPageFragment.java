@@ -261,7 +261,7 @@ public final class MainPageFragment extends BaseFragment implements View.OnClick
             } else {
                String dspName = AppSettings.getSoundProgram();
                // prepareDspEdit runs only when the edit button is shown.
-               if(!AppSettings.isEditableProgram(dspName) || AppSettings.isDspEditDisabled()) {
+               if(!AppSettings.isEditableProgram(dspName) || AppSettings.isStraight()) {
                   this.dspEditButton.setVisibility(8);
                   this.dspLayout.setClickable(false);
                } else {
@@ -310,9 +310,9 @@ public final class MainPageFragment extends BaseFragment implements View.OnClick
          if(AppSettings.isPowerOn()) {
             AppSettings.togglePower();
          } else if(((Main)this.getActivity()).musicPlayPending) {
-            AppSettings.startPushCast();
+            remote.startPushCast();
          } else {
-            AppSettings.powerOn();
+            AppSettings.togglePower();
          }
 
          return;
@@ -349,7 +349,7 @@ public final class MainPageFragment extends BaseFragment implements View.OnClick
          if(!match_index) {
             return;
          } else {
-            if(!AppSettings.isLocalPlaybackRunning()) {
+            if(!AppSettings.isAndroidBusy()) {
                // Set before starting playback, so updateInputView shows this device when input
                // code 9 arrives.
                activity.pushCastStatus = 1;

@@ -165,7 +165,7 @@ public final class MenuFragment extends BaseFragment implements View.OnClickList
         switch (currentTab) {
         case 0:
             // zone
-            if (AppSettings.hasZones()) {
+            if (AppSettings.isZoneMenuAvailable()) {
                 // Zone ids are list indexes ("0", "1", ...), so this tab cannot be reordered.
                 gridView.setDragEnabled(false);
                 ArrayList array = AppSettings.getZoneList();
@@ -227,7 +227,7 @@ public final class MenuFragment extends BaseFragment implements View.OnClickList
                                 userName = customNames.getDeviceName(baseId);
                             }
                             
-                            String subInputDisplayName = AppSettings.getInputDetail(baseId);
+                            String subInputDisplayName = AppSettings.getInputDeviceName(baseId);
                             if (userName != null && !userName.equals(sourceStr)) {
                                 sourceStr += " (" + userName + ")";
                             } else if (subInputDisplayName != null && !subInputDisplayName.equals(sourceStr)) {
@@ -305,7 +305,7 @@ public final class MenuFragment extends BaseFragment implements View.OnClickList
                         sceneId = (String) orderedIds.get(i);
                         // If scene exists in the master list, add when to grid list
                         if (containsItem(sceneId, AppSettings.getSceneList())) {
-                            String sceneText = AppSettings.getSceneName(sceneId);
+                            String sceneText = AppSettings.getSceneLabel(sceneId);
                             // get saved name
                             String overrideName = AppPrefs.getEditTitle(getActivity(), str, AppSettings.getCurrentZone(), sceneId);
                             if (overrideName != null)

@@ -33,9 +33,9 @@ final class MenuItemClickListener implements AdapterView.OnItemClickListener {
         case 1: // Input sources
         {
             // needsRefresh is false only when the source is not selectable but is playing.
-            if (menuFragment.remote.isSourceSelectable())
+            if (menuFragment.remote.isInputSupported())
                 ((Main) menuFragment.getActivity()).needsRefresh = true;
-            else if (menuFragment.remote.isSourcePlaying())
+            else if (menuFragment.remote.isPlaying())
                 ((Main) menuFragment.getActivity()).needsRefresh = false;
             else 
                 ((Main) menuFragment.getActivity()).needsRefresh = true;
@@ -69,7 +69,7 @@ final class MenuItemClickListener implements AdapterView.OnItemClickListener {
                 // getCurrentDspMode is read after selectDsp. A refresh is sent only when the
                 // clicked mode equals the current one.
                 if( dspName.equals(menuFragment.remote.getSoundProgram()) ){
-                    menuFragment.remote.refreshDsp();
+                    menuFragment.remote.refreshParameterEditor();
                 }
             }
             break;
@@ -78,7 +78,7 @@ final class MenuItemClickListener implements AdapterView.OnItemClickListener {
             menuFragment.remote.selectScene(scene);
 
             // Scene clicks are tracked only when analytics is not opted out.
-            if(!menuFragment.remote.isAnalyticsOptedOut()) {
+            if(!menuFragment.remote.isAnalyticsDisabled()) {
                 menuFragment.inputRenamer.trackScene(scene);
             }
             break;

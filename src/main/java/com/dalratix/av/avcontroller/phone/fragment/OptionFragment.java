@@ -361,7 +361,7 @@ public final class OptionFragment extends BaseFragment implements View.OnClickLi
         // settled. A status request is sent only when AppSettings reports it is needed.
         this.updateViews();
 
-        if (AppSettings.needsStatusRequest()) AppSettings.requestStatus();
+        if (AppSettings.isPendingRefresh()) AppSettings.refreshStatus();
 
         AppSettings.addListener(2);
     }

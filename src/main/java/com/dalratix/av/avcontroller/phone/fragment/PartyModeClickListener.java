@@ -18,7 +18,7 @@ implements View.OnClickListener
 		}
 		else
 		{
-			AppSettings.preparePartyMode();
+			AppSettings.turnPowerOn();
 			owner.remote.setPartyMode(true, true);
 		}
 	}

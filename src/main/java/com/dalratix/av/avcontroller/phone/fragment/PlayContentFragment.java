@@ -37,7 +37,7 @@ import com.dalratix.av.localfilecontroller.MediaHttpControl;
 import com.dalratix.av.playlist.PlaybackQueue;
 
 /**
- * Now-playing screen with two sources, chosen by AppSettings.usesPlaybackQueue(): the
+ * Now-playing screen with two sources, chosen by AppSettings.isDemoMode(): the
  * PlaybackQueue singleton, or the bound local file service reached through localPlayer. It has a
  * normal and an extended layout, and each layout has its own album, artist and title scroll lines.
  */
@@ -107,7 +107,7 @@ public final class PlayContentFragment extends BaseFragment implements View.OnCl
 		// but leaves the button and text as they were.
 		int pos = 0;
 
-		if(AppSettings.usesPlaybackQueue())
+		if(AppSettings.isDemoMode())
 		{
 			pos = playbackService.getRepeatMode();
 		}
@@ -312,7 +312,7 @@ public final class PlayContentFragment extends BaseFragment implements View.OnCl
 		// and text unchanged.
 		int pos = 0;
 
-		if(AppSettings.usesPlaybackQueue())
+		if(AppSettings.isDemoMode())
 		{
 			pos = playbackService.getShuffleMode();
 		}
@@ -448,7 +448,7 @@ public final class PlayContentFragment extends BaseFragment implements View.OnCl
 		playbackService = PlaybackQueue.getInstance();
 		lastClickTime = System.currentTimeMillis();
 
-		if(!AppSettings.usesPlaybackQueue())
+		if(!AppSettings.isDemoMode())
 		{
 			album = "";
 			artist = "";
@@ -463,7 +463,7 @@ public final class PlayContentFragment extends BaseFragment implements View.OnCl
 		}
 
         /* Get the current status from playback service */
-		if(AppSettings.usesPlaybackQueue())
+		if(AppSettings.isDemoMode())
 		{
 			try
 			{
@@ -524,7 +524,7 @@ public final class PlayContentFragment extends BaseFragment implements View.OnCl
 		// non-null. The modes are saved in every case.
 		if(remote != null)
 		{
-			if(!AppSettings.usesPlaybackQueue())
+			if(!AppSettings.isDemoMode())
 			{
 				try
 				{
@@ -777,7 +777,7 @@ public final class PlayContentFragment extends BaseFragment implements View.OnCl
 		{
 		case R.id.btn_playcontent_ff:
 		case R.id.btn_playcontent_extview_ff:
-			if(AppSettings.usesPlaybackQueue())
+			if(AppSettings.isDemoMode())
 			{
 				// Selects the next item. When forward() returns null, the status and the view are
 				// left unchanged.
@@ -816,7 +816,7 @@ public final class PlayContentFragment extends BaseFragment implements View.OnCl
 				long diff = currentTime - lastClickTime;
 				lastClickTime = System.currentTimeMillis(); 
 
-				if(AppSettings.usesPlaybackQueue())
+				if(AppSettings.isDemoMode())
 				{
 					/* Restart the current song if more than one second has passed since the last click */
 					if(diff > 1000 && "OK_PLAYING".equals(playbackService.getStatus()))
@@ -858,7 +858,7 @@ public final class PlayContentFragment extends BaseFragment implements View.OnCl
 		case R.id.btn_playcontent_play:
 		case R.id.btn_playcontent_extview_play:
 			{
-				if(AppSettings.usesPlaybackQueue())
+				if(AppSettings.isDemoMode())
 				{
 					// Play does nothing while playing, resumes when paused, and restarts the
 					// current item when stopped. Any other status is ignored.
@@ -904,7 +904,7 @@ public final class PlayContentFragment extends BaseFragment implements View.OnCl
 		case R.id.btn_playcontent_pause:
 		case R.id.btn_playcontent_extview_pause:
 			{
-				if(AppSettings.usesPlaybackQueue())
+				if(AppSettings.isDemoMode())
 				{
 					String state = playbackService.getStatus();
 
@@ -935,7 +935,7 @@ public final class PlayContentFragment extends BaseFragment implements View.OnCl
 		case R.id.btn_playcontent_stop:
 		case R.id.btn_playcontent_extview_stop:
 			{
-				if(AppSettings.usesPlaybackQueue())
+				if(AppSettings.isDemoMode())
 				{
 					String state = playbackService.getStatus();
 					// Stop applies from playing or paused. Other states are left as they are.
@@ -969,7 +969,7 @@ public final class PlayContentFragment extends BaseFragment implements View.OnCl
 
 		case R.id.btn_playcontent_repeat_thumbdown:
 			{
-				if(AppSettings.usesPlaybackQueue())
+				if(AppSettings.isDemoMode())
 				{
 					repeatMode = playbackService.getRepeatMode();
 					// Cycles off, one, all and back to off. Values outside 0 to 2 are not changed.
@@ -1021,7 +1021,7 @@ public final class PlayContentFragment extends BaseFragment implements View.OnCl
 
 		case R.id.btn_playcontent_shuffle_thumbup:
 			{
-				if(AppSettings.usesPlaybackQueue())
+				if(AppSettings.isDemoMode())
 				{
 					shuffleMode = playbackService.getShuffleMode();
 	

@@ -188,7 +188,7 @@ public final class PlayTunerFragment extends BaseFragment
                 mode = DisplayLookup.getInputCode(source);
             else
                 mode = 1;
-            if (!"DAB".equals(AppSettings.getUnitLabels()[0]) && AppSettings.isBandSelectable()) {
+            if (!"DAB".equals(AppSettings.getUnitLabels()[0]) && AppSettings.isMainFlagE()) {
                 if (mode == 1 || mode == 2 || mode == 17)
                     optionButtonLayout.setVisibility(View.VISIBLE);
                 else
@@ -215,7 +215,7 @@ public final class PlayTunerFragment extends BaseFragment
                     presetButton.setImageResource(R.drawable.btn_navi_preset_on);
                     trafficButton.setImageResource(R.drawable.btn_navi_traffic_prg_off);
                 }
-            } else if (AppSettings.isTrafficProgramSupported()) {
+            } else if (AppSettings.isMainFlagD()) {
                 trafficButton.setVisibility(View.VISIBLE);
                 trafficButtonLayout.setVisibility(View.VISIBLE);
             } else {
@@ -311,7 +311,7 @@ public final class PlayTunerFragment extends BaseFragment
                         hzValueText.setText(hz_value);
                     Resources res = getResources();
                     float density = res.getDisplayMetrics().density;
-                    if (AppSettings.isNarrowLayout()) {
+                    if (AppSettings.hasMetaInfo()) {
                         titlesLayout.setVisibility(View.VISIBLE);
                         // Right padding of 10 dp, converted to pixels: at density 2.0 this is 20
                         // px.
@@ -348,7 +348,7 @@ public final class PlayTunerFragment extends BaseFragment
                         prgButtonLayout.setVisibility(View.VISIBLE);
                         trafficButton.setVisibility(View.GONE);
                         trafficButtonLayout.setVisibility(View.GONE);
-                    } else if (AppSettings.isTrafficProgramSupported()) {
+                    } else if (AppSettings.isMainFlagD()) {
                         hdText.setVisibility(View.GONE);
                         tunerPrgButton.setVisibility(View.GONE);
                         tunerPrgText.setVisibility(View.GONE);
@@ -371,7 +371,7 @@ public final class PlayTunerFragment extends BaseFragment
                     amFmLayout.setVisibility(View.VISIBLE);
                     dabLayout.setVisibility(View.GONE);
                     hzsLayout.setVisibility(View.GONE);
-                    if (AppSettings.isNarrowLayout())
+                    if (AppSettings.hasMetaInfo())
                         titlesLayout.setVisibility(View.VISIBLE);
                     else
                         titlesLayout.setVisibility(View.GONE);
@@ -421,7 +421,7 @@ public final class PlayTunerFragment extends BaseFragment
                 hzValueText.setText(hz_value);
             Resources res = getResources();
             float density = res.getDisplayMetrics().density;
-            if (AppSettings.isNarrowLayout()) {
+            if (AppSettings.hasMetaInfo()) {
                 titlesLayout.setVisibility(View.VISIBLE);
                 titlesLayout.setPadding(0, 0, (int) (10F * density), 0);
                 amFmText.setTextSize(0, res.getDimension(R.dimen.text_size_playtuner_amfm_narrow));
@@ -449,7 +449,7 @@ public final class PlayTunerFragment extends BaseFragment
                 prgButtonLayout.setVisibility(View.VISIBLE);
                 trafficButton.setVisibility(View.GONE);
                 trafficButtonLayout.setVisibility(View.GONE);
-            } else if (AppSettings.isTrafficProgramSupported()) {
+            } else if (AppSettings.isMainFlagD()) {
                 hdText.setVisibility(View.GONE);
                 tunerPrgButton.setVisibility(View.GONE);
                 tunerPrgText.setVisibility(View.GONE);
@@ -470,7 +470,7 @@ public final class PlayTunerFragment extends BaseFragment
         // INVISIBLE rather than GONE keeps the indicator's space, so event 22 can toggle it
         // without shifting the layout.
         tunedIndicator.setVisibility(View.INVISIBLE);
-        if (AppSettings.isBandSelectable()) {
+        if (AppSettings.isMainFlagE()) {
             amFmButton.setVisibility(View.VISIBLE);
             amFmNaviText.setVisibility(View.VISIBLE);
             amFmButtonLayout.setVisibility(View.VISIBLE);
@@ -490,7 +490,7 @@ public final class PlayTunerFragment extends BaseFragment
             presetButtonLayout.setVisibility(View.GONE);
         }
         logoImage = (ImageView) rootView.findViewById(R.id.img_logo_playtuner);
-        stationName = AppSettings.getInputTitle();
+        stationName = AppSettings.getDisplayName();
         int ch_id = AppSettings.getInputLogoResource(AppSettings.getCurrentInput());
         // A positive value is used as a drawable resource; anything else hides the logo.
         if (ch_id > 0) {
@@ -498,13 +498,13 @@ public final class PlayTunerFragment extends BaseFragment
             logoImage.setVisibility(View.VISIBLE);
         } else {
             if (AppSettings.getCurrentDevice() != null && AppSettings.getCurrentDevice().getUdn() != null)
-                AppPrefs.getEditTitle(getActivity(), AppSettings.getCurrentDevice().getUdn(), 0, AppSettings.getCurrentZone());
+                AppPrefs.getEditTitle(getActivity(), AppSettings.getCurrentDevice().getUdn(), 0, String.valueOf(AppSettings.getCurrentZone()));
             logoImage.setVisibility(View.GONE);
         }
-        AppSettings.refreshState();
+        remote.refreshState();
         // The first scroll text is started only in the narrow layout, where the titles row is
         // visible; the rest of the chain follows through onValueChanged.
-        if (AppSettings.isNarrowLayout())
+        if (AppSettings.hasMetaInfo())
             scrollText1.startScroll();
         AppSettings.addListener(8);
         ((Main)getActivity()).refreshStatus();
@@ -800,7 +800,7 @@ public final class PlayTunerFragment extends BaseFragment
                         // Stores the station only when a status is present and is not "Assert",
                         // and both the ensemble and service ids are non-empty. The presets are
                         // refreshed either way, without moving the gallery.
-                        if (ch.getStatus() != null && !ch.getStatus().equals("Assert") && remote != null && eid != null && sid != null && !eid.equals("") && !sid.equals("")) {
+                        if (ch.getDate() != null && !ch.getDate().equals("Assert") && remote != null && eid != null && sid != null && !eid.equals("") && !sid.equals("")) {
                             AppPrefs.setDabStation(getActivity(), AppSettings.getCurrentDevice().getUdn(), eid, sid);
                         }
                         refreshPresets(false);
@@ -1083,7 +1083,7 @@ public final class PlayTunerFragment extends BaseFragment
             // the first selection after a refresh only arms the gallery
             if (item.getFrequency() != null)
                 if (ignoreSelection)
-                    AppSettings.recallPreset(item.getNumber());
+                    AppSettings.selectPreset(item.getIndex());
                 else
                     ignoreSelection = true;
         }

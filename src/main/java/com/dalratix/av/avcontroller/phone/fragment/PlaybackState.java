@@ -194,14 +194,14 @@ public final class PlaybackState extends BaseFragment implements View.OnClickLis
                 songScroll.stopScroll();
                 extArtistScroll.startScroll();
                 // Now-playing is tracked only outside station mode.
-                if (!AppSettings.isStationMode())
+                if (!AppSettings.useDefaultLabels())
                     menuHelper.trackNowPlaying();
                 break;
             // The checks run in the precedence bookmark, thumbs, connect, repeat, Spotify.
             // onResume picks this button's icon and label in the same order. If the two orders
             // differ, a tap acts on a different mode from the one shown.
             case R.id.btn_playcontent_repeat_thumbdown:
-                if (AppSettings.isBookmarkMode())
+                if (AppSettings.hasBookmark())
                     AppSettings.addBookmark();
                 else if (AppSettings.hasThumbs())
                     AppSettings.sendThumb(false);
@@ -209,7 +209,7 @@ public final class PlaybackState extends BaseFragment implements View.OnClickLis
                     AppSettings.setConnected(false);
                 else if (AppSettings.hasRepeat())
                     AppSettings.toggleRepeat();
-                else if (AppSettings.getServiceName().equals("Spotify"))
+                else if (AppSettings.getDisplayName().equals("Spotify"))
                 {
                     final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                     builder.setTitle(R.string.text_spotify_connect_title);
@@ -280,11 +280,11 @@ public final class PlaybackState extends BaseFragment implements View.OnClickLis
         super.onResume();
 
         // State is refreshed first so that every check below reads current values.
-        AppSettings.refreshState();
+        AppSettings.refreshZoneState();
 
         // Each button is first set to its off icon and default label. The refreshSection calls
         // further down then apply the current on/off state.
-        if (!AppSettings.isBookmarkMode())
+        if (!AppSettings.hasBookmark())
         {
             if (AppSettings.hasThumbs())
             {
@@ -329,7 +329,7 @@ public final class PlaybackState extends BaseFragment implements View.OnClickLis
             shuffleText.setVisibility(View.GONE);
         }
 
-        if (AppSettings.isBookmarkMode())
+        if (AppSettings.hasBookmark())
         {
             repeatThumbdownLayout.setVisibility(View.VISIBLE);
             repeatThumbdownButton.setVisibility(View.VISIBLE);
@@ -371,7 +371,7 @@ public final class PlaybackState extends BaseFragment implements View.OnClickLis
                 {
                     // Without repeat, Spotify gets this slot, and a tap opens the dialog in
                     // onClick that launches the Spotify app. Other services hide the slot.
-                    if (AppSettings.getServiceName().equals("Spotify"))
+                    if (AppSettings.getDisplayName().equals("Spotify"))
                     {
                         repeatThumbdownLayout.setVisibility(View.VISIBLE);
                         repeatThumbdownButton.setVisibility(View.VISIBLE);
@@ -433,7 +433,7 @@ public final class PlaybackState extends BaseFragment implements View.OnClickLis
         // Exactly one of sections 13, 15 or 12 is refreshed, in the same precedence that chose the
         // shuffle/thumb-up button above. The else-if chain binds to the inner if, so the whole
         // chain is skipped in bookmark mode.
-        if (!AppSettings.isBookmarkMode())
+        if (!AppSettings.hasBookmark())
             if (AppSettings.hasThumbs())
                 refreshSection(13);
             else if (AppSettings.hasConnect())
@@ -442,12 +442,12 @@ public final class PlaybackState extends BaseFragment implements View.OnClickLis
                 refreshSection(12);
         // Repeat is refreshed only when no higher mode has taken the repeat/thumb-down button,
         // matching the checks above.
-        if (!AppSettings.isBookmarkMode() && !AppSettings.hasThumbs() && !AppSettings.hasConnect() && AppSettings.hasRepeat())
+        if (!AppSettings.hasBookmark() && !AppSettings.hasThumbs() && !AppSettings.hasConnect() && AppSettings.hasRepeat())
             refreshSection(11);
 
         // The listener is registered only after every section has been drawn from the refreshed
         // state.
-        AppSettings.notifyUpdated();
+        AppSettings.addListener(4);
         refreshScrollers(6);
 
         // This pairs with unregisterListener(4) in onPause. The host activity must be Main,
@@ -477,7 +477,7 @@ public final class PlaybackState extends BaseFragment implements View.OnClickLis
 
         logoImage = (ImageView)view.findViewById(R.id.img_logo_playcontent);
         titleText = (TextView)view.findViewById(R.id.title_playcontent);
-        contentKey = AppSettings.getPlaybackTitle();
+        contentKey = AppSettings.getDisplayName();
         // An input with a logo resource (id above 0) shows the logo. Otherwise a text title is
         // shown, and a title saved in preferences for this playback key and service replaces the
         // default one.
@@ -490,10 +490,10 @@ public final class PlaybackState extends BaseFragment implements View.OnClickLis
         }
         else
         {
-            String title1 = AppSettings.getPlaybackTitle();
+            String title1 = AppSettings.getDisplayName();
             if (AppSettings.getPlaybackInfo() != null && AppSettings.getPlaybackInfo().getUdn() != null)
             {
-                final String editTitle = AppPrefs.getEditTitle(getActivity(), AppSettings.getPlaybackInfo().getUdn(), 0, AppSettings.getServiceName());
+                final String editTitle = AppPrefs.getEditTitle(getActivity(), AppSettings.getPlaybackInfo().getUdn(), 0, AppSettings.getDisplayName());
                 if (editTitle != null)
                     title1 = editTitle;
             }
@@ -506,7 +506,7 @@ public final class PlaybackState extends BaseFragment implements View.OnClickLis
         // INVISIBLE keeps the indicator's space, so refreshSection can show and hide it without
         // moving the layout. GONE removes the space when the feature is absent. The thumb
         // indicator below follows the same rule.
-        if (AppSettings.hasPlayIndicator())
+        if (AppSettings.refreshFlagC())
             playIndicator.setVisibility(View.INVISIBLE);
         else
             playIndicator.setVisibility(View.GONE);
@@ -554,7 +554,7 @@ public final class PlaybackState extends BaseFragment implements View.OnClickLis
         albumArtProgress = (ProgressBar)view.findViewById(R.id.progress_playcontent_albumart);
         extAlbumArtProgress = (ProgressBar)view.findViewById(R.id.progress_playcontent_ext_albumart);
         albumArt.setOnClickListener(this);
-        if (!AppSettings.hasAlbumArt())
+        if (!AppSettings.refreshFlagA())
         {
             albumArt.setVisibility(View.GONE);
             albumArtLayout.setVisibility(View.GONE);
@@ -579,7 +579,7 @@ public final class PlaybackState extends BaseFragment implements View.OnClickLis
         HorizontalAutoScroll.setScrollListener(this);
         extAlbumScroll = (HorizontalAutoScroll)view.findViewById(R.id.scroll_playcontent_ext_album);
         HorizontalAutoScroll.setScrollListener(this);
-        if (!AppSettings.hasScrollingText())
+        if (!AppSettings.hasMetaInfo())
         {
             artistScroll.setVisibility(View.GONE);
             songScroll.setVisibility(View.GONE);
@@ -636,7 +636,7 @@ public final class PlaybackState extends BaseFragment implements View.OnClickLis
         // True only when the playback type is not 1, the source code equals CODE_7 and the device
         // reports playing. It decides both the pause icon on the play button and whether a
         // play-button tap sends pause or play, so any change here changes both together.
-        return AppSettings.getYncGeneration() != 1 && AppSettings.getSourceCode() == Codes.CODE_7.intValue() && AppSettings.isPlaying();
+        return AppSettings.getYncGeneration() != 1 && AppSettings.getPlayState() == Codes.CODE_7.intValue() && AppSettings.isPlaying();
     }
 
     public final String getMediaName()
@@ -720,7 +720,7 @@ public final class PlaybackState extends BaseFragment implements View.OnClickLis
                 // controlsEnabled keeps its last value.
                 if (remote != null)
                     // Dim and disable the transport controls for this source
-                    if (AppSettings.getSourceCode() == Codes.CODE_9.intValue() && !AppSettings.isInputLocked())
+                    if (AppSettings.getPlayState() == Codes.CODE_9.intValue() && !AppSettings.isFlagN())
                     {
                         // Alpha changes only on a transition, so repeated refreshes leave it
                         // alone; 50 of 255 is about one fifth opacity. Once controlsEnabled is
@@ -837,7 +837,7 @@ public final class PlaybackState extends BaseFragment implements View.OnClickLis
                         // only; the extended image gets a copy in onLoadEnd.
                         if (artTask != null)
                             artTask.cancel(true);
-                        artTask = new BitmapLoadTask(albumArt, AppSettings.getServiceName());
+                        artTask = new BitmapLoadTask(albumArt, AppSettings.getDisplayName());
                         artTask.setListener(this);  
                         artTask.execute(new String[] { url });
                     }
@@ -892,8 +892,8 @@ public final class PlaybackState extends BaseFragment implements View.OnClickLis
 
                 // Outside station mode, labels must hold at least three entries: 0 artist, 1 song,
                 // 2 album. A null entry keeps that label's previous text.
-                String labels[] = AppSettings.getMenuLabels();
-                if (AppSettings.isStationMode())
+                String labels[] = AppSettings.getPlayInfoTexts();
+                if (AppSettings.useDefaultLabels())
                 {
                     // In station mode, input code 10 shows only "Station" in the song slot and
                     // blanks artist and album.

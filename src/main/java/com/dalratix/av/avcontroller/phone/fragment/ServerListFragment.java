@@ -50,7 +50,7 @@ public final class ServerListFragment
         ImageCache.clear();
         TaskQueue.reset();
         titleView = (TextView)findChildView(R.id.title_listbrowse);
-        titleView.setText(AppSettings.getServerListTitle());
+        titleView.setText(AppSettings.getDisplayName());
         // A scanner kept in TempData by an earlier refresh is reused, so its results show at once
         // without a new scan.
         dataLoader = this.tempData.getSecondaryZone();

@@ -100,7 +100,7 @@ public final class TunerOptionFragment extends BaseDialogFragment implements Vie
 			return;
 		}
 
-		lastTunerKey = AppSettings.getSourceKey();
+		lastTunerKey = AppSettings.getDisplayName();
 
 		String inputCodeStr = AppSettings.getDisplayName();
 		// Input code 1 is used when no input name is known.
@@ -117,7 +117,7 @@ public final class TunerOptionFragment extends BaseDialogFragment implements Vie
 		}
 
 		// The keypad and band view are only updated when manual tuning is shown.
-		if (AppSettings.isManualTuningAvailable()) {
+		if (AppSettings.isMainFlagE()) {
 			((LinearLayout) findChildView(R.id.layout_tablet_tuner_option_manual)).setVisibility(View.VISIBLE);
 			updateBandView();
 		} else {
@@ -352,7 +352,7 @@ public final class TunerOptionFragment extends BaseDialogFragment implements Vie
 		if (!isConnected) {
 			return;
 		}
-		if (!this.lastTunerKey.equals(AppSettings.getSourceKey())) {
+		if (!this.lastTunerKey.equals(AppSettings.getDisplayName())) {
 			dismiss();
 		}
 	}

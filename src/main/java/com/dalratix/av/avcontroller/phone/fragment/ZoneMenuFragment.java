@@ -333,10 +333,10 @@ public final class ZoneMenuFragment extends BaseFragment implements View.OnClick
 						}
 						String inputName = ((Main)getActivity()).getInputDisplayName(inputId);
 						
-						int inputColor = AppSettings.getInputColor(inputId);
+						int inputColor = AppSettings.getInputIcon(inputId);
 						if("dlna_mode_dmr".equals(inputId))
 						{
-							inputColor = AppSettings.getDmrColor();
+							inputColor = AppSettings.getAndroidInputIcon();
 						}
 	
 						// A host row shows the party title above the input name. A guest row shows
@@ -353,7 +353,7 @@ public final class ZoneMenuFragment extends BaseFragment implements View.OnClick
 						}
 	
 						boolean powerStatus = AppSettings.isZonePowerOn(i);
-						int volume = AppSettings.getVolume(i);
+						int volume = AppSettings.getZoneVolume(i);
 						int maxVolume = AppSettings.getMaxVolume(i);
 						boolean muteStatus = AppSettings.isMuted(i);
 						boolean enableStatus = AppSettings.isZoneEnabled(i);

@@ -15,6 +15,6 @@ final class MainDialogOkListener implements DialogInterface.OnClickListener {
     Tablet_Main.clearDialogShown(activity);
     dialog.cancel();
     activity.playMode = 1;
-    activity.avrController.onLocalPlaybackStarted();
+    activity.avrController.startPushCast();
   }
 }

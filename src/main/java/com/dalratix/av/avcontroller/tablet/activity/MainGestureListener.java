@@ -54,9 +54,9 @@ final class MainGestureListener extends GestureDetector.SimpleOnGestureListener
 
   @Override
   public final boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-    if (AppSettings.isSwipeEnabled()) {
+    if (AppSettings.isPowerOn()) {
       // On zone-only models, flings work only with no popup or the "Zone" popup.
-      if (AppSettings.isZoneOnlyModel(AppSettings.getYncGeneration())) {
+      if (AppSettings.isPartyGuest(AppSettings.getCurrentZone())) {
         Fragment popupFragment = activity.fragmentManager.findFragmentById(R.id.popup_container);
         if ((popupFragment != null) && (!popupFragment.getTag().equals("Zone"))) {
           return false;
@@ -85,7 +85,7 @@ final class MainGestureListener extends GestureDetector.SimpleOnGestureListener
         if (!activity.popupVisible)
         {
           Fragment playFragment = activity.fragmentManager.findFragmentByTag("PlayAndroid");
-          if (((activity.playContentListButton.getVisibility() == 0) || (activity.tunerRdsButton.getVisibility() == 0)) && (AppSettings.isSwipeEnabled()))
+          if (((activity.playContentListButton.getVisibility() == 0) || (activity.tunerRdsButton.getVisibility() == 0)) && (AppSettings.isPowerOn()))
           {
             activity.openListPanel();
           }
@@ -108,8 +108,8 @@ final class MainGestureListener extends GestureDetector.SimpleOnGestureListener
     // distanceX is the previous x minus the current x. For example, a 12 px drag right gives -12,
     // so the margin is 12.
     activity.dragDelta = (-(int)distanceX);
-    if (AppSettings.isSwipeEnabled()) {
-      if (AppSettings.isZoneOnlyModel(AppSettings.getYncGeneration())) {
+    if (AppSettings.isPowerOn()) {
+      if (AppSettings.isPartyGuest(AppSettings.getCurrentZone())) {
         Fragment popupFragment = activity.fragmentManager.findFragmentById(R.id.popup_container);
         if ((popupFragment != null) && (!popupFragment.getTag().equals("Zone"))) {
           return true;

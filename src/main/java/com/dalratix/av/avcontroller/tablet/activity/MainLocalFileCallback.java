@@ -31,6 +31,6 @@ final class MainLocalFileCallback extends CallbackListenerStub
     activity.playMode = 0;
     Tablet_Main.clearAndroidPlaying(activity);
     Tablet_Main.clearMediaServiceStarted(activity);
-    activity.avrController.onLocalPlaybackStopped();
+    activity.avrController.releaseResources();
   }
 }

@@ -36,7 +36,7 @@ final class MainServiceConnection implements ServiceConnection {
         activity.playMode = 0;
         Tablet_Main.clearMediaServiceStarted(activity);
         Tablet_Main.clearAndroidPlaying(activity);
-        activity.avrController.onLocalPlaybackStopped();
+        activity.avrController.releaseResources();
       }
     } catch (RemoteException e) {
         e.printStackTrace();

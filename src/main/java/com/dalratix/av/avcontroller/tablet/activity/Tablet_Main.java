@@ -615,7 +615,7 @@ public class Tablet_Main extends FragmentActivity implements
 	 */
 	public static boolean isPowerAvailable() {
 		
-		if( AppSettings.isZonePowerControl()
+		if( AppSettings.isAllZonePowerSupported()
 				&& AppSettings.isPowerOn()
 				) {
 			return true;
@@ -695,7 +695,7 @@ public class Tablet_Main extends FragmentActivity implements
 		case 21:
 		case 22:
 		{
-			AppSettings.resetPlayInfo();
+			AppSettings.refreshZoneState();
 			backgroundFragment = new PlayContentFragment2();
 			tag = "PlayContent";
 			break;
@@ -706,7 +706,7 @@ public class Tablet_Main extends FragmentActivity implements
 		case 4:
 		case 17:
 		{
-			AppSettings.resetPlayInfo();
+			AppSettings.refreshZoneState();
 			
 			// hide the Play/Stop button.
 			Tablet_Main.this.playButton.setVisibility(View.GONE);
@@ -805,7 +805,7 @@ public class Tablet_Main extends FragmentActivity implements
 		// This acts only outside demo mode, in server mode 2, and once the service is bound. A
 		// status of 1001, 1002 or 1003 triggers a stop on the receiver side.
 		if (AppSettings.isDemoMode() == false
-				&& AppSettings.getDmcMode() == 2
+				&& AppSettings.getPhase() == 2
 				&&  mediaHttpService != null
 				)
 		{
@@ -817,7 +817,7 @@ public class Tablet_Main extends FragmentActivity implements
 						|| i == 1003)
 				{
 					Log.d("AVCtrl", "Send STOP");
-					AppSettings.stopServerPlayback();
+					AppSettings.requestStatusRefresh();
 				}
 				return;
 			} catch (RemoteException e) {
@@ -1323,7 +1323,7 @@ public class Tablet_Main extends FragmentActivity implements
 				
 				break;
 			case 4:
-				if (AppSettings.hasFeature(12)) {
+				if (AppSettings.isOptionSupported(12)) {
 					ZoneListFragment f = (ZoneListFragment) this.fragmentManager
 							.findFragmentByTag("Zone");
 					if (f != null) {
@@ -1627,7 +1627,7 @@ public class Tablet_Main extends FragmentActivity implements
 			localZoneListFragment.onInputChanged(zoneNum);
 		}
 
-		if (AppSettings.hasRotaryVolume()) {
+		if (AppSettings.isVolumeControlEnabled()) {
 			this.openVolumeLayout.setVisibility(visibility);
 		} else {
 			visibility = View.INVISIBLE;
@@ -2006,13 +2006,13 @@ public class Tablet_Main extends FragmentActivity implements
 
 		// Generation-5 receivers in server mode 2 also need an explicit browse start and play-info
 		// request.
-		if ( AppSettings.isDemoMode() == false &&  AppSettings.getDmcMode() == 2
+		if ( AppSettings.isDemoMode() == false &&  AppSettings.getPhase() == 2
 				&& this.mediaHttpService != null
 				&& AppSettings.getYncGeneration() == 5
 				) {
 
-			AppSettings.startServerBrowse();
-			AppSettings.requestServerPlayInfo();
+			AppSettings.sendInputCheck();
+			AppSettings.pollPlaybackInfo();
 		}
 		stopMediaHttpIfIdle();
 
@@ -2071,7 +2071,7 @@ public class Tablet_Main extends FragmentActivity implements
 							this.playMode = 0;
 							this.androidPlaying = false;
 							this.mediaServiceStarted = false;
-							this.avrController.reload();
+							this.avrController.connect();
 						}
 					} catch (RemoteException localRemoteException) {
 						localRemoteException.printStackTrace();
@@ -2163,7 +2163,7 @@ public class Tablet_Main extends FragmentActivity implements
 				return;
 			}
 
-			if (AppSettings.isServerSource()) {
+			if (AppSettings.isZoneFlag()) {
 				
 				FragmentTransaction localaq = this.fragmentManager.beginTransaction();
 				
@@ -2197,7 +2197,7 @@ public class Tablet_Main extends FragmentActivity implements
 			// is requested again.
 			if ( this.yncSyncDone == false ) {
 
-				AppSettings.requestListInfo();
+				AppSettings.sendInputCheck();
 				this.yncSyncDone = true;
 			}
 
@@ -2490,11 +2490,11 @@ public class Tablet_Main extends FragmentActivity implements
 					localNetworkStandbyDialog.show();
 					return;
 				}
-				AppSettings.setReconnect(false);
+				AppSettings.stopPolling();
 				AppSettings.closeConnection();
 				return;
 			}
-			AppSettings.setReconnect(false);
+			AppSettings.stopPolling();
 			AppSettings.closeConnection();
 			return;
 		case 50:
@@ -2836,7 +2836,7 @@ public class Tablet_Main extends FragmentActivity implements
 				}
 				if (this.androidPlaying)
 				{
-					AppSettings.togglePowerWithAndroid();
+					this.avrController.togglePowerForMusicPlay();
 					return;
 				}
 				AppSettings.togglePower();
@@ -3077,7 +3077,7 @@ public class Tablet_Main extends FragmentActivity implements
 		// This also recomputes landscape, panel widths and steps.
 		initViews();
 
-		titleText.setText(AppSettings.getTitleText());
+		titleText.setText(AppSettings.getDeviceName());
 		setupVolumeControl();
 
 		try
@@ -3179,7 +3179,7 @@ public class Tablet_Main extends FragmentActivity implements
 		AppSettings.bindContext(this);
 		AppSettings.setPlaybackListener((PlaybackListener) this);
 		
-		this.avrController.reload();
+		this.avrController.connect();
 		
 		if( currentDevice != null && currentDevice.hasNetworkService() ) {
 
@@ -3551,7 +3551,7 @@ public class Tablet_Main extends FragmentActivity implements
 			String flagVol;
 
 			// The volume is reported only when feature 5 is present; otherwise "None".
-			if (AppSettings.hasFeature(5)) {
+			if (AppSettings.isOptionSupported(5)) {
 				flagVol = String.valueOf(AppSettings.getVolumeValue());
 			} else {
 				flagVol = "None";
@@ -3751,7 +3751,7 @@ public class Tablet_Main extends FragmentActivity implements
 		// The last selected tab is remembered per receiver UDN.
 		this.lastInputKey = (AppSettings.getCurrentDevice().getUdn() + ":last_selected_input");
 		
-		titleText.setText(AppSettings.getTitleText());
+		titleText.setText(AppSettings.getDeviceName());
 		setupVolumeControl();
 		this.volumeController.refresh();
 		this.keyHandler = VolumeKeyHandler.getInstance();
@@ -3764,7 +3764,7 @@ public class Tablet_Main extends FragmentActivity implements
 			this.playerHelper.reconnect();
 		}
 
-		AppSettings.startPolling();
+		this.avrController.startPolling();
 		this.avrController.requestStatus();
 		
 		if( AppSettings.isDemoMode() == false ) {
@@ -3863,7 +3863,7 @@ public class Tablet_Main extends FragmentActivity implements
 	 */
 	public final void updatePlayButtons() {
 		if (this.avrController != null) {
-			if ((AppSettings.getPlayState() == Codes.PLAY_STATUS_DISABLED.intValue()) && (!AppSettings.isPlayControlEnabled())) {
+			if ((AppSettings.getPlayState() == Codes.PLAY_STATUS_DISABLED.intValue()) && (!AppSettings.isFlagN())) {
 				// The buttons are dimmed to alpha 50 and re-enabled only on a change of
 				// controlsEnabled, not on every call. onClick also checks the flag.
 				if (this.controlsEnabled) {

@@ -242,7 +242,7 @@ public final class BrowseAndroidFragment extends BaseFragment implements View.On
       PlaybackQueue.getInstance().setQueue(position, ids);
       // In local playback mode, the PlayContentFragment tagged "PlayAndroid", when present, is
       // synced to the new queue.
-      if(AppSettings.isLocalPlayback()) {
+      if(AppSettings.isDemoMode()) {
         PlayContentFragment pca = (PlayContentFragment)this.getFragmentManager().findFragmentByTag("PlayAndroid");
         if(pca != null)
           pca.syncLocalPlayback();
@@ -474,7 +474,7 @@ public final class BrowseAndroidFragment extends BaseFragment implements View.On
   @Override
   public final void onStart() {
     super.onStart();
-    if(!AppSettings.isLocalPlayback()) {
+    if(!AppSettings.isDemoMode()) {
       Intent serviceIntent = new Intent("com.dalratix.av.localfilecontroller.IMediaHttpService");
       serviceIntent.setPackage(this.getActivity().getPackageName());
       this.getActivity().bindService(serviceIntent, this.mediaServiceConnection, Context.BIND_AUTO_CREATE);
@@ -528,7 +528,7 @@ public final class BrowseAndroidFragment extends BaseFragment implements View.On
     
     d.setCount(count);
     ((TempData)this.getActivity().getApplication()).setTiming(d);
-    if(!AppSettings.isLocalPlayback() && this.mediaServiceConnection != null) {
+    if(!AppSettings.isDemoMode() && this.mediaServiceConnection != null) {
       this.getActivity().unbindService(this.mediaServiceConnection);
     }
     

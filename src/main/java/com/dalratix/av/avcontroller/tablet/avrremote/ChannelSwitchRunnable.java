@@ -16,7 +16,7 @@ final class ChannelSwitchRunnable implements Runnable {
 	public void run() {
 		if (owner.remote != null) {
 			owner.inputLocked = true;
-			owner.remote.switchChannel(owner.pendingId);
+			owner.remote.sendButton(owner.pendingId.intValue());
 			owner.inputLocked = false;
 		}
 	}

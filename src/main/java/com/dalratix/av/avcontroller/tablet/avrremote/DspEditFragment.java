@@ -290,7 +290,7 @@ public final class DspEditFragment extends BaseFragment implements
         if (AppSettings.isEditableProgram(sceenName)) {
             DisplayLookup.getDspColor(sceenName);
             FragmentActivity activity = this.getActivity();
-            String deviceId = AppSettings.getInstance().getDeviceId();
+            String deviceId = AppSettings.getCurrentDevice().getUdn();
             // A stored custom name for this device overrides the program name. A matching resource
             // id then swaps in its string, otherwise the text is used as is.
             String customName = AppPrefs.getEditTitle(activity, deviceId, 0,
@@ -382,7 +382,7 @@ public final class DspEditFragment extends BaseFragment implements
             default:
                 break;
             case 3:
-                if (AppSettings.isDspDisabled(AppSettings.getCurrentZone())) {
+                if (AppSettings.isPartyGuest(AppSettings.getCurrentZone())) {
                     this.fragmentManager
                             .beginTransaction()
                             .setCustomAnimations(R.anim.activity_open_enter, R.anim.activity_open_exit)

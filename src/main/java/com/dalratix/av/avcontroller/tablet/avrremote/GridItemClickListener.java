@@ -51,7 +51,7 @@ final class GridItemClickListener implements AdapterView.OnItemClickListener {
                 if ("Surround Decoder".equals(owner.remote.getSoundProgram())
                     || "Surround Decode".equals(owner.remote.getSoundProgram())) {
                     if (dspName.equals(owner.remote.getSoundProgram())) {
-                        owner.remote.applySurroundDecoder();
+                        owner.remote.refreshParameterEditor();
                     }
                 }
                 break;

@@ -306,7 +306,7 @@ public final class InputEditFragment extends BaseFragment implements View.OnClic
 		String deviceId = AppSettings.getCurrentDevice().getUdn();
 		switch (tag) {
 			case 0: //zone
-				if (AppSettings.hasZoneList()) {
+				if (AppSettings.isZoneMenuAvailable()) {
 					rows.clear();
 					ArrayList src = AppSettings.getZoneList();
 					if (src!=null) {
@@ -388,7 +388,7 @@ public final class InputEditFragment extends BaseFragment implements View.OnClic
 						adapter.setMaxBytes(64);
 						adapter.setZoneIndex(AppSettings.getCurrentZone());
 					}
-					if (AppSettings.isInputZoneSelectable()) 
+					if (AppSettings.isZoneMenuAvailable()) 
 						adapter.setZoneSelectable(true);
 					adapter.notifyDataSetChanged();
 				}
@@ -454,7 +454,7 @@ public final class InputEditFragment extends BaseFragment implements View.OnClic
 							String sceneId = (String)orderList.get(i);
 							// Scene titles and visibility are kept per zone, unlike the other
 							// tabs.
-							String oldName = AppSettings.getSceneDisplayName(sceneId);
+							String oldName = AppSettings.getSceneLabel(sceneId);
 							String newName = AppPrefs.getEditTitle(getActivity(), 
 												deviceId,
 												AppSettings.getCurrentZone(),
@@ -482,7 +482,7 @@ public final class InputEditFragment extends BaseFragment implements View.OnClic
 						adapter.setMaxBytes(128);
 						adapter.setZoneIndex(AppSettings.getCurrentZone());
 					}
-					if (AppSettings.isSceneZoneEditable()) 
+					if (AppSettings.isZoneMenuAvailable()) 
 						adapter.setZoneEditable(true);
 					adapter.notifyDataSetChanged();
 				}

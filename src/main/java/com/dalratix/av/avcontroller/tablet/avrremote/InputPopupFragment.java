@@ -385,7 +385,7 @@ public final class InputPopupFragment extends BaseFragment implements View.OnCli
 		// unavailable, the list stays empty and the title is not set.
 		switch (mode) {
 			case 0:
-				if (AppSettings.isZoneAvailable()) {
+				if (AppSettings.isZoneMenuAvailable()) {
 					titleView.setText(R.string.text_main_zone);
 					gridView.setDragEnabled(false);
 
@@ -412,7 +412,7 @@ public final class InputPopupFragment extends BaseFragment implements View.OnCli
 				break;
 
 			case 1:
-				if (AppSettings.isInputAvailable()) {
+				if (AppSettings.isInputSupported()) {
 					titleView.setText(R.string.text_main_input);
 					gridView.setDragEnabled(true);
 
@@ -451,7 +451,7 @@ public final class InputPopupFragment extends BaseFragment implements View.OnCli
 									baseLabel = main.getCurrentDeviceInfo().getDeviceName(entryName);
 								}
 
-								String altLabel = AppSettings.getInputAltLabel(entryName);
+								String altLabel = AppSettings.getInputDeviceName(entryName);
 
 								if (baseLabel != null && !baseLabel.equals(label)) {
 									label = label + " (" + baseLabel + ")";
@@ -533,7 +533,7 @@ public final class InputPopupFragment extends BaseFragment implements View.OnCli
 						for (int i = 0; i < itemOrder.size(); i++) {
 							final String scene = (String) itemOrder.get(i);
 							if (AppSettings.getSceneList().contains(scene)) {
-								String label = AppSettings.getSceneName(scene);
+								String label = AppSettings.getSceneLabel(scene);
 
 								// Scenes key edited titles and visibility by the selected zone,
 								// while modes 1 and 2 use zone 0.
@@ -673,10 +673,10 @@ public final class InputPopupFragment extends BaseFragment implements View.OnCli
 		// Acts only in mode 2. INVISIBLE keeps the button's space in the layout.
 		if (mode == 2) {
 			boolean hide = (AppSettings
-					.isZoneLocked(AppSettings.getCurrentZone()))
-					|| (AppSettings.isZoneHidden(AppSettings.getCurrentZone()))
-					|| (!AppSettings.isInputEditable(AppSettings.getCurrentInput()))
-					|| (AppSettings.isDspLocked()) || (AppSettings.isDecoderEnabled());
+					.isPartyGuest(AppSettings.getCurrentZone()))
+					|| (AppSettings.isDspHidden(AppSettings.getCurrentZone()))
+					|| (!AppSettings.isEditableProgram(AppSettings.getSoundProgram()))
+					|| (AppSettings.isStraight()) || (AppSettings.isDecoderEnabled());
 			if (!hide) {
 				editButton.setVisibility(View.VISIBLE);
 			} else {
@@ -715,15 +715,15 @@ public final class InputPopupFragment extends BaseFragment implements View.OnCli
 		// adjust is allowed, the mode is 2 and the user last left it open. Any exception is
 		// printed and ignored.
 		boolean isHidden = (AppSettings
-				.isZoneLocked(AppSettings.getCurrentZone()))
-				|| (AppSettings.isZoneHidden(AppSettings.getCurrentZone()))
-				|| (!AppSettings.isInputEditable(AppSettings.getCurrentInput()))
-				|| (AppSettings.isDspLocked());
+				.isPartyGuest(AppSettings.getCurrentZone()))
+				|| (AppSettings.isDspHidden(AppSettings.getCurrentZone()))
+				|| (!AppSettings.isEditableProgram(AppSettings.getSoundProgram()))
+				|| (AppSettings.isStraight());
 
 		if (getFragmentManager()
 				.findFragmentByTag("DSPAdjust") == null) {
 			try {
-				if ((AppSettings.isDspAdjustAllowed()) && (mode == 2)
+				if ((AppSettings.isDspSupported()) && (mode == 2)
 						&& (!isHidden) && (dspAdjustOpened)) {
 					DspEditFragment dspAdjustFragment = new DspEditFragment();
 					getFragmentManager().beginTransaction().replace(
@@ -772,7 +772,7 @@ public final class InputPopupFragment extends BaseFragment implements View.OnCli
 						dspAdjustOpened);
 				getFragmentManager().beginTransaction().remove(dspAdjustFragmentShowing)
 						.commit();
-			} else if (AppSettings.isDspAdjustAllowed()) {
+			} else if (AppSettings.isDspSupported()) {
 				if (mode == 2) {
 					dspAdjustOpened = true;
 					AppPrefs.setDspAdjustOpened(getActivity(),

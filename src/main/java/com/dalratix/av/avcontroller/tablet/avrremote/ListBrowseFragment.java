@@ -150,7 +150,7 @@ public final class ListBrowseFragment extends BaseFragment implements
 		TaskQueue.reset();
 		titleView = (TextView) rootView
 				.findViewById(R.id.title_listbrowse);
-		titleView.setText(AppSettings.getListTitle());
+		titleView.setText(AppSettings.getDisplayName());
 		searchTask = tempData.getSecondaryZone();
 
 		if (searchTask != null) {

@@ -258,7 +258,7 @@ public final class LocalSearchDialog extends BaseDialogFragment implements TextW
 			return;
 		}
 
-		if (!AppSettings.isMediaServiceDisabled()) {
+		if (!AppSettings.isDemoMode()) {
 			final Intent i = new Intent("com.dalratix.av.localfilecontroller.IMediaHttpService");
 			i.setPackage(getActivity().getPackageName());
 			getActivity().bindService(i, serviceConnection, Context.BIND_AUTO_CREATE);
@@ -273,7 +273,7 @@ public final class LocalSearchDialog extends BaseDialogFragment implements TextW
         }
 		progressBar.setVisibility(View.GONE);
 		if (remote != null) {
-			if (!AppSettings.isMediaServiceDisabled()) {
+			if (!AppSettings.isDemoMode()) {
 				if (serviceConnection != null) {
 					getActivity().unbindService(serviceConnection);
 				}

@@ -63,11 +63,11 @@ public final class NoNowPlayingFragment extends BaseFragment {
 	}
 
 	public void updateNowPlaying() {
-    	if (AppSettings.isPartyGuest(AppSettings.getPartyStatus())) {
+    	if (AppSettings.isPartyGuest(AppSettings.getCurrentZone())) {
     		textView.setText(R.string.text_option_party_title);
     		// In party mode, models below generation 11 with the media service enabled get the
     		// party icon; all others get the generic audio icon.
-    		if (AppSettings.getYncGeneration() < 11 && !AppSettings.isMediaServiceDisabled()) {
+    		if (AppSettings.getYncGeneration() < 11 && !AppSettings.isDemoMode()) {
 	   			imageView.setImageResource(R.drawable.img_input_party_mode);
 	   		} else {
 	   			imageView.setImageResource(R.drawable.img_input2_audio);
@@ -81,7 +81,7 @@ public final class NoNowPlayingFragment extends BaseFragment {
 		    	// raw input name. An index of 0 means no resource.
 		    	if (resource > 0) {
 		        	imageView.setImageResource(resource);
-			    	String text = AppSettings.getInputName(inp);
+			    	String text = AppSettings.getInputLabel(inp);
 			        int	aindex = DisplayLookup.getTextResource(text);
 			        String str = null;
 			        if (aindex == 0) {

@@ -455,7 +455,7 @@ public final class OptionFragment extends BaseFragment implements View.OnClickLi
 
         AppSettings.addListener(2);
         // After monitoring starts, a refresh that is waiting to run is triggered at once.
-        if (AppSettings.isRefreshPending()) {
+        if (AppSettings.isPendingRefresh()) {
             AppSettings.refreshStatus();
         }
     }
@@ -934,7 +934,7 @@ public final class OptionFragment extends BaseFragment implements View.OnClickLi
 
         //Sleep
         if(AppSettings.isOptionSupported(10)) {
-            newValue = AppSettings.getSleepIndex();
+            newValue = AppSettings.getSleepName();
             // A resource id of 0 means there is no localized label, and the raw sleep value is
             // shown as it is.
             int r = DisplayLookup.getTextResource(newValue);

@@ -24,7 +24,7 @@ final class PartyModeClickListener
             ((ZoneListFragment)zoneFragment).remote.setPartyMode(true, false);
         else
         {
-            AppSettings.startPartyMode();
+            AppSettings.turnPowerOn();
             ((ZoneListFragment)zoneFragment).remote.setPartyMode(true, true);
         }
     }

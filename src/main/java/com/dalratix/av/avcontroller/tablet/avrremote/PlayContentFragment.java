@@ -39,7 +39,7 @@ import com.dalratix.av.playlist.PlaybackQueue;
 /**
  * Tablet now-playing panel. It shows album, artist and title as auto-scrolling texts, with album
  * art, a play indicator, transport buttons and repeat/shuffle controls. It drives the local
- * PlaybackQueue when AppSettings.isLocalPlayback() is true, and otherwise the bound
+ * PlaybackQueue when AppSettings.isDemoMode() is true, and otherwise the bound
  * MediaHttpControl.
  */
 public final class PlayContentFragment extends BaseFragment implements View.OnClickListener, ValueChangeListener, com.dalratix.av.avcontroller.views.ValueChangeListener {
@@ -268,7 +268,7 @@ public final class PlayContentFragment extends BaseFragment implements View.OnCl
 	 * RemoteException counts as off. With no bound service, the last known shuffleMode is shown.
 	 */
 	final void updateShuffleView() {
-		if (AppSettings.isLocalPlayback()) {
+		if (AppSettings.isDemoMode()) {
 			shuffleMode = playbackService.getShuffleMode();
 		} else {
 			try {
@@ -296,7 +296,7 @@ public final class PlayContentFragment extends BaseFragment implements View.OnCl
 	 * RemoteException counts as off.
 	 */
 	final void updateRepeatView() {
-		if (AppSettings.isLocalPlayback()) {
+		if (AppSettings.isDemoMode()) {
 			repeatMode = playbackService.getRepeatMode();
 		} else {
 			try {
@@ -357,14 +357,14 @@ public final class PlayContentFragment extends BaseFragment implements View.OnCl
 			forwardButton.setAlpha(255);
 			forwardButton.setClickable(true);
 			TextView inputText = (TextView) ((Tablet_Main) getActivity()).findViewById(R.id.text_main_input);
-			if (AppSettings.isDarkTheme()) {
+			if (AppSettings.isPowerOn()) {
 				inputText.setTextColor(-1);
 			} else {
 				inputText.setTextColor(-12303292);
 			}
 		} else {
 			TextView inputText = (TextView) ((Tablet_Main) getActivity()).findViewById(R.id.text_main_input);
-			if (AppSettings.isDarkTheme()) {
+			if (AppSettings.isPowerOn()) {
 				inputText.setTextColor(-1);
 			} else {
 				inputText.setTextColor(-12303292);
@@ -382,7 +382,7 @@ public final class PlayContentFragment extends BaseFragment implements View.OnCl
 			contentResolver = getActivity().getContentResolver();
 			playbackService = PlaybackQueue.getInstance();
 			lastClickTime = System.currentTimeMillis();
-			if (!AppSettings.isLocalPlayback()) {
+			if (!AppSettings.isDemoMode()) {
 				// Non-null empty texts let later comparisons and refreshScrollTexts work before
 				// the service reports a song.
 				album = "";
@@ -446,7 +446,7 @@ public final class PlayContentFragment extends BaseFragment implements View.OnCl
 			getActivity().findViewById(R.id.btn_playcontent_pause).setVisibility(pauseVisibility);
 			getActivity().findViewById(R.id.btn_playcontent_play).setVisibility(playVisibility);
 			getActivity().findViewById(R.id.btn_playcontent_ff).setVisibility(forwardVisibility);
-			if (AppSettings.isLocalPlayback()) {
+			if (AppSettings.isDemoMode()) {
 				if (playbackService.peekCurrent() != null) {
 					String status = "OK_PLAYING";
 					playbackService.setStatus(status);
@@ -490,7 +490,7 @@ public final class PlayContentFragment extends BaseFragment implements View.OnCl
 		super.onPause();
 		if (remote != null)
 			AppSettings.disableFlag(32);
-		if (!AppSettings.isLocalPlayback() && serviceConnection != null)
+		if (!AppSettings.isDemoMode() && serviceConnection != null)
 			try {
 				if (remoteService != null)
 					remoteService.unregisterCallback(remoteCallback);
@@ -624,7 +624,7 @@ public final class PlayContentFragment extends BaseFragment implements View.OnCl
 	 * metadata differ from those held.
 	 */
 	public final void syncLocalPlayback() {
-		if (AppSettings.isLocalPlayback()) {
+		if (AppSettings.isDemoMode()) {
 			if (playbackService.peekCurrent() != null) {
 				String status = "OK_PLAYING";
 				playbackService.setStatus(status);
@@ -717,7 +717,7 @@ public final class PlayContentFragment extends BaseFragment implements View.OnCl
 			break;
 
 		case R.id.btn_playcontent_ff:
-			if (AppSettings.isLocalPlayback()) {
+			if (AppSettings.isDemoMode()) {
 				PlaybackQueue.getCurrent();
 				String nextId = playbackService.forward();
 				if (nextId != null) {
@@ -735,7 +735,7 @@ public final class PlayContentFragment extends BaseFragment implements View.OnCl
 			break;
 
 		case R.id.btn_playcontent_pause:
-			if (AppSettings.isLocalPlayback()) {
+			if (AppSettings.isDemoMode()) {
 				String status = playbackService.getStatus();
 				if ("OK_PLAYING".equals(status)) {
 					playbackService.setStatus("OK_PAUSED_PLAYBACK");
@@ -750,7 +750,7 @@ public final class PlayContentFragment extends BaseFragment implements View.OnCl
 			break;
 
 		case R.id.btn_playcontent_play:
-			if (AppSettings.isLocalPlayback()) {
+			if (AppSettings.isDemoMode()) {
 				String status = playbackService.getStatus();
 				// Already playing: nothing changes.
 				if ("OK_PLAYING".equals(status))
@@ -776,7 +776,7 @@ public final class PlayContentFragment extends BaseFragment implements View.OnCl
 			break;
 
 		case R.id.btn_playcontent_repeat_thumbdown:
-			if (AppSettings.isLocalPlayback()) {
+			if (AppSettings.isDemoMode()) {
 				repeatMode = playbackService.getRepeatMode();
 				// Cycles 0, 1, 2 and back to 0, reading the current value from the player rather
 				// than the field. updateRepeatView reads it again afterwards.
@@ -834,7 +834,7 @@ public final class PlayContentFragment extends BaseFragment implements View.OnCl
 			long elapsed = now - previousClick;
 			long clickTime = System.currentTimeMillis();
 			lastClickTime = clickTime;
-			if (AppSettings.isLocalPlayback()) {
+			if (AppSettings.isDemoMode()) {
 				// More than a second after the last press, a playing track stays current.
 				if (elapsed > 1000L) {
 					String status = playbackService.getStatus();
@@ -861,7 +861,7 @@ public final class PlayContentFragment extends BaseFragment implements View.OnCl
 			break;
 
 		case R.id.btn_playcontent_shuffle_thumbup:
-			if (AppSettings.isLocalPlayback()) {
+			if (AppSettings.isDemoMode()) {
 				shuffleMode = playbackService.getShuffleMode();
 				// Toggles between 0 and 1; any other value is left as it is.
 				if (shuffleMode == 0) {
@@ -887,7 +887,7 @@ public final class PlayContentFragment extends BaseFragment implements View.OnCl
 			break;
 
 		case R.id.btn_playcontent_stop:
-			if (AppSettings.isLocalPlayback()) {
+			if (AppSettings.isDemoMode()) {
 				String status = playbackService.getStatus();
 				// Stops from playing or paused; an already stopped queue is left alone.
 				if ("OK_PLAYING".equals(status)) {

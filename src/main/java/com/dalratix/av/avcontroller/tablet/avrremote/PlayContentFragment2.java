@@ -57,7 +57,7 @@ public final class PlayContentFragment2 extends BaseFragment implements View.OnC
 	@Override
 	public final void onResume() {
 		super.onResume();
-		AppSettings.initPlayInfo();
+		AppSettings.refreshZoneState();
 		// Registered under id 4, which B unregisters.
 		AppSettings.addListener(4);
 
@@ -73,7 +73,7 @@ public final class PlayContentFragment2 extends BaseFragment implements View.OnC
 
 		// With a play indicator it starts INVISIBLE so it keeps its space until playback shows it.
 		// Without one it is removed from the layout.
-		if (AppSettings.hasPlayIndicator())
+		if (AppSettings.refreshFlagC())
 			playIndicator.setVisibility(View.INVISIBLE);
 		else {
 			playIndicator.setVisibility(View.GONE);
@@ -87,7 +87,7 @@ public final class PlayContentFragment2 extends BaseFragment implements View.OnC
 
 		// The list button shows when AppSettings has a list or the presenter supports lists for
 		// the current input code.
-		if (AppSettings.hasList() || ((((Tablet_Main) this.getActivity()).presenter != null) && (((Tablet_Main) this.getActivity()).presenter.isStreamingService(input)))) {
+		if (AppSettings.isSourceOptionOn() || ((((Tablet_Main) this.getActivity()).presenter != null) && (((Tablet_Main) this.getActivity()).presenter.isStreamingService(input)))) {
 			this.getActivity().findViewById(R.id.btn_playcontent_list).setVisibility(View.VISIBLE);
 		} else {
 			this.getActivity().findViewById(R.id.btn_playcontent_list).setVisibility(View.GONE);
@@ -157,7 +157,7 @@ public final class PlayContentFragment2 extends BaseFragment implements View.OnC
 			contDesc = getString(R.string.text_playcontent_repeat);
 			repeatThumbDownButton.setContentDescription(contDesc);
 		} else {
-			if (AppSettings.getSourceName().equals("Spotify")) {
+			if (AppSettings.getDisplayName().equals("Spotify")) {
 				repeatThumbDownButton.setVisibility(View.VISIBLE);
 				repeatThumbDownButton.setImageResource(R.drawable.btn_share);
 				repeatThumbDownText.setVisibility(View.VISIBLE);
@@ -173,7 +173,7 @@ public final class PlayContentFragment2 extends BaseFragment implements View.OnC
 		albumArtLayout = (FrameLayout) rootView.findViewById(R.id.layout_playcontent_albumart);
 		albumArt = (ImageView) rootView.findViewById(R.id.img_playcontent_art);
 		progressBar = (ProgressBar) rootView.findViewById(R.id.progress_playcontent_albumart);
-		if (!AppSettings.hasAlbumArt()) {
+		if (!AppSettings.refreshFlagA()) {
 			albumArt.setVisibility(View.GONE);
 			albumArtLayout.setVisibility(View.GONE);
 		}
@@ -200,12 +200,12 @@ public final class PlayContentFragment2 extends BaseFragment implements View.OnC
 		getActivity().findViewById(R.id.btn_playcontent_pause).setVisibility(pauseVis);
 		getActivity().findViewById(R.id.btn_playcontent_play).setVisibility(playVis);
 		getActivity().findViewById(R.id.btn_playcontent_ff).setVisibility(buttonVis);
-		if (AppSettings.hasList())
+		if (AppSettings.isSourceOptionOn())
 			((Tablet_Main) getActivity()).openListFragment();
 		else
 			((Tablet_Main) getActivity()).hideListFragment();
 		// Type 6 fills the scroll texts right away instead of waiting for the first change event.
-		onSettingChanged(AppSettings.getCurrentValue(), 6);
+		onSettingChanged(AppSettings.getCurrentZone(), 6);
 		((Tablet_Main) getActivity()).refreshConnection();
 	}
 
@@ -325,7 +325,7 @@ public final class PlayContentFragment2 extends BaseFragment implements View.OnC
 				AppSettings.setConnected(false);
 			} else if (AppSettings.hasRepeat()) {
 				AppSettings.toggleRepeat();
-			} else if (AppSettings.getSourceName().equals("Spotify")) {
+			} else if (AppSettings.getDisplayName().equals("Spotify")) {
 				// Reached only when no other capability applies to this button and the source is
 				// Spotify. A dialog offers to open the app.
 				AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
@@ -399,7 +399,7 @@ public final class PlayContentFragment2 extends BaseFragment implements View.OnC
 			if (AppSettings.isReady()) {
 				int input = DisplayLookup.getInputCode(AppSettings.getCurrentInput()).intValue();
 				try {
-					if (AppSettings.hasList()) {
+					if (AppSettings.isSourceOptionOn()) {
 						getActivity().findViewById(R.id.btn_playcontent_list).setVisibility(View.VISIBLE);
 					} else {
 						if (((Tablet_Main) getActivity()).presenter != null) {
@@ -413,7 +413,7 @@ public final class PlayContentFragment2 extends BaseFragment implements View.OnC
 				}
 			} else {
 				try {
-					if (AppSettings.hasList())
+					if (AppSettings.isSourceOptionOn())
 						getActivity().findViewById(R.id.btn_playcontent_list).setVisibility(View.GONE);
 				} catch (Exception e) {
 
@@ -473,7 +473,7 @@ public final class PlayContentFragment2 extends BaseFragment implements View.OnC
 		case 10:
 			if (AppSettings.isPlaying()) {
 				// Without indicator capability it stays INVISIBLE even while playing.
-				if (AppSettings.hasPlayIndicator()) {
+				if (AppSettings.refreshFlagC()) {
 					playIndicator.setVisibility(View.VISIBLE);
 				} else {
 					playIndicator.setVisibility(View.INVISIBLE);
@@ -526,7 +526,7 @@ public final class PlayContentFragment2 extends BaseFragment implements View.OnC
 					if (albumArtTask != null) {
 						albumArtTask.cancel(true);
 					}
-					albumArtTask = new BitmapLoadTask(albumArt, AppSettings.getSourceName());
+					albumArtTask = new BitmapLoadTask(albumArt, AppSettings.getDisplayName());
 					albumArtTask.setListener(this);
 					albumArtTask.execute(new String[] { url });
 				}

@@ -279,7 +279,7 @@ public final class TunerFragment extends BaseFragment implements View.OnClickLis
 		switch (category) {
 			case 20:
 
-				String[] btnNames = AppSettings.getBandNames();
+				String[] btnNames = AppSettings.getUnitLabels();
 
 				// If we change to a new band, change text in the layout,
 				if (!btnNames[0].equals(currentBand)) {
@@ -634,7 +634,7 @@ public final class TunerFragment extends BaseFragment implements View.OnClickLis
 				amFmInfo.setVisibility(View.VISIBLE);
 				dabInfo.setVisibility(View.GONE);
 
-				String[] bandVals = AppSettings.getBandNames();
+				String[] bandVals = AppSettings.getUnitLabels();
 				amFmText.setText(bandVals[0]);
 				hzText.setText(bandVals[1]);
 				if (bandVals[0].equals("AM")) {
@@ -731,7 +731,7 @@ public final class TunerFragment extends BaseFragment implements View.OnClickLis
 				TextView dabText = (TextView) amFmLayout.findViewById(R.id.text_tuner_am_fm_tuner_l);
 				dabText.setText("DAB");
 
-				String[] bandVals2 = AppSettings.getBandNames();
+				String[] bandVals2 = AppSettings.getUnitLabels();
 				amFmText.setText(bandVals2[0]);
 				hzText.setText(bandVals2[1]);
 
@@ -803,7 +803,7 @@ public final class TunerFragment extends BaseFragment implements View.OnClickLis
 		}
 
 		// Tuned indicator
-		if (AppSettings.isTunedIndicatorSupported()) {
+		if (AppSettings.isMainFlagF()) {
 			tunedIndicator.setVisibility(View.INVISIBLE);
 		} else {
 			tunedIndicator.setVisibility(View.GONE);
@@ -824,7 +824,7 @@ public final class TunerFragment extends BaseFragment implements View.OnClickLis
 		// stays.
 		updateRdsVisibility();
 
-		AppSettings.requestMetadata();
+		remote.refreshState();
 		if (AppSettings.hasMetaInfo()) {
 			// Start the scrolling
 			scrollText1.startScroll();
@@ -859,7 +859,7 @@ public final class TunerFragment extends BaseFragment implements View.OnClickLis
 		}
 		// DAB never shows the RDS button, whatever the tuner supports. Every branch also tells
 		// Tablet_Main whether the button is shown.
-		if ("DAB".equals(AppSettings.getBandNames()[0])) {
+		if ("DAB".equals(AppSettings.getUnitLabels()[0])) {
 			rdsButton.setVisibility(View.GONE);
 			((Tablet_Main) getActivity()).hideTunerOption();
 			return;
@@ -956,7 +956,7 @@ public final class TunerFragment extends BaseFragment implements View.OnClickLis
 			// selection does not play, and a selection made by refreshPresets does not either.
 			// When the preset has no title the flag is left as it is.
 			if (playOnSelection) {
-				AppSettings.selectPreset(preset.getNumber());
+				AppSettings.selectPreset(preset.getIndex());
 			} else {
 				playOnSelection = true;
 			}
@@ -1004,7 +1004,7 @@ public final class TunerFragment extends BaseFragment implements View.OnClickLis
 		// The list is cleared and refilled in place because the adapter was built on this same
 		// list; notifyDataSetChanged then redraws the gallery.
 		presets.clear();
-		String presetInput = AppSettings.getBandNames()[0];
+		String presetInput = AppSettings.getUnitLabels()[0];
 		if ("DAB".equals(presetInput)) {
 			// getPresetCount is read again on every pass. getPreset(i) must return at least three
 			// entries for DAB and four for other bands.

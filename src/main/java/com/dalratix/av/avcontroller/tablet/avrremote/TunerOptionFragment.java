@@ -363,7 +363,7 @@ public final class TunerOptionFragment extends BaseFragment implements View.OnCl
 		super.onResume();
 		
 		LinearLayout manualLayout = (LinearLayout)this.rootView.findViewById(R.id.layout_tablet_tuner_option_manual);
-		if(AppSettings.isManualEntry()){
+		if(AppSettings.isMainFlagE()){
 			manualLayout.setVisibility(View.VISIBLE);
 		
 			// Band and key state are refreshed only while the manual entry pad is shown.
@@ -380,7 +380,7 @@ public final class TunerOptionFragment extends BaseFragment implements View.OnCl
 			optionLayout.setVisibility(View.GONE);
 		
 		// 手動入力とRDSが両方あれば間にスペースを挟む
-		if(AppSettings.isManualEntry() && AppSettings.isTuned())
+		if(AppSettings.isMainFlagE() && AppSettings.isTuned())
 			this.rootView.findViewById(R.id.layout_tablet_tuner_option_spacer).setVisibility(View.VISIBLE);
 		else
 			this.rootView.findViewById(R.id.layout_tablet_tuner_option_spacer).setVisibility(View.GONE);

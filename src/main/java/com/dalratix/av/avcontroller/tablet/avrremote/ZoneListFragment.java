@@ -288,9 +288,9 @@ public final class ZoneListFragment extends BaseFragment implements View.OnClick
                     if(((Tablet_Main)getActivity()).playMode == 1 && inputCode == 9)
                         input = "dlna_mode_dmr";
                     String inputName = ((Tablet_Main)getActivity()).getInputDisplayName(input);
-                    int indicatorColor = AppSettings.getInputColor(input);
+                    int indicatorColor = AppSettings.getInputIcon(input);
                     if("dlna_mode_dmr".equals(input))
-                        indicatorColor = AppSettings.getDlnaColor();
+                        indicatorColor = AppSettings.getAndroidInputIcon();
                     // Party members show the party title above the input name, as "<party
                     // title>\n<input>".
                     if(AppSettings.isPartyHost(i))
