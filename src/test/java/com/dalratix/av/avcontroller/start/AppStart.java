@@ -145,7 +145,20 @@ public class AppStart {
                 return;
             }
         }
-        find(target).performClick();
+        View view = find(target);
+        View row = view;
+        while (row.getParent() instanceof View && !(row.getParent() instanceof AdapterView)) {
+            row = (View) row.getParent();
+        }
+        System.out.println("> tap " + view + (row.getParent() instanceof AdapterView ? " in a list row" : ""));
+        if (!view.hasOnClickListeners() && row.getParent() instanceof AdapterView) {
+            // a text inside a list row: the row is what a finger taps
+            AdapterView<?> adapterView = (AdapterView<?>) row.getParent();
+            int position = adapterView.getPositionForView(row);
+            adapterView.performItemClick(row, position, adapterView.getItemIdAtPosition(position));
+            return;
+        }
+        view.performClick();
     }
 
     /** Finds a shown view by its id name or its visible text, topmost window first. */
@@ -209,6 +222,7 @@ public class AppStart {
             launch(next);
         }
         while (!stack.isEmpty() && stack.peek().get().isFinishing()) {
+            System.out.println("> activity finished: " + stack.peek().get().getLocalClassName());
             stack.pop().pause().stop().destroy();
             if (!stack.isEmpty()) {
                 stack.peek().restart().resume();
@@ -253,9 +267,16 @@ public class AppStart {
                 NetworkInfo.State.CONNECTED));
     }
 
+    /** The current activity's window and the dialogs and pop-ups above it, bottom first. */
+    private List<View> roots() {
+        List<View> roots = allRoots();
+        int current = stack.isEmpty() ? -1 : roots.indexOf(stack.peek().get().getWindow().getDecorView());
+        return current < 0 ? roots : roots.subList(current, roots.size());
+    }
+
     /** Every window's root view (activity, dialogs, pop-ups), bottom first. */
     @SuppressWarnings("unchecked")
-    private static List<View> roots() {
+    private static List<View> allRoots() {
         try {
             Class<?> global = Class.forName("android.view.WindowManagerGlobal");
             Object instance = global.getMethod("getInstance").invoke(null);
@@ -267,7 +288,7 @@ public class AppStart {
         }
     }
 
-    private static View topRoot() {
+    private View topRoot() {
         List<View> roots = roots();
         return roots.get(roots.size() - 1);
     }

@@ -2362,7 +2362,7 @@ public class Main extends FragmentActivity implements android.support.v4.view.Vi
 		if (isDeviceConnected)
 		{
 			this.avrManager.startPolling();
-			isDeviceConnected = this.avrManager.isConnected();
+			isDeviceConnected = this.avrManager.isConnected2();
 		}
 		if (!isDeviceConnected)
 		{

@@ -2,6 +2,7 @@ package com.dalratix.av.avcontroller.phone.activity;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
@@ -56,6 +57,7 @@ public class BdAssociationTest {
         shadowOf(list).performItemClick(0);
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(0, list.getAdapter().getCount());
         assertEquals(View.VISIBLE, addButton.getVisibility());
