@@ -5409,8 +5409,8 @@ public final class AppSettings {
     }
 
     /**
-     * Display name of an input id: the input list's name, else the settings list's; demo mode
-     * uses the fixed demo names.
+     * Display name of an input id: the input list's title, else the settings list's; demo mode
+     * uses the fixed demo names. (The int overload gives the source name, Src_Name, instead.)
      */
     public static String getInputLabel(String id) {
         if (zones == null) {
@@ -5419,8 +5419,8 @@ public final class AppSettings {
         if (zones.isDemoMode()) {
             return DisplayLookup.getInputName(id);
         }
-        String findName = zones.inputSources.extraOf(id);
-        return (findName == null || findName.equals("")) ? zones.settingSources.extraOf(id) : findName;
+        String findName = zones.inputSources.labelFor(id);
+        return (findName == null || findName.equals("")) ? zones.settingSources.labelFor(id) : findName;
     }
 
     /**

@@ -2,9 +2,14 @@ package com.dalratix.av.avcontroller.start;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ServiceInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -13,6 +18,7 @@ import android.net.DhcpInfo;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.IBinder;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -83,6 +89,7 @@ public class AppStart {
         }
         app = RuntimeEnvironment.getApplication();
         giveWifi(InetAddress.getByName(System.getProperty("ip", "127.0.0.1")));
+        offerServices();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         launch(launch);
         printScreen("start");
@@ -246,6 +253,23 @@ public class AppStart {
             stack.push(Robolectric.buildActivity(type, intent).setup());
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /** The host's part for bound services: each manifest service answers a bind by its actions with its onBind binder. */
+    @SuppressWarnings("unchecked")
+    private void offerServices() throws Exception {
+        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES);
+        for (ServiceInfo service : info.services) {
+            ComponentName component = new ComponentName(service.packageName, service.name);
+            for (IntentFilter filter : shadowOf(app.getPackageManager()).getIntentFiltersForService(component)) {
+                for (int i = 0; i < filter.countActions(); i++) {
+                    Intent intent = new Intent(filter.getAction(i)).setPackage(app.getPackageName());
+                    Class<? extends Service> type = (Class<? extends Service>) Class.forName(service.name);
+                    IBinder binder = Robolectric.buildService(type, intent).create().get().onBind(intent);
+                    shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, component, binder);
+                }
+            }
         }
     }
 

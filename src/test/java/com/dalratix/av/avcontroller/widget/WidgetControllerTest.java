@@ -19,8 +19,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The widget's power button: the controller bound to the stand-in receiver reads the power state
- * and sends the opposite one.
+ * The widget's power and volume buttons: the controller bound to the stand-in receiver reads the
+ * current value and sends the new one (power toggled; volume raised by step times multiplier).
  */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetControllerTest {
@@ -38,8 +38,8 @@ public class WidgetControllerTest {
         }
     }
 
-    @Test
-    public void powerButtonTurnsStandbyReceiverOn() throws Exception {
+    /** Starts the stand-in receiver and binds the widget's controller to it. */
+    private void bindToStandIn() {
         Random random = new Random();
         for (int i = 0; standIn == null && i < 40; i++) {
             try {
@@ -56,16 +56,37 @@ public class WidgetControllerTest {
         controller = WidgetController.getInstance(RuntimeEnvironment.getApplication());
         controller.setZoneId(0);
         assertTrue(controller.bindDevice(device));
-        assertEquals("Standby", standIn.receiverState("System/Power_Control/Power"));
+    }
 
-        controller.requestPower();
+    /** Runs the main looper until the stand-in's value at path equals expected, for up to 10 s. */
+    private void awaitState(String path, String expected) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end
-                && !"On".equals(standIn.receiverState("System/Power_Control/Power"))) {
+        while (System.currentTimeMillis() < end && !expected.equals(standIn.receiverState(path))) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
+    }
+
+    @Test
+    public void powerButtonTurnsStandbyReceiverOn() throws Exception {
+        bindToStandIn();
+        assertEquals("Standby", standIn.receiverState("System/Power_Control/Power"));
+
+        controller.requestPower();
+        awaitState("System/Power_Control/Power", "On");
 
         assertEquals("On", standIn.receiverState("System/Power_Control/Power"));
+    }
+
+    @Test
+    public void volumePlusRaisesVolumeByStepTimesMultiplier() throws Exception {
+        bindToStandIn();
+        assertEquals("-400", standIn.receiverState("Main_Zone/Volume/Lvl/Val"));
+
+        // A long press repeats with multiplier 2: the current level read back plus 2 steps of 5.
+        controller.volumeUp(2);
+        awaitState("Main_Zone/Volume/Lvl/Val", "-390");
+
+        assertEquals("-390", standIn.receiverState("Main_Zone/Volume/Lvl/Val"));
     }
 }

@@ -3719,7 +3719,7 @@ public class Tablet_Main extends FragmentActivity implements
 		
 		this.avrController.startPolling();
 		
-		if (!this.avrController.isConnected())
+		if (!this.avrController.isConnected2())
 		{
 			finish();
 			return;

@@ -375,7 +375,7 @@ public final class PlayContentFragment extends BaseFragment implements View.OnCl
 	@Override
 	public final void onResume() {
 		super.onResume();
-		if (!remote.isConnected()) {
+		if (!remote.isConnected2()) {
 			getActivity().finish();
 		} else {
 			AppSettings.addListener(32);

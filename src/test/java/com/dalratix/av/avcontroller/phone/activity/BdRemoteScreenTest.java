@@ -1,0 +1,123 @@
+package com.dalratix.av.avcontroller.phone.activity;
+
+import android.content.Context;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+import android.view.View;
+
+import com.dalratix.av.avcontroller.R;
+import com.dalratix.av.avcontroller.TempData;
+import com.dalratix.av.avcontroller.icons.DeviceInfo;
+import com.dalratix.av.avcontroller.icons.DeviceScanner;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+import java.net.InetAddress;
+import java.time.Duration;
+import java.util.Random;
+import java.util.function.BooleanSupplier;
+
+import standin.StandIn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The phone BD remote against the stand-in BD player: keys reach the player, power off shows the
+ * mask, and power on wakes the player by Wake-on-LAN and takes the mask away again.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BdRemoteScreenTest {
+
+    private StandIn standIn;
+
+    @Before
+    public void setUp() throws Exception {
+        Random random = new Random();
+        for (int i = 0; standIn == null && i < 40; i++) {
+            try {
+                standIn = StandIn.start("127.0." + (1 + random.nextInt(250)) + "." + (3 + random.nextInt(250)));
+            } catch (java.io.IOException e) {
+                // address in use by another run: try the next one
+            }
+        }
+        System.setProperty("avcontroller.ssdp.address", standIn.address());
+        System.setProperty("avcontroller.wol.address", standIn.address());
+        Context context = RuntimeEnvironment.getApplication();
+        WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setInetAddress(InetAddress.getByName("127.0.0.1"));
+        wifi.setWifiEnabled(true);
+        shadowOf(wifi).setConnectionInfo(info);
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("avcontroller.ssdp.address");
+        System.clearProperty("avcontroller.wol.address");
+        standIn.stop();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private DeviceInfo findBdPlayer(DeviceScanner scanner) {
+        for (int i = 0; i < scanner.getRendererCount(); i++) {
+            DeviceInfo d = scanner.getRenderer(i);
+            if (standIn.address().equals(d.getHost()) && d.isBdPlayer()) {
+                return d;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void keysReachThePlayerAndPowerShowsOnTheScreen() throws Exception {
+        TempData app = (TempData) RuntimeEnvironment.getApplication();
+        DeviceScanner scanner = new DeviceScanner(app);
+        scanner.setMode(0);
+        waitFor(() -> findBdPlayer(scanner) != null);
+        DeviceInfo bd = findBdPlayer(scanner);
+        assertNotNull("BD player found by SSDP", bd);
+        app.setDevice(bd);
+
+        BDremote screen = Robolectric.buildActivity(BDremote.class).setup().get();
+        View mask = screen.findViewById(R.id.cmp_bdp_mask);
+        View home = screen.findViewById(R.id.btn_bdp_home);
+        waitFor(() -> mask.getVisibility() == View.GONE);
+        assertTrue("player on: home key enabled", home.isEnabled());
+
+        screen.findViewById(R.id.btn_bdp_arrow_t).performClick();
+        screen.findViewById(R.id.btn_bdp_enter).performClick();
+        home.performClick();
+        waitFor(() -> standIn.bdKeys().size() == 3);
+        assertEquals("[7CB4 Up, 7CB8 Enter, 7CEF Home]", standIn.bdKeys().toString());
+
+        screen.findViewById(R.id.btn_bdp_power).performClick();
+        waitFor(() -> "Network Standby".equals(standIn.bdState("Main_Zone/Power_Control/Power")));
+        assertEquals(View.VISIBLE, mask.getVisibility());
+        assertTrue("player off: home key disabled", !home.isEnabled());
+
+        screen.findViewById(R.id.btn_bdp_power).performClick();
+        waitFor(() -> mask.getVisibility() == View.GONE);
+        assertEquals("On", standIn.bdState("Main_Zone/Power_Control/Power"));
+        assertTrue("woken by Wake-on-LAN", standIn.wakeCount() > 0);
+        assertTrue("player on again: home key enabled", home.isEnabled());
+    }
+}

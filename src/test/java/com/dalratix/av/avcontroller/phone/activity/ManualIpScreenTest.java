@@ -1,0 +1,114 @@
+package com.dalratix.av.avcontroller.phone.activity;
+
+import android.content.Context;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.dalratix.av.avcontroller.R;
+import com.dalratix.av.avcontroller.TempData;
+import com.dalratix.av.avcontroller.adapter.IpEntry;
+import com.dalratix.av.avcontroller.icons.DeviceScanner;
+import com.dalratix.av.avcontroller.icons.EntryList;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+import java.io.ObjectInputStream;
+import java.net.InetAddress;
+import java.time.Duration;
+import java.util.Random;
+import java.util.function.BooleanSupplier;
+
+import standin.StandIn;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The manual-IP screen against the stand-in devices: an address typed into the four fields is
+ * probed as a receiver, then as a BD player, and the list shows and keeps what answered.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ManualIpScreenTest {
+
+    private StandIn standIn;
+
+    @Before
+    public void setUp() throws Exception {
+        Random random = new Random();
+        for (int i = 0; standIn == null && i < 40; i++) {
+            try {
+                standIn = StandIn.start("127.0." + (1 + random.nextInt(250)) + "." + (3 + random.nextInt(250)));
+            } catch (java.io.IOException e) {
+                // address in use by another run: try the next one
+            }
+        }
+        Context context = RuntimeEnvironment.getApplication();
+        WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setInetAddress(InetAddress.getByName("127.0.0.1"));
+        wifi.setWifiEnabled(true);
+        shadowOf(wifi).setConnectionInfo(info);
+    }
+
+    @After
+    public void tearDown() {
+        standIn.stop();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void type(IpManual screen, int id, String text) {
+        EditText field = (EditText) screen.findViewById(id);
+        field.requestFocus();
+        field.setText(text);
+    }
+
+    @Test
+    public void typedAddressIsProbedAndListed() throws Exception {
+        TempData app = (TempData) RuntimeEnvironment.getApplication();
+        app.setPrimaryZone(new DeviceScanner(app));
+        IpManual screen = Robolectric.setupActivity(IpManual.class);
+        ListView list = (ListView) screen.findViewById(R.id.list_ipmanual);
+        String[] octets = standIn.address().split("\\.");
+
+        type(screen, R.id.text_ipmanual_1, octets[0]);
+        type(screen, R.id.text_ipmanual_2, octets[1]);
+        type(screen, R.id.text_ipmanual_3, octets[2]);
+        type(screen, R.id.text_ipmanual_4, octets[3]);
+        screen.findViewById(R.id.btn_ipmanual_ok).performClick();
+        waitFor(() -> list.getAdapter().getCount() == 1 && !((IpEntry) list.getAdapter().getItem(0)).getName().isEmpty());
+        IpEntry entry = (IpEntry) list.getAdapter().getItem(0);
+        assertEquals(standIn.address(), entry.getHost());
+        assertEquals("Stand-in Receiver", entry.getName());
+
+        screen.findViewById(R.id.radio_bdp).performClick();
+        type(screen, R.id.text_ipmanual_4, octets[3]);
+        screen.findViewById(R.id.btn_ipmanual_ok).performClick();
+        waitFor(() -> "Stand-in BD".equals(((IpEntry) list.getAdapter().getItem(0)).getName()));
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("Stand-in BD", ((IpEntry) list.getAdapter().getItem(0)).getName());
+
+        try (ObjectInputStream in = new ObjectInputStream(screen.openFileInput("ip_manual.dat"))) {
+            EntryList saved = (EntryList) in.readObject();
+            assertEquals(standIn.address(), saved.getName(0));
+            assertEquals(standIn.bdDescriptionUrl(), saved.getValue(0));
+        }
+    }
+}
