@@ -146,7 +146,7 @@ final class Receiver extends XmlDevice {
         return "<" + tag + ">"
                 + "<Power_Control><Power>" + power + "</Power><Sleep>Off</Sleep></Power_Control>"
                 + "<Volume><Lvl><Val>" + volume + "</Val><Exp>1</Exp><Unit>dB</Unit></Lvl><Mute>Off</Mute></Volume>"
-                + "<Input><Input_Sel>" + input + "</Input_Sel></Input>"
+                + "<Input><Input_Sel>" + input + "</Input_Sel><Input_Sel_Item>" + inputItems() + "</Input_Sel_Item></Input>"
                 + "<Scene><Scene_Sel>Scene 1</Scene_Sel></Scene>"
                 + "<Surround><Program_Sel><Current><Straight>Off</Straight><Enhancer>Off</Enhancer>"
                 + "<Sound_Program>Standard</Sound_Program></Current></Program_Sel><CINEMA_DSP_3D_Mode>Auto</CINEMA_DSP_3D_Mode>"
@@ -160,6 +160,24 @@ final class Receiver extends XmlDevice {
                 + "<Remote_Control><RC_Code></RC_Code></Remote_Control>"
                 + "<Party_Info>Off</Party_Info>"
                 + "</" + tag + ">";
+    }
+
+    /** Input_Sel_Item: one Item_N per input; Src_Name is the YNC tag of the input's source device, "" for plain inputs. */
+    private static String inputItems() {
+        StringBuilder b = new StringBuilder();
+        for (int i = 0; i < INPUTS.size(); i++) {
+            String in = INPUTS.get(i);
+            String src = "TUNER".equals(in) ? "Tuner" : "DAB".equals(in) ? "DAB" : "";
+            for (String[] s : LIST_SOURCES) {
+                if (s[0].equals(in.replace(' ', '_'))) {
+                    src = s[0];
+                }
+            }
+            b.append("<Item_").append(i + 1).append("><Param>").append(in).append("</Param><RW>RW</RW><Title>").append(in)
+                    .append("</Title><Src_Name>").append(src).append("</Src_Name><Src_Number>1</Src_Number></Item_")
+                    .append(i + 1).append(">");
+        }
+        return b.toString();
     }
 
     /** Defaults of each DSP parameter the sound-program screens read: name, value, exponent, unit. */

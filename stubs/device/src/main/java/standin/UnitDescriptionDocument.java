@@ -17,7 +17,9 @@ final class UnitDescriptionDocument {
 
     static String build(List<String> inputs, List<String> scenes, List<String> programs) {
         UnitDescriptionDocument d = new UnitDescriptionDocument();
-        d.sb.append("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<Unit_Description Version=\"1.2\" Unit_Name=\"Stand-in\">\n");
+        // The app reads the generation from Version (int part; 11 and up drives the JSON API layer).
+        d.sb.append("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<Unit_Description Version=\""
+                + System.getProperty("standin.unitVersion", "1.2") + "\" Unit_Name=\"Stand-in\">\n");
         d.system();
         d.zone("Main_Zone", "Main Zone", "M", inputs, scenes, programs);
         d.zone("Zone_2", "Zone 2", "Z", inputs, scenes, null);
@@ -155,6 +157,7 @@ final class UnitDescriptionDocument {
                 p + "_VOL", tag + ",Volume,Lvl",
                 p + "_MUTE", tag + ",Volume,Mute",
                 p + "_INP", tag + ",Input,Input_Sel",
+                p + "_INPL", tag + ",Input,Input_Sel_Item",
                 p + "_SCN", tag + ",Scene,Scene_Sel",
                 p + "_PRG", tag + ",Surround,Program_Sel,Current,Sound_Program",
                 p + "_STR", tag + ",Surround,Program_Sel,Current,Straight",
@@ -172,7 +175,8 @@ final class UnitDescriptionDocument {
                 p + "_PARTY", tag + ",Party_Info");
         open("Func=\"Power_Control\"");
         open("Func=\"Power\"");
-        put1("Func", p + "_PWR", "Power_On", "On", "Power_Standby", "Standby");
+        // Power_On_No_Play: what the app sends to power on from generation 8 on
+        put1("Func", p + "_PWR", "Power_On", "On", "Power_On_No_Play", "On", "Power_Standby", "Standby");
         getDirect("Func", p + "_PWR", "Power_On", "On", "Power_Standby", "Standby");
         close();
         open("Func=\"Sleep\"");
@@ -191,7 +195,13 @@ final class UnitDescriptionDocument {
         close();
         close();
         open("Func=\"Input\" Func_Ex=\"Input\" Title_1=\"Input\"");
-        choice(p + "_INP", inputs);
+        // The input list is Indirect: its items (Input_Sel_Item) carry each input's source name.
+        sb.append("<Put_2><Cmd ID=\"").append(p).append("_INP\">Param_1</Cmd><Param_1><Indirect ID=\"").append(p)
+                .append("_INPL\"/></Param_1></Put_2><Get><Cmd ID=\"").append(p).append("_INP\">Param_1</Cmd><Param_1>");
+        for (String v : inputs) {
+            sb.append("<Direct>").append(esc(v)).append("</Direct>");
+        }
+        sb.append("</Param_1></Get>");
         close();
         open("Func=\"Input\" Func_Ex=\"Scene\" Title_1=\"Scene\"");
         choice(p + "_SCN", scenes);
@@ -199,7 +209,10 @@ final class UnitDescriptionDocument {
         if (programs != null) {
             open("Func_Ex=\"Surround\"");
             open("Func=\"Program\" Func_Ex=\"Program\"");
-            choice(p + "_PRG", programs);
+            // Straight is its own On/Off menu below (the app lists it beside the programs itself)
+            List<String> listed = new java.util.ArrayList<>(programs);
+            listed.remove("Straight");
+            choice(p + "_PRG", listed);
             close();
             open("Func=\"Straight\" Func_Ex=\"Straight\"");
             onOff("Func_Ex", "Straight", p + "_STR", "On", "Off");

@@ -59,7 +59,7 @@ import static org.robolectric.Shadows.shadowOf;
  * plays the user's part from a steps file, one step a line, printing the screen's visible texts
  * after each step. Not a test of its own (surefire does not pick it up); run it as the README says.
  * Steps: {@code tap ID|TEXT}, {@code tap ID:POSITION} (a list row), {@code longpress ID|TEXT},
- * {@code type ID TEXT}, {@code back}, {@code wait MS}, {@code shot FILE.png}; {@code #} starts a comment.
+ * {@code type ID TEXT}, {@code back}, {@code key NAME} (a hardware key, e.g. VOLUME_UP), {@code wait MS}, {@code shot FILE.png}; {@code #} starts a comment.
  * Properties: steps (the file), qualifiers (e.g. xlarge-land for the tablet screens), ip (the
  * device's own Wi-Fi address, 127.0.0.1 unless given).
  */
@@ -127,6 +127,14 @@ public class AppStart {
                 View top = topRoot();
                 top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
                 top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+                break;
+            }
+            case "key": {
+                // a hardware key pressed and released, e.g. "key VOLUME_UP"
+                int code = KeyEvent.keyCodeFromString("KEYCODE_" + arg.trim());
+                View top = topRoot();
+                top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+                top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
                 break;
             }
             case "wait":

@@ -486,7 +486,7 @@ public class Main extends FragmentActivity implements android.support.v4.view.Vi
 
 	final void openListBrowse()
 	{
-		String inputCode = AppSettings.getRawName();
+		String inputCode = AppSettings.getRawName();System.err.println("H16DBG raw=" + inputCode + " zf=" + AppSettings.isZoneFlag() + " disp=" + AppSettings.getDisplayName());
 		if (inputCode == null) return;
 
 		int inputCodeInt = DisplayLookup.getInputCode(inputCode);
@@ -743,7 +743,7 @@ public class Main extends FragmentActivity implements android.support.v4.view.Vi
 					}
 				}
 				this.settingsStore = SourceNameMap.getInstance();
-				this.settingsStore.setEntries(AppSettings.getInputNames());
+				this.settingsStore.setEntries(AppSettings.getInputList());
 				if (!AppSettings.isDemoMode())
 				{
 					if (this.currentDevice != null)

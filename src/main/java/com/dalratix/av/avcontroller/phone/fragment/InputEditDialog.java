@@ -200,7 +200,7 @@ public final class InputEditDialog extends BaseDialogFragment implements View.On
 					rows.clear();
 					SourceNameMap map = SourceNameMap.getInstance();
 					ArrayList src = map.getEntries();
-					if (src == null) src = AppSettings.getInputNames();
+					if (src == null) src = AppSettings.getInputList();
 					if (orderList == null) orderList = src;
 					orderList = mergeLists(orderList, src);
 					if (orderList != null) {

@@ -1,14 +1,18 @@
 package com.dalratix.av.avcontroller.phone.activity;
 
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.IBinder;
 import android.os.Looper;
+import android.view.View;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.dalratix.av.avcontroller.R;
 import com.dalratix.av.avcontroller.TempData;
-import com.dalratix.av.avcontroller.icons.AppSettings;
 import com.dalratix.av.avcontroller.icons.DeviceInfo;
 import com.dalratix.av.avcontroller.icons.DeviceScanner;
 import com.dalratix.av.avcontroller.icons.EntryList;
@@ -21,12 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWifiInfo;
-
-import android.content.Context;
-import android.net.wifi.WifiInfo;
-import android.net.wifi.WifiManager;
 
 import java.net.InetAddress;
 import java.util.Random;
@@ -37,10 +36,13 @@ import standin.StandIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Main (phone) driving the stand-in receiver: its state on screen, power and volume requests. */
+/**
+ * The phone receiver screen (Main) on the stand-in receiver: it shows the receiver's input, sound
+ * program and volume, the power button turns the receiver on, and an input picked from the input
+ * menu is sent to the receiver and shown.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MainReceiverTest {
 
@@ -76,6 +78,7 @@ public class MainReceiverTest {
         standIn.stop();
     }
 
+    /** Runs the main looper until done or 15 s have passed. */
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 15000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
@@ -85,8 +88,13 @@ public class MainReceiverTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    private static String text(Main main, int id) {
+        return ((TextView) main.findViewById(id)).getText().toString();
+    }
+
     @Test
-    public void mainShowsTheReceiverAndPowerAndVolumeReachIt() throws Exception {
+    public void mainShowsTheReceiverStateAndSendsPowerAndInput() throws Exception {
+        // As DeviceSelectParent does: the receiver found at the typed address becomes TempData's device.
         DeviceScanner.setManualList(new EntryList());
         DeviceScanner scanner = new DeviceScanner(app);
         boolean[] done = new boolean[1];
@@ -96,29 +104,27 @@ public class MainReceiverTest {
         DeviceInfo receiver = scanner.currentItem;
         assertNotNull(receiver);
         app.setDevice(receiver);
-        app.setPrimaryZone(scanner);
 
-        ActivityController<Main> controller = Robolectric.buildActivity(Main.class).setup();
-        Main main = controller.get();
-        TextView title = (TextView) main.findViewById(R.id.title_main);
-        waitFor(() -> title.getText().length() > 0);
-        Thread.sleep(3000);
-        waitFor(() -> false == true);
-        System.out.println("H14 finishing=" + main.isFinishing() + " power=" + AppSettings.isPowerOn() + " input=" + AppSettings.getCurrentInput()
-            + " ync=" + AppSettings.getYncGeneration() + " prog=" + AppSettings.getSoundProgram() + " vol=" + AppSettings.getVolume());
-        System.out.println("H14 reqs=" + standIn.receiverRequests());
+        Main main = Robolectric.buildActivity(Main.class).setup().get();
+        waitFor(() -> "HDMI1".equals(text(main, R.id.text_main_input)));
+        assertFalse(main.isFinishing());
+        assertEquals("HDMI1", text(main, R.id.text_main_input));
+        assertEquals("Standard", text(main, R.id.text_main_dsp));
+        assertEquals("-40.0 dB", text(main, R.id.text_volume_ctrl_view_dbvalue));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.cmp_main_mask).getVisibility());
+
         main.findViewById(R.id.btn_main_power).performClick();
-        waitFor(() -> "On".equals(standIn.receiverState("System/Power_Control/Power")));
-        Thread.sleep(2000);
-        waitFor(() -> false);
-        System.out.println("H14 finishing=" + main.isFinishing() + " power=" + AppSettings.isPowerOn() + " input=" + AppSettings.getCurrentInput()
-            + " ync=" + AppSettings.getYncGeneration() + " prog=" + AppSettings.getSoundProgram() + " vol=" + AppSettings.getVolume());
-        System.out.println("H14 inputSupported=" + AppSettings.isInputSupported() + " zoneIdx=" + com.dalratix.av.avcontroller.icons.ZoneManager.getCurrentZoneIndex());
-        java.lang.reflect.Field f = AppSettings.class.getDeclaredField("commandSender"); f.setAccessible(true);
-        com.dalratix.av.avcontroller.command.YncProcessor y = (com.dalratix.av.avcontroller.command.YncProcessor) f.get(null);
-        for (int z = 0; z < 3; z++) System.out.println("H14 z" + z + " avail input=" + y.isAvailable(556793859, z) + " power=" + y.isAvailable(556793857, z) + " vol=" + y.isAvailable(556793858, z) + " scene=" + y.isAvailable(556793860, z) + " prog=" + y.isAvailable(556793861, z));
-        System.out.println("H14 label=" + AppSettings.getInputLabel("HDMI1") + " disp=" + main.getInputDisplayName("HDMI1") + " sup=" + com.dalratix.av.avcontroller.icons.DisplayLookup.isInputSupported("HDMI1", AppSettings.getYncGeneration()));
-        System.out.println("H14 input text=" + ((TextView) main.findViewById(R.id.text_main_input)).getText());
-        System.out.println("H14 reqs=" + standIn.receiverRequests());
+        waitFor(() -> main.findViewById(R.id.cmp_main_mask).getVisibility() == View.GONE);
+        assertEquals("On", standIn.receiverState("Main_Zone/Power_Control/Power"));
+        assertEquals(View.GONE, main.findViewById(R.id.cmp_main_mask).getVisibility());
+
+        main.findViewById(R.id.btn_main_input).performClick();
+        waitFor(() -> main.findViewById(R.id.menu_gridview) != null
+                && ((AdapterView<?>) main.findViewById(R.id.menu_gridview)).getCount() > 1);
+        AdapterView<?> grid = (AdapterView<?>) main.findViewById(R.id.menu_gridview);
+        grid.performItemClick(grid.getChildAt(1), 1, grid.getItemIdAtPosition(1));
+        waitFor(() -> "HDMI2".equals(text(main, R.id.text_main_input)));
+        assertEquals("HDMI2", standIn.receiverState("Main_Zone/Input/Input_Sel"));
+        assertEquals("HDMI2", text(main, R.id.text_main_input));
     }
 }
