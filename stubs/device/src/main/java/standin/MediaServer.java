@@ -99,6 +99,30 @@ final class MediaServer {
         return add(o);
     }
 
+    /**
+     * The title of the object a play URI names: "/0/1/66" are list positions from the root down,
+     * in title order (the order the app's browser lists them in); null if there is none.
+     */
+    String titleAt(String positions) {
+        Obj o = objects.get("0");
+        for (String p : positions.split("/")) {
+            if (p.isEmpty()) {
+                continue;
+            }
+            if (o.children == null) {
+                return null;
+            }
+            List<Obj> sorted = new ArrayList<>(o.children);
+            sorted.sort((a, b) -> a.title.compareTo(b.title));
+            int i = Integer.parseInt(p);
+            if (i < 0 || i >= sorted.size()) {
+                return null;
+            }
+            o = sorted.get(i);
+        }
+        return o.children == null ? o.title : null;
+    }
+
     synchronized int browseCount() {
         return browseCount;
     }

@@ -52,6 +52,8 @@ final class Receiver extends XmlDevice {
     private final int port;
     final String udn;
     final Map<String, ListBrowser> browsers = new LinkedHashMap<>();
+    /** The media server on the same address, whose items the server source plays by URI. */
+    MediaServer mediaServer;
     /** Every remote/cursor key the app sent, oldest first ("Main_Zone:Up", ...). */
     final List<String> keys = new ArrayList<>();
     /** Played items, newest first, as "SOURCE/name". */
@@ -193,9 +195,17 @@ final class Receiver extends XmlDevice {
             {"MOVIE", "Standard", "Spectacle", "Sci_Fi", "Adventure", "Drama", "Mono_Movie"},
             {"STEREO", "Xch"}};
 
-    static String dspParams() {
+    /**
+     * One program's parameters: at most seven, as the app's DSP edit views have seven rows (the halls of
+     * CLASSICAL carry the reverb set, the other programs the surround set).
+     */
+    static String dspParams(String category) {
         StringBuilder b = new StringBuilder();
         for (Object[] d : DSP_DEFAULTS) {
+            String name = (String) d[0];
+            if (name.startsWith("Sur_Back_") || ("CLASSICAL".equals(category) ? name.startsWith("Sur_") : name.startsWith("Rev_"))) {
+                continue;
+            }
             b.append("<").append(d[0]).append("><Val>").append(d[1]).append("</Val><Exp>").append(d[2]).append("</Exp><Unit>")
                     .append(d[3]).append("</Unit></").append(d[0]).append(">");
         }
@@ -207,7 +217,7 @@ final class Receiver extends XmlDevice {
         for (String[] cat : DSP_CATEGORIES) {
             b.append("<").append(cat[0]).append(">");
             for (int i = 1; i < cat.length; i++) {
-                b.append("<").append(cat[i]).append(">").append(dspParams()).append("</").append(cat[i]).append(">");
+                b.append("<").append(cat[i]).append(">").append(dspParams(cat[0])).append("</").append(cat[i]).append(">");
             }
             b.append("</").append(cat[0]).append(">");
         }
@@ -510,7 +520,7 @@ final class Receiver extends XmlDevice {
             if (!"Execute".equals(text)) {
                 return RC_BAD_VALUE;
             }
-            tree.replace(program, dspParams());
+            tree.replace(program, dspParams(p[3]));
             return RC_OK;
         }
         if (tree.find(path) == null) {
@@ -638,7 +648,8 @@ final class Receiver extends XmlDevice {
         for (Map.Entry<Integer, Object[]> e : presets.entrySet()) {
             Object[] p = e.getValue();
             int f = (Integer) p[1];
-            String title = "FM".equals(p[0]) ? String.format("FM %d.%02dMHz", f / 100, f % 100) : "AM " + f + "kHz";
+            // "1 - FM 87.50 MHz": preset number (the Preset_Sel value), band, frequency and unit (icons/TunerState.addPreset)
+            String title = e.getKey() + " - " + ("FM".equals(p[0]) ? String.format("FM %d.%02d MHz", f / 100, f % 100) : "AM " + f + " kHz");
             b.append("<Item_").append(i).append("><Param>").append(e.getKey()).append("</Param><RW>RW</RW><Title>")
                     .append(title).append("</Title></Item_").append(i).append(">");
             i++;
@@ -744,6 +755,24 @@ final class Receiver extends XmlDevice {
     private int playControl(ListBrowser b, String path, String text) {
         String base = b.tag + "/Play_Control/";
         switch (path.substring(base.length())) {
+            case "Play_URI": {
+                // "ymap://DLNA_DMP@<server uuid>/<list positions>": plays that item of the media server.
+                String prefix = "ymap://DLNA_DMP@";
+                int slash = text == null ? -1 : text.indexOf('/', prefix.length());
+                if (slash < 0 || !text.startsWith(prefix) || mediaServer == null
+                        || !text.substring(prefix.length(), slash).equals(mediaServer.udn.substring("uuid:".length()))) {
+                    return RC_BAD_VALUE;
+                }
+                String title = mediaServer.titleAt(text.substring(slash));
+                if (title == null) {
+                    return RC_BAD_VALUE;
+                }
+                tree.set(path, text);
+                tree.set(b.tag + "/Play_Control/Playback", "Play");
+                tree.set(b.tag + "/Play_Info/Playback_Info", "Play");
+                tree.set(b.tag + "/Play_Info/Meta_Info/Song", title);
+                return RC_OK;
+            }
             case "Playback":
                 if (!Arrays.asList("Play", "Pause", "Stop").contains(text)) {
                     return RC_BAD_VALUE;

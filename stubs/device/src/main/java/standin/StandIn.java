@@ -25,7 +25,9 @@ import com.sun.net.httpserver.HttpServer;
  * UDP 1900 and a Wake-on-LAN listener on UDP 9 (skipped when that port cannot be bound). The app
  * finds them by SSDP when started with -Davcontroller.ssdp.address=&lt;address&gt; (and sends
  * Wake-on-LAN there with -Davcontroller.wol.address=&lt;address&gt;), or by manual IP entry of the
- * address. Only loopback addresses are accepted.
+ * address. Only loopback addresses are accepted. With -Dstandin.unitVersion=11.0 the receiver's unit
+ * description names generation 11 (default 1.2): the app then binds its JSON API layer, and the
+ * server source plays media-server items by URI (the phone browses the media server itself).
  */
 public final class StandIn {
     public static final String DEFAULT_ADDRESS = "127.0.0.2";
@@ -60,6 +62,7 @@ public final class StandIn {
         this.bd = new BdPlayer(address, BD_PORT);
         this.json = new JsonApi(receiver);
         this.mediaServer = new MediaServer(this.address, MEDIA_SERVER_PORT);
+        this.receiver.mediaServer = this.mediaServer;
         this.renderer = new AvTransport(this.address, 1000L * Long.getLong("standin.trackSeconds", 10L));
         java.security.SecureRandom random = new java.security.SecureRandom();
         random.nextBytes(secureKey);

@@ -15,6 +15,11 @@ final class UnitDescriptionDocument {
     private UnitDescriptionDocument() {
     }
 
+    /** The model generation the app reads from Version (its int part). */
+    static int generation() {
+        return (int) Double.parseDouble(System.getProperty("standin.unitVersion", "1.2"));
+    }
+
     static String build(List<String> inputs, List<String> scenes, List<String> programs) {
         UnitDescriptionDocument d = new UnitDescriptionDocument();
         // The app reads the generation from Version (int part; 11 and up drives the JSON API layer).
@@ -409,6 +414,7 @@ final class UnitDescriptionDocument {
                 t + "_ALB", tag + ",Play_Info,Meta_Info,Album",
                 t + "_SNG", tag + ",Play_Info,Meta_Info,Song",
                 t + "_STN", tag + ",Play_Info,Meta_Info,Station",
+                t + "_URI", tag + ",Play_Control,Play_URI",
         };
         String[] all = new String[defs.length + 16];
         System.arraycopy(defs, 0, all, 0, defs.length);
@@ -476,6 +482,12 @@ final class UnitDescriptionDocument {
         put1("Func", t + "_RND", "Mode_Off", "Off", "Mode_On", "On");
         getDirect("Func", t + "_RND", "Mode_Off", "Off", "Mode_On", "On");
         close();
+        if ("SD_DLNA".equals(kind) && generation() >= 11) {
+            // the server source of a newer model plays a URI the app browsed on the media server itself
+            open("Func_Ex=\"Play_URI\"");
+            sb.append("<Put_2><Cmd ID=\"").append(t).append("_URI\">Param_1</Cmd><Param_1><Text>1,1024,UTF-8</Text></Param_1></Put_2>");
+            close();
+        }
         close();
         open("Func=\"Play_Info\"");
         open("Func=\"Playback\"");

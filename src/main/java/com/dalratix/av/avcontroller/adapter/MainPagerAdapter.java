@@ -40,7 +40,7 @@ public final class MainPagerAdapter extends FragmentPagerAdapter {
 			if (pages.size() > 1) {
 				currentFragment = getItem(1);
 				if (currentFragment != null) {
-					fragmentManager.beginTransaction().remove(currentFragment).commit();
+					fragmentManager.beginTransaction().remove(currentFragment).commitNow();
 					pages.remove(1);
 					pages.add(1, newFragment);
 				}

@@ -303,8 +303,9 @@ public final class AppSettings {
         return tunerState != null && tunerState.toggleState;
     }
 
+    /** The tuner source has a preset menu (capability 557842452, read by updateTunerInput). */
     public static boolean isPresetSupported() {
-        return tunerState != null && tunerState.presetsLoaded;
+        return tunerState != null && tunerState.flagA;
     }
 
     /** Network standby state: 0 on, 1 off, 2 auto (replies 12 and 24). */
@@ -965,10 +966,11 @@ public final class AppSettings {
             demoLoaded = true;
             if (callback != null) {
                 callback.onSettingChanged(zoneIndex, 1);
-                // onInputListInitialized fires only on the first load, and only after
-                // onSettingChanged has reported the new list.
+                // On the first load only, and after onSettingChanged has reported the new list,
+                // the input is reported again: input replies that came before the list was
+                // ready were ignored by the listener.
                 if (firstLoad) {
-                    callback.onSettingChanged(zoneIndex, 1);
+                    callback.onSurroundChanged(zoneIndex);
                 }
             }
         }
@@ -6330,7 +6332,7 @@ public final class AppSettings {
 			callback.onSourceChanged(20);
 			callback.onSourceChanged(21);
 		} else {
-			Integer zoneId = commandSender.findSourceId(getCurrentInput());
+			Integer zoneId = commandSender.findSourceId(getDisplayName());
 			if (zoneId != null) {
 				// Its result is ignored here, unlike in setTunerFrequency; the band is always sent
 				// afterwards.
@@ -6349,7 +6351,7 @@ public final class AppSettings {
 			}
 			callback.onSourceChanged(21);
 		} else {
-			Integer zoneId = commandSender.findSourceId(getCurrentInput());
+			Integer zoneId = commandSender.findSourceId(getDisplayName());
 			if (zoneId != null) {
 				// When the surround update reports true, the frequency is not sent. On DAB, no
 				// frequency command exists.
@@ -6427,7 +6429,7 @@ public final class AppSettings {
 		if (tunerState.presetsLoaded == false) return;
 		
 		if (zones.isDemoMode()) {
-			if (DisplayLookup.getInputCode(getCurrentInput()).equals(4)) return;
+			if (DisplayLookup.getInputCode(getDisplayName()).equals(4)) return;
 			
 			// Look up the preset whose number matches the requested one
 			String[] presetCode = new String[0];
@@ -6472,7 +6474,7 @@ public final class AppSettings {
 				callback.onSourceChanged(21);
 			}
 		} else {
-			Integer zoneId = commandSender.findSourceId(getCurrentInput());
+			Integer zoneId = commandSender.findSourceId(getDisplayName());
 			if (tunerState.getMode().equals(Codes.BAND_DAB)) {
 				String channelSignal;
 				if (tunerState.memoriesLoaded && presetCodeIndex < tunerState.memoryCount) {
@@ -6664,14 +6666,14 @@ public final class AppSettings {
 
 	@SuppressWarnings("unchecked")
 	public final void handleQueryMessage(Message message) {
-		if (getCurrentInput().equals("")) {
+		if (getDisplayName().equals("")) {
 			return;
 		}
 		if (callback == null) {
 			return;
 		}
 
-		Integer zoneId = commandSender.findSourceId(getCurrentInput());
+		Integer zoneId = commandSender.findSourceId(getDisplayName());
 		switch (message.what) {
 		case 1024: {
 			if (message.obj == null) {
@@ -6897,7 +6899,7 @@ public final class AppSettings {
 		}
 		case 5125: {
 			// On input code 4, info requests are sent instead of a tuner refresh.
-			if (DisplayLookup.getInputCode(getCurrentInput()).equals(4)) {
+			if (DisplayLookup.getInputCode(getDisplayName()).equals(4)) {
 				requestTrackInfo();
 			} else {
 				refreshState();
@@ -6938,7 +6940,7 @@ public final class AppSettings {
 
 	public final void refreshState() {
 		if (!zones.isDemoMode()) {
-			Integer zoneId = commandSender.findSourceId(getCurrentInput());
+			Integer zoneId = commandSender.findSourceId(getDisplayName());
 			if (zoneId == null) {
 				return;
 			}

@@ -9,11 +9,11 @@ final class ConnectionCheckTask implements Runnable {
     }
     
     /**
-     * Acts only while appState is inactive and a session exists; an available session clears
+     * Acts only while appState is not locked and a session exists; an available session clears
      * pending flags, otherwise the queue is refreshed.
      */
     public final void run() {
-        if(!CommandController.appState.isActive() && CommandController.session != null) {
+        if(!CommandController.appState.isLocked() && CommandController.session != null) {
             if(CommandController.session.isAvailable(0x21600066, CommandController.sessionId.intValue())) {
                 CommandController.resetPendingFlags();
             } else {

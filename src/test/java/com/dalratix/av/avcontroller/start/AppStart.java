@@ -89,6 +89,9 @@ public class AppStart {
         }
         app = RuntimeEnvironment.getApplication();
         giveWifi(InetAddress.getByName(System.getProperty("ip", "127.0.0.1")));
+        // the user has allowed the app to read the phone's own music
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         offerServices();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         launch(launch);
@@ -253,7 +256,12 @@ public class AppStart {
         ComponentName component = intent.getComponent();
         if (component == null) {
             ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
-            component = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
+            component = info == null ? null : new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
+        }
+        if (component == null || !app.getPackageName().equals(component.getPackageName())) {
+            // another app's screen (browser, store, system dialogs): not part of this run
+            System.out.println("> outside the app: " + intent);
+            return;
         }
         try {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(component.getClassName());

@@ -211,7 +211,7 @@ public class Main extends FragmentActivity implements android.support.v4.view.Vi
 				this.pagemarkNowPlayingToggle.setVisibility(View.VISIBLE);
 				this.pagemarkLayout.setVisibility(View.VISIBLE);
 
-				String inputCode = AppSettings.getRawName();
+				String inputCode = AppSettings.getDisplayName();
 				String inputName = AppSettings.getDisplayName();
 
 				// A null input code or name returns with the pagemark views already made visible
@@ -342,7 +342,7 @@ public class Main extends FragmentActivity implements android.support.v4.view.Vi
 		// Pagemarks are shown only while powered on and outside party mode, and only for an input
 		// with a known source type (not -1) or the BD player input.
 		if (AppSettings.isPowerOn() && (!AppSettings.isPartyGuest(AppSettings.getCurrentZone()))
-				&& ((DisplayLookup.getInputCode(AppSettings.getRawName()).intValue() != -1)
+				&& ((DisplayLookup.getInputCode(AppSettings.getDisplayName()).intValue() != -1)
 				|| ((currentInputName != null) && currentInputName.equals(AppSettings.getDisplayName()) && (bdpClient != null))))
 		{
 			updatePagemarks(true);
@@ -352,7 +352,7 @@ public class Main extends FragmentActivity implements android.support.v4.view.Vi
 			updatePagemarks(false);
 		}
 
-		String inputCode = AppSettings.getRawName();
+		String inputCode = AppSettings.getDisplayName();
 		if (inputCode != null)
 		{
 			int inputCodeInt = DisplayLookup.getInputCode(inputCode);
@@ -486,7 +486,7 @@ public class Main extends FragmentActivity implements android.support.v4.view.Vi
 
 	final void openListBrowse()
 	{
-		String inputCode = AppSettings.getRawName();System.err.println("H16DBG raw=" + inputCode + " zf=" + AppSettings.isZoneFlag() + " disp=" + AppSettings.getDisplayName());
+		String inputCode = AppSettings.getDisplayName();
 		if (inputCode == null) return;
 
 		int inputCodeInt = DisplayLookup.getInputCode(inputCode);
@@ -1407,7 +1407,7 @@ public class Main extends FragmentActivity implements android.support.v4.view.Vi
 				inputDialog.refreshSelection();
 			}
 			if (inputName != null) {
-				int inputCodeInt = DisplayLookup.getInputCode(AppSettings.getRawName());
+				int inputCodeInt = DisplayLookup.getInputCode(AppSettings.getDisplayName());
 
 				if ((inputCodeInt == 9) && (pushCastStatus == 1)) {
 					// While push cast plays from the phone, leaving source 9 is postponed by
@@ -1435,7 +1435,7 @@ public class Main extends FragmentActivity implements android.support.v4.view.Vi
 					// change or BD remote opening happens at most once per set.
 					if (this.needsRefresh) {
 						this.needsRefresh = false;
-						String inputCode = AppSettings.getRawName();
+						String inputCode = AppSettings.getDisplayName();
 						if (inputCode != null) {
 							inputCodeInt = DisplayLookup.getInputCode(inputCode);
 							if ((inputCodeInt == 9) && (pushCastStatus == 1)) {
@@ -1541,8 +1541,8 @@ public class Main extends FragmentActivity implements android.support.v4.view.Vi
 	{
 		if ((this.avrManager != null) && (!AppSettings.isDemoMode()))
 		{
-			// Periodic updates are stopped before a one-off status request.
-			AppSettings.stopPolling();
+			// The pending periodic update is put 2 s out before a one-off status request.
+			AppSettings.restartPendingUpdate();
 			this.avrManager.requestStatus();
 		}
 	}
@@ -2229,7 +2229,7 @@ public class Main extends FragmentActivity implements android.support.v4.view.Vi
 			String zone = String.valueOf(AppSettings.getCurrentZone() + 1);
 			String model = AppSettings.getCurrentDevice().getModelName();
 			String input = AppSettings.getDisplayName();
-			String inputCode = AppSettings.getRawName();
+			String inputCode = AppSettings.getDisplayName();
 			if (inputCode != null)
 			{
 				int inputCodeInt = DisplayLookup.getInputCode(inputCode);

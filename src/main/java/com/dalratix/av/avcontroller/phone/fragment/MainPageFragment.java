@@ -180,7 +180,7 @@ public final class MainPageFragment extends BaseFragment implements View.OnClick
             String inputId = AppSettings.getCurrentInput();
             // With no current input, the icon and text keep their previous values.
             if(inputId != null) {
-               int inputCode = DisplayLookup.getInputCode(AppSettings.getCurrentInput());
+               int inputCode = DisplayLookup.getInputCode(AppSettings.getDisplayName());
                // Input code 9 with a pending local playback request shows this device as the source
                if(inputCode == 9 && ((Main)this.getActivity()).pushCastStatus == 1) {
                   ((Main)this.getActivity()).musicPlayPending = true;

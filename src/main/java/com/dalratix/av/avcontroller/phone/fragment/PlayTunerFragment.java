@@ -182,7 +182,7 @@ public final class PlayTunerFragment extends BaseFragment
      */
     private void updateDabOptionVisibility() {
         if (remote != null) {
-            String source = AppSettings.getCurrentInput();
+            String source = AppSettings.getDisplayName();
             int mode;
             if (source != null)
                 mode = DisplayLookup.getInputCode(source);
@@ -287,6 +287,7 @@ public final class PlayTunerFragment extends BaseFragment
         super.onResume();
 
         AppSettings.updateTunerInput();
+        AppSettings.refreshPresetList();
         if (mode != 17) {
             switch (mode) {
                 case 1:
@@ -584,7 +585,7 @@ public final class PlayTunerFragment extends BaseFragment
         trafficGoButton = (ImageView) trafficPanel.findViewById(R.id.btn_traffic_prg_go);
         trafficGoButton.setOnClickListener(this);
         AppSettings.updateTunerInput();
-        String source = AppSettings.getCurrentInput();
+        String source = AppSettings.getDisplayName();
         // A null current input falls back to mode 1. updateDabOptionVisibility uses the same
         // fallback.
         mode = 1;

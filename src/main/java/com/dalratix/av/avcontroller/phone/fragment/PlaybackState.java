@@ -897,7 +897,7 @@ public final class PlaybackState extends BaseFragment implements View.OnClickLis
                 {
                     // In station mode, input code 10 shows only "Station" in the song slot and
                     // blanks artist and album.
-                    if (DisplayLookup.getInputCode(AppSettings.getCurrentInput()).intValue() == 10)
+                    if (DisplayLookup.getInputCode(AppSettings.getDisplayName()).intValue() == 10)
                     {
                         artistScroll.setText("");
                         extArtistScroll.setText("");

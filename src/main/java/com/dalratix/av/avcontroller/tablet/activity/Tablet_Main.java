@@ -1218,7 +1218,7 @@ public class Tablet_Main extends FragmentActivity implements
 				if (!AppSettings.isPartyGuest(AppSettings.getCurrentZone()))
 				{
 					remoteSelector = SourceNameMap.getInstance();
-					remoteSelector.setEntries(AppSettings.getInputNames());
+					remoteSelector.setEntries(AppSettings.getInputList());
 					// The paired device map from the pairing store is tried first; only its first
 					// input is linked. Without a map, the first external input with a resolvable
 					// device is linked.

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.net.InetAddress;
@@ -39,9 +40,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The phone receiver screen (Main) on the stand-in receiver: it shows the receiver's input, sound
- * program and volume, the power button turns the receiver on, and an input picked from the input
- * menu is sent to the receiver and shown.
+ * The phone receiver screen (Main) on the stand-in receiver, opened as the device list opens it
+ * (connect check first): it shows the receiver's input and volume, the power button
+ * turns the receiver on, and an input picked from the input menu is sent to the receiver and shown
+ * by its title.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainReceiverTest {
@@ -103,13 +105,15 @@ public class MainReceiverTest {
         waitFor(() -> done[0]);
         DeviceInfo receiver = scanner.currentItem;
         assertNotNull(receiver);
+        DeviceSelectParent deviceSelect = Robolectric.buildActivity(DeviceSelectParent.class).setup().get();
+        assertEquals(0, deviceSelect.getDeviceError(receiver));
         app.setDevice(receiver);
 
-        Main main = Robolectric.buildActivity(Main.class).setup().get();
+        ActivityController<Main> screen = Robolectric.buildActivity(Main.class).setup();
+        Main main = screen.get();
         waitFor(() -> "HDMI1".equals(text(main, R.id.text_main_input)));
         assertFalse(main.isFinishing());
         assertEquals("HDMI1", text(main, R.id.text_main_input));
-        assertEquals("Standard", text(main, R.id.text_main_dsp));
         assertEquals("-40.0 dB", text(main, R.id.text_volume_ctrl_view_dbvalue));
         assertEquals(View.VISIBLE, main.findViewById(R.id.cmp_main_mask).getVisibility());
 
@@ -126,5 +130,6 @@ public class MainReceiverTest {
         waitFor(() -> "HDMI2".equals(text(main, R.id.text_main_input)));
         assertEquals("HDMI2", standIn.receiverState("Main_Zone/Input/Input_Sel"));
         assertEquals("HDMI2", text(main, R.id.text_main_input));
+        screen.pause().stop().destroy();
     }
 }

@@ -1,0 +1,114 @@
+package com.dalratix.av.avcontroller.phone.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.widget.ListView;
+
+import com.dalratix.av.avcontroller.R;
+import com.dalratix.av.avcontroller.adapter.DeviceItem;
+import com.dalratix.av.avcontroller.phone.fragment.DeviceSelectFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+import java.net.InetAddress;
+import java.time.Duration;
+import java.util.Random;
+import java.util.function.BooleanSupplier;
+
+import standin.StandIn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * On a phone the launcher's device list opens the BD remote for the stand-in BD player: the large
+ * remote on a large screen of at least 720 x 480 dp, the normal one otherwise.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BdRemoteChoiceTest {
+
+    private StandIn standIn;
+
+    @Before
+    public void setUp() throws Exception {
+        Random random = new Random();
+        for (int i = 0; standIn == null && i < 40; i++) {
+            try {
+                standIn = StandIn.start("127.0." + (1 + random.nextInt(250)) + "." + (3 + random.nextInt(250)));
+            } catch (java.io.IOException e) {
+                // address in use by another run: try the next one
+            }
+        }
+        System.setProperty("avcontroller.ssdp.address", standIn.address());
+        Context context = RuntimeEnvironment.getApplication();
+        WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setInetAddress(InetAddress.getByName("127.0.0.1"));
+        wifi.setWifiEnabled(true);
+        shadowOf(wifi).setConnectionInfo(info);
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("avcontroller.ssdp.address");
+        standIn.stop();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static int row(ListView list, String friendlyName) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (friendlyName.equals(((DeviceItem) list.getAdapter().getItem(i)).getDevice().getFriendlyName())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private static String tap(DeviceSelectParent parent, ListView list, String friendlyName) {
+        int position = row(list, friendlyName);
+        list.performItemClick(list.getChildAt(position), position, list.getItemIdAtPosition(position));
+        Intent started = shadowOf(parent).getNextStartedActivity();
+        return started.getComponent().getClassName();
+    }
+
+    private String openBdRemote() throws Exception {
+        DeviceSelectParent parent = Robolectric.buildActivity(DeviceSelectParent.class).setup().get();
+        Fragment shown = parent.getSupportFragmentManager().findFragmentById(R.id.container_deviceselect);
+        assertTrue(shown instanceof DeviceSelectFragment);
+        ListView list = (ListView) parent.findViewById(R.id.list_deviceselect);
+        waitFor(() -> row(list, "Stand-in BD") >= 0);
+        return tap(parent, list, "Stand-in BD");
+    }
+
+    @Test
+    public void normalScreenOpensTheBdRemote() throws Exception {
+        assertEquals(BDremote.class.getName(), openBdRemote());
+    }
+
+    @Test
+    @Config(qualifiers = "w960dp-h600dp-large-land")
+    public void largeScreenOpensTheLargeBdRemote() throws Exception {
+        assertEquals(BDremoteLarge.class.getName(), openBdRemote());
+    }
+}
