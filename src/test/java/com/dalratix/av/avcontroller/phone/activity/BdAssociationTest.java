@@ -10,6 +10,7 @@ import com.dalratix.av.avcontroller.R;
 import com.dalratix.av.avcontroller.icons.DeviceInfo;
 import com.dalratix.av.avcontroller.icons.PairingStore;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +29,21 @@ import static org.robolectric.Shadows.shadowOf;
 /** The BD combination screen lists a stored receiver/player pairing and deletes it on request. */
 @RunWith(RobolectricTestRunner.class)
 public class BdAssociationTest {
+
+    /**
+     * A device search started by an earlier test's launcher screen reports its end on this test's
+     * main looper, and that hands PairingStore the old screen (another files folder) as context:
+     * let such searches end, and their report run, before this test sets up its pairing.
+     */
+    @Before
+    public void waitForEarlierSearches() throws InterruptedException {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getClass().getName().endsWith(".icons.ScanThread")) {
+                thread.join(5000);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 
     @Test
     public void storedPairingIsListedAndCanBeDeleted() {
