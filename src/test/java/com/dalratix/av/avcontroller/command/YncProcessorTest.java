@@ -4,32 +4,22 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.dalratix.av.avcontroller.XmlReceiverServer;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.w3c.dom.Element;
-import org.w3c.dom.Node;
 
-import java.io.ByteArrayInputStream;
 import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-import javax.xml.parsers.DocumentBuilderFactory;
-
+import static com.dalratix.av.avcontroller.XmlReceiverServer.HEAD;
+import static com.dalratix.av.avcontroller.XmlReceiverServer.ROOT;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -43,25 +33,20 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class YncProcessorTest {
 
-    /** Root element the protocol requires in requests and replies. */
-    private static final String ROOT = "YAMAHA_AV";
-    private static final String HEAD = "<?xml version=\"1.0\" encoding=\"utf-8\"?>";
-
-    private HttpServer server;
-    private final Map<String, String> state = Collections.synchronizedMap(new HashMap<String, String>());
-    private final Map<String, String> cannedReplies = Collections.synchronizedMap(new HashMap<String, String>());
-    private final List<String> bodies = Collections.synchronizedList(new ArrayList<String>());
+    private XmlReceiverServer server;
+    private Map<String, String> state;
+    private Map<String, String> cannedReplies;
+    private List<String> bodies;
     private final LinkedBlockingQueue<Message> messages = new LinkedBlockingQueue<Message>();
     private YncProcessor processor;
 
     @Before
     public void setUp() throws Exception {
-        final byte[] description = readResource("unitdesc.xml");
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/desc.xml", exchange -> reply(exchange, description));
-        server.createContext("/ctrl", exchange -> reply(exchange, answer(readAll(exchange.getRequestBody()))));
-        server.start();
-        String base = "http://127.0.0.1:" + server.getAddress().getPort();
+        server = new XmlReceiverServer(readResource("unitdesc.xml"));
+        state = server.state;
+        cannedReplies = server.cannedReplies;
+        bodies = server.bodies;
+        String base = server.base();
 
         state.put("Main_Zone/Power_Control/Power", "Standby");
         state.put("Main_Zone/Volume/Lvl", "<Val>-400</Val><Exp>1</Exp><Unit>dB</Unit>");
@@ -81,7 +66,7 @@ public class YncProcessorTest {
     @After
     public void tearDown() {
         processor.wake();
-        server.stop(0);
+        server.stop();
     }
 
     @Test
@@ -221,73 +206,6 @@ public class YncProcessorTest {
         synchronized (bodies) {
             return bodies.get(bodies.size() - 1);
         }
-    }
-
-    /**
-     * Answers one request body: a GET returns what is stored under the element path it names, a
-     * PUT stores the value under its path.
-     */
-    private byte[] answer(String body) {
-        bodies.add(body);
-        try {
-            Element root = DocumentBuilderFactory.newInstance().newDocumentBuilder()
-                    .parse(new ByteArrayInputStream(body.getBytes(StandardCharsets.UTF_8))).getDocumentElement();
-            List<String> path = new ArrayList<String>();
-            Node node = root;
-            while (node.getChildNodes().getLength() == 1 && node.getFirstChild().getNodeType() == Node.ELEMENT_NODE) {
-                node = node.getFirstChild();
-                path.add(node.getNodeName());
-            }
-            String key = String.join("/", path);
-            if ("PUT".equals(root.getAttribute("cmd"))) {
-                state.put(key, inner(node));
-                return (HEAD + "<" + ROOT + " rsp=\"PUT\" RC=\"0\"></" + ROOT + ">").getBytes(StandardCharsets.UTF_8);
-            }
-            if (cannedReplies.containsKey(key)) {
-                return cannedReplies.get(key).getBytes(StandardCharsets.UTF_8);
-            }
-            String value = state.get(key);
-            if (value == null) {
-                return (HEAD + "<" + ROOT + " rsp=\"GET\" RC=\"2\"></" + ROOT + ">").getBytes(StandardCharsets.UTF_8);
-            }
-            StringBuilder xml = new StringBuilder(HEAD + "<" + ROOT + " rsp=\"GET\" RC=\"0\">");
-            for (String name : path) {
-                xml.append('<').append(name).append('>');
-            }
-            xml.append(value);
-            for (int i = path.size() - 1; i >= 0; i--) {
-                xml.append("</").append(path.get(i)).append('>');
-            }
-            xml.append("</").append(ROOT).append('>');
-            return xml.toString().getBytes(StandardCharsets.UTF_8);
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private static String inner(Node node) {
-        StringBuilder text = new StringBuilder();
-        for (Node child = node.getFirstChild(); child != null; child = child.getNextSibling()) {
-            if (child.getNodeType() == Node.ELEMENT_NODE) {
-                text.append('<').append(child.getNodeName()).append('>').append(inner(child))
-                        .append("</").append(child.getNodeName()).append('>');
-            } else {
-                text.append(child.getNodeValue().replace("&", "&amp;").replace("<", "&lt;"));
-            }
-        }
-        return text.toString();
-    }
-
-    private static void reply(HttpExchange exchange, byte[] data) throws java.io.IOException {
-        exchange.getResponseHeaders().add("Content-Type", "text/xml; charset=utf-8");
-        exchange.sendResponseHeaders(200, data.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(data);
-        }
-    }
-
-    private static String readAll(InputStream in) throws java.io.IOException {
-        return new String(in.readAllBytes(), StandardCharsets.UTF_8);
     }
 
     private static byte[] readResource(String name) throws java.io.IOException {

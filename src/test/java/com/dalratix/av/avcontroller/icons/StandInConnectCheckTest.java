@@ -14,6 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.StandIn;
 
+import static com.dalratix.av.avcontroller.ReceiverScreens.giveWifi;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
@@ -30,7 +31,7 @@ public class StandInConnectCheckTest {
     public void setUp() throws Exception {
         standIn = StandInDiscoveryTest.startStandIn();
         context = RuntimeEnvironment.getApplication();
-        StandInDiscoveryTest.giveWifi(context);
+        giveWifi(context);
     }
 
     @After

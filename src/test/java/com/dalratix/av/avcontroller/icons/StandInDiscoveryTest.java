@@ -1,8 +1,6 @@
 package com.dalratix.av.avcontroller.icons;
 
 import android.content.Context;
-import android.net.wifi.WifiInfo;
-import android.net.wifi.WifiManager;
 import android.os.Looper;
 
 import com.dalratix.av.avcontroller.icons.discovery.TaskQueue;
@@ -13,14 +11,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowWifiInfo;
 
-import java.net.InetAddress;
 import java.util.Random;
 import java.util.function.BooleanSupplier;
 
 import standin.StandIn;
 
+import static com.dalratix.av.avcontroller.ReceiverScreens.giveWifi;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -51,15 +48,6 @@ public class StandInDiscoveryTest {
             }
         }
         throw last;
-    }
-
-    /** Wi-Fi on, with this machine's loopback address as the device's own address. */
-    static void giveWifi(Context context) throws Exception {
-        WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
-        WifiInfo info = ShadowWifiInfo.newInstance();
-        shadowOf(info).setInetAddress(InetAddress.getByName("127.0.0.1"));
-        wifi.setWifiEnabled(true);
-        shadowOf(wifi).setConnectionInfo(info);
     }
 
     /** Runs the main looper until done or 15 s have passed. */

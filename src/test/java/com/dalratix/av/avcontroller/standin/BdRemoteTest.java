@@ -14,12 +14,12 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Random;
 
 import standin.StandIn;
 
+import static com.dalratix.av.avcontroller.StandInHarness.awaitReply;
+import static com.dalratix.av.avcontroller.StandInHarness.startStandIn;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The BD remote's control client (network/AvClient) against the stand-in BD player. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,14 +36,7 @@ public class BdRemoteTest {
 
     @Before
     public void setUp() throws Exception {
-        Random random = new Random();
-        for (int i = 0; standIn == null && i < 40; i++) {
-            try {
-                standIn = StandIn.start("127.0." + (1 + random.nextInt(250)) + "." + (3 + random.nextInt(250)));
-            } catch (java.io.IOException e) {
-                // address in use by another run: try the next one
-            }
-        }
+        standIn = startStandIn();
         client = new AvClient(new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
@@ -59,18 +52,7 @@ public class BdRemoteTest {
     }
 
     private Message reply(int what) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            for (Message m : messages) {
-                if (m.what == what) {
-                    messages.remove(m);
-                    return m;
-                }
-            }
-            Thread.sleep(10);
-        }
-        throw new AssertionError("no reply for " + what + "; stand-in got " + standIn.bdRequests());
+        return awaitReply(messages, what, () -> "no reply for " + what + "; stand-in got " + standIn.bdRequests());
     }
 
     @Test

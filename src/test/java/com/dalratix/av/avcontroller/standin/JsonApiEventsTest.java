@@ -20,14 +20,14 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Random;
 
 import standin.StandIn;
 
+import static com.dalratix.av.avcontroller.StandInHarness.awaitReply;
+import static com.dalratix.av.avcontroller.StandInHarness.startStandIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The JSON layer (command2/HttpCommandQueue) and the event channel (udp/UdpReceiver) against the
@@ -46,14 +46,7 @@ public class JsonApiEventsTest {
 
     @Before
     public void setUp() throws Exception {
-        Random random = new Random();
-        for (int i = 0; standIn == null && i < 40; i++) {
-            try {
-                standIn = StandIn.start("127.0." + (1 + random.nextInt(250)) + "." + (3 + random.nextInt(250)));
-            } catch (java.io.IOException e) {
-                // address in use by another run: try the next one
-            }
-        }
+        standIn = startStandIn();
         receiver = new UdpReceiver(new UdpListener() {
             @Override
             public void onMessage(int action, String host, ZoneConfig data) {
@@ -92,18 +85,7 @@ public class JsonApiEventsTest {
     }
 
     private Message reply(int what) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            for (Message m : messages) {
-                if (m.what == what) {
-                    messages.remove(m);
-                    return m;
-                }
-            }
-            Thread.sleep(10);
-        }
-        throw new AssertionError("no reply for 0x" + Integer.toHexString(what));
+        return awaitReply(messages, what, () -> "no reply for 0x" + Integer.toHexString(what));
     }
 
     private Object read(int code, Object value) throws InterruptedException {

@@ -20,14 +20,14 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Random;
 
 import standin.StandIn;
 
+import static com.dalratix.av.avcontroller.StandInHarness.awaitReply;
+import static com.dalratix.av.avcontroller.StandInHarness.startStandIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The XML control protocol (command/YncProcessor) against the stand-in receiver: the unit
@@ -53,14 +53,7 @@ public class ReceiverControlTest {
 
     @Before
     public void setUp() throws Exception {
-        Random random = new Random();
-        for (int i = 0; standIn == null && i < 40; i++) {
-            try {
-                standIn = StandIn.start("127.0." + (1 + random.nextInt(250)) + "." + (3 + random.nextInt(250)));
-            } catch (java.io.IOException e) {
-                // address in use by another run: try the next one
-            }
-        }
+        standIn = startStandIn();
         Handler handler = new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
@@ -79,18 +72,7 @@ public class ReceiverControlTest {
 
     /** The first reply for request code what, waiting up to 10 s. */
     private Message reply(int what) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            for (Message m : messages) {
-                if (m.what == what) {
-                    messages.remove(m);
-                    return m;
-                }
-            }
-            Thread.sleep(10);
-        }
-        throw new AssertionError("no reply for " + what + "; stand-in got " + standIn.receiverRequests());
+        return awaitReply(messages, what, () -> "no reply for " + what + "; stand-in got " + standIn.receiverRequests());
     }
 
     private Object get(int what, int code, int id) throws InterruptedException {

@@ -10,10 +10,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.Random;
-
 import standin.StandIn;
 
+import static com.dalratix.av.avcontroller.StandInHarness.startStandIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,14 +39,7 @@ public class WidgetControllerTest {
 
     /** Starts the stand-in receiver and binds the widget's controller to it. */
     private void bindToStandIn() {
-        Random random = new Random();
-        for (int i = 0; standIn == null && i < 40; i++) {
-            try {
-                standIn = StandIn.start("127.0." + (1 + random.nextInt(250)) + "." + (3 + random.nextInt(250)));
-            } catch (java.io.IOException e) {
-                // address in use by another run: try the next one
-            }
-        }
+        standIn = startStandIn();
         DeviceInfo device = new DeviceInfo();
         device.setControlUrl(standIn.receiverControlUrl());
         device.setUnitDescUrl(standIn.receiverUnitDescriptionUrl());

@@ -2,8 +2,6 @@ package com.dalratix.av.avcontroller.phone.activity;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.wifi.WifiInfo;
-import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.widget.ListView;
@@ -20,15 +18,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowWifiInfo;
 
-import java.net.InetAddress;
 import java.time.Duration;
-import java.util.Random;
 import java.util.function.BooleanSupplier;
 
 import standin.StandIn;
 
+import static com.dalratix.av.avcontroller.ReceiverScreens.giveWifi;
+import static com.dalratix.av.avcontroller.StandInHarness.startStandIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,21 +41,10 @@ public class BdRemoteChoiceTest {
 
     @Before
     public void setUp() throws Exception {
-        Random random = new Random();
-        for (int i = 0; standIn == null && i < 40; i++) {
-            try {
-                standIn = StandIn.start("127.0." + (1 + random.nextInt(250)) + "." + (3 + random.nextInt(250)));
-            } catch (java.io.IOException e) {
-                // address in use by another run: try the next one
-            }
-        }
+        standIn = startStandIn();
         System.setProperty("avcontroller.ssdp.address", standIn.address());
         Context context = RuntimeEnvironment.getApplication();
-        WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
-        WifiInfo info = ShadowWifiInfo.newInstance();
-        shadowOf(info).setInetAddress(InetAddress.getByName("127.0.0.1"));
-        wifi.setWifiEnabled(true);
-        shadowOf(wifi).setConnectionInfo(info);
+        giveWifi(context);
     }
 
     @After

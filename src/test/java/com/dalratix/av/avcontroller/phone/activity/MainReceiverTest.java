@@ -1,22 +1,13 @@
 package com.dalratix.av.avcontroller.phone.activity;
 
-import android.content.ComponentName;
-import android.content.Context;
-import android.content.Intent;
-import android.net.wifi.WifiInfo;
-import android.net.wifi.WifiManager;
-import android.os.IBinder;
-import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.dalratix.av.avcontroller.R;
+import com.dalratix.av.avcontroller.ReceiverScreens;
 import com.dalratix.av.avcontroller.TempData;
 import com.dalratix.av.avcontroller.icons.DeviceInfo;
-import com.dalratix.av.avcontroller.icons.DeviceScanner;
-import com.dalratix.av.avcontroller.icons.EntryList;
-import com.dalratix.av.localfilecontroller.MediaHttpService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,20 +15,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowWifiInfo;
-
-import java.net.InetAddress;
-import java.util.Random;
-import java.util.function.BooleanSupplier;
 
 import standin.StandIn;
 
+import static com.dalratix.av.avcontroller.ReceiverScreens.appOnWifiWithMediaService;
+import static com.dalratix.av.avcontroller.ReceiverScreens.scanTypedAddress;
+import static com.dalratix.av.avcontroller.ReceiverScreens.waitFor;
+import static com.dalratix.av.avcontroller.StandInHarness.startStandIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The phone receiver screen (Main) on the stand-in receiver, opened as the device list opens it
@@ -53,41 +40,13 @@ public class MainReceiverTest {
 
     @Before
     public void setUp() throws Exception {
-        Random random = new Random();
-        for (int i = 0; standIn == null && i < 40; i++) {
-            try {
-                standIn = StandIn.start("127.0." + (1 + random.nextInt(250)) + "." + (3 + random.nextInt(250)));
-            } catch (java.io.IOException e) {
-                // address in use by another run: try the next one
-            }
-        }
-        app = (TempData) RuntimeEnvironment.getApplication();
-        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
-        WifiInfo info = ShadowWifiInfo.newInstance();
-        shadowOf(info).setInetAddress(InetAddress.getByName("127.0.0.1"));
-        wifi.setWifiEnabled(true);
-        shadowOf(wifi).setConnectionInfo(info);
-        // The host binds the app's own local media service, as the device would.
-        Intent serviceIntent = new Intent("com.dalratix.av.localfilecontroller.IMediaHttpService");
-        serviceIntent.setPackage(app.getPackageName());
-        IBinder binder = Robolectric.buildService(MediaHttpService.class).create().get().onBind(serviceIntent);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(serviceIntent,
-                new ComponentName(app, MediaHttpService.class), binder);
+        standIn = startStandIn();
+        app = appOnWifiWithMediaService();
     }
 
     @After
     public void tearDown() {
         standIn.stop();
-    }
-
-    /** Runs the main looper until done or 15 s have passed. */
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static String text(Main main, int id) {
@@ -97,14 +56,7 @@ public class MainReceiverTest {
     @Test
     public void mainShowsTheReceiverStateAndSendsPowerAndInput() throws Exception {
         // As DeviceSelectParent does: the receiver found at the typed address becomes TempData's device.
-        DeviceScanner.setManualList(new EntryList());
-        DeviceScanner scanner = new DeviceScanner(app);
-        boolean[] done = new boolean[1];
-        scanner.setCallback(() -> done[0] = true);
-        scanner.startScan(standIn.address(), 0);
-        waitFor(() -> done[0]);
-        DeviceInfo receiver = scanner.currentItem;
-        assertNotNull(receiver);
+        DeviceInfo receiver = scanTypedAddress(app, standIn, ReceiverScreens::waitFor);
         DeviceSelectParent deviceSelect = Robolectric.buildActivity(DeviceSelectParent.class).setup().get();
         assertEquals(0, deviceSelect.getDeviceError(receiver));
         app.setDevice(receiver);

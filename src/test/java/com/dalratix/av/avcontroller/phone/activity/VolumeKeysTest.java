@@ -3,14 +3,13 @@ package com.dalratix.av.avcontroller.phone.activity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.net.wifi.WifiInfo;
-import android.net.wifi.WifiManager;
 import android.os.IBinder;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.dalratix.av.avcontroller.R;
+import com.dalratix.av.avcontroller.StandInHarness;
 import com.dalratix.av.avcontroller.TempData;
 import com.dalratix.av.avcontroller.icons.DeviceScanner;
 import com.dalratix.av.avcontroller.icons.EntryList;
@@ -23,14 +22,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowWifiInfo;
 
-import java.net.InetAddress;
-import java.util.Random;
 import java.util.function.BooleanSupplier;
 
 import standin.StandIn;
 
+import static com.dalratix.av.avcontroller.ReceiverScreens.giveWifi;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,14 +40,7 @@ public class VolumeKeysTest {
 
     @Before
     public void startStandIn() throws Exception {
-        Random random = new Random();
-        for (int i = 0; standIn == null && i < 40; i++) {
-            try {
-                standIn = StandIn.start("127.0." + (1 + random.nextInt(250)) + "." + (3 + random.nextInt(250)));
-            } catch (java.io.IOException e) {
-                // address or port taken: try another loopback address
-            }
-        }
+        standIn = StandInHarness.startStandIn();
     }
 
     @After
@@ -61,11 +51,7 @@ public class VolumeKeysTest {
     @Test
     public void volumeUpKeyRaisesTheReceiverVolumeOneStep() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
-        WifiInfo info = ShadowWifiInfo.newInstance();
-        shadowOf(info).setInetAddress(InetAddress.getByName("127.0.0.1"));
-        wifi.setWifiEnabled(true);
-        shadowOf(wifi).setConnectionInfo(info);
+        giveWifi(app);
         // The host's part: the screen binds the app's local media service.
         IBinder binder = Robolectric.setupService(MediaHttpService.class)
                 .onBind(new Intent("com.dalratix.av.localfilecontroller.IMediaHttpService"));

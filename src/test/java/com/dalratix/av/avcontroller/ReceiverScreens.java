@@ -1,0 +1,132 @@
+package com.dalratix.av.avcontroller;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.IBinder;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dalratix.av.avcontroller.icons.DeviceInfo;
+import com.dalratix.av.avcontroller.icons.DeviceScanner;
+import com.dalratix.av.avcontroller.icons.EntryList;
+import com.dalratix.av.avcontroller.phone.activity.Main;
+import com.dalratix.av.localfilecontroller.MediaHttpService;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+import java.net.InetAddress;
+import java.util.function.BooleanSupplier;
+
+import standin.StandIn;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Setup shared by the screen tests that run against the stand-in receiver in-process (started with
+ * {@link StandInHarness#startStandIn()}): put the app on Wi-Fi with its local media service bound,
+ * wait on the main looper, find the receiver (by its typed address or by SSDP) and open Main on it.
+ * Kept in one place so the screen tests differ only in what they check.
+ */
+public final class ReceiverScreens {
+
+    /** How a test waits: the plain main-looper wait or the one that also runs timers. */
+    public interface Wait {
+        void until(BooleanSupplier done) throws InterruptedException;
+    }
+
+    private ReceiverScreens() {
+    }
+
+    /**
+     * The test application on Wi-Fi at 127.0.0.1, with the app's own local media service bound as
+     * the device would bind it.
+     */
+    public static TempData appOnWifiWithMediaService() throws Exception {
+        TempData app = (TempData) RuntimeEnvironment.getApplication();
+        giveWifi(app);
+        Intent serviceIntent = new Intent("com.dalratix.av.localfilecontroller.IMediaHttpService");
+        serviceIntent.setPackage(app.getPackageName());
+        IBinder binder = Robolectric.buildService(MediaHttpService.class).create().get().onBind(serviceIntent);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(serviceIntent,
+                new ComponentName(app, MediaHttpService.class), binder);
+        return app;
+    }
+
+    /** Wi-Fi on, with this machine's loopback address as the device's own address. */
+    public static void giveWifi(Context context) throws Exception {
+        WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setInetAddress(InetAddress.getByName("127.0.0.1"));
+        wifi.setWifiEnabled(true);
+        shadowOf(wifi).setConnectionInfo(info);
+    }
+
+    /** Runs the main looper until done or 15 s have passed. */
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper (timers included) until done or 15 s have passed. */
+    public static void waitRunningTimers(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * The receiver found at the stand-in's typed address, as DeviceSelectParent finds it (no
+     * manual list); asserts that one was found.
+     */
+    public static DeviceInfo scanTypedAddress(TempData app, StandIn standIn, Wait wait) throws InterruptedException {
+        DeviceScanner.setManualList(new EntryList());
+        DeviceScanner scanner = new DeviceScanner(app);
+        boolean[] done = new boolean[1];
+        scanner.setCallback(() -> done[0] = true);
+        scanner.startScan(standIn.address(), 0);
+        wait.until(() -> done[0]);
+        DeviceInfo receiver = scanner.currentItem;
+        assertNotNull(receiver);
+        return receiver;
+    }
+
+    /** The stand-in's AV receiver among the scanner's renderers, or null while it is not listed. */
+    public static DeviceInfo findReceiver(DeviceScanner scanner, StandIn standIn) {
+        for (int i = 0; i < scanner.getRendererCount(); i++) {
+            DeviceInfo d = scanner.getRenderer(i);
+            if (standIn.address().equals(d.getHost()) && d.isAvReceiver()) {
+                return d;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Main on the stand-in found at its typed address, once it shows the receiver's input (HDMI1)
+     * and the power button has turned the receiver on (the mask is gone). Waits with timers run.
+     */
+    public static Main phoneMainPoweredOn(TempData app, StandIn standIn) throws InterruptedException {
+        DeviceInfo receiver = scanTypedAddress(app, standIn, ReceiverScreens::waitRunningTimers);
+        app.setDevice(receiver);
+
+        Main main = Robolectric.buildActivity(Main.class).setup().get();
+        waitRunningTimers(() -> "HDMI1".equals(((TextView) main.findViewById(R.id.text_main_input)).getText().toString()));
+        main.findViewById(R.id.btn_main_power).performClick();
+        waitRunningTimers(() -> main.findViewById(R.id.cmp_main_mask).getVisibility() == View.GONE);
+        return main;
+    }
+}
