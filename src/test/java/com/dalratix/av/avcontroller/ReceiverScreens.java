@@ -8,11 +8,14 @@ import android.net.wifi.WifiManager;
 import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dalratix.av.avcontroller.adapter.DeviceItem;
 import com.dalratix.av.avcontroller.icons.DeviceInfo;
 import com.dalratix.av.avcontroller.icons.DeviceScanner;
 import com.dalratix.av.avcontroller.icons.EntryList;
+import com.dalratix.av.avcontroller.phone.activity.DeviceSelectParent;
 import com.dalratix.av.avcontroller.phone.activity.Main;
 import com.dalratix.av.localfilecontroller.MediaHttpService;
 
@@ -113,6 +116,35 @@ public final class ReceiverScreens {
             }
         }
         return null;
+    }
+
+    /** The stand-in's BD player among the scanner's renderers, or null while it is not listed. */
+    public static DeviceInfo findBdPlayer(DeviceScanner scanner, StandIn standIn) {
+        for (int i = 0; i < scanner.getRendererCount(); i++) {
+            DeviceInfo d = scanner.getRenderer(i);
+            if (standIn.address().equals(d.getHost()) && d.isBdPlayer()) {
+                return d;
+            }
+        }
+        return null;
+    }
+
+    /** The row of the launcher's device list that shows the device of that friendly name, or -1. */
+    public static int deviceRow(ListView list, String friendlyName) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (friendlyName.equals(((DeviceItem) list.getAdapter().getItem(i)).getDevice().getFriendlyName())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** Taps the device's row in the launcher's list and answers the class of the screen it starts. */
+    public static String tapDevice(DeviceSelectParent parent, ListView list, String friendlyName) {
+        int position = deviceRow(list, friendlyName);
+        list.performItemClick(list.getChildAt(position), position, list.getItemIdAtPosition(position));
+        Intent started = shadowOf(parent).getNextStartedActivity();
+        return started.getComponent().getClassName();
     }
 
     /**

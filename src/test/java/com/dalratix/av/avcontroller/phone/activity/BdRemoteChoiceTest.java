@@ -1,13 +1,10 @@
 package com.dalratix.av.avcontroller.phone.activity;
 
 import android.content.Context;
-import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.widget.ListView;
 
 import com.dalratix.av.avcontroller.R;
-import com.dalratix.av.avcontroller.adapter.DeviceItem;
 import com.dalratix.av.avcontroller.phone.fragment.DeviceSelectFragment;
 
 import org.junit.After;
@@ -19,16 +16,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
-
 import standin.StandIn;
 
 import static com.dalratix.av.avcontroller.ReceiverScreens.giveWifi;
+import static com.dalratix.av.avcontroller.ReceiverScreens.deviceRow;
+import static com.dalratix.av.avcontroller.ReceiverScreens.tapDevice;
+import static com.dalratix.av.avcontroller.ReceiverScreens.waitRunningTimers;
 import static com.dalratix.av.avcontroller.StandInHarness.startStandIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * On a phone the launcher's device list opens the BD remote for the stand-in BD player: the large
@@ -53,38 +49,13 @@ public class BdRemoteChoiceTest {
         standIn.stop();
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static int row(ListView list, String friendlyName) {
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (friendlyName.equals(((DeviceItem) list.getAdapter().getItem(i)).getDevice().getFriendlyName())) {
-                return i;
-            }
-        }
-        return -1;
-    }
-
-    private static String tap(DeviceSelectParent parent, ListView list, String friendlyName) {
-        int position = row(list, friendlyName);
-        list.performItemClick(list.getChildAt(position), position, list.getItemIdAtPosition(position));
-        Intent started = shadowOf(parent).getNextStartedActivity();
-        return started.getComponent().getClassName();
-    }
-
     private String openBdRemote() throws Exception {
         DeviceSelectParent parent = Robolectric.buildActivity(DeviceSelectParent.class).setup().get();
         Fragment shown = parent.getSupportFragmentManager().findFragmentById(R.id.container_deviceselect);
         assertTrue(shown instanceof DeviceSelectFragment);
         ListView list = (ListView) parent.findViewById(R.id.list_deviceselect);
-        waitFor(() -> row(list, "Stand-in BD") >= 0);
-        return tap(parent, list, "Stand-in BD");
+        waitRunningTimers(() -> deviceRow(list, "Stand-in BD") >= 0);
+        return tapDevice(parent, list, "Stand-in BD");
     }
 
     @Test

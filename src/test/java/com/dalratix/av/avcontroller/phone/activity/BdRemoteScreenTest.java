@@ -1,7 +1,6 @@
 package com.dalratix.av.avcontroller.phone.activity;
 
 import android.content.Context;
-import android.os.Looper;
 import android.view.View;
 
 import com.dalratix.av.avcontroller.R;
@@ -17,17 +16,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
-
 import standin.StandIn;
 
 import static com.dalratix.av.avcontroller.ReceiverScreens.giveWifi;
+import static com.dalratix.av.avcontroller.ReceiverScreens.findBdPlayer;
+import static com.dalratix.av.avcontroller.ReceiverScreens.waitRunningTimers;
 import static com.dalratix.av.avcontroller.StandInHarness.startStandIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The phone BD remote against the stand-in BD player: keys reach the player, power off shows the
@@ -54,54 +51,35 @@ public class BdRemoteScreenTest {
         standIn.stop();
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private DeviceInfo findBdPlayer(DeviceScanner scanner) {
-        for (int i = 0; i < scanner.getRendererCount(); i++) {
-            DeviceInfo d = scanner.getRenderer(i);
-            if (standIn.address().equals(d.getHost()) && d.isBdPlayer()) {
-                return d;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void keysReachThePlayerAndPowerShowsOnTheScreen() throws Exception {
         TempData app = (TempData) RuntimeEnvironment.getApplication();
         DeviceScanner scanner = new DeviceScanner(app);
         scanner.setMode(0);
-        waitFor(() -> findBdPlayer(scanner) != null);
-        DeviceInfo bd = findBdPlayer(scanner);
+        waitRunningTimers(() -> findBdPlayer(scanner, standIn) != null);
+        DeviceInfo bd = findBdPlayer(scanner, standIn);
         assertNotNull("BD player found by SSDP", bd);
         app.setDevice(bd);
 
         BDremote screen = Robolectric.buildActivity(BDremote.class).setup().get();
         View mask = screen.findViewById(R.id.cmp_bdp_mask);
         View home = screen.findViewById(R.id.btn_bdp_home);
-        waitFor(() -> mask.getVisibility() == View.GONE);
+        waitRunningTimers(() -> mask.getVisibility() == View.GONE);
         assertTrue("player on: home key enabled", home.isEnabled());
 
         screen.findViewById(R.id.btn_bdp_arrow_t).performClick();
         screen.findViewById(R.id.btn_bdp_enter).performClick();
         home.performClick();
-        waitFor(() -> standIn.bdKeys().size() == 3);
+        waitRunningTimers(() -> standIn.bdKeys().size() == 3);
         assertEquals("[7CB4 Up, 7CB8 Enter, 7CEF Home]", standIn.bdKeys().toString());
 
         screen.findViewById(R.id.btn_bdp_power).performClick();
-        waitFor(() -> "Network Standby".equals(standIn.bdState("Main_Zone/Power_Control/Power")));
+        waitRunningTimers(() -> "Network Standby".equals(standIn.bdState("Main_Zone/Power_Control/Power")));
         assertEquals(View.VISIBLE, mask.getVisibility());
         assertTrue("player off: home key disabled", !home.isEnabled());
 
         screen.findViewById(R.id.btn_bdp_power).performClick();
-        waitFor(() -> mask.getVisibility() == View.GONE);
+        waitRunningTimers(() -> mask.getVisibility() == View.GONE);
         assertEquals("On", standIn.bdState("Main_Zone/Power_Control/Power"));
         assertTrue("woken by Wake-on-LAN", standIn.wakeCount() > 0);
         assertTrue("player on again: home key enabled", home.isEnabled());

@@ -1,7 +1,6 @@
 package com.dalratix.av.avcontroller.tablet.activity;
 
 import android.content.Context;
-import android.os.Looper;
 
 import com.dalratix.av.avcontroller.R;
 import com.dalratix.av.avcontroller.TempData;
@@ -17,15 +16,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.util.function.BooleanSupplier;
-
 import standin.StandIn;
 
 import static com.dalratix.av.avcontroller.ReceiverScreens.giveWifi;
+import static com.dalratix.av.avcontroller.ReceiverScreens.findBdPlayer;
+import static com.dalratix.av.avcontroller.ReceiverScreens.waitFor;
 import static com.dalratix.av.avcontroller.StandInHarness.startStandIn;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The tablet BD player screen against the stand-in BD player: the screen's own transport bar and
@@ -56,32 +54,13 @@ public class TabletBdRemoteTest {
         standIn.stop();
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private DeviceInfo findBdPlayer(DeviceScanner scanner) {
-        for (int i = 0; i < scanner.getRendererCount(); i++) {
-            DeviceInfo d = scanner.getRenderer(i);
-            if (standIn.address().equals(d.getHost()) && d.isBdPlayer()) {
-                return d;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void transportBarAndRemoteKeysReachThePlayer() throws Exception {
         TempData app = (TempData) RuntimeEnvironment.getApplication();
         DeviceScanner scanner = new DeviceScanner(app);
         scanner.setMode(0);
-        waitFor(() -> findBdPlayer(scanner) != null);
-        DeviceInfo bd = findBdPlayer(scanner);
+        waitFor(() -> findBdPlayer(scanner, standIn) != null);
+        DeviceInfo bd = findBdPlayer(scanner, standIn);
         assertNotNull("BD player found by SSDP", bd);
         app.setDevice(bd);
 

@@ -1,13 +1,10 @@
 package com.dalratix.av.avcontroller.tablet.activity;
 
 import android.content.Context;
-import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.widget.ListView;
 
 import com.dalratix.av.avcontroller.R;
-import com.dalratix.av.avcontroller.adapter.DeviceItem;
 import com.dalratix.av.avcontroller.phone.activity.DeviceSelectParent;
 import com.dalratix.av.avcontroller.tablet.avrremote.DeviceSelectFragment;
 
@@ -20,16 +17,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
-
 import standin.StandIn;
 
 import static com.dalratix.av.avcontroller.ReceiverScreens.giveWifi;
+import static com.dalratix.av.avcontroller.ReceiverScreens.deviceRow;
+import static com.dalratix.av.avcontroller.ReceiverScreens.tapDevice;
+import static com.dalratix.av.avcontroller.ReceiverScreens.waitRunningTimers;
 import static com.dalratix.av.avcontroller.StandInHarness.startStandIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * On a tablet the launcher shows the tablet device list; a tap on the stand-in BD player opens the
@@ -55,40 +51,15 @@ public class TabletDeviceListTest {
         standIn.stop();
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static int row(ListView list, String friendlyName) {
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (friendlyName.equals(((DeviceItem) list.getAdapter().getItem(i)).getDevice().getFriendlyName())) {
-                return i;
-            }
-        }
-        return -1;
-    }
-
-    private static String tap(DeviceSelectParent parent, ListView list, String friendlyName) {
-        int position = row(list, friendlyName);
-        list.performItemClick(list.getChildAt(position), position, list.getItemIdAtPosition(position));
-        Intent started = shadowOf(parent).getNextStartedActivity();
-        return started.getComponent().getClassName();
-    }
-
     @Test
     public void rowsOpenTheTabletScreens() throws Exception {
         DeviceSelectParent parent = Robolectric.buildActivity(DeviceSelectParent.class).setup().get();
         Fragment shown = parent.getSupportFragmentManager().findFragmentById(R.id.container_deviceselect);
         assertTrue(shown instanceof DeviceSelectFragment);
         ListView list = (ListView) parent.findViewById(R.id.list_deviceselect);
-        waitFor(() -> row(list, "Stand-in BD") >= 0 && row(list, "Stand-in Receiver") >= 0);
+        waitRunningTimers(() -> deviceRow(list, "Stand-in BD") >= 0 && deviceRow(list, "Stand-in Receiver") >= 0);
 
-        assertEquals(Tablet_BD_Main.class.getName(), tap(parent, list, "Stand-in BD"));
-        assertEquals(Tablet_Main.class.getName(), tap(parent, list, "Stand-in Receiver"));
+        assertEquals(Tablet_BD_Main.class.getName(), tapDevice(parent, list, "Stand-in BD"));
+        assertEquals(Tablet_Main.class.getName(), tapDevice(parent, list, "Stand-in Receiver"));
     }
 }
