@@ -20,9 +20,13 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.IBinder;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -58,7 +62,8 @@ import static org.robolectric.Shadows.shadowOf;
  * The app's start in its host here: launches the manifest's launcher activity under Robolectric and
  * plays the user's part from a steps file, one step a line, printing the screen's visible texts
  * after each step. Not a test of its own (surefire does not pick it up); run it as the README says.
- * Steps: {@code tap ID|TEXT}, {@code tap ID:POSITION} (a list row), {@code longpress ID|TEXT},
+ * Steps: {@code tap ID|TEXT} (a finger's touch at the view's centre), {@code tap ID:POSITION} (a list row),
+ * {@code longpress ID|TEXT}, {@code drag ID DX DY} (dp),
  * {@code type ID TEXT}, {@code back}, {@code key NAME} (a hardware key, e.g. VOLUME_UP), {@code wait MS}, {@code shot FILE.png}; {@code #} starts a comment.
  * Properties: steps (the file), qualifiers (e.g. xlarge-land for the tablet screens), ip (the
  * device's own Wi-Fi address, 127.0.0.1 unless given).
@@ -119,8 +124,15 @@ public class AppStart {
                 tap(arg);
                 break;
             case "longpress":
-                find(arg).performLongClick();
+                touch(find(arg), ViewConfiguration.getLongPressTimeout() + 100, 0, 0);
                 break;
+            case "drag": {
+                // a finger moved from the view's centre by DX,DY dp
+                String[] idDxDy = arg.split(" ");
+                float density = app.getResources().getDisplayMetrics().density;
+                touch(find(idDxDy[0]), 0, Float.parseFloat(idDxDy[1]) * density, Float.parseFloat(idDxDy[2]) * density);
+                break;
+            }
             case "type": {
                 String[] idText = arg.split(" ", 2);
                 ((EditText) find(idText[0])).setText(idText.length > 1 ? idText[1] : "");
@@ -169,14 +181,50 @@ public class AppStart {
             row = (View) row.getParent();
         }
         System.out.println("> tap " + view + (row.getParent() instanceof AdapterView ? " in a list row" : ""));
-        if (!view.hasOnClickListeners() && row.getParent() instanceof AdapterView) {
-            // a text inside a list row: the row is what a finger taps
-            AdapterView<?> adapterView = (AdapterView<?>) row.getParent();
-            int position = adapterView.getPositionForView(row);
-            adapterView.performItemClick(row, position, adapterView.getItemIdAtPosition(position));
-            return;
+        touch(view, 0, 0, 0);
+    }
+
+    /**
+     * A finger on the centre of view's on-screen rectangle: down, held for holdMillis, moved by dx,dy px
+     * in a few steps, up. The window under the finger gets the events, so the topmost view there takes them.
+     */
+    private void touch(View view, long holdMillis, float dx, float dy) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        View window = windowAt(x, y);
+        int[] origin = new int[2];
+        window.getLocationOnScreen(origin);
+        x -= origin[0];
+        y -= origin[1];
+        long down = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(holdMillis));
+        int steps = dx == 0 && dy == 0 ? 0 : 8;
+        for (int i = 1; i <= steps; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE,
+                    x + dx * i / steps, y + dy * i / steps, 0));
         }
-        view.performClick();
+        window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP,
+                x + dx, y + dy, 0));
+    }
+
+    /** The topmost window of the current screen that holds the point, or a modal one above it that takes every touch. */
+    private View windowAt(float x, float y) {
+        List<View> roots = roots();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View root = roots.get(i);
+            int[] at = new int[2];
+            root.getLocationOnScreen(at);
+            boolean modal = root.getLayoutParams() instanceof WindowManager.LayoutParams
+                    && (((WindowManager.LayoutParams) root.getLayoutParams()).flags & WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL) == 0;
+            if (root.isShown() && (modal || x >= at[0] && y >= at[1] && x < at[0] + root.getWidth() && y < at[1] + root.getHeight())) {
+                return root;
+            }
+        }
+        return roots.get(roots.size() - 1);
     }
 
     /** Finds a shown view by its id name or its visible text, topmost window first. */
