@@ -472,7 +472,7 @@ final class JsonApi {
                     case "auto_down":
                     case "tp_up":
                     case "tp_down":
-                        next = Receiver.seek(fm, cur, tuning.endsWith("up"));
+                        next = Receiver.seek(fm, cur, tuning.endsWith("up"), tuning.startsWith("tp"));
                         break;
                     case "cancel":
                         next = cur;

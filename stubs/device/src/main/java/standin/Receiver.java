@@ -41,9 +41,10 @@ final class Receiver extends XmlDevice {
             "Mono Movie", "2ch Stereo", "7ch Stereo", "Surround Decoder", "Straight");
 
     /** FM stations (frequency in 10 kHz units) with RDS texts, AM stations in kHz. */
-    static final Object[][] FM_STATIONS = {{8750, "STANDIN1", "Pop", "Stand-in one: hits all day"},
-            {9420, "NEWS FM", "News", "Headlines every hour"}, {10110, "CLASSIC", "Classics", "Now: a string quartet"},
-            {10460, "TRAFFIC", "Inform", "Roads are clear"}};
+    /** Frequency, Program_Service, Program_Type, Radio_Text_A and whether it carries a traffic programme. */
+    static final Object[][] FM_STATIONS = {{8750, "STANDIN1", "Pop", "Stand-in one: hits all day", false},
+            {9420, "NEWS FM", "News", "Headlines every hour", true}, {10110, "CLASSIC", "Classics", "Now: a string quartet", false},
+            {10460, "TRAFFIC", "Inform", "Roads are clear", true}};
     static final int[] AM_STATIONS = {603, 999, 1215};
     static final String[][] DAB_SERVICES = {{"DAB ONE", "Pop", "5A", "Now playing: first song", "174928"},
             {"DAB TWO", "Jazz", "11D", "Late jazz session", "222064"}, {"DAB NEWS", "News", "12B", "Weather: mild", "225648"}};
@@ -551,8 +552,8 @@ final class Receiver extends XmlDevice {
                 int step = fm ? 5 : 9;
                 String t = text != null ? text : XmlTree.child(value, "Val") != null ? XmlTree.child(value, "Val").getTextContent().trim() : "";
                 int rc;
-                if ("Auto Up".equals(t) || "Auto Down".equals(t)) {
-                    tree.set(base + "/Val", seek(fm, tree.number(base + "/Val", min), "Auto Up".equals(t)));
+                if (t.matches("(Auto|TP) (Up|Down)")) {
+                    tree.set(base + "/Val", seek(fm, tree.number(base + "/Val", min), t.endsWith("Up"), t.startsWith("TP")));
                     rc = RC_OK;
                 } else {
                     rc = number(base, value, min, max, step, fm ? 2 : 0, fm ? "MHz" : "kHz");
@@ -584,12 +585,17 @@ final class Receiver extends XmlDevice {
         }
     }
 
-    /** Next station above/below freq in the band (wrapping), as an automatic search would find it. */
-    static int seek(boolean fm, int freq, boolean up) {
+    /**
+     * Next station above/below freq in the band (wrapping), as an automatic search would find it;
+     * with traffic, only FM stations that carry a traffic programme.
+     */
+    static int seek(boolean fm, int freq, boolean up, boolean traffic) {
         List<Integer> list = new ArrayList<>();
         if (fm) {
             for (Object[] s : FM_STATIONS) {
-                list.add((Integer) s[0]);
+                if (!traffic || (Boolean) s[4]) {
+                    list.add((Integer) s[0]);
+                }
             }
         } else {
             for (int f : AM_STATIONS) {

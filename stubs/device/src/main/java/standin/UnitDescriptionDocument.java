@@ -298,13 +298,15 @@ final class UnitDescriptionDocument {
         open("Func=\"Freq\" Func_Ex=\"Freq_FM\"");
         number("T_FFM", "8750,10800,5", 2, "MHz");
         close();
+        // The app sends a Plus_Minus menu's Plus_1/Minus_1 as the automatic search (command/CommandNodes).
         open("Func=\"Plus_Minus\" Func_Ex=\"Freq_AM\"");
-        put1("Func", "T_FAMV", "Plus_1", "Up", "Minus_1", "Down");
-        put1("Func_Ex", "T_FAMV", "Freq_Auto_Up", "Auto Up", "Freq_Auto_Down", "Auto Down");
+        put1("Func", "T_FAMV", "Plus_1", "Auto Up", "Minus_1", "Auto Down");
         close();
         open("Func=\"Plus_Minus\" Func_Ex=\"Freq_FM\"");
-        put1("Func", "T_FFMV", "Plus_1", "Up", "Minus_1", "Down");
-        put1("Func_Ex", "T_FFMV", "Freq_Auto_Up", "Auto Up", "Freq_Auto_Down", "Auto Down");
+        put1("Func", "T_FFMV", "Plus_1", "Auto Up", "Minus_1", "Auto Down");
+        close();
+        open("Func=\"Plus_Minus\" Func_Ex=\"Traffic_Program\"");
+        put1("Func", "T_FFMV", "Plus_1", "TP Up", "Minus_1", "TP Down");
         close();
         open("Func=\"Preset\"");
         sb.append("<Put_2><Cmd ID=\"T_PRE\">Param_1</Cmd><Param_1><Indirect ID=\"T_PREL\"/></Param_1></Put_2>");

@@ -110,8 +110,9 @@ final class MessageHandler extends Handler {
 			case 1:
 				// Messages whose object has the wrong type are ignored rather than cast.
 				if (msg.obj != null && msg.obj instanceof Integer) {
+					// setIntValue tells the screen; the now-playing texts are kept, since
+					// handleNotifyMessage compares each new text with them.
 					AppSettings.setIntValue(msg.arg1, (Integer)msg.obj);
-					AppSettings.refreshZoneState();
 				}
 				break;
 			case 2:
@@ -123,7 +124,6 @@ final class MessageHandler extends Handler {
 			case 4:
 				if (msg.obj != null && msg.obj instanceof String) {
 					AppSettings.setStringValue(msg.arg1, (String)msg.obj);
-					AppSettings.refreshZoneState();
 				}
 				break;
 			case 5:

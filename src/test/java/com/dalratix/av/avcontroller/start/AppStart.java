@@ -79,6 +79,8 @@ public class AppStart {
         // Discovery and Wake-on-LAN go to the stand-in devices on this machine unless told otherwise.
         System.setProperty("avcontroller.ssdp.address", System.getProperty("avcontroller.ssdp.address", "127.0.0.2"));
         System.setProperty("avcontroller.wol.address", System.getProperty("avcontroller.wol.address", "127.0.0.2"));
+        // a spinner or gallery reports its selection when laid out, as on a device, not at once as well
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
         Result result = JUnitCore.runClasses(AppStart.class);
         for (Failure failure : result.getFailures()) {
             System.err.println(failure.getTrace());

@@ -52,6 +52,18 @@ public class PlayTunerPageTest {
         return ((TextView) page.findViewById(id)).getText().toString();
     }
 
+    /** The Program_Service text the tuner page shows. */
+    private static String rds(View page) {
+        return ((TextView) ((android.view.ViewGroup) page.findViewById(R.id.scroll_text_playtuner_2)).getChildAt(0)).getText().toString();
+    }
+
+    /** The PUT requests the receiver got after its first since requests. */
+    private java.util.List<String> putsSince(int since) {
+        java.util.List<String> requests = new java.util.ArrayList<>(standIn.receiverRequests().subList(since, standIn.receiverRequests().size()));
+        requests.removeIf(r -> !r.startsWith("PUT "));
+        return requests;
+    }
+
     @Test
     public void tunerPageShowsFrequencyAndRdsAndAPresetTunesTheReceiver() throws Exception {
         Main main = phoneMainPoweredOn(app, standIn);
@@ -82,16 +94,41 @@ public class PlayTunerPageTest {
         assertEquals("FM", text(page, R.id.text_playtuner_am_fm));
         assertEquals("87.50", text(page, R.id.text_playtuner_hz_value));
         assertEquals("MHz", text(page, R.id.text_playtuner_hz));
-        waitRunningTimers(() -> "STANDIN1".equals(((TextView) ((android.view.ViewGroup) page.findViewById(R.id.scroll_text_playtuner_2)).getChildAt(0)).getText().toString()));
-        assertEquals("STANDIN1", ((TextView) ((android.view.ViewGroup) page.findViewById(R.id.scroll_text_playtuner_2)).getChildAt(0)).getText().toString());
+        waitRunningTimers(() -> "STANDIN1".equals(rds(page)));
+        assertEquals("STANDIN1", rds(page));
         assertEquals(View.VISIBLE, page.findViewById(R.id.btn_playtuner_preset).getVisibility());
         assertEquals(4, tuner.presetGallery.getCount());
 
-        // The first selection after a refresh only arms the gallery; the next one tunes.
-        tuner.presetGallery.setSelection(1);
+        // Opening the preset panel recalls nothing (its first selection only arms the gallery);
+        // a pick there tunes the receiver.
+        int since = standIn.receiverRequests().size();
+        page.findViewById(R.id.btn_playtuner_preset).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, putsSince(since).size());
         tuner.presetGallery.setSelection(2);
         waitRunningTimers(() -> "10110".equals(standIn.receiverState("Tuner/Play_Control/Tuning/Freq/FM/Val")));
-        assertEquals("10110", standIn.receiverState("Tuner/Play_Control/Tuning/Freq/FM/Val"));
+        assertEquals("[PUT Tuner/Play_Control/Preset/Preset_Sel = 3]", putsSince(since).toString());
+
+        // A long press on tuning-go searches up to the next station (not one step), and the page shows it.
+        page.findViewById(R.id.btn_playtuner_am_fm).performClick();
+        // (a finger's long press: the long click, then the click of its release)
+        main.findViewById(R.id.btn_tuner_am_fm_tuning_go).performLongClick();
+        main.findViewById(R.id.btn_tuner_am_fm_tuning_go).performClick();
+        waitRunningTimers(() -> "104.60".equals(text(page, R.id.text_playtuner_hz_value)));
+        assertEquals("10460", standIn.receiverState("Tuner/Play_Control/Tuning/Freq/FM/Val"));
+        assertEquals("104.60", text(page, R.id.text_playtuner_hz_value));
+
+        // Traffic-go searches up to the next station with a traffic programme (past 101.10, wrapping).
+        page.findViewById(R.id.btn_playtuner_traffic_prg).performClick();
+        main.findViewById(R.id.btn_traffic_prg_go).performClick();
+        waitRunningTimers(() -> "94.20".equals(text(page, R.id.text_playtuner_hz_value)));
+        assertEquals("9420", standIn.receiverState("Tuner/Play_Control/Tuning/Freq/FM/Val"));
+
+        // One step up finds no station: its empty RDS texts replace NEWS FM's on the page.
+        waitRunningTimers(() -> "NEWS FM".equals(rds(page)));
+        page.findViewById(R.id.btn_playtuner_am_fm).performClick();
+        main.findViewById(R.id.btn_tuner_am_fm_tuning_go).performClick();
+        waitRunningTimers(() -> "94.25".equals(text(page, R.id.text_playtuner_hz_value)) && rds(page).isEmpty());
+        assertEquals("", rds(page));
     }
 }
