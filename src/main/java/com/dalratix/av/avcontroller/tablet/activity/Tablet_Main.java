@@ -2607,7 +2607,8 @@ public class Tablet_Main extends FragmentActivity implements
 	public final void refreshConnection() {
 		if (this.avrController != null)
 		{
-			AppSettings.stopPolling();
+			// As Main.refreshStatus: the pending poll is put 2 s out before a one-off status request.
+			AppSettings.restartPendingUpdate();
 			this.avrController.requestStatus();
 		}
 	}

@@ -21,13 +21,16 @@ import standin.StandIn;
 import static com.dalratix.av.avcontroller.ReceiverScreens.appOnWifiWithMediaService;
 import static com.dalratix.av.avcontroller.ReceiverScreens.findReceiver;
 import static com.dalratix.av.avcontroller.ReceiverScreens.waitFor;
+import static com.dalratix.av.avcontroller.ReceiverScreens.waitRunningTimers;
 import static com.dalratix.av.avcontroller.StandInHarness.startStandIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 /**
  * The tablet receiver screen's input popup against the stand-in receiver: it lists every input the
- * receiver can switch to, and a tap on one switches the receiver to it.
+ * receiver can switch to, and a tap on one switches the receiver to it; the now-playing page that
+ * follows keeps the receiver polled.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xlarge-land")
@@ -63,6 +66,12 @@ public class TabletInputPopupTest {
         return -1;
     }
 
+    /** How often the receiver was asked for its NET RADIO playback state after its first since requests. */
+    private int playInfoPolls(int since) {
+        return java.util.Collections.frequency(standIn.receiverRequests().subList(since, standIn.receiverRequests().size()),
+                "GET NET_RADIO/Play_Info/Playback_Info");
+    }
+
     @Test
     public void inputPopupListsEveryInputAndSwitchesTheReceiver() throws Exception {
         DeviceScanner scanner = new DeviceScanner(app);
@@ -84,5 +93,11 @@ public class TabletInputPopupTest {
         grid.performItemClick(grid.getChildAt(netRadio), netRadio, grid.getItemIdAtPosition(netRadio));
         waitFor(() -> "NET RADIO".equals(standIn.receiverState("Main_Zone/Input/Input_Sel")));
         assertEquals("NET RADIO", standIn.receiverState("Main_Zone/Input/Input_Sel"));
+
+        // The now-playing page that opens for it keeps the receiver polled: Play_Info is asked again and again.
+        waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag("PlayContent") != null);
+        int since = standIn.receiverRequests().size();
+        waitRunningTimers(() -> playInfoPolls(since) >= 2);
+        assertTrue(playInfoPolls(since) >= 2);
     }
 }
