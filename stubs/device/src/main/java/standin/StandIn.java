@@ -36,6 +36,8 @@ public final class StandIn {
     public static final int SSDP_PORT = 1900;
     public static final int WOL_PORT = 9;
     public static final int MEDIA_SERVER_PORT = 8200;
+    /** Where the app's manual/ManualUrlDownloader reads the manuals' model table (-Davcontroller.manual.host=&lt;address&gt;:8080). */
+    static final String MANUALS_PATH = "/asg/model/";
 
     private final String address;
     private final Receiver receiver;
@@ -54,6 +56,8 @@ public final class StandIn {
     private DatagramSocket wolSocket;
     private ExecutorService pool;
     private volatile int wakeCount;
+    /** Manual files asked for ("GET path -> status"), oldest first. */
+    private final List<String> manualLog = new java.util.concurrent.CopyOnWriteArrayList<>();
     private boolean stopped;
 
     private StandIn(String address) {
@@ -112,8 +116,13 @@ public final class StandIn {
             Object[] reply = renderer.handle(ex.getRequestHeaders().getFirst("SOAPACTION"), body);
             send(ex, (Integer) reply[0], "text/xml; charset=\"utf-8\"", (String) reply[1]);
         });
+        receiverServer.createContext(MANUALS_PATH, ex -> {
+            String body = manuals(ex.getRequestURI().getPath());
+            manualLog.add("GET " + ex.getRequestURI().getPath() + " -> " + (body == null ? 404 : 200));
+            send(ex, body == null ? 404 : 200, "application/json", body == null ? "" : body);
+        });
         receiverServer.createContext("/standin/log", ex -> get(ex, () -> "requests:\n" + String.join("\n", receiver.requestLog())
-                + "\nkeys:\n" + String.join("\n", receiver.keyLog()) + "\n"));
+                + "\nkeys:\n" + String.join("\n", receiver.keyLog()) + "\nmanuals:\n" + String.join("\n", manualLog) + "\n"));
         receiverServer.setExecutor(pool);
         bdServer = HttpServer.create(new InetSocketAddress(address, BD_PORT), 16);
         bdServer.createContext(Literals.BD_DESCRIPTION_PATH, ex -> get(ex, bd::description));
@@ -199,6 +208,22 @@ public final class StandIn {
             bd.wake(mac.toString());
             changed(before);
         }
+    }
+
+    /**
+     * The manuals' model table (each model here, with the URL of its language table) or a model's
+     * language table (language to the manual's URL, relative to the table); null for any other path.
+     */
+    private String manuals(String path) {
+        String[] models = {Receiver.MODEL_NAME, BdPlayer.MODEL_NAME};
+        Map<String, Object> table = new java.util.LinkedHashMap<>();
+        for (String m : models) {
+            if (path.equals(MANUALS_PATH + m + ".json")) {
+                return Json.write(Json.obj("en", "manual/" + m + "_en.pdf", "de", "manual/" + m + "_de.pdf"));
+            }
+            table.put(m, "http://" + address + ":" + RECEIVER_PORT + MANUALS_PATH + m + ".json");
+        }
+        return path.equals(MANUALS_PATH + "modelTable_AVC.json") ? Json.write(table) : null;
     }
 
     /** Sends the event for what changed since before (nothing when nothing changed). */
@@ -434,10 +459,11 @@ public final class StandIn {
         System.out.println("  BD player        " + s.bdDescriptionUrl());
         System.out.println("    XML control    " + s.bdControlUrl());
         System.out.println("  media server     " + s.mediaServerDescriptionUrl());
+        System.out.println("  manuals' models  http://" + s.address() + ":" + RECEIVER_PORT + MANUALS_PATH + "modelTable_AVC.json");
         System.out.println("  Wake-on-LAN      " + (s.wolListening() ? "udp " + s.address() + ":" + WOL_PORT : "not listening (port " + WOL_PORT + " not free)"));
         System.out.println("  request/key logs http://" + s.address() + ":" + RECEIVER_PORT + "/standin/log, http://" + s.address() + ":" + BD_PORT + "/standin/log");
         System.out.println("Point the app here with -Davcontroller.ssdp.address=" + s.address() + " -Davcontroller.wol.address=" + s.address()
-                + " (or manual IP " + s.address() + ").");
+                + " -Davcontroller.manual.host=" + s.address() + ":" + RECEIVER_PORT + " (or manual IP " + s.address() + ").");
         Thread.currentThread().join();
     }
 }

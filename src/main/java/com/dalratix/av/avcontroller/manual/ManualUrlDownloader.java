@@ -70,8 +70,10 @@ public final class ManualUrlDownloader extends AsyncTask {
 	}
 
 	private String findManualUrl() {
-		// Fetch the base URL JSON
-		String jsonText = download("http://manuals.example/asg/model/modelTable_AVC.json");
+		// Fetch the base URL JSON (the system property avcontroller.manual.host, e.g. "127.0.0.2:8080",
+		// replaces the host, to point it at this machine)
+		String jsonText = download("http://" + System.getProperty("avcontroller.manual.host", "manuals.example")
+				+ "/asg/model/modelTable_AVC.json");
 		if (jsonText == null) {
 			return null;
 		}

@@ -76,9 +76,10 @@ public class AppStart {
     private Application app;
 
     public static void main(String[] args) {
-        // Discovery and Wake-on-LAN go to the stand-in devices on this machine unless told otherwise.
+        // Discovery, Wake-on-LAN and the manuals' model table go to the stand-in devices on this machine unless told otherwise.
         System.setProperty("avcontroller.ssdp.address", System.getProperty("avcontroller.ssdp.address", "127.0.0.2"));
         System.setProperty("avcontroller.wol.address", System.getProperty("avcontroller.wol.address", "127.0.0.2"));
+        System.setProperty("avcontroller.manual.host", System.getProperty("avcontroller.manual.host", System.getProperty("avcontroller.ssdp.address") + ":8080"));
         // a spinner or gallery reports its selection when laid out, as on a device, not at once as well
         System.setProperty("robolectric.useRealSpinnerSelection", "true");
         Result result = JUnitCore.runClasses(AppStart.class);

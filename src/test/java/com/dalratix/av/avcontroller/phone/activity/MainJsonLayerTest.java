@@ -1,5 +1,8 @@
 package com.dalratix.av.avcontroller.phone.activity;
 
+import android.content.Intent;
+
+import com.dalratix.av.avcontroller.R;
 import com.dalratix.av.avcontroller.ReceiverScreens;
 import com.dalratix.av.avcontroller.TempData;
 import com.dalratix.av.avcontroller.icons.DeviceInfo;
@@ -25,12 +28,14 @@ import static com.dalratix.av.avcontroller.StandInHarness.startStandIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Main on a receiver whose unit description names generation 11 and whose description publishes a
  * JSON control URL: the activity starts the JSON layer (DeviceController + ServiceEventPresenter),
  * reads the zone's status, and a change made on the receiver by another controller reaches the
- * zone state as an event datagram.
+ * zone state as an event datagram; the option page's user manual (shown from generation 11 on)
+ * opens the model's manual.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainJsonLayerTest {
@@ -46,11 +51,14 @@ public class MainJsonLayerTest {
         } finally {
             System.clearProperty("standin.unitVersion");
         }
+        // The manuals' model table is read from the stand-in.
+        System.setProperty("avcontroller.manual.host", standIn.address() + ":" + StandIn.RECEIVER_PORT);
         app = appOnWifiWithMediaService();
     }
 
     @After
     public void tearDown() {
+        System.clearProperty("avcontroller.manual.host");
         standIn.stop();
     }
 
@@ -78,5 +86,15 @@ public class MainJsonLayerTest {
         waitFor(() -> "net_radio".equals(main.dmcClient.findZone(url, 0).zoneStatus.input));
         assertEquals("net_radio", main.dmcClient.findZone(url, 0).zoneStatus.input);
         assertTrue(standIn.eventsSent().toString(), standIn.eventsSent().toString().contains("net_radio"));
+
+        // The option page's user manual: the model table is read from the stand-in, and the manual's
+        // URL for this model and language leaves the app for the browser.
+        main.findViewById(R.id.btn_main_option).performClick();
+        waitFor(() -> main.findViewById(R.id.btn_option_user_manual) != null);
+        main.findViewById(R.id.btn_option_user_manual).performClick();
+        Intent[] view = new Intent[1];
+        waitFor(() -> (view[0] = shadowOf(main).getNextStartedActivity()) != null);
+        assertEquals(Intent.ACTION_VIEW, view[0].getAction());
+        assertEquals("http://" + standIn.address() + ":8080/asg/model/manual/AVR-1_en.pdf", view[0].getDataString());
     }
 }
