@@ -57,6 +57,8 @@ final class MediaServer {
     final String udn;
     private final Map<String, Obj> objects = new LinkedHashMap<>();
     private int browseCount;
+    /** The SortCriteria each container was last browsed with: the order a play URI's positions count in. */
+    private final Map<String, String> sortAsked = new java.util.concurrent.ConcurrentHashMap<>();
 
     MediaServer(String address, int port) {
         this.address = address;
@@ -101,7 +103,7 @@ final class MediaServer {
 
     /**
      * The title of the object a play URI names: "/0/1/66" are list positions from the root down,
-     * in title order (the order the app's browser lists them in); null if there is none.
+     * each in the order its container was last browsed in (title order if never); null if there is none.
      */
     String titleAt(String positions) {
         Obj o = objects.get("0");
@@ -113,7 +115,7 @@ final class MediaServer {
                 return null;
             }
             List<Obj> sorted = new ArrayList<>(o.children);
-            sorted.sort((a, b) -> a.title.compareTo(b.title));
+            sorted.sort(comparator(sortAsked.getOrDefault(o.id, "+dc:title")));
             int i = Integer.parseInt(p);
             if (i < 0 || i >= sorted.size()) {
                 return null;
@@ -255,6 +257,7 @@ final class MediaServer {
                 return fault(709, "Unsupported or invalid sort criteria");
             }
             sorted.sort(cmp);
+            sortAsked.put(o.id, text(args, "SortCriteria"));
             total = sorted.size();
             int end = count == 0 ? total : Math.min(total, start + count);
             list = start >= total ? List.of() : sorted.subList(start, end);

@@ -9,6 +9,7 @@ import com.dalratix.av.avcontroller.TempData;
 import com.dalratix.av.avcontroller.adapter.BrowseItem;
 import com.dalratix.av.avcontroller.icons.DeviceInfo;
 import com.dalratix.av.avcontroller.icons.discovery.TaskQueue;
+import com.dalratix.av.avcontroller.phone.fragment.PlaybackState;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,7 +36,7 @@ import static org.junit.Assert.assertTrue;
  * The phone's SERVER list on a receiver whose server source plays by URI: Main's list button opens
  * the media-server list (phone/fragment/ServerListFragment), the app browses the stand-in's DLNA
  * server itself (media/), pages past the first 64 entries of a 70-track folder, and the row picked
- * there is played on the receiver.
+ * there is played on the receiver; an album lists in track order, and its row plays that track.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainServerBrowseTest {
@@ -60,6 +61,8 @@ public class MainServerBrowseTest {
         running.setAccessible(true);
         running.setInt(null, 0);
         TaskQueue.clearTasks();
+        // An earlier test's play leaves the browser marked to reopen where it was, as a new process would not.
+        PlaybackState.isActive = false;
         app = appOnWifiWithMediaService();
     }
 
@@ -93,8 +96,8 @@ public class MainServerBrowseTest {
         l.performItemClick(null, at[0], l.getItemIdAtPosition(at[0]));
     }
 
-    @Test
-    public void serverListBrowsesTheMediaServerPastItsFirstPageAndPlaysTheRowOnTheReceiver() throws Exception {
+    /** Main on the receiver's server source, browsing the media server's Music folder. */
+    private Main serverBrowser() throws Exception {
         String url = standIn.jsonBaseUrl();
         for (String set : new String[]{"main/setPower?power=on", "main/setInput?input=server"}) {
             HttpURLConnection c = (HttpURLConnection) new URL(url + set).openConnection();
@@ -114,6 +117,12 @@ public class MainServerBrowseTest {
         assertTrue("media server listed", servers.getCount() > 0);
         servers.performItemClick(null, 0, servers.getItemIdAtPosition(0));
         open(main, "Music");
+        return main;
+    }
+
+    @Test
+    public void serverListBrowsesTheMediaServerPastItsFirstPageAndPlaysTheRowOnTheReceiver() throws Exception {
+        Main main = serverBrowser();
         open(main, "All Tracks");
         waitFor(() -> list(main, "Ymap") != null && list(main, "Ymap").getCount() == 70);
         ListView tracks = list(main, "Ymap");
@@ -123,5 +132,18 @@ public class MainServerBrowseTest {
         waitFor(() -> "Charlie 59".equals(standIn.receiverState("SERVER/Play_Info/Meta_Info/Song")));
         assertEquals("Charlie 59", standIn.receiverState("SERVER/Play_Info/Meta_Info/Song"));
         assertEquals("Play", standIn.receiverState("SERVER/Play_Info/Playback_Info"));
+    }
+
+    @Test
+    public void anAlbumListsInTrackOrderAndItsRowPlaysThatTrack() throws Exception {
+        Main main = serverBrowser();
+        open(main, "Albums");
+        open(main, "Sample Album");
+        waitFor(() -> list(main, "Ymap") != null && list(main, "Ymap").getCount() == 35);
+        // Track order: Bravo 01, Charlie 02, Alpha 03, ...
+        assertEquals("Charlie 02", ((BrowseItem) list(main, "Ymap").getItemAtPosition(1)).getTitle());
+        open(main, "Charlie 02");
+        waitFor(() -> "Charlie 02".equals(standIn.receiverState("SERVER/Play_Info/Meta_Info/Song")));
+        assertEquals("Charlie 02", standIn.receiverState("SERVER/Play_Info/Meta_Info/Song"));
     }
 }
