@@ -51,7 +51,6 @@ final class AvTransport {
     private final String address;
     private final long trackMillis;
     private String uri = "";
-    private String metadata = "";
     private String state = "NO_MEDIA_PRESENT";
     /** Increases on every change of URI or state, so a finishing fetch knows if it is still current. */
     private int generation;
@@ -68,10 +67,6 @@ final class AvTransport {
 
     synchronized String state() {
         return state;
-    }
-
-    synchronized String uri() {
-        return uri;
     }
 
     /** Answers one SOAP request; returns {HTTP status, body}. */
@@ -104,7 +99,6 @@ final class AvTransport {
                         return fault(402, "Invalid Args");
                     }
                     uri = u;
-                    metadata = arg(args, "CurrentURIMetaData");
                     state = "STOPPED";
                     generation++;
                     return ok(action, "");
@@ -260,9 +254,5 @@ final class AvTransport {
         return new Object[]{500, envelope("<s:Fault><faultcode>s:Client</faultcode><faultstring>UPnPError</faultstring><detail>"
                 + "<UPnPError xmlns=\"urn:schemas-upnp-org:control-1-0\"><errorCode>" + code + "</errorCode><errorDescription>"
                 + text + "</errorDescription></UPnPError></detail></s:Fault>")};
-    }
-
-    synchronized String metadata() {
-        return metadata;
     }
 }

@@ -42,7 +42,6 @@ final class BdPlayer extends XmlDevice {
     final String udn;
     /** Keys pressed, oldest first, as "CODE Name". */
     private final List<String> keys = new ArrayList<>();
-    private String disc = "Stop";
 
     BdPlayer(String address, int port) {
         super("<State><Main_Zone><Power_Control><Power>On</Power></Power_Control><Input_Info><Status>Not Select</Status></Input_Info>"
@@ -145,11 +144,6 @@ final class BdPlayer extends XmlDevice {
                     tree.set("Main_Zone/Input_Info/Status", "YouTube");
                 }
                 break;
-            case "7C82":
-            case "7C83":
-            case "7C85":
-                disc = code.equals("7C82") ? "Play" : code.equals("7C83") ? "Pause" : "Stop";
-                break;
             default:
                 break;
         }
@@ -168,10 +162,6 @@ final class BdPlayer extends XmlDevice {
 
     synchronized List<String> keyLog() {
         return new ArrayList<>(keys);
-    }
-
-    synchronized String discState() {
-        return disc;
     }
 
     synchronized String text(String path) {

@@ -64,10 +64,6 @@ final class Events {
         return new ArrayList<>(sent);
     }
 
-    synchronized int clientCount() {
-        return clients.size();
-    }
-
     void close() {
         socket.close();
     }

@@ -56,7 +56,6 @@ final class MediaServer {
     private final int port;
     final String udn;
     private final Map<String, Obj> objects = new LinkedHashMap<>();
-    private int browseCount;
 
     MediaServer(String address, int port) {
         this.address = address;
@@ -121,10 +120,6 @@ final class MediaServer {
             o = sorted.get(i);
         }
         return o.children == null ? o.title : null;
-    }
-
-    synchronized int browseCount() {
-        return browseCount;
     }
 
     String description() {
@@ -221,9 +216,6 @@ final class MediaServer {
     }
 
     private Object[] browse(Element args) {
-        synchronized (this) {
-            browseCount++;
-        }
         Obj o = objects.get(text(args, "ObjectID"));
         if (o == null) {
             return fault(701, "No such object");

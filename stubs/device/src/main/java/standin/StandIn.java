@@ -313,17 +313,8 @@ public final class StandIn {
         return "http://" + address + ":" + MEDIA_SERVER_PORT + MediaServer.DESCRIPTION_PATH;
     }
 
-    /** ContentDirectory Browse requests answered so far. */
-    public int mediaServerBrowseCount() {
-        return mediaServer.browseCount();
-    }
-
     public String receiverUdn() {
         return receiver.udn;
-    }
-
-    public String bdUdn() {
-        return bd.udn;
     }
 
     /** Text of the receiver's state at an element path such as Main_Zone/Volume/Lvl/Val. */
@@ -342,11 +333,6 @@ public final class StandIn {
 
     public List<String> bdRequests() {
         return bd.requestLog();
-    }
-
-    /** Keys the receiver got (zone or source, then key). */
-    public List<String> receiverKeys() {
-        return receiver.keyLog();
     }
 
     /** Keys the BD player got ("7C80 Power", ...). */
