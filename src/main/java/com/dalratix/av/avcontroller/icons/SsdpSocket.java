@@ -23,7 +23,7 @@ public final class SsdpSocket {
             e.printStackTrace();
         }
         try {
-            groupAddress = InetAddress.getByName(System.getProperty("avcontroller.ssdp.address", "239.255.255.250"));
+            groupAddress = InetAddress.getByName("239.255.255.250");
         } catch (UnknownHostException e) {
         }
         try {
