@@ -43,6 +43,8 @@ public final class StandIn {
     private final JsonApi json;
     private final AvTransport renderer;
     private final MediaServer mediaServer;
+    /** JSON API requests, oldest first, as "main/setVolume?volume=25". */
+    private final List<String> jsonLog = new java.util.concurrent.CopyOnWriteArrayList<>();
     private HttpServer mediaHttp;
     private Events events;
     /** Key of the encrypted-path replies: random per run, so no client can read them. */
@@ -233,7 +235,9 @@ public final class StandIn {
             return;
         }
         Map<String, Object> before = json.snapshot();
-        Map<String, Object> reply = json.handle(rest.substring(3), ex.getRequestURI().getRawQuery(), body);
+        String query = ex.getRequestURI().getRawQuery();
+        jsonLog.add(rest.substring(3) + (query == null ? "" : "?" + query));
+        Map<String, Object> reply = json.handle(rest.substring(3), query, body);
         send(ex, 200, "application/json", Json.write(reply));
         changed(before);
     }
@@ -352,6 +356,11 @@ public final class StandIn {
     /** Transport state the renderer reports (PLAYING, PAUSED_PLAYBACK, STOPPED, NO_MEDIA_PRESENT). */
     public String rendererState() {
         return renderer.state();
+    }
+
+    /** JSON API requests the receiver got ("main/setVolume?volume=25"), oldest first. */
+    public List<String> jsonRequests() {
+        return new java.util.ArrayList<>(jsonLog);
     }
 
     /** JSON event datagrams sent so far, oldest first. */

@@ -18,6 +18,9 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public final class StandInHarness {
 
+    private static final String[] SEARCH_SETTINGS = {"avcontroller.ssdp.address", "avcontroller.wol.address"};
+    private static String[] settingsBefore;
+
     private StandInHarness() {
     }
 
@@ -33,6 +36,30 @@ public final class StandInHarness {
             }
         }
         return standIn;
+    }
+
+    /**
+     * Starts the stand-in and points the app's device search and Wake-on-LAN at it, as the settings
+     * avcontroller.ssdp.address and avcontroller.wol.address do in a run; {@link #stopStandIn}
+     * gives both settings back their values from before.
+     */
+    public static StandIn startStandInAsSearchTarget() {
+        StandIn standIn = startStandIn();
+        settingsBefore = new String[] {System.setProperty(SEARCH_SETTINGS[0], standIn.address()),
+                System.setProperty(SEARCH_SETTINGS[1], standIn.address())};
+        return standIn;
+    }
+
+    /** Stops the stand-in started by {@link #startStandInAsSearchTarget} and restores the settings. */
+    public static void stopStandIn(StandIn standIn) {
+        standIn.stop();
+        for (int i = 0; i < SEARCH_SETTINGS.length; i++) {
+            if (settingsBefore[i] == null) {
+                System.clearProperty(SEARCH_SETTINGS[i]);
+            } else {
+                System.setProperty(SEARCH_SETTINGS[i], settingsBefore[i]);
+            }
+        }
     }
 
     /**

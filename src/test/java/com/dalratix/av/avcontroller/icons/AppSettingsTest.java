@@ -1,9 +1,6 @@
 package com.dalratix.av.avcontroller.icons;
 
 import android.content.ContextWrapper;
-import android.os.Looper;
-
-import com.dalratix.av.avcontroller.XmlReceiverServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -12,28 +9,29 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.InputStream;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.Map;
 
+import standin.StandIn;
+
+import static com.dalratix.av.avcontroller.ReceiverScreens.waitFor;
+import static com.dalratix.av.avcontroller.ReceiverScreens.waitRunningTimers;
+import static com.dalratix.av.avcontroller.StandInHarness.startStandIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * AppSettings driven the way phone Main drives it (new AppSettings(device, screen), connect(),
- * setContext/bindContext/setPlaybackListener), against a receiver on 127.0.0.1 that serves the
- * unit description in unitdesc.xml and keeps the values PUT to it, so a later GET reads them back.
+ * setContext/bindContext/setPlaybackListener), against the stand-in receiver: the settings the
+ * screens do not already send in their own tests (mute, Straight, tone) and the poll.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppSettingsTest {
 
-    private XmlReceiverServer server;
-    private Map<String, String> state;
-    private List<String> bodies;
+    private StandIn standIn;
     private Screen screen;
     private AppSettings avr;
 
@@ -63,24 +61,11 @@ public class AppSettingsTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new XmlReceiverServer(readResource("unitdesc.xml"));
-        state = server.state;
-        bodies = server.bodies;
-        String base = server.base();
-
-        state.put("Main_Zone/Power_Control/Power", "On");
-        state.put("Main_Zone/Volume/Lvl", "<Val>-450</Val><Exp>1</Exp><Unit>dB</Unit>");
-        state.put("Main_Zone/Volume/Mute", "Off");
-        state.put("Main_Zone/Input/Input_Sel", "HDMI1");
-        state.put("Main_Zone/Surround/Program_Sel/Current/Sound_Program", "Hall in Munich");
-        state.put("Main_Zone/Surround/Program_Sel/Current/Straight", "Off");
-        state.put("Main_Zone/Sound_Video/Tone/Bass", "<Val>0</Val><Exp>1</Exp><Unit>dB</Unit>");
-        state.put("Main_Zone/Sound_Video/Tone/Treble", "<Val>0</Val><Exp>1</Exp><Unit>dB</Unit>");
-
+        standIn = startStandIn();
         DeviceInfo device = new DeviceInfo();
-        device.setHost("127.0.0.1");
-        device.setControlUrl(base + "/ctrl");
-        device.setUnitDescUrl(base + "/desc.xml");
+        device.setHost(standIn.address());
+        device.setControlUrl(standIn.receiverControlUrl());
+        device.setUnitDescUrl(standIn.receiverUnitDescriptionUrl());
         device.setModelName("RX-TEST");
 
         screen = new Screen();
@@ -89,75 +74,57 @@ public class AppSettingsTest {
         AppSettings.setContext(screen);
         AppSettings.bindContext(screen);
         AppSettings.setPlaybackListener(screen);
-        idle();
     }
 
     @After
     public void tearDown() {
         AppSettings.stopPolling();
         AppSettings.closeConnection();
-        server.stop();
+        standIn.stop();
     }
 
     @Test
-    public void powerToggleSendsStandbyAndOnAndTheScreenSeesThePower() throws Exception {
-        assertTrue(AppSettings.isPowerOn());
-
-        AppSettings.togglePower();
+    public void pollReadsThePowerAndSeesAnotherControllersChange() throws Exception {
+        avr.startPolling();
         awaitCall("power 0");
-        assertEquals("Standby", state.get("Main_Zone/Power_Control/Power"));
-        assertTrue(sent("<Main_Zone><Power_Control><Power>Standby</Power></Power_Control></Main_Zone>"));
         assertFalse(AppSettings.isPowerOn());
 
-        screen.calls.clear();
         AppSettings.togglePower();
-        awaitCall("power 0");
-        assertEquals("On", state.get("Main_Zone/Power_Control/Power"));
+        waitRunningTimers(AppSettings::isPowerOn);
+        assertEquals("On", standIn.receiverState("Main_Zone/Power_Control/Power"));
         assertTrue(AppSettings.isPowerOn());
+
+        // Another controller puts the receiver in standby; the next poll reads it.
+        new URL(standIn.jsonBaseUrl() + "main/setPower?power=standby").openStream().close();
+        waitRunningTimers(() -> !AppSettings.isPowerOn());
+        assertFalse(AppSettings.isPowerOn());
     }
 
     @Test
-    public void volumeStepAndMuteAreSentAndReadBack() throws Exception {
-        int level = AppSettings.getVolume();
-        assertEquals(71, level);
-
-        AppSettings.setVolume(level + 1, false);
-        awaitCall("volume 0");
-        assertTrue(sent("<Main_Zone><Volume><Lvl><Val>-445</Val><Exp>1</Exp><Unit>dB</Unit></Lvl></Volume></Main_Zone>"));
-        assertEquals(72, AppSettings.getVolume());
-
+    public void muteIsSentAndReadBack() throws Exception {
         AppSettings.toggleMute();
         awaitCall("mute 0");
-        assertEquals("On", state.get("Main_Zone/Volume/Mute"));
+        assertEquals("On", standIn.receiverState("Main_Zone/Volume/Mute"));
         assertTrue(AppSettings.isMuted(0));
 
         screen.calls.clear();
         AppSettings.toggleMute();
         awaitCall("mute 0");
-        assertEquals("Off", state.get("Main_Zone/Volume/Mute"));
+        assertEquals("Off", standIn.receiverState("Main_Zone/Volume/Mute"));
         assertFalse(AppSettings.isMuted(0));
-    }
-
-    @Test
-    public void inputSelectIsSentAndBecomesTheCurrentInput() throws Exception {
-        avr.selectInput("NET RADIO");
-        awaitCall("input 0");
-        assertEquals("NET RADIO", state.get("Main_Zone/Input/Input_Sel"));
-        assertEquals("NET RADIO", AppSettings.getCurrentInput());
     }
 
     @Test
     public void soundProgramAndStraightAreSentAndShownAsTheProgram() throws Exception {
         avr.selectDsp("7ch Stereo");
-        awaitCall("program 0");
-        assertEquals("7ch Stereo", state.get("Main_Zone/Surround/Program_Sel/Current/Sound_Program"));
-        assertEquals("Off", state.get("Main_Zone/Surround/Program_Sel/Current/Straight"));
+        waitFor(() -> "7ch Stereo".equals(AppSettings.getSoundProgram()));
+        assertEquals("7ch Stereo", standIn.receiverState("Main_Zone/Surround/Program_Sel/Current/Sound_Program"));
+        assertEquals("Off", standIn.receiverState("Main_Zone/Surround/Program_Sel/Current/Straight"));
         assertEquals("7ch Stereo", AppSettings.getSoundProgram());
 
-        screen.calls.clear();
         avr.selectDsp("Straight");
-        awaitCall("program 0");
-        assertEquals("On", state.get("Main_Zone/Surround/Program_Sel/Current/Straight"));
+        waitFor(() -> "Straight".equals(AppSettings.getSoundProgram()));
+        assertEquals("On", standIn.receiverState("Main_Zone/Surround/Program_Sel/Current/Straight"));
         assertEquals("Straight", AppSettings.getSoundProgram());
     }
 
@@ -167,52 +134,15 @@ public class AppSettingsTest {
 
         AppSettings.changeTone(0, 0);
         awaitCall("setting 0 4");
-        assertTrue(sent("<Main_Zone><Sound_Video><Tone><Bass><Val>5</Val><Exp>1</Exp><Unit>dB</Unit></Bass>"
-                + "</Tone></Sound_Video></Main_Zone>"));
+        assertEquals("5", standIn.receiverState("Main_Zone/Sound_Video/Tone/Bass/Val"));
+        assertEquals("0", standIn.receiverState("Main_Zone/Sound_Video/Tone/Treble/Val"));
         assertEquals(0.5f, AppSettings.getToneBass(), 0.001f);
         assertEquals(0f, AppSettings.getToneTreble(), 0.001f);
     }
 
-    @Test
-    public void pollingTurnsAPowerReplyIntoThePowerCallback() throws Exception {
-        state.put("Main_Zone/Power_Control/Power", "Standby");
-
-        avr.startPolling();
-        awaitCall("power 0");
-        assertFalse(AppSettings.isPowerOn());
-    }
-
-    /** Runs the main looper until the screen has received the call, for at most 10 s. */
+    /** Runs the main looper until the screen has received the call, for at most 15 s. */
     private void awaitCall(String call) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end) {
-            idle();
-            if (screen.calls.contains(call)) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        throw new AssertionError("no " + call + " in " + screen.calls);
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private boolean sent(String part) {
-        synchronized (bodies) {
-            for (String body : bodies) {
-                if (body.contains(" cmd=\"PUT\">" + part)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
-    private static byte[] readResource(String name) throws java.io.IOException {
-        try (InputStream in = AppSettingsTest.class.getResourceAsStream(name)) {
-            return in.readAllBytes();
-        }
+        waitFor(() -> screen.calls.contains(call));
+        assertTrue("no " + call + " in " + screen.calls, screen.calls.contains(call));
     }
 }

@@ -1,7 +1,6 @@
 package com.dalratix.av.avcontroller.phone.activity;
 
 import android.content.Context;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -20,15 +19,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.ObjectInputStream;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import standin.StandIn;
 
 import static com.dalratix.av.avcontroller.ReceiverScreens.giveWifi;
+import static com.dalratix.av.avcontroller.ReceiverScreens.waitRunningTimers;
 import static com.dalratix.av.avcontroller.StandInHarness.startStandIn;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The manual-IP screen against the stand-in devices: an address typed into the four fields is
@@ -51,15 +48,6 @@ public class ManualIpScreenTest {
         standIn.stop();
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static void type(IpManual screen, int id, String text) {
         EditText field = (EditText) screen.findViewById(id);
         field.requestFocus();
@@ -79,7 +67,7 @@ public class ManualIpScreenTest {
         type(screen, R.id.text_ipmanual_3, octets[2]);
         type(screen, R.id.text_ipmanual_4, octets[3]);
         screen.findViewById(R.id.btn_ipmanual_ok).performClick();
-        waitFor(() -> list.getAdapter().getCount() == 1 && !((IpEntry) list.getAdapter().getItem(0)).getName().isEmpty());
+        waitRunningTimers(() -> list.getAdapter().getCount() == 1 && !((IpEntry) list.getAdapter().getItem(0)).getName().isEmpty());
         IpEntry entry = (IpEntry) list.getAdapter().getItem(0);
         assertEquals(standIn.address(), entry.getHost());
         assertEquals("Stand-in Receiver", entry.getName());
@@ -87,7 +75,7 @@ public class ManualIpScreenTest {
         screen.findViewById(R.id.radio_bdp).performClick();
         type(screen, R.id.text_ipmanual_4, octets[3]);
         screen.findViewById(R.id.btn_ipmanual_ok).performClick();
-        waitFor(() -> "Stand-in BD".equals(((IpEntry) list.getAdapter().getItem(0)).getName()));
+        waitRunningTimers(() -> "Stand-in BD".equals(((IpEntry) list.getAdapter().getItem(0)).getName()));
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("Stand-in BD", ((IpEntry) list.getAdapter().getItem(0)).getName());
 
