@@ -129,6 +129,16 @@ public final class ReceiverScreens {
         return null;
     }
 
+    /** The stand-in's BD player found by the app's SSDP search; asserts that it was found. */
+    public static DeviceInfo searchBdPlayer(TempData app, StandIn standIn, Wait wait) throws InterruptedException {
+        DeviceScanner scanner = new DeviceScanner(app);
+        scanner.setMode(0);
+        wait.until(() -> findBdPlayer(scanner, standIn) != null);
+        DeviceInfo bd = findBdPlayer(scanner, standIn);
+        assertNotNull("BD player found by SSDP", bd);
+        return bd;
+    }
+
     /** The row of the launcher's device list that shows the device of that friendly name, or -1. */
     public static int deviceRow(ListView list, String friendlyName) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {

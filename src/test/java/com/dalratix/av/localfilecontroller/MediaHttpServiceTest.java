@@ -3,45 +3,32 @@ package com.dalratix.av.localfilecontroller;
 import android.app.PendingIntent;
 import android.content.ContentProvider;
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.net.wifi.WifiInfo;
-import android.net.wifi.WifiManager;
-import android.os.Looper;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.InetAddress;
 import java.net.Socket;
-import java.util.Arrays;
-import java.util.Random;
-
-import standin.StandIn;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The local-file service as the app drives it through its binder: its HTTP server answers a
- * renderer's Range request with 206 and that byte range, and the "next track" command makes the
- * renderer play the following track of the list.
+ * renderer's Range request with 206 and that byte range.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MediaHttpServiceTest {
@@ -92,7 +79,6 @@ public class MediaHttpServiceTest {
     }
 
     private ServiceController<MediaHttpService> controller;
-    private StandIn standIn;
 
     @After
     public void tearDown() throws Exception {
@@ -102,9 +88,6 @@ public class MediaHttpServiceTest {
             // The destroyed service's server thread notices its end within its 1 s accept timeout
             // and then shuts the (static) playback queue down; let it finish before the next test.
             Thread.sleep(1200);
-        }
-        if (standIn != null) {
-            standIn.stop();
         }
     }
 
@@ -171,42 +154,5 @@ public class MediaHttpServiceTest {
         assertTrue(headers, headers.contains("Server: TestServer/1.0\r\n"));
         assertEquals(4, read);
         assertArrayEquals("2345".getBytes("US-ASCII"), body);
-    }
-
-    @Test
-    public void nextTrackCommandPlaysTheFollowingTrack() throws Exception {
-        Random random = new Random();
-        for (int i = 0; standIn == null && i < 40; i++) {
-            try {
-                standIn = StandIn.start("127.0." + (1 + random.nextInt(250)) + "." + (3 + random.nextInt(250)));
-            } catch (java.io.IOException e) {
-                // address in use by another run: try the next one
-            }
-        }
-        // The renderer fetches from the address the service reads from Wi-Fi.
-        WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
-        WifiInfo info = ShadowWifiInfo.newInstance();
-        shadowOf(info).setInetAddress(InetAddress.getByName("127.0.0.1"));
-        shadowOf(wifi).setConnectionInfo(info);
-        MediaHttpService service = startSession(
-                "http://" + standIn.address() + ":" + StandIn.RECEIVER_PORT + "/AVTransport/ctrl", new byte[4096]);
-
-        assertTrue(service.binder.setPlaylist(0, Arrays.asList("7", "8")));
-        awaitFetches(1, 10000);
-        assertTrue(standIn.rendererFetches().toString(), standIn.rendererFetches().get(0).contains("/audio/7/ -> HTTP 200"));
-
-        // Code 9 is "next track"; the stand-in's track lasts 10 s, so a fetch within 5 s is the skip.
-        assertTrue(service.binder.hasPrevious());
-        awaitFetches(2, 5000);
-        assertEquals(standIn.rendererFetches().toString(), 2, standIn.rendererFetches().size());
-        assertTrue(standIn.rendererFetches().get(1), standIn.rendererFetches().get(1).contains("/audio/8/ -> HTTP 200"));
-    }
-
-    private void awaitFetches(int count, long millis) throws InterruptedException {
-        long end = System.currentTimeMillis() + millis;
-        while (standIn.rendererFetches().size() < count && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
     }
 }

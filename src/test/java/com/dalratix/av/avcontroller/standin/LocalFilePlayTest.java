@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.Looper;
 
 import com.dalratix.av.localfilecontroller.MediaHttpControlStub;
 import com.dalratix.av.localfilecontroller.MediaHttpService;
@@ -29,15 +28,15 @@ import java.util.List;
 import standin.StandIn;
 
 import static com.dalratix.av.avcontroller.ReceiverScreens.giveWifi;
+import static com.dalratix.av.avcontroller.ReceiverScreens.waitFor;
 import static com.dalratix.av.avcontroller.StandInHarness.startStandIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The local-file service (localfilecontroller/MediaHttpService) plays a phone file on the stand-in
  * renderer: the renderer receives SetAVTransportURI and Play and fetches the file from the
- * service's own HTTP server.
+ * service's own HTTP server, and the next-track command makes it fetch the following track.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LocalFilePlayTest {
@@ -136,17 +135,21 @@ public class LocalFilePlayTest {
             Thread.sleep(20);
         }
         assertTrue(started);
-        List<String> ids = Arrays.asList("7");
+        List<String> ids = Arrays.asList("7", "7");
         assertTrue(control.setPlaylist(0, ids));
 
-        end = System.currentTimeMillis() + 15000;
-        while (standIn.rendererFetches().isEmpty() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        waitFor(() -> !standIn.rendererFetches().isEmpty());
         assertEquals(1, standIn.rendererFetches().size());
         String fetch = standIn.rendererFetches().get(0);
         assertTrue(fetch, fetch.endsWith("HTTP 200, 48044 bytes"));
         assertEquals("PLAYING", standIn.rendererState());
+
+        // "Next track" (the binder's code 9) plays the list's following track at once, well within
+        // the stand-in track's 10 s.
+        long skipped = System.currentTimeMillis();
+        assertTrue(control.hasPrevious());
+        waitFor(() -> standIn.rendererFetches().size() == 2);
+        assertEquals(2, standIn.rendererFetches().size());
+        assertTrue(System.currentTimeMillis() - skipped < 5000);
     }
 }

@@ -1,12 +1,12 @@
 package com.dalratix.av.avcontroller.phone.activity;
 
-import android.content.Context;
 import android.view.View;
 
 import com.dalratix.av.avcontroller.R;
+import com.dalratix.av.avcontroller.ReceiverScreens;
 import com.dalratix.av.avcontroller.TempData;
-import com.dalratix.av.avcontroller.icons.DeviceInfo;
-import com.dalratix.av.avcontroller.icons.DeviceScanner;
+import com.dalratix.av.avcontroller.icons.BdPlayerManager;
+import com.dalratix.av.avcontroller.icons.LifecycleListener;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,11 +19,11 @@ import org.robolectric.RuntimeEnvironment;
 import standin.StandIn;
 
 import static com.dalratix.av.avcontroller.ReceiverScreens.giveWifi;
-import static com.dalratix.av.avcontroller.ReceiverScreens.findBdPlayer;
+import static com.dalratix.av.avcontroller.ReceiverScreens.searchBdPlayer;
 import static com.dalratix.av.avcontroller.ReceiverScreens.waitRunningTimers;
-import static com.dalratix.av.avcontroller.StandInHarness.startStandIn;
+import static com.dalratix.av.avcontroller.StandInHarness.startStandInAsSearchTarget;
+import static com.dalratix.av.avcontroller.StandInHarness.stopStandIn;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -34,32 +34,23 @@ import static org.junit.Assert.assertTrue;
 public class BdRemoteScreenTest {
 
     private StandIn standIn;
+    private TempData app;
 
     @Before
     public void setUp() throws Exception {
-        standIn = startStandIn();
-        System.setProperty("avcontroller.ssdp.address", standIn.address());
-        System.setProperty("avcontroller.wol.address", standIn.address());
-        Context context = RuntimeEnvironment.getApplication();
-        giveWifi(context);
+        standIn = startStandInAsSearchTarget();
+        app = (TempData) RuntimeEnvironment.getApplication();
+        giveWifi(app);
     }
 
     @After
     public void tearDown() {
-        System.clearProperty("avcontroller.ssdp.address");
-        System.clearProperty("avcontroller.wol.address");
-        standIn.stop();
+        stopStandIn(standIn);
     }
 
     @Test
     public void keysReachThePlayerAndPowerShowsOnTheScreen() throws Exception {
-        TempData app = (TempData) RuntimeEnvironment.getApplication();
-        DeviceScanner scanner = new DeviceScanner(app);
-        scanner.setMode(0);
-        waitRunningTimers(() -> findBdPlayer(scanner, standIn) != null);
-        DeviceInfo bd = findBdPlayer(scanner, standIn);
-        assertNotNull("BD player found by SSDP", bd);
-        app.setDevice(bd);
+        app.setDevice(searchBdPlayer(app, standIn, ReceiverScreens::waitRunningTimers));
 
         BDremote screen = Robolectric.buildActivity(BDremote.class).setup().get();
         View mask = screen.findViewById(R.id.cmp_bdp_mask);
@@ -83,5 +74,20 @@ public class BdRemoteScreenTest {
         assertEquals("On", standIn.bdState("Main_Zone/Power_Control/Power"));
         assertTrue("woken by Wake-on-LAN", standIn.wakeCount() > 0);
         assertTrue("player on again: home key enabled", home.isEnabled());
+    }
+
+    @Test
+    public void sourcePickedForThePairedPlayerOpensItsHomeMenuThere() throws Exception {
+        // As a receiver screen does for an input paired with the BD player: a manager for the
+        // player, a listener for its replies, then the input's source.
+        BdPlayerManager player = new BdPlayerManager(searchBdPlayer(app, standIn, ReceiverScreens::waitRunningTimers));
+        BdPlayerManager.setListener(new LifecycleListener() {
+            @Override public void onConnect() { }
+            @Override public void onDisconnect() { }
+            @Override public void onError() { }
+        });
+        player.start(app, "YouTube");
+        waitRunningTimers(() -> "YouTube".equals(standIn.bdState("Main_Zone/Input_Info/Status")));
+        assertEquals(standIn.bdRequests().toString(), "YouTube", standIn.bdState("Main_Zone/Input_Info/Status"));
     }
 }

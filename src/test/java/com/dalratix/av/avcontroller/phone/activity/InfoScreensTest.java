@@ -11,9 +11,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** The licence, policy and help screens open and show their content. */
@@ -21,11 +24,12 @@ import static org.junit.Assert.assertTrue;
 public class InfoScreensTest {
 
     @Test
-    public void licenceShowsTheBundledTextLineByLine() {
+    public void licenceShowsTheBundledText() throws Exception {
         License license = Robolectric.setupActivity(License.class);
         String text = ((TextView) license.findViewById(R.id.textView_license)).getText().toString();
-        assertTrue(text, text.startsWith("Licence notices\n\nThis text stands in"));
-        assertTrue(text.endsWith("is reproduced.\n"));
+        try (InputStream in = license.getAssets().open("googleplayservices-License.txt")) {
+            assertEquals(new String(in.readAllBytes(), StandardCharsets.UTF_8), text);
+        }
     }
 
     @Test
