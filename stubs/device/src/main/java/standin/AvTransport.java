@@ -1,7 +1,6 @@
 // Stand-in for a networked AV receiver/BD player, used in runs and tests; not a device implementation.
 package standin;
 
-import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -13,11 +12,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.xml.parsers.DocumentBuilderFactory;
-
-import org.w3c.dom.Document;
 import org.w3c.dom.Element;
-import org.w3c.dom.Node;
 
 /**
  * The receiver's UPnP AVTransport service for playing files a phone serves: SetAVTransportURI,
@@ -28,7 +23,6 @@ import org.w3c.dom.Node;
 final class AvTransport {
     static final String SERVICE = "urn:schemas-upnp-org:service:AVTransport:1";
     static final String CONTROL_PATH = "/AVTransport/ctrl";
-    static final String SOAP_NS = "http://schemas.xmlsoap.org/soap/envelope/";
 
     /** One fetch of a played URI: the URI, HTTP status and the body bytes received. */
     static final class Fetch {
@@ -71,41 +65,29 @@ final class AvTransport {
 
     /** Answers one SOAP request; returns {HTTP status, body}. */
     Object[] handle(String soapAction, String body) {
-        String action = soapAction == null ? "" : soapAction.replace("\"", "").trim();
-        int hash = action.indexOf('#');
-        if (hash < 0 || !action.substring(0, hash).equals(SERVICE)) {
-            return fault(401, "Invalid Action");
+        Element args = Soap.action(soapAction, SERVICE, body);
+        if (args == null) {
+            return Soap.fault(401, "Invalid Action");
         }
-        action = action.substring(hash + 1);
-        Element args;
-        try {
-            DocumentBuilderFactory f = DocumentBuilderFactory.newInstance();
-            f.setNamespaceAware(true);
-            f.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
-            Document d = f.newDocumentBuilder().parse(new ByteArrayInputStream(body.getBytes(StandardCharsets.UTF_8)));
-            Element envBody = first(d.getDocumentElement(), SOAP_NS, "Body");
-            args = envBody == null ? null : first(envBody, SERVICE, action);
-        } catch (Exception e) {
-            return fault(402, "Invalid Args");
-        }
-        if (args == null || !"0".equals(arg(args, "InstanceID"))) {
-            return fault(args == null ? 402 : 718, args == null ? "Invalid Args" : "Invalid InstanceID");
+        String action = args.getLocalName();
+        if (!"0".equals(Soap.arg(args, "InstanceID"))) {
+            return Soap.fault(718, "Invalid InstanceID");
         }
         synchronized (this) {
             switch (action) {
                 case "SetAVTransportURI": {
-                    String u = arg(args, "CurrentURI");
-                    if (u == null || u.isEmpty()) {
-                        return fault(402, "Invalid Args");
+                    String u = Soap.arg(args, "CurrentURI");
+                    if (u.isEmpty()) {
+                        return Soap.fault(402, "Invalid Args");
                     }
                     uri = u;
                     state = "STOPPED";
                     generation++;
-                    return ok(action, "");
+                    return Soap.ok(SERVICE, action, "");
                 }
                 case "Play": {
                     if (uri.isEmpty()) {
-                        return fault(701, "Transition not available");
+                        return Soap.fault(701, "Transition not available");
                     }
                     boolean resume = "PAUSED_PLAYBACK".equals(state);
                     state = "PLAYING";
@@ -117,27 +99,27 @@ final class AvTransport {
                         th.setDaemon(true);
                         th.start();
                     }
-                    return ok(action, "");
+                    return Soap.ok(SERVICE, action, "");
                 }
                 case "Pause":
                     if (!"PLAYING".equals(state)) {
-                        return fault(701, "Transition not available");
+                        return Soap.fault(701, "Transition not available");
                     }
                     state = "PAUSED_PLAYBACK";
                     generation++;
-                    return ok(action, "");
+                    return Soap.ok(SERVICE, action, "");
                 case "Stop":
                     if ("NO_MEDIA_PRESENT".equals(state)) {
-                        return fault(701, "Transition not available");
+                        return Soap.fault(701, "Transition not available");
                     }
                     state = "STOPPED";
                     generation++;
-                    return ok(action, "");
+                    return Soap.ok(SERVICE, action, "");
                 case "GetTransportInfo":
-                    return ok(action, "<CurrentTransportState>" + state + "</CurrentTransportState>"
+                    return Soap.ok(SERVICE, action, "<CurrentTransportState>" + state + "</CurrentTransportState>"
                             + "<CurrentTransportStatus>OK</CurrentTransportStatus><CurrentSpeed>1</CurrentSpeed>");
                 default:
-                    return fault(401, "Invalid Action");
+                    return Soap.fault(401, "Invalid Action");
             }
         }
     }
@@ -221,38 +203,5 @@ final class AvTransport {
             }
         }
         return b.toString();
-    }
-
-    private static Element first(Node parent, String ns, String local) {
-        for (Node c = parent.getFirstChild(); c != null; c = c.getNextSibling()) {
-            if (c.getNodeType() == Node.ELEMENT_NODE && ns.equals(c.getNamespaceURI()) && local.equals(c.getLocalName())) {
-                return (Element) c;
-            }
-        }
-        return null;
-    }
-
-    private static String arg(Element args, String name) {
-        for (Node c = args.getFirstChild(); c != null; c = c.getNextSibling()) {
-            if (c.getNodeType() == Node.ELEMENT_NODE && name.equals(c.getLocalName())) {
-                return c.getTextContent();
-            }
-        }
-        return null;
-    }
-
-    private static String envelope(String inner) {
-        return "<?xml version=\"1.0\" encoding=\"utf-8\"?><s:Envelope xmlns:s=\"" + SOAP_NS
-                + "\" s:encodingStyle=\"http://schemas.xmlsoap.org/soap/encoding/\"><s:Body>" + inner + "</s:Body></s:Envelope>";
-    }
-
-    private static Object[] ok(String action, String out) {
-        return new Object[]{200, envelope("<u:" + action + "Response xmlns:u=\"" + SERVICE + "\">" + out + "</u:" + action + "Response>")};
-    }
-
-    private static Object[] fault(int code, String text) {
-        return new Object[]{500, envelope("<s:Fault><faultcode>s:Client</faultcode><faultstring>UPnPError</faultstring><detail>"
-                + "<UPnPError xmlns=\"urn:schemas-upnp-org:control-1-0\"><errorCode>" + code + "</errorCode><errorDescription>"
-                + text + "</errorDescription></UPnPError></detail></s:Fault>")};
     }
 }

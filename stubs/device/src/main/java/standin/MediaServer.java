@@ -1,7 +1,6 @@
 // Stand-in for a networked AV receiver/BD player, used in runs and tests; not a device implementation.
 package standin;
 
-import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -10,11 +9,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import javax.xml.parsers.DocumentBuilderFactory;
-
-import org.w3c.dom.Document;
 import org.w3c.dom.Element;
-import org.w3c.dom.Node;
 
 /**
  * A DLNA media server: its description and the ContentDirectory actions the app's media browser
@@ -181,56 +176,41 @@ final class MediaServer {
 
     /** Answers one SOAP request; returns {HTTP status, body}. */
     Object[] handle(String soapAction, String body) {
-        String action = soapAction == null ? "" : soapAction.replace("\"", "").trim();
-        int hash = action.indexOf('#');
-        if (hash < 0 || !action.substring(0, hash).equals(SERVICE)) {
-            return fault(401, "Invalid Action");
-        }
-        action = action.substring(hash + 1);
-        Element args;
-        try {
-            DocumentBuilderFactory f = DocumentBuilderFactory.newInstance();
-            f.setNamespaceAware(true);
-            f.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
-            Document d = f.newDocumentBuilder().parse(new ByteArrayInputStream(body.getBytes(StandardCharsets.UTF_8)));
-            Element envBody = child(d.getDocumentElement(), "Body");
-            args = envBody == null ? null : child(envBody, action);
-        } catch (Exception e) {
-            return fault(402, "Invalid Args");
-        }
+        Element args = Soap.action(soapAction, SERVICE, body);
         if (args == null) {
-            return fault(402, "Invalid Args");
+            return Soap.fault(401, "Invalid Action");
         }
+        String action = args.getLocalName();
         switch (action) {
             case "GetSortCapabilities":
-                return ok(action, "<SortCaps>dc:title,upnp:originalTrackNumber,upnp:artist,upnp:album</SortCaps>");
+                return Soap.ok(SERVICE, action, "<SortCaps>dc:title,upnp:originalTrackNumber,upnp:artist,upnp:album</SortCaps>");
             case "GetSearchCapabilities":
-                return ok(action, "<SearchCaps></SearchCaps>");
+                return Soap.ok(SERVICE, action, "<SearchCaps></SearchCaps>");
             case "GetSystemUpdateID":
-                return ok(action, "<Id>1</Id>");
+                return Soap.ok(SERVICE, action, "<Id>1</Id>");
             case "Browse":
                 return browse(args);
             default:
-                return fault(401, "Invalid Action");
+                return Soap.fault(401, "Invalid Action");
         }
     }
 
     private Object[] browse(Element args) {
-        Obj o = objects.get(text(args, "ObjectID"));
+        Obj o = objects.get(Soap.arg(args, "ObjectID"));
         if (o == null) {
-            return fault(701, "No such object");
+            return Soap.fault(701, "No such object");
         }
-        String flag = text(args, "BrowseFlag");
+        String flag = Soap.arg(args, "BrowseFlag");
         int start;
         int count;
         try {
-            start = Integer.parseInt(text(args, "StartingIndex").trim());
-            count = Integer.parseInt(text(args, "RequestedCount").trim());
+            start = Integer.parseInt(Soap.arg(args, "StartingIndex").trim());
+            count = Integer.parseInt(Soap.arg(args, "RequestedCount").trim());
         } catch (RuntimeException e) {
-            return fault(402, "Invalid Args");
+            return Soap.fault(402, "Invalid Args");
         }
         if (start < 0 || count < 0) {
-            return fault(402, "Invalid Args");
+            return Soap.fault(402, "Invalid Args");
         }
         List<Obj> list;
         int total;
@@ -239,19 +219,19 @@ final class MediaServer {
             total = 1;
         } else if ("BrowseDirectChildren".equals(flag)) {
             if (o.children == null) {
-                return fault(710, "No such container");
+                return Soap.fault(710, "No such container");
             }
             List<Obj> sorted = new ArrayList<>(o.children);
-            Comparator<Obj> cmp = comparator(text(args, "SortCriteria"));
+            Comparator<Obj> cmp = comparator(Soap.arg(args, "SortCriteria"));
             if (cmp == null) {
-                return fault(709, "Unsupported or invalid sort criteria");
+                return Soap.fault(709, "Unsupported or invalid sort criteria");
             }
             sorted.sort(cmp);
             total = sorted.size();
             int end = count == 0 ? total : Math.min(total, start + count);
             list = start >= total ? List.of() : sorted.subList(start, end);
         } else {
-            return fault(402, "Invalid Args");
+            return Soap.fault(402, "Invalid Args");
         }
         StringBuilder didl = new StringBuilder("<DIDL-Lite xmlns=\"urn:schemas-upnp-org:metadata-1-0/DIDL-Lite/\" "
                 + "xmlns:dc=\"http://purl.org/dc/elements/1.1/\" xmlns:upnp=\"urn:schemas-upnp-org:metadata-1-0/upnp/\">");
@@ -271,7 +251,7 @@ final class MediaServer {
             }
         }
         didl.append("</DIDL-Lite>");
-        return ok("Browse", "<Result>" + esc(didl.toString()) + "</Result><NumberReturned>" + list.size()
+        return Soap.ok(SERVICE, "Browse", "<Result>" + esc(didl.toString()) + "</Result><NumberReturned>" + list.size()
                 + "</NumberReturned><TotalMatches>" + total + "</TotalMatches><UpdateID>1</UpdateID>");
     }
 
@@ -307,36 +287,7 @@ final class MediaServer {
         return cmp;
     }
 
-    private static Element child(Node parent, String local) {
-        for (Node c = parent.getFirstChild(); c != null; c = c.getNextSibling()) {
-            if (c.getNodeType() == Node.ELEMENT_NODE && local.equals(c.getLocalName())) {
-                return (Element) c;
-            }
-        }
-        return null;
-    }
-
-    private static String text(Element args, String name) {
-        Element e = child(args, name);
-        return e == null ? "" : e.getTextContent();
-    }
-
     static String esc(String s) {
         return UnitDescriptionDocument.esc(s);
-    }
-
-    private static String envelope(String inner) {
-        return "<?xml version=\"1.0\" encoding=\"utf-8\"?><s:Envelope xmlns:s=\"http://schemas.xmlsoap.org/soap/envelope/\" "
-                + "s:encodingStyle=\"http://schemas.xmlsoap.org/soap/encoding/\"><s:Body>" + inner + "</s:Body></s:Envelope>";
-    }
-
-    private static Object[] ok(String action, String out) {
-        return new Object[]{200, envelope("<u:" + action + "Response xmlns:u=\"" + SERVICE + "\">" + out + "</u:" + action + "Response>")};
-    }
-
-    private static Object[] fault(int code, String text) {
-        return new Object[]{500, envelope("<s:Fault><faultcode>s:Client</faultcode><faultstring>UPnPError</faultstring><detail>"
-                + "<UPnPError xmlns=\"urn:schemas-upnp-org:control-1-0\"><errorCode>" + code + "</errorCode><errorDescription>"
-                + text + "</errorDescription></UPnPError></detail></s:Fault>")};
     }
 }

@@ -32,9 +32,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Setup shared by the screen tests that run against the stand-in receiver in-process (started with
- * {@link StandInHarness#startStandIn()}): put the app on Wi-Fi with its local media service bound,
- * wait on the main looper, find the receiver (by its typed address or by SSDP) and open Main on it.
+ * Steps shared by the screen tests that run against the stand-in receiver in-process (see
+ * {@link OnStandIn}): put the app on Wi-Fi with its local media service bound, wait on the main
+ * looper, find the receiver or BD player (by its typed address or by SSDP) and open Main on it.
  * Kept in one place so the screen tests differ only in what they check.
  */
 public final class ReceiverScreens {
@@ -107,36 +107,30 @@ public final class ReceiverScreens {
         return receiver;
     }
 
-    /** The stand-in's AV receiver among the scanner's renderers, or null while it is not listed. */
-    public static DeviceInfo findReceiver(DeviceScanner scanner, StandIn standIn) {
+    /** The stand-in's receiver (or BD player) among the scanner's renderers, or null while it is not listed. */
+    public static DeviceInfo find(DeviceScanner scanner, StandIn standIn, boolean bdPlayer) {
         for (int i = 0; i < scanner.getRendererCount(); i++) {
             DeviceInfo d = scanner.getRenderer(i);
-            if (standIn.address().equals(d.getHost()) && d.isAvReceiver()) {
+            if (standIn.address().equals(d.getHost()) && (bdPlayer ? d.isBdPlayer() : d.isAvReceiver())) {
                 return d;
             }
         }
         return null;
     }
 
-    /** The stand-in's BD player among the scanner's renderers, or null while it is not listed. */
-    public static DeviceInfo findBdPlayer(DeviceScanner scanner, StandIn standIn) {
-        for (int i = 0; i < scanner.getRendererCount(); i++) {
-            DeviceInfo d = scanner.getRenderer(i);
-            if (standIn.address().equals(d.getHost()) && d.isBdPlayer()) {
-                return d;
-            }
-        }
-        return null;
-    }
-
-    /** The stand-in's BD player found by the app's SSDP search; asserts that it was found. */
-    public static DeviceInfo searchBdPlayer(TempData app, StandIn standIn, Wait wait) throws InterruptedException {
+    /**
+     * The stand-in's receiver (or BD player) found by the app's SSDP search, made the app's device
+     * with the search as its device registry, as the launcher leaves them; asserts that it was found.
+     */
+    public static DeviceInfo search(TempData app, StandIn standIn, boolean bdPlayer, Wait wait) throws InterruptedException {
         DeviceScanner scanner = new DeviceScanner(app);
         scanner.setMode(0);
-        wait.until(() -> findBdPlayer(scanner, standIn) != null);
-        DeviceInfo bd = findBdPlayer(scanner, standIn);
-        assertNotNull("BD player found by SSDP", bd);
-        return bd;
+        wait.until(() -> find(scanner, standIn, bdPlayer) != null);
+        DeviceInfo device = find(scanner, standIn, bdPlayer);
+        assertNotNull((bdPlayer ? "BD player" : "receiver") + " found by SSDP", device);
+        app.setDevice(device);
+        app.setPrimaryZone(scanner);
+        return device;
     }
 
     /** The row of the launcher's device list that shows the device of that friendly name, or -1. */

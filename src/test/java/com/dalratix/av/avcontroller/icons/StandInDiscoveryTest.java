@@ -1,24 +1,14 @@
 package com.dalratix.av.avcontroller.icons;
 
-import android.content.Context;
-
+import com.dalratix.av.avcontroller.OnStandIn;
 import com.dalratix.av.avcontroller.icons.discovery.TaskQueue;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import standin.StandIn;
-
-import static com.dalratix.av.avcontroller.ReceiverScreens.findBdPlayer;
-import static com.dalratix.av.avcontroller.ReceiverScreens.findReceiver;
-import static com.dalratix.av.avcontroller.ReceiverScreens.giveWifi;
+import static com.dalratix.av.avcontroller.ReceiverScreens.find;
 import static com.dalratix.av.avcontroller.ReceiverScreens.waitFor;
-import static com.dalratix.av.avcontroller.StandInHarness.startStandInAsSearchTarget;
-import static com.dalratix.av.avcontroller.StandInHarness.stopStandIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -30,32 +20,17 @@ import static org.junit.Assert.assertTrue;
  * ManualIpScreenTest's.
  */
 @RunWith(RobolectricTestRunner.class)
-public class StandInDiscoveryTest {
-
-    private StandIn standIn;
-    private Context context;
-
-    @Before
-    public void setUp() throws Exception {
-        standIn = startStandInAsSearchTarget();
-        context = RuntimeEnvironment.getApplication();
-        giveWifi(context);
-    }
-
-    @After
-    public void tearDown() {
-        stopStandIn(standIn);
-    }
+public class StandInDiscoveryTest extends OnStandIn {
 
     @Test
     public void ssdpScanFindsReceiverAndBdPlayer() throws Exception {
-        DeviceScanner scanner = new DeviceScanner(context);
+        DeviceScanner scanner = new DeviceScanner(app);
         scanner.setMode(0);
         waitFor(() -> scanner.scanDone && TaskQueue.isIdle()
-                && findReceiver(scanner, standIn) != null && findBdPlayer(scanner, standIn) != null);
+                && find(scanner, standIn, false) != null && find(scanner, standIn, true) != null);
 
         assertTrue("the search reached the stand-in", standIn.ssdpSearches() > 0);
-        DeviceInfo receiver = findReceiver(scanner, standIn);
+        DeviceInfo receiver = find(scanner, standIn, false);
         assertNotNull("receiver found by SSDP", receiver);
         assertEquals(standIn.receiverUdn(), receiver.getUdn());
         assertEquals(standIn.receiverState("System/Misc/Network/Network_Name"), receiver.getFriendlyName());
@@ -63,7 +38,7 @@ public class StandInDiscoveryTest {
         assertEquals(standIn.receiverControlUrl(), receiver.getBaseUrl());
         assertEquals(standIn.receiverUnitDescriptionUrl(), receiver.getUnitDescUrl());
         assertFalse(receiver.isBdPlayer());
-        DeviceInfo bd = findBdPlayer(scanner, standIn);
+        DeviceInfo bd = find(scanner, standIn, true);
         assertNotNull("BD player found by SSDP", bd);
         assertEquals(standIn.bdControlUrl(), bd.getBaseUrl());
         assertFalse(bd.isAvReceiver());

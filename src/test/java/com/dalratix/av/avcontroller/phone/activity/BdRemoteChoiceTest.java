@@ -1,28 +1,21 @@
 package com.dalratix.av.avcontroller.phone.activity;
 
-import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.widget.ListView;
 
+import com.dalratix.av.avcontroller.OnStandIn;
 import com.dalratix.av.avcontroller.R;
 import com.dalratix.av.avcontroller.phone.fragment.DeviceSelectFragment;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import standin.StandIn;
-
-import static com.dalratix.av.avcontroller.ReceiverScreens.giveWifi;
 import static com.dalratix.av.avcontroller.ReceiverScreens.deviceRow;
 import static com.dalratix.av.avcontroller.ReceiverScreens.tapDevice;
 import static com.dalratix.av.avcontroller.ReceiverScreens.waitRunningTimers;
-import static com.dalratix.av.avcontroller.StandInHarness.startStandIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -31,23 +24,7 @@ import static org.junit.Assert.assertTrue;
  * remote on a large screen of at least 720 x 480 dp, the normal one otherwise.
  */
 @RunWith(RobolectricTestRunner.class)
-public class BdRemoteChoiceTest {
-
-    private StandIn standIn;
-
-    @Before
-    public void setUp() throws Exception {
-        standIn = startStandIn();
-        System.setProperty("avcontroller.ssdp.address", standIn.address());
-        Context context = RuntimeEnvironment.getApplication();
-        giveWifi(context);
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty("avcontroller.ssdp.address");
-        standIn.stop();
-    }
+public class BdRemoteChoiceTest extends OnStandIn {
 
     private String openBdRemote() throws Exception {
         DeviceSelectParent parent = Robolectric.buildActivity(DeviceSelectParent.class).setup().get();

@@ -2,27 +2,19 @@ package com.dalratix.av.avcontroller.phone.activity;
 
 import android.view.View;
 
+import com.dalratix.av.avcontroller.OnStandIn;
 import com.dalratix.av.avcontroller.R;
 import com.dalratix.av.avcontroller.ReceiverScreens;
-import com.dalratix.av.avcontroller.TempData;
 import com.dalratix.av.avcontroller.icons.BdPlayerManager;
 import com.dalratix.av.avcontroller.icons.LifecycleListener;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import standin.StandIn;
-
-import static com.dalratix.av.avcontroller.ReceiverScreens.giveWifi;
-import static com.dalratix.av.avcontroller.ReceiverScreens.searchBdPlayer;
+import static com.dalratix.av.avcontroller.ReceiverScreens.search;
 import static com.dalratix.av.avcontroller.ReceiverScreens.waitRunningTimers;
-import static com.dalratix.av.avcontroller.StandInHarness.startStandInAsSearchTarget;
-import static com.dalratix.av.avcontroller.StandInHarness.stopStandIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -31,26 +23,11 @@ import static org.junit.Assert.assertTrue;
  * mask, and power on wakes the player by Wake-on-LAN and takes the mask away again.
  */
 @RunWith(RobolectricTestRunner.class)
-public class BdRemoteScreenTest {
-
-    private StandIn standIn;
-    private TempData app;
-
-    @Before
-    public void setUp() throws Exception {
-        standIn = startStandInAsSearchTarget();
-        app = (TempData) RuntimeEnvironment.getApplication();
-        giveWifi(app);
-    }
-
-    @After
-    public void tearDown() {
-        stopStandIn(standIn);
-    }
+public class BdRemoteScreenTest extends OnStandIn {
 
     @Test
     public void keysReachThePlayerAndPowerShowsOnTheScreen() throws Exception {
-        app.setDevice(searchBdPlayer(app, standIn, ReceiverScreens::waitRunningTimers));
+        search(app, standIn, true, ReceiverScreens::waitRunningTimers);
 
         BDremote screen = Robolectric.buildActivity(BDremote.class).setup().get();
         View mask = screen.findViewById(R.id.cmp_bdp_mask);
@@ -80,7 +57,7 @@ public class BdRemoteScreenTest {
     public void sourcePickedForThePairedPlayerOpensItsHomeMenuThere() throws Exception {
         // As a receiver screen does for an input paired with the BD player: a manager for the
         // player, a listener for its replies, then the input's source.
-        BdPlayerManager player = new BdPlayerManager(searchBdPlayer(app, standIn, ReceiverScreens::waitRunningTimers));
+        BdPlayerManager player = new BdPlayerManager(search(app, standIn, true, ReceiverScreens::waitRunningTimers));
         BdPlayerManager.setListener(new LifecycleListener() {
             @Override public void onConnect() { }
             @Override public void onDisconnect() { }

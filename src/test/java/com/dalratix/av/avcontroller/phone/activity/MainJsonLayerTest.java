@@ -1,12 +1,10 @@
 package com.dalratix.av.avcontroller.phone.activity;
 
+import com.dalratix.av.avcontroller.OnStandIn;
 import com.dalratix.av.avcontroller.ReceiverScreens;
-import com.dalratix.av.avcontroller.TempData;
 import com.dalratix.av.avcontroller.icons.DeviceInfo;
 import com.dalratix.av.avcontroller.model.ZoneState;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -16,12 +14,8 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-import standin.StandIn;
-
-import static com.dalratix.av.avcontroller.ReceiverScreens.appOnWifiWithMediaService;
 import static com.dalratix.av.avcontroller.ReceiverScreens.scanTypedAddress;
 import static com.dalratix.av.avcontroller.ReceiverScreens.waitFor;
-import static com.dalratix.av.avcontroller.StandInHarness.startStandIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -33,25 +27,10 @@ import static org.junit.Assert.assertTrue;
  * zone state as an event datagram.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MainJsonLayerTest {
+public class MainJsonLayerTest extends OnStandIn {
 
-    private StandIn standIn;
-    private TempData app;
-
-    @Before
-    public void setUp() throws Exception {
-        System.setProperty("standin.unitVersion", "11.0");
-        try {
-            standIn = startStandIn();
-        } finally {
-            System.clearProperty("standin.unitVersion");
-        }
-        app = appOnWifiWithMediaService();
-    }
-
-    @After
-    public void tearDown() {
-        standIn.stop();
+    public MainJsonLayerTest() {
+        super("11.0");
     }
 
     @Test

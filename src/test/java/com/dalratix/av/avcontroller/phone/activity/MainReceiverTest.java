@@ -2,27 +2,21 @@ package com.dalratix.av.avcontroller.phone.activity;
 
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.TextView;
 
+import com.dalratix.av.avcontroller.OnStandIn;
 import com.dalratix.av.avcontroller.R;
 import com.dalratix.av.avcontroller.ReceiverScreens;
 import com.dalratix.av.avcontroller.TempData;
 import com.dalratix.av.avcontroller.icons.DeviceInfo;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import standin.StandIn;
-
-import static com.dalratix.av.avcontroller.ReceiverScreens.appOnWifiWithMediaService;
 import static com.dalratix.av.avcontroller.ReceiverScreens.scanTypedAddress;
 import static com.dalratix.av.avcontroller.ReceiverScreens.waitFor;
-import static com.dalratix.av.avcontroller.StandInHarness.startStandIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -33,25 +27,7 @@ import static org.junit.Assert.assertFalse;
  * by its title.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MainReceiverTest {
-
-    private StandIn standIn;
-    private TempData app;
-
-    @Before
-    public void setUp() throws Exception {
-        standIn = startStandIn();
-        app = appOnWifiWithMediaService();
-    }
-
-    @After
-    public void tearDown() {
-        standIn.stop();
-    }
-
-    private static String text(Main main, int id) {
-        return ((TextView) main.findViewById(id)).getText().toString();
-    }
+public class MainReceiverTest extends OnStandIn {
 
     @Test
     public void mainShowsTheReceiverStateAndSendsPowerAndInput() throws Exception {

@@ -3,14 +3,13 @@ package com.dalratix.av.avcontroller.phone.activity;
 import android.support.v4.app.DialogFragment;
 import android.widget.ListView;
 
+import com.dalratix.av.avcontroller.OnStandIn;
 import com.dalratix.av.avcontroller.R;
 import com.dalratix.av.avcontroller.ReceiverScreens;
-import com.dalratix.av.avcontroller.TempData;
 import com.dalratix.av.avcontroller.adapter.BrowseItem;
 import com.dalratix.av.avcontroller.icons.DeviceInfo;
 import com.dalratix.av.avcontroller.icons.discovery.TaskQueue;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,12 +20,8 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-import standin.StandIn;
-
-import static com.dalratix.av.avcontroller.ReceiverScreens.appOnWifiWithMediaService;
 import static com.dalratix.av.avcontroller.ReceiverScreens.scanTypedAddress;
 import static com.dalratix.av.avcontroller.ReceiverScreens.waitFor;
-import static com.dalratix.av.avcontroller.StandInHarness.startStandIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -38,21 +33,14 @@ import static org.junit.Assert.assertTrue;
  * there is played on the receiver.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MainServerBrowseTest {
+public class MainServerBrowseTest extends OnStandIn {
 
-    private StandIn standIn;
-    private TempData app;
+    public MainServerBrowseTest() {
+        super("11.0");
+    }
 
     @Before
-    public void setUp() throws Exception {
-        System.setProperty("standin.unitVersion", "11.0");
-        try {
-            standIn = startStandIn();
-        } finally {
-            System.clearProperty("standin.unitVersion");
-        }
-        // The media-server search goes to the stand-in.
-        System.setProperty("avcontroller.ssdp.address", standIn.address());
+    public void emptyTheDescriptionQueue() throws Exception {
         // The description-fetch queue is static and outlives a test: a fetch cut off by the end of an
         // earlier test never frees its slot (its result is posted to a looper that is reset), so the
         // queue starts empty here as it does in a new process.
@@ -60,13 +48,6 @@ public class MainServerBrowseTest {
         running.setAccessible(true);
         running.setInt(null, 0);
         TaskQueue.clearTasks();
-        app = appOnWifiWithMediaService();
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty("avcontroller.ssdp.address");
-        standIn.stop();
     }
 
     private static ListView list(Main main, String tag) {

@@ -1,30 +1,22 @@
 package com.dalratix.av.avcontroller.phone.activity;
 
-import android.content.Context;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.dalratix.av.avcontroller.OnStandIn;
 import com.dalratix.av.avcontroller.R;
-import com.dalratix.av.avcontroller.TempData;
 import com.dalratix.av.avcontroller.adapter.IpEntry;
 import com.dalratix.av.avcontroller.icons.DeviceScanner;
 import com.dalratix.av.avcontroller.icons.EntryList;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.ObjectInputStream;
 
-import standin.StandIn;
-
-import static com.dalratix.av.avcontroller.ReceiverScreens.giveWifi;
 import static com.dalratix.av.avcontroller.ReceiverScreens.waitRunningTimers;
-import static com.dalratix.av.avcontroller.StandInHarness.startStandIn;
 import static org.junit.Assert.assertEquals;
 
 /**
@@ -32,21 +24,7 @@ import static org.junit.Assert.assertEquals;
  * probed as a receiver, then as a BD player, and the list shows and keeps what answered.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ManualIpScreenTest {
-
-    private StandIn standIn;
-
-    @Before
-    public void setUp() throws Exception {
-        standIn = startStandIn();
-        Context context = RuntimeEnvironment.getApplication();
-        giveWifi(context);
-    }
-
-    @After
-    public void tearDown() {
-        standIn.stop();
-    }
+public class ManualIpScreenTest extends OnStandIn {
 
     private static void type(IpManual screen, int id, String text) {
         EditText field = (EditText) screen.findViewById(id);
@@ -56,7 +34,6 @@ public class ManualIpScreenTest {
 
     @Test
     public void typedAddressIsProbedAndListed() throws Exception {
-        TempData app = (TempData) RuntimeEnvironment.getApplication();
         app.setPrimaryZone(new DeviceScanner(app));
         IpManual screen = Robolectric.setupActivity(IpManual.class);
         ListView list = (ListView) screen.findViewById(R.id.list_ipmanual);

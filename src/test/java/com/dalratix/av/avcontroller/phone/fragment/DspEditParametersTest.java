@@ -3,24 +3,17 @@ package com.dalratix.av.avcontroller.phone.fragment;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.TextView;
 
+import com.dalratix.av.avcontroller.OnStandIn;
 import com.dalratix.av.avcontroller.R;
-import com.dalratix.av.avcontroller.TempData;
 import com.dalratix.av.avcontroller.phone.activity.Main;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import standin.StandIn;
-
-import static com.dalratix.av.avcontroller.ReceiverScreens.appOnWifiWithMediaService;
 import static com.dalratix.av.avcontroller.ReceiverScreens.phoneMainPoweredOn;
 import static com.dalratix.av.avcontroller.ReceiverScreens.waitRunningTimers;
-import static com.dalratix.av.avcontroller.StandInHarness.startStandIn;
 import static org.junit.Assert.assertEquals;
 
 /**
@@ -28,25 +21,7 @@ import static org.junit.Assert.assertEquals;
  * receiver, and the DSP edit dialog shows that program's parameters as the receiver reports them.
  */
 @RunWith(RobolectricTestRunner.class)
-public class DspEditParametersTest {
-
-    private StandIn standIn;
-    private TempData app;
-
-    @Before
-    public void setUp() throws Exception {
-        standIn = startStandIn();
-        app = appOnWifiWithMediaService();
-    }
-
-    @After
-    public void tearDown() {
-        standIn.stop();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
+public class DspEditParametersTest extends OnStandIn {
 
     @Test
     public void pickedProgramIsSentAndTheEditDialogShowsItsParameters() throws Exception {

@@ -7,22 +7,16 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dalratix.av.avcontroller.OnStandIn;
 import com.dalratix.av.avcontroller.R;
-import com.dalratix.av.avcontroller.TempData;
 import com.dalratix.av.avcontroller.phone.activity.Main;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import standin.StandIn;
-
-import static com.dalratix.av.avcontroller.ReceiverScreens.appOnWifiWithMediaService;
 import static com.dalratix.av.avcontroller.ReceiverScreens.phoneMainPoweredOn;
 import static com.dalratix.av.avcontroller.ReceiverScreens.waitRunningTimers;
-import static com.dalratix.av.avcontroller.StandInHarness.startStandIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -31,21 +25,7 @@ import static org.junit.Assert.assertTrue;
  * pressing the list button lists the menu's first page, and selecting a folder lists its items.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ListBrowseNetRadioTest {
-
-    private StandIn standIn;
-    private TempData app;
-
-    @Before
-    public void setUp() throws Exception {
-        standIn = startStandIn();
-        app = appOnWifiWithMediaService();
-    }
-
-    @After
-    public void tearDown() {
-        standIn.stop();
-    }
+public class ListBrowseNetRadioTest extends OnStandIn {
 
     private static ListView list(Main main) {
         Fragment browse = main.getSupportFragmentManager().findFragmentByTag("Ync");

@@ -6,22 +6,16 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.dalratix.av.avcontroller.OnStandIn;
 import com.dalratix.av.avcontroller.R;
-import com.dalratix.av.avcontroller.TempData;
 import com.dalratix.av.avcontroller.phone.activity.Main;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import standin.StandIn;
-
-import static com.dalratix.av.avcontroller.ReceiverScreens.appOnWifiWithMediaService;
 import static com.dalratix.av.avcontroller.ReceiverScreens.phoneMainPoweredOn;
 import static com.dalratix.av.avcontroller.ReceiverScreens.waitRunningTimers;
-import static com.dalratix.av.avcontroller.StandInHarness.startStandIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,25 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
  * tunes the receiver.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PlayTunerPageTest {
-
-    private StandIn standIn;
-    private TempData app;
-
-    @Before
-    public void setUp() throws Exception {
-        standIn = startStandIn();
-        app = appOnWifiWithMediaService();
-    }
-
-    @After
-    public void tearDown() {
-        standIn.stop();
-    }
-
-    private static String text(View page, int id) {
-        return ((TextView) page.findViewById(id)).getText().toString();
-    }
+public class PlayTunerPageTest extends OnStandIn {
 
     @Test
     public void tunerPageShowsFrequencyAndRdsAndAPresetTunesTheReceiver() throws Exception {

@@ -1,28 +1,17 @@
 package com.dalratix.av.avcontroller.tablet.activity;
 
-import android.content.Context;
-
+import com.dalratix.av.avcontroller.OnStandIn;
 import com.dalratix.av.avcontroller.R;
-import com.dalratix.av.avcontroller.TempData;
-import com.dalratix.av.avcontroller.icons.DeviceInfo;
-import com.dalratix.av.avcontroller.icons.DeviceScanner;
+import com.dalratix.av.avcontroller.ReceiverScreens;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import standin.StandIn;
-
-import static com.dalratix.av.avcontroller.ReceiverScreens.giveWifi;
-import static com.dalratix.av.avcontroller.ReceiverScreens.findBdPlayer;
+import static com.dalratix.av.avcontroller.ReceiverScreens.search;
 import static com.dalratix.av.avcontroller.ReceiverScreens.waitFor;
-import static com.dalratix.av.avcontroller.StandInHarness.startStandIn;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -31,38 +20,11 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xlarge-land")
-public class TabletBdRemoteTest {
-
-    private StandIn standIn;
-    private String ssdpAddress;
-
-    @Before
-    public void setUp() throws Exception {
-        standIn = startStandIn();
-        ssdpAddress = System.setProperty("avcontroller.ssdp.address", standIn.address());
-        Context context = RuntimeEnvironment.getApplication();
-        giveWifi(context);
-    }
-
-    @After
-    public void tearDown() {
-        if (ssdpAddress == null) {
-            System.clearProperty("avcontroller.ssdp.address");
-        } else {
-            System.setProperty("avcontroller.ssdp.address", ssdpAddress);
-        }
-        standIn.stop();
-    }
+public class TabletBdRemoteTest extends OnStandIn {
 
     @Test
     public void transportBarAndRemoteKeysReachThePlayer() throws Exception {
-        TempData app = (TempData) RuntimeEnvironment.getApplication();
-        DeviceScanner scanner = new DeviceScanner(app);
-        scanner.setMode(0);
-        waitFor(() -> findBdPlayer(scanner, standIn) != null);
-        DeviceInfo bd = findBdPlayer(scanner, standIn);
-        assertNotNull("BD player found by SSDP", bd);
-        app.setDevice(bd);
+        search(app, standIn, true, ReceiverScreens::waitFor);
 
         Tablet_BD_Main screen = Robolectric.buildActivity(Tablet_BD_Main.class).setup().get();
         waitFor(() -> !standIn.bdRequests().isEmpty());

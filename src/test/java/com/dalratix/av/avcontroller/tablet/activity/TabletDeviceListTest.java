@@ -1,29 +1,22 @@
 package com.dalratix.av.avcontroller.tablet.activity;
 
-import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.widget.ListView;
 
+import com.dalratix.av.avcontroller.OnStandIn;
 import com.dalratix.av.avcontroller.R;
 import com.dalratix.av.avcontroller.phone.activity.DeviceSelectParent;
 import com.dalratix.av.avcontroller.tablet.avrremote.DeviceSelectFragment;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import standin.StandIn;
-
-import static com.dalratix.av.avcontroller.ReceiverScreens.giveWifi;
 import static com.dalratix.av.avcontroller.ReceiverScreens.deviceRow;
 import static com.dalratix.av.avcontroller.ReceiverScreens.tapDevice;
 import static com.dalratix.av.avcontroller.ReceiverScreens.waitRunningTimers;
-import static com.dalratix.av.avcontroller.StandInHarness.startStandIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -33,23 +26,7 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xlarge-land")
-public class TabletDeviceListTest {
-
-    private StandIn standIn;
-
-    @Before
-    public void setUp() throws Exception {
-        standIn = startStandIn();
-        System.setProperty("avcontroller.ssdp.address", standIn.address());
-        Context context = RuntimeEnvironment.getApplication();
-        giveWifi(context);
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty("avcontroller.ssdp.address");
-        standIn.stop();
-    }
+public class TabletDeviceListTest extends OnStandIn {
 
     @Test
     public void rowsOpenTheTabletScreens() throws Exception {

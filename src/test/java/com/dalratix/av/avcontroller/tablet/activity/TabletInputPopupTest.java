@@ -2,28 +2,20 @@ package com.dalratix.av.avcontroller.tablet.activity;
 
 import android.widget.AdapterView;
 
+import com.dalratix.av.avcontroller.OnStandIn;
 import com.dalratix.av.avcontroller.R;
-import com.dalratix.av.avcontroller.TempData;
+import com.dalratix.av.avcontroller.ReceiverScreens;
 import com.dalratix.av.avcontroller.adapter.GridItem;
-import com.dalratix.av.avcontroller.icons.DeviceInfo;
-import com.dalratix.av.avcontroller.icons.DeviceScanner;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import standin.StandIn;
-
-import static com.dalratix.av.avcontroller.ReceiverScreens.appOnWifiWithMediaService;
-import static com.dalratix.av.avcontroller.ReceiverScreens.findReceiver;
+import static com.dalratix.av.avcontroller.ReceiverScreens.search;
 import static com.dalratix.av.avcontroller.ReceiverScreens.waitFor;
-import static com.dalratix.av.avcontroller.StandInHarness.startStandIn;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
 /**
  * The tablet receiver screen's input popup against the stand-in receiver: it lists every input the
@@ -31,28 +23,7 @@ import static org.junit.Assert.assertNotNull;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xlarge-land")
-public class TabletInputPopupTest {
-
-    private StandIn standIn;
-    private String ssdpAddress;
-    private TempData app;
-
-    @Before
-    public void setUp() throws Exception {
-        standIn = startStandIn();
-        ssdpAddress = System.setProperty("avcontroller.ssdp.address", standIn.address());
-        app = appOnWifiWithMediaService();
-    }
-
-    @After
-    public void tearDown() {
-        if (ssdpAddress == null) {
-            System.clearProperty("avcontroller.ssdp.address");
-        } else {
-            System.setProperty("avcontroller.ssdp.address", ssdpAddress);
-        }
-        standIn.stop();
-    }
+public class TabletInputPopupTest extends OnStandIn {
 
     private static int position(AdapterView<?> grid, String input) {
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
@@ -65,13 +36,7 @@ public class TabletInputPopupTest {
 
     @Test
     public void inputPopupListsEveryInputAndSwitchesTheReceiver() throws Exception {
-        DeviceScanner scanner = new DeviceScanner(app);
-        scanner.setMode(0);
-        waitFor(() -> findReceiver(scanner, standIn) != null);
-        DeviceInfo receiver = findReceiver(scanner, standIn);
-        assertNotNull("receiver found by SSDP", receiver);
-        app.setDevice(receiver);
-        app.setPrimaryZone(scanner);
+        search(app, standIn, false, ReceiverScreens::waitFor);
 
         Tablet_Main screen = Robolectric.buildActivity(Tablet_Main.class).setup().get();
         screen.findViewById(R.id.btn_main_power).performClick();

@@ -5,28 +5,21 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.TextView;
 
+import com.dalratix.av.avcontroller.OnStandIn;
 import com.dalratix.av.avcontroller.R;
-import com.dalratix.av.avcontroller.TempData;
+import com.dalratix.av.avcontroller.ReceiverScreens;
 import com.dalratix.av.avcontroller.icons.DeviceInfo;
-import com.dalratix.av.avcontroller.icons.DeviceScanner;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import standin.StandIn;
-
-import static com.dalratix.av.avcontroller.ReceiverScreens.appOnWifiWithMediaService;
-import static com.dalratix.av.avcontroller.ReceiverScreens.findReceiver;
+import static com.dalratix.av.avcontroller.ReceiverScreens.search;
 import static com.dalratix.av.avcontroller.ReceiverScreens.waitFor;
-import static com.dalratix.av.avcontroller.StandInHarness.startStandIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -36,38 +29,11 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xlarge-land")
-public class TabletMainPanelTest {
-
-    private StandIn standIn;
-    private String ssdpAddress;
-    private TempData app;
-
-    @Before
-    public void setUp() throws Exception {
-        standIn = startStandIn();
-        ssdpAddress = System.setProperty("avcontroller.ssdp.address", standIn.address());
-        app = appOnWifiWithMediaService();
-    }
-
-    @After
-    public void tearDown() {
-        if (ssdpAddress == null) {
-            System.clearProperty("avcontroller.ssdp.address");
-        } else {
-            System.setProperty("avcontroller.ssdp.address", ssdpAddress);
-        }
-        standIn.stop();
-    }
+public class TabletMainPanelTest extends OnStandIn {
 
     @Test
     public void dragOfTheOpenPanelFollowsTheFingerAndClosesItBelowHalf() throws Exception {
-        DeviceScanner scanner = new DeviceScanner(app);
-        scanner.setMode(0);
-        waitFor(() -> findReceiver(scanner, standIn) != null);
-        DeviceInfo receiver = findReceiver(scanner, standIn);
-        assertNotNull("receiver found by SSDP", receiver);
-        app.setDevice(receiver);
-        app.setPrimaryZone(scanner);
+        DeviceInfo receiver = search(app, standIn, false, ReceiverScreens::waitFor);
 
         Tablet_Main screen = Robolectric.buildActivity(Tablet_Main.class).setup().get();
         TextView title = (TextView) screen.findViewById(R.id.title_main);
