@@ -102,18 +102,7 @@ public final class StandIn {
             changed(before);
         });
         receiverServer.createContext(Literals.JSON_BASE_PATH, this::jsonRequest);
-        receiverServer.createContext(AvTransport.CONTROL_PATH, ex -> {
-            if (!"POST".equals(ex.getRequestMethod())) {
-                send(ex, 405, "text/plain", "");
-                return;
-            }
-            String body;
-            try (InputStream in = ex.getRequestBody()) {
-                body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            }
-            Object[] reply = renderer.handle(ex.getRequestHeaders().getFirst("SOAPACTION"), body);
-            send(ex, (Integer) reply[0], "text/xml; charset=\"utf-8\"", (String) reply[1]);
-        });
+        receiverServer.createContext(AvTransport.CONTROL_PATH, ex -> soap(ex, renderer::handle));
         receiverServer.createContext("/standin/log", ex -> get(ex, () -> "requests:\n" + String.join("\n", receiver.requestLog())
                 + "\nkeys:\n" + String.join("\n", receiver.keyLog()) + "\n"));
         receiverServer.setExecutor(pool);
@@ -125,18 +114,7 @@ public final class StandIn {
         bdServer.setExecutor(pool);
         mediaHttp = HttpServer.create(new InetSocketAddress(address, MEDIA_SERVER_PORT), 16);
         mediaHttp.createContext(MediaServer.DESCRIPTION_PATH, ex -> get(ex, mediaServer::description));
-        mediaHttp.createContext(MediaServer.CONTROL_PATH, ex -> {
-            if (!"POST".equals(ex.getRequestMethod())) {
-                send(ex, 405, "text/plain", "");
-                return;
-            }
-            String body;
-            try (InputStream in = ex.getRequestBody()) {
-                body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            }
-            Object[] reply = mediaServer.handle(ex.getRequestHeaders().getFirst("SOAPACTION"), body);
-            send(ex, (Integer) reply[0], "text/xml; charset=\"utf-8\"", (String) reply[1]);
-        });
+        mediaHttp.createContext(MediaServer.CONTROL_PATH, ex -> soap(ex, mediaServer::handle));
         mediaHttp.createContext(MediaServer.MEDIA_PATH, ex -> {
             byte[] file = mediaServer.file(ex.getRequestURI().getPath().substring(MediaServer.MEDIA_PATH.length()));
             if (file == null || !"GET".equals(ex.getRequestMethod())) {
@@ -277,16 +255,31 @@ public final class StandIn {
         send(ex, 200, b.startsWith("<?xml") ? "text/xml; charset=\"utf-8\"" : "text/plain; charset=utf-8", b);
     }
 
-    private static void control(HttpExchange ex, XmlDevice device) throws IOException {
+    /** The body of a POST; any other method is answered 405 and gives null. */
+    private static String postBody(HttpExchange ex) throws IOException {
         if (!"POST".equals(ex.getRequestMethod())) {
             send(ex, 405, "text/plain", "");
-            return;
+            return null;
         }
-        String body;
         try (InputStream in = ex.getRequestBody()) {
-            body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
-        send(ex, 200, "text/xml; charset=\"utf-8\"", device.control(body));
+    }
+
+    private static void control(HttpExchange ex, XmlDevice device) throws IOException {
+        String body = postBody(ex);
+        if (body != null) {
+            send(ex, 200, "text/xml; charset=\"utf-8\"", device.control(body));
+        }
+    }
+
+    /** A SOAP request to a UPnP service, whose handle answers {HTTP status, body}. */
+    private static void soap(HttpExchange ex, java.util.function.BiFunction<String, String, Object[]> handle) throws IOException {
+        String body = postBody(ex);
+        if (body != null) {
+            Object[] reply = handle.apply(ex.getRequestHeaders().getFirst("SOAPACTION"), body);
+            send(ex, (Integer) reply[0], "text/xml; charset=\"utf-8\"", (String) reply[1]);
+        }
     }
 
     public String address() {

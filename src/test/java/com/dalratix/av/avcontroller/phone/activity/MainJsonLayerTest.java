@@ -10,8 +10,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
 
 import static com.dalratix.av.avcontroller.ReceiverScreens.scanTypedAddress;
@@ -50,10 +48,7 @@ public class MainJsonLayerTest extends OnStandIn {
         assertEquals("standby", zone.zoneStatus.power);
 
         // Another controller switches the input: the stand-in's event reaches Main's zone state.
-        HttpURLConnection c = (HttpURLConnection) new URL(url + "main/setInput?input=net_radio").openConnection();
-        try (InputStream in = c.getInputStream()) {
-            in.readAllBytes();
-        }
+        new URL(url + "main/setInput?input=net_radio").openStream().close();
         waitFor(() -> "net_radio".equals(main.dmcClient.findZone(url, 0).zoneStatus.input));
         assertEquals("net_radio", main.dmcClient.findZone(url, 0).zoneStatus.input);
         assertTrue(standIn.eventsSent().toString(), standIn.eventsSent().toString().contains("net_radio"));

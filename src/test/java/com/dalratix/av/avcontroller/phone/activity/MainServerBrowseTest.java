@@ -16,8 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
 
 import static com.dalratix.av.avcontroller.ReceiverScreens.scanTypedAddress;
@@ -78,10 +76,7 @@ public class MainServerBrowseTest extends OnStandIn {
     public void serverListBrowsesTheMediaServerPastItsFirstPageAndPlaysTheRowOnTheReceiver() throws Exception {
         String url = standIn.jsonBaseUrl();
         for (String set : new String[]{"main/setPower?power=on", "main/setInput?input=server"}) {
-            HttpURLConnection c = (HttpURLConnection) new URL(url + set).openConnection();
-            try (InputStream in = c.getInputStream()) {
-                in.readAllBytes();
-            }
+            new URL(url + set).openStream().close();
         }
         DeviceInfo receiver = scanTypedAddress(app, standIn, ReceiverScreens::waitFor);
         app.setDevice(receiver);
