@@ -43,6 +43,8 @@ public final class StandIn {
     private final JsonApi json;
     private final AvTransport renderer;
     private final MediaServer mediaServer;
+    /** JSON API requests, oldest first, as "main/setVolume?volume=25". */
+    private final List<String> jsonLog = new java.util.concurrent.CopyOnWriteArrayList<>();
     private HttpServer mediaHttp;
     private Events events;
     /** Key of the encrypted-path replies: random per run, so no client can read them. */
@@ -100,18 +102,7 @@ public final class StandIn {
             changed(before);
         });
         receiverServer.createContext(Literals.JSON_BASE_PATH, this::jsonRequest);
-        receiverServer.createContext(AvTransport.CONTROL_PATH, ex -> {
-            if (!"POST".equals(ex.getRequestMethod())) {
-                send(ex, 405, "text/plain", "");
-                return;
-            }
-            String body;
-            try (InputStream in = ex.getRequestBody()) {
-                body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            }
-            Object[] reply = renderer.handle(ex.getRequestHeaders().getFirst("SOAPACTION"), body);
-            send(ex, (Integer) reply[0], "text/xml; charset=\"utf-8\"", (String) reply[1]);
-        });
+        receiverServer.createContext(AvTransport.CONTROL_PATH, ex -> soap(ex, renderer::handle));
         receiverServer.createContext("/standin/log", ex -> get(ex, () -> "requests:\n" + String.join("\n", receiver.requestLog())
                 + "\nkeys:\n" + String.join("\n", receiver.keyLog()) + "\n"));
         receiverServer.setExecutor(pool);
@@ -123,18 +114,7 @@ public final class StandIn {
         bdServer.setExecutor(pool);
         mediaHttp = HttpServer.create(new InetSocketAddress(address, MEDIA_SERVER_PORT), 16);
         mediaHttp.createContext(MediaServer.DESCRIPTION_PATH, ex -> get(ex, mediaServer::description));
-        mediaHttp.createContext(MediaServer.CONTROL_PATH, ex -> {
-            if (!"POST".equals(ex.getRequestMethod())) {
-                send(ex, 405, "text/plain", "");
-                return;
-            }
-            String body;
-            try (InputStream in = ex.getRequestBody()) {
-                body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            }
-            Object[] reply = mediaServer.handle(ex.getRequestHeaders().getFirst("SOAPACTION"), body);
-            send(ex, (Integer) reply[0], "text/xml; charset=\"utf-8\"", (String) reply[1]);
-        });
+        mediaHttp.createContext(MediaServer.CONTROL_PATH, ex -> soap(ex, mediaServer::handle));
         mediaHttp.createContext(MediaServer.MEDIA_PATH, ex -> {
             byte[] file = mediaServer.file(ex.getRequestURI().getPath().substring(MediaServer.MEDIA_PATH.length()));
             if (file == null || !"GET".equals(ex.getRequestMethod())) {
@@ -233,7 +213,9 @@ public final class StandIn {
             return;
         }
         Map<String, Object> before = json.snapshot();
-        Map<String, Object> reply = json.handle(rest.substring(3), ex.getRequestURI().getRawQuery(), body);
+        String query = ex.getRequestURI().getRawQuery();
+        jsonLog.add(rest.substring(3) + (query == null ? "" : "?" + query));
+        Map<String, Object> reply = json.handle(rest.substring(3), query, body);
         send(ex, 200, "application/json", Json.write(reply));
         changed(before);
     }
@@ -273,16 +255,31 @@ public final class StandIn {
         send(ex, 200, b.startsWith("<?xml") ? "text/xml; charset=\"utf-8\"" : "text/plain; charset=utf-8", b);
     }
 
-    private static void control(HttpExchange ex, XmlDevice device) throws IOException {
+    /** The body of a POST; any other method is answered 405 and gives null. */
+    private static String postBody(HttpExchange ex) throws IOException {
         if (!"POST".equals(ex.getRequestMethod())) {
             send(ex, 405, "text/plain", "");
-            return;
+            return null;
         }
-        String body;
         try (InputStream in = ex.getRequestBody()) {
-            body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
-        send(ex, 200, "text/xml; charset=\"utf-8\"", device.control(body));
+    }
+
+    private static void control(HttpExchange ex, XmlDevice device) throws IOException {
+        String body = postBody(ex);
+        if (body != null) {
+            send(ex, 200, "text/xml; charset=\"utf-8\"", device.control(body));
+        }
+    }
+
+    /** A SOAP request to a UPnP service, whose handle answers {HTTP status, body}. */
+    private static void soap(HttpExchange ex, java.util.function.BiFunction<String, String, Object[]> handle) throws IOException {
+        String body = postBody(ex);
+        if (body != null) {
+            Object[] reply = handle.apply(ex.getRequestHeaders().getFirst("SOAPACTION"), body);
+            send(ex, (Integer) reply[0], "text/xml; charset=\"utf-8\"", (String) reply[1]);
+        }
     }
 
     public String address() {
@@ -313,17 +310,8 @@ public final class StandIn {
         return "http://" + address + ":" + MEDIA_SERVER_PORT + MediaServer.DESCRIPTION_PATH;
     }
 
-    /** ContentDirectory Browse requests answered so far. */
-    public int mediaServerBrowseCount() {
-        return mediaServer.browseCount();
-    }
-
     public String receiverUdn() {
         return receiver.udn;
-    }
-
-    public String bdUdn() {
-        return bd.udn;
     }
 
     /** Text of the receiver's state at an element path such as Main_Zone/Volume/Lvl/Val. */
@@ -344,11 +332,6 @@ public final class StandIn {
         return bd.requestLog();
     }
 
-    /** Keys the receiver got (zone or source, then key). */
-    public List<String> receiverKeys() {
-        return receiver.keyLog();
-    }
-
     /** Keys the BD player got ("7C80 Power", ...). */
     public List<String> bdKeys() {
         return bd.keyLog();
@@ -366,6 +349,11 @@ public final class StandIn {
     /** Transport state the renderer reports (PLAYING, PAUSED_PLAYBACK, STOPPED, NO_MEDIA_PRESENT). */
     public String rendererState() {
         return renderer.state();
+    }
+
+    /** JSON API requests the receiver got ("main/setVolume?volume=25"), oldest first. */
+    public List<String> jsonRequests() {
+        return new java.util.ArrayList<>(jsonLog);
     }
 
     /** JSON event datagrams sent so far, oldest first. */

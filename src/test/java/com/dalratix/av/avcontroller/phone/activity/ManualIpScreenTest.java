@@ -1,64 +1,30 @@
 package com.dalratix.av.avcontroller.phone.activity;
 
-import android.content.Context;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.dalratix.av.avcontroller.OnStandIn;
 import com.dalratix.av.avcontroller.R;
-import com.dalratix.av.avcontroller.TempData;
 import com.dalratix.av.avcontroller.adapter.IpEntry;
 import com.dalratix.av.avcontroller.icons.DeviceScanner;
 import com.dalratix.av.avcontroller.icons.EntryList;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.ObjectInputStream;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
-import standin.StandIn;
-
-import static com.dalratix.av.avcontroller.ReceiverScreens.giveWifi;
-import static com.dalratix.av.avcontroller.StandInHarness.startStandIn;
+import static com.dalratix.av.avcontroller.ReceiverScreens.waitRunningTimers;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The manual-IP screen against the stand-in devices: an address typed into the four fields is
  * probed as a receiver, then as a BD player, and the list shows and keeps what answered.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ManualIpScreenTest {
-
-    private StandIn standIn;
-
-    @Before
-    public void setUp() throws Exception {
-        standIn = startStandIn();
-        Context context = RuntimeEnvironment.getApplication();
-        giveWifi(context);
-    }
-
-    @After
-    public void tearDown() {
-        standIn.stop();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
+public class ManualIpScreenTest extends OnStandIn {
 
     private static void type(IpManual screen, int id, String text) {
         EditText field = (EditText) screen.findViewById(id);
@@ -68,7 +34,6 @@ public class ManualIpScreenTest {
 
     @Test
     public void typedAddressIsProbedAndListed() throws Exception {
-        TempData app = (TempData) RuntimeEnvironment.getApplication();
         app.setPrimaryZone(new DeviceScanner(app));
         IpManual screen = Robolectric.setupActivity(IpManual.class);
         ListView list = (ListView) screen.findViewById(R.id.list_ipmanual);
@@ -79,7 +44,7 @@ public class ManualIpScreenTest {
         type(screen, R.id.text_ipmanual_3, octets[2]);
         type(screen, R.id.text_ipmanual_4, octets[3]);
         screen.findViewById(R.id.btn_ipmanual_ok).performClick();
-        waitFor(() -> list.getAdapter().getCount() == 1 && !((IpEntry) list.getAdapter().getItem(0)).getName().isEmpty());
+        waitRunningTimers(() -> list.getAdapter().getCount() == 1 && !((IpEntry) list.getAdapter().getItem(0)).getName().isEmpty());
         IpEntry entry = (IpEntry) list.getAdapter().getItem(0);
         assertEquals(standIn.address(), entry.getHost());
         assertEquals("Stand-in Receiver", entry.getName());
@@ -87,7 +52,7 @@ public class ManualIpScreenTest {
         screen.findViewById(R.id.radio_bdp).performClick();
         type(screen, R.id.text_ipmanual_4, octets[3]);
         screen.findViewById(R.id.btn_ipmanual_ok).performClick();
-        waitFor(() -> "Stand-in BD".equals(((IpEntry) list.getAdapter().getItem(0)).getName()));
+        waitRunningTimers(() -> "Stand-in BD".equals(((IpEntry) list.getAdapter().getItem(0)).getName()));
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("Stand-in BD", ((IpEntry) list.getAdapter().getItem(0)).getName());
 
