@@ -231,7 +231,7 @@ public class CreateAssociation extends Activity implements View.OnClickListener,
           // saved with this one.
           this.scanner = new AppSettings(device ,this);
           AppSettings.setContext(this);
-          AppSettings.refreshInputs();
+          AppSettings.requestInputInfo();
           this.inputSpinner.setClickable(false);
           this.okButton.setClickable(false);
           this.okButton.setTextColor(Color.GRAY);

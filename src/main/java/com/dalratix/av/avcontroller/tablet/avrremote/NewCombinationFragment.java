@@ -159,7 +159,7 @@ public final class NewCombinationFragment extends Fragment implements View.OnCli
 				// onSettingChanged delivers them.
 				inputSession = new AppSettings(device, getActivity());
 				AppSettings.registerListener(this);
-				AppSettings.refreshInputs();
+				AppSettings.requestInputInfo();
 				inputSpinner.setClickable(false);
 				okButton.setClickable(false);
 				okButton.setTextColor(Color.GRAY);
