@@ -797,7 +797,7 @@ public class BDremote extends Activity implements View.OnClickListener, SlidingD
 		if (volumeMode) {
 			// In volume mode the device comes from AppSettings and no controller is made when it
 			// has none; otherwise the device comes from the application's TempData.
-			if (this.volumeSession != null && (this.device = AppSettings.getCurrentDevice()) != null) {
+			if (this.volumeSession != null && (this.device = AppSettings.getPlaybackInfo()) != null) {
 				this.remoteController = new BdPlayerManager(device);
 				BdPlayerManager.setListener(this);
 			}

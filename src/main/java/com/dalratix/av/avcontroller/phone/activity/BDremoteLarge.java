@@ -462,7 +462,7 @@ public class BDremoteLarge extends Activity implements View.OnClickListener,
 		
 		if ( hasVolumeControl ) {
             if ( appSettings != null ) {
-                device = AppSettings.getCurrentDevice();
+                device = AppSettings.getPlaybackInfo();
                 // With no stored device, bdPlayer stays null and onResume closes the activity.
                 if (device != null) {
                     bdPlayer = new BdPlayerManager(device);

@@ -283,7 +283,7 @@ public class Main extends FragmentActivity implements android.support.v4.view.Vi
 						// Other source types get a pagemark only when the selected input is the
 						// one bound to the BD player. The toggles are then hidden and only the
 						// now-playing label is shown.
-						if ((currentInputName != null) && currentInputName.equals(AppSettings.getDisplayName()))
+						if ((currentInputName != null) && currentInputName.equals(AppSettings.getCurrentInput()))
 						{
 							if (bdpClient != null)
 							{
@@ -343,7 +343,7 @@ public class Main extends FragmentActivity implements android.support.v4.view.Vi
 		// with a known source type (not -1) or the BD player input.
 		if (AppSettings.isPowerOn() && (!AppSettings.isPartyGuest(AppSettings.getCurrentZone()))
 				&& ((DisplayLookup.getInputCode(AppSettings.getDisplayName()).intValue() != -1)
-				|| ((currentInputName != null) && currentInputName.equals(AppSettings.getDisplayName()) && (bdpClient != null))))
+				|| ((currentInputName != null) && currentInputName.equals(AppSettings.getCurrentInput()) && (bdpClient != null))))
 		{
 			updatePagemarks(true);
 		}
@@ -1401,7 +1401,7 @@ public class Main extends FragmentActivity implements android.support.v4.view.Vi
 		if (AppSettings.isPartyGuest(AppSettings.getCurrentZone())) {
 			mainPageFragment.updateInputView();
 		} else {
-			String inputName = AppSettings.getDisplayName();
+			String inputName = AppSettings.getCurrentInput();
 			MenuFragment inputDialog = (MenuFragment) getSupportFragmentManager().findFragmentByTag("Input");
 			if (inputDialog != null) {
 				inputDialog.refreshSelection();
@@ -1474,7 +1474,7 @@ public class Main extends FragmentActivity implements android.support.v4.view.Vi
 										}
 										break;
 									default:
-										if ((currentInputName != null) && currentInputName.equals(AppSettings.getDisplayName())) {
+										if ((currentInputName != null) && currentInputName.equals(AppSettings.getCurrentInput())) {
 											if (this.bdpClient != null) {
 												openBdRemote();
 											}
@@ -1884,7 +1884,7 @@ public class Main extends FragmentActivity implements android.support.v4.view.Vi
 				showMenuFragment(0);
 				break;
 			case R.id.btn_main_bdp:
-				if ((this.currentInputName != null) && (this.currentInputName.equals(AppSettings.getDisplayName())))
+				if ((this.currentInputName != null) && (this.currentInputName.equals(AppSettings.getCurrentInput())))
 				{
 					if (this.bdpClient != null) {
 						openBdRemote();
@@ -1929,7 +1929,7 @@ public class Main extends FragmentActivity implements android.support.v4.view.Vi
 						this.pager.setCurrentItem(0);
 					}
 				}
-				else if ((this.currentInputName != null) && (this.currentInputName.equals(AppSettings.getDisplayName())))
+				else if ((this.currentInputName != null) && (this.currentInputName.equals(AppSettings.getCurrentInput())))
 				{
 					if (this.bdpClient != null) {
 						openBdRemote();
