@@ -658,7 +658,7 @@ public class Tablet_Main extends FragmentActivity implements
 		// kept.
 		if (currentInputName == null) {return fragmentTransaction;}
 
-		int currentInputCode = DisplayLookup.getInputCode(currentInputName);
+		int currentInputCode = DisplayLookup.getInputCode(AppSettings.getDisplayName());
 		// Input code 9 is routed to the on-device browser only while playMode is 1. Otherwise it
 		// falls into the content group below.
 		if (currentInputCode == 9 && playMode == 1) {
@@ -1238,7 +1238,7 @@ public class Tablet_Main extends FragmentActivity implements
 										device = bdpDescription;
 									}
 								} else {
-									device = registry.findRendererByUdn(device.getUdn());
+									device = registry.findServer(device.getUdn());
 								}
 								if (device != null) {
 									playerHelper = new BdPlayerManager(device);
