@@ -129,7 +129,7 @@ public final class BdRemoteFragment
 			// remoteController stays null and onResume() ends the screen.
 			if (remoteSession != null)
 			{
-				device = AppSettings.getCurrentDevice();
+				device = AppSettings.getPlaybackInfo();
 				if (device != null)
 				{
 					remoteController = new BdPlayerManager(device );
