@@ -2,83 +2,127 @@ package com.dalratix.av.avcontroller.phone.activity;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.Spinner;
 
 import com.dalratix.av.avcontroller.R;
-import com.dalratix.av.avcontroller.icons.DeviceInfo;
-import com.dalratix.av.avcontroller.icons.PairingStore;
+import com.dalratix.av.avcontroller.TempData;
+import com.dalratix.av.avcontroller.adapter.GridItem;
+import com.dalratix.av.avcontroller.icons.AppSettings;
+import com.dalratix.av.avcontroller.icons.DeviceScanner;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.io.File;
-import java.util.ArrayList;
+import standin.StandIn;
 
+import static com.dalratix.av.avcontroller.ReceiverScreens.appOnWifiWithMediaService;
+import static com.dalratix.av.avcontroller.ReceiverScreens.findBdPlayer;
+import static com.dalratix.av.avcontroller.ReceiverScreens.findReceiver;
+import static com.dalratix.av.avcontroller.ReceiverScreens.waitRunningTimers;
+import static com.dalratix.av.avcontroller.StandInHarness.startStandIn;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The BD combination screen lists a stored receiver/player pairing and deletes it on request. */
+/**
+ * A receiver input paired with a BD player: the pairing is made on the new-pairing page from the
+ * receiver's input list, choosing that input on the receiver opens the BD remote whose keys reach
+ * the paired player, and the pairing is deleted from the list again.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class BdAssociationTest {
+
+    private StandIn standIn;
 
     /**
      * A device search started by an earlier test's launcher screen reports its end on this test's
      * main looper, and that hands PairingStore the old screen (another files folder) as context:
-     * let such searches end, and their report run, before this test sets up its pairing.
+     * let such searches end, and their report run, before this test starts its own.
      */
     @Before
-    public void waitForEarlierSearches() throws InterruptedException {
+    public void setUp() throws InterruptedException {
         for (Thread thread : Thread.getAllStackTraces().keySet()) {
             if (thread.getClass().getName().endsWith(".icons.ScanThread")) {
                 thread.join(5000);
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+        standIn = startStandIn();
+        System.setProperty("avcontroller.ssdp.address", standIn.address());
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("avcontroller.ssdp.address");
+        standIn.stop();
     }
 
     @Test
-    public void storedPairingIsListedAndCanBeDeleted() {
-        DeviceInfo receiver = new DeviceInfo();
-        receiver.setDemoAvReceiver();
-        receiver.setHost("127.0.0.2");
-        receiver.setUdn("uuid:receiver-1");
-        DeviceInfo player = new DeviceInfo();
-        player.setDemoBdPlayer();
-        player.setHost("127.0.0.3");
-        player.setUdn("uuid:player-1");
-        ArrayList devices = new ArrayList();
-        devices.add(receiver);
-        devices.add(player);
-        PairingStore.clearAll();
-        PairingStore.registerDevices(devices);
-        PairingStore store = PairingStore.getInstance();
-        store.setContext(RuntimeEnvironment.getApplication());
-        store.savePairing("uuid:receiver-1", "HDMI1", "uuid:player-1");
+    public void pairingIsMadeUsedAndDeleted() throws Exception {
+        TempData app = appOnWifiWithMediaService();
+        DeviceScanner scanner = new DeviceScanner(app);
+        scanner.setMode(0);
+        waitRunningTimers(() -> findReceiver(scanner, standIn) != null && findBdPlayer(scanner, standIn) != null);
+        app.setPrimaryZone(scanner);
 
-        SettingBDassociation screen = Robolectric.setupActivity(SettingBDassociation.class);
-        ListView list = (ListView) screen.findViewById(R.id.list_setting_associated);
-        View addButton = screen.findViewById(R.id.btn_setting_new_combination);
+        ActivityController<SettingBDassociation> settings = Robolectric.buildActivity(SettingBDassociation.class).setup();
+        ListView list = (ListView) settings.get().findViewById(R.id.list_setting_associated);
+        settings.get().findViewById(R.id.btn_setting_new_combination).performClick();
+        Intent newPairing = shadowOf(settings.get()).getNextStartedActivity();
+        CreateAssociation create = Robolectric.buildActivity(CreateAssociation.class, newPairing).setup().get();
+        Spinner inputs = (Spinner) create.findViewById(R.id.spinner_setting_combi_input);
+        waitRunningTimers(() -> inputs.getAdapter().getCount() > 0);
+        create.findViewById(R.id.btn_setting_combi_ok).performClick();
+        assertTrue("OK saves the pairing and closes the page", create.isFinishing());
+        settings.pause().resume();
         assertEquals(1, list.getAdapter().getCount());
-        assertEquals(View.GONE, addButton.getVisibility());
+
+        app.setDevice(findReceiver(scanner, standIn));
+        Main main = Robolectric.buildActivity(Main.class).setup().get();
+        waitRunningTimers(() -> AppSettings.isBdpAssociated() && AppSettings.isInputStatusReady());
+        main.findViewById(R.id.btn_main_power).performClick();
+        waitRunningTimers(AppSettings::isPowerOn);
+        chooseInput(main, "HDMI4");
+        chooseInput(main, "HDMI1");
+        waitRunningTimers(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent remote = shadowOf(main).getNextStartedActivity();
+        assertEquals(BDremote.class.getName(), remote.getComponent().getClassName());
+
+        BDremote bd = Robolectric.buildActivity(BDremote.class, remote).setup().get();
+        waitRunningTimers(() -> bd.findViewById(R.id.cmp_bdp_mask).getVisibility() == View.GONE);
+        bd.findViewById(R.id.btn_bdp_enter).performClick();
+        waitRunningTimers(() -> !standIn.bdKeys().isEmpty());
+        assertEquals("[7CB8 Enter]", standIn.bdKeys().toString());
+        assertTrue(standIn.receiverKeys().isEmpty());
 
         shadowOf(list).performItemClick(0);
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-
         assertEquals(0, list.getAdapter().getCount());
-        assertEquals(View.VISIBLE, addButton.getVisibility());
-        File pairingFile = new File(screen.getFilesDir(), "AVR_BD_Pairinguuid:receiver-1");
-        assertFalse(pairingFile.exists());
-        assertTrue(PairingStore.getPrimaryCount() == 1 && PairingStore.getSecondaryCount() == 1);
+    }
+
+    /** Opens the input menu and taps the input of that id, waiting until the app shows it chosen. */
+    private void chooseInput(Main main, String input) throws InterruptedException {
+        main.findViewById(R.id.btn_main_input).performClick();
+        waitRunningTimers(() -> main.findViewById(R.id.menu_gridview) != null);
+        GridView grid = (GridView) main.findViewById(R.id.menu_gridview);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (input.equals(((GridItem) grid.getAdapter().getItem(i)).getDescription())) {
+                grid.performItemClick(null, i, i);
+            }
+        }
+        waitRunningTimers(() -> input.equals(AppSettings.getCurrentInput()));
     }
 }
