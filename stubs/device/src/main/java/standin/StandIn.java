@@ -332,6 +332,11 @@ public final class StandIn {
         return bd.requestLog();
     }
 
+    /** Keys the receiver got (zone or source, then key). */
+    public List<String> receiverKeys() {
+        return receiver.keyLog();
+    }
+
     /** Keys the BD player got ("7C80 Power", ...). */
     public List<String> bdKeys() {
         return bd.keyLog();

@@ -10,12 +10,11 @@ import android.widget.ListView;
 import android.widget.Spinner;
 
 import com.dalratix.av.avcontroller.R;
-import com.dalratix.av.avcontroller.TempData;
+import com.dalratix.av.avcontroller.OnStandIn;
 import com.dalratix.av.avcontroller.adapter.GridItem;
 import com.dalratix.av.avcontroller.icons.AppSettings;
 import com.dalratix.av.avcontroller.icons.DeviceScanner;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,13 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import standin.StandIn;
-
-import static com.dalratix.av.avcontroller.ReceiverScreens.appOnWifiWithMediaService;
-import static com.dalratix.av.avcontroller.ReceiverScreens.findBdPlayer;
-import static com.dalratix.av.avcontroller.ReceiverScreens.findReceiver;
+import static com.dalratix.av.avcontroller.ReceiverScreens.find;
 import static com.dalratix.av.avcontroller.ReceiverScreens.waitRunningTimers;
-import static com.dalratix.av.avcontroller.StandInHarness.startStandIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,9 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
  * the paired player, and the pairing is deleted from the list again.
  */
 @RunWith(RobolectricTestRunner.class)
-public class BdAssociationTest {
-
-    private StandIn standIn;
+public class BdAssociationTest extends OnStandIn {
 
     /**
      * A device search started by an earlier test's launcher screen reports its end on this test's
@@ -51,29 +43,20 @@ public class BdAssociationTest {
      * let such searches end, and their report run, before this test starts its own.
      */
     @Before
-    public void setUp() throws InterruptedException {
+    public void waitForEarlierSearches() throws InterruptedException {
         for (Thread thread : Thread.getAllStackTraces().keySet()) {
             if (thread.getClass().getName().endsWith(".icons.ScanThread")) {
                 thread.join(5000);
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
-        standIn = startStandIn();
-        System.setProperty("avcontroller.ssdp.address", standIn.address());
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty("avcontroller.ssdp.address");
-        standIn.stop();
     }
 
     @Test
     public void pairingIsMadeUsedAndDeleted() throws Exception {
-        TempData app = appOnWifiWithMediaService();
         DeviceScanner scanner = new DeviceScanner(app);
         scanner.setMode(0);
-        waitRunningTimers(() -> findReceiver(scanner, standIn) != null && findBdPlayer(scanner, standIn) != null);
+        waitRunningTimers(() -> find(scanner, standIn, false) != null && find(scanner, standIn, true) != null);
         app.setPrimaryZone(scanner);
 
         ActivityController<SettingBDassociation> settings = Robolectric.buildActivity(SettingBDassociation.class).setup();
@@ -88,7 +71,7 @@ public class BdAssociationTest {
         settings.pause().resume();
         assertEquals(1, list.getAdapter().getCount());
 
-        app.setDevice(findReceiver(scanner, standIn));
+        app.setDevice(find(scanner, standIn, false));
         Main main = Robolectric.buildActivity(Main.class).setup().get();
         waitRunningTimers(() -> AppSettings.isBdpAssociated() && AppSettings.isInputStatusReady());
         main.findViewById(R.id.btn_main_power).performClick();
