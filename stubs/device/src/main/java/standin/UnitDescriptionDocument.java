@@ -61,6 +61,14 @@ final class UnitDescriptionDocument {
         }
     }
 
+    /** Put_1 elements with Func and the Layout position (1-17) the remote pad places each key at. */
+    private void putLayout(String id, String... funcTextLayout) {
+        for (int i = 0; i < funcTextLayout.length; i += 3) {
+            sb.append("<Put_1 Func=\"").append(funcTextLayout[i]).append("\" ID=\"").append(id).append("\" Layout=\"")
+                    .append(funcTextLayout[i + 2]).append("\">").append(funcTextLayout[i + 1]).append("</Put_1>");
+        }
+    }
+
     /** Get of a plain value with Direct mappings (attr Func or Func_Ex). */
     private void getDirect(String attr, String id, String... funcAndText) {
         sb.append("<Get><Cmd ID=\"").append(id).append("\">Param_1</Cmd><Param_1>");
@@ -258,11 +266,13 @@ final class UnitDescriptionDocument {
         close();
         open("Func=\"List_Control\"");
         open("Func=\"Cursor\"");
-        put1("Func", p + "_CUR", "Cursor_Up", "Up", "Cursor_Down", "Down", "Cursor_Left", "Left",
-                "Cursor_Right", "Right", "Cursor_Sel", "Sel", "Cursor_Return", "Return", "Cursor_Home", "Return to Home");
-        put1("Func", p + "_MENU", "Cursor_On_Screen", "On Screen", "Cursor_Top_Menu", "Top Menu", "Cursor_Menu", "Menu",
-                "Cursor_Option", "Option", "Cursor_Display", "Display", "Cursor_Setup", "Setup", "Cursor_Help", "Help",
-                "Cursor_Red", "Red", "Cursor_Green", "Green", "Cursor_Yellow", "Yellow", "Cursor_Blue", "Blue");
+        putLayout(p + "_CUR", "Cursor_Up", "Up", "5", "Cursor_Down", "Down", "9", "Cursor_Left", "Left", "6",
+                "Cursor_Right", "Right", "8", "Cursor_Sel", "Sel", "7", "Cursor_Return", "Return", "10");
+        put1("Func", p + "_CUR", "Cursor_Home", "Return to Home");
+        putLayout(p + "_MENU", "Cursor_On_Screen", "On Screen", "3", "Cursor_Top_Menu", "Top Menu", "1", "Cursor_Menu", "Menu", "2",
+                "Cursor_Option", "Option", "4", "Cursor_Display", "Display", "11", "Cursor_Setup", "Setup", "12",
+                "Cursor_Help", "Help", "13", "Cursor_Red", "Red", "14", "Cursor_Green", "Green", "15",
+                "Cursor_Yellow", "Yellow", "16", "Cursor_Blue", "Blue", "17");
         close();
         close();
         open("Func=\"Party\" Func_Ex=\"Party_Info\"");
