@@ -13,6 +13,7 @@ import android.content.pm.ServiceInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Picture;
 import android.net.ConnectivityManager;
 import android.net.DhcpInfo;
 import android.net.NetworkInfo;
@@ -262,13 +263,19 @@ public class AppStart {
         return null;
     }
 
-    /** Lets background replies land: real time passes and the main looper runs what is due. */
+    /**
+     * Lets background replies land: real time passes, the main looper runs what is due and the
+     * windows are drawn as a screen would, so scrolls and page turns move on.
+     */
     private void waitFor(long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             follow();
+            for (View root : roots()) {
+                root.draw(new Picture().beginRecording(Math.max(1, root.getWidth()), Math.max(1, root.getHeight())));
+            }
         }
     }
 
