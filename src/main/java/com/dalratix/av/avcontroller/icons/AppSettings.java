@@ -6270,6 +6270,14 @@ public final class AppSettings {
         return commandSender.isAvailable(555745375, 0);
     }
 
+    /**
+     * The power button's power-off: asks for the network standby setting first, so that its reply
+     * (onSleepChanged(0)) can warn before powering off. A unit without that setting powers off at once.
+     */
+    public static void powerOff() {
+        if (isPartyVolumeSupported()) requestSurroundRefresh();
+        else togglePower();
+    }
 
 	private boolean descriptionReceived;
 

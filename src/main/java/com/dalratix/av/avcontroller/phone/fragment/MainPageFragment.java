@@ -308,7 +308,7 @@ public final class MainPageFragment extends BaseFragment implements View.OnClick
       switch(view.getId()) {
       case R.id.btn_main_power:
          if(AppSettings.isPowerOn()) {
-            AppSettings.togglePower();
+            AppSettings.powerOff();
          } else if(((Main)this.getActivity()).musicPlayPending) {
             remote.startPushCast();
          } else {

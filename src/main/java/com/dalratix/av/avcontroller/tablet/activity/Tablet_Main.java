@@ -2831,7 +2831,7 @@ public class Tablet_Main extends FragmentActivity implements
 				// Case zone power.
 				if ( isPowerAvailable() )
 				{
-					AppSettings.togglePower();
+					AppSettings.powerOff();
 					return;
 				}
 				if (this.androidPlaying)

@@ -1,5 +1,7 @@
 package com.dalratix.av.avcontroller.phone.activity;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -16,12 +18,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import standin.StandIn;
 
 import static com.dalratix.av.avcontroller.ReceiverScreens.appOnWifiWithMediaService;
+import static com.dalratix.av.avcontroller.ReceiverScreens.phoneMainPoweredOn;
 import static com.dalratix.av.avcontroller.ReceiverScreens.scanTypedAddress;
 import static com.dalratix.av.avcontroller.ReceiverScreens.waitFor;
+import static com.dalratix.av.avcontroller.ReceiverScreens.waitRunningTimers;
 import static com.dalratix.av.avcontroller.StandInHarness.startStandIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -30,7 +35,7 @@ import static org.junit.Assert.assertFalse;
  * The phone receiver screen (Main) on the stand-in receiver, opened as the device list opens it
  * (connect check first): it shows the receiver's input and volume, the power button
  * turns the receiver on, and an input picked from the input menu is sent to the receiver and shown
- * by its title.
+ * by its title. Powering off first reads the network standby setting and asks about it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainReceiverTest {
@@ -83,5 +88,20 @@ public class MainReceiverTest {
         assertEquals("HDMI2", standIn.receiverState("Main_Zone/Input/Input_Sel"));
         assertEquals("HDMI2", text(main, R.id.text_main_input));
         screen.pause().stop().destroy();
+    }
+
+    @Test
+    public void powerOffAsksAboutNetworkStandbyBeforeTheReceiverGoesToStandby() throws Exception {
+        Main main = phoneMainPoweredOn(app, standIn);
+
+        main.findViewById(R.id.btn_main_power).performClick();
+        waitRunningTimers(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("On", standIn.receiverState("Main_Zone/Power_Control/Power"));
+
+        ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        waitRunningTimers(() -> main.findViewById(R.id.cmp_main_mask).getVisibility() == View.VISIBLE);
+        assertEquals("Standby", standIn.receiverState("Main_Zone/Power_Control/Power"));
+        assertEquals("On", standIn.receiverState("System/Power_Control/Net_Standby"));
     }
 }
