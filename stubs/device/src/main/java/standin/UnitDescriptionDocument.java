@@ -61,6 +61,17 @@ final class UnitDescriptionDocument {
         }
     }
 
+    /**
+     * Put_1 entries of the remote pad: triples of function name, value text and Layout, the pad
+     * button (1 to 18) the app places the key on.
+     */
+    private void padKeys(String id, Object... funcTextLayout) {
+        for (int i = 0; i < funcTextLayout.length; i += 3) {
+            sb.append("<Put_1 Func=\"").append(funcTextLayout[i]).append("\" ID=\"").append(id).append("\" Layout=\"")
+                    .append(funcTextLayout[i + 2]).append("\">").append(funcTextLayout[i + 1]).append("</Put_1>");
+        }
+    }
+
     /** Get of a plain value with Direct mappings (attr Func or Func_Ex). */
     private void getDirect(String attr, String id, String... funcAndText) {
         sb.append("<Get><Cmd ID=\"").append(id).append("\">Param_1</Cmd><Param_1>");
@@ -142,7 +153,7 @@ final class UnitDescriptionDocument {
         close();
         open("Func=\"Party\" Func_Ex=\"Party_Vol\"");
         open("Func=\"Vol_Lvl\"");
-        put1("Func", "S_PVOL", "Plus_1", "Up", "Minus_1", "Down");
+        put1("Func", "S_PVOL", "Vol_Lvl_Up", "Up", "Vol_Lvl_Down", "Down");
         close();
         open("Func=\"Vol_Mute\"");
         put1("Func", "S_PMUTE", "Vol_Mute_On", "On", "Vol_Mute_Off", "Off");
@@ -185,7 +196,7 @@ final class UnitDescriptionDocument {
         getDirect("Func", p + "_PWR", "Power_On", "On", "Power_Standby", "Standby");
         close();
         open("Func=\"Sleep\"");
-        String[] sleep = {"Sleep_Off", "Off", "Sleep_1", "30 min", "Sleep_2", "60 min", "Sleep_3", "90 min", "Sleep_4", "120 min"};
+        String[] sleep = {"Sleep_Off", "Off", "Sleep_1", "120 min", "Sleep_2", "90 min", "Sleep_3", "60 min", "Sleep_4", "30 min"};
         put1("Func", p + "_SLP", sleep);
         getDirect("Func", p + "_SLP", sleep);
         close();
@@ -258,11 +269,12 @@ final class UnitDescriptionDocument {
         close();
         open("Func=\"List_Control\"");
         open("Func=\"Cursor\"");
-        put1("Func", p + "_CUR", "Cursor_Up", "Up", "Cursor_Down", "Down", "Cursor_Left", "Left",
-                "Cursor_Right", "Right", "Cursor_Sel", "Sel", "Cursor_Return", "Return", "Cursor_Home", "Return to Home");
-        put1("Func", p + "_MENU", "Cursor_On_Screen", "On Screen", "Cursor_Top_Menu", "Top Menu", "Cursor_Menu", "Menu",
-                "Cursor_Option", "Option", "Cursor_Display", "Display", "Cursor_Setup", "Setup", "Cursor_Help", "Help",
-                "Cursor_Red", "Red", "Cursor_Green", "Green", "Cursor_Yellow", "Yellow", "Cursor_Blue", "Blue");
+        padKeys(p + "_CUR", "Cursor_Up", "Up", 5, "Cursor_Down", "Down", 9, "Cursor_Left", "Left", 6,
+                "Cursor_Right", "Right", 8, "Cursor_Sel", "Sel", 7, "Cursor_Return", "Return", 10);
+        put1("Func", p + "_CUR", "Cursor_Home", "Return to Home");
+        padKeys(p + "_MENU", "Cursor_On_Screen", "On Screen", 3, "Cursor_Top_Menu", "Top Menu", 1, "Cursor_Menu", "Menu", 2,
+                "Cursor_Option", "Option", 4, "Cursor_Display", "Display", 12, "Cursor_Setup", "Setup", 13, "Cursor_Help", "Help", 18,
+                "Cursor_Red", "Red", 14, "Cursor_Green", "Green", 15, "Cursor_Yellow", "Yellow", 16, "Cursor_Blue", "Blue", 17);
         close();
         close();
         open("Func=\"Party\" Func_Ex=\"Party_Info\"");

@@ -453,11 +453,12 @@ public final class CommandParser {
         // one "%". A second one throws MissingFormatArgumentException. For example, format "%"
         // with value1 12 gives "12".
         String result = "";
+        // A number without a unit (no Unit Direct text) goes out with an empty Unit.
+        if (value3 == null) value3 = "";
 
         if (value4 != null) {
             result = String.format(value4.replaceAll("%", "%d"), value1);
-            // Locale.ENGLISH keeps the digits ASCII, and a null unit is written as the text
-            // "null". For example, 12, 1, "dB" and no format give
+            // Locale.ENGLISH keeps the digits ASCII. For example, 12, 1, "dB" and no format give
             // "<Val>12</Val><Exp>1</Exp><Unit>dB</Unit>".
             result = String.format(Locale.ENGLISH, "<Val>%s</Val><Exp>%d</Exp><Unit>%s</Unit>", result, value2, value3);
         }

@@ -2,6 +2,7 @@ package com.dalratix.av.avcontroller.phone.activity;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -35,7 +36,9 @@ import static org.junit.Assert.assertFalse;
  * The phone receiver screen (Main) on the stand-in receiver, opened as the device list opens it
  * (connect check first): it shows the receiver's input and volume, the power button
  * turns the receiver on, and an input picked from the input menu is sent to the receiver and shown
- * by its title. Powering off first reads the network standby setting and asks about it.
+ * by its title. Powering off first reads the network standby setting and asks about it. The option
+ * page's sleep timer and Dialogue Lift, its remote pad and the zone menu's party volume reach the
+ * receiver, and the screen shows what the receiver then reports.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainReceiverTest {
@@ -103,5 +106,57 @@ public class MainReceiverTest {
         waitRunningTimers(() -> main.findViewById(R.id.cmp_main_mask).getVisibility() == View.VISIBLE);
         assertEquals("Standby", standIn.receiverState("Main_Zone/Power_Control/Power"));
         assertEquals("On", standIn.receiverState("System/Power_Control/Net_Standby"));
+    }
+
+    /** Main with its option page open. */
+    private Main optionPage() throws Exception {
+        Main main = phoneMainPoweredOn(app, standIn);
+        main.findViewById(R.id.btn_main_option).performClick();
+        waitRunningTimers(() -> main.findViewById(R.id.text_option_sleep_timer) != null);
+        return main;
+    }
+
+    @Test
+    public void sleepAndDialogueLiftAreSentAndShownAsTheReceiverReportsThem() throws Exception {
+        Main main = optionPage();
+        // Each press steps from the time the receiver reports: Off, 120, 90, 60, then 30 min.
+        for (String time : new String[] {"120 min", "90 min", "60 min", "30 min"}) {
+            main.findViewById(R.id.btn_option_sleep_timer_plus).performClick();
+            waitRunningTimers(() -> time.equals(text(main, R.id.text_option_sleep_timer)));
+        }
+        assertEquals("30 min", standIn.receiverState("Main_Zone/Power_Control/Sleep"));
+        assertEquals("30 min", text(main, R.id.text_option_sleep_timer));
+
+        main.findViewById(R.id.btn_option_dialog_plus).performClick();
+        waitRunningTimers(() -> "1".equals(text(main, R.id.text_option_dialog)));
+        assertEquals("1", standIn.receiverState("Main_Zone/Sound_Video/Dialogue_Adjust/Dialogue_Lift/Val"));
+        assertFalse(standIn.receiverRequests().toString().contains("null"));
+    }
+
+    @Test
+    public void remotePadKeysReachTheReceiver() throws Exception {
+        Main main = optionPage();
+        main.findViewById(R.id.btn_option_remote).performClick();
+        waitRunningTimers(() -> main.getSupportFragmentManager().findFragmentByTag("AVRremote") != null);
+        View pad = ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("AVRremote")).getDialog()
+                .getWindow().getDecorView();
+
+        pad.findViewById(R.id.btn_avr_cursor_index_6).performClick();
+        waitRunningTimers(() -> standIn.receiverKeys().size() == 1);
+        pad.findViewById(R.id.btn_avr_cursor_index_3).performClick();
+        waitRunningTimers(() -> standIn.receiverKeys().size() == 2);
+        assertEquals("[Main_Zone:Left, Main_Zone:On Screen]", standIn.receiverKeys().toString());
+    }
+
+    @Test
+    public void partyVolumePlusRaisesTheZonesVolume() throws Exception {
+        Main main = phoneMainPoweredOn(app, standIn);
+        main.findViewById(R.id.btn_main_zone).performClick();
+        waitRunningTimers(() -> main.findViewById(R.id.btn_party_volume_plus) != null);
+
+        main.findViewById(R.id.btn_party_volume_plus).performClick();
+        waitRunningTimers(() -> "-39.5 dB".equals(text(main, R.id.text_volume_ctrl_view_dbvalue)));
+        assertEquals("-395", standIn.receiverState("Main_Zone/Volume/Lvl/Val"));
+        assertEquals("-39.5 dB", text(main, R.id.text_volume_ctrl_view_dbvalue));
     }
 }
