@@ -150,7 +150,7 @@ final class Receiver extends XmlDevice {
                 + "<Volume><Lvl><Val>" + volume + "</Val><Exp>1</Exp><Unit>dB</Unit></Lvl><Mute>Off</Mute></Volume>"
                 + "<Input><Input_Sel>" + input + "</Input_Sel><Input_Sel_Item>" + inputItems() + "</Input_Sel_Item></Input>"
                 + "<Scene><Scene_Sel>Scene 1</Scene_Sel></Scene>"
-                + "<Surround><Program_Sel><Current><Straight>Off</Straight><Enhancer>Off</Enhancer>"
+                + "<Surround><Program_Sel><Current><Straight>Off</Straight><Enhancer>Off</Enhancer><Surround_AI>Off</Surround_AI>"
                 + "<Sound_Program>Standard</Sound_Program></Current></Program_Sel><CINEMA_DSP_3D_Mode>Auto</CINEMA_DSP_3D_Mode>"
                 + ("Main_Zone".equals(tag) ? "<Sound_Program_Param>" + dspSeed() + "<SUR_DECODE><Decoder_Type>Dolby PLIIx Movie</Decoder_Type></SUR_DECODE></Sound_Program_Param>" : "")
                 + "</Surround>"
@@ -317,6 +317,9 @@ final class Receiver extends XmlDevice {
     }
 
     private int system(String path, Element value, String text) {
+        if (path.startsWith("System/Input_Output/Input_Icon_for_YXC/")) {
+            return inputIcon(path, text);
+        }
         switch (path) {
             case "System/Power_Control/Power":
                 if ("On".equals(text)) {
@@ -369,6 +372,31 @@ final class Receiver extends XmlDevice {
                 }
                 return super.put(path, value);
         }
+    }
+
+    /**
+     * An input's icon number (0: its own icon again), kept under its API name (HDMI1 as HDMI_1) and
+     * shown as that input's Icon in each zone's Input_Sel_Item.
+     */
+    private int inputIcon(String path, String text) {
+        int i = 0;
+        String api = path.substring(path.lastIndexOf('/') + 1);
+        while (i < INPUTS.size() && !INPUTS.get(i).replaceAll("[ -]", "_").replaceAll("(\\D)(\\d)$", "$1_$2").equals(api)) {
+            i++;
+        }
+        if (i == INPUTS.size()) {
+            return RC_NO_PATH;
+        }
+        if (text == null || !text.matches("\\d{1,2}")) {
+            return RC_BAD_VALUE;
+        }
+        tree.set(path, text);
+        String icon = "0".equals(text) ? "" : text;
+        for (String z : ZONES) {
+            tree.set(z + "/Input/Input_Sel_Item/Item_" + (i + 1) + "/Icon/On", icon);
+            tree.set(z + "/Input/Input_Sel_Item/Item_" + (i + 1) + "/Icon/Off", icon);
+        }
+        return RC_OK;
     }
 
     /** System power follows the zones: On while any zone is on. */
@@ -467,6 +495,7 @@ final class Receiver extends XmlDevice {
                 return RC_OK;
             case "Surround/Program_Sel/Current/Straight":
             case "Surround/Program_Sel/Current/Enhancer":
+            case "Surround/Program_Sel/Current/Surround_AI":
             case "Sound_Video/Pure_Direct/Mode":
             case "Sound_Video/Direct/Mode":
                 if (!"On".equals(text) && !"Off".equals(text)) {

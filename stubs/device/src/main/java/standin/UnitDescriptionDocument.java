@@ -168,6 +168,10 @@ final class UnitDescriptionDocument {
 
     private void zone(String tag, String title, String p, List<String> inputs, List<String> scenes, List<String> programs) {
         open("Func=\"Subunit\" YNC_Tag=\"" + tag + "\" Title_1=\"" + title + "\"");
+        if (generation() >= 11) {
+            // the newer unit takes input icons (System/Input_Output/Input_Icon_for_YXC)
+            sb.append("<Edit_Icon_Input/>");
+        }
         defines(p + "_PWR", tag + ",Power_Control,Power",
                 p + "_SLP", tag + ",Power_Control,Sleep",
                 p + "_VOL", tag + ",Volume,Lvl",
@@ -178,6 +182,7 @@ final class UnitDescriptionDocument {
                 p + "_PRG", tag + ",Surround,Program_Sel,Current,Sound_Program",
                 p + "_STR", tag + ",Surround,Program_Sel,Current,Straight",
                 p + "_ENH", tag + ",Surround,Program_Sel,Current,Enhancer",
+                p + "_SAI", tag + ",Surround,Program_Sel,Current,Surround_AI",
                 p + "_3D", tag + ",Surround,CINEMA_DSP_3D_Mode",
                 p + "_DRC", tag + ",Sound_Video,Adaptive_DRC",
                 p + "_PD", tag + ",Sound_Video,Pure_Direct,Mode",
@@ -236,6 +241,12 @@ final class UnitDescriptionDocument {
             open("Func=\"Enhancer\" Func_Ex=\"Enhancer\"");
             onOff("Func_Ex", "Enhancer", p + "_ENH", "On", "Off");
             close();
+            if (generation() >= 11) {
+                // Surround:AI, which only the newer unit has
+                open("Func=\"Surround_AI\" Func_Ex=\"Surround_AI\"");
+                onOff("Func_Ex", "Surround_AI", p + "_SAI", "On", "Off");
+                close();
+            }
             close();
             open("Func=\"Mode\" Func_Ex=\"CINEMA_DSP_3D\"");
             put1("Func_Ex", p + "_3D", "CINEMA_DSP_3D_Auto", "Auto", "CINEMA_DSP_3D_Off", "Off");

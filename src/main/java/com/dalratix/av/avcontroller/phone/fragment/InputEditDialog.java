@@ -133,6 +133,8 @@ public final class InputEditDialog extends BaseDialogFragment implements View.On
 	@Override
 	public final void setIntValue(String key, int value) {
 		AppSettings.storeInt(key, value);
+		// The input list read after the icon carries it; its reply refreshes this list.
+		AppSettings.requestInputInfo();
 	}
 
 	/**
@@ -226,7 +228,7 @@ public final class InputEditDialog extends BaseDialogFragment implements View.On
 						adapter.setMaxBytes(64);
 						adapter.setZoneIndex(AppSettings.getCurrentZone());
 					}
-					if (AppSettings.isZoneMenuAvailable()) adapter.setZoneSelectable(true);
+					if (AppSettings.hasInputIcon()) adapter.setZoneSelectable(true);
 				}
 				break;
 			case 2:

@@ -197,6 +197,7 @@ public final class InputEditFragment extends BaseFragment implements View.OnClic
 	@Override 
 	public void setIntValue(String key, int value) {
 		AppSettings.storeInt(key, value);
+		AppSettings.requestInputInfo();
 	}
 
 	/**
@@ -388,7 +389,7 @@ public final class InputEditFragment extends BaseFragment implements View.OnClic
 						adapter.setMaxBytes(64);
 						adapter.setZoneIndex(AppSettings.getCurrentZone());
 					}
-					if (AppSettings.isZoneMenuAvailable()) 
+					if (AppSettings.hasInputIcon()) 
 						adapter.setZoneSelectable(true);
 					adapter.notifyDataSetChanged();
 				}

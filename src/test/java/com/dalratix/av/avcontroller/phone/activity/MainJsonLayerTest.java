@@ -1,8 +1,17 @@
 package com.dalratix.av.avcontroller.phone.activity;
 
+import android.support.v4.app.DialogFragment;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import com.dalratix.av.avcontroller.R;
 import com.dalratix.av.avcontroller.ReceiverScreens;
 import com.dalratix.av.avcontroller.TempData;
+import com.dalratix.av.avcontroller.icons.AppSettings;
 import com.dalratix.av.avcontroller.icons.DeviceInfo;
+import com.dalratix.av.avcontroller.icons.InputIconCatalog;
 import com.dalratix.av.avcontroller.model.ZoneState;
 
 import org.junit.After;
@@ -11,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -19,18 +29,22 @@ import java.net.URL;
 import standin.StandIn;
 
 import static com.dalratix.av.avcontroller.ReceiverScreens.appOnWifiWithMediaService;
+import static com.dalratix.av.avcontroller.ReceiverScreens.phoneMainPoweredOn;
 import static com.dalratix.av.avcontroller.ReceiverScreens.scanTypedAddress;
 import static com.dalratix.av.avcontroller.ReceiverScreens.waitFor;
+import static com.dalratix.av.avcontroller.ReceiverScreens.waitRunningTimers;
 import static com.dalratix.av.avcontroller.StandInHarness.startStandIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Main on a receiver whose unit description names generation 11 and whose description publishes a
  * JSON control URL: the activity starts the JSON layer (DeviceController + ServiceEventPresenter),
  * reads the zone's status, and a change made on the receiver by another controller reaches the
- * zone state as an event datagram.
+ * zone state as an event datagram. Its DSP menu's Surround:AI toggle and the input editor's icon
+ * pick reach the receiver, and the screen shows what the receiver then reports.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainJsonLayerTest {
@@ -78,5 +92,41 @@ public class MainJsonLayerTest {
         waitFor(() -> "net_radio".equals(main.dmcClient.findZone(url, 0).zoneStatus.input));
         assertEquals("net_radio", main.dmcClient.findZone(url, 0).zoneStatus.input);
         assertTrue(standIn.eventsSent().toString(), standIn.eventsSent().toString().contains("net_radio"));
+    }
+
+    @Test
+    public void surroundAiToggleTurnsItOnAndThePageShowsIt() throws Exception {
+        Main main = phoneMainPoweredOn(app, standIn);
+        main.findViewById(R.id.btn_main_dsp).performClick();
+        waitRunningTimers(() -> main.findViewById(R.id.toggleBtn_surround_ai) != null);
+
+        main.findViewById(R.id.toggleBtn_surround_ai).performClick();
+        waitRunningTimers(AppSettings::isDecoderEnabled);
+        assertEquals("On", standIn.receiverState("Main_Zone/Surround/Program_Sel/Current/Surround_AI"));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.btn_pagemain_surround_ai).getVisibility());
+    }
+
+    @Test
+    public void inputIconPickIsSentAndShownInTheInputList() throws Exception {
+        Main main = phoneMainPoweredOn(app, standIn);
+        main.findViewById(R.id.btn_main_input).performClick();
+        waitRunningTimers(() -> main.findViewById(R.id.btn_usersetting) != null);
+        main.findViewById(R.id.btn_usersetting).performClick();
+        waitRunningTimers(() -> main.getSupportFragmentManager().findFragmentByTag("InputEdit") != null);
+        ListView inputs = (ListView) ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("InputEdit"))
+                .getDialog().findViewById(R.id.listView_tablet_inputedit);
+
+        inputs.getChildAt(0).findViewById(R.id.btn_inputedit_row_zone).performClick();
+        AdapterView<?> icons = (AdapterView<?>) ShadowDialog.getLatestDialog().findViewById(R.id.gridview_zone_icon);
+        icons.performItemClick(null, 4, icons.getItemIdAtPosition(4));
+        int picked = InputIconCatalog.getInputIcon("5");
+        waitRunningTimers(() -> picked == firstRowIcon(inputs));
+        assertEquals("5", standIn.receiverState("System/Input_Output/Input_Icon_for_YXC/HDMI_1"));
+        assertEquals(picked, firstRowIcon(inputs));
+    }
+
+    private static int firstRowIcon(ListView inputs) {
+        return shadowOf(((ImageView) inputs.getChildAt(0).findViewById(R.id.img_inputedit_row)).getDrawable())
+                .getCreatedFromResId();
     }
 }
