@@ -161,4 +161,12 @@ public final class ReceiverScreens {
         waitRunningTimers(() -> main.findViewById(R.id.cmp_main_mask).getVisibility() == View.GONE);
         return main;
     }
+
+    /** Main as phoneMainPoweredOn gives it, with the menu of that button open once it shows the view shown. */
+    public static Main phoneMainWithMenu(TempData app, StandIn standIn, int button, int shown) throws InterruptedException {
+        Main main = phoneMainPoweredOn(app, standIn);
+        main.findViewById(button).performClick();
+        waitRunningTimers(() -> main.findViewById(shown) != null);
+        return main;
+    }
 }

@@ -29,7 +29,7 @@ import java.net.URL;
 import standin.StandIn;
 
 import static com.dalratix.av.avcontroller.ReceiverScreens.appOnWifiWithMediaService;
-import static com.dalratix.av.avcontroller.ReceiverScreens.phoneMainPoweredOn;
+import static com.dalratix.av.avcontroller.ReceiverScreens.phoneMainWithMenu;
 import static com.dalratix.av.avcontroller.ReceiverScreens.scanTypedAddress;
 import static com.dalratix.av.avcontroller.ReceiverScreens.waitFor;
 import static com.dalratix.av.avcontroller.ReceiverScreens.waitRunningTimers;
@@ -96,10 +96,7 @@ public class MainJsonLayerTest {
 
     @Test
     public void surroundAiToggleTurnsItOnAndThePageShowsIt() throws Exception {
-        Main main = phoneMainPoweredOn(app, standIn);
-        main.findViewById(R.id.btn_main_dsp).performClick();
-        waitRunningTimers(() -> main.findViewById(R.id.toggleBtn_surround_ai) != null);
-
+        Main main = phoneMainWithMenu(app, standIn, R.id.btn_main_dsp, R.id.toggleBtn_surround_ai);
         main.findViewById(R.id.toggleBtn_surround_ai).performClick();
         waitRunningTimers(AppSettings::isDecoderEnabled);
         assertEquals("On", standIn.receiverState("Main_Zone/Surround/Program_Sel/Current/Surround_AI"));
@@ -108,9 +105,7 @@ public class MainJsonLayerTest {
 
     @Test
     public void inputIconPickIsSentAndShownInTheInputList() throws Exception {
-        Main main = phoneMainPoweredOn(app, standIn);
-        main.findViewById(R.id.btn_main_input).performClick();
-        waitRunningTimers(() -> main.findViewById(R.id.btn_usersetting) != null);
+        Main main = phoneMainWithMenu(app, standIn, R.id.btn_main_input, R.id.btn_usersetting);
         main.findViewById(R.id.btn_usersetting).performClick();
         waitRunningTimers(() -> main.getSupportFragmentManager().findFragmentByTag("InputEdit") != null);
         ListView inputs = (ListView) ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("InputEdit"))

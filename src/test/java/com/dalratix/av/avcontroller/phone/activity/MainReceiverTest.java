@@ -25,6 +25,7 @@ import standin.StandIn;
 
 import static com.dalratix.av.avcontroller.ReceiverScreens.appOnWifiWithMediaService;
 import static com.dalratix.av.avcontroller.ReceiverScreens.phoneMainPoweredOn;
+import static com.dalratix.av.avcontroller.ReceiverScreens.phoneMainWithMenu;
 import static com.dalratix.av.avcontroller.ReceiverScreens.scanTypedAddress;
 import static com.dalratix.av.avcontroller.ReceiverScreens.waitFor;
 import static com.dalratix.av.avcontroller.ReceiverScreens.waitRunningTimers;
@@ -110,10 +111,7 @@ public class MainReceiverTest {
 
     /** Main with its option page open. */
     private Main optionPage() throws Exception {
-        Main main = phoneMainPoweredOn(app, standIn);
-        main.findViewById(R.id.btn_main_option).performClick();
-        waitRunningTimers(() -> main.findViewById(R.id.text_option_sleep_timer) != null);
-        return main;
+        return phoneMainWithMenu(app, standIn, R.id.btn_main_option, R.id.text_option_sleep_timer);
     }
 
     @Test
@@ -150,10 +148,7 @@ public class MainReceiverTest {
 
     @Test
     public void partyVolumePlusRaisesTheZonesVolume() throws Exception {
-        Main main = phoneMainPoweredOn(app, standIn);
-        main.findViewById(R.id.btn_main_zone).performClick();
-        waitRunningTimers(() -> main.findViewById(R.id.btn_party_volume_plus) != null);
-
+        Main main = phoneMainWithMenu(app, standIn, R.id.btn_main_zone, R.id.btn_party_volume_plus);
         main.findViewById(R.id.btn_party_volume_plus).performClick();
         waitRunningTimers(() -> "-39.5 dB".equals(text(main, R.id.text_volume_ctrl_view_dbvalue)));
         assertEquals("-395", standIn.receiverState("Main_Zone/Volume/Lvl/Val"));
