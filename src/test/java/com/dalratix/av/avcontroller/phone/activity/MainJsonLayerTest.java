@@ -95,12 +95,17 @@ public class MainJsonLayerTest {
     }
 
     @Test
-    public void surroundAiToggleTurnsItOnAndThePageShowsIt() throws Exception {
+    public void surroundAiToggleTurnsItOnAndOffAndThePageFollows() throws Exception {
         Main main = phoneMainWithMenu(app, standIn, R.id.btn_main_dsp, R.id.toggleBtn_surround_ai);
         main.findViewById(R.id.toggleBtn_surround_ai).performClick();
         waitRunningTimers(AppSettings::isDecoderEnabled);
         assertEquals("On", standIn.receiverState("Main_Zone/Surround/Program_Sel/Current/Surround_AI"));
         assertEquals(View.VISIBLE, main.findViewById(R.id.btn_pagemain_surround_ai).getVisibility());
+
+        main.findViewById(R.id.toggleBtn_surround_ai).performClick();
+        waitRunningTimers(() -> !AppSettings.isDecoderEnabled());
+        assertEquals("Off", standIn.receiverState("Main_Zone/Surround/Program_Sel/Current/Surround_AI"));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.text_main_dsp).getVisibility());
     }
 
     @Test
