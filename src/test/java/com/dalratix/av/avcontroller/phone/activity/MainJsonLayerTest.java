@@ -1,5 +1,7 @@
 package com.dalratix.av.avcontroller.phone.activity;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.widget.AdapterView;
@@ -116,6 +118,7 @@ public class MainJsonLayerTest {
         ListView inputs = (ListView) ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("InputEdit"))
                 .getDialog().findViewById(R.id.listView_tablet_inputedit);
 
+        int own = firstRowIcon(inputs);
         inputs.getChildAt(0).findViewById(R.id.btn_inputedit_row_zone).performClick();
         AdapterView<?> icons = (AdapterView<?>) ShadowDialog.getLatestDialog().findViewById(R.id.gridview_zone_icon);
         icons.performItemClick(null, 4, icons.getItemIdAtPosition(4));
@@ -123,6 +126,13 @@ public class MainJsonLayerTest {
         waitRunningTimers(() -> picked == firstRowIcon(inputs));
         assertEquals("5", standIn.receiverState("System/Input_Output/Input_Icon_for_YXC/HDMI_1"));
         assertEquals(picked, firstRowIcon(inputs));
+
+        // The wrong icon: Reset gives the input its own icon back.
+        inputs.getChildAt(0).findViewById(R.id.btn_inputedit_row_zone).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        waitRunningTimers(() -> own == firstRowIcon(inputs));
+        assertEquals("0", standIn.receiverState("System/Input_Output/Input_Icon_for_YXC/HDMI_1"));
+        assertEquals(own, firstRowIcon(inputs));
     }
 
     private static int firstRowIcon(ListView inputs) {

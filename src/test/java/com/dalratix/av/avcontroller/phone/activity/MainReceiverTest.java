@@ -117,18 +117,23 @@ public class MainReceiverTest {
     @Test
     public void sleepAndDialogueLiftAreSentAndShownAsTheReceiverReportsThem() throws Exception {
         Main main = optionPage();
-        // Each press steps from the time the receiver reports: Off, 120, 90, 60, then 30 min.
+        // Each press steps from the time the receiver reports: Off, 120, 90, 60, 30 min, then Off again.
         for (String time : new String[] {"120 min", "90 min", "60 min", "30 min"}) {
             main.findViewById(R.id.btn_option_sleep_timer_plus).performClick();
             waitRunningTimers(() -> time.equals(text(main, R.id.text_option_sleep_timer)));
         }
         assertEquals("30 min", standIn.receiverState("Main_Zone/Power_Control/Sleep"));
         assertEquals("30 min", text(main, R.id.text_option_sleep_timer));
+        main.findViewById(R.id.btn_option_sleep_timer_plus).performClick();
+        waitRunningTimers(() -> "Off".equals(standIn.receiverState("Main_Zone/Power_Control/Sleep")));
 
         main.findViewById(R.id.btn_option_dialog_plus).performClick();
         waitRunningTimers(() -> "1".equals(text(main, R.id.text_option_dialog)));
         assertEquals("1", standIn.receiverState("Main_Zone/Sound_Video/Dialogue_Adjust/Dialogue_Lift/Val"));
         assertFalse(standIn.receiverRequests().toString().contains("null"));
+        main.findViewById(R.id.btn_option_dialog_minus).performClick();
+        waitRunningTimers(() -> "0".equals(text(main, R.id.text_option_dialog)));
+        assertEquals("0", standIn.receiverState("Main_Zone/Sound_Video/Dialogue_Adjust/Dialogue_Lift/Val"));
     }
 
     @Test
@@ -153,5 +158,8 @@ public class MainReceiverTest {
         waitRunningTimers(() -> "-39.5 dB".equals(text(main, R.id.text_volume_ctrl_view_dbvalue)));
         assertEquals("-395", standIn.receiverState("Main_Zone/Volume/Lvl/Val"));
         assertEquals("-39.5 dB", text(main, R.id.text_volume_ctrl_view_dbvalue));
+        main.findViewById(R.id.btn_party_volume_minus).performClick();
+        waitRunningTimers(() -> "-40.0 dB".equals(text(main, R.id.text_volume_ctrl_view_dbvalue)));
+        assertEquals("-400", standIn.receiverState("Main_Zone/Volume/Lvl/Val"));
     }
 }
