@@ -1,28 +1,44 @@
 package com.dalratix.av.avcontroller.phone.activity;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.support.v4.app.DialogFragment;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.ListView;
+
 import com.dalratix.av.avcontroller.OnStandIn;
+import com.dalratix.av.avcontroller.R;
 import com.dalratix.av.avcontroller.ReceiverScreens;
+import com.dalratix.av.avcontroller.icons.AppSettings;
 import com.dalratix.av.avcontroller.icons.DeviceInfo;
+import com.dalratix.av.avcontroller.icons.InputIconCatalog;
 import com.dalratix.av.avcontroller.model.ZoneState;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.net.URL;
 
+import static com.dalratix.av.avcontroller.ReceiverScreens.phoneMainWithMenu;
 import static com.dalratix.av.avcontroller.ReceiverScreens.scanTypedAddress;
 import static com.dalratix.av.avcontroller.ReceiverScreens.waitFor;
+import static com.dalratix.av.avcontroller.ReceiverScreens.waitRunningTimers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Main on a receiver whose unit description names generation 11 and whose description publishes a
  * JSON control URL: the activity starts the JSON layer (DeviceController + ServiceEventPresenter),
  * reads the zone's status, and a change made on the receiver by another controller reaches the
- * zone state as an event datagram.
+ * zone state as an event datagram. Its DSP menu's Surround:AI toggle and the input editor's icon
+ * pick reach the receiver, and the screen shows what the receiver then reports.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainJsonLayerTest extends OnStandIn {
@@ -52,5 +68,49 @@ public class MainJsonLayerTest extends OnStandIn {
         waitFor(() -> "net_radio".equals(main.dmcClient.findZone(url, 0).zoneStatus.input));
         assertEquals("net_radio", main.dmcClient.findZone(url, 0).zoneStatus.input);
         assertTrue(standIn.eventsSent().toString(), standIn.eventsSent().toString().contains("net_radio"));
+    }
+
+    @Test
+    public void surroundAiToggleTurnsItOnAndOffAndThePageFollows() throws Exception {
+        Main main = phoneMainWithMenu(app, standIn, R.id.btn_main_dsp, R.id.toggleBtn_surround_ai);
+        main.findViewById(R.id.toggleBtn_surround_ai).performClick();
+        waitRunningTimers(AppSettings::isDecoderEnabled);
+        assertEquals("On", standIn.receiverState("Main_Zone/Surround/Program_Sel/Current/Surround_AI"));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.btn_pagemain_surround_ai).getVisibility());
+
+        main.findViewById(R.id.toggleBtn_surround_ai).performClick();
+        waitRunningTimers(() -> !AppSettings.isDecoderEnabled());
+        assertEquals("Off", standIn.receiverState("Main_Zone/Surround/Program_Sel/Current/Surround_AI"));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.text_main_dsp).getVisibility());
+    }
+
+    @Test
+    public void inputIconPickIsSentAndShownInTheInputList() throws Exception {
+        Main main = phoneMainWithMenu(app, standIn, R.id.btn_main_input, R.id.btn_usersetting);
+        main.findViewById(R.id.btn_usersetting).performClick();
+        waitRunningTimers(() -> main.getSupportFragmentManager().findFragmentByTag("InputEdit") != null);
+        ListView inputs = (ListView) ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("InputEdit"))
+                .getDialog().findViewById(R.id.listView_tablet_inputedit);
+
+        int own = firstRowIcon(inputs);
+        inputs.getChildAt(0).findViewById(R.id.btn_inputedit_row_zone).performClick();
+        AdapterView<?> icons = (AdapterView<?>) ShadowDialog.getLatestDialog().findViewById(R.id.gridview_zone_icon);
+        icons.performItemClick(null, 4, icons.getItemIdAtPosition(4));
+        int picked = InputIconCatalog.getInputIcon("5");
+        waitRunningTimers(() -> picked == firstRowIcon(inputs));
+        assertEquals("5", standIn.receiverState("System/Input_Output/Input_Icon_for_YXC/HDMI_1"));
+        assertEquals(picked, firstRowIcon(inputs));
+
+        // The wrong icon: Reset gives the input its own icon back.
+        inputs.getChildAt(0).findViewById(R.id.btn_inputedit_row_zone).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        waitRunningTimers(() -> own == firstRowIcon(inputs));
+        assertEquals("0", standIn.receiverState("System/Input_Output/Input_Icon_for_YXC/HDMI_1"));
+        assertEquals(own, firstRowIcon(inputs));
+    }
+
+    private static int firstRowIcon(ListView inputs) {
+        return shadowOf(((ImageView) inputs.getChildAt(0).findViewById(R.id.img_inputedit_row)).getDrawable())
+                .getCreatedFromResId();
     }
 }
