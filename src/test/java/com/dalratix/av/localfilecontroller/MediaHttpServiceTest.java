@@ -1,16 +1,13 @@
 package com.dalratix.av.localfilecontroller;
 
 import android.app.PendingIntent;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+
+import com.dalratix.av.avcontroller.MediaStoreStandIn;
 
 import org.junit.After;
 import org.junit.Test;
@@ -46,51 +43,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MediaHttpServiceTest {
 
-    /** MediaStore stand-in: every audio _id is one track stored in the file {@link #path}. */
-    public static class MediaProvider extends ContentProvider {
-        static String path;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            Object[] row = new Object[projection.length];
-            for (int i = 0; i < projection.length; i++) {
-                String column = projection[i];
-                row[i] = "_data".equals(column) ? path
-                        : "_id".equals(column) ? selectionArgs[0]
-                        : "album_id".equals(column) ? Integer.valueOf(7)
-                        : column + " of " + selectionArgs[0];
-            }
-            cursor.addRow(row);
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] selectionArgs) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-            return 0;
-        }
-    }
-
     private ServiceController<MediaHttpService> controller;
     private StandIn standIn;
 
@@ -108,15 +60,20 @@ public class MediaHttpServiceTest {
         }
     }
 
-    /** Starts the service and a session for the renderer at controlUrl, serving the given track file. */
-    private MediaHttpService startSession(String controlUrl, byte[] content) throws Exception {
-        File track = File.createTempFile("track", ".mp3");
-        track.deleteOnExit();
-        OutputStream out = new FileOutputStream(track);
-        out.write(content);
-        out.close();
-        MediaProvider.path = track.getAbsolutePath();
-        Robolectric.buildContentProvider(MediaProvider.class).create("media");
+    /**
+     * Starts the service and a session for the renderer at controlUrl, with the given number of tracks in
+     * the phone's music (_id 1, 2, ...), each holding content.
+     */
+    private MediaHttpService startSession(String controlUrl, byte[] content, int tracks) throws Exception {
+        File music = new File(RuntimeEnvironment.getApplication().getFilesDir(), "music");
+        for (int i = 1; i <= tracks; i++) {
+            File track = new File(music, "Artist/Album/0" + i + " Track.mp3");
+            track.getParentFile().mkdirs();
+            try (OutputStream out = new FileOutputStream(track)) {
+                out.write(content);
+            }
+        }
+        MediaStoreStandIn.register(music);
         // A server thread left by a service of an earlier test may still end the static queue.
         Thread.sleep(1200);
 
@@ -136,11 +93,11 @@ public class MediaHttpServiceTest {
     @Test
     public void servesRequestedByteRangeWithHeaders() throws Exception {
         MediaHttpService service = startSession("http://127.0.0.1:9/upnp/control/AVTransport",
-                "0123456789".getBytes("US-ASCII"));
+                "0123456789".getBytes("US-ASCII"), 1);
 
         Socket socket = new Socket("127.0.0.1", (int) service.port);
         socket.setSoTimeout(5000);
-        socket.getOutputStream().write("GET /audio/42/ HTTP/1.1\r\nHost: phone\r\nRange: bytes=2-5\r\n\r\n".getBytes("US-ASCII"));
+        socket.getOutputStream().write("GET /audio/1/ HTTP/1.1\r\nHost: phone\r\nRange: bytes=2-5\r\n\r\n".getBytes("US-ASCII"));
         socket.getOutputStream().flush();
 
         InputStream in = socket.getInputStream();
@@ -189,17 +146,17 @@ public class MediaHttpServiceTest {
         shadowOf(info).setInetAddress(InetAddress.getByName("127.0.0.1"));
         shadowOf(wifi).setConnectionInfo(info);
         MediaHttpService service = startSession(
-                "http://" + standIn.address() + ":" + StandIn.RECEIVER_PORT + "/AVTransport/ctrl", new byte[4096]);
+                "http://" + standIn.address() + ":" + StandIn.RECEIVER_PORT + "/AVTransport/ctrl", new byte[4096], 2);
 
-        assertTrue(service.binder.setPlaylist(0, Arrays.asList("7", "8")));
+        assertTrue(service.binder.setPlaylist(0, Arrays.asList("1", "2")));
         awaitFetches(1, 10000);
-        assertTrue(standIn.rendererFetches().toString(), standIn.rendererFetches().get(0).contains("/audio/7/ -> HTTP 200"));
+        assertTrue(standIn.rendererFetches().toString(), standIn.rendererFetches().get(0).contains("/audio/1/ -> HTTP 200"));
 
         // Code 9 is "next track"; the stand-in's track lasts 10 s, so a fetch within 5 s is the skip.
         assertTrue(service.binder.hasPrevious());
         awaitFetches(2, 5000);
         assertEquals(standIn.rendererFetches().toString(), 2, standIn.rendererFetches().size());
-        assertTrue(standIn.rendererFetches().get(1), standIn.rendererFetches().get(1).contains("/audio/8/ -> HTTP 200"));
+        assertTrue(standIn.rendererFetches().get(1), standIn.rendererFetches().get(1).contains("/audio/2/ -> HTTP 200"));
     }
 
     private void awaitFetches(int count, long millis) throws InterruptedException {

@@ -1,14 +1,10 @@
 package com.dalratix.av.avcontroller.standin;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.os.Looper;
 
+import com.dalratix.av.avcontroller.MediaStoreStandIn;
 import com.dalratix.av.localfilecontroller.MediaHttpControlStub;
 import com.dalratix.av.localfilecontroller.MediaHttpService;
 
@@ -42,59 +38,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class LocalFilePlayTest {
 
-    /** The phone's media library: one audio row whose file is a WAV in the app's files folder. */
-    public static final class Library extends ContentProvider {
-        static String path;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            MatrixCursor c = new MatrixCursor(projection);
-            if (args != null && args.length == 1 && "7".equals(args[0])) {
-                Object[] row = new Object[projection.length];
-                for (int i = 0; i < projection.length; i++) {
-                    switch (projection[i]) {
-                        case "_id":
-                        case "album_id":
-                            row[i] = 7;
-                            break;
-                        case "_data":
-                            row[i] = path;
-                            break;
-                        default:
-                            row[i] = "Test " + projection[i];
-                    }
-                }
-                c.addRow(row);
-            }
-            return c;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     private StandIn standIn;
     private ServiceController<MediaHttpService> service;
     private MediaHttpControlStub control;
@@ -105,14 +48,15 @@ public class LocalFilePlayTest {
         Context context = RuntimeEnvironment.getApplication();
         giveWifi(context);
 
-        File file = new File(context.getFilesDir(), "song.wav");
+        // The phone's music: one song, which the media store lists as _id 1.
+        File file = new File(context.getFilesDir(), "music/Artist/Album/01 Song.wav");
+        file.getParentFile().mkdirs();
         byte[] data = new byte[48044];
         Arrays.fill(data, (byte) 1);
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(data);
         }
-        Library.path = file.getAbsolutePath();
-        Robolectric.setupContentProvider(Library.class, "media");
+        MediaStoreStandIn.register(new File(context.getFilesDir(), "music"));
 
         service = Robolectric.buildService(MediaHttpService.class).create();
         control = (MediaHttpControlStub) service.get().onBind(new Intent());
@@ -136,7 +80,7 @@ public class LocalFilePlayTest {
             Thread.sleep(20);
         }
         assertTrue(started);
-        List<String> ids = Arrays.asList("7");
+        List<String> ids = Arrays.asList("1");
         assertTrue(control.setPlaylist(0, ids));
 
         end = System.currentTimeMillis() + 15000;

@@ -3,22 +3,34 @@ package com.dalratix.av.avcontroller.start;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
+import android.app.job.IJobCallback;
+import android.app.job.IJobService;
+import android.app.job.JobInfo;
+import android.app.job.JobParameters;
+import android.app.job.JobScheduler;
+import android.app.job.JobWorkItem;
+import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ServiceInfo;
 import android.content.pm.ResolveInfo;
+import android.content.res.XmlResourceParser;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.DhcpInfo;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.Binder;
 import android.os.IBinder;
+import android.os.IInterface;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -29,7 +41,10 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.TextView;
+
+import com.dalratix.av.avcontroller.MediaStoreStandIn;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -40,12 +55,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -54,7 +73,10 @@ import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.function.Predicate;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,17 +85,29 @@ import static org.robolectric.Shadows.shadowOf;
  * plays the user's part from a steps file, one step a line, printing the screen's visible texts
  * after each step. Not a test of its own (surefire does not pick it up); run it as the README says.
  * Steps: {@code tap ID|TEXT} (a finger's touch at the view's centre), {@code tap ID:POSITION} (a list row),
- * {@code longpress ID|TEXT}, {@code drag ID DX DY} (dp),
- * {@code type ID TEXT}, {@code back}, {@code key NAME} (a hardware key, e.g. VOLUME_UP), {@code wait MS}, {@code shot FILE.png}; {@code #} starts a comment.
+ * {@code longpress ID|TEXT}, {@code drag ID DX DY} (dp), {@code type ID|focus TEXT}, {@code back},
+ * {@code key NAME} (a hardware key, e.g. VOLUME_UP or MENU), {@code menu}, {@code open URI} (a link),
+ * {@code relaunch} (the app opened again from the launcher), {@code widget} (the app's widget put on the
+ * home screen), {@code wait MS}, {@code shot FILE.png}; {@code #} starts a comment.
  * Properties: steps (the file), qualifiers (e.g. xlarge-land for the tablet screens), ip (the
- * device's own Wi-Fi address, 127.0.0.1 unless given).
+ * device's own Wi-Fi address, 127.0.0.1 unless given), music (a folder of ARTIST/ALBUM/NN TITLE.ext
+ * files that the phone's media store holds).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = {HostShadows.Widgets.class, HostShadows.Jobs.class})
 public class AppStart {
 
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private Application app;
+    private Intent launcher;
+    private int startId;
+    /** The home screen's spot for the widget, its id, and the widget's configure screen while it runs. */
+    private FrameLayout home;
+    private ComponentName widgetProvider;
+    private int widgetId;
+    private Activity configure;
 
     public static void main(String[] args) {
         // Discovery and Wake-on-LAN go to the stand-in devices on this machine unless told otherwise.
@@ -97,9 +131,12 @@ public class AppStart {
         // the user has allowed the app to read the phone's own music
         shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        if (System.getProperty("music") != null) {
+            MediaStoreStandIn.register(new java.io.File(System.getProperty("music")));
+        }
         offerServices();
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        launch(launch);
+        launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        start(launcher);
         printScreen("start");
         String steps = System.getProperty("steps");
         if (steps == null) {
@@ -134,24 +171,36 @@ public class AppStart {
                 break;
             }
             case "type": {
+                // "type focus TEXT" types into the field that has the focus
                 String[] idText = arg.split(" ", 2);
-                ((EditText) find(idText[0])).setText(idText.length > 1 ? idText[1] : "");
+                View field = idText[0].equals("focus") ? focusedField() : find(idText[0]);
+                ((EditText) field).setText(idText.length > 1 ? idText[1] : "");
                 break;
             }
-            case "back": {
-                View top = topRoot();
-                top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-                top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            case "back":
+                key("BACK");
                 break;
-            }
-            case "key": {
+            case "key":
                 // a hardware key pressed and released, e.g. "key VOLUME_UP"
-                int code = KeyEvent.keyCodeFromString("KEYCODE_" + arg.trim());
-                View top = topRoot();
-                top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
-                top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+                key(arg.trim());
                 break;
-            }
+            case "menu":
+                key("MENU");
+                break;
+            case "open":
+                // a link the user follows, e.g. in the browser
+                start(new Intent(Intent.ACTION_VIEW, Uri.parse(arg.trim())).addCategory(Intent.CATEGORY_BROWSABLE));
+                break;
+            case "relaunch":
+                // the user leaves every screen and opens the app again from the launcher; the process stays
+                for (boolean top = true; !stack.isEmpty(); top = false) {
+                    (top ? stack.pop().pause().stop() : stack.pop()).destroy();
+                }
+                start(launcher);
+                break;
+            case "widget":
+                placeWidget();
+                break;
             case "wait":
                 waitFor(Long.parseLong(arg.trim()));
                 break;
@@ -234,7 +283,7 @@ public class AppStart {
         for (int i = roots.size() - 1; i >= 0; i--) {
             View found = id != 0 ? roots.get(i).findViewById(id) : null;
             if (found == null || !found.isShown()) {
-                found = findByText(roots.get(i), target);
+                found = findShown(roots.get(i), view -> view instanceof TextView && target.contentEquals(((TextView) view).getText()));
             }
             if (found != null) {
                 return found;
@@ -243,17 +292,28 @@ public class AppStart {
         throw new IllegalStateException("no view shown as " + target);
     }
 
-    private static View findByText(View view, String text) {
+    /** The text field that has the focus; without one, the finger first touches the top window's first field. */
+    private View focusedField() {
+        View field = topRoot().findFocus();
+        if (!(field instanceof EditText)) {
+            field = findShown(topRoot(), view -> view instanceof EditText);
+            touch(field, 0, 0, 0);
+        }
+        return field;
+    }
+
+    /** The first shown view in the tree that matches. */
+    private static View findShown(View view, Predicate<View> match) {
         if (!view.isShown()) {
             return null;
         }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+        if (match.test(view)) {
             return view;
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                View found = findByText(group.getChildAt(i), text);
+                View found = findShown(group.getChildAt(i), match);
                 if (found != null) {
                     return found;
                 }
@@ -263,7 +323,7 @@ public class AppStart {
     }
 
     /** Lets background replies land: real time passes and the main looper runs what is due. */
-    private void waitFor(long millis) throws InterruptedException {
+    private void waitFor(long millis) throws Exception {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
             Thread.sleep(20);
@@ -272,56 +332,79 @@ public class AppStart {
         }
     }
 
-    private void settle() {
-        shadowOf(Looper.getMainLooper()).idle();
+    /** After a step: a moment passes (a list row takes its tap after the pressed state shows), then the host follows. */
+    private void settle() throws Exception {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration()));
         follow();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The host's part: starts the activities and services the app asked for, closes finished ones. */
-    private void follow() {
+    /** The host's part: starts the activities, services and jobs the app asked for, closes finished screens. */
+    private void follow() throws Exception {
         Intent next;
         while ((next = shadowOf(app).getNextStartedActivity()) != null) {
-            if (!stack.isEmpty()) {
-                stack.peek().pause().stop();
-            }
-            launch(next);
+            start(next);
         }
         while (!stack.isEmpty() && stack.peek().get().isFinishing()) {
-            System.out.println("> activity finished: " + stack.peek().get().getLocalClassName());
+            Activity done = stack.peek().get();
+            System.out.println("> activity finished: " + done.getLocalClassName());
             stack.pop().pause().stop().destroy();
             if (!stack.isEmpty()) {
                 stack.peek().restart().resume();
             }
+            if (done == configure) {
+                configure = null;
+                widgetConfigured(shadowOf(done).getResultCode() == Activity.RESULT_OK);
+            }
         }
         while ((next = shadowOf(app).getNextStartedService()) != null) {
             System.out.println("> service started: " + next);
+            ComponentName component = next.getComponent() != null ? next.getComponent()
+                    : app.getPackageManager().resolveService(next, 0).serviceInfo.getComponentName();
+            service(component, next).withIntent(next).startCommand(0, ++startId);
+        }
+        runJobs();
+        if (home != null) {
+            View widget = shadowOf(AppWidgetManager.getInstance(app)).getViewFor(widgetId);
+            if (widget != null && widget.getParent() != home) {
+                home.removeAllViews();
+                home.addView(widget);
+            }
         }
     }
 
+    /** Opens the screen an intent names or resolves to; another app's screen is only printed, the app's own stays. */
     @SuppressWarnings("unchecked")
-    private void launch(Intent intent) {
-        ComponentName component = intent.getComponent();
-        if (component == null) {
-            ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
-            component = info == null ? null : new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
-        }
+    private void start(Intent intent) throws ClassNotFoundException {
+        ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+        ComponentName component = intent.getComponent() != null ? intent.getComponent()
+                : info == null ? null : info.activityInfo.getComponentName();
         if (component == null || !app.getPackageName().equals(component.getPackageName())) {
             // another app's screen (browser, store, system dialogs): not part of this run
             System.out.println("> outside the app: " + intent);
             return;
         }
-        try {
-            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(component.getClassName());
-            System.out.println("> activity: " + component.getShortClassName());
-            stack.push(Robolectric.buildActivity(type, intent).setup());
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
+        if (!stack.isEmpty()) {
+            stack.peek().pause().stop();
         }
+        System.out.println("> activity: " + component.getShortClassName());
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(component.getClassName());
+        stack.push(Robolectric.buildActivity(type, intent).setup());
+    }
+
+    /** The app's service of that class, created on first use. */
+    @SuppressWarnings("unchecked")
+    private ServiceController<? extends Service> service(ComponentName component, Intent intent) throws ClassNotFoundException {
+        ServiceController<? extends Service> service = services.get(component.getClassName());
+        if (service == null) {
+            System.out.println("> service created: " + component.getShortClassName());
+            service = Robolectric.buildService((Class<? extends Service>) Class.forName(component.getClassName()), intent).create();
+            services.put(component.getClassName(), service);
+        }
+        return service;
     }
 
     /** The host's part for bound services: each manifest service answers a bind by its actions with its onBind binder. */
-    @SuppressWarnings("unchecked")
     private void offerServices() throws Exception {
         PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES);
         for (ServiceInfo service : info.services) {
@@ -329,12 +412,91 @@ public class AppStart {
             for (IntentFilter filter : shadowOf(app.getPackageManager()).getIntentFiltersForService(component)) {
                 for (int i = 0; i < filter.countActions(); i++) {
                     Intent intent = new Intent(filter.getAction(i)).setPackage(app.getPackageName());
-                    Class<? extends Service> type = (Class<? extends Service>) Class.forName(service.name);
-                    IBinder binder = Robolectric.buildService(type, intent).create().get().onBind(intent);
+                    IBinder binder = service(component, intent).get().onBind(intent);
                     shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, component, binder);
                 }
             }
         }
+    }
+
+    /**
+     * The job scheduler's part: each scheduled job's service gets its job started through the binder a
+     * job service gives, and the work enqueued for it is handed out until none is left.
+     */
+    private void runJobs() throws Exception {
+        JobScheduler scheduler = app.getSystemService(JobScheduler.class);
+        Map<Integer, Deque<JobWorkItem>> work = ((HostShadows.Jobs) Shadow.extract(scheduler)).work;
+        for (JobInfo job : scheduler.getAllPendingJobs()) {
+            scheduler.cancel(job.getId());
+            System.out.println("> job run: " + job.getService().getShortClassName());
+            Deque<JobWorkItem> items = work.computeIfAbsent(job.getId(), id -> new ArrayDeque<>());
+            Binder callback = new Binder();
+            callback.attachInterface((IInterface) Proxy.newProxyInstance(IJobCallback.class.getClassLoader(),
+                    new Class<?>[] {IJobCallback.class}, (proxy, method, args) ->
+                            method.getName().equals("dequeueWork") ? items.poll()
+                            : method.getName().equals("asBinder") ? callback
+                            : method.getReturnType() == boolean.class ? Boolean.TRUE : null), IJobCallback.class.getName());
+            Intent bind = new Intent().setComponent(job.getService());
+            IJobService.Stub.asInterface(service(job.getService(), bind).get().onBind(bind)).startJob(new JobParameters(
+                    callback, null, job.getId(), job.getExtras(), null, null, 0, false, false, false, null, null, null));
+        }
+    }
+
+    /**
+     * The launcher's part for the app's widget: the user goes to the home screen and adds the widget. Its
+     * configure screen (appwidget_info.xml) runs first, and the widget is placed only if that ends with OK.
+     */
+    private void placeWidget() throws Exception {
+        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(),
+                PackageManager.GET_RECEIVERS | PackageManager.GET_META_DATA);
+        int providerXml = 0;
+        for (ActivityInfo receiver : info.receivers) {
+            if (receiver.metaData != null && receiver.metaData.containsKey(AppWidgetManager.META_DATA_APPWIDGET_PROVIDER)) {
+                widgetProvider = receiver.getComponentName();
+                providerXml = receiver.metaData.getInt(AppWidgetManager.META_DATA_APPWIDGET_PROVIDER);
+            }
+        }
+        String configureName = null;
+        XmlResourceParser xml = app.getResources().getXml(providerXml);
+        while (xml.next() != XmlResourceParser.END_DOCUMENT) {
+            if (xml.getEventType() == XmlResourceParser.START_TAG && xml.getName().equals("appwidget-provider")) {
+                configureName = xml.getAttributeValue("http://schemas.android.com/apk/res/android", "configure");
+            }
+        }
+        if (!stack.isEmpty()) {
+            stack.peek().pause().stop();
+        }
+        System.out.println("> home screen");
+        ActivityController<Activity> homeScreen = Robolectric.buildActivity(Activity.class).setup();
+        home = new FrameLayout(homeScreen.get());
+        homeScreen.get().setContentView(home);
+        stack.push(homeScreen);
+        shadowOf(AppWidgetManager.getInstance(app)).bindAppWidgetId(++widgetId, widgetProvider);
+        if (widgetId == 1) {
+            toWidgetProvider(AppWidgetManager.ACTION_APPWIDGET_ENABLED);
+        }
+        if (configureName == null) {
+            // without a configure screen the provider is asked for its views; with one, that screen updates them
+            widgetConfigured(true);
+            toWidgetProvider(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
+            return;
+        }
+        start(new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE).setClassName(app, configureName)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId));
+        configure = stack.peek().get();
+    }
+
+    /** Placed on OK; otherwise the launcher drops the widget again. */
+    private void widgetConfigured(boolean ok) {
+        System.out.println(ok ? "> widget placed: " + widgetId : "> widget not placed: its configure screen gave no OK");
+        if (!ok) {
+            toWidgetProvider(AppWidgetManager.ACTION_APPWIDGET_DELETED);
+        }
+    }
+
+    private void toWidgetProvider(String action) {
+        app.sendBroadcast(new Intent(action).setComponent(widgetProvider)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {widgetId}));
     }
 
     private void giveWifi(InetAddress address) {
@@ -355,11 +517,30 @@ public class AppStart {
                 NetworkInfo.State.CONNECTED));
     }
 
-    /** The current activity's window and the dialogs and pop-ups above it, bottom first. */
+    /**
+     * The current activity's window and the dialogs and pop-ups above it, bottom first: those opened later,
+     * and those it opened before its own window was added (a splash dialog), which lie just above it.
+     */
     private List<View> roots() {
         List<View> roots = allRoots();
-        int current = stack.isEmpty() ? -1 : roots.indexOf(stack.peek().get().getWindow().getDecorView());
-        return current < 0 ? roots : roots.subList(current, roots.size());
+        View decor = stack.isEmpty() ? null : stack.peek().get().getWindow().getDecorView();
+        int current = roots.indexOf(decor);
+        if (current < 0) {
+            return roots;
+        }
+        List<View> shown = new ArrayList<>();
+        shown.add(decor);
+        for (View root : roots.subList(0, current)) {
+            if (token(root) != null && token(root) == token(decor)) {
+                shown.add(root);
+            }
+        }
+        shown.addAll(roots.subList(current + 1, roots.size()));
+        return shown;
+    }
+
+    private static IBinder token(View root) {
+        return root.getLayoutParams() instanceof WindowManager.LayoutParams ? ((WindowManager.LayoutParams) root.getLayoutParams()).token : null;
     }
 
     /** Every window's root view (activity, dialogs, pop-ups), bottom first. */
@@ -374,6 +555,13 @@ public class AppStart {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    private void key(String name) {
+        int code = KeyEvent.keyCodeFromString("KEYCODE_" + name);
+        View top = topRoot();
+        top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+        top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
     }
 
     private View topRoot() {
@@ -393,7 +581,6 @@ public class AppStart {
     }
 
     private void printScreen(String after) {
-        System.out.println("== after: " + after);
         for (View root : roots()) {
             printTexts(root);
         }

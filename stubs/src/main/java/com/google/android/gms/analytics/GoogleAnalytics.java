@@ -1,5 +1,5 @@
 // Stand-in for the analytics library, which no package registry serves: it keeps trackers and the
-// opt-out choice in memory and sends nothing anywhere.
+// opt-out choice in memory, prints a change of that choice, and sends nothing anywhere.
 package com.google.android.gms.analytics;
 
 import android.content.Context;
@@ -31,6 +31,9 @@ public final class GoogleAnalytics {
     }
 
     public void setAppOptOut(boolean optOut) {
+        if (optOut != appOptOut) {
+            System.out.println("> analytics opt-out: " + optOut);
+        }
         appOptOut = optOut;
     }
 

@@ -1,19 +1,12 @@
-// Stand-in for the analytics library's tracker: it records each hit it is sent (unless the app
-// opted out) and sends nothing anywhere.
+// Stand-in for the analytics library's tracker: it prints each hit it is sent (unless the app
+// opted out) on one line and sends nothing anywhere.
 package com.google.android.gms.analytics;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
 import java.util.Map;
 
-/** Stand-in: keeps the hits and the enabled features in memory. */
+/** Stand-in: a hit is one printed line; the features the app enables change nothing here. */
 public final class Tracker {
     private final GoogleAnalytics analytics;
-    private final List<Map<String, String>> sent = new ArrayList<>();
-    private boolean exceptionReporting;
-    private boolean autoActivityTracking;
-    private boolean advertisingIdCollection;
 
     Tracker(GoogleAnalytics analytics) {
         this.analytics = analytics;
@@ -21,24 +14,17 @@ public final class Tracker {
 
     public void send(Map<String, String> params) {
         if (!analytics.getAppOptOut()) {
-            sent.add(params);
+            System.out.println("> analytics hit: category=" + params.get("&ec") + " action=" + params.get("&ea")
+                    + " label=" + params.get("&el"));
         }
     }
 
-    /** The hits recorded so far, oldest first. */
-    public List<Map<String, String>> getSentHits() {
-        return Collections.unmodifiableList(sent);
-    }
-
     public void enableExceptionReporting(boolean enable) {
-        exceptionReporting = enable;
     }
 
     public void enableAutoActivityTracking(boolean enable) {
-        autoActivityTracking = enable;
     }
 
     public void enableAdvertisingIdCollection(boolean enable) {
-        advertisingIdCollection = enable;
     }
 }
