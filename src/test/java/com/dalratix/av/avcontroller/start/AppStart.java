@@ -238,10 +238,8 @@ public class AppStart {
      * in a few steps, up. The window under the finger gets the events, so the topmost view there takes them.
      */
     private void touch(View view, long holdMillis, float dx, float dy) {
-        int[] at = new int[2];
-        view.getLocationOnScreen(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
+        float x = centre(view)[0];
+        float y = centre(view)[1];
         View window = windowAt(x, y);
         int[] origin = new int[2];
         window.getLocationOnScreen(origin);
@@ -265,28 +263,46 @@ public class AppStart {
         List<View> roots = roots();
         for (int i = roots.size() - 1; i >= 0; i--) {
             View root = roots.get(i);
-            int[] at = new int[2];
-            root.getLocationOnScreen(at);
             boolean modal = root.getLayoutParams() instanceof WindowManager.LayoutParams
                     && (((WindowManager.LayoutParams) root.getLayoutParams()).flags & WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL) == 0;
-            if (root.isShown() && (modal || x >= at[0] && y >= at[1] && x < at[0] + root.getWidth() && y < at[1] + root.getHeight())) {
+            if (root.isShown() && (modal || inside(root, new float[] {x, y}))) {
                 return root;
             }
         }
         return roots.get(roots.size() - 1);
     }
 
-    /** Finds a shown view by its id name or its visible text, topmost window first. */
+    /** The centre of the view's rectangle on the screen. */
+    private static float[] centre(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return new float[] {at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f};
+    }
+
+    private static boolean inside(View root, float[] point) {
+        int[] at = new int[2];
+        root.getLocationOnScreen(at);
+        return point[0] >= at[0] && point[1] >= at[1] && point[0] < at[0] + root.getWidth() && point[1] < at[1] + root.getHeight();
+    }
+
+    /**
+     * Finds a shown view by its id name or its visible text, topmost window first; one on the screen
+     * before one scrolled out of it (a pager's other page).
+     */
     private View find(String target) {
         int id = app.getResources().getIdentifier(target, "id", app.getPackageName());
         List<View> roots = roots();
-        for (int i = roots.size() - 1; i >= 0; i--) {
-            View found = id != 0 ? roots.get(i).findViewById(id) : null;
-            if (found == null || !found.isShown()) {
-                found = findShown(roots.get(i), view -> view instanceof TextView && target.contentEquals(((TextView) view).getText()));
-            }
-            if (found != null) {
-                return found;
+        for (boolean onScreen : new boolean[] {true, false}) {
+            for (int i = roots.size() - 1; i >= 0; i--) {
+                View root = roots.get(i);
+                Predicate<View> there = view -> !onScreen || inside(root, centre(view));
+                View found = findShown(root, view -> id != 0 && view.getId() == id && there.test(view));
+                if (found == null) {
+                    found = findShown(root, view -> view instanceof TextView && target.contentEquals(((TextView) view).getText()) && there.test(view));
+                }
+                if (found != null) {
+                    return found;
+                }
             }
         }
         throw new IllegalStateException("no view shown as " + target);
@@ -581,6 +597,7 @@ public class AppStart {
     }
 
     private void printScreen(String after) {
+        System.out.println("== after: " + after);
         for (View root : roots()) {
             printTexts(root);
         }
