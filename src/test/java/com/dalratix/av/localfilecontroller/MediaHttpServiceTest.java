@@ -1,18 +1,16 @@
 package com.dalratix.av.localfilecontroller;
 
 import android.app.PendingIntent;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
+
+import com.dalratix.av.avcontroller.MediaStoreStandIn;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
 import java.io.ByteArrayOutputStream;
@@ -33,51 +31,6 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class MediaHttpServiceTest {
 
-    /** MediaStore stand-in: every audio _id is one track stored in the file {@link #path}. */
-    public static class MediaProvider extends ContentProvider {
-        static String path;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            Object[] row = new Object[projection.length];
-            for (int i = 0; i < projection.length; i++) {
-                String column = projection[i];
-                row[i] = "_data".equals(column) ? path
-                        : "_id".equals(column) ? selectionArgs[0]
-                        : "album_id".equals(column) ? Integer.valueOf(7)
-                        : column + " of " + selectionArgs[0];
-            }
-            cursor.addRow(row);
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] selectionArgs) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-            return 0;
-        }
-    }
-
     private ServiceController<MediaHttpService> controller;
 
     @After
@@ -91,15 +44,15 @@ public class MediaHttpServiceTest {
         }
     }
 
-    /** Starts the service and a session for the renderer at controlUrl, serving the given track file. */
+    /** Starts the service and a session for the renderer at controlUrl, with one track (_id 1) holding content. */
     private MediaHttpService startSession(String controlUrl, byte[] content) throws Exception {
-        File track = File.createTempFile("track", ".mp3");
-        track.deleteOnExit();
-        OutputStream out = new FileOutputStream(track);
-        out.write(content);
-        out.close();
-        MediaProvider.path = track.getAbsolutePath();
-        Robolectric.buildContentProvider(MediaProvider.class).create("media");
+        File music = new File(RuntimeEnvironment.getApplication().getFilesDir(), "music");
+        File track = new File(music, "Artist/Album/01 Track.mp3");
+        track.getParentFile().mkdirs();
+        try (OutputStream out = new FileOutputStream(track)) {
+            out.write(content);
+        }
+        MediaStoreStandIn.register(music);
         // A server thread left by a service of an earlier test may still end the static queue.
         Thread.sleep(1200);
 
@@ -123,7 +76,7 @@ public class MediaHttpServiceTest {
 
         Socket socket = new Socket("127.0.0.1", (int) service.port);
         socket.setSoTimeout(5000);
-        socket.getOutputStream().write("GET /audio/42/ HTTP/1.1\r\nHost: phone\r\nRange: bytes=2-5\r\n\r\n".getBytes("US-ASCII"));
+        socket.getOutputStream().write("GET /audio/1/ HTTP/1.1\r\nHost: phone\r\nRange: bytes=2-5\r\n\r\n".getBytes("US-ASCII"));
         socket.getOutputStream().flush();
 
         InputStream in = socket.getInputStream();
@@ -155,4 +108,5 @@ public class MediaHttpServiceTest {
         assertEquals(4, read);
         assertArrayEquals("2345".getBytes("US-ASCII"), body);
     }
+
 }

@@ -1,13 +1,9 @@
 package com.dalratix.av.avcontroller.standin;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 
+import com.dalratix.av.avcontroller.MediaStoreStandIn;
 import com.dalratix.av.localfilecontroller.MediaHttpControlStub;
 import com.dalratix.av.localfilecontroller.MediaHttpService;
 
@@ -41,59 +37,6 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class LocalFilePlayTest {
 
-    /** The phone's media library: one audio row whose file is a WAV in the app's files folder. */
-    public static final class Library extends ContentProvider {
-        static String path;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            MatrixCursor c = new MatrixCursor(projection);
-            if (args != null && args.length == 1 && "7".equals(args[0])) {
-                Object[] row = new Object[projection.length];
-                for (int i = 0; i < projection.length; i++) {
-                    switch (projection[i]) {
-                        case "_id":
-                        case "album_id":
-                            row[i] = 7;
-                            break;
-                        case "_data":
-                            row[i] = path;
-                            break;
-                        default:
-                            row[i] = "Test " + projection[i];
-                    }
-                }
-                c.addRow(row);
-            }
-            return c;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     private StandIn standIn;
     private ServiceController<MediaHttpService> service;
     private MediaHttpControlStub control;
@@ -104,14 +47,18 @@ public class LocalFilePlayTest {
         Context context = RuntimeEnvironment.getApplication();
         giveWifi(context);
 
-        File file = new File(context.getFilesDir(), "song.wav");
+        // The phone's music: two songs, which the media store lists as _id 1 and 2.
+        File music = new File(context.getFilesDir(), "music");
         byte[] data = new byte[48044];
         Arrays.fill(data, (byte) 1);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(data);
+        for (String song : new String[] {"01 Song.wav", "02 Song.wav"}) {
+            File file = new File(music, "Artist/Album/" + song);
+            file.getParentFile().mkdirs();
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                out.write(data);
+            }
         }
-        Library.path = file.getAbsolutePath();
-        Robolectric.setupContentProvider(Library.class, "media");
+        MediaStoreStandIn.register(music);
 
         service = Robolectric.buildService(MediaHttpService.class).create();
         control = (MediaHttpControlStub) service.get().onBind(new Intent());
@@ -135,7 +82,7 @@ public class LocalFilePlayTest {
             Thread.sleep(20);
         }
         assertTrue(started);
-        List<String> ids = Arrays.asList("7", "7");
+        List<String> ids = Arrays.asList("1", "2");
         assertTrue(control.setPlaylist(0, ids));
 
         waitFor(() -> !standIn.rendererFetches().isEmpty());
@@ -151,5 +98,6 @@ public class LocalFilePlayTest {
         waitFor(() -> standIn.rendererFetches().size() == 2);
         assertEquals(2, standIn.rendererFetches().size());
         assertTrue(System.currentTimeMillis() - skipped < 5000);
+        assertTrue(standIn.rendererFetches().get(1), standIn.rendererFetches().get(1).contains("/audio/2/"));
     }
 }
