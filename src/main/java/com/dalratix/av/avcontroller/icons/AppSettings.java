@@ -5203,6 +5203,7 @@ public final class AppSettings {
                             }
                             sender.sendValue(4101, command, zone, newMode);
                             startupStep = 2;
+                            scheduler.schedule(new StartupCheckTask(this), 500L, TimeUnit.MILLISECONDS);
                             return;
                         }
                         // Clearing the event and moving to stage 2 makes every later call return
