@@ -212,10 +212,16 @@ public final class PlayContentFragment extends BaseFragment implements View.OnCl
 		}
 	}
 
-	/* Updates the play indicator, the album art and the scrolling metadata */
+	/* Updates the play indicator, the play and pause buttons, the album art and the scrolling metadata */
 	void applyPlaybackState(String state)
 	{
-		if("OK_PLAYING".equals(state))
+		// While playing, the pause buttons stand where the play buttons were.
+		boolean playing = "OK_PLAYING".equals(state);
+		playButton.setVisibility(playing ? View.GONE : View.VISIBLE);
+		extPlayButton.setVisibility(playing ? View.GONE : View.VISIBLE);
+		extPauseButton.setVisibility(playing ? View.VISIBLE : View.GONE);
+		extPauseButton2.setVisibility(playing ? View.VISIBLE : View.GONE);
+		if(playing)
 		{
 			playIndicator.setVisibility(View.VISIBLE);
 		}
