@@ -535,6 +535,7 @@ public class PreferenceActivity extends android.preference.PreferenceActivity im
 		this.sceneScreen = (PreferenceScreen)getPreferenceScreen().findPreference("widget_scene_select");
 		this.sceneScreen.setOnPreferenceClickListener(this);
 		this.sceneScreen.setEnabled(false);
+		getPreferenceScreen().findPreference("widget_save_exit").setOnPreferenceClickListener(this);
 		Bundle extras = getIntent().getExtras();
 		if (extras != null) {
 			// widgetId stays 0 when the intent has no extras.
