@@ -21,7 +21,7 @@ import standin.StandIn;
 import static com.dalratix.av.avcontroller.ReceiverScreens.appOnWifiWithMediaService;
 import static com.dalratix.av.avcontroller.ReceiverScreens.scanTypedAddress;
 import static com.dalratix.av.avcontroller.ReceiverScreens.waitFor;
-import static com.dalratix.av.avcontroller.StandInHarness.startStandIn;
+import static com.dalratix.av.avcontroller.StandInHarness.startNewerStandIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -40,12 +40,7 @@ public class MainJsonLayerTest {
 
     @Before
     public void setUp() throws Exception {
-        System.setProperty("standin.unitVersion", "11.0");
-        try {
-            standIn = startStandIn();
-        } finally {
-            System.clearProperty("standin.unitVersion");
-        }
+        standIn = startNewerStandIn();
         app = appOnWifiWithMediaService();
     }
 
