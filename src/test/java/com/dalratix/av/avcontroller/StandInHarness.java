@@ -36,19 +36,6 @@ public final class StandInHarness {
     }
 
     /**
-     * {@link #startStandIn()} with the unit description of a newer receiver (generation 11), which
-     * the app also drives over the JSON API and offers the phone's own music for.
-     */
-    public static StandIn startNewerStandIn() {
-        System.setProperty("standin.unitVersion", "11.0");
-        try {
-            return startStandIn();
-        } finally {
-            System.clearProperty("standin.unitVersion");
-        }
-    }
-
-    /**
      * The first message for request code what among messages (taken out of the list), running the
      * main looper for up to 10 s; fails with failure's text if none comes.
      */

@@ -21,7 +21,7 @@ import standin.StandIn;
 import static com.dalratix.av.avcontroller.ReceiverScreens.appOnWifiWithMediaService;
 import static com.dalratix.av.avcontroller.ReceiverScreens.scanTypedAddress;
 import static com.dalratix.av.avcontroller.ReceiverScreens.waitFor;
-import static com.dalratix.av.avcontroller.StandInHarness.startNewerStandIn;
+import static com.dalratix.av.avcontroller.StandInHarness.startStandIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -40,7 +40,12 @@ public class MainJsonLayerTest {
 
     @Before
     public void setUp() throws Exception {
-        standIn = startNewerStandIn();
+        System.setProperty("standin.unitVersion", "11.0");
+        try {
+            standIn = startStandIn();
+        } finally {
+            System.clearProperty("standin.unitVersion");
+        }
         app = appOnWifiWithMediaService();
     }
 

@@ -26,7 +26,7 @@ import standin.StandIn;
 import static com.dalratix.av.avcontroller.ReceiverScreens.appOnWifiWithMediaService;
 import static com.dalratix.av.avcontroller.ReceiverScreens.scanTypedAddress;
 import static com.dalratix.av.avcontroller.ReceiverScreens.waitFor;
-import static com.dalratix.av.avcontroller.StandInHarness.startNewerStandIn;
+import static com.dalratix.av.avcontroller.StandInHarness.startStandIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -45,7 +45,12 @@ public class MainServerBrowseTest {
 
     @Before
     public void setUp() throws Exception {
-        standIn = startNewerStandIn();
+        System.setProperty("standin.unitVersion", "11.0");
+        try {
+            standIn = startStandIn();
+        } finally {
+            System.clearProperty("standin.unitVersion");
+        }
         // The media-server search goes to the stand-in.
         System.setProperty("avcontroller.ssdp.address", standIn.address());
         // The description-fetch queue is static and outlives a test: a fetch cut off by the end of an

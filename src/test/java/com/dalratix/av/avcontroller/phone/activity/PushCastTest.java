@@ -15,7 +15,7 @@ import standin.StandIn;
 import static com.dalratix.av.avcontroller.ReceiverScreens.appOnWifiWithMediaService;
 import static com.dalratix.av.avcontroller.ReceiverScreens.phoneMainPoweredOn;
 import static com.dalratix.av.avcontroller.ReceiverScreens.waitRunningTimers;
-import static com.dalratix.av.avcontroller.StandInHarness.startNewerStandIn;
+import static com.dalratix.av.avcontroller.StandInHarness.startStandIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,7 +34,12 @@ public class PushCastTest {
     @Before
     public void setUp() throws Exception {
         // The phone-music button shows only for units of this generation.
-        standIn = startNewerStandIn();
+        System.setProperty("standin.unitVersion", "11.0");
+        try {
+            standIn = startStandIn();
+        } finally {
+            System.clearProperty("standin.unitVersion");
+        }
     }
 
     @After
