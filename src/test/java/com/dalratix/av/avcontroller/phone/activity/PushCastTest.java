@@ -35,15 +35,12 @@ public class PushCastTest {
     public void setUp() throws Exception {
         // The phone-music button shows only for units of this generation.
         System.setProperty("standin.unitVersion", "11.0");
-        try {
-            standIn = startStandIn();
-        } finally {
-            System.clearProperty("standin.unitVersion");
-        }
+        standIn = startStandIn();
     }
 
     @After
     public void tearDown() throws Exception {
+        System.clearProperty("standin.unitVersion");
         if (main != null && main.mediaService != null) {
             main.mediaService.stopServer();
         }
