@@ -52,6 +52,8 @@ public class PushCastTest {
         TempData app = appOnWifiWithMediaService();
         shadowOf(app).grantPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
         main = phoneMainPoweredOn(app, standIn);
+        // The button acts (and shows) once the receiver's input list names its server input.
+        waitRunningTimers(AppSettings::hasAndroidButton);
 
         main.findViewById(R.id.btn_main_android).performClick();
         waitRunningTimers(() -> AppSettings.getPhase() == 2 && main.pager.getCurrentItem() == 1);
