@@ -1,21 +1,16 @@
 package com.dalratix.av.avcontroller.phone.activity;
 
+import com.dalratix.av.avcontroller.OnStandIn;
 import com.dalratix.av.avcontroller.R;
-import com.dalratix.av.avcontroller.TempData;
 import com.dalratix.av.avcontroller.icons.AppSettings;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import standin.StandIn;
-
-import static com.dalratix.av.avcontroller.ReceiverScreens.appOnWifiWithMediaService;
 import static com.dalratix.av.avcontroller.ReceiverScreens.phoneMainPoweredOn;
 import static com.dalratix.av.avcontroller.ReceiverScreens.waitRunningTimers;
-import static com.dalratix.av.avcontroller.StandInHarness.startStandIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,30 +21,24 @@ import static org.robolectric.Shadows.shadowOf;
  * server and turns to the now-playing page.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PushCastTest {
+public class PushCastTest extends OnStandIn {
 
-    private StandIn standIn;
     private Main main;
 
-    @Before
-    public void setUp() throws Exception {
+    public PushCastTest() {
         // The phone-music button shows only for units of this generation.
-        System.setProperty("standin.unitVersion", "11.0");
-        standIn = startStandIn();
+        super("11.0");
     }
 
     @After
-    public void tearDown() throws Exception {
-        System.clearProperty("standin.unitVersion");
+    public void stopMediaServer() throws Exception {
         if (main != null && main.mediaService != null) {
             main.mediaService.stopServer();
         }
-        standIn.stop();
     }
 
     @Test
     public void phoneMusicButtonSwitchesTheReceiverAndStartsTheMediaServer() throws Exception {
-        TempData app = appOnWifiWithMediaService();
         shadowOf(app).grantPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
         main = phoneMainPoweredOn(app, standIn);
         // The button acts (and shows) once the receiver's input list names its server input.
