@@ -442,7 +442,7 @@ public class PreferenceActivity extends android.preference.PreferenceActivity im
 	 */
 	@Override
 	public final void onSurroundChanged(int propertyId) {
-		String newSurrDecName = AppSettings.getDisplayName();
+		String newSurrDecName = AppSettings.getCurrentInput();
 		if (newSurrDecName != null) {
 			String surrDecName = newSurrDecName;
 			int surrDecNameRId = DisplayLookup.getTextResource(surrDecName);

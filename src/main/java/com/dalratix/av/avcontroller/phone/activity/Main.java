@@ -212,7 +212,7 @@ public class Main extends FragmentActivity implements android.support.v4.view.Vi
 				this.pagemarkLayout.setVisibility(View.VISIBLE);
 
 				String inputCode = AppSettings.getDisplayName();
-				String inputName = AppSettings.getDisplayName();
+				String inputName = AppSettings.getCurrentInput();
 
 				// A null input code or name returns with the pagemark views already made visible
 				// above.
@@ -2228,7 +2228,7 @@ public class Main extends FragmentActivity implements android.support.v4.view.Vi
 			// The tracked zone is one-based: internal zone 0 is reported as "1".
 			String zone = String.valueOf(AppSettings.getCurrentZone() + 1);
 			String model = AppSettings.getCurrentDevice().getModelName();
-			String input = AppSettings.getDisplayName();
+			String input = AppSettings.getCurrentInput();
 			String inputCode = AppSettings.getDisplayName();
 			if (inputCode != null)
 			{

@@ -491,9 +491,9 @@ public final class PlaybackState extends BaseFragment implements View.OnClickLis
         else
         {
             String title1 = AppSettings.getDisplayName();
-            if (AppSettings.getPlaybackInfo() != null && AppSettings.getPlaybackInfo().getUdn() != null)
+            if (AppSettings.getCurrentDevice() != null && AppSettings.getCurrentDevice().getUdn() != null)
             {
-                final String editTitle = AppPrefs.getEditTitle(getActivity(), AppSettings.getPlaybackInfo().getUdn(), 0, AppSettings.getDisplayName());
+                final String editTitle = AppPrefs.getEditTitle(getActivity(), AppSettings.getCurrentDevice().getUdn(), 0, AppSettings.getDisplayName());
                 if (editTitle != null)
                     title1 = editTitle;
             }

@@ -653,12 +653,12 @@ public class Tablet_Main extends FragmentActivity implements
 			return fragmentTransaction;
 		}
 
-		String currentInputName = AppSettings.getCurrentInput();
+		String currentInputName = AppSettings.getDisplayName();
 		// Without a playback source, the transaction stays empty and the current background is
 		// kept.
 		if (currentInputName == null) {return fragmentTransaction;}
 
-		int currentInputCode = DisplayLookup.getInputCode(AppSettings.getDisplayName());
+		int currentInputCode = DisplayLookup.getInputCode(currentInputName);
 		// Input code 9 is routed to the on-device browser only while playMode is 1. Otherwise it
 		// falls into the content group below.
 		if (currentInputCode == 9 && playMode == 1) {
@@ -1336,7 +1336,7 @@ public class Tablet_Main extends FragmentActivity implements
 				break;
 			}
 		} else {
-			String origin1 = AppSettings.getCurrentInput();
+			String origin1 = AppSettings.getDisplayName();
 			if (origin1 == null) {return;}
 
 			switch (DisplayLookup.getInputCode(origin1)) {
@@ -2042,7 +2042,7 @@ public class Tablet_Main extends FragmentActivity implements
 				inputPopupFragment.onSurroundChanged(paramInt);
 			}
 
-			int currentInputCode = DisplayLookup.getInputCode(AppSettings.getCurrentInput());
+			int currentInputCode = DisplayLookup.getInputCode(AppSettings.getDisplayName());
 			// While this device is playing (code 9, playMode 1), the label shows the device model
 			// and androidPlaying is set. A later switch away then knows the local server has to
 			// stop.
@@ -2183,7 +2183,7 @@ public class Tablet_Main extends FragmentActivity implements
 				return;
 			}
 
-			int curInputCode = DisplayLookup.getInputCode(AppSettings.getCurrentInput());
+			int curInputCode = DisplayLookup.getInputCode(AppSettings.getDisplayName());
 
 			// presenter is created only for devices with a network service, so the service check
 			// must stay first.
@@ -3510,7 +3510,7 @@ public class Tablet_Main extends FragmentActivity implements
 			String currentZone = String.valueOf((AppSettings.getCurrentZone() + 1));
 			String deviceName = AppSettings.getCurrentDevice().getModelName();
 			String isHdmiOut = AppSettings.getCurrentInput();
-			String str1 = AppSettings.getCurrentInput();
+			String str1 = AppSettings.getDisplayName();
 			
 			if (str1 != null)
 			{

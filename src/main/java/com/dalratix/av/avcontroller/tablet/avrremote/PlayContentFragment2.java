@@ -83,7 +83,7 @@ public final class PlayContentFragment2 extends BaseFragment implements View.OnC
 		thumbUpIndicator.setVisibility(View.GONE);
 		repeatThumbDownText.setTextColor(Color.LTGRAY);
 		shuffleText.setTextColor(Color.LTGRAY);
-		int input = DisplayLookup.getInputCode(AppSettings.getCurrentInput()).intValue();
+		int input = DisplayLookup.getInputCode(AppSettings.getDisplayName()).intValue();
 
 		// The list button shows when AppSettings has a list or the presenter supports lists for
 		// the current input code.
@@ -276,7 +276,7 @@ public final class PlayContentFragment2 extends BaseFragment implements View.OnC
 
 			if (AppSettings.useDefaultLabels()) {
 				// Input code 10 shows only a "Station" label, with artist and album empty.
-				if (DisplayLookup.getInputCode(AppSettings.getCurrentInput()).intValue() == 10) {
+				if (DisplayLookup.getInputCode(AppSettings.getDisplayName()).intValue() == 10) {
 					artistScroll.setText("");
 					songScroll.setText("Station");
 					albumScroll.setText("");
@@ -397,7 +397,7 @@ public final class PlayContentFragment2 extends BaseFragment implements View.OnC
 				return;
 			}
 			if (AppSettings.isReady()) {
-				int input = DisplayLookup.getInputCode(AppSettings.getCurrentInput()).intValue();
+				int input = DisplayLookup.getInputCode(AppSettings.getDisplayName()).intValue();
 				try {
 					if (AppSettings.isSourceOptionOn()) {
 						getActivity().findViewById(R.id.btn_playcontent_list).setVisibility(View.VISIBLE);

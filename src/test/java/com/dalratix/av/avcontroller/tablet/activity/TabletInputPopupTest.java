@@ -1,5 +1,6 @@
 package com.dalratix.av.avcontroller.tablet.activity;
 
+import android.support.v4.app.Fragment;
 import android.widget.AdapterView;
 
 import com.dalratix.av.avcontroller.OnStandIn;
@@ -19,7 +20,9 @@ import static org.junit.Assert.assertEquals;
 
 /**
  * The tablet receiver screen's input popup against the stand-in receiver: it lists every input the
- * receiver can switch to, and a tap on one switches the receiver to it.
+ * receiver can switch to, and a tap on one switches the receiver to it and shows that input's page
+ * (picked by the input's source name): the tuner page for TUNER, the play page for NET RADIO, the
+ * no-playback page for HDMI1.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xlarge-land")
@@ -34,6 +37,17 @@ public class TabletInputPopupTest extends OnStandIn {
         return -1;
     }
 
+    /** Picks the input's cell and waits until the page of that tag is shown. */
+    private static void choose(Tablet_Main screen, AdapterView<?> grid, String input, String page) throws Exception {
+        int at = position(grid, input);
+        grid.performItemClick(grid.getChildAt(at), at, grid.getItemIdAtPosition(at));
+        waitFor(() -> {
+            Fragment f = screen.getSupportFragmentManager().findFragmentById(R.id.background_container);
+            return f != null && page.equals(f.getTag()) && f.getView() != null;
+        });
+        assertEquals(page, screen.getSupportFragmentManager().findFragmentById(R.id.background_container).getTag());
+    }
+
     @Test
     public void inputPopupListsEveryInputAndSwitchesTheReceiver() throws Exception {
         search(app, standIn, false, ReceiverScreens::waitFor);
@@ -45,9 +59,10 @@ public class TabletInputPopupTest extends OnStandIn {
         waitFor(() -> position(grid, "NET RADIO") >= 0);
         assertEquals(11, grid.getAdapter().getCount());
 
-        int netRadio = position(grid, "NET RADIO");
-        grid.performItemClick(grid.getChildAt(netRadio), netRadio, grid.getItemIdAtPosition(netRadio));
-        waitFor(() -> "NET RADIO".equals(standIn.receiverState("Main_Zone/Input/Input_Sel")));
+        choose(screen, grid, "TUNER", "PlayTuner");
+        assertEquals("TUNER", standIn.receiverState("Main_Zone/Input/Input_Sel"));
+        choose(screen, grid, "NET RADIO", "PlayContent");
         assertEquals("NET RADIO", standIn.receiverState("Main_Zone/Input/Input_Sel"));
+        choose(screen, grid, "HDMI1", "NoNowPlaying");
     }
 }
