@@ -1,8 +1,8 @@
 package com.dalratix.av.avcontroller.adapter;
 
 /**
- * One tuner preset shown by TunerPresetAdapter: its position, preset number, frequency (or channel
- * name), frequency unit and band.
+ * One tuner preset shown by TunerPresetAdapter: its position, preset number, band (a DAB preset's
+ * station name), frequency and frequency unit, in the order of the tuner's preset texts.
  */
 public final class PresetItem {
 	private int index;
@@ -11,7 +11,7 @@ public final class PresetItem {
 	private String unit;
 	private String band;
 
-	public PresetItem(int index, String number, String frequency, String unit, String band) {
+	public PresetItem(int index, String number, String band, String frequency, String unit) {
 		this.index = index;
 		this.number = number;
 		this.frequency = frequency;

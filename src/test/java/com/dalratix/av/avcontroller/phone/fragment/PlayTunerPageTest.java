@@ -22,8 +22,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The receiver's tuner on the phone: switching Main from NET RADIO to TUNER swaps the play page for
- * the tuner page with the band, frequency and RDS texts the receiver reports, and picking a preset
- * tunes the receiver.
+ * the tuner page with the band, frequency and RDS texts the receiver reports, its preset rows show
+ * each preset's band, frequency and unit, and picking a preset tunes the receiver.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlayTunerPageTest extends OnStandIn {
@@ -62,6 +62,10 @@ public class PlayTunerPageTest extends OnStandIn {
         assertEquals("STANDIN1", ((TextView) ((android.view.ViewGroup) page.findViewById(R.id.scroll_text_playtuner_2)).getChildAt(0)).getText().toString());
         assertEquals(View.VISIBLE, page.findViewById(R.id.btn_playtuner_preset).getVisibility());
         assertEquals(4, tuner.presetGallery.getCount());
+        // A preset row shows the band, frequency and unit of the receiver's preset text.
+        View row = tuner.presetGallery.getAdapter().getView(0, null, tuner.presetGallery);
+        assertEquals("1 FM 87.50 MHz", text(row, R.id.text_tuner_preset_row_number) + " " + text(row, R.id.text_tuner_preset_row_am_fm)
+                + " " + text(row, R.id.text_tuner_preset_row_hz_value) + " " + text(row, R.id.text_tuner_preset_row_khz));
 
         // The first selection after a refresh only arms the gallery; the next one tunes.
         tuner.presetGallery.setSelection(1);
