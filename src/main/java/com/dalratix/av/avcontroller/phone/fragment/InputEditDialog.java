@@ -279,7 +279,7 @@ public final class InputEditDialog extends BaseDialogFragment implements View.On
 						adapter.setMaxBytes(128);
 						adapter.setZoneIndex(AppSettings.getCurrentZone());
 					}
-					if (AppSettings.isZoneMenuAvailable()) adapter.setZoneEditable(true);
+					if (AppSettings.hasSceneIcon()) adapter.setZoneEditable(true);
 				}
 				break;
 		}

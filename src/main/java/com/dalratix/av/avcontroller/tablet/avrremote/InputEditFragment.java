@@ -483,7 +483,7 @@ public final class InputEditFragment extends BaseFragment implements View.OnClic
 						adapter.setMaxBytes(128);
 						adapter.setZoneIndex(AppSettings.getCurrentZone());
 					}
-					if (AppSettings.isZoneMenuAvailable()) 
+					if (AppSettings.hasSceneIcon()) 
 						adapter.setZoneEditable(true);
 					adapter.notifyDataSetChanged();
 				}

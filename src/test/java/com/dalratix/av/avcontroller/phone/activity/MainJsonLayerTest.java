@@ -38,7 +38,8 @@ import static org.robolectric.Shadows.shadowOf;
  * JSON control URL: the activity starts the JSON layer (DeviceController + ServiceEventPresenter),
  * reads the zone's status, and a change made on the receiver by another controller reaches the
  * zone state as an event datagram. Its DSP menu's Surround:AI toggle and the input editor's icon
- * pick reach the receiver, and the screen shows what the receiver then reports.
+ * pick reach the receiver, and the screen shows what the receiver then reports; the scene editor
+ * offers no icon pick, since this unit takes input icons but no scene icons.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainJsonLayerTest extends OnStandIn {
@@ -84,15 +85,21 @@ public class MainJsonLayerTest extends OnStandIn {
         assertEquals(View.VISIBLE, main.findViewById(R.id.text_main_dsp).getVisibility());
     }
 
-    @Test
-    public void inputIconPickIsSentAndShownInTheInputList() throws Exception {
-        Main main = phoneMainWithMenu(app, standIn, R.id.btn_main_input, R.id.btn_usersetting);
+    /** The list of the editor opened from the menu of that button. */
+    private ListView editor(int menuButton) throws Exception {
+        Main main = phoneMainWithMenu(app, standIn, menuButton, R.id.btn_usersetting);
         main.findViewById(R.id.btn_usersetting).performClick();
         waitRunningTimers(() -> main.getSupportFragmentManager().findFragmentByTag("InputEdit") != null);
-        ListView inputs = (ListView) ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("InputEdit"))
+        return (ListView) ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("InputEdit"))
                 .getDialog().findViewById(R.id.listView_tablet_inputedit);
+    }
+
+    @Test
+    public void inputIconPickIsSentAndShownInTheInputList() throws Exception {
+        ListView inputs = editor(R.id.btn_main_input);
 
         int own = firstRowIcon(inputs);
+        assertEquals(View.VISIBLE, inputs.getChildAt(0).findViewById(R.id.btn_inputedit_row_zone).getVisibility());
         inputs.getChildAt(0).findViewById(R.id.btn_inputedit_row_zone).performClick();
         AdapterView<?> icons = (AdapterView<?>) ShadowDialog.getLatestDialog().findViewById(R.id.gridview_zone_icon);
         icons.performItemClick(null, 4, icons.getItemIdAtPosition(4));
@@ -107,6 +114,13 @@ public class MainJsonLayerTest extends OnStandIn {
         waitRunningTimers(() -> own == firstRowIcon(inputs));
         assertEquals("0", standIn.receiverState("System/Input_Output/Input_Icon_for_YXC/HDMI_1"));
         assertEquals(own, firstRowIcon(inputs));
+    }
+
+    @Test
+    public void sceneEditorOffersNoIconPickOnAUnitThatTakesOnlyInputIcons() throws Exception {
+        ListView scenes = editor(R.id.btn_main_scene);
+        waitRunningTimers(() -> scenes.getChildCount() == 4);
+        assertEquals(View.GONE, scenes.getChildAt(0).findViewById(R.id.btn_inputedit_row_zone).getVisibility());
     }
 
     private static int firstRowIcon(ListView inputs) {
