@@ -2,6 +2,8 @@ package com.dalratix.av.avcontroller.start;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.app.job.IJobCallback;
 import android.app.job.IJobService;
@@ -22,6 +24,7 @@ import android.content.pm.ResolveInfo;
 import android.content.res.XmlResourceParser;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Picture;
 import android.net.ConnectivityManager;
 import android.net.DhcpInfo;
@@ -30,10 +33,12 @@ import android.net.Uri;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Binder;
+import android.os.Bundle;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.service.notification.StatusBarNotification;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -43,6 +48,8 @@ import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.RemoteViews;
 import android.widget.TextView;
 
 import com.dalratix.av.avcontroller.MediaStoreStandIn;
@@ -89,14 +96,16 @@ import static org.robolectric.Shadows.shadowOf;
  * {@code longpress ID|TEXT}, {@code drag ID DX DY} (dp), {@code type ID|focus TEXT}, {@code back},
  * {@code key NAME} (a hardware key, e.g. VOLUME_UP or MENU), {@code menu}, {@code open URI} (a link),
  * {@code relaunch} (the app opened again from the launcher), {@code widget} (the app's widget put on the
- * home screen), {@code wait MS}, {@code shot FILE.png}; {@code #} starts a comment.
+ * home screen), {@code notification} (the notification shade pulled down), {@code wait MS},
+ * {@code shot FILE.png}; {@code #} starts a comment.
  * Properties: steps (the file), qualifiers (e.g. xlarge-land for the tablet screens), ip (the
  * device's own Wi-Fi address, 127.0.0.1 unless given), music (a folder of ARTIST/ALBUM/NN TITLE.ext
  * files that the phone's media store holds).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = {HostShadows.Widgets.class, HostShadows.Jobs.class})
+@Config(shadows = {HostShadows.Widgets.class, HostShadows.Jobs.class, HostShadows.Dialogs.class,
+        HostShadows.Tabs.class, HostShadows.TabSpecs.class})
 public class AppStart {
 
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
@@ -109,6 +118,10 @@ public class AppStart {
     private ComponentName widgetProvider;
     private int widgetId;
     private Activity configure;
+    /** The notification shade while it is down, the notification it shows and its views. */
+    private LinearLayout shade;
+    private Notification shownNotification;
+    private View[] shownNotificationViews = new View[0];
 
     public static void main(String[] args) {
         // Discovery, Wake-on-LAN and the manuals' model table go to the stand-in devices on this machine unless told otherwise.
@@ -182,7 +195,12 @@ public class AppStart {
                 break;
             }
             case "back":
-                key("BACK");
+                if (shade != null && topRoot() == shade) {
+                    app.getSystemService(WindowManager.class).removeView(shade);
+                    shade = null;
+                } else {
+                    key("BACK");
+                }
                 break;
             case "key":
                 // a hardware key pressed and released, e.g. "key VOLUME_UP"
@@ -204,6 +222,15 @@ public class AppStart {
                 break;
             case "widget":
                 placeWidget();
+                break;
+            case "notification":
+                // the user pulls the notification shade down over the screen, which stays resumed
+                shade = new LinearLayout(app);
+                shade.setOrientation(LinearLayout.VERTICAL);
+                shade.setBackgroundColor(Color.DKGRAY);
+                shownNotification = null;
+                app.getSystemService(WindowManager.class).addView(shade,
+                        new WindowManager.LayoutParams(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY));
                 break;
             case "wait":
                 waitFor(Long.parseLong(arg.trim()));
@@ -392,30 +419,78 @@ public class AppStart {
         runJobs();
         if (home != null) {
             View widget = shadowOf(AppWidgetManager.getInstance(app)).getViewFor(widgetId);
-            if (widget != null && widget.getParent() != home) {
-                home.removeAllViews();
-                home.addView(widget);
+            show(home, widget == null ? new View[0] : new View[] {widget});
+        }
+        if (shade != null) {
+            show(shade, notificationViews());
+        }
+    }
+
+    /**
+     * What the host shows of the app on a screen of its own (the widget on the home screen, the notification
+     * in the shade): RemoteViews applied, whose buttons send their PendingIntents when tapped. Put there anew
+     * when the app gave new ones.
+     */
+    private static void show(ViewGroup screen, View... views) {
+        if (screen.getChildCount() != views.length || views.length > 0 && views[0].getParent() != screen) {
+            screen.removeAllViews();
+            for (View view : views) {
+                screen.addView(view);
             }
         }
     }
 
-    /** Opens the screen an intent names or resolves to; another app's screen is only printed, the app's own stays. */
+    /** The latest notification's collapsed and expanded views, applied again when the app posts a new one. */
+    private View[] notificationViews() {
+        StatusBarNotification latest = null;
+        for (StatusBarNotification posted : app.getSystemService(NotificationManager.class).getActiveNotifications()) {
+            latest = latest == null || posted.getPostTime() >= latest.getPostTime() ? posted : latest;
+        }
+        Notification notification = latest == null ? null : latest.getNotification();
+        if (notification != shownNotification) {
+            shownNotification = notification;
+            List<View> views = new ArrayList<>();
+            for (RemoteViews remote : notification == null ? new RemoteViews[0]
+                    : new RemoteViews[] {notification.contentView, notification.bigContentView}) {
+                if (remote != null) {
+                    views.add(remote.apply(app, shade));
+                }
+            }
+            shownNotificationViews = views.toArray(new View[0]);
+        }
+        return shownNotificationViews;
+    }
+
+    /** Opens the screen an intent names or resolves to; another app's screen is a blank one over the app's. */
     @SuppressWarnings("unchecked")
     private void start(Intent intent) throws ClassNotFoundException {
         ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
         ComponentName component = intent.getComponent() != null ? intent.getComponent()
                 : info == null ? null : info.activityInfo.getComponentName();
         if (component == null || !app.getPackageName().equals(component.getPackageName())) {
-            // another app's screen (browser, store, system dialogs): not part of this run
-            System.out.println("> outside the app: " + intent);
+            // another app's screen (browser, store, system dialogs): a blank one here, left with back
+            outside("outside the app: " + intent);
             return;
         }
-        if (!stack.isEmpty()) {
-            stack.peek().pause().stop();
-        }
+        leave();
         System.out.println("> activity: " + component.getShortClassName());
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(component.getClassName());
         stack.push(Robolectric.buildActivity(type, intent).setup());
+    }
+
+    /** Another app's screen (the home screen, a browser) over the app's, as a blank activity the user leaves with back. */
+    private Activity outside(String what) {
+        leave();
+        System.out.println("> " + what);
+        stack.push(Robolectric.buildActivity(Activity.class).setup());
+        return stack.peek().get();
+    }
+
+    /** The current screen goes behind another: paused, stopped and its state saved, as a device does. */
+    private void leave() {
+        if (!stack.isEmpty()) {
+            stack.peek().pause().stop().saveInstanceState(new Bundle());
+        }
     }
 
     /** The app's service of that class, created on first use. */
@@ -489,14 +564,9 @@ public class AppStart {
                 configureName = xml.getAttributeValue("http://schemas.android.com/apk/res/android", "configure");
             }
         }
-        if (!stack.isEmpty()) {
-            stack.peek().pause().stop();
-        }
-        System.out.println("> home screen");
-        ActivityController<Activity> homeScreen = Robolectric.buildActivity(Activity.class).setup();
-        home = new FrameLayout(homeScreen.get());
-        homeScreen.get().setContentView(home);
-        stack.push(homeScreen);
+        Activity homeScreen = outside("home screen");
+        home = new FrameLayout(homeScreen);
+        homeScreen.setContentView(home);
         shadowOf(AppWidgetManager.getInstance(app)).bindAppWidgetId(++widgetId, widgetProvider);
         if (widgetId == 1) {
             toWidgetProvider(AppWidgetManager.ACTION_APPWIDGET_ENABLED);

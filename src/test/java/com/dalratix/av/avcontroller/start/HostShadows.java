@@ -1,15 +1,20 @@
 package com.dalratix.av.avcontroller.start;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.app.job.JobInfo;
 import android.app.job.JobWorkItem;
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.widget.RemoteViews;
+import android.widget.TabHost;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowJobScheduler;
+import org.robolectric.shadows.ShadowViewGroup;
 
 import java.util.ArrayDeque;
 import java.util.Deque;
@@ -29,6 +34,32 @@ final class HostShadows {
         protected void updateAppWidget(ComponentName provider, RemoteViews views) {
             updateAppWidget(getAppWidgetIds(provider), views);
         }
+    }
+
+    /** Removing a managed dialog dismisses it, as the framework's Activity does; Robolectric's only forgets it. */
+    @Implements(Activity.class)
+    public static class Dialogs extends ShadowActivity {
+        @Override
+        @Implementation
+        protected void removeDialog(int id) {
+            Dialog dialog = getDialogById(id);
+            if (dialog != null) {
+                dialog.dismiss();
+            }
+            super.removeDialog(id);
+        }
+    }
+
+    /**
+     * Tabs work as on a device: Robolectric's own TabHost shadow puts each tab's indicator over the tabs'
+     * content, switches no content and takes no tap; with these the framework's TabHost and TabSpec run.
+     */
+    @Implements(TabHost.class)
+    public static class Tabs extends ShadowViewGroup {
+    }
+
+    @Implements(TabHost.TabSpec.class)
+    public static class TabSpecs {
     }
 
     /** The job scheduler keeps the work enqueued for each job, so the start can hand it to the job. */
