@@ -851,6 +851,9 @@ public class Main extends FragmentActivity implements android.support.v4.view.Vi
 						inputEditDialog.refreshList();
 					}
 				}
+				// Input replies that came while the list was loading were ignored, so the input
+				// is shown again now (as the tablet screen does).
+				onSurroundChanged(AppSettings.getCurrentZone());
 				break;
 			case 2:
 				MenuFragment sceneDialog = (MenuFragment) getSupportFragmentManager().findFragmentByTag("Scene");

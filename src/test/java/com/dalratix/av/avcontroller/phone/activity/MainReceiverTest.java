@@ -2,6 +2,8 @@ package com.dalratix.av.avcontroller.phone.activity;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.widget.AdapterView;
@@ -10,6 +12,8 @@ import com.dalratix.av.avcontroller.OnStandIn;
 import com.dalratix.av.avcontroller.R;
 import com.dalratix.av.avcontroller.ReceiverScreens;
 import com.dalratix.av.avcontroller.icons.DeviceInfo;
+import com.dalratix.av.avcontroller.widget.AppWidgetServiceForO;
+import com.dalratix.av.avcontroller.widget.PreferenceActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import static com.dalratix.av.avcontroller.ReceiverScreens.phoneMainPoweredOn;
 import static com.dalratix.av.avcontroller.ReceiverScreens.phoneMainWithMenu;
@@ -67,6 +72,33 @@ public class MainReceiverTest extends OnStandIn {
         assertEquals("HDMI2", standIn.receiverState("Main_Zone/Input/Input_Sel"));
         assertEquals("HDMI2", text(main, R.id.text_main_input));
         screen.pause().stop().destroy();
+    }
+
+    @Test
+    public void mainShowsTheInputPickedOnTheWidgetSettingsScreenWhenItComesBack() throws Exception {
+        DeviceInfo receiver = scanTypedAddress(app, standIn, ReceiverScreens::waitRunningTimers);
+        app.setDevice(receiver);
+        ActivityController<Main> screen = Robolectric.buildActivity(Main.class).setup();
+        Main main = screen.get();
+        waitRunningTimers(() -> "HDMI1".equals(text(main, R.id.text_main_input)));
+        screen.pause().stop().saveInstanceState(new Bundle());
+
+        // The widget's settings screen connects on its own, sends the input picked in its grid and
+        // closes the connection when it leaves; the widget's service it starts then reloads the
+        // saved receiver for the widget.
+        ActivityController<PreferenceActivity> settings = Robolectric.buildActivity(PreferenceActivity.class).setup();
+        waitRunningTimers(() -> settings.get().findPreference("widget_input_select").isEnabled());
+        settings.get().onPreferenceClick(settings.get().findPreference("widget_input_select"));
+        AdapterView<?> grid = (AdapterView<?>) ShadowDialog.getLatestDialog().findViewById(R.id.menu_gridview);
+        grid.performItemClick(grid.getChildAt(1), 1, grid.getItemIdAtPosition(1));
+        waitRunningTimers(() -> "HDMI2".equals(standIn.receiverState("Main_Zone/Input/Input_Sel")));
+        settings.pause().stop().destroy();
+        Robolectric.buildService(AppWidgetServiceForO.class).create().get()
+                .onStartCommand(new Intent("com.dalratix.av.avcontroller.widget.ACTION_PROPERTY_CHANGE"), 0, 1);
+
+        screen.restart().resume();
+        waitRunningTimers(() -> "HDMI2".equals(text(main, R.id.text_main_input)));
+        assertEquals("HDMI2", text(main, R.id.text_main_input));
     }
 
     @Test
