@@ -187,7 +187,8 @@ final class Receiver extends XmlDevice {
     static final Object[][] DSP_DEFAULTS = {{"DSP_Lvl", 0, 0, "dB"}, {"Init_Dly", 20, 0, "ms"}, {"Room_Size", 10, 1, ""},
             {"Liveness", 5, 0, ""}, {"Sur_Init_Dly", 15, 0, "ms"}, {"Sur_Room_Size", 10, 1, ""}, {"Sur_Liveness", 5, 0, ""},
             {"Sur_Back_Init_Dly", 15, 0, "ms"}, {"Sur_Back_Room_Size", 10, 1, ""}, {"Sur_Back_Liveness", 5, 0, ""},
-            {"Rev_Time", 25, 1, "s"}, {"Rev_Dly", 40, 0, "ms"}, {"Rev_Lvl", 30, 0, "%"}};
+            {"Rev_Time", 25, 1, "s"}, {"Rev_Dly", 40, 0, "ms"}, {"Rev_Lvl", 30, 0, "%"}, {"Lvl", 0, 0, ""},
+            {"Front_Rear_Balance", 0, 0, ""}, {"Left_Right_Balance", 0, 0, ""}, {"Height_Balance", 5, 0, ""}};
     /** Category -> program keys, as Sound_Program_Param/&lt;category&gt;/&lt;key&gt;. */
     static final String[][] DSP_CATEGORIES = {
             {"CLASSICAL", "Hall_in_Munich", "Hall_in_Vienna", "Hall_in_Amsterdam", "Chamber"},
@@ -198,13 +199,16 @@ final class Receiver extends XmlDevice {
 
     /**
      * One program's parameters: at most seven, as the app's DSP edit views have seven rows (the halls of
-     * CLASSICAL carry the reverb set, the other programs the surround set).
+     * CLASSICAL carry the reverb set, STEREO's multichannel stereo its level and balances, the other programs
+     * the surround set).
      */
     static String dspParams(String category) {
         StringBuilder b = new StringBuilder();
         for (Object[] d : DSP_DEFAULTS) {
             String name = (String) d[0];
-            if (name.startsWith("Sur_Back_") || ("CLASSICAL".equals(category) ? name.startsWith("Sur_") : name.startsWith("Rev_"))) {
+            boolean stereo = "STEREO".equals(category);
+            if (stereo != (name.equals("Lvl") || name.endsWith("_Balance")) || name.startsWith("Sur_Back_")
+                    || ("CLASSICAL".equals(category) ? name.startsWith("Sur_") : name.startsWith("Rev_"))) {
                 continue;
             }
             b.append("<").append(d[0]).append("><Val>").append(d[1]).append("</Val><Exp>").append(d[2]).append("</Exp><Unit>")
