@@ -96,7 +96,8 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = {HostShadows.Widgets.class, HostShadows.Jobs.class})
+@Config(shadows = {HostShadows.Widgets.class, HostShadows.Jobs.class, HostShadows.Tabs.class,
+        HostShadows.TabSpecs.class})
 public class AppStart {
 
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();

@@ -5,11 +5,13 @@ import android.app.job.JobWorkItem;
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.widget.RemoteViews;
+import android.widget.TabHost;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowJobScheduler;
+import org.robolectric.shadows.ShadowViewGroup;
 
 import java.util.ArrayDeque;
 import java.util.Deque;
@@ -29,6 +31,19 @@ final class HostShadows {
         protected void updateAppWidget(ComponentName provider, RemoteViews views) {
             updateAppWidget(getAppWidgetIds(provider), views);
         }
+    }
+
+    /**
+     * Tabs as on a device: Android's own tab host puts each tab's indicator in its tab strip and shows the
+     * current tab's page alone (Robolectric's shadow adds the indicators to the host itself, one on another).
+     */
+    @Implements(TabHost.class)
+    public static class Tabs extends ShadowViewGroup {
+    }
+
+    /** A tab's indicator and page as Android's own tab host reads them (goes with {@link Tabs}). */
+    @Implements(TabHost.TabSpec.class)
+    public static class TabSpecs {
     }
 
     /** The job scheduler keeps the work enqueued for each job, so the start can hand it to the job. */
