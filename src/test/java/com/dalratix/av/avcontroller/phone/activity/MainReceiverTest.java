@@ -1,6 +1,7 @@
 package com.dalratix.av.avcontroller.phone.activity;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
@@ -16,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import static com.dalratix.av.avcontroller.ReceiverScreens.phoneMainPoweredOn;
 import static com.dalratix.av.avcontroller.ReceiverScreens.phoneMainWithMenu;
@@ -41,7 +42,7 @@ public class MainReceiverTest extends OnStandIn {
     public void mainShowsTheReceiverStateAndSendsPowerAndInput() throws Exception {
         // As DeviceSelectParent does: the receiver found at the typed address becomes TempData's device.
         DeviceInfo receiver = scanTypedAddress(app, standIn, ReceiverScreens::waitFor);
-        DeviceSelectParent deviceSelect = Robolectric.buildActivity(DeviceSelectParent.class).setup().get();
+        DeviceSelectParent deviceSelect = Robolectric.buildActivity(DeviceSelectParent.class).get();
         assertEquals(0, deviceSelect.getDeviceError(receiver));
         app.setDevice(receiver);
 
@@ -74,14 +75,24 @@ public class MainReceiverTest extends OnStandIn {
         Main main = phoneMainPoweredOn(app, standIn);
 
         main.findViewById(R.id.btn_main_power).performClick();
-        waitRunningTimers(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        waitRunningTimers(() -> networkStandbyQuestion() != null);
+        AlertDialog ask = networkStandbyQuestion();
         assertEquals("On", standIn.receiverState("Main_Zone/Power_Control/Power"));
 
         ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         waitRunningTimers(() -> main.findViewById(R.id.cmp_main_mask).getVisibility() == View.VISIBLE);
         assertEquals("Standby", standIn.receiverState("Main_Zone/Power_Control/Power"));
         assertEquals("On", standIn.receiverState("System/Power_Control/Net_Standby"));
+    }
+
+    /** The network standby question (the dialog with the don't-show box) while it is shown, or null. */
+    private static AlertDialog networkStandbyQuestion() {
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            if (shown.isShowing() && shown.findViewById(R.id.dont_show_checkBox) != null) {
+                return (AlertDialog) shown;
+            }
+        }
+        return null;
     }
 
     /** Main with its option page open. */
