@@ -117,6 +117,8 @@ public class AppStart {
         System.setProperty("avcontroller.manual.host", System.getProperty("avcontroller.manual.host", System.getProperty("avcontroller.ssdp.address") + ":8080"));
         // a spinner or gallery reports its selection when laid out, as on a device, not at once as well
         System.setProperty("robolectric.useRealSpinnerSelection", "true");
+        // the app parses XML with the device's own DOM, which its UI and request threads may read at once
+        System.setProperty("javax.xml.parsers.DocumentBuilderFactory", "org.apache.harmony.xml.parsers.DocumentBuilderFactoryImpl");
         Result result = JUnitCore.runClasses(AppStart.class);
         for (Failure failure : result.getFailures()) {
             System.err.println(failure.getTrace());

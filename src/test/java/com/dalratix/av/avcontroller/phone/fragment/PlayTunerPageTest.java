@@ -35,7 +35,8 @@ public class PlayTunerPageTest extends OnStandIn {
 
     /** The PUT requests the receiver got after its first since requests. */
     private java.util.List<String> putsSince(int since) {
-        java.util.List<String> requests = new java.util.ArrayList<>(standIn.receiverRequests().subList(since, standIn.receiverRequests().size()));
+        java.util.List<String> requests = standIn.receiverRequests();
+        requests = new java.util.ArrayList<>(requests.subList(since, requests.size()));
         requests.removeIf(r -> !r.startsWith("PUT "));
         return requests;
     }

@@ -39,8 +39,8 @@ public class TabletInputPopupTest extends OnStandIn {
 
     /** How often the receiver was asked for its NET RADIO playback state after its first since requests. */
     private int playInfoPolls(int since) {
-        return java.util.Collections.frequency(standIn.receiverRequests().subList(since, standIn.receiverRequests().size()),
-                "GET NET_RADIO/Play_Info/Playback_Info");
+        java.util.List<String> requests = standIn.receiverRequests();
+        return java.util.Collections.frequency(requests.subList(since, requests.size()), "GET NET_RADIO/Play_Info/Playback_Info");
     }
 
     @Test
