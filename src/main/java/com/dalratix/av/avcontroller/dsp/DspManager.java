@@ -102,9 +102,9 @@ public final class DspManager {
 
 	
 	/**
-	 * Each named group replaces any earlier one under its name. The selected group is reselected
-	 * from the new object so the zone never keeps a stale instance. A selected "ch Stereo" group
-	 * accepts any "ch Stereo" group, so the last such one wins.
+	 * Each named group replaces any earlier one under its name. The group of the zone's sound
+	 * program is selected from the new object so the zone never keeps a stale instance. A "ch
+	 * Stereo" program accepts any "ch Stereo" group, so the last such one wins.
 	 */
 	private void storeParameters(ArrayList pParamGroupList) {
 		String current = null;

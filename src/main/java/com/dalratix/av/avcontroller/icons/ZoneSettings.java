@@ -558,10 +558,10 @@ public final class ZoneSettings implements Serializable
 	/**
 	 * getSelectedGroupName
 	 * 
-	 * @return Name of the selected DSP parameter group, or null when none is selected
+	 * @return Name of the zone's sound program, whose DSP parameter group is the one to select
 	 */
 	public final String getSelectedGroupName()
 	{
-		return (this.dspParameters != null) ? this.dspParameters.getName() : null;
+		return this.inputName;
 	}
 }
