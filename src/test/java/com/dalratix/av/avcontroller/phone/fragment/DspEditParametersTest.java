@@ -1,11 +1,14 @@
 package com.dalratix.av.avcontroller.phone.fragment;
 
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 
 import com.dalratix.av.avcontroller.OnStandIn;
 import com.dalratix.av.avcontroller.R;
+import com.dalratix.av.avcontroller.icons.ZoneManager;
 import com.dalratix.av.avcontroller.phone.activity.Main;
 
 import org.junit.Test;
@@ -26,26 +29,75 @@ public class DspEditParametersTest extends OnStandIn {
     @Test
     public void pickedProgramIsSentAndTheEditDialogShowsItsParameters() throws Exception {
         Main main = phoneMainPoweredOn(app, standIn);
-
-        main.findViewById(R.id.btn_main_dsp).performClick();
-        waitRunningTimers(() -> main.findViewById(R.id.menu_gridview) != null
-                && ((AdapterView<?>) main.findViewById(R.id.menu_gridview)).getCount() > 1);
-        AdapterView<?> grid = (AdapterView<?>) main.findViewById(R.id.menu_gridview);
-        grid.performItemClick(null, 1, grid.getItemIdAtPosition(1));
-        waitRunningTimers(() -> "Hall in Vienna".equals(text(main.getWindow().getDecorView(), R.id.text_main_dsp)));
+        pickProgram(main, 1, "Hall in Vienna");
         assertEquals("Hall in Vienna", standIn.receiverState("Main_Zone/Surround/Program_Sel/Current/Sound_Program"));
 
-        main.findViewById(R.id.layout_pagemain_dsp).performClick();
-        waitRunningTimers(() -> {
-            Fragment f = main.getSupportFragmentManager().findFragmentByTag("DSPAdjust");
-            return f instanceof DspEditFragment && ((DspEditFragment) f).getDialog() != null
-                    && "2.5 s".equals(text(((DspEditFragment) f).getDialog().getWindow().getDecorView(), R.id.text_dspedit_simple_4r));
-        });
-        View dialog = ((DspEditFragment) main.getSupportFragmentManager().findFragmentByTag("DSPAdjust")).getDialog().getWindow().getDecorView();
+        View dialog = openEdit(main, R.id.text_dspedit_simple_4r, "2.5 s");
         assertEquals("Hall in Vienna", text(dialog, R.id.title_dspedit));
         assertEquals("Initial Delay", text(dialog, R.id.text_dspedit_simple_1l));
         assertEquals("20 ms", text(dialog, R.id.text_dspedit_simple_1r));
         assertEquals("Reverb Time", text(dialog, R.id.text_dspedit_simple_4l));
         assertEquals("2.5 s", text(dialog, R.id.text_dspedit_simple_4r));
+    }
+
+    /** The receiver's own program, picked nowhere in the app, is the one whose values the dialog shows. */
+    @Test
+    public void receiversProgramShowsItsParametersWithoutAPick() throws Exception {
+        // As in a freshly started app, no program's parameters are held from an earlier test.
+        ZoneManager.getInstance().groups = null;
+        View dialog = openEdit(phoneMainPoweredOn(app, standIn), R.id.text_dspedit_simple_1r, "20 ms");
+        assertEquals("Standard", text(dialog, R.id.title_dspedit));
+        assertEquals("Room Size", text(dialog, R.id.text_dspedit_simple_2l));
+    }
+
+    /**
+     * On a multichannel stereo program the receiver's stereo group is that program's, so a finger
+     * moving the position page's pointer to the right sends the left/right balance.
+     */
+    @Test
+    public void stereoPointerMovedByAFingerSetsTheReceiversBalance() throws Exception {
+        Main main = phoneMainPoweredOn(app, standIn);
+        pickProgram(main, 21, "7ch Stereo");
+        View dialog = openEdit(main, R.id.text_dspedit_position_x, "0");
+
+        View pointer = dialog.findViewById(R.id.touchPointerView1);
+        int[] at = new int[2];
+        pointer.getLocationInWindow(at);
+        float x = at[0] + pointer.getWidth() / 2f;
+        float y = at[1] + pointer.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        dialog.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        dialog.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x + pointer.getWidth() * 0.4f, y, 0));
+        dialog.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x + pointer.getWidth() * 0.4f, y, 0));
+        String balance = "Main_Zone/Surround/Sound_Program_Param/STEREO/Xch/Left_Right_Balance/Val";
+        waitRunningTimers(() -> "5".equals(standIn.receiverState(balance)));
+        assertEquals("5", standIn.receiverState(balance));
+        assertEquals("5", text(dialog, R.id.text_dspedit_position_x));
+    }
+
+    /** Picks the program at that position of Main's DSP menu and waits until Main shows it. */
+    private static void pickProgram(Main main, int position, String program) throws InterruptedException {
+        main.findViewById(R.id.btn_main_dsp).performClick();
+        waitRunningTimers(() -> main.findViewById(R.id.menu_gridview) != null
+                && ((AdapterView<?>) main.findViewById(R.id.menu_gridview)).getCount() > position);
+        AdapterView<?> grid = (AdapterView<?>) main.findViewById(R.id.menu_gridview);
+        grid.performItemClick(null, position, grid.getItemIdAtPosition(position));
+        waitRunningTimers(() -> program.equals(text(main.getWindow().getDecorView(), R.id.text_main_dsp)));
+    }
+
+    /** Opens the DSP edit dialog from Main's DSP entry and answers its window once the view shows that text. */
+    private static View openEdit(Main main, int id, String shown) throws InterruptedException {
+        main.findViewById(R.id.layout_pagemain_dsp).performClick();
+        waitRunningTimers(() -> {
+            View dialog = dialog(main);
+            return dialog != null && dialog.findViewById(id) != null && shown.equals(text(dialog, id));
+        });
+        return dialog(main);
+    }
+
+    private static View dialog(Main main) {
+        Fragment f = main.getSupportFragmentManager().findFragmentByTag("DSPAdjust");
+        return f instanceof DspEditFragment && ((DspEditFragment) f).getDialog() != null
+                ? ((DspEditFragment) f).getDialog().getWindow().getDecorView() : null;
     }
 }
