@@ -4371,10 +4371,6 @@ public final class AppSettings {
 		return StringUtils.toLocalDecimal(str);
 	}
 	
-	public static boolean isTunerSupported() {
-		return tunerState.ready;
-	}
-	
 	public static String getHdText() {
 		// The label "---" means there is nothing to show. Any other label is prefixed, so "1"
 		// becomes "HD1".

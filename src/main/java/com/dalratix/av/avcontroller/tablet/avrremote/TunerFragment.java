@@ -489,7 +489,7 @@ public final class TunerFragment extends BaseFragment implements View.OnClickLis
 			return;
 		}
 
-		if (!AppSettings.isTunerSupported()) {
+		if (!AppSettings.updateTunerInput()) {
 			getActivity().finish();
 			return;
 		}

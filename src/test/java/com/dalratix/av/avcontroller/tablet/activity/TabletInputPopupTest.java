@@ -18,13 +18,14 @@ import static com.dalratix.av.avcontroller.ReceiverScreens.search;
 import static com.dalratix.av.avcontroller.ReceiverScreens.waitFor;
 import static com.dalratix.av.avcontroller.ReceiverScreens.waitRunningTimers;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
  * The tablet receiver screen's input popup against the stand-in receiver: it lists every input the
  * receiver can switch to, and a tap on one switches the receiver to it and shows that input's page
- * (picked by the input's source name): the tuner page for TUNER, the play page for NET RADIO, which
- * keeps the receiver polled, the no-playback page for HDMI1.
+ * (picked by the input's source name): the tuner page for TUNER with its frequency, the play page
+ * for NET RADIO, which keeps the receiver polled, the no-playback page for HDMI1.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xlarge-land")
@@ -69,6 +70,10 @@ public class TabletInputPopupTest extends OnStandIn {
 
         choose(screen, grid, "TUNER", "PlayTuner");
         assertEquals("TUNER", standIn.receiverState("Main_Zone/Input/Input_Sel"));
+        // The tuner page finds the tuner source, so the screen stays and shows the tuned frequency.
+        waitFor(() -> "87.50".equals(text(screen, R.id.text_playtuner_hz_value)));
+        assertFalse(screen.isFinishing());
+        assertEquals("87.50", text(screen, R.id.text_playtuner_hz_value));
         choose(screen, grid, "NET RADIO", "PlayContent");
         assertEquals("NET RADIO", standIn.receiverState("Main_Zone/Input/Input_Sel"));
 
