@@ -493,6 +493,7 @@ public final class TunerFragment extends BaseFragment implements View.OnClickLis
 			getActivity().finish();
 			return;
 		}
+		AppSettings.refreshPresetList();
 
 		AppSettings.addListener(8);
 

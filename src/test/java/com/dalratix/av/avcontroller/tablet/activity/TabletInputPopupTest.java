@@ -74,6 +74,13 @@ public class TabletInputPopupTest extends OnStandIn {
         waitFor(() -> "87.50".equals(text(screen, R.id.text_playtuner_hz_value)));
         assertFalse(screen.isFinishing());
         assertEquals("87.50", text(screen, R.id.text_playtuner_hz_value));
+        // It asks for the receiver's presets; picking one tunes the receiver to it.
+        AdapterView<?> presets = (AdapterView<?>) screen.findViewById(R.id.galley_tuner_preset_view);
+        waitFor(() -> presets.getCount() == 4);
+        presets.setSelection(2);
+        waitFor(() -> "101.10".equals(text(screen, R.id.text_playtuner_hz_value)));
+        assertEquals("3", standIn.receiverState("Tuner/Play_Control/Preset/Preset_Sel"));
+        assertEquals("101.10", text(screen, R.id.text_playtuner_hz_value));
         choose(screen, grid, "NET RADIO", "PlayContent");
         assertEquals("NET RADIO", standIn.receiverState("Main_Zone/Input/Input_Sel"));
 
