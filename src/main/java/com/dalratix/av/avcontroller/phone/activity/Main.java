@@ -1685,7 +1685,6 @@ public class Main extends FragmentActivity implements android.support.v4.view.Vi
 						break;
 					}
 				}
-				AppSettings.stopPolling();
 				AppSettings.turnPowerOn();
 				break;
 			case 50:
