@@ -511,7 +511,7 @@ public class Tablet_Main extends FragmentActivity implements
 				InputPopupFragment dspFragment = (InputPopupFragment) this.fragmentManager.findFragmentByTag("Dsp");
 				if (dspFragment != null)
 				{
-					dspFragment.refreshAll();
+					dspFragment.showDspAdjust();
 				}
 				break;
 			case 1:

@@ -3,11 +3,13 @@ package com.dalratix.av.avcontroller.tablet.activity;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.dalratix.av.avcontroller.OnStandIn;
 import com.dalratix.av.avcontroller.R;
 import com.dalratix.av.avcontroller.ReceiverScreens;
+import com.dalratix.av.avcontroller.icons.AppSettings;
 import com.dalratix.av.avcontroller.icons.DeviceInfo;
 
 import org.junit.Test;
@@ -20,12 +22,13 @@ import static com.dalratix.av.avcontroller.ReceiverScreens.search;
 import static com.dalratix.av.avcontroller.ReceiverScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The tablet receiver screen against the stand-in receiver: it connects, and a finger drag of the
  * open side panel (a tablet-only job) follows the finger and, released below half its width,
- * closes the panel.
+ * closes the panel; the DSP edit page left open comes with its sound program panel each time it opens.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xlarge-land")
@@ -60,5 +63,25 @@ public class TabletMainPanelTest extends OnStandIn {
         waitFor(() -> screen.currentPage == 1);
         assertEquals(0, screen.popupContainer.getLayoutParams().width);
         assertEquals(1, screen.currentPage);
+    }
+
+    @Test
+    public void dspEditLeftOpenComesWithItsPanelEachTime() throws Exception {
+        search(app, standIn, false, ReceiverScreens::waitFor);
+        Tablet_Main screen = Robolectric.buildActivity(Tablet_Main.class).setup().get();
+        screen.findViewById(R.id.btn_main_power).performClick();
+        waitFor(() -> AppSettings.isPowerOn() && AppSettings.isDspSupported());
+        View dsp = screen.findViewById(R.id.btn_main_dsp);
+        // The edit page counts as left open until the user closes it, so it comes with its panel.
+        dsp.performClick();
+        waitFor(() -> screen.currentPage == 0 && screen.getSupportFragmentManager().findFragmentByTag("DSPAdjust") != null);
+        assertNotNull(screen.getSupportFragmentManager().findFragmentByTag("DSPAdjust"));
+
+        // Closing the panel drops the edit page; opening it again shows the page again.
+        dsp.performClick();
+        waitFor(() -> screen.currentPage == 1 && screen.getSupportFragmentManager().findFragmentByTag("DSPAdjust") == null);
+        dsp.performClick();
+        waitFor(() -> screen.currentPage == 0 && screen.getSupportFragmentManager().findFragmentByTag("DSPAdjust") != null);
+        assertNotNull(screen.getSupportFragmentManager().findFragmentByTag("DSPAdjust"));
     }
 }
