@@ -489,10 +489,11 @@ public final class TunerFragment extends BaseFragment implements View.OnClickLis
 			return;
 		}
 
-		if (!AppSettings.isTunerSupported()) {
+		if (!AppSettings.updateTunerInput()) {
 			getActivity().finish();
 			return;
 		}
+		AppSettings.refreshPresetList();
 
 		AppSettings.addListener(8);
 
