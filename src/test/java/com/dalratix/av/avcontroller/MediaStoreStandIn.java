@@ -124,7 +124,15 @@ public class MediaStoreStandIn extends ContentProvider {
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
         String[] target = target(uri);
-        return db.query(target[0], projection, DatabaseUtils.concatenateWhere(target[1], selection), args, null, null, sortOrder);
+        Cursor cursor = db.query(target[0], projection, DatabaseUtils.concatenateWhere(target[1], selection), args, null, null, sortOrder);
+        cursor.setNotificationUri(getContext().getContentResolver(), uri);
+        return cursor;
+    }
+
+    /** Tells the cursors under uri that the store changed, as the media store does after a write. */
+    private <T> T changed(Uri uri, T result) {
+        getContext().getContentResolver().notifyChange(uri, null);
+        return result;
     }
 
     @Override
@@ -143,18 +151,18 @@ public class MediaStoreStandIn extends ContentProvider {
         if (target[0].equals("playlist_members")) {
             values.put("playlist_id", Long.parseLong(uri.getPathSegments().get(3)));
         }
-        return ContentUris.withAppendedId(uri, db.insert(table(target), null, values));
+        return changed(uri, ContentUris.withAppendedId(uri, db.insert(table(target), null, values)));
     }
 
     @Override
     public int delete(Uri uri, String selection, String[] args) {
         String[] target = target(uri);
-        return db.delete(table(target), DatabaseUtils.concatenateWhere(target[1], selection), args);
+        return changed(uri, db.delete(table(target), DatabaseUtils.concatenateWhere(target[1], selection), args));
     }
 
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] args) {
         String[] target = target(uri);
-        return db.update(table(target), values, DatabaseUtils.concatenateWhere(target[1], selection), args);
+        return changed(uri, db.update(table(target), values, DatabaseUtils.concatenateWhere(target[1], selection), args));
     }
 }

@@ -40,7 +40,9 @@ public final class MediaCursorAdapter extends CursorAdapter {
 	public MediaCursorAdapter(Context context, int layout, Cursor cursor, String[] from,
 			boolean firstFlag, boolean lookupById, boolean showArt, boolean twoLine,
 			boolean showArrow, boolean showDuration) {
-		super(context, cursor, 0);
+		// Requeries on a change in the store and empties when its cursor is closed, as the app's other
+		// cursor lists (SimpleCursorAdapter) do.
+		super(context, cursor);
 		this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		this.rowLayout = layout;
 		this.from = from;
