@@ -1943,7 +1943,9 @@ public class Tablet_Main extends FragmentActivity implements
 	@Override
 	public final void onRefresh()
 	{
-		openListPanel();
+		// AppSettings calls this from its connection check's thread; the panel steps (hideListTask
+		// runs openListPanel) belong to the UI thread.
+		runOnUiThread(this.hideListTask);
 		openListFragment();
 		
 		// The local media server is started once per activity session. mediaServiceStarted stays
@@ -1982,7 +1984,7 @@ public class Tablet_Main extends FragmentActivity implements
 					if (!this.mediaHttpService
 							.startServer(
 									this.currentDevice.getHost(),
-									this.currentDevice.getFriendlyName(),
+									this.currentDevice.getAvTransportControlUrl(),
 									localPendingIntent,
 									R.drawable.statusbar_icon_2,
 									R.string.app_name,
