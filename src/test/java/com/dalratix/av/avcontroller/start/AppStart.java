@@ -106,7 +106,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = {HostShadows.Widgets.class, HostShadows.Jobs.class, HostShadows.Dialogs.class,
-        HostShadows.Tabs.class, HostShadows.TabSpecs.class})
+        HostShadows.Tabs.class, HostShadows.TabSpecs.class, HostShadows.AnimationClock.class})
 public class AppStart {
 
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();

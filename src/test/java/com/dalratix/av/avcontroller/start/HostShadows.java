@@ -5,6 +5,8 @@ import android.app.Dialog;
 import android.app.job.JobInfo;
 import android.app.job.JobWorkItem;
 import android.appwidget.AppWidgetManager;
+import android.os.SystemClock;
+import android.view.animation.AnimationUtils;
 import android.content.ComponentName;
 import android.widget.RemoteViews;
 import android.widget.TabHost;
@@ -25,6 +27,22 @@ import java.util.Map;
 final class HostShadows {
 
     private HostShadows() {
+    }
+
+    /**
+     * The animation clock moves on while the main thread works, as a device's does: a fling or a
+     * gallery settling into place reposts itself until its Scroller ends, which Robolectric's standing
+     * clock never lets happen.
+     */
+    @Implements(AnimationUtils.class)
+    public static class AnimationClock {
+        private static long last;
+
+        @Implementation
+        protected static long currentAnimationTimeMillis() {
+            last = Math.max(SystemClock.uptimeMillis(), last + 1);
+            return last;
+        }
     }
 
     /** The widget host takes updates by provider too: they go to every widget of that provider. */
