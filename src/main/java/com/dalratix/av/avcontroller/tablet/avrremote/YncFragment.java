@@ -61,6 +61,7 @@ public final class YncFragment extends BaseFragment implements ResultListener,
 		progressView = rootView.findViewById(R.id.progress_tablet_listbrowse);
 		progressView.setVisibility(View.GONE);
 		rootView.findViewById(R.id.btn_listbrowse_nowplaying).setOnClickListener(this);
+		rootView.findViewById(R.id.btn_tablet_listbrowse_back).setOnClickListener(this);
 		adapter = new ListBrowseAdapter(getActivity(), R.layout.listbrowse_row, items);
 		listView = (ListView) rootView.findViewById(R.id.listview_listbrowse);
 		listView.setAdapter(adapter);
@@ -146,6 +147,13 @@ public final class YncFragment extends BaseFragment implements ResultListener,
 	public final void onClick(View v) {
 		if (v.getId() == R.id.btn_listbrowse_nowplaying) {
 			close();
+		} else if (v.getId() == R.id.btn_tablet_listbrowse_back && progressView.getVisibility() != View.VISIBLE) {
+			// As the phone's list goes back: one layer up while the list has items, else the panel closes.
+			if (CommandController.hasPlaylistItems()) {
+				controller.queueStop();
+			} else {
+				close();
+			}
 		}
 	}
 

@@ -25,7 +25,8 @@ import static org.junit.Assert.assertTrue;
  * The tablet receiver screen's input popup against the stand-in receiver: it lists every input the
  * receiver can switch to, and a tap on one switches the receiver to it and shows that input's page
  * (picked by the input's source name): the tuner page for TUNER with its frequency, the play page
- * for NET RADIO, which keeps the receiver polled, the no-playback page for HDMI1.
+ * for NET RADIO, which keeps the receiver polled, the no-playback page for HDMI1. NET RADIO's list
+ * panel goes one layer up on its back key.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xlarge-land")
@@ -57,15 +58,21 @@ public class TabletInputPopupTest extends OnStandIn {
         assertEquals(page, screen.getSupportFragmentManager().findFragmentById(R.id.background_container).getTag());
     }
 
-    @Test
-    public void inputPopupListsEveryInputAndSwitchesTheReceiver() throws Exception {
+    /** The tablet receiver screen on the found stand-in receiver, turned on, its input popup listed. */
+    private Tablet_Main poweredOn() throws Exception {
         search(app, standIn, false, ReceiverScreens::waitFor);
-
         Tablet_Main screen = Robolectric.buildActivity(Tablet_Main.class).setup().get();
         screen.findViewById(R.id.btn_main_power).performClick();
         waitFor(() -> "On".equals(standIn.receiverState("System/Power_Control/Power")));
         AdapterView<?> grid = (AdapterView<?>) screen.findViewById(R.id.gridview_popup);
         waitFor(() -> position(grid, "NET RADIO") >= 0);
+        return screen;
+    }
+
+    @Test
+    public void inputPopupListsEveryInputAndSwitchesTheReceiver() throws Exception {
+        Tablet_Main screen = poweredOn();
+        AdapterView<?> grid = (AdapterView<?>) screen.findViewById(R.id.gridview_popup);
         assertEquals(11, grid.getAdapter().getCount());
 
         choose(screen, grid, "TUNER", "PlayTuner");
@@ -89,5 +96,25 @@ public class TabletInputPopupTest extends OnStandIn {
         waitRunningTimers(() -> playInfoPolls(since) >= 2);
         assertTrue(playInfoPolls(since) >= 2);
         choose(screen, grid, "HDMI1", "NoNowPlaying");
+    }
+
+    @Test
+    public void netRadioListPanelBackKeyGoesUpOneLayer() throws Exception {
+        Tablet_Main screen = poweredOn();
+        AdapterView<?> grid = (AdapterView<?>) screen.findViewById(R.id.gridview_popup);
+        choose(screen, grid, "NET RADIO", "PlayContent");
+
+        screen.findViewById(R.id.btn_playcontent_list).performClick();
+        waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag("Ync") != null
+                && "NET RADIO".equals(text(screen, R.id.title_listbrowse)));
+        AdapterView<?> list = (AdapterView<?>) screen.findViewById(R.id.listview_listbrowse);
+        waitFor(() -> list.getChildCount() > 1);
+        list.performItemClick(list.getChildAt(1), 1, list.getItemIdAtPosition(1));
+        waitFor(() -> "Genres".equals(text(screen, R.id.title_listbrowse)));
+
+        // The panel's back key takes the receiver's list one layer up, as the phone's back key does.
+        screen.findViewById(R.id.btn_tablet_listbrowse_back).performClick();
+        waitFor(() -> "NET RADIO".equals(text(screen, R.id.title_listbrowse)));
+        assertEquals("NET RADIO", text(screen, R.id.title_listbrowse));
     }
 }
