@@ -8,10 +8,12 @@ import android.net.wifi.WifiManager;
 import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dalratix.av.avcontroller.adapter.DeviceItem;
+import com.dalratix.av.avcontroller.adapter.GridItem;
 import com.dalratix.av.avcontroller.icons.DeviceInfo;
 import com.dalratix.av.avcontroller.icons.DeviceScanner;
 import com.dalratix.av.avcontroller.icons.EntryList;
@@ -137,6 +139,16 @@ public final class ReceiverScreens {
     public static int deviceRow(ListView list, String friendlyName) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (friendlyName.equals(((DeviceItem) list.getAdapter().getItem(i)).getDevice().getFriendlyName())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** The cell of an input or scene grid that shows the input of that name, or -1. */
+    public static int gridCell(AdapterView<?> grid, String input) {
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (input.equals(((GridItem) grid.getAdapter().getItem(i)).getDescription())) {
                 return i;
             }
         }

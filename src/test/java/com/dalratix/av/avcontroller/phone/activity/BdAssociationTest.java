@@ -11,7 +11,6 @@ import android.widget.Spinner;
 
 import com.dalratix.av.avcontroller.R;
 import com.dalratix.av.avcontroller.OnStandIn;
-import com.dalratix.av.avcontroller.adapter.GridItem;
 import com.dalratix.av.avcontroller.icons.AppSettings;
 import com.dalratix.av.avcontroller.icons.DeviceScanner;
 
@@ -24,6 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import static com.dalratix.av.avcontroller.ReceiverScreens.find;
+import static com.dalratix.av.avcontroller.ReceiverScreens.gridCell;
 import static com.dalratix.av.avcontroller.ReceiverScreens.waitRunningTimers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -101,11 +101,8 @@ public class BdAssociationTest extends OnStandIn {
         main.findViewById(R.id.btn_main_input).performClick();
         waitRunningTimers(() -> main.findViewById(R.id.menu_gridview) != null);
         GridView grid = (GridView) main.findViewById(R.id.menu_gridview);
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            if (input.equals(((GridItem) grid.getAdapter().getItem(i)).getDescription())) {
-                grid.performItemClick(null, i, i);
-            }
-        }
+        int cell = gridCell(grid, input);
+        grid.performItemClick(null, cell, cell);
         waitRunningTimers(() -> input.equals(AppSettings.getCurrentInput()));
     }
 }

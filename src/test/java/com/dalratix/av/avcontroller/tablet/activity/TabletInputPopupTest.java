@@ -6,7 +6,6 @@ import android.widget.AdapterView;
 import com.dalratix.av.avcontroller.OnStandIn;
 import com.dalratix.av.avcontroller.R;
 import com.dalratix.av.avcontroller.ReceiverScreens;
-import com.dalratix.av.avcontroller.adapter.GridItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,6 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import static com.dalratix.av.avcontroller.ReceiverScreens.gridCell;
 import static com.dalratix.av.avcontroller.ReceiverScreens.search;
 import static com.dalratix.av.avcontroller.ReceiverScreens.waitFor;
 import static com.dalratix.av.avcontroller.ReceiverScreens.waitRunningTimers;
@@ -32,15 +32,6 @@ import static org.junit.Assert.assertTrue;
 @Config(qualifiers = "xlarge-land")
 public class TabletInputPopupTest extends OnStandIn {
 
-    private static int position(AdapterView<?> grid, String input) {
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            if (input.equals(((GridItem) grid.getAdapter().getItem(i)).getDescription())) {
-                return i;
-            }
-        }
-        return -1;
-    }
-
     /** How often the receiver was asked for its NET RADIO playback state after its first since requests. */
     private int playInfoPolls(int since) {
         java.util.List<String> requests = standIn.receiverRequests();
@@ -49,7 +40,7 @@ public class TabletInputPopupTest extends OnStandIn {
 
     /** Picks the input's cell and waits until the page of that tag is shown. */
     private static void choose(Tablet_Main screen, AdapterView<?> grid, String input, String page) throws Exception {
-        int at = position(grid, input);
+        int at = gridCell(grid, input);
         grid.performItemClick(grid.getChildAt(at), at, grid.getItemIdAtPosition(at));
         waitFor(() -> {
             Fragment f = screen.getSupportFragmentManager().findFragmentById(R.id.background_container);
@@ -65,7 +56,7 @@ public class TabletInputPopupTest extends OnStandIn {
         screen.findViewById(R.id.btn_main_power).performClick();
         waitFor(() -> "On".equals(standIn.receiverState("System/Power_Control/Power")));
         AdapterView<?> grid = (AdapterView<?>) screen.findViewById(R.id.gridview_popup);
-        waitFor(() -> position(grid, "NET RADIO") >= 0);
+        waitFor(() -> gridCell(grid, "NET RADIO") >= 0);
         return screen;
     }
 
