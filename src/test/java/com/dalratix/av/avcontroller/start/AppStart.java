@@ -272,8 +272,9 @@ public class AppStart {
      * in a few steps, up. The window under the finger gets the events, so the topmost view there takes them.
      */
     private void touch(View view, long holdMillis, float dx, float dy) {
-        float x = centre(view)[0];
-        float y = centre(view)[1];
+        float[] at = centre(view);
+        float x = at[0];
+        float y = at[1];
         View window = windowAt(x, y);
         int[] origin = new int[2];
         window.getLocationOnScreen(origin);
