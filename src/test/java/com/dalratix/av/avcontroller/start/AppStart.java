@@ -68,6 +68,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -123,6 +124,8 @@ public class AppStart {
     private LinearLayout shade;
     private Notification shownNotification;
     private View[] shownNotificationViews = new View[0];
+    /** How many toasts the app has shown; the start prints each new one. */
+    private int toasts;
 
     public static void main(String[] args) {
         // Discovery, Wake-on-LAN and the manuals' model table go to the stand-in devices on this machine unless told otherwise.
@@ -181,7 +184,8 @@ public class AppStart {
                 tap(arg);
                 break;
             case "longpress":
-                touch(find(arg), ViewConfiguration.getLongPressTimeout() + 100, 0, 0);
+                // held as long as the view needs: a list row takes its long click only after the tap time as well
+                touch(find(arg), ViewConfiguration.getTapTimeout() + ViewConfiguration.getLongPressTimeout() + 100, 0, 0);
                 break;
             case "drag": {
                 // a finger moved from the view's centre by DX,DY dp
@@ -430,6 +434,10 @@ public class AppStart {
             service(component, next).withIntent(next).startCommand(0, ++startId);
         }
         runJobs();
+        if (ShadowToast.shownToastCount() > toasts) {
+            toasts = ShadowToast.shownToastCount();
+            System.out.println("> toast: " + ShadowToast.getTextOfLatestToast());
+        }
         if (home != null) {
             View widget = shadowOf(AppWidgetManager.getInstance(app)).getViewFor(widgetId);
             show(home, widget == null ? new View[0] : new View[] {widget});
