@@ -67,11 +67,13 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
@@ -98,7 +100,8 @@ import static org.robolectric.Shadows.shadowOf;
  * {@code longpress ID|TEXT}, {@code drag ID DX DY} (dp), {@code type ID|focus TEXT}, {@code back},
  * {@code key NAME} (a hardware key, e.g. VOLUME_UP or MENU), {@code menu}, {@code open URI} (a link),
  * {@code relaunch} (the app opened again from the launcher), {@code widget} (the app's widget put on the
- * home screen), {@code notification} (the notification shade pulled down), {@code wait MS},
+ * home screen), {@code notification} (the notification shade pulled down), {@code pick FILE} (a file picked
+ * in another app's screen that the app opened for a result), {@code wait MS},
  * {@code shot FILE.png}; {@code #} starts a comment.
  * Properties: steps (the file), qualifiers (e.g. xlarge-land for the tablet screens), ip (the
  * device's own Wi-Fi address, 127.0.0.1 unless given), music (a folder of ARTIST/ALBUM/NN TITLE.ext
@@ -126,6 +129,8 @@ public class AppStart {
     private View[] shownNotificationViews = new View[0];
     /** How many toasts the app has shown; the start prints each new one. */
     private int toasts;
+    /** Each open screen that another started for a result, and the intent that asked for it. */
+    private final Map<Activity, Intent> requests = new HashMap<>();
 
     public static void main(String[] args) {
         // Discovery, Wake-on-LAN and the manuals' model table go to the stand-in devices on this machine unless told otherwise.
@@ -239,6 +244,16 @@ public class AppStart {
                 app.getSystemService(WindowManager.class).addView(shade,
                         new WindowManager.LayoutParams(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY));
                 break;
+            case "pick": {
+                // the user picks a file in the other app's screen (a gallery) that the app opened for a result
+                Activity picker = stack.peek().get();
+                if (!requests.containsKey(picker)) {
+                    throw new IllegalStateException("no screen shown that picks for the app");
+                }
+                picker.setResult(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(arg.trim()))));
+                picker.finish();
+                break;
+            }
             case "wait":
                 waitFor(Long.parseLong(arg.trim()));
                 break;
@@ -413,14 +428,25 @@ public class AppStart {
     private void follow() throws Exception {
         Intent next;
         while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+            // a screen started for a result answers the one that asked when it finishes
+            ShadowActivity.IntentForResult asked = stack.isEmpty() ? null : shadowOf(stack.peek().get()).peekNextStartedActivityForResult();
             start(next);
+            if (asked != null && asked.intent == next && asked.requestCode >= 0) {
+                requests.put(stack.peek().get(), next);
+            }
         }
         while (!stack.isEmpty() && stack.peek().get().isFinishing()) {
             Activity done = stack.peek().get();
             System.out.println("> activity finished: " + done.getLocalClassName());
             stack.pop().pause().stop().destroy();
             if (!stack.isEmpty()) {
-                stack.peek().restart().resume();
+                // the screen that asked gets the result (back gives RESULT_CANCELED) before it resumes
+                stack.peek().restart();
+                Intent request = requests.remove(done);
+                if (request != null) {
+                    shadowOf(stack.peek().get()).receiveResult(request, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+                }
+                stack.peek().resume();
             }
             if (done == configure) {
                 configure = null;
