@@ -41,10 +41,10 @@ public final class DspManager {
 		pendingQueue = new ArrayList();
 		context = pContext;
 		currentInput = null;
-		// Limits load here only when there is no sender. With a sender they load once system info
-		// arrives and the DSP type can be detected. A failed load leaves paramTable null, and
-		// applyLimits then skips.
-		if (sender == null) {
+		// Limits load here for the DSP type known so far (the model name's), which a unit that is
+		// never asked for system info keeps; system info loads them again once it arrives. A
+		// failed load leaves paramTable null, and applyLimits then skips.
+		if (context != null) {
 			try {
 				paramTable = CustomParameterLoader.loadCustomParameters(context, detectDspType());
 			} catch (XmlPullParserException e) {
