@@ -56,23 +56,51 @@ public class DspEditParametersTest extends OnStandIn {
      */
     @Test
     public void stereoPointerMovedByAFingerSetsTheReceiversBalance() throws Exception {
-        Main main = phoneMainPoweredOn(app, standIn);
-        pickProgram(main, 21, "7ch Stereo");
-        View dialog = openEdit(main, R.id.text_dspedit_position_x, "0");
-
-        View pointer = dialog.findViewById(R.id.touchPointerView1);
-        int[] at = new int[2];
-        pointer.getLocationInWindow(at);
-        float x = at[0] + pointer.getWidth() / 2f;
-        float y = at[1] + pointer.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        dialog.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        dialog.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x + pointer.getWidth() * 0.4f, y, 0));
-        dialog.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x + pointer.getWidth() * 0.4f, y, 0));
+        View dialog = editProgram(21, "7ch Stereo", R.id.text_dspedit_position_x, "0");
+        fingerMoves(dialog, R.id.touchPointerView1, 0.4f, 0);
         String balance = "Main_Zone/Surround/Sound_Program_Param/STEREO/Xch/Left_Right_Balance/Val";
         waitRunningTimers(() -> "5".equals(standIn.receiverState(balance)));
         assertEquals("5", standIn.receiverState(balance));
         assertEquals("5", text(dialog, R.id.text_dspedit_position_x));
+    }
+
+    /**
+     * On the basic page a finger dragging the room dome up makes the room bigger: the delay, room
+     * size and liveness move from the program's limits and reach the receiver, and the labels follow.
+     */
+    @Test
+    public void domeDraggedUpSendsABiggerRoom() throws Exception {
+        View dialog = editProgram(0, "Hall in Munich", R.id.text_dspedit_simple_2r, "1.0");
+        fingerMoves(dialog, R.id.pinchiView_dome, 0, -0.25f);
+        String hall = "Main_Zone/Surround/Sound_Program_Param/CLASSICAL/Hall_in_Munich/";
+        waitRunningTimers(() -> "75".equals(standIn.receiverState(hall + "Init_Dly/Val")));
+        assertEquals("75", standIn.receiverState(hall + "Init_Dly/Val"));
+        assertEquals("15", standIn.receiverState(hall + "Room_Size/Val"));
+        assertEquals("8", standIn.receiverState(hall + "Liveness/Val"));
+        assertEquals("75 ms", text(dialog, R.id.text_dspedit_simple_1r));
+        assertEquals("1.5", text(dialog, R.id.text_dspedit_simple_2r));
+    }
+
+    /** Main powered on, the program at that position of its DSP menu picked and its edit dialog opened. */
+    private View editProgram(int position, String program, int id, String shown) throws InterruptedException {
+        Main main = phoneMainPoweredOn(app, standIn);
+        pickProgram(main, position, program);
+        return openEdit(main, id, shown);
+    }
+
+    /** A finger put on the centre of the view id in the dialog, moved by those parts of its size, and lifted. */
+    private static void fingerMoves(View dialog, int id, float partX, float partY) {
+        View view = dialog.findViewById(id);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        float dx = view.getWidth() * partX;
+        float dy = view.getHeight() * partY;
+        long t = SystemClock.uptimeMillis();
+        dialog.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        dialog.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x + dx, y + dy, 0));
+        dialog.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
     }
 
     /** Picks the program at that position of Main's DSP menu and waits until Main shows it. */
