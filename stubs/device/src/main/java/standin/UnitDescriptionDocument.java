@@ -500,12 +500,13 @@ final class UnitDescriptionDocument {
         put1("Func", t + "_SKIP", "Plus_1", "Fwd", "Minus_1", "Rev");
         close();
         open("Func=\"Rep\"");
-        put1("Func", t + "_REP", "Mode_Off", "Off", "Mode_1", "One", "Mode_All", "All");
-        getDirect("Func", t + "_REP", "Mode_Off", "Off", "Mode_1", "One", "Mode_All", "All");
+        // the app puts the Rep_Off / Rnd_Off entry first and steps through the others from it
+        put1("Func", t + "_REP", "Rep_Off", "Off", "Rep_One", "One", "Rep_All", "All");
+        getDirect("Func", t + "_REP", "Rep_Off", "Off", "Rep_One", "One", "Rep_All", "All");
         close();
         open("Func=\"Rnd\"");
-        put1("Func", t + "_RND", "Mode_Off", "Off", "Mode_On", "On");
-        getDirect("Func", t + "_RND", "Mode_Off", "Off", "Mode_On", "On");
+        put1("Func", t + "_RND", "Rnd_Off", "Off", "Rnd_On", "On");
+        getDirect("Func", t + "_RND", "Rnd_Off", "Off", "Rnd_On", "On");
         close();
         if ("SD_DLNA".equals(kind) && generation() >= 11) {
             // the server source of a newer model plays a URI the app browsed on the media server itself
