@@ -39,6 +39,10 @@ final class Receiver extends XmlDevice {
             "Village Vanguard", "Warehouse Loft", "Cellar Club", "The Roxy Theatre", "The Bottom Line", "Sports", "Action Game",
             "Roleplaying Game", "Music Video", "Recital/Opera", "Standard", "Spectacle", "Sci-Fi", "Adventure", "Drama",
             "Mono Movie", "2ch Stereo", "7ch Stereo", "Surround Decoder", "Straight");
+    /** The icon number of each program (in PROGRAMS order) and input (in INPUTS order) that the newer unit reports. */
+    static final List<String> PROGRAM_ICONS = Arrays.asList("1", "5", "6", "12", "14", "15", "16", "17", "18", "20", "21",
+            "22", "23", "24", "27", "28", "29", "30", "31", "32", "36", "38", "34", "35");
+    static final List<String> INPUT_ICONS = Arrays.asList("39", "39", "39", "39", "1", "2", "6", "6", "4", "3", "5");
 
     /** FM stations (frequency in 10 kHz units) with RDS texts, AM stations in kHz. */
     /** Frequency, Program_Service, Program_Type, Radio_Text_A and whether it carries a traffic programme. */
@@ -63,6 +67,8 @@ final class Receiver extends XmlDevice {
     final Map<Integer, Object[]> presets = new LinkedHashMap<>();
     int dabService;
     private final String unitDescription;
+    /** Whether this is the newer unit, which reports icons (the version is read once, at the start). */
+    private final boolean newer = UnitDescriptionDocument.generation() >= 11;
 
     Receiver(String address, int port) {
         super(seed());
@@ -165,10 +171,14 @@ final class Receiver extends XmlDevice {
                 + "</" + tag + ">";
     }
 
-    /** Input_Sel_Item: one Item_N per input; Src_Name is the YNC tag of the input's source device, "" for plain inputs. */
+    /**
+     * Input_Sel_Item: one Item_N per input; Src_Name is the YNC tag of the input's source device, "" for plain inputs;
+     * the newer unit reports each input's own icon number.
+     */
     private static String inputItems() {
         StringBuilder b = new StringBuilder();
         for (int i = 0; i < INPUTS.size(); i++) {
+            String icon = UnitDescriptionDocument.generation() >= 11 ? INPUT_ICONS.get(i) : "";
             String in = INPUTS.get(i);
             String src = "TUNER".equals(in) ? "Tuner" : "DAB".equals(in) ? "DAB" : "";
             for (String[] s : LIST_SOURCES) {
@@ -177,8 +187,8 @@ final class Receiver extends XmlDevice {
                 }
             }
             b.append("<Item_").append(i + 1).append("><Param>").append(in).append("</Param><RW>RW</RW><Title>").append(in)
-                    .append("</Title><Src_Name>").append(src).append("</Src_Name><Src_Number>1</Src_Number></Item_")
-                    .append(i + 1).append(">");
+                    .append("</Title><Src_Name>").append(src).append("</Src_Name><Src_Number>1</Src_Number><Icon><On>")
+                    .append(icon).append("</On><Off>").append(icon).append("</Off></Icon></Item_").append(i + 1).append(">");
         }
         return b.toString();
     }
@@ -396,7 +406,7 @@ final class Receiver extends XmlDevice {
             return RC_BAD_VALUE;
         }
         tree.set(path, text);
-        String icon = "0".equals(text) ? "" : text;
+        String icon = "0".equals(text) ? (newer ? INPUT_ICONS.get(i) : "") : text;
         for (String z : ZONES) {
             tree.set(z + "/Input/Input_Sel_Item/Item_" + (i + 1) + "/Icon/On", icon);
             tree.set(z + "/Input/Input_Sel_Item/Item_" + (i + 1) + "/Icon/Off", icon);

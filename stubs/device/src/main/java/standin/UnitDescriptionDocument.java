@@ -117,6 +117,21 @@ final class UnitDescriptionDocument {
         sb.append("</Param_1></Get>");
     }
 
+    /** A sound program chosen from the list: Put_2 with the Direct list (each with its icon number), Get of the current value. */
+    private void programs(String id, List<String> values) {
+        sb.append("<Put_2><Cmd ID=\"").append(id).append("\">Param_1</Cmd><Param_1>");
+        for (String v : values) {
+            String icon = Receiver.PROGRAM_ICONS.get(Receiver.PROGRAMS.indexOf(v));
+            sb.append("<Direct Title_1=\"").append(esc(v)).append(generation() >= 11 ? "\" Icon_on=\"" + icon + "\" Icon_off=\"" + icon : "")
+                    .append("\">").append(esc(v)).append("</Direct>");
+        }
+        sb.append("</Param_1></Put_2><Get><Cmd ID=\"").append(id).append("\">Param_1</Cmd><Param_1>");
+        for (String v : values) {
+            sb.append("<Direct>").append(esc(v)).append("</Direct>");
+        }
+        sb.append("</Param_1></Get>");
+    }
+
     private void onOff(String attr, String name, String id, String on, String off) {
         put1(attr, id, name + "_On", on, name + "_Off", off);
         getDirect(attr, id, name + "_On", on, name + "_Off", off);
@@ -233,7 +248,7 @@ final class UnitDescriptionDocument {
             // Straight is its own On/Off menu below (the app lists it beside the programs itself)
             List<String> listed = new java.util.ArrayList<>(programs);
             listed.remove("Straight");
-            choice(p + "_PRG", listed);
+            programs(p + "_PRG", listed);
             close();
             open("Func=\"Straight\" Func_Ex=\"Straight\"");
             onOff("Func_Ex", "Straight", p + "_STR", "On", "Off");
