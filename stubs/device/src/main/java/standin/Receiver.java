@@ -156,7 +156,7 @@ final class Receiver extends XmlDevice {
                 + "<Power_Control><Power>" + power + "</Power><Sleep>Off</Sleep></Power_Control>"
                 + "<Volume><Lvl><Val>" + volume + "</Val><Exp>1</Exp><Unit>dB</Unit></Lvl><Mute>Off</Mute></Volume>"
                 + "<Input><Input_Sel>" + input + "</Input_Sel><Input_Sel_Item>" + inputItems() + "</Input_Sel_Item></Input>"
-                + "<Scene><Scene_Sel>Scene 1</Scene_Sel></Scene>"
+                + "<Scene><Scene_Sel>Scene 1</Scene_Sel><Scene_Sel_Item>" + sceneItems() + "</Scene_Sel_Item></Scene>"
                 + "<Surround><Program_Sel><Current><Straight>Off</Straight><Enhancer>Off</Enhancer><Surround_AI>Off</Surround_AI>"
                 + "<Sound_Program>Standard</Sound_Program></Current></Program_Sel><CINEMA_DSP_3D_Mode>Auto</CINEMA_DSP_3D_Mode>"
                 + ("Main_Zone".equals(tag) ? "<Sound_Program_Param>" + dspSeed() + "<SUR_DECODE><Decoder_Type>Dolby PLIIx Movie</Decoder_Type></SUR_DECODE></Sound_Program_Param>" : "")
@@ -169,6 +169,16 @@ final class Receiver extends XmlDevice {
                 + "<Remote_Control><RC_Code></RC_Code></Remote_Control>"
                 + "<Party_Info>Off</Party_Info>"
                 + "</" + tag + ">";
+    }
+
+    /** Scene_Sel_Item: one Item_N per scene, its name as Title. */
+    private static String sceneItems() {
+        StringBuilder b = new StringBuilder();
+        for (int i = 0; i < SCENES.size(); i++) {
+            b.append("<Item_").append(i + 1).append("><Param>").append(SCENES.get(i)).append("</Param><RW>RW</RW><Title>")
+                    .append(SCENES.get(i)).append("</Title></Item_").append(i + 1).append(">");
+        }
+        return b.toString();
     }
 
     /**
@@ -271,7 +281,7 @@ final class Receiver extends XmlDevice {
                 + "<Front><Type>Large</Type></Front><Center><Type>Small</Type></Center><Sur><Type>Small</Type></Sur>"
                 + "<Sur_Back><Type>None</Type></Sur_Back><Front_Presence>Use</Front_Presence><Rear_Presence>None</Rear_Presence>"
                 + "</Config_Info></Current_Pattern></Speaker_Preout></Info></Service>"
-                + "<Input_Output><Input_Name_for_YXC>" + names + "</Input_Name_for_YXC><Input_Icon_for_YXC></Input_Icon_for_YXC></Input_Output>"
+                + "<Input_Output><Input_Name_for_YXC></Input_Name_for_YXC><Input_Icon_for_YXC></Input_Icon_for_YXC></Input_Output>"
                 + "</System>"
                 + zoneSeed("Main_Zone", "Standby", -400, "HDMI1")
                 + zoneSeed("Zone_2", "Standby", -500, "TUNER")
@@ -335,6 +345,9 @@ final class Receiver extends XmlDevice {
         if (path.startsWith("System/Input_Output/Input_Icon_for_YXC/")) {
             return inputIcon(path, text);
         }
+        if (path.startsWith("System/Input_Output/Input_Name_for_YXC/")) {
+            return inputName(path, text);
+        }
         switch (path) {
             case "System/Power_Control/Power":
                 if ("On".equals(text)) {
@@ -389,17 +402,24 @@ final class Receiver extends XmlDevice {
         }
     }
 
+    /** The index in INPUTS of the input the path's last part names by its API name (HDMI1 as HDMI_1), or -1. */
+    private static int inputIndex(String path) {
+        String api = path.substring(path.lastIndexOf('/') + 1);
+        for (int i = 0; i < INPUTS.size(); i++) {
+            if (INPUTS.get(i).replaceAll("[ -]", "_").replaceAll("(\\D)(\\d)$", "$1_$2").equals(api)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     /**
      * An input's icon number (0: its own icon again), kept under its API name (HDMI1 as HDMI_1) and
      * shown as that input's Icon in each zone's Input_Sel_Item.
      */
     private int inputIcon(String path, String text) {
-        int i = 0;
-        String api = path.substring(path.lastIndexOf('/') + 1);
-        while (i < INPUTS.size() && !INPUTS.get(i).replaceAll("[ -]", "_").replaceAll("(\\D)(\\d)$", "$1_$2").equals(api)) {
-            i++;
-        }
-        if (i == INPUTS.size()) {
+        int i = inputIndex(path);
+        if (i < 0) {
             return RC_NO_PATH;
         }
         if (text == null || !text.matches("\\d{1,2}")) {
@@ -411,6 +431,41 @@ final class Receiver extends XmlDevice {
             tree.set(z + "/Input/Input_Sel_Item/Item_" + (i + 1) + "/Icon/On", icon);
             tree.set(z + "/Input/Input_Sel_Item/Item_" + (i + 1) + "/Icon/Off", icon);
         }
+        return RC_OK;
+    }
+
+    /**
+     * An input's name ("": its own name again), kept under its API name and shown as that input's
+     * Title in each zone's Input_Sel_Item and as its name in the JSON API.
+     */
+    private int inputName(String path, String text) {
+        int i = inputIndex(path);
+        if (i < 0) {
+            return RC_NO_PATH;
+        }
+        if (text == null) {
+            return RC_BAD_VALUE;
+        }
+        tree.set(path, text);
+        String name = text.isEmpty() ? INPUTS.get(i) : text;
+        tree.set("System/Config/Name/Input/" + INPUTS.get(i).replace(' ', '_'), name);
+        for (String z : ZONES) {
+            tree.set(z + "/Input/Input_Sel_Item/Item_" + (i + 1) + "/Title", name);
+        }
+        return RC_OK;
+    }
+
+    /** A scene's name in a zone ("": its own name again), shown as that scene's Title in the zone's Scene_Sel_Item. */
+    private int sceneName(String zone, String path, String text) {
+        int i = SCENES.indexOf(path.substring(path.lastIndexOf('/') + 1).replace('_', ' '));
+        if (i < 0) {
+            return RC_NO_PATH;
+        }
+        if (text == null) {
+            return RC_BAD_VALUE;
+        }
+        tree.set(path, text);
+        tree.set(zone + "/Scene/Scene_Sel_Item/Item_" + (i + 1) + "/Title", text.isEmpty() ? SCENES.get(i) : text);
         return RC_OK;
     }
 
@@ -536,6 +591,9 @@ final class Receiver extends XmlDevice {
         }
         if (sub.startsWith("Surround/Sound_Program_Param/")) {
             return dsp(path, value, text);
+        }
+        if (sub.startsWith("Config/Name/Scene_for_YXC/")) {
+            return sceneName(zone, path, text);
         }
         if (tree.find(path) == null) {
             return RC_NO_PATH;

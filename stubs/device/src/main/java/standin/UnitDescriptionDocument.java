@@ -104,19 +104,6 @@ final class UnitDescriptionDocument {
         sb.append("</Get>");
     }
 
-    /** A value chosen from a list: Put_2 with the Direct list, Get of the current value. */
-    private void choice(String id, List<String> values) {
-        sb.append("<Put_2><Cmd ID=\"").append(id).append("\">Param_1</Cmd><Param_1>");
-        for (String v : values) {
-            sb.append("<Direct Title_1=\"").append(esc(v)).append("\">").append(esc(v)).append("</Direct>");
-        }
-        sb.append("</Param_1></Put_2><Get><Cmd ID=\"").append(id).append("\">Param_1</Cmd><Param_1>");
-        for (String v : values) {
-            sb.append("<Direct>").append(esc(v)).append("</Direct>");
-        }
-        sb.append("</Param_1></Get>");
-    }
-
     /** A sound program chosen from the list: Put_2 with the Direct list (each with its icon number), Get of the current value. */
     private void programs(String id, List<String> values) {
         sb.append("<Put_2><Cmd ID=\"").append(id).append("\">Param_1</Cmd><Param_1>");
@@ -126,6 +113,16 @@ final class UnitDescriptionDocument {
                     .append("\">").append(esc(v)).append("</Direct>");
         }
         sb.append("</Param_1></Put_2><Get><Cmd ID=\"").append(id).append("\">Param_1</Cmd><Param_1>");
+        for (String v : values) {
+            sb.append("<Direct>").append(esc(v)).append("</Direct>");
+        }
+        sb.append("</Param_1></Get>");
+    }
+
+    /** A value chosen from a list the receiver reports (its Indirect item list, itemsId), Get of the current value. */
+    private void indirect(String id, String itemsId, List<String> values) {
+        sb.append("<Put_2><Cmd ID=\"").append(id).append("\">Param_1</Cmd><Param_1><Indirect ID=\"").append(itemsId)
+                .append("\"/></Param_1></Put_2><Get><Cmd ID=\"").append(id).append("\">Param_1</Cmd><Param_1>");
         for (String v : values) {
             sb.append("<Direct>").append(esc(v)).append("</Direct>");
         }
@@ -184,8 +181,9 @@ final class UnitDescriptionDocument {
     private void zone(String tag, String title, String p, List<String> inputs, List<String> scenes, List<String> programs) {
         open("Func=\"Subunit\" YNC_Tag=\"" + tag + "\" Title_1=\"" + title + "\"");
         if (generation() >= 11) {
-            // the newer unit takes input icons (System/Input_Output/Input_Icon_for_YXC)
-            sb.append("<Edit_Icon_Input/>");
+            // the newer unit takes input icons (System/Input_Output/Input_Icon_for_YXC) and names of inputs
+            // (System/Input_Output/Input_Name_for_YXC) and of each zone's scenes (zone/Config/Name/Scene_for_YXC)
+            sb.append("<Edit_Icon_Input/><Edit_Name_Input/><Edit_Name_Scene/>");
         }
         defines(p + "_PWR", tag + ",Power_Control,Power",
                 p + "_SLP", tag + ",Power_Control,Sleep",
@@ -194,6 +192,7 @@ final class UnitDescriptionDocument {
                 p + "_INP", tag + ",Input,Input_Sel",
                 p + "_INPL", tag + ",Input,Input_Sel_Item",
                 p + "_SCN", tag + ",Scene,Scene_Sel",
+                p + "_SCNL", tag + ",Scene,Scene_Sel_Item",
                 p + "_PRG", tag + ",Surround,Program_Sel,Current,Sound_Program",
                 p + "_STR", tag + ",Surround,Program_Sel,Current,Straight",
                 p + "_ENH", tag + ",Surround,Program_Sel,Current,Enhancer",
@@ -231,16 +230,12 @@ final class UnitDescriptionDocument {
         close();
         close();
         open("Func=\"Input\" Func_Ex=\"Input\" Title_1=\"Input\"");
-        // The input list is Indirect: its items (Input_Sel_Item) carry each input's source name.
-        sb.append("<Put_2><Cmd ID=\"").append(p).append("_INP\">Param_1</Cmd><Param_1><Indirect ID=\"").append(p)
-                .append("_INPL\"/></Param_1></Put_2><Get><Cmd ID=\"").append(p).append("_INP\">Param_1</Cmd><Param_1>");
-        for (String v : inputs) {
-            sb.append("<Direct>").append(esc(v)).append("</Direct>");
-        }
-        sb.append("</Param_1></Get>");
+        // The input and scene lists are Indirect: their items (Input_Sel_Item, Scene_Sel_Item) carry each
+        // one's name (and an input's source name and icon).
+        indirect(p + "_INP", p + "_INPL", inputs);
         close();
         open("Func=\"Input\" Func_Ex=\"Scene\" Title_1=\"Scene\"");
-        choice(p + "_SCN", scenes);
+        indirect(p + "_SCN", p + "_SCNL", scenes);
         close();
         if (programs != null) {
             open("Func_Ex=\"Surround\"");

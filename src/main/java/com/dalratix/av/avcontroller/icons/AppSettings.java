@@ -1672,6 +1672,8 @@ public final class AppSettings {
                 int cmd = 4121;
                 // value1 fills the zone argument, and value2 is passed through unchanged.
                 commandSender.sendValueWithText(cmd, desc, value1, name, value2);
+                // The scene list read after the name carries it; its reply refreshes the lists.
+                requestSceneInfo();
             }
         }
     }
@@ -1686,6 +1688,8 @@ public final class AppSettings {
                 int desc = 573571209;
                 int cmd = 4120;
                 commandSender.sendValueWithText(cmd, desc, 0, name, value);
+                // The input list read after the name carries it; its reply refreshes the lists.
+                requestInputInfo();
             }
         }
     }

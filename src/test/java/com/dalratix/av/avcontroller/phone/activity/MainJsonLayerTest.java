@@ -6,8 +6,10 @@ import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.dalratix.av.avcontroller.OnStandIn;
 import com.dalratix.av.avcontroller.R;
@@ -39,7 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
  * JSON control URL: the activity starts the JSON layer (DeviceController + ServiceEventPresenter),
  * reads the zone's status, and a change made on the receiver by another controller reaches the
  * zone state as an event datagram. Its DSP menu's Surround:AI toggle and the input editor's icon
- * pick reach the receiver, and the screen shows what the receiver then reports; the scene editor
+ * pick and rename reach the receiver, and the screen shows what the receiver then reports; the scene editor
  * offers no icon pick, since this unit takes input icons but no scene icons; the option page's
  * user manual (shown from generation 11 on) opens the model's manual.
  */
@@ -119,6 +121,25 @@ public class MainJsonLayerTest extends OnStandIn {
     }
 
     @Test
+    public void inputRenameIsSentAndShownInTheInputList() throws Exception {
+        ListView inputs = editor(R.id.btn_main_input);
+        inputs.getChildAt(1).findViewById(R.id.edittext_inputedit_row).performClick();
+        AlertDialog rename = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) shadowOf(rename).getView()).setText("Blu-ray");
+        rename.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitRunningTimers(() -> "Blu-ray".equals(secondRowName(inputs)));
+        assertEquals("Blu-ray", standIn.receiverState("System/Input_Output/Input_Name_for_YXC/HDMI_2"));
+        assertEquals("Blu-ray", secondRowName(inputs));
+
+        // Reset sends an empty name: the input's own name again.
+        inputs.getChildAt(1).findViewById(R.id.edittext_inputedit_row).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        waitRunningTimers(() -> "HDMI2".equals(secondRowName(inputs)));
+        assertEquals("", standIn.receiverState("System/Input_Output/Input_Name_for_YXC/HDMI_2"));
+        assertEquals("HDMI2", secondRowName(inputs));
+    }
+
+    @Test
     public void userManualOpensTheManualTheModelTableNames() throws Exception {
         Main main = phoneMainWithMenu(app, standIn, R.id.btn_main_option, R.id.btn_option_user_manual);
         main.findViewById(R.id.btn_option_user_manual).performClick();
@@ -133,6 +154,10 @@ public class MainJsonLayerTest extends OnStandIn {
         ListView scenes = editor(R.id.btn_main_scene);
         waitRunningTimers(() -> scenes.getChildCount() == 4);
         assertEquals(View.GONE, scenes.getChildAt(0).findViewById(R.id.btn_inputedit_row_zone).getVisibility());
+    }
+
+    private static String secondRowName(ListView inputs) {
+        return ((TextView) inputs.getChildAt(1).findViewById(R.id.edittext_inputedit_row)).getText().toString();
     }
 
     private static int firstRowIcon(ListView inputs) {
