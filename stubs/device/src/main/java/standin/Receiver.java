@@ -39,6 +39,10 @@ final class Receiver extends XmlDevice {
             "Village Vanguard", "Warehouse Loft", "Cellar Club", "The Roxy Theatre", "The Bottom Line", "Sports", "Action Game",
             "Roleplaying Game", "Music Video", "Recital/Opera", "Standard", "Spectacle", "Sci-Fi", "Adventure", "Drama",
             "Mono Movie", "2ch Stereo", "7ch Stereo", "Surround Decoder", "Straight");
+    /** The icon number of each program (in PROGRAMS order) and input (in INPUTS order) that the newer unit reports. */
+    static final List<String> PROGRAM_ICONS = Arrays.asList("1", "5", "6", "12", "14", "15", "16", "17", "18", "20", "21",
+            "22", "23", "24", "27", "28", "29", "30", "31", "32", "36", "38", "34", "35");
+    static final List<String> INPUT_ICONS = Arrays.asList("39", "39", "39", "39", "1", "2", "6", "6", "4", "3", "5");
 
     /** FM stations (frequency in 10 kHz units) with RDS texts, AM stations in kHz. */
     /** Frequency, Program_Service, Program_Type, Radio_Text_A and whether it carries a traffic programme. */
@@ -63,6 +67,8 @@ final class Receiver extends XmlDevice {
     final Map<Integer, Object[]> presets = new LinkedHashMap<>();
     int dabService;
     private final String unitDescription;
+    /** Whether this is the newer unit, which reports icons (the version is read once, at the start). */
+    private final boolean newer = UnitDescriptionDocument.generation() >= 11;
 
     Receiver(String address, int port) {
         super(seed());
@@ -150,7 +156,7 @@ final class Receiver extends XmlDevice {
                 + "<Power_Control><Power>" + power + "</Power><Sleep>Off</Sleep></Power_Control>"
                 + "<Volume><Lvl><Val>" + volume + "</Val><Exp>1</Exp><Unit>dB</Unit></Lvl><Mute>Off</Mute></Volume>"
                 + "<Input><Input_Sel>" + input + "</Input_Sel><Input_Sel_Item>" + inputItems() + "</Input_Sel_Item></Input>"
-                + "<Scene><Scene_Sel>Scene 1</Scene_Sel></Scene>"
+                + "<Scene><Scene_Sel>Scene 1</Scene_Sel><Scene_Sel_Item>" + sceneItems() + "</Scene_Sel_Item></Scene>"
                 + "<Surround><Program_Sel><Current><Straight>Off</Straight><Enhancer>Off</Enhancer><Surround_AI>Off</Surround_AI>"
                 + "<Sound_Program>Standard</Sound_Program></Current></Program_Sel><CINEMA_DSP_3D_Mode>Auto</CINEMA_DSP_3D_Mode>"
                 + ("Main_Zone".equals(tag) ? "<Sound_Program_Param>" + dspSeed() + "<SUR_DECODE><Decoder_Type>Dolby PLIIx Movie</Decoder_Type></SUR_DECODE></Sound_Program_Param>" : "")
@@ -165,10 +171,24 @@ final class Receiver extends XmlDevice {
                 + "</" + tag + ">";
     }
 
-    /** Input_Sel_Item: one Item_N per input; Src_Name is the YNC tag of the input's source device, "" for plain inputs. */
+    /** Scene_Sel_Item: one Item_N per scene, its name as Title. */
+    private static String sceneItems() {
+        StringBuilder b = new StringBuilder();
+        for (int i = 0; i < SCENES.size(); i++) {
+            b.append("<Item_").append(i + 1).append("><Param>").append(SCENES.get(i)).append("</Param><RW>RW</RW><Title>")
+                    .append(SCENES.get(i)).append("</Title></Item_").append(i + 1).append(">");
+        }
+        return b.toString();
+    }
+
+    /**
+     * Input_Sel_Item: one Item_N per input; Src_Name is the YNC tag of the input's source device, "" for plain inputs;
+     * the newer unit reports each input's own icon number.
+     */
     private static String inputItems() {
         StringBuilder b = new StringBuilder();
         for (int i = 0; i < INPUTS.size(); i++) {
+            String icon = UnitDescriptionDocument.generation() >= 11 ? INPUT_ICONS.get(i) : "";
             String in = INPUTS.get(i);
             String src = "TUNER".equals(in) ? "Tuner" : "DAB".equals(in) ? "DAB" : "";
             for (String[] s : LIST_SOURCES) {
@@ -177,8 +197,8 @@ final class Receiver extends XmlDevice {
                 }
             }
             b.append("<Item_").append(i + 1).append("><Param>").append(in).append("</Param><RW>RW</RW><Title>").append(in)
-                    .append("</Title><Src_Name>").append(src).append("</Src_Name><Src_Number>1</Src_Number></Item_")
-                    .append(i + 1).append(">");
+                    .append("</Title><Src_Name>").append(src).append("</Src_Name><Src_Number>1</Src_Number><Icon><On>")
+                    .append(icon).append("</On><Off>").append(icon).append("</Off></Icon></Item_").append(i + 1).append(">");
         }
         return b.toString();
     }
@@ -261,7 +281,7 @@ final class Receiver extends XmlDevice {
                 + "<Front><Type>Large</Type></Front><Center><Type>Small</Type></Center><Sur><Type>Small</Type></Sur>"
                 + "<Sur_Back><Type>None</Type></Sur_Back><Front_Presence>Use</Front_Presence><Rear_Presence>None</Rear_Presence>"
                 + "</Config_Info></Current_Pattern></Speaker_Preout></Info></Service>"
-                + "<Input_Output><Input_Name_for_YXC>" + names + "</Input_Name_for_YXC><Input_Icon_for_YXC></Input_Icon_for_YXC></Input_Output>"
+                + "<Input_Output><Input_Name_for_YXC></Input_Name_for_YXC><Input_Icon_for_YXC></Input_Icon_for_YXC></Input_Output>"
                 + "</System>"
                 + zoneSeed("Main_Zone", "Standby", -400, "HDMI1")
                 + zoneSeed("Zone_2", "Standby", -500, "TUNER")
@@ -325,6 +345,9 @@ final class Receiver extends XmlDevice {
         if (path.startsWith("System/Input_Output/Input_Icon_for_YXC/")) {
             return inputIcon(path, text);
         }
+        if (path.startsWith("System/Input_Output/Input_Name_for_YXC/")) {
+            return inputName(path, text);
+        }
         switch (path) {
             case "System/Power_Control/Power":
                 if ("On".equals(text)) {
@@ -379,28 +402,70 @@ final class Receiver extends XmlDevice {
         }
     }
 
+    /** The index in INPUTS of the input the path's last part names by its API name (HDMI1 as HDMI_1), or -1. */
+    private static int inputIndex(String path) {
+        String api = path.substring(path.lastIndexOf('/') + 1);
+        for (int i = 0; i < INPUTS.size(); i++) {
+            if (INPUTS.get(i).replaceAll("[ -]", "_").replaceAll("(\\D)(\\d)$", "$1_$2").equals(api)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     /**
      * An input's icon number (0: its own icon again), kept under its API name (HDMI1 as HDMI_1) and
      * shown as that input's Icon in each zone's Input_Sel_Item.
      */
     private int inputIcon(String path, String text) {
-        int i = 0;
-        String api = path.substring(path.lastIndexOf('/') + 1);
-        while (i < INPUTS.size() && !INPUTS.get(i).replaceAll("[ -]", "_").replaceAll("(\\D)(\\d)$", "$1_$2").equals(api)) {
-            i++;
-        }
-        if (i == INPUTS.size()) {
+        int i = inputIndex(path);
+        if (i < 0) {
             return RC_NO_PATH;
         }
         if (text == null || !text.matches("\\d{1,2}")) {
             return RC_BAD_VALUE;
         }
         tree.set(path, text);
-        String icon = "0".equals(text) ? "" : text;
+        String icon = "0".equals(text) ? (newer ? INPUT_ICONS.get(i) : "") : text;
         for (String z : ZONES) {
             tree.set(z + "/Input/Input_Sel_Item/Item_" + (i + 1) + "/Icon/On", icon);
             tree.set(z + "/Input/Input_Sel_Item/Item_" + (i + 1) + "/Icon/Off", icon);
         }
+        return RC_OK;
+    }
+
+    /**
+     * An input's name ("": its own name again), kept under its API name and shown as that input's
+     * Title in each zone's Input_Sel_Item and as its name in the JSON API.
+     */
+    private int inputName(String path, String text) {
+        int i = inputIndex(path);
+        if (i < 0) {
+            return RC_NO_PATH;
+        }
+        if (text == null) {
+            return RC_BAD_VALUE;
+        }
+        tree.set(path, text);
+        String name = text.isEmpty() ? INPUTS.get(i) : text;
+        tree.set("System/Config/Name/Input/" + INPUTS.get(i).replace(' ', '_'), name);
+        for (String z : ZONES) {
+            tree.set(z + "/Input/Input_Sel_Item/Item_" + (i + 1) + "/Title", name);
+        }
+        return RC_OK;
+    }
+
+    /** A scene's name in a zone ("": its own name again), shown as that scene's Title in the zone's Scene_Sel_Item. */
+    private int sceneName(String zone, String path, String text) {
+        int i = SCENES.indexOf(path.substring(path.lastIndexOf('/') + 1).replace('_', ' '));
+        if (i < 0) {
+            return RC_NO_PATH;
+        }
+        if (text == null) {
+            return RC_BAD_VALUE;
+        }
+        tree.set(path, text);
+        tree.set(zone + "/Scene/Scene_Sel_Item/Item_" + (i + 1) + "/Title", text.isEmpty() ? SCENES.get(i) : text);
         return RC_OK;
     }
 
@@ -526,6 +591,9 @@ final class Receiver extends XmlDevice {
         }
         if (sub.startsWith("Surround/Sound_Program_Param/")) {
             return dsp(path, value, text);
+        }
+        if (sub.startsWith("Config/Name/Scene_for_YXC/")) {
+            return sceneName(zone, path, text);
         }
         if (tree.find(path) == null) {
             return RC_NO_PATH;

@@ -104,13 +104,25 @@ final class UnitDescriptionDocument {
         sb.append("</Get>");
     }
 
-    /** A value chosen from a list: Put_2 with the Direct list, Get of the current value. */
-    private void choice(String id, List<String> values) {
+    /** A sound program chosen from the list: Put_2 with the Direct list (each with its icon number), Get of the current value. */
+    private void programs(String id, List<String> values) {
         sb.append("<Put_2><Cmd ID=\"").append(id).append("\">Param_1</Cmd><Param_1>");
         for (String v : values) {
-            sb.append("<Direct Title_1=\"").append(esc(v)).append("\">").append(esc(v)).append("</Direct>");
+            String icon = Receiver.PROGRAM_ICONS.get(Receiver.PROGRAMS.indexOf(v));
+            sb.append("<Direct Title_1=\"").append(esc(v)).append(generation() >= 11 ? "\" Icon_on=\"" + icon + "\" Icon_off=\"" + icon : "")
+                    .append("\">").append(esc(v)).append("</Direct>");
         }
         sb.append("</Param_1></Put_2><Get><Cmd ID=\"").append(id).append("\">Param_1</Cmd><Param_1>");
+        for (String v : values) {
+            sb.append("<Direct>").append(esc(v)).append("</Direct>");
+        }
+        sb.append("</Param_1></Get>");
+    }
+
+    /** A value chosen from a list the receiver reports (its Indirect item list, itemsId), Get of the current value. */
+    private void indirect(String id, String itemsId, List<String> values) {
+        sb.append("<Put_2><Cmd ID=\"").append(id).append("\">Param_1</Cmd><Param_1><Indirect ID=\"").append(itemsId)
+                .append("\"/></Param_1></Put_2><Get><Cmd ID=\"").append(id).append("\">Param_1</Cmd><Param_1>");
         for (String v : values) {
             sb.append("<Direct>").append(esc(v)).append("</Direct>");
         }
@@ -169,8 +181,9 @@ final class UnitDescriptionDocument {
     private void zone(String tag, String title, String p, List<String> inputs, List<String> scenes, List<String> programs) {
         open("Func=\"Subunit\" YNC_Tag=\"" + tag + "\" Title_1=\"" + title + "\"");
         if (generation() >= 11) {
-            // the newer unit takes input icons (System/Input_Output/Input_Icon_for_YXC)
-            sb.append("<Edit_Icon_Input/>");
+            // the newer unit takes input icons (System/Input_Output/Input_Icon_for_YXC) and names of inputs
+            // (System/Input_Output/Input_Name_for_YXC) and of each zone's scenes (zone/Config/Name/Scene_for_YXC)
+            sb.append("<Edit_Icon_Input/><Edit_Name_Input/><Edit_Name_Scene/>");
         }
         defines(p + "_PWR", tag + ",Power_Control,Power",
                 p + "_SLP", tag + ",Power_Control,Sleep",
@@ -179,6 +192,7 @@ final class UnitDescriptionDocument {
                 p + "_INP", tag + ",Input,Input_Sel",
                 p + "_INPL", tag + ",Input,Input_Sel_Item",
                 p + "_SCN", tag + ",Scene,Scene_Sel",
+                p + "_SCNL", tag + ",Scene,Scene_Sel_Item",
                 p + "_PRG", tag + ",Surround,Program_Sel,Current,Sound_Program",
                 p + "_STR", tag + ",Surround,Program_Sel,Current,Straight",
                 p + "_ENH", tag + ",Surround,Program_Sel,Current,Enhancer",
@@ -216,16 +230,12 @@ final class UnitDescriptionDocument {
         close();
         close();
         open("Func=\"Input\" Func_Ex=\"Input\" Title_1=\"Input\"");
-        // The input list is Indirect: its items (Input_Sel_Item) carry each input's source name.
-        sb.append("<Put_2><Cmd ID=\"").append(p).append("_INP\">Param_1</Cmd><Param_1><Indirect ID=\"").append(p)
-                .append("_INPL\"/></Param_1></Put_2><Get><Cmd ID=\"").append(p).append("_INP\">Param_1</Cmd><Param_1>");
-        for (String v : inputs) {
-            sb.append("<Direct>").append(esc(v)).append("</Direct>");
-        }
-        sb.append("</Param_1></Get>");
+        // The input and scene lists are Indirect: their items (Input_Sel_Item, Scene_Sel_Item) carry each
+        // one's name (and an input's source name and icon).
+        indirect(p + "_INP", p + "_INPL", inputs);
         close();
         open("Func=\"Input\" Func_Ex=\"Scene\" Title_1=\"Scene\"");
-        choice(p + "_SCN", scenes);
+        indirect(p + "_SCN", p + "_SCNL", scenes);
         close();
         if (programs != null) {
             open("Func_Ex=\"Surround\"");
@@ -233,7 +243,7 @@ final class UnitDescriptionDocument {
             // Straight is its own On/Off menu below (the app lists it beside the programs itself)
             List<String> listed = new java.util.ArrayList<>(programs);
             listed.remove("Straight");
-            choice(p + "_PRG", listed);
+            programs(p + "_PRG", listed);
             close();
             open("Func=\"Straight\" Func_Ex=\"Straight\"");
             onOff("Func_Ex", "Straight", p + "_STR", "On", "Off");
@@ -500,12 +510,13 @@ final class UnitDescriptionDocument {
         put1("Func", t + "_SKIP", "Plus_1", "Fwd", "Minus_1", "Rev");
         close();
         open("Func=\"Rep\"");
-        put1("Func", t + "_REP", "Mode_Off", "Off", "Mode_1", "One", "Mode_All", "All");
-        getDirect("Func", t + "_REP", "Mode_Off", "Off", "Mode_1", "One", "Mode_All", "All");
+        // the app puts the Rep_Off / Rnd_Off entry first and steps through the others from it
+        put1("Func", t + "_REP", "Rep_Off", "Off", "Rep_One", "One", "Rep_All", "All");
+        getDirect("Func", t + "_REP", "Rep_Off", "Off", "Rep_One", "One", "Rep_All", "All");
         close();
         open("Func=\"Rnd\"");
-        put1("Func", t + "_RND", "Mode_Off", "Off", "Mode_On", "On");
-        getDirect("Func", t + "_RND", "Mode_Off", "Off", "Mode_On", "On");
+        put1("Func", t + "_RND", "Rnd_Off", "Off", "Rnd_On", "On");
+        getDirect("Func", t + "_RND", "Rnd_Off", "Off", "Rnd_On", "On");
         close();
         if ("SD_DLNA".equals(kind) && generation() >= 11) {
             // the server source of a newer model plays a URI the app browsed on the media server itself
