@@ -665,6 +665,7 @@ public class Tablet_Main extends FragmentActivity implements
 			// This is called before switching to the on-device browser so that server playback in
 			// the listed states is stopped.
 			stopMediaHttpIfIdle();
+			AppSettings.refreshZoneState();
 			fragmentTransaction.replace(
 					R.id.background_container,
 					new PlayContentFragment(),
