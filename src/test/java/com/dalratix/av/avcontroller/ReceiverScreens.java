@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.dalratix.av.avcontroller.adapter.DeviceItem;
 import com.dalratix.av.avcontroller.adapter.GridItem;
+import com.dalratix.av.avcontroller.icons.AppSettings;
 import com.dalratix.av.avcontroller.icons.DeviceInfo;
 import com.dalratix.av.avcontroller.icons.DeviceScanner;
 import com.dalratix.av.avcontroller.icons.EntryList;
@@ -153,6 +154,16 @@ public final class ReceiverScreens {
             }
         }
         return -1;
+    }
+
+    /** Opens Main's input menu and taps the input of that id, waiting until the app shows it chosen. */
+    public static void chooseInput(Main main, String input) throws InterruptedException {
+        main.findViewById(R.id.btn_main_input).performClick();
+        waitRunningTimers(() -> main.findViewById(R.id.menu_gridview) != null);
+        AdapterView<?> grid = (AdapterView<?>) main.findViewById(R.id.menu_gridview);
+        int cell = gridCell(grid, input);
+        grid.performItemClick(null, cell, cell);
+        waitRunningTimers(() -> input.equals(AppSettings.getCurrentInput()));
     }
 
     /** Taps the device's row in the launcher's list and answers the class of the screen it starts. */

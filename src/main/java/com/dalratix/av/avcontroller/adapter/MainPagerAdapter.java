@@ -56,8 +56,9 @@ public final class MainPagerAdapter extends FragmentPagerAdapter {
 	public final void attachToPager(ViewPager pager) {
 		// remove old adapter
 		pager.setAdapter((android.support.v4.view.PagerAdapter) null);
-		// Needs at least two pages; otherwise remove(1) throws IndexOutOfBoundsException.
-		pages.remove(1);
+		// Needs at least two pages; otherwise remove(1) throws IndexOutOfBoundsException. The page
+		// leaves the manager as in replaceFragment, so a later page 1 is not its fragment reattached.
+		fragmentManager.beginTransaction().remove((Fragment) pages.remove(1)).commitNowAllowingStateLoss();
 		// set new adapter
 		pager.setAdapter(this);
 		notifyDataSetChanged();

@@ -5,7 +5,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.Spinner;
 
@@ -22,8 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import static com.dalratix.av.avcontroller.ReceiverScreens.chooseInput;
 import static com.dalratix.av.avcontroller.ReceiverScreens.find;
-import static com.dalratix.av.avcontroller.ReceiverScreens.gridCell;
 import static com.dalratix.av.avcontroller.ReceiverScreens.waitRunningTimers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -94,15 +93,5 @@ public class BdAssociationTest extends OnStandIn {
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, list.getAdapter().getCount());
-    }
-
-    /** Opens the input menu and taps the input of that id, waiting until the app shows it chosen. */
-    private void chooseInput(Main main, String input) throws InterruptedException {
-        main.findViewById(R.id.btn_main_input).performClick();
-        waitRunningTimers(() -> main.findViewById(R.id.menu_gridview) != null);
-        GridView grid = (GridView) main.findViewById(R.id.menu_gridview);
-        int cell = gridCell(grid, input);
-        grid.performItemClick(null, cell, cell);
-        waitRunningTimers(() -> input.equals(AppSettings.getCurrentInput()));
     }
 }

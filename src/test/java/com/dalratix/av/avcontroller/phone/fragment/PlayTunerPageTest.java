@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import static com.dalratix.av.avcontroller.ReceiverScreens.chooseInput;
 import static com.dalratix.av.avcontroller.ReceiverScreens.phoneMainPoweredOn;
 import static com.dalratix.av.avcontroller.ReceiverScreens.waitRunningTimers;
 import static org.junit.Assert.assertEquals;
@@ -23,7 +24,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The receiver's tuner on the phone: switching Main from NET RADIO to TUNER swaps the play page for
  * the tuner page with the band, frequency and RDS texts the receiver reports, its preset rows show
- * each preset's band, frequency and unit, and picking a preset tunes the receiver.
+ * each preset's band, frequency and unit, and picking a preset tunes the receiver. Back on TUNER from
+ * an input without a play page, the page shown is the new one, which the receiver's texts reach.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlayTunerPageTest extends OnStandIn {
@@ -39,6 +41,24 @@ public class PlayTunerPageTest extends OnStandIn {
         requests = new java.util.ArrayList<>(requests.subList(since, requests.size()));
         requests.removeIf(r -> !r.startsWith("PUT "));
         return requests;
+    }
+
+    @Test
+    public void tunerAgainAfterAnInputWithoutPlayPageShowsTheNewPageWithTheReceiversTexts() throws Exception {
+        Main main = phoneMainPoweredOn(app, standIn);
+        String tag = "android:switcher:" + R.id.viewpager + ":1";
+        // the page the pager shows
+        java.util.function.Supplier<View> page = () -> {
+            Fragment f = main.getSupportFragmentManager().findFragmentByTag(tag);
+            return f == null || !f.isResumed() ? null : f.getView();
+        };
+        chooseInput(main, "TUNER");
+        waitRunningTimers(() -> page.get() != null && "STANDIN1".equals(rds(page.get())));
+        chooseInput(main, "HDMI2");
+        chooseInput(main, "TUNER");
+        waitRunningTimers(() -> page.get() != null && "STANDIN1".equals(rds(page.get())));
+        assertEquals("STANDIN1", rds(page.get()));
+        assertEquals(View.VISIBLE, page.get().findViewById(R.id.btn_playtuner_traffic_prg).getVisibility());
     }
 
     @Test
