@@ -49,6 +49,8 @@ final class AvTransport {
     /** Increases on every change of URI or state, so a finishing fetch knows if it is still current. */
     private int generation;
     private final List<Fetch> fetches = new ArrayList<>();
+    /** Each action asked of it but the state polls (GetTransportInfo), oldest first. */
+    private final List<String> log = new ArrayList<>();
 
     AvTransport(String address, long trackMillis) {
         this.address = address;
@@ -57,6 +59,10 @@ final class AvTransport {
 
     synchronized List<Fetch> fetches() {
         return new ArrayList<>(fetches);
+    }
+
+    synchronized List<String> log() {
+        return new ArrayList<>(log);
     }
 
     synchronized String state() {
@@ -74,6 +80,9 @@ final class AvTransport {
             return Soap.fault(718, "Invalid InstanceID");
         }
         synchronized (this) {
+            if (!"GetTransportInfo".equals(action)) {
+                log.add(action + ("SetAVTransportURI".equals(action) ? " " + Soap.arg(args, "CurrentURI") : ""));
+            }
             switch (action) {
                 case "SetAVTransportURI": {
                     String u = Soap.arg(args, "CurrentURI");

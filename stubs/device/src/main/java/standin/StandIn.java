@@ -113,7 +113,8 @@ public final class StandIn {
             send(ex, body == null ? 404 : 200, "application/json", body == null ? "" : body);
         });
         receiverServer.createContext("/standin/log", ex -> get(ex, () -> "requests:\n" + String.join("\n", receiver.requestLog())
-                + "\nkeys:\n" + String.join("\n", receiver.keyLog()) + "\nmanuals:\n" + String.join("\n", manualLog) + "\n"));
+                + "\nkeys:\n" + String.join("\n", receiver.keyLog()) + "\nmanuals:\n" + String.join("\n", manualLog)
+                + "\nrenderer:\n" + String.join("\n", renderer.log()) + "\n"));
         receiverServer.setExecutor(pool);
         bdServer = HttpServer.create(new InetSocketAddress(address, BD_PORT), 16);
         bdServer.createContext(Literals.BD_DESCRIPTION_PATH, ex -> get(ex, bd::description));

@@ -340,8 +340,8 @@ public class AppStart {
     }
 
     /**
-     * Finds a shown view by its id name or its visible text, topmost window first; one on the screen
-     * before one scrolled out of it (a pager's other page).
+     * Finds a shown view by its id name or its visible text (the topmost of those in a window), topmost
+     * window first; one on the screen before one scrolled out of it (a pager's other page).
      */
     private View find(String target) {
         int id = app.getResources().getIdentifier(target, "id", app.getPackageName());
@@ -352,7 +352,7 @@ public class AppStart {
                 Predicate<View> there = view -> !onScreen || inside(root, centre(view));
                 View found = findShown(root, view -> id != 0 && view.getId() == id && there.test(view));
                 if (found == null) {
-                    found = findShown(root, view -> view instanceof TextView && target.contentEquals(((TextView) view).getText()) && there.test(view));
+                    found = findTopmost(root, view -> view instanceof TextView && target.contentEquals(((TextView) view).getText()) && there.test(view));
                 }
                 if (found != null) {
                     return found;
@@ -390,6 +390,23 @@ public class AppStart {
             }
         }
         return null;
+    }
+
+    /** The last shown view in drawing order that matches: of a covered text and the one over it, the one a user sees. */
+    private static View findTopmost(View view, Predicate<View> match) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = group.getChildCount() - 1; i >= 0; i--) {
+                View found = findTopmost(group.getChildAt(i), match);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return match.test(view) ? view : null;
     }
 
     /**
