@@ -687,7 +687,7 @@ public final class ServiceEventPresenter implements IntPairCallback, ControllerC
         // On the tablet the current service screen is reopened after an error, but only while the
         // zone is powered on.
         if( context instanceof Tablet_Main ){
-            if( controller.getCurrentZone() != null && "on".equals(controller.getCurrentZone().zoneStatus.power) ){
+            if( controller.getCurrentZone() != null && controller.getCurrentZone().isOn() ){
                 connectService(null);
             }
         }

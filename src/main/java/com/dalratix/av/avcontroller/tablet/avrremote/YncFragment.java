@@ -67,10 +67,6 @@ public final class YncFragment extends BaseFragment implements ResultListener,
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(this);
 		listView.setOnItemLongClickListener(this);
-		// As on the phone, loading rows are swapped in on scroll only in volume mode.
-		if (CommandController.isVolumeSupported()) {
-			listView.setOnScrollListener(this);
-		}
 		noContentsText = (TextView) rootView.findViewById(R.id.text_listbrowse_no_contents);
 		return rootView;
 	}
@@ -92,6 +88,8 @@ public final class YncFragment extends BaseFragment implements ResultListener,
 			controller.reconnect();
 		}
 		controller.connect(tempData.getDevice());
+		// As on the phone, loading rows are swapped in on scroll only in volume mode, known once connected.
+		listView.setOnScrollListener(CommandController.isVolumeSupported() ? this : null);
 		CommandController.setListener(this);
 		firstVisible = 0;
 		lastVisible = 0;
@@ -226,6 +224,15 @@ public final class YncFragment extends BaseFragment implements ResultListener,
 		if (items.size() > 0) {
 			noContentsText.setVisibility(View.GONE);
 			listView.setVisibility(View.VISIBLE);
+			if (CommandController.isVolumeSupported()) {
+				// Posted so the visible range is read after the new rows are laid out, as on the phone.
+				listView.post(new Runnable() {
+					@Override
+					public void run() {
+						onScrollStateChanged(listView, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+					}
+				});
+			}
 		} else {
 			noContentsText.setVisibility(View.VISIBLE);
 			listView.setVisibility(View.GONE);
@@ -275,7 +282,7 @@ public final class YncFragment extends BaseFragment implements ResultListener,
 	public final void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 	}
 
-	/** When scrolling stops, loading rows in the visible range are swapped for loaded ones. */
+	/** When scrolling stops (or a page has come, from onFinish), loading rows in the visible range are swapped for loaded ones. */
 	@Override
 	public final void onScrollStateChanged(AbsListView view, int scrollState) {
 		if (scrollState != AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {

@@ -1,17 +1,24 @@
 package com.dalratix.av.avcontroller.tablet.activity;
 
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.widget.AdapterView;
+import android.widget.ListView;
 
 import com.dalratix.av.avcontroller.OnStandIn;
 import com.dalratix.av.avcontroller.R;
 import com.dalratix.av.avcontroller.ReceiverScreens;
+import com.dalratix.av.avcontroller.adapter.BrowseItem2;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.time.Duration;
 
 import static com.dalratix.av.avcontroller.ReceiverScreens.gridCell;
 import static com.dalratix.av.avcontroller.ReceiverScreens.search;
@@ -20,13 +27,14 @@ import static com.dalratix.av.avcontroller.ReceiverScreens.waitRunningTimers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The tablet receiver screen's input popup against the stand-in receiver: it lists every input the
  * receiver can switch to, and a tap on one switches the receiver to it and shows that input's page
  * (picked by the input's source name): the tuner page for TUNER with its frequency, the play page
  * for NET RADIO, which keeps the receiver polled, the no-playback page for HDMI1. NET RADIO's list
- * panel goes one layer up on its back key.
+ * panel goes one layer up on its back key; SERVER's long list fills in page by page as it is scrolled.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xlarge-land")
@@ -107,5 +115,38 @@ public class TabletInputPopupTest extends OnStandIn {
         screen.findViewById(R.id.btn_tablet_listbrowse_back).performClick();
         waitFor(() -> "NET RADIO".equals(text(screen, R.id.title_listbrowse)));
         assertEquals("NET RADIO", text(screen, R.id.title_listbrowse));
+    }
+
+    private static BrowseItem2 row(ListView list, int at) {
+        return (BrowseItem2) list.getItemAtPosition(at);
+    }
+
+    @Test
+    public void serverListPanelFillsInEachPageAsItIsScrolledAndPlaysARowPastTheFirst() throws Exception {
+        Tablet_Main screen = poweredOn();
+        choose(screen, (AdapterView<?>) screen.findViewById(R.id.gridview_popup), "SERVER", "PlayContent");
+        screen.findViewById(R.id.btn_playcontent_list).performClick();
+        waitFor(() -> screen.findViewById(R.id.listview_listbrowse) != null);
+        ListView list = (ListView) screen.findViewById(R.id.listview_listbrowse);
+        for (String folder : new String[] {"Stand-in Media", "Music", "All Tracks"}) {
+            waitFor(() -> list.getCount() > 0 && folder.equals(row(list, 0).getText()));
+            list.performItemClick(list.getChildAt(0), 0, 0);
+        }
+        waitFor(() -> list.getCount() == 30);
+        // A finger drags the list up and rests before it lifts (no fling), page after page, until its last row shows.
+        for (int i = 0; i < 8 && list.getLastVisiblePosition() < 29; i++) {
+            long t = SystemClock.uptimeMillis();
+            for (int step = 0; step <= 7; step++) {
+                list.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), step == 0 ? MotionEvent.ACTION_DOWN
+                        : step == 7 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, 200, 400 - 60 * Math.min(step, 4), 0));
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            }
+            waitRunningTimers(() -> !row(list, list.getLastVisiblePosition()).isLoading());
+            assertFalse(row(list, list.getLastVisiblePosition()).isLoading());
+        }
+        assertEquals("Track 30", row(list, 29).getText());
+        list.performItemClick(null, 24, 24);
+        waitFor(() -> "Track 25".equals(standIn.receiverState("SERVER/Play_Info/Meta_Info/Song")));
+        assertEquals("Track 25", standIn.receiverState("SERVER/Play_Info/Meta_Info/Song"));
     }
 }
