@@ -384,13 +384,18 @@ final class JsonApi {
 
     // ---- tuner ----
 
+    /** The tuner source the main zone plays: the DAB source (a DAB/FM tuner) on DAB, else TUNER. */
+    private String tunerTag() {
+        return "DAB".equals(t.text("Main_Zone/Input/Input_Sel")) ? "DAB" : "Tuner";
+    }
+
+    /** The band of that source: the DAB source's DAB or FM band, or TUNER's AM or FM band. */
     private String band() {
-        String in = t.text("Main_Zone/Input/Input_Sel");
-        return "DAB".equals(in) ? "dab" : "FM".equals(t.text("Tuner/Play_Control/Tuning/Band")) ? "fm" : "am";
+        return t.text(tunerTag() + "/Play_Control/Tuning/Band").toLowerCase(Locale.ROOT);
     }
 
     private int presetOf(String band, int freq) {
-        for (Map.Entry<Integer, Object[]> e : r.presets.entrySet()) {
+        for (Map.Entry<Integer, Object[]> e : r.presets(tunerTag()).entrySet()) {
             if (band.equalsIgnoreCase((String) e.getValue()[0]) && freq == (Integer) e.getValue()[1]) {
                 return e.getKey();
             }
@@ -401,19 +406,20 @@ final class JsonApi {
     private Map<String, Object> tuner(String call, Map<String, String> q) {
         switch (call) {
             case "getPlayInfo": {
-                int fm = t.number("Tuner/Play_Control/Tuning/Freq/FM/Val", 8750);
+                String tag = tunerTag();
+                int fm = t.number(tag + "/Play_Control/Tuning/Freq/FM/Val", 8750);
                 int am = t.number("Tuner/Play_Control/Tuning/Freq/AM/Val", 999);
-                boolean tuned = "Assert".equals(t.text("Tuner/Play_Info/Signal_Info/Tuned"));
+                boolean tuned = "Assert".equals(t.text(tag + "/Play_Info/Signal_Info/Tuned"));
                 String[] dab = Receiver.DAB_SERVICES[r.dabService];
                 return Json.obj("response_code", OK, "band", band(), "auto_scan", false, "auto_preset", false,
                         "am", Json.obj("preset", presetOf("AM", am), "freq", am, "tuned", "am".equals(band()) && tuned),
                         "fm", Json.obj("preset", presetOf("FM", fm), "freq", fm * 10, "tuned", "fm".equals(band()) && tuned, "audio_mode", "stereo"),
-                        "rds", Json.obj("program_type", t.text("Tuner/Play_Info/Meta_Info/Program_Type"),
-                                "program_service", t.text("Tuner/Play_Info/Meta_Info/Program_Service"),
-                                "radio_text_a", t.text("Tuner/Play_Info/Meta_Info/Radio_Text_A"),
-                                "radio_text_b", t.text("Tuner/Play_Info/Meta_Info/Radio_Text_B")),
+                        "rds", Json.obj("program_type", t.text(tag + "/Play_Info/Meta_Info/Program_Type"),
+                                "program_service", t.text(tag + "/Play_Info/Meta_Info/Program_Service"),
+                                "radio_text_a", t.text(tag + "/Play_Info/Meta_Info/Radio_Text_A"),
+                                "radio_text_b", t.text(tag + "/Play_Info/Meta_Info/Radio_Text_B")),
                         "dab", Json.obj("preset", 0, "id", r.dabService + 1, "status", "ready", "freq", Integer.parseInt(dab[4]),
-                                "category", "primary", "audio_mode", "stereo", "bit_rate", r.dabService == 1 ? 64 : 128, "quality", 90,
+                                "category", r.dabService == 2 ? "secondary" : "primary", "audio_mode", "stereo", "bit_rate", r.dabService == 1 ? 64 : 128, "quality", 90,
                                 "tune_aid", 0, "off_air", false, "dab_plus", r.dabService == 1, "program_type", dab[1],
                                 "ch_label", dab[2], "service_label", dab[0], "dls", dab[3], "ensemble_label", "Stand-in Mux",
                                 "initial_scan_progress", 0, "total_station_num", Receiver.DAB_SERVICES.length),
@@ -438,6 +444,8 @@ final class JsonApi {
                 String b = q.get("band");
                 if ("dab".equals(b)) {
                     t.set("Main_Zone/Input/Input_Sel", "DAB");
+                    t.set("DAB/Play_Control/Tuning/Band", "DAB");
+                    r.tuned("DAB");
                     return rc(OK);
                 }
                 if (!"am".equals(b) && !"fm".equals(b)) {
@@ -445,7 +453,7 @@ final class JsonApi {
                 }
                 t.set("Tuner/Play_Control/Tuning/Band", b.toUpperCase(Locale.ROOT));
                 t.set("Main_Zone/Input/Input_Sel", "TUNER");
-                r.tuned();
+                r.tuned("Tuner");
                 return rc(OK);
             }
             case "setFreq": {
@@ -493,7 +501,7 @@ final class JsonApi {
                 }
                 t.set(path, next);
                 t.set("Tuner/Play_Control/Tuning/Band", fm ? "FM" : "AM");
-                r.tuned();
+                r.tuned("Tuner");
                 return rc(OK);
             }
             case "recallPreset": {
@@ -513,7 +521,7 @@ final class JsonApi {
                 if (zone != null) {
                     t.set(zone + "/Input/Input_Sel", "TUNER");
                 }
-                r.tuned();
+                r.tuned("Tuner");
                 return rc(OK);
             }
             case "storePreset": {
@@ -524,7 +532,7 @@ final class JsonApi {
                     }
                     String b = "fm".equals(band()) ? "FM" : "AM";
                     r.presets.put(n, new Object[]{b, t.number("Tuner/Play_Control/Tuning/Freq/" + b + "/Val", 0)});
-                    r.writePresets();
+                    r.writePresets("Tuner");
                     return rc(OK);
                 } catch (NumberFormatException e) {
                     return rc(BAD_PARAM);

@@ -11,10 +11,10 @@ import org.w3c.dom.Element;
 
 /**
  * The stand-in AV receiver: a main zone and zone 2, a system menu, an FM/AM tuner with presets and
- * RDS texts, DAB information and three browsable list sources. Its state lives in an
- * {@link XmlTree}; PUTs are checked against the unit description's ranges and lists and applied
- * with their effects (power of zones and system, scenes, tuner stepping and presets, list browsing,
- * playback, DSP parameter reset), GETs read the tree.
+ * RDS texts, a DAB/FM tuner (services, DAB information, its own FM band and presets) and three
+ * browsable list sources. Its state lives in an {@link XmlTree}; PUTs are checked against the unit
+ * description's ranges and lists and applied with their effects (power of zones and system, scenes,
+ * tuner stepping and presets, list browsing, playback, DSP parameter reset), GETs read the tree.
  */
 final class Receiver extends XmlDevice {
     /** Lines of one list page (the app's menu has 8 Menu_Line entries). */
@@ -65,6 +65,8 @@ final class Receiver extends XmlDevice {
     final List<String> recent = new ArrayList<>();
     /** Preset number -> {band, frequency}. */
     final Map<Integer, Object[]> presets = new LinkedHashMap<>();
+    /** The DAB source's presets: number -> {FM, frequency} or {DAB, service index}. */
+    final Map<Integer, Object[]> dabPresets = new LinkedHashMap<>();
     int dabService;
     private final String unitDescription;
     /** Whether this is the newer unit, which reports icons (the version is read once, at the start). */
@@ -87,8 +89,15 @@ final class Receiver extends XmlDevice {
         presets.put(4, new Object[]{"AM", 999});
         tree.set("System/Unit_Desc/URL", UNIT_DESC_PATH);
         tree.set("System/Misc/Network/MAC_Address", MAC.replace("-", ""));
-        tuned();
-        writePresets();
+        dabPresets.put(1, new Object[]{"FM", 9420});
+        dabPresets.put(2, new Object[]{"FM", 10460});
+        dabPresets.put(3, new Object[]{"DAB", 0});
+        dabPresets.put(4, new Object[]{"DAB", 1});
+        dabPresets.put(5, new Object[]{"DAB", 2});
+        for (String tag : new String[]{"Tuner", "DAB"}) {
+            tuned(tag);
+            writePresets(tag);
+        }
         writeDab();
         unitDescription = UnitDescriptionDocument.build(INPUTS, SCENES, PROGRAMS);
     }
@@ -291,7 +300,9 @@ final class Receiver extends XmlDevice {
                 + "<Play_Info><Tuning><Band>FM</Band><Freq><Current><Val>8750</Val><Exp>2</Exp><Unit>MHz</Unit></Current></Freq></Tuning>"
                 + "<Signal_Info><Tuned>Assert</Tuned></Signal_Info><Meta_Info><Program_Service></Program_Service><Program_Type></Program_Type>"
                 + "<Radio_Text_A></Radio_Text_A><Radio_Text_B></Radio_Text_B></Meta_Info></Play_Info></Tuner>"
-                + "<DAB><Play_Control><Playback>Play</Playback><Service></Service></Play_Control><Play_Info></Play_Info></DAB>"
+                + "<DAB><Play_Control><Playback>Play</Playback><Service></Service><Tuning><Band>DAB</Band><Freq>"
+                + "<FM><Val>9420</Val><Exp>2</Exp><Unit>MHz</Unit></FM></Freq></Tuning><Preset><Preset_Sel>3</Preset_Sel></Preset>"
+                + "</Play_Control><Play_Info></Play_Info></DAB>"
                 + sources
                 + "</State>";
     }
@@ -324,16 +335,8 @@ final class Receiver extends XmlDevice {
         if (p[0].equals("Main_Zone") || p[0].equals("Zone_2")) {
             return zone(p[0], path.substring(p[0].length() + 1), value, text);
         }
-        if (p[0].equals("Tuner")) {
-            return tuner(path, value, text);
-        }
-        if (path.equals("DAB/Play_Control/Service")) {
-            if ("Up".equals(text) || "Down".equals(text)) {
-                dabService = (dabService + ("Up".equals(text) ? 1 : DAB_SERVICES.length - 1)) % DAB_SERVICES.length;
-                writeDab();
-                return RC_OK;
-            }
-            return RC_BAD_VALUE;
+        if (p[0].equals("Tuner") || p[0].equals("DAB")) {
+            return tuner(p[0], path, value, text);
         }
         if (tree.find(path) == null) {
             return RC_NO_PATH;
@@ -633,21 +636,25 @@ final class Receiver extends XmlDevice {
 
     // ---- tuner ----
 
-    private int tuner(String path, Element value, String text) {
-        switch (path) {
-            case "Tuner/Play_Control/Tuning/Band":
-                if (!"AM".equals(text) && !"FM".equals(text)) {
+    /** The tuner sources' state: TUNER's AM/FM bands, or the DAB source's DAB/FM bands and its services. */
+    private int tuner(String tag, String path, Element value, String text) {
+        if (tree.find(path) == null) {
+            return RC_NO_PATH;
+        }
+        switch (path.substring(tag.length() + 1)) {
+            case "Play_Control/Tuning/Band":
+                if (!("DAB".equals(tag) ? "DAB" : "AM").equals(text) && !"FM".equals(text)) {
                     return RC_BAD_VALUE;
                 }
                 tree.set(path, text);
-                tuned();
+                tuned(tag);
                 return RC_OK;
-            case "Tuner/Play_Control/Tuning/Freq/AM":
-            case "Tuner/Play_Control/Tuning/Freq/AM/Val":
-            case "Tuner/Play_Control/Tuning/Freq/FM":
-            case "Tuner/Play_Control/Tuning/Freq/FM/Val": {
+            case "Play_Control/Tuning/Freq/AM":
+            case "Play_Control/Tuning/Freq/AM/Val":
+            case "Play_Control/Tuning/Freq/FM":
+            case "Play_Control/Tuning/Freq/FM/Val": {
                 boolean fm = path.contains("/FM");
-                String base = "Tuner/Play_Control/Tuning/Freq/" + (fm ? "FM" : "AM");
+                String base = tag + "/Play_Control/Tuning/Freq/" + (fm ? "FM" : "AM");
                 int min = fm ? 8750 : 531;
                 int max = fm ? 10800 : 1611;
                 int step = fm ? 5 : 9;
@@ -660,15 +667,15 @@ final class Receiver extends XmlDevice {
                     rc = number(base, value, min, max, step, fm ? 2 : 0, fm ? "MHz" : "kHz");
                 }
                 if (rc == RC_OK) {
-                    tree.set("Tuner/Play_Control/Tuning/Band", fm ? "FM" : "AM");
-                    tuned();
+                    tree.set(tag + "/Play_Control/Tuning/Band", fm ? "FM" : "AM");
+                    tuned(tag);
                 }
                 return rc;
             }
-            case "Tuner/Play_Control/Preset/Preset_Sel": {
+            case "Play_Control/Preset/Preset_Sel": {
                 Object[] preset;
                 try {
-                    preset = presets.get(Integer.valueOf(text));
+                    preset = presets(tag).get(Integer.valueOf(text));
                 } catch (NumberFormatException e) {
                     preset = null;
                 }
@@ -676,14 +683,31 @@ final class Receiver extends XmlDevice {
                     return RC_BAD_VALUE;
                 }
                 tree.set(path, text);
-                tree.set("Tuner/Play_Control/Tuning/Band", (String) preset[0]);
-                tree.set("Tuner/Play_Control/Tuning/Freq/" + preset[0] + "/Val", (Integer) preset[1]);
-                tuned();
+                tree.set(tag + "/Play_Control/Tuning/Band", (String) preset[0]);
+                if ("DAB".equals(preset[0])) {
+                    dabService = (Integer) preset[1];
+                    writeDab();
+                } else {
+                    tree.set(tag + "/Play_Control/Tuning/Freq/" + preset[0] + "/Val", (Integer) preset[1]);
+                }
+                tuned(tag);
                 return RC_OK;
             }
+            case "Play_Control/Service":
+                if ("Up".equals(text) || "Down".equals(text)) {
+                    dabService = (dabService + ("Up".equals(text) ? 1 : DAB_SERVICES.length - 1)) % DAB_SERVICES.length;
+                    writeDab();
+                    return RC_OK;
+                }
+                return RC_BAD_VALUE;
             default:
-                return tree.find(path) == null ? RC_NO_PATH : super.put(path, value);
+                return super.put(path, value);
         }
+    }
+
+    /** The presets of a tuner source: TUNER's or the DAB source's. */
+    Map<Integer, Object[]> presets(String tag) {
+        return "DAB".equals(tag) ? dabPresets : presets;
     }
 
     /**
@@ -719,15 +743,15 @@ final class Receiver extends XmlDevice {
         return list.get(list.size() - 1);
     }
 
-    /** Play_Info from the tuning: band, frequency, tuned flag and the RDS texts of a station. */
-    void tuned() {
-        String band = tree.text("Tuner/Play_Control/Tuning/Band");
+    /** Play_Info of a tuner source from its tuning: band, frequency, tuned flag and the RDS texts of a station. */
+    void tuned(String tag) {
+        String band = tree.text(tag + "/Play_Control/Tuning/Band");
         boolean fm = "FM".equals(band);
-        int freq = tree.number("Tuner/Play_Control/Tuning/Freq/" + band + "/Val", 0);
-        tree.set("Tuner/Play_Info/Tuning/Band", band);
-        tree.set("Tuner/Play_Info/Tuning/Freq/Current/Val", freq);
-        tree.set("Tuner/Play_Info/Tuning/Freq/Current/Exp", fm ? 2 : 0);
-        tree.set("Tuner/Play_Info/Tuning/Freq/Current/Unit", fm ? "MHz" : "kHz");
+        int freq = tree.number(tag + "/Play_Control/Tuning/Freq/" + band + "/Val", 0);
+        tree.set(tag + "/Play_Info/Tuning/Band", band);
+        tree.set(tag + "/Play_Info/Tuning/Freq/Current/Val", freq);
+        tree.set(tag + "/Play_Info/Tuning/Freq/Current/Exp", fm ? 2 : 0);
+        tree.set(tag + "/Play_Info/Tuning/Freq/Current/Unit", fm ? "MHz" : "kHz");
         Object[] station = null;
         boolean found = false;
         if (fm) {
@@ -742,26 +766,35 @@ final class Receiver extends XmlDevice {
                 found |= f == freq;
             }
         }
-        tree.set("Tuner/Play_Info/Signal_Info/Tuned", found ? "Assert" : "Negate");
-        tree.set("Tuner/Play_Info/Meta_Info/Program_Service", station != null ? (String) station[1] : "");
-        tree.set("Tuner/Play_Info/Meta_Info/Program_Type", station != null ? (String) station[2] : "");
-        tree.set("Tuner/Play_Info/Meta_Info/Radio_Text_A", station != null ? (String) station[3] : "");
-        tree.set("Tuner/Play_Info/Meta_Info/Radio_Text_B", "");
+        tree.set(tag + "/Play_Info/Signal_Info/Tuned", found || "DAB".equals(band) ? "Assert" : "Negate");
+        tree.set(tag + "/Play_Info/Meta_Info/Program_Service", station != null ? (String) station[1] : "");
+        tree.set(tag + "/Play_Info/Meta_Info/Program_Type", station != null ? (String) station[2] : "");
+        tree.set(tag + "/Play_Info/Meta_Info/Radio_Text_A", station != null ? (String) station[3] : "");
+        tree.set(tag + "/Play_Info/Meta_Info/Radio_Text_B", "");
     }
 
-    void writePresets() {
+    /** A tuner source's preset lists: its AM/FM presets, and its DAB presets (of services) apart. */
+    void writePresets(String tag) {
         StringBuilder b = new StringBuilder();
-        int i = 1;
-        for (Map.Entry<Integer, Object[]> e : presets.entrySet()) {
+        StringBuilder d = new StringBuilder();
+        int[] items = new int[2];
+        for (Map.Entry<Integer, Object[]> e : presets(tag).entrySet()) {
             Object[] p = e.getValue();
             int f = (Integer) p[1];
-            // "1 - FM 87.50 MHz": preset number (the Preset_Sel value), band, frequency and unit (icons/TunerState.addPreset)
-            String title = e.getKey() + " - " + ("FM".equals(p[0]) ? String.format("FM %d.%02d MHz", f / 100, f % 100) : "AM " + f + " kHz");
-            b.append("<Item_").append(i).append("><Param>").append(e.getKey()).append("</Param><RW>RW</RW><Title>")
+            boolean dab = "DAB".equals(p[0]);
+            StringBuilder list = dab ? d : b;
+            int i = ++items[dab ? 1 : 0];
+            // "1 - FM 87.50 MHz": preset number (the Preset_Sel value), band, frequency and unit (icons/TunerState.addPreset);
+            // "3 - 5A DAB ONE": a DAB preset's number, channel and service
+            String title = e.getKey() + " - " + (dab ? DAB_SERVICES[f][2] + " " + DAB_SERVICES[f][0]
+                    : "FM".equals(p[0]) ? String.format("FM %d.%02d MHz", f / 100, f % 100) : "AM " + f + " kHz");
+            list.append("<Item_").append(i).append("><Param>").append(e.getKey()).append("</Param><RW>RW</RW><Title>")
                     .append(title).append("</Title></Item_").append(i).append(">");
-            i++;
         }
-        tree.replace("Tuner/Play_Control/Preset/Preset_Sel_Item", b.toString());
+        tree.replace(tag + "/Play_Control/Preset/Preset_Sel_Item", b.toString());
+        if (d.length() > 0) {
+            tree.replace(tag + "/Play_Control/Preset/DAB_Preset_Sel_Item", d.toString());
+        }
     }
 
     void writeDab() {
@@ -771,7 +804,7 @@ final class Receiver extends XmlDevice {
         tree.set(b + "DAB_Info/Genre", s[1]);
         tree.set(b + "DAB_Info/Channel_Label", s[2]);
         tree.set(b + "DAB_Info/DLS", s[3]);
-        tree.set(b + "DAB_Info/Category", "Primary");
+        tree.set(b + "DAB_Info/Category", dabService == 2 ? "Secondary" : "Primary");
         tree.set(b + "Signal_Info/Audio_Mode", "Stereo");
         tree.set(b + "Signal_Info/Off_Air", "Negate");
         tree.set(b + "Signal_Info/DAB_PLUS", dabService == 1 ? "Assert" : "Negate");

@@ -28,8 +28,8 @@ final class UnitDescriptionDocument {
         d.system();
         d.zone("Main_Zone", "Main Zone", "M", inputs, scenes, programs);
         d.zone("Zone_2", "Zone 2", "Z", inputs, scenes, null);
-        d.tuner();
-        d.dab();
+        d.tuner("Tuner", "T", "SD_Tuner", "TUNER", "AM");
+        d.tuner("DAB", "D", "SD_DAB", "DAB", "DAB");
         for (String[] src : Receiver.LIST_SOURCES) {
             d.listSource(src[0], src[1]);
         }
@@ -304,88 +304,106 @@ final class UnitDescriptionDocument {
         close();
     }
 
-    private void tuner() {
-        open("Func=\"Source_Device\" YNC_Tag=\"Tuner\" Func_Ex=\"SD_Tuner\" Title_1=\"TUNER\"");
-        defines("T_BAND", "Tuner,Play_Control,Tuning,Band",
-                "T_FAM", "Tuner,Play_Control,Tuning,Freq,AM",
-                "T_FFM", "Tuner,Play_Control,Tuning,Freq,FM",
-                "T_FAMV", "Tuner,Play_Control,Tuning,Freq,AM,Val",
-                "T_FFMV", "Tuner,Play_Control,Tuning,Freq,FM,Val",
-                "T_PRE", "Tuner,Play_Control,Preset,Preset_Sel",
-                "T_PREL", "Tuner,Play_Control,Preset,Preset_Sel_Item",
-                "T_IBAND", "Tuner,Play_Info,Tuning,Band",
-                "T_IFREQ", "Tuner,Play_Info,Tuning,Freq,Current",
-                "T_TUNED", "Tuner,Play_Info,Signal_Info,Tuned",
-                "T_PS", "Tuner,Play_Info,Meta_Info,Program_Service",
-                "T_PTY", "Tuner,Play_Info,Meta_Info,Program_Type",
-                "T_RTA", "Tuner,Play_Info,Meta_Info,Radio_Text_A",
-                "T_RTB", "Tuner,Play_Info,Meta_Info,Radio_Text_B");
+    /**
+     * A tuner source: TUNER with its AM and FM bands, or DAB, a DAB/FM tuner (band is the one beside FM).
+     * Each analogue band has its frequency and automatic search, FM its traffic search, the presets one
+     * list; the DAB source adds its services, its DAB presets and the DAB information (dab()).
+     */
+    private void tuner(String tag, String p, String kind, String title, String band) {
+        boolean am = "AM".equals(band);
+        open("Func=\"Source_Device\" YNC_Tag=\"" + tag + "\" Func_Ex=\"" + kind + "\" Title_1=\"" + title + "\"");
+        // each define's ID and path below the source's own tag and ID prefix
+        String[] defs = {"BAND", "Play_Control,Tuning,Band", "FAM", "Play_Control,Tuning,Freq,AM",
+                "FFM", "Play_Control,Tuning,Freq,FM", "FAMV", "Play_Control,Tuning,Freq,AM,Val",
+                "FFMV", "Play_Control,Tuning,Freq,FM,Val", "PRE", "Play_Control,Preset,Preset_Sel",
+                "PREL", "Play_Control,Preset,Preset_Sel_Item", "IBAND", "Play_Info,Tuning,Band",
+                "IFREQ", "Play_Info,Tuning,Freq,Current", "TUNED", "Play_Info,Signal_Info,Tuned",
+                "PS", "Play_Info,Meta_Info,Program_Service", "PTY", "Play_Info,Meta_Info,Program_Type",
+                "RTA", "Play_Info,Meta_Info,Radio_Text_A", "RTB", "Play_Info,Meta_Info,Radio_Text_B",
+                "SVC", "Play_Control,Service", "DPREL", "Play_Control,Preset,DAB_Preset_Sel_Item", "INFO", "Play_Info"};
+        for (int i = 0; i < defs.length; i += 2) {
+            defs[i] = p + "_" + defs[i];
+            defs[i + 1] = tag + "," + defs[i + 1];
+        }
+        defines(defs);
         open("Func=\"Play_Control\"");
         open("Func=\"Band\"");
-        put1("Func", "T_BAND", "Band_AM", "AM", "Band_FM", "FM");
-        getDirect("Func", "T_BAND", "Band_AM", "AM", "Band_FM", "FM");
+        put1("Func", p + "_BAND", "Band_" + band, band, "Band_FM", "FM");
+        getDirect("Func", p + "_BAND", "Band_" + band, band, "Band_FM", "FM");
         close();
-        open("Func=\"Freq\" Func_Ex=\"Freq_AM\"");
-        number("T_FAM", "531,1611,9", 0, "kHz");
-        close();
+        if (am) {
+            open("Func=\"Freq\" Func_Ex=\"Freq_AM\"");
+            number(p + "_FAM", "531,1611,9", 0, "kHz");
+            close();
+        }
         open("Func=\"Freq\" Func_Ex=\"Freq_FM\"");
-        number("T_FFM", "8750,10800,5", 2, "MHz");
+        number(p + "_FFM", "8750,10800,5", 2, "MHz");
         close();
         // The app sends a Plus_Minus menu's Plus_1/Minus_1 as the automatic search (command/CommandNodes).
-        open("Func=\"Plus_Minus\" Func_Ex=\"Freq_AM\"");
-        put1("Func", "T_FAMV", "Plus_1", "Auto Up", "Minus_1", "Auto Down");
-        close();
+        if (am) {
+            open("Func=\"Plus_Minus\" Func_Ex=\"Freq_AM\"");
+            put1("Func", p + "_FAMV", "Plus_1", "Auto Up", "Minus_1", "Auto Down");
+            close();
+        }
         open("Func=\"Plus_Minus\" Func_Ex=\"Freq_FM\"");
-        put1("Func", "T_FFMV", "Plus_1", "Auto Up", "Minus_1", "Auto Down");
+        put1("Func", p + "_FFMV", "Plus_1", "Auto Up", "Minus_1", "Auto Down");
         close();
         open("Func=\"Plus_Minus\" Func_Ex=\"Traffic_Program\"");
-        put1("Func", "T_FFMV", "Plus_1", "TP Up", "Minus_1", "TP Down");
+        put1("Func", p + "_FFMV", "Plus_1", "TP Up", "Minus_1", "TP Down");
         close();
-        open("Func=\"Preset\"");
-        sb.append("<Put_2><Cmd ID=\"T_PRE\">Param_1</Cmd><Param_1><Indirect ID=\"T_PREL\"/></Param_1></Put_2>");
-        sb.append("<Get><Cmd ID=\"T_PRE\">Param_1</Cmd><Param_1><Text>0,8,Ascii</Text></Param_1></Get>");
-        close();
+        preset(p, "_PREL");
+        if (!am) {
+            // the DAB band's service keys and presets (picked by their number, as the FM presets)
+            open("Func=\"Mode\" Func_Ex=\"DAB_DAB\"");
+            open("Func=\"Plus_Minus\" Func_Ex=\"Service\"");
+            put1("Func", p + "_SVC", "Plus_1", "Up", "Minus_1", "Down");
+            close();
+            preset(p, "_DPREL");
+            close();
+        }
         close();
         open("Func=\"Play_Info\"");
         open("Func=\"Band\"");
-        getDirect("Func", "T_IBAND", "Band_AM", "AM", "Band_FM", "FM");
+        getDirect("Func", p + "_IBAND", "Band_" + band, band, "Band_FM", "FM");
         close();
         open("Func=\"Freq\"");
         sb.append("<Get>");
-        numberBody("T_IFREQ", "531,10800,1", 2, "MHz");
+        numberBody(p + "_IFREQ", (am ? "531" : "8750") + ",10800,1", 2, "MHz");
         sb.append("</Get>");
         close();
         open("Func=\"Tuned\" Func_Ex=\"Tuned\"");
-        getDirect("Func_Ex", "T_TUNED", "Tuned_On", "Assert", "Tuned_Off", "Negate");
+        getDirect("Func_Ex", p + "_TUNED", "Tuned_On", "Assert", "Tuned_Off", "Negate");
         close();
         open("Func=\"Info\" Func_Ex=\"Program_Service\"");
-        getText("T_PS", 8);
+        getText(p + "_PS", 8);
         close();
         open("Func=\"Genre\"");
-        getText("T_PTY", 8);
+        getText(p + "_PTY", 8);
         close();
         open("Func=\"Info\" Func_Ex=\"Radio_Text_A\"");
-        getText("T_RTA", 64);
+        getText(p + "_RTA", 64);
         close();
         open("Func=\"Info\" Func_Ex=\"Radio_Text_B\"");
-        getText("T_RTB", 64);
+        getText(p + "_RTB", 64);
         close();
+        if (!am) {
+            dab();
+        }
         close();
         close();
     }
 
-    /** DAB information as parsePlayInfo reads it: Get paths below DAB/Play_Info. */
+    /** A Preset menu: the number picked from the receiver's list (list define p + list), Get of the current one. */
+    private void preset(String p, String list) {
+        open("Func=\"Preset\"");
+        sb.append("<Put_2><Cmd ID=\"").append(p).append("_PRE\">Param_1</Cmd><Param_1><Indirect ID=\"").append(p).append(list)
+                .append("\"/></Param_1></Put_2>");
+        sb.append("<Get><Cmd ID=\"").append(p).append("_PRE\">Param_1</Cmd><Param_1><Text>0,8,Ascii</Text></Param_1></Get>");
+        close();
+    }
+
+    /** DAB information as parsePlayInfo reads it: Get paths below DAB/Play_Info (inside its Play_Info menu). */
     private void dab() {
-        open("Func=\"Source_Device\" YNC_Tag=\"DAB\" Func_Ex=\"SD_DAB\" Title_1=\"DAB\"");
-        defines("D_PB", "DAB,Play_Control,Playback", "D_SVC", "DAB,Play_Control,Service", "D_INFO", "DAB,Play_Info");
-        open("Func=\"Play_Control\"");
-        open("Func=\"Mode\" Func_Ex=\"DAB_DAB\"");
-        open("Func=\"Plus_Minus\" Func_Ex=\"Service\"");
-        put1("Func", "D_SVC", "Plus_1", "Up", "Minus_1", "Down");
-        close();
-        close();
-        close();
-        open("Func=\"Play_Info\"");
         // The station menu at Play_Info level names the whole DAB/Play_Info path, which the
         // whole-DAB request reads; the DAB_DAB menu below maps each field inside it.
         open("Func=\"Station\"");
@@ -407,12 +425,12 @@ final class UnitDescriptionDocument {
             close();
         }
         open("Func=\"Info\" Func_Ex=\"Category\"");
-        sb.append("<Get><Cmd ID=\"D_INFO\">DAB_Info,Category=Param_1</Cmd><Param_1><Direct Func=\"Primary\">Primary</Direct>"
-                + "<Direct Func=\"Secondary\">Secondary</Direct></Param_1></Get>");
+        sb.append("<Get><Cmd ID=\"D_INFO\">DAB_Info,Category=Param_1</Cmd><Param_1><Direct Func_Ex=\"Primary\">Primary</Direct>"
+                + "<Direct Func_Ex=\"Secondary\">Secondary</Direct></Param_1></Get>");
         close();
         open("Func=\"Info\" Func_Ex=\"DAB_PLUS\"");
-        sb.append("<Get><Cmd ID=\"D_INFO\">Signal_Info,DAB_PLUS=Param_1</Cmd><Param_1><Direct Func=\"DAB_PLUS_On\">Assert</Direct>"
-                + "<Direct Func=\"DAB_PLUS_Off\">Negate</Direct></Param_1></Get>");
+        sb.append("<Get><Cmd ID=\"D_INFO\">Signal_Info,DAB_PLUS=Param_1</Cmd><Param_1><Direct Func_Ex=\"DAB_PLUS_On\">Assert</Direct>"
+                + "<Direct Func_Ex=\"DAB_PLUS_Off\">Negate</Direct></Param_1></Get>");
         close();
         open("Func=\"Numeric\" Func_Ex=\"Freq_DAB\"");
         sb.append("<Get><Cmd ID=\"D_INFO\" Type=\"Number\">Signal_Info,Freq,Val=Param_1:Signal_Info,Freq,Exp=Param_2:Signal_Info,Freq,Unit=Param_3</Cmd>"
@@ -421,8 +439,6 @@ final class UnitDescriptionDocument {
         open("Func=\"Numeric\" Func_Ex=\"Bit_Rate\"");
         sb.append("<Get><Cmd ID=\"D_INFO\" Type=\"Number\">Signal_Info,Bit_Rate,Val=Param_1:Signal_Info,Bit_Rate,Exp=Param_2:Signal_Info,Bit_Rate,Unit=Param_3</Cmd>"
                 + "<Param_1><Range>0,999,1</Range></Param_1><Param_2><Direct>0</Direct></Param_2><Param_3><Direct>kbps</Direct></Param_3></Get>");
-        close();
-        close();
         close();
         close();
     }

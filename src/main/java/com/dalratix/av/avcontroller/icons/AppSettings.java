@@ -7173,9 +7173,9 @@ public final class AppSettings {
 		}
 	}
 
-	/** HD Radio capability of the tuner source (capability 557842544, read by updateTunerInput). */
+	/** HD Radio capability of the tuner source (its Play_Info HD menu, capability 558891055, read by updateTunerInput). */
 	public static boolean isHdRadioSupported() {
-		return tunerState != null && tunerState.flagH;
+		return tunerState != null && tunerState.flagC;
 	}
 
 	/**

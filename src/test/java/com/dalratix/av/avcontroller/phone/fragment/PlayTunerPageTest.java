@@ -25,7 +25,8 @@ import static org.robolectric.Shadows.shadowOf;
  * The receiver's tuner on the phone: switching Main from NET RADIO to TUNER swaps the play page for
  * the tuner page with the band, frequency and RDS texts the receiver reports, its preset rows show
  * each preset's band, frequency and unit, and picking a preset tunes the receiver. Back on TUNER from
- * an input without a play page, the page shown is the new one, which the receiver's texts reach.
+ * an input without a play page, the page shown is the new one, which the receiver's texts reach. On
+ * DAB the page is the DAB page with the receiver's service texts, and its service key changes the service.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlayTunerPageTest extends OnStandIn {
@@ -33,6 +34,12 @@ public class PlayTunerPageTest extends OnStandIn {
     /** The Program_Service text the tuner page shows. */
     private static String rds(View page) {
         return ((TextView) ((android.view.ViewGroup) page.findViewById(R.id.scroll_text_playtuner_2)).getChildAt(0)).getText().toString();
+    }
+
+    /** The page the pager shows (the tuner page), or null. */
+    private static View page(Main main) {
+        Fragment f = main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":1");
+        return f == null || !f.isResumed() ? null : f.getView();
     }
 
     /** The PUT requests the receiver got after its first since requests. */
@@ -46,12 +53,7 @@ public class PlayTunerPageTest extends OnStandIn {
     @Test
     public void tunerAgainAfterAnInputWithoutPlayPageShowsTheNewPageWithTheReceiversTexts() throws Exception {
         Main main = phoneMainPoweredOn(app, standIn);
-        String tag = "android:switcher:" + R.id.viewpager + ":1";
-        // the page the pager shows
-        java.util.function.Supplier<View> page = () -> {
-            Fragment f = main.getSupportFragmentManager().findFragmentByTag(tag);
-            return f == null || !f.isResumed() ? null : f.getView();
-        };
+        java.util.function.Supplier<View> page = () -> page(main);
         chooseInput(main, "TUNER");
         waitRunningTimers(() -> page.get() != null && "STANDIN1".equals(rds(page.get())));
         chooseInput(main, "HDMI2");
@@ -59,6 +61,21 @@ public class PlayTunerPageTest extends OnStandIn {
         waitRunningTimers(() -> page.get() != null && "STANDIN1".equals(rds(page.get())));
         assertEquals("STANDIN1", rds(page.get()));
         assertEquals(View.VISIBLE, page.get().findViewById(R.id.btn_playtuner_traffic_prg).getVisibility());
+    }
+
+    @Test
+    public void dabInputShowsTheDabPageWhoseServiceKeyChangesTheService() throws Exception {
+        Main main = phoneMainPoweredOn(app, standIn);
+        chooseInput(main, "DAB");
+        waitRunningTimers(() -> page(main) != null && "DAB ONE".equals(text(page(main), R.id.text_dab_3)));
+        assertEquals(View.VISIBLE, page(main).findViewById(R.id.layout_playtuner_dab).getVisibility());
+        // the service key (tuning-go on the DAB band) tunes the next service, whose texts the page shows
+        page(main).findViewById(R.id.btn_playtuner_am_fm).performClick();
+        main.findViewById(R.id.btn_tuner_am_fm_tuning_go).performClick();
+        waitRunningTimers(() -> "DAB TWO".equals(text(page(main), R.id.text_dab_3)));
+        assertEquals("DAB+", text(page(main), R.id.text_dab_dabplus));
+        // no HD Radio program key: the DAB source has no HD menu
+        assertEquals(View.GONE, main.findViewById(R.id.layout_tuner_am_fm_view_btn_prg).getVisibility());
     }
 
     @Test
