@@ -2959,7 +2959,7 @@ public final class AppSettings {
     }
 
     public static boolean isRdsSupported() {
-        return tunerState.flagC;
+        return tunerState.flagD;
     }
 
     public static boolean isMainFlagA() {
