@@ -229,9 +229,8 @@ public final class MediaBrowseTask extends AsyncTask
 					Cursor c = context.getContentResolver().query(
 							MediaStore.Audio.Genres.Members.getContentUri("external", id),
 							cols, null, null, null);
-					// If the genre has no members, where stays null and the artist query below
-					// runs with no filter.
-					String where = null;
+					// If the genre has no members, where keeps a filter that matches no artist.
+					String where = "0 = 1";
 					if (c.moveToFirst()) {
 						where = MediaStore.Audio.Media._ID + "= " + c.getLong(0);
 						while (c.moveToNext()) {
