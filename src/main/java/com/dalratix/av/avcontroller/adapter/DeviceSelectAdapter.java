@@ -119,7 +119,8 @@ public final class DeviceSelectAdapter extends ArrayAdapter {
         } else {
             // 対応機種でない場合
             textFriendName.setText("");
-            textDeviceName.setText("(" + devicsIPAddress + ")");
+            textDeviceName.setText(devicsIPAddress == null ? ""
+                    : "(" + devicsIPAddress + ")");
         }
 
         // デバイスアイコン
