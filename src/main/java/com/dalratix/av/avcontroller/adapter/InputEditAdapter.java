@@ -332,9 +332,9 @@ public final class InputEditAdapter extends ArrayAdapter {
                 if (!item.isChecked()) {
                     // Drawable alpha runs from 0 to 255. A value of 100 shows an unchecked row's
                     // button at about 39% opacity, and 255 shows it fully opaque.
-                    btnEdit.getBackground().setAlpha(100);
+                    btnEdit.getBackground().mutate().setAlpha(100);
                 } else {
-                    btnEdit.getBackground().setAlpha(255);
+                    btnEdit.getBackground().mutate().setAlpha(255);
                 }
                 btnEdit.setClickable(true);
             } else {
