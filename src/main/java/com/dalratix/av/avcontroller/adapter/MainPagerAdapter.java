@@ -4,6 +4,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.util.Log;
 import android.view.ViewGroup;
 
 import java.util.List;
@@ -49,7 +50,7 @@ public final class MainPagerAdapter extends FragmentPagerAdapter {
 			}
 			notifyDataSetChanged();
 		} catch (Exception ex) {
-			new StringBuilder("replaceFragment ").append(ex.getLocalizedMessage());
+			Log.e("MainPagerAdapter", new StringBuilder("replaceFragment ").append(ex.getLocalizedMessage()).toString(), ex);
 		}
 	}
 
