@@ -400,9 +400,10 @@ public final class DeviceController {
                     case 20492:
                         if (20492 == request) {
                             String leafValue = message.getData().getString("key_leafvalue", null);
-                            if (controller.listener != null && leafValue != null && !leafValue.contains("add_bookmark")
-                                    && !leafValue.contains("add_track") && !leafValue.contains("add_album")) {
-                                leafValue.contains("add_playlist");
+                            if (controller.listener != null && leafValue != null && (leafValue.contains("add_bookmark")
+                                    || leafValue.contains("add_track") || leafValue.contains("add_album")
+                                    || leafValue.contains("add_playlist"))) {
+                                controller.listener.onCommandResult(request, ((BaseModel) message.obj).responseCode);
                             }
                         }
                         if (!controller.store.suspended) {
