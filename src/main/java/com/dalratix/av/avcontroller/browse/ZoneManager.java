@@ -772,6 +772,7 @@ public final class ZoneManager implements UdpListener {
 						break;
 					case 4113:
 					case 4114:
+					case 4115:
 					case 4116:
 					case 4138:
 						manager.sendCommand(url, 4111, zoneId);
