@@ -414,7 +414,7 @@ public final class CommandParser {
                     Node idChild = XmlUtil.findChildByName(getNode, id);
                     if (idChild != null) {
                         String func = XmlUtil.getAttribute(idChild, "Func");
-                        if (func.equals("Menu_Txt")) {
+                        if ("Menu_Txt".equals(func)) {
                             Node textNode = XmlUtil.findChildByName(idChild, "Text");
                             if (textNode != null) {
                                 // "=" + id is matched as a substring, so the first segment
@@ -422,7 +422,7 @@ public final class CommandParser {
                                 String value = walkPath(node, "=" + id, xmlTags);
                                 rv.setText(value);
                             }
-                        } else if (func.equals("Menu_Type")) {
+                        } else if ("Menu_Type".equals(func)) {
                             Node typeNode = XmlUtil.findChildByName(idChild, "Direct");
                             if (typeNode != null) {
                                 String value = walkPath(node, "=" + id, xmlTags);
@@ -457,7 +457,7 @@ public final class CommandParser {
         if (value3 == null) value3 = "";
 
         if (value4 != null) {
-            result = String.format(value4.replaceAll("%", "%d"), value1);
+            result = String.format(Locale.ENGLISH, value4.replaceAll("%", "%d"), value1);
             // Locale.ENGLISH keeps the digits ASCII. For example, 12, 1, "dB" and no format give
             // "<Val>12</Val><Exp>1</Exp><Unit>dB</Unit>".
             result = String.format(Locale.ENGLISH, "<Val>%s</Val><Exp>%d</Exp><Unit>%s</Unit>", result, value2, value3);
@@ -1069,7 +1069,8 @@ public final class CommandParser {
         while (child2N != null) {
             // Search for Direct nodes matching the value
             if (XmlUtil.hasNodeName(child2N, "Direct")) {
-                if (XmlUtil.getTextContent(child2N).equals(funcText)) {
+                String directText = XmlUtil.getTextContent(child2N);
+                if (directText != null && directText.equals(funcText)) {
                     // check func & func_ex attribute
                     func = XmlUtil.getAttribute(child2N, "Func");
                     funcEx = XmlUtil.getAttribute(child2N, "Func_Ex");
