@@ -38,8 +38,9 @@ final class HttpFetchTask implements Runnable
         // Turns off Expect: 100-continue, so the request is sent without waiting for an interim
         // reply.
         localDefaultHttpClient.getParams().setParameter("http.protocol.expect-continue", Boolean.valueOf(false));
-        // 5000 ms bounds only connection setup. No read timeout is set here.
+        // 5000 ms bounds connection setup and each wait for data from the device.
         HttpConnectionParams.setConnectionTimeout(localDefaultHttpClient.getParams(), 5000);
+        HttpConnectionParams.setSoTimeout(localDefaultHttpClient.getParams(), 5000);
         HttpResponse localHttpResponse = localDefaultHttpClient.execute(UnitDescription.createGetRequest(this.owner, this.url));
         if (localHttpResponse.getStatusLine().getStatusCode() == 200) {
           Object localObject = EntityUtils.toString(localHttpResponse.getEntity(), "UTF-8");
