@@ -279,6 +279,7 @@ final class RequestWorker implements Runnable {
 					}
 				}
 				}
+				httpClient.getConnectionManager().shutdown();
 				// Partial type D results carry over between iterations until the count returns to
 				// zero outside a menu fetch.
 				if (this.owner.pendingCount == 0 && !this.owner.fetchingMenu) {
