@@ -12,7 +12,7 @@ public final class UnitDescription
     private NodeTable unitMenu = null;
     ArrayList subunits = null;
     ArrayList sourceDevices = null;
-    boolean finished;
+    volatile boolean finished;
     private Node dabRoot;
     double version;
     String userAgent;
@@ -63,6 +63,7 @@ public final class UnitDescription
             catch (InterruptedException localInterruptedException)
             {
                 localInterruptedException.printStackTrace();
+                Thread.currentThread().interrupt();
                 return;
             }
             // Only setFinished sets finished to true in this class, so the fetch task must call it
@@ -961,7 +962,7 @@ public final class UnitDescription
      */
     public final Integer findSourceIndex(String paramString)
     {
-        if (this.sourceDevices.size() == 0) {
+        if ((this.sourceDevices == null) || (this.sourceDevices.size() == 0)) {
             return null;
         }
         Object localObject = (CommandNodes)this.sourceDevices.get(0);
