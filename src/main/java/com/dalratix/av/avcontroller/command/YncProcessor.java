@@ -121,11 +121,12 @@ public final class YncProcessor {
         if (CodeRange.isTypeE(code)) {
             return CommandParser.parseMenuItems(target);
         }
-        // The whole response body goes to the primary source for parsing. This needs a non-null
-        // primarySource, so it does not hold in demo mode or without a udnhash.
+        // The whole response body goes to the source in use for parsing: the secondary source in
+        // demo mode, otherwise the primary source.
         if (code == 592445554) {
             if (node != null && xml != null) {
-                return processor.primarySource.parsePlayInfo(xml);
+                UnitDescription source = processor.settings.isDemo() ? processor.secondarySource : processor.primarySource;
+                return source.parsePlayInfo(xml);
             }
             return new EmptyResult();
         }
@@ -1267,8 +1268,8 @@ public final class YncProcessor {
             case 557842466:
             case 557842467:
             case 557842468:
-                // Needs a primary source for these codes, even in demo mode.
-                if (this.primarySource.getVersion() == 1.0D) {
+                // Uses the version of the source in use, which is 0.0 when that source is missing.
+                if (getLevel() == 1.0D) {
                     return false;
                 }
                 break;
