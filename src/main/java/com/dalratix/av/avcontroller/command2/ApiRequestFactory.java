@@ -573,6 +573,7 @@ public final class ApiRequestFactory {
 		case 0x100B:
 		case 0x100C:
 		case 0x1015:
+		case 0x1016:
 		case 0x1019:
 		case 0x1030:
 		case 0x5012:
