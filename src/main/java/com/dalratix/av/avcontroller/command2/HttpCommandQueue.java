@@ -88,7 +88,7 @@ public final class HttpCommandQueue
 	 * result is posted.
 	 */
 	public final boolean hasPendingCommand(final int n, final String obj, final int n2) {
-		synchronized (this.queue) {
+		synchronized (this.lock) {
 			int i = 0;
 			while (i < this.queue.size()) {
 				try {
