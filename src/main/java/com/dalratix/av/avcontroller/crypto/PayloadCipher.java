@@ -63,6 +63,8 @@ public final class PayloadCipher {
                 byte[] strBytes = str.getBytes("utf-8");
                 iLenRawJSON = strBytes.length;
                 if (iLenRawJSON % 256 != 0) {
+                    rootJSON = new JSONObject(str);
+                    iLenRawJSON = rootJSON.toString().getBytes("utf-8").length;
                     // pad the JSON up to a multiple of 256 bytes with a random "dummy" value
                     String newDummy = ",\"dummy\":\"\"";
                     byte[] dummyRawBytes = newDummy.getBytes("utf-8");
@@ -81,7 +83,6 @@ public final class PayloadCipher {
                         }
                         dummyJSON = buffer.toString();
                     }
-                    rootJSON = new JSONObject(str);
                     rootJSON.put("dummy", dummyJSON);
                     str = rootJSON.toString();
                 }
@@ -97,6 +98,7 @@ public final class PayloadCipher {
         } catch (JSONException e) {
             this.errorCode = -7;
             e.printStackTrace();
+            return null;
         }
 
         if (bytes == null) {
@@ -265,7 +267,7 @@ public final class PayloadCipher {
                 return null;
             }
             int padbufsize = pad.length - 16;
-            if (ivDataSize > padbufsize) {
+            if (ivDataSize < 0 || ivDataSize > padbufsize) {
                 this.status = -5;
                 return null;
             }
@@ -273,8 +275,8 @@ public final class PayloadCipher {
             ///////////////////////////////////////////////
             // 先頭16Byteのヘッダを除いた部分を取り出す
             ///////////////////////////////////////////////
-            byte[] payloadBuffers = new byte[padbufsize];
-            System.arraycopy(pad, 16, payloadBuffers, 0, padbufsize);
+            byte[] payloadBuffers = new byte[ivDataSize];
+            System.arraycopy(pad, 16, payloadBuffers, 0, ivDataSize);
 
             this.status = 0;
 
