@@ -19,6 +19,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -39,7 +40,7 @@ public final class AlbumArtLoader extends AsyncTask {
 		// Connect timeout is 5 s and read timeout is 30 s, both in milliseconds.
 		connectTimeoutMs = 5 * 1000;
 		readTimeoutMs = 30 * 1000;
-		AlbumArtLoader.loadingKeys = new ArrayList();
+		AlbumArtLoader.loadingKeys = Collections.synchronizedList(new ArrayList());
 	}
 	
 	public static Bitmap getCachedBitmap(String key) {
@@ -52,13 +53,15 @@ public final class AlbumArtLoader extends AsyncTask {
 	 */
 	private int downloadBitmap(String imageUrl) {
 		int result;
-		InputStream inputStream;
+		InputStream inputStream = null;
 		byte[] payloadEnc;
 		byte[] output;
 		int version;
-		// Contains() prevents duplicates, so the single remove in onPostExecute clears the key.
-		if (AlbumArtLoader.loadingKeys.contains(artKey) == false) {
-			AlbumArtLoader.loadingKeys.add(artKey);
+		// Contains() prevents duplicates, so the single remove in onPostExecute or onCancelled clears the key.
+		synchronized (AlbumArtLoader.loadingKeys) {
+			if (AlbumArtLoader.loadingKeys.contains(artKey) == false) {
+				AlbumArtLoader.loadingKeys.add(artKey);
+			}
 		}
 		// Starting at 1 makes a null URL report failure.
 		result = 1;
@@ -127,6 +130,14 @@ public final class AlbumArtLoader extends AsyncTask {
 				return 1;
 			} catch (OutOfMemoryError e) {
 				return 1;
+			} finally {
+				if (inputStream != null) {
+					try {
+						inputStream.close();
+					} catch (Exception e) {
+						// ignore
+					}
+				}
 			}
 		}
 
@@ -143,6 +154,7 @@ public final class AlbumArtLoader extends AsyncTask {
 
 	@Override
 	protected void onCancelled(Object result) {
+		AlbumArtLoader.loadingKeys.remove(artKey);
 	}
 
 	/**
@@ -228,8 +240,10 @@ public final class AlbumArtLoader extends AsyncTask {
 		}
 
 		// The key is released whether or not the view still matched.
-		if (AlbumArtLoader.loadingKeys.contains(artKey)) {
-			AlbumArtLoader.loadingKeys.remove(artKey);
+		synchronized (AlbumArtLoader.loadingKeys) {
+			if (AlbumArtLoader.loadingKeys.contains(artKey)) {
+				AlbumArtLoader.loadingKeys.remove(artKey);
+			}
 		}
 	}
 }
