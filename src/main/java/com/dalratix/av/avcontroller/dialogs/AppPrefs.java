@@ -29,7 +29,7 @@ public final class AppPrefs {
         String str = context.getSharedPreferences("file_sorted_list", Context.MODE_PRIVATE).getString(key, null);
         if (str != null) {
             ArrayList list = new ArrayList();
-            String[] values = str.split(",");
+            String[] values = str.isEmpty() ? new String[0] : str.split(",");
             for (int i = 0; i < values.length; i++) {
                 list.add(values[i]);
             }
