@@ -44,6 +44,7 @@ final class CreatePlaylistClickListener
 			} catch (Exception e) {
 				// A failed insert shows a warning instead of throwing.
 				Toast.makeText(context, R.string.text_warning_no_feature, Toast.LENGTH_SHORT).show();
+				return;
 			}
 		} else {
 			return;
