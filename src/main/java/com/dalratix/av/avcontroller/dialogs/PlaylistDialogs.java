@@ -2,6 +2,7 @@ package com.dalratix.av.avcontroller.dialogs;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.database.Cursor;
 import android.provider.MediaStore;
 import android.text.InputType;
@@ -47,8 +48,9 @@ public final class PlaylistDialogs {
 				MediaStore.Audio.Playlists._ID
 		};
 
-		// The cursor stays open for the adapter. TrackChoiceClickListener closes it after a click.
-		Cursor c = context.getContentResolver().query(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI, projection, null, null, "name ASC");
+		// The cursor stays open for the adapter. TrackChoiceClickListener closes it after a click,
+		// and it is closed when the dialog is dismissed in any other way.
+		final Cursor c = context.getContentResolver().query(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI, projection, null, null, "name ASC");
 		SimpleCursorAdapter cursorAdapter = new SimpleCursorAdapter(context, android.R.layout.simple_list_item_1, c, from, to);
 		
 		TextView textView = (TextView) ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(android.R.layout.simple_list_item_1, null);
@@ -66,6 +68,14 @@ public final class PlaylistDialogs {
 		builder.setNegativeButton(context.getText(R.string.text_cancel), new CancelPickerListener());
 
 		dialog = builder.create();
+		dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+			@Override
+			public void onDismiss(DialogInterface d) {
+				if (c != null && !c.isClosed()) {
+					c.close();
+				}
+			}
+		});
 		dialog.show();
 	}
 
