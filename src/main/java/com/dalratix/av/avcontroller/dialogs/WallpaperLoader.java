@@ -59,7 +59,9 @@ public final class WallpaperLoader {
             final Rect rect = new Rect(x1, y1, x2, y2);
             try {
                 is = context.getContentResolver().openInputStream(uri);
-                bitmap = BitmapFactory.decodeStream(is, rect, opts);
+                bitmap = BitmapFactory.decodeStream(is, null, opts);
+                if (bitmap != null)
+                    bitmap = Bitmap.createBitmap(bitmap, Math.max(0, (bitmap.getWidth() - w) / 2), Math.max(0, (bitmap.getHeight() - h) / 2), Math.min(w, bitmap.getWidth()), Math.min(h, bitmap.getHeight()));
             } finally {
                 if (is != null) {
                     is.close();
@@ -76,6 +78,8 @@ public final class WallpaperLoader {
             }
         }
 
+        if (bitmap == null)
+            throw new IOException("Selected content could not be decoded as an image");
         saveBitmap(context, bitmap, "wallpaper.png");
         return bitmap;
     }
@@ -111,6 +115,7 @@ public final class WallpaperLoader {
         BufferedInputStream in = null;
         try {
             FileInputStream fis = context.openFileInput(fileName);
+            in = new BufferedInputStream(fis);
             byte[] imageBytes = new byte[fis.available()];
             fis.read(imageBytes);
             bitmap = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
