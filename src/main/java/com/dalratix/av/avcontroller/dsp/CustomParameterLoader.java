@@ -114,6 +114,7 @@ public final class CustomParameterLoader {
                     isKey = true;
                 } else if (xmlPullParser.getName().equals("string") || xmlPullParser.getName().equals("integer")) {
                     isValue = true;
+                    value = "";
                 } else if (xmlPullParser.getName().equals("dict")) {
                     dictLevel++;
                     
@@ -131,7 +132,7 @@ public final class CustomParameterLoader {
                 } else if (xmlPullParser.getName().equals("string") || xmlPullParser.getName().equals("integer")) {
                     isValue = false;
                     
-                    // key and value persist across elements, so each value is stored under the
+                    // key persists across elements, so each value is stored under the
                     // most recently read key.
                     if (key != null && value != null && programMap != null) {
                         programMap.put(key, value);
