@@ -101,6 +101,17 @@ public final class DspManager {
 	}
 
 	
+	private boolean willSend(ParameterGroup pParamGroup) {
+		if (pParamGroup == null || pParamGroup.getName() == null || sender == null || appState.isDemoMode()) {
+			return false;
+		}
+		if ("".equals(DspPrograms.getProgramCategory(pParamGroup.getName()))) {
+			return false;
+		}
+		ArrayList params = (ArrayList) pParamGroup.getParameters();
+		return params != null && !params.isEmpty();
+	}
+
 	/**
 	 * Each named group replaces any earlier one under its name. The group of the zone's sound
 	 * program is selected from the new object so the zone never keeps a stale instance. A "ch
@@ -183,7 +194,7 @@ public final class DspManager {
 	public final DspType detectDspType() {
 		DspType result = DspType.CUSTOM_PARAMETER_HD;
 		if (appState !=null ) {
-			String version = appState.speakerConfig.getCinemaDspInfo();
+			String version = (appState.speakerConfig != null) ? appState.speakerConfig.getCinemaDspInfo() : null;
 			if ("1.20.1".equals(version)) {
 				result = DspType.CUSTOM_PARAMETER_HD;
 			} else if ("2.20.1".equals(version)) {
@@ -230,7 +241,7 @@ public final class DspManager {
 				synchronized(lock) {
 					if (pendingQueue.size() > 0) {
 						sendParameter((ParameterGroup)pendingQueue.get(0));
-						busy = true;
+						busy = willSend((ParameterGroup)pendingQueue.get(0));
 						pendingQueue.remove(0);
 					} else {
 						busy = false;
@@ -335,7 +346,7 @@ public final class DspManager {
 				pendingQueue.add(pParamGroup);
 			} else {
 				sendParameter(pParamGroup);
-				busy = true;
+				busy = willSend(pParamGroup);
 			}
 		}
 		return;
