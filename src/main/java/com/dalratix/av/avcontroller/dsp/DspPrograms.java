@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 
@@ -75,7 +76,7 @@ public final class DspPrograms {
     }
     
     static {
-        Map<String, String> mapping = new HashMap<String, String>();
+        Map<String, String> mapping = new LinkedHashMap<String, String>();
         
         mapping.put("Hall in Munich", "Hall_in_Munich");
         mapping.put("Hall in Munich A", "Hall_in_Munich_A");
@@ -112,13 +113,13 @@ public final class DspPrograms {
         mapping.put("Mono Movie", "Mono_Movie");
         mapping.put("Enhanced", "Enhanced");
         // "Xch Stereo" and the four channel-count names all map to "Xch". The reverse lookup for
-        // "Xch" can therefore return any of the five. "Xch Stereo" has no category entry, so its
+        // "Xch" returns the first inserted, "5ch Stereo". "Xch Stereo" has no category entry, so its
         // category is "".
-        mapping.put("Xch Stereo", "Xch");
         mapping.put("5ch Stereo", "Xch");
         mapping.put("7ch Stereo", "Xch");
         mapping.put("9ch Stereo", "Xch");
         mapping.put("11ch Stereo", "Xch");
+        mapping.put("Xch Stereo", "Xch");
         
         parameterKeys = Collections.unmodifiableMap(mapping);
     }
@@ -154,7 +155,7 @@ public final class DspPrograms {
      */
     public static String getProgramFromKey(String key) {
         // Reverse lookup by linear scan. A null or unknown key fails containsValue and returns
-        // null. Where several names share a key, the first in HashMap iteration order is returned.
+        // null. Where several names share a key, the first in insertion order is returned.
         if (parameterKeys.containsValue(key)) {
             Set keys = parameterKeys.keySet();
             Iterator iter = keys.iterator();
