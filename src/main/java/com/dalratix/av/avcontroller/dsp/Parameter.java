@@ -144,7 +144,7 @@ public final class Parameter implements Serializable {
 	 * 15. Input outside -1..1 takes the limit. The result is not clamped to min and max.
 	 */
 	public final Integer scaleToValue(float pFloat) {
-		int result = value;
+		Integer result = value;
 		if (negativeLimit != null && positiveLimit != null && centerValue != null) {
 			if (pFloat < -1.0f) 
 				result = negativeLimit;
@@ -267,9 +267,11 @@ public final class Parameter implements Serializable {
 	 */
 	public final float getNormalizedValue() {
 		if (negativeLimit != null && positiveLimit != null && centerValue != null) {
-			if (negativeLimit == centerValue) {
+			if (negativeLimit.equals(centerValue)) {
 			  return 0.0f;
-		  } else if (centerValue == positiveLimit) {
+		  } else if (centerValue.equals(positiveLimit)) {
+			  return 0.0f;
+		  } else if (value == null) {
 			  return 0.0f;
 			} else if (value <= negativeLimit) {
 		    return -1.0f;
