@@ -197,7 +197,7 @@ public final class ResponseParser {
                 // Config_Info.
                 Node current = child.getFirstChild();
 
-                if ("Current_Pattern".equals(current.getNodeName())) {
+                if (current != null && "Current_Pattern".equals(current.getNodeName())) {
                     current = current.getFirstChild();
 
                     if (current != null && "Config_Info".equals(current.getNodeName())) {
@@ -216,28 +216,28 @@ public final class ResponseParser {
                                     // speaker at its default.
                                     Node state = speaker.getFirstChild();
                                     
-                                    if ("Type".equals(state.getNodeName())) {
+                                    if (state != null && "Type".equals(state.getNodeName())) {
                                         speakers.setFrontType(XmlUtil.getTextContent(state));
                                     }
                                     
                                 } else if ("Center".equals(speakerName)) {
                                     Node state = speaker.getFirstChild();
                                     
-                                    if ("Type".equals(state.getNodeName())) {
+                                    if (state != null && "Type".equals(state.getNodeName())) {
                                         speakers.setCenterType(XmlUtil.getTextContent(state));
                                     }
                                     
                                 } else if ("Sur".equals(speakerName)) {
                                     Node state = speaker.getFirstChild();
                                     
-                                    if ("Type".equals(state.getNodeName())) {
+                                    if (state != null && "Type".equals(state.getNodeName())) {
                                         speakers.setSurType(XmlUtil.getTextContent(state));
                                     }
                                     
                                 } else if ("Sur_Back".equals(speakerName)) {
                                     Node state = speaker.getFirstChild();
                                     
-                                    if ("Type".equals(state.getNodeName())) {
+                                    if (state != null && "Type".equals(state.getNodeName())) {
                                         speakers.setSurBackType(XmlUtil.getTextContent(state));
                                     }
                                     
