@@ -457,7 +457,7 @@ public class DragImageLayout extends FrameLayout implements View.OnTouchListener
                         this.image.setLayoutParams(imageParams);
                         // Updated only while vertical movement is enabled. Otherwise the last
                         // saved value is reported.
-                        this.savedBottomFraction = ((float) arrowParams.bottomMargin) / ((float) this.bottomMaxMargin);
+                        this.savedBottomFraction = this.bottomMaxMargin > 0 ? ((float) arrowParams.bottomMargin) / ((float) this.bottomMaxMargin) : 0.0f;
                     }
                     this.downX = event.getRawX();
                     this.downY = event.getRawY();
