@@ -287,7 +287,7 @@ public final class DspStandardFragment extends BaseFragment
         .setScale(1, BigDecimal.ROUND_HALF_UP).floatValue();
         // Sends only when the rounded value has moved far enough from the last one sent, so
         // dragging doesn't send every small change.
-        if (Math.abs(newValue - lastValue) >= 0.1) {
+        if (Math.round(newValue * 10) != Math.round(lastValue * 10)) {
             lastValue = newValue;
             AppSettings.sendRoomSize(AppSettings.getSoundProgram(), newValue);
             updateLabels();
