@@ -91,6 +91,7 @@ public final class GlowSurfaceView extends SurfaceView implements
         Canvas canvas;
         // The loop ends when surfaceDestroyed nulls the thread field, or on the first exception.
         while (thread != null) {
+            canvas = null;
             try {
                 canvas = holder.lockCanvas();
                 synchronized (holder) {
@@ -170,10 +171,14 @@ public final class GlowSurfaceView extends SurfaceView implements
 
                 }
                 holder.unlockCanvasAndPost(canvas);
+                canvas = null;
 
                 // Gives at least 10 ms between frames, on top of the drawing time.
                 Thread.sleep(10);
             } catch (Exception e) {
+                if (canvas != null) {
+                    holder.unlockCanvasAndPost(canvas);
+                }
                 e.printStackTrace();
                 break;
             }
@@ -199,6 +204,8 @@ public final class GlowSurfaceView extends SurfaceView implements
 
     @Override
     public final void surfaceCreated(SurfaceHolder holder) {
+        this.holder = holder;
+        paint = new Paint();
         thread = new Thread(this);
         thread.start();
     }
