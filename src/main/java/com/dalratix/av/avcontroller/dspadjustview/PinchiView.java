@@ -100,10 +100,10 @@ public class PinchiView extends ImageView {
         float scale = ((float) currentOffset) / viewWidth;
         if (scale >= 1) scale = (float) 0.9999999;
         matrix.setScale(scale, scale, 0, 0);
-        // Both axes are shifted by half of currentOffset from the view centre, which is the scaled
-        // width.
+        // Each axis is shifted from the view centre by half of its scaled size: currentOffset
+        // horizontally and the scaled viewHeight vertically.
         matrix.postTranslate(getWidth() / 2 - (currentOffset / 2),
-                getHeight() / 2 - (currentOffset / 2));
+                getHeight() / 2 - (int) (viewHeight * scale / 2));
         setImageMatrix(matrix);
         invalidate();
     }
@@ -195,6 +195,7 @@ public class PinchiView extends ImageView {
                 if (listener != null) listener.setAnimating(true);
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 if (listener != null) listener.setAnimating(false);
                 break;
             case MotionEvent.ACTION_POINTER_UP:
@@ -213,8 +214,8 @@ public class PinchiView extends ImageView {
                 }
                 break;
             case MotionEvent.ACTION_POINTER_DOWN:
-                // The pinch baseline is set only when the second pointer goes down.
-                if (index == 1) {
+                // The pinch baseline is set whenever a pointer down leaves exactly two pointers.
+                if (pcount == 2) {
                     float x1 = event.getX(0);
                     float y1 = event.getY(0);
                     float x2 = event.getX(1);
@@ -308,9 +309,9 @@ public class PinchiView extends ImageView {
 
     @Override
     public void setImageResource(int resId) {
-        // Only the id is recorded. While a bitmap is held, loadBitmap recomputes offsets but does
-        // not decode the new image.
+        // The id is recorded and the held bitmap released, so loadBitmap decodes the new image.
         imageResId = resId;
+        releaseBitmap();
         loadBitmap();
     }
 
