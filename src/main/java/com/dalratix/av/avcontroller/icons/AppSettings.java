@@ -3395,7 +3395,7 @@ public final class AppSettings {
                 if (commandSender.isAvailable(557842455, sourceId.intValue())) {
                     ArrayList listValue = commandSender.getListValue(557842455, sourceId.intValue());
                     String name;
-                    if (listValue == null || listValue.size() < 0) {
+                    if (listValue == null || listValue.isEmpty()) {
                         name = defaultName;
                     } else {
                         name = (String) listValue.get(0);
@@ -3453,7 +3453,7 @@ public final class AppSettings {
                 if (commandSender.isAvailable(557842456, sourceId.intValue())) {
                     ArrayList listValue = commandSender.getListValue(557842456, sourceId.intValue());
                     String name;
-                    if (listValue == null || listValue.size() < 0) {
+                    if (listValue == null || listValue.isEmpty()) {
                         name = defaultName;
                     } else {
                         name = (String) listValue.get(0);
@@ -4194,6 +4194,7 @@ public final class AppSettings {
 				features.toneThree = false;
 				features.toneFour = false;
 				features.toneFive = false;
+				features.toneSix = false;
 				return false;
 			}
 		}
@@ -4343,8 +4344,8 @@ public final class AppSettings {
 		    else {
 		    	double dVal = commandSender.getLevel();
 		    	if(dVal > 1) {
-			    	int fmIx = commandSender.findSourceId(AppSettings.getDisplayName());
-			    	CommandInfo ci = commandSender.getRange(608174109, fmIx);
+			    	Integer fmIx = commandSender.findSourceId(AppSettings.getDisplayName());
+			    	CommandInfo ci = fmIx != null ? commandSender.getRange(608174109, fmIx.intValue()) : null;
 			    	if(ci != null) {
 			    		// The decimal count comes from the device's range info when it is
 			    		// available; otherwise 2 is used.
@@ -4593,9 +4594,11 @@ public final class AppSettings {
 
     /**
      * Step of the connection check: 1 waits for the link, 2 waits for the server mode, 0 means
-     * done. checkConnectionState also synchronizes on this object.
+     * done. checkConnectionState and the writers synchronize on startupLock.
      */
     private Integer startupStep = 0;
+
+    private final Object startupLock = new Object();
 
 
 
@@ -5162,7 +5165,7 @@ public final class AppSettings {
         }
         // Only event 1 (wait for the link) and event 2 (wait for the server mode) do work. Any
         // other value, including 0 once setup is done, returns without rescheduling.
-        synchronized (startupStep) {
+        synchronized (startupLock) {
             int event = startupStep;
             boolean defaultServer = false;
             ScheduledExecutorService executor;
@@ -6314,7 +6317,7 @@ public final class AppSettings {
 
 	public static void turnPowerOn() {
 		if (zones.isDemoMode()) {
-			ZoneManager.getZone(0).setEnabled(true);
+			ZoneManager.getZone(0).setActive(true);
 			
 			callback.onMuteChanged(0);
 
@@ -6634,7 +6637,9 @@ public final class AppSettings {
 	public final void releaseResources() {
 		// Resetting both stages to 0 means the next startPushCast restarts the sequence from stage 1.
 		connectStage = 0;
-		startupStep = 0;
+		synchronized (startupLock) {
+			startupStep = 0;
+		}
 	}
 
 	public final boolean requestStatus() {
@@ -7137,7 +7142,9 @@ public final class AppSettings {
 		connectStage = 1;
 
 		if (zones.isDemoMode() == false) {
-			startupStep = 1;
+			synchronized (startupLock) {
+				startupStep = 1;
+			}
 			
 			int zoneId = ZoneManager.getCurrentZoneIndex();
 			// A power command is sent only when the zone is currently off.
