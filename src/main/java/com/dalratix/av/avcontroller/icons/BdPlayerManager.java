@@ -83,10 +83,10 @@ public final class BdPlayerManager {
      */
     static float parseBdVersion() {
         if (bdVersion != null) {
-            String v = bdVersion.substring(0, 4);
             try {
+                String v = bdVersion.substring(0, 4);
                 return Float.parseFloat(v);
-            } catch (NumberFormatException ex) {
+            } catch (NumberFormatException | StringIndexOutOfBoundsException ex) {
                 new StringBuilder("BD Version Format error ").append(bdVersion);
                 return 0.0f;
             }
