@@ -14,8 +14,9 @@ import com.dalratix.av.avcontroller.command.YudLicense;
 import com.dalratix.av.avcontroller.command.YudType;
 
 import java.util.ArrayList;
-import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledThreadPoolExecutor;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -61,8 +62,9 @@ public final class CommandController {
   }
 
   public CommandController(final DeviceInfo deviceInfo, final Context c) {
-    // One-thread scheduler used only for reconnect checks, which run off the main thread.
-    scheduler = Executors.newScheduledThreadPool(1);
+    // One-thread scheduler used only for reconnect checks, which run off the main thread. Tasks
+    // scheduled after release has shut it down are dropped.
+    scheduler = new ScheduledThreadPoolExecutor(1, new ThreadPoolExecutor.DiscardPolicy());
     commandQueue = new ArrayList();
     timeoutTask = new ReleaseTask(this);
     // These are set before the early returns, so a controller without a device still has a queue,
@@ -112,6 +114,7 @@ public final class CommandController {
       session.wake();    
     context = null;
     listener = null;
+    scheduler.shutdown();
   }
 
   /**
@@ -617,7 +620,7 @@ public final class CommandController {
     playlist.setLastIndex( Offset );
     for(; Offset <= MaxOffset; Offset++ )  {  	
       // Only the first loading row's page is requested; the loop then ends.
-      if ( ((BrowseItem2) playlist.items.get(Offset)).isLoading() )  {
+      if ( Offset < playlist.items.size() && ((BrowseItem2) playlist.items.get(Offset)).isLoading() )  {
         // Request the page of the first pending item only.
         if ( Offset >= 0 )  {
           TotalPages = PagedListController.alignToPage(Offset);
