@@ -184,6 +184,12 @@ public final class DeviceScanner implements FetchListener {
 					}
 				}
 
+				try {
+					inputStream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+
 				if ((device.getManufacturer().equals("YAMAHA CORPORATION"))
 						&& (device.isXDevice() == false)) {
 					url = String.format("http://%s:%s%s", new Object[] {
