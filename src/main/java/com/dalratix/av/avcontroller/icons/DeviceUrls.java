@@ -25,7 +25,7 @@ public final class DeviceUrls {
                 return false;
             }
             String[] octets = ip.split("\\.");
-            if (octets == null) {
+            if (octets == null || octets.length != 4) {
                 return false;
             }
             for (int i = 0; i < octets.length; i++) {
@@ -35,7 +35,7 @@ public final class DeviceUrls {
                 } catch (NumberFormatException e) {
                     return false;
                 }
-                if (octet != null && octet.intValue() > 255) {
+                if (octet != null && (octet.intValue() < 0 || octet.intValue() > 255)) {
                     return false;
                 }
             }
