@@ -83,7 +83,7 @@ final class MessageHandler extends Handler {
 				break;
 			case 4112:
 				AppSettings.commandSender.requestParam(15, 589365353, 0);
-				AppSettings.commandSender.requestParam(16, 590413930, index);
+				if (index >= 0) AppSettings.commandSender.requestParam(16, 590413930, index);
 				break;
 			case 4113:
 			case 4114:
