@@ -31,12 +31,15 @@ public final class ObjectFileStore extends ContextWrapper {
 		if (obj != null) {
 			try {
 				FileOutputStream fOut = openFileOutput(fName, MODE_PRIVATE);
-	            // The object stream wraps fOut, so closing it first flushes the serialized bytes
-	            // before the file is closed.
-	            ObjectOutputStream oOut = new ObjectOutputStream(fOut);
-	            oOut.writeObject(obj);
-	            oOut.close();
-	            fOut.close();
+				try {
+		            // The object stream wraps fOut, so closing it first flushes the serialized bytes
+		            // before the file is closed.
+		            ObjectOutputStream oOut = new ObjectOutputStream(fOut);
+		            oOut.writeObject(obj);
+		            oOut.close();
+				} finally {
+		            fOut.close();
+				}
 	            return true;
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
@@ -56,10 +59,13 @@ public final class ObjectFileStore extends ContextWrapper {
 		ZoneManager obj = null;
 		try {
 			FileInputStream fIn = openFileInput(fName);
-			ObjectInputStream oIn = new ObjectInputStream(fIn);
-			obj = (ZoneManager) oIn.readObject();
-			oIn.close();
-			fIn.close();
+			try {
+				ObjectInputStream oIn = new ObjectInputStream(fIn);
+				obj = (ZoneManager) oIn.readObject();
+				oIn.close();
+			} finally {
+				fIn.close();
+			}
 			return obj;
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -94,10 +100,13 @@ public final class ObjectFileStore extends ContextWrapper {
 		NowPlayingInfo obj = null;
 		try {
 			FileInputStream fIn = openFileInput(fName);
-			ObjectInputStream oIn = new ObjectInputStream(fIn);
-			obj = (NowPlayingInfo) oIn.readObject();
-			oIn.close();
-			fIn.close();
+			try {
+				ObjectInputStream oIn = new ObjectInputStream(fIn);
+				obj = (NowPlayingInfo) oIn.readObject();
+				oIn.close();
+			} finally {
+				fIn.close();
+			}
 			return obj;
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -135,10 +144,13 @@ public final class ObjectFileStore extends ContextWrapper {
 		TunerState obj = null;
 		try {
 			FileInputStream fIn = openFileInput(fName);
-			ObjectInputStream oIn = new ObjectInputStream(fIn);
-			obj = (TunerState) oIn.readObject();
-			oIn.close();
-			fIn.close();
+			try {
+				ObjectInputStream oIn = new ObjectInputStream(fIn);
+				obj = (TunerState) oIn.readObject();
+				oIn.close();
+			} finally {
+				fIn.close();
+			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -172,10 +184,13 @@ public final class ObjectFileStore extends ContextWrapper {
 		DeviceInfo obj = null;
 		try {
 			FileInputStream fIn = openFileInput(fName);
-			ObjectInputStream oIn = new ObjectInputStream(fIn);
-			obj = (DeviceInfo) oIn.readObject();
-			oIn.close();
-			fIn.close();
+			try {
+				ObjectInputStream oIn = new ObjectInputStream(fIn);
+				obj = (DeviceInfo) oIn.readObject();
+				oIn.close();
+			} finally {
+				fIn.close();
+			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -211,10 +226,13 @@ public final class ObjectFileStore extends ContextWrapper {
 		BdSettings obj = null;
 		try {
 			FileInputStream fIn = openFileInput(fName);
-			ObjectInputStream oIn = new ObjectInputStream(fIn);
-			obj = (BdSettings) oIn.readObject();
-			oIn.close();
-			fIn.close();
+			try {
+				ObjectInputStream oIn = new ObjectInputStream(fIn);
+				obj = (BdSettings) oIn.readObject();
+				oIn.close();
+			} finally {
+				fIn.close();
+			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
