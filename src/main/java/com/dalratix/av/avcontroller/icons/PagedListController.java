@@ -104,13 +104,13 @@ public final class PagedListController {
     }
 
     /**
-     * Every slot refers to the same placeholder object, so setItemStatus on any position changes
-     * the type seen at all placeholder positions.
+     * Every slot holds its own placeholder object, so setItemStatus on a position changes only
+     * the type seen at that position.
      */
     public void rebuildItems() {
         this.items.clear();
-        BrowseItem2 placeholder = new BrowseItem2(null, Codes.CODE_11, 0, true);
         for (int i = 0; i < this.totalCount.intValue(); i++) {
+            BrowseItem2 placeholder = new BrowseItem2(null, Codes.CODE_11, 0, true);
             this.items.add(placeholder);
         }
     }
@@ -161,14 +161,14 @@ public final class PagedListController {
     }
 
     /**
-     * From the first page, wraps to the page of the total count. For example, a total of 20 gives
+     * From the first page, wraps to the page of the last item. For example, a total of 20 gives
      * page 2.
      */
     public int getPrevPage() {
         if (this.currentPosition.intValue() - 8 >= 0) {
             return getCurrentPage() - 1;
         }
-        return pageOf(this.totalCount.intValue());
+        return pageOf(this.totalCount.intValue() - 1);
     }
 
     public void setLastIndex(int index) {
