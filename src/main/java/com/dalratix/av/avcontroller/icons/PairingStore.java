@@ -227,10 +227,14 @@ public final class PairingStore
 			return;
 		}
 		
-		// Precondition: both UDNs must be in the available lists. Otherwise indexOfUdn gives -1
-		// and get(-1) throws IndexOutOfBoundsException.
+		// Both UDNs must be in the available lists; otherwise the call is a no-op.
 		int indexOfAv = indexOfUdn(av, primaryDevices);
 		int indexOfBd = indexOfUdn(bd, secondaryDevices);
+		
+		if ((indexOfAv < 0) || (indexOfBd < 0))
+		{
+			return;
+		}
 		
 		DeviceInfo paired = (DeviceInfo)primaryDevices.get(indexOfAv);		
 		DeviceInfo other = (DeviceInfo)secondaryDevices.get(indexOfBd);
@@ -323,8 +327,8 @@ public final class PairingStore
 			if (secondary != null)
 			{
 				secondaryDevices.add(secondary);
-				pairedSecondary.remove(index);
 			}
+			pairedSecondary.remove(index);
 		}
 
 		// The file name comes from the paired device's UDN, matching the name savePairing wrote.
@@ -431,6 +435,7 @@ public final class PairingStore
 				// A secondary from the file is moved to paired only if it is still in the
 				// available list.
 				String[] zones = (String[])map.getKeys().toArray(new String[0]);
+				DeviceInfo matched = null;
 				
 				for (String zone : zones)
 				{
@@ -457,8 +462,9 @@ public final class PairingStore
 						}
 					}
 					
-					if (index2 >= 0)
+					if ((index2 >= 0) && (matched == null))
 					{
+						matched = secondary;
 						pairedSecondary.add(secondary);					
 						secondaryDevices.remove(index2);						
 					}
@@ -466,6 +472,10 @@ public final class PairingStore
 				
 				// The receiver counts as paired whenever its file loads, even if none of its
 				// secondaries were found.
+				if (matched == null)
+				{
+					pairedSecondary.add(null);
+				}
 				pairedPrimary.add(device);
 				primaryDevices.remove(index);
 			}
