@@ -38,7 +38,7 @@ final class PollTask3 implements Runnable {
                     if (AppSettings.hasStraightMode()) AppSettings.commandSender.requestParam(6, 590413842, i);
                     if (AppSettings.needsEnhancerPoll()) AppSettings.commandSender.requestParam(25, 590413960, i);
                     if (AppSettings.commandSender.isAvailable(556793960, i)) AppSettings.commandSender.requestParam(13, 590413928, i);
-                    if (AppSettings.commandSender.isAvailable(556793962, 0)) AppSettings.commandSender.requestParam(16, 590413930, i);
+                    if (AppSettings.commandSender.isAvailable(556793962, i)) AppSettings.commandSender.requestParam(16, 590413930, i);
                 }
                 if ((AppSettings.pollMask & 2) > 0) controller.refreshState();
                 // Playback info is requested once even when both bits 4 and 8 are set.
