@@ -202,6 +202,9 @@ final class ResponseHandler extends Handler {
                     return;
                 case 8272:
                     if (message.obj == null || !(message.obj instanceof String)) {
+                        BdPlayerManager.busy = false;
+                        BdPlayerManager.pendingSource = null;
+                        this.manager.retryCount = 0;
                         return;
                     }
                     // "Not Select" means the source can now be set. Otherwise the source is
