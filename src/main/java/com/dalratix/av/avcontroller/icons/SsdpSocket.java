@@ -65,7 +65,8 @@ public final class SsdpSocket {
         } catch (SocketException e) {
         }
         try {
-            if (socket != null) socket.receive(packet);
+            if (socket == null) return null;
+            socket.receive(packet);
             return packet;
         } catch (IOException e) {
             return null;
