@@ -8,7 +8,7 @@ import com.dalratix.av.avcontroller.command.YudLicense;
 import com.dalratix.av.avcontroller.command.YudType;
 
 public final class YudFetcher {
-    String result = null;
+    volatile String result = null;
     int status = 0;
 
     public final int getStatus() {
@@ -47,6 +47,7 @@ public final class YudFetcher {
             }
         }
         processor.wake();
+        handlerThread.quit();
         return this.result;
     }
 }
