@@ -100,6 +100,11 @@ public final class DeviceFetchTask extends AsyncTask {
                     } catch (ParserConfigurationException e4) {
                         e4.printStackTrace();
                     }
+                    try {
+                        inputStream2.close();
+                    } catch (IOException e5) {
+                        e5.printStackTrace();
+                    }
                     if (deviceInfo2.getManufacturer().equals("YAMAHA CORPORATION") && !deviceInfo2.isXDevice()) {
                         String controlUrl = String.format("http://%s:%s%s", new Object[]{deviceInfo2.getHost(), deviceInfo2.getPort(), "/YamahaRemoteControl/ctrl"});
                         deviceInfo2.setControlUrl(controlUrl);
