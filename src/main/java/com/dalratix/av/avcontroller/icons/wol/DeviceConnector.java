@@ -44,6 +44,7 @@ public final class DeviceConnector {
     public final void cancel() {
         cancelled = true;
         busy = false;
+        handler.removeCallbacksAndMessages(null);
         deviceList.stop();
     }
 
@@ -61,10 +62,12 @@ public final class DeviceConnector {
                     WolSender sender = this.wolSender;
                     String primaryAddress = device.getMacAddressWired();
                     String secondaryAddress = device.getMacAddressWireless();
-                    // Packets are sent only when both addresses exist. If either is missing, only
+                    // Packets are sent to each address that exists. If neither exists, only
                     // the delayed scan runs.
-                    if (primaryAddress != null && secondaryAddress != null) {
-                        new MagicPacketThread(sender, primaryAddress, secondaryAddress).start();
+                    if (primaryAddress.length() > 0 || secondaryAddress.length() > 0) {
+                        new MagicPacketThread(sender,
+                                primaryAddress.length() > 0 ? primaryAddress : secondaryAddress,
+                                secondaryAddress.length() > 0 ? secondaryAddress : primaryAddress).start();
                     }
 
                     // give the device a second to wake up before scanning for it
