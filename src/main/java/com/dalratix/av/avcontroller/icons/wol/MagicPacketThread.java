@@ -35,6 +35,7 @@ final class MagicPacketThread extends Thread {
             try {
                 sender.socket = new MulticastSocket();
             } catch (IOException e) {
+                return;
             }
             // Each setup step can fail on its own without stopping the send. If choosing the
             // interface fails, the system default is used.
@@ -65,6 +66,9 @@ final class MagicPacketThread extends Thread {
             sender.socket.send(datagramPacket);
             sender.socket.close();
         } catch (IOException e7) {
+            if (sender.socket != null) {
+                sender.socket.close();
+            }
         }
     }
 }
