@@ -136,6 +136,7 @@ public final class ManualUrlDownloader extends AsyncTask {
 			conn.setReadTimeout(readTimeout);
 			conn.addRequestProperty("User-Agent", AppInfo.getUserAgent(context));
 			InputStream is = conn.getInputStream();
+			try {
 			ByteArrayOutputStream bout = new ByteArrayOutputStream();
 			int ch = 0;
 			while ((ch = is.read()) != -1) {
@@ -148,6 +149,12 @@ public final class ManualUrlDownloader extends AsyncTask {
 			byte[] ba = bout.toByteArray();
 			String str = new String(ba, "UTF-8");
 			return str;
+			} finally {
+				try {
+					is.close();
+				} catch (Exception e) {
+				}
+			}
 		} catch (Exception e) {
 			return null;
 		}
