@@ -14,7 +14,7 @@ public final class ImageCache {
 	private static ArrayList keys = new ArrayList();
 	
 	public static Bitmap getBitmap(String key) {
-		synchronized (bitmaps) {
+		synchronized (keys) {
 			if (bitmaps.containsKey(key)) {
 				return (Bitmap) bitmaps.get(key);
 			}
@@ -23,7 +23,7 @@ public final class ImageCache {
 	}
 	
 	public static void clear() {
-		synchronized (bitmaps) {
+		synchronized (keys) {
 			keys.clear();
 			bitmaps = null;
 			bitmaps = new HashMap();
@@ -31,8 +31,11 @@ public final class ImageCache {
 	}
 	
 	public static void putBitmap(String key, Bitmap bitmap) {
-		synchronized (bitmaps) {
+		synchronized (keys) {
 			try {
+				if (keys.remove(key)) {
+					bitmaps.remove(key);
+				}
 				if (bitmaps.size() < 200) {
 					bitmaps.put(key, bitmap);
 				} else {
