@@ -15,7 +15,7 @@ public final class CompositeKey extends BaseModel {
     }
 
     /**
-     * Equal when secure, name, host, port and path match as one concatenated string. A null field
+     * Equal when secure, name, host, port and path each match field by field. A null field
      * takes part as the text "null".
      */
     @Override
@@ -24,8 +24,10 @@ public final class CompositeKey extends BaseModel {
             return false;
         }
         CompositeKey that = (CompositeKey) other;
-        String thisKey = this.secure + this.name + this.host + this.port + this.path;
-        String thatKey = that.secure + that.name + that.host + that.port + that.path;
-        return thisKey.equals(thatKey);
+        return this.secure == that.secure
+                && String.valueOf(this.name).equals(String.valueOf(that.name))
+                && String.valueOf(this.host).equals(String.valueOf(that.host))
+                && String.valueOf(this.port).equals(String.valueOf(that.port))
+                && String.valueOf(this.path).equals(String.valueOf(that.path));
     }
 }
