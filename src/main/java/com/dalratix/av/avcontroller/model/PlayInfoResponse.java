@@ -40,16 +40,16 @@ public final class PlayInfoResponse extends BaseModel {
         if (other == null || !(other instanceof PlayInfoResponse)) return false;
         PlayInfoResponse o = (PlayInfoResponse) other;
 
-        // Fields are joined into one string, so boundaries are lost: playTime 1 with totalTime
-        // 23 equals playTime 12 with totalTime 3 when the rest match.
-        return (
-                        playback + repeat + shuffle + playTime + totalTime + totalTracks
-                                + input + artist + album + track + albumartUrl + albumartId
-                                + usbDeviceType + ipodMode + attribute + autoStopped
-                ).equals(
-                        o.playback + o.repeat + o.shuffle + o.playTime + o.totalTime + o.totalTracks
-                                + o.input + o.artist + o.album + o.track + o.albumartUrl + o.albumartId
-                                + o.usbDeviceType + o.ipodMode + o.attribute + o.autoStopped
-                );
+        // Fields are compared one by one.
+        return same(playback, o.playback) && same(repeat, o.repeat) && same(shuffle, o.shuffle)
+                && playTime == o.playTime && totalTime == o.totalTime && totalTracks == o.totalTracks
+                && same(input, o.input) && same(artist, o.artist) && same(album, o.album)
+                && same(track, o.track) && same(albumartUrl, o.albumartUrl) && albumartId == o.albumartId
+                && same(usbDeviceType, o.usbDeviceType) && same(ipodMode, o.ipodMode)
+                && attribute == o.attribute && autoStopped == o.autoStopped;
+    }
+
+    private static boolean same(String a, String b) {
+        return a == null ? b == null : a.equals(b);
     }
 }
