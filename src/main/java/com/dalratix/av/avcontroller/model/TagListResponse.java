@@ -31,6 +31,7 @@ public final class TagListResponse extends BaseModel {
         for(int i=0; i<inputList.size(); ++i) {
             if(((TagEntry) inputList.get(i)).id.equals(id)) {
                 inputList.remove(i);
+                --i;
             }
         }
     }
