@@ -31,7 +31,7 @@ public final class TunerMeta {
 			for(Integer i : (List<Integer>) ((TunerMeta) another).programList) t = String.valueOf(i.intValue());
 			// tuned + "" turns the chain into text, because a boolean plus an int would not
 			// compile. The programList list enters through its toString.
-			return (tuned + "" + program + e + programList + station + station + album + title + artist).equals(((TunerMeta) another).tuned + "" + ((TunerMeta) another).program + t + ((TunerMeta) another).programList + ((TunerMeta) another).station + ((TunerMeta) another).station + ((TunerMeta) another).album + ((TunerMeta) another).title + ((TunerMeta) another).artist);
+			return (tuned + "" + program + e + programList + station + category + album + title + artist).equals(((TunerMeta) another).tuned + "" + ((TunerMeta) another).program + t + ((TunerMeta) another).programList + ((TunerMeta) another).station + ((TunerMeta) another).category + ((TunerMeta) another).album + ((TunerMeta) another).title + ((TunerMeta) another).artist);
 		}
 		return false;
 	}
