@@ -262,7 +262,7 @@ public final class ZoneState {
     public final boolean isGroupable() {
         // A group server qualifies with at least one client, or as zone 0 with main-sync
         // sub-zones. Any other groupInfo qualifies only as zone 0 with author server and main-sync
-        // sub-zones. For non-zero indexes isListed needs model non-null.
+        // sub-zones. For non-zero indexes isListed is false while model is null.
         return (index == 0 || isListed()) && groupInfo != null && !("00000000000000000000000000000000".equals(groupInfo.groupId)) && (isGroupServer() ? (groupInfo.clientList.size() > 0) || (index == 0 && countMainSync() > 0) : !"client".equals(groupInfo.role) && (index == 0 && "server".equals(groupInfo.role) && countMainSync() > 0));
     }
 
@@ -328,8 +328,8 @@ public final class ZoneState {
      * @return Whether the model's item list contains this zone's ID
      */
     public final boolean isListed() {
-        // model must be non-null; only its item list is null-checked.
-        return (model.serverZoneList != null && model.serverZoneList.contains(currentZoneId()));
+        // Both model and its item list are null-checked.
+        return (model != null && model.serverZoneList != null && model.serverZoneList.contains(currentZoneId()));
     }   
 
     /**
@@ -351,7 +351,7 @@ public final class ZoneState {
                     String currentLocationId = LocationPrefs.getCurrentLocationId(context);
                     // Only complete zones at the current location are searched, which also keeps
                     // stateSnapshot non-null here.
-                    if(found != null && found.isComplete() && found.stateSnapshot.id.equals(currentLocationId)) {
+                    if(found != null && found.isComplete() && found.stateSnapshot.id != null && found.stateSnapshot.id.equals(currentLocationId)) {
                         boolean looked = false;
                         if(found.index == 0 && found.groupInfo != null && found.groupInfo.mcSurround != null) {
                             String mainTag = found.groupInfo.mcSurround.role;
