@@ -372,5 +372,5 @@ public final class AvClient {
     ArrayList pendingRequests = new ArrayList();
     Handler   h               = null;
     int       tagCounter      = 0;
-    boolean   stopped         = false;
+    volatile boolean stopped  = false;
 }
