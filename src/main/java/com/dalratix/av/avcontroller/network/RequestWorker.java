@@ -30,12 +30,17 @@ final class RequestWorker implements Runnable {
         boolean b = client.stopped;
         while (!b) {
             int tagCounter = client.tagCounter;
-            b = client.pendingRequests.size() != 0;
+            synchronized (client.lock) {
+                b = client.pendingRequests.size() != 0;
+            }
             
             if (b) {
                 // The head stays in the queue while it is processed and is removed only at the end
                 // of the iteration, so index 0 is always the in-flight request.
-                AvRequest r = (AvRequest) client.pendingRequests.get(0);
+                AvRequest r;
+                synchronized (client.lock) {
+                    r = (AvRequest) client.pendingRequests.get(0);
+                }
                 // From here on, client in this block is the HTTP client; this.client is the
                 // AvClient.
                 DefaultHttpClient client = new DefaultHttpClient();
@@ -172,7 +177,7 @@ final class RequestWorker implements Runnable {
                                         }
                                     }
 
-                                    client.getConnectionManager().shutdown();
+
                                 }
                             }
                         } catch (ClientProtocolException cpe) {
@@ -204,6 +209,8 @@ final class RequestWorker implements Runnable {
                 }
                 
                 
+                client.getConnectionManager().shutdown();
+
                 synchronized (this.client.lock) {
                     // Removes the finished head whatever the outcome, so a failed request is not
                     // retried.
