@@ -283,6 +283,10 @@ public class CreateAssociation extends Activity implements View.OnClickListener,
     this.inputSpinner.setClickable(false);
     this.okButton.setClickable(false);
     this.okButton.setTextColor(Color.DKGRAY);
+    if(this.scanner != null) {
+      AppSettings.setContext(this);
+      AppSettings.requestInputInfo();
+    }
   }
 
   @Override
