@@ -40,6 +40,7 @@ import com.dalratix.av.avcontroller.tablet.TabletDisplayUtils;
 import com.dalratix.av.avcontroller.tablet.avrremote.DeviceSelectFragment;
 
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.util.List;
 
@@ -633,12 +634,20 @@ public class DeviceSelectParent extends FragmentActivity implements ConnectCallb
         }
 
         // A missing or unreadable ip_manual.dat gives an empty manual list.
+        FileInputStream fis = null;
         try {
-            FileInputStream fis = openFileInput("ip_manual.dat");
+            fis = openFileInput("ip_manual.dat");
             ObjectInputStream ois = new ObjectInputStream(fis);
             entries = (EntryList) ois.readObject();
         } catch (Exception e) {
             entries = new EntryList();
+        } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
 
         if (entries != null) {
