@@ -462,14 +462,19 @@ public void onFocusChange(View v, boolean hasFocus) {
 			try {
 				// read saved manual ip. (ip_manual.dat)
 				FileInputStream fis = openFileInput("ip_manual.dat");
-				ObjectInputStream ois = new ObjectInputStream(fis);
-				list = (EntryList)ois.readObject();
+				try {
+					ObjectInputStream ois = new ObjectInputStream(fis);
+					list = (EntryList)ois.readObject();
+				} finally {
+					fis.close();
+				}
 				
 			} catch(Exception e) {
 				list = new EntryList();
 			}
 			DeviceScanner.setManualList(list);
 			reloadIpList();
+			adapter.notifyDataSetChanged();
 			octet1.requestFocus();
 		} else {
 			finish();
