@@ -144,12 +144,20 @@ public class Rename extends Activity implements View.OnClickListener {
 	}
 	
 	/**
-	 * Drops the receiver connection when leaving. The RemoteConnection object is kept, and
-	 * showRenameDialog connects it again.
+	 * Keeps the receiver connection while paused so an open rename dialog can still use it. The
+	 * RemoteConnection object is kept, and showRenameDialog connects it again.
 	 */
 	@Override
 	protected void onPause() {
 		super.onPause();
+	}
+
+	/**
+	 * Drops the receiver connection when the screen is destroyed.
+	 */
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
 
 		if (renameTask != null) {
 			renameTask.disconnect();
