@@ -126,11 +126,11 @@ public class SettingBDassociation extends Activity implements View.OnClickListen
 	protected void onResume() {
 		super.onResume();
 
-		// The store is fetched once and given this activity as context before any pairing is
+		// The store is fetched once and given the application context before any pairing is
 		// loaded.
 		if (manager == null) {
 			manager = com.dalratix.av.avcontroller.icons.PairingStore.getInstance();
-			manager.setContext(this);
+			manager.setContext(getApplicationContext());
 		}
 
 		adapter.clear();
