@@ -766,16 +766,15 @@ public final class AccountManageFragment extends BaseDialogFragment implements T
     }
 
     /**
-     * Until the zone holds an account list, only the progress dialog is hidden. A non-empty list
-     * shows the account layout with the list; an empty one shows the sign-in form. The status item
-     * for serviceId must exist whenever a list does, because its fields are read without a null
-     * check.
+     * Until the zone holds an account list and a status item for serviceId, only the progress
+     * dialog is hidden. A non-empty list shows the account layout with the list; an empty one
+     * shows the sign-in form.
      */
     public final void updatePandoraAccounts() {
         hideProgress();
-        Item info = this.zone.itemList.findItem(this.serviceId);
+        Item info = this.zone.itemList != null ? this.zone.itemList.findItem(this.serviceId) : null;
         AccountListResponse response = this.zone.accountList;
-        if (response != null) {
+        if (response != null && info != null) {
             if (response.accounts.size() > 0) {
                 this.signInLayout.setVisibility(View.GONE);
                 this.accountLayout.setVisibility(View.VISIBLE);
@@ -1607,7 +1606,7 @@ public final class AccountManageFragment extends BaseDialogFragment implements T
                         // Prefilled with the last text typed into a username field that uses this
                         // watcher.
                         editText3.setText(this.lastUsername);
-                        editText3.setInputType(32);
+                        editText3.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                         listDialogBuilder2.setView(editText3);
                         listDialogBuilder2.setPositiveButton(R.string.text_pandora_reset_password, new TextInputConfirmListener(this, editText3));
                         listDialogBuilder2.setNegativeButton(R.string.text_cancel, new CancelClickListener(this));
