@@ -130,6 +130,7 @@ public final class BrowseFragment extends BaseDialogFragment implements View.OnC
     CallbackListener mediaCallback = new LocalFileCallbackAdapter(this);
 
     private ServiceConnection serviceConnection = new LocalFileServiceConnection(this);
+    private boolean serviceBound;
 
     /**
      * Without remote nothing is bound and dismiss() runs instead. Flag 1 is Context.BIND_AUTO_CREATE,
@@ -149,6 +150,7 @@ public final class BrowseFragment extends BaseDialogFragment implements View.OnC
             Intent i = new Intent("com.dalratix.av.localfilecontroller.IMediaHttpService");
             i.setPackage(getActivity().getPackageName());
             getActivity().bindService(i, serviceConnection, 1);
+            serviceBound = true;
         }
     }
 
@@ -218,8 +220,9 @@ public final class BrowseFragment extends BaseDialogFragment implements View.OnC
                     e.printStackTrace();
                 }
             }
-            if(serviceConnection != null)
+            if(serviceConnection != null && serviceBound)
             {
+                serviceBound = false;
                 getActivity().unbindService(serviceConnection);
             }
         }
@@ -1113,11 +1116,16 @@ public final class BrowseFragment extends BaseDialogFragment implements View.OnC
                 		selectionArgs, 
                 		null
                 );
-                dataCursor.moveToFirst();
-                // Column 0 is _data, the first name in the projection.
-                path = dataCursor.getString(0);
-                dataCursor.close();
-                isPlayable = MediaCursorAdapter.isPlayable(path);
+                if(dataCursor != null)
+                {
+                    if(dataCursor.moveToFirst())
+                    {
+                        // Column 0 is _data, the first name in the projection.
+                        path = dataCursor.getString(0);
+                    }
+                    dataCursor.close();
+                }
+                isPlayable = path != null && MediaCursorAdapter.isPlayable(path);
                 if(isPlayable)
                 {
                     isPlayable = cursor.moveToFirst();
