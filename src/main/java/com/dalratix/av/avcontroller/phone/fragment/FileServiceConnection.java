@@ -20,8 +20,8 @@ final class FileServiceConnection implements ServiceConnection {
 
    @Override
    public final void onServiceConnected(ComponentName className, IBinder binder) {
-      // Any exception not caught by an inner block is swallowed here, so localPlayer may already
-      // be set when setup stops early.
+      // Any exception not caught by an inner block is logged here, the callback is unregistered and
+      // localPlayer is cleared, so the fragment does not act as connected when setup stops early.
       try {
          this.fragment.localPlayer = MediaHttpControlStub.asInterface(binder);
 
@@ -61,6 +61,14 @@ final class FileServiceConnection implements ServiceConnection {
             e.printStackTrace();
          }
       } catch (Exception e) {
+         e.printStackTrace();
+         try {
+            if(this.fragment.localPlayer != null) {
+               this.fragment.localPlayer.unregisterCallback(this.fragment.localFileListener);
+            }
+         } catch (RemoteException re) {
+         }
+         this.fragment.localPlayer = null;
       }
 
    }
