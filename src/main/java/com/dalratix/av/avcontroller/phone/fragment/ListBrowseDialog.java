@@ -394,7 +394,7 @@ public final class ListBrowseDialog extends BaseDialogFragment implements Dialog
     public final void onScrollStateChanged(AbsListView view, int scrollState) {
         if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
             int first = view.getFirstVisiblePosition();
-            for (int count = view.getLastVisiblePosition() - first, i = 0; i < count; i++) {
+            for (int count = view.getLastVisiblePosition() - first, i = 0; i <= count; i++) {
                 int index = i + first;
                 if (index < view.getCount()) {
                     BrowseItem item = (BrowseItem) view.getItemAtPosition(index);
