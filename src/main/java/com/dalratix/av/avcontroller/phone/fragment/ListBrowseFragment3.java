@@ -1061,6 +1061,7 @@ public final class ListBrowseFragment3 extends BaseDialogFragment implements Dia
                 || programEntry.hasFlag(ProtocolFlags.ADD_ARTIST)
                 || programEntry.hasFlag(ProtocolFlags.REMOVE_ARTIST)
                 || programEntry.hasFlag(ProtocolFlags.ADD_PLAYLIST)
+                || programEntry.hasFlag(ProtocolFlags.ADD_TO_PLAYLIST)
                 || programEntry.hasFlag(ProtocolFlags.REMOVE_FROM_PLAYLIST))) {
                 ListDialogBuilder builder = new ListDialogBuilder(getActivity());
                 builder.setTitle(programEntry.name);
