@@ -402,8 +402,8 @@ public final class MenuFragment extends BaseFragment implements View.OnClickList
                 return; // no change needed
             selectedId = selection;
             for (int i = 0; i < items.size(); i++) {
-                // Matches by position in items rather than by item description.
-                if (selectedId.equals(String.valueOf(i))) {
+                // Matches by item description, which holds the zone index.
+                if (selectedId.equals(((GridItem) items.get(i)).getDescription())) {
                     ((GridItem) items.get(i)).setSelected(true);
                 } else {
                     ((GridItem) items.get(i)).setSelected(false);
