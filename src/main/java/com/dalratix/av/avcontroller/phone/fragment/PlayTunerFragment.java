@@ -417,6 +417,7 @@ public final class PlayTunerFragment extends BaseFragment
             }
             hzProgressPending1 = false;
             hzProgressPending2 = false;
+            hzProgressBar.setVisibility(View.GONE);
             String hz_value = AppSettings.getFrequency();
             if (hz_value != null)
                 hzValueText.setText(hz_value);
