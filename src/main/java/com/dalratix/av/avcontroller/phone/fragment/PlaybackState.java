@@ -609,6 +609,7 @@ public final class PlaybackState extends BaseFragment implements View.OnClickLis
     public final void onDestroyView()
     {
         super.onDestroyView();
+        HorizontalAutoScroll.setScrollListener(null);
         // The view tree is cleared after super.onDestroyView has run.
         ViewCleaner.clearViewTree(view);
     }
@@ -618,6 +619,7 @@ public final class PlaybackState extends BaseFragment implements View.OnClickLis
     {
         // Full opacity (255) is restored on all ten transport buttons.
         super.onStop();
+        controlsEnabled = true;
         playButton.setAlpha(255);
         pauseButton.setAlpha(255);
         stopButton.setAlpha(255);
@@ -827,6 +829,8 @@ public final class PlaybackState extends BaseFragment implements View.OnClickLis
                 if (url != null)
                     if (url.equals(""))
                     {
+                        if (artTask != null)
+                            artTask.cancel(true);
                         albumArt.setImageResource(R.drawable.img_misc_g_cref);
                         if (extendedView.getVisibility() == View.VISIBLE)
                             copyArtToExtendedView();
