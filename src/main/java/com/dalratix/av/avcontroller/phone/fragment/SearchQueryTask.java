@@ -26,6 +26,7 @@ final class SearchQueryTask extends AsyncTask {
         // Holding the buffer lock keeps an older and a newer task from filling it at the same
         // time. Each run clears it first.
         synchronized (this.owner.searchBuffer) {
+            Cursor cursor = null;
             try {
                 // Cancellation is checked between every query, so a superseded search stops early
                 // and, being cancelled, never posts its buffer.
@@ -47,8 +48,7 @@ final class SearchQueryTask extends AsyncTask {
                 String[] artistProjection = {"artist", "_id"};
                 // Matches the text anywhere in the name. ESCAPE makes \% and \_ match literally.
                 String selection = "artist LIKE '%" + this.query + "%' ESCAPE '\\'";
-                Cursor cursor = this.owner.getActivity().getContentResolver().query(MediaStore.Audio.Artists.EXTERNAL_CONTENT_URI, artistProjection, selection, null, "artist ASC");
-                this.owner.getActivity().startManagingCursor(cursor);
+                cursor = this.owner.getActivity().getContentResolver().query(MediaStore.Audio.Artists.EXTERNAL_CONTENT_URI, artistProjection, selection, null, "artist ASC");
                 if (isCancelled()) {
                     return null;
                 }
@@ -77,8 +77,8 @@ final class SearchQueryTask extends AsyncTask {
                 }
                 String[] albumProjection = {"album", "artist", "album_art", "_id"};
                 selection = "album LIKE '%" + this.query + "%' ESCAPE '\\'";
+                cursor.close();
                 cursor = this.owner.getActivity().getContentResolver().query(MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI, albumProjection, selection, null, "album ASC");
-                this.owner.getActivity().startManagingCursor(cursor);
                 if (isCancelled()) {
                     return null;
                 }
@@ -110,8 +110,8 @@ final class SearchQueryTask extends AsyncTask {
                 }
                 String[] trackProjection = {"title", "artist", "album", "_id", "_data"};
                 selection = "title LIKE '%" + this.query + "%' ESCAPE '\\'";
+                cursor.close();
                 cursor = this.owner.getActivity().getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, trackProjection, selection, null, "title ASC");
-                this.owner.getActivity().startManagingCursor(cursor);
                 if (!isCancelled()) {
                     if (cursor.moveToFirst()) {
                     	List list3 = this.owner.searchBuffer;
@@ -140,6 +140,10 @@ final class SearchQueryTask extends AsyncTask {
                     }
                 }
             } catch (Exception e) {
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
             }
         }
         // Always null, whether the search finished, was cancelled or threw. onPostExecute reads
