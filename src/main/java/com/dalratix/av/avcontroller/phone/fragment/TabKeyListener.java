@@ -73,6 +73,9 @@ final class TabKeyListener implements DialogInterface.OnKeyListener {
 			return false;
 
 		case KeyEvent.KEYCODE_SEARCH:
+			if (event.getAction() != KeyEvent.ACTION_UP) {
+				return true;
+			}
 			LocalSearchDialogFragment sd = new LocalSearchDialogFragment();
 			sd.show(outer.getFragmentManager(), "LocalSearch");
 			return true;
