@@ -86,7 +86,7 @@ public final class TunerOptionFragment extends BaseDialogFragment implements Vie
 	/**
 	 * The source key at the last onResume(); refreshIfSourceChanged compares against it.
 	 */
-	private String lastTunerKey = "";
+	private String lastTunerKey = null;
 
 	@Override
 	public final void onResume()
