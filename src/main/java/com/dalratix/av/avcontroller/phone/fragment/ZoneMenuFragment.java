@@ -254,8 +254,8 @@ public final class ZoneMenuFragment extends BaseFragment implements View.OnClick
 
 	/**
 	 * Marks the current zone's row as selected, and only when selectedInput is 0. The adapter is
-	 * refreshed only when the current zone differs from the last one seen. Zone index and list
-	 * position are compared as strings, so current zone 2 selects zoneItems[2].
+	 * refreshed only when the current zone differs from the last one seen. Each row's zone index
+	 * is compared with the current zone as strings, so hidden zones do not shift the selection.
 	 */
 	public final void refreshSelection()
 	{
@@ -271,7 +271,7 @@ public final class ZoneMenuFragment extends BaseFragment implements View.OnClick
 
 			for (int i=0; i<zoneItems.size(); ++i)
 			{
-				if(lastSelectedZone.equals(String.valueOf(i)))
+				if(lastSelectedZone.equals(String.valueOf(((ZoneItem)zoneItems.get(i)).getZoneIndex())))
 				{
 					ZoneItem zoneRowItem = (ZoneItem)zoneItems.get(i);
 					zoneRowItem.setSelected(true);
