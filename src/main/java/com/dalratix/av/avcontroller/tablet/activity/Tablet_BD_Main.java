@@ -76,6 +76,7 @@ public class Tablet_BD_Main extends FragmentActivity implements View.OnClickList
 					// The previous wallpaper is recycled before the new one is decoded, so two
 					// full images are never held at once.
 					if( backgroundBitmap != null ){
+						backgroundView.setImageDrawable(null);
 						backgroundBitmap.recycle();
 						backgroundBitmap=null;
 					}
@@ -200,6 +201,7 @@ public class Tablet_BD_Main extends FragmentActivity implements View.OnClickList
 				backgroundView.setImageBitmap( backgroundBitmap );
 			} catch (OutOfMemoryError e) {
 			} catch (Exception e) {
+				backgroundView.setImageResource( R.drawable.tablet_img_wallpaper_default );
 			}
 		}
 		else{
