@@ -1370,6 +1370,7 @@ public class Tablet_Main extends FragmentActivity implements
 			case 2:
 			case 3:
 			case 4:
+			case 17:
 			{
 				TunerFragment playTunerFragment = (TunerFragment) fragmentManager.findFragmentByTag("PlayTuner");
 				if (playTunerFragment != null)
@@ -2635,6 +2636,7 @@ public class Tablet_Main extends FragmentActivity implements
 			try {
 				// The old bitmap is released before decoding the new one, to limit peak memory.
 				if (this.backgroundBitmap != null) {
+					this.backgroundImage.setImageDrawable(null);
 					this.backgroundBitmap.recycle();
 					this.backgroundBitmap = null;
 				}
