@@ -136,6 +136,7 @@ public class Tablet_SettingParent extends FragmentActivity implements View.OnCli
 		if( imagePath != null ){
 			try {
 				if( backgroundBitmap != null ){
+					backgroundView.setImageDrawable(null);
 					backgroundBitmap.recycle();
 					backgroundBitmap=null;
 				}
