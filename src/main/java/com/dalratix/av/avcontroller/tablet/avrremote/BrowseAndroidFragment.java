@@ -165,8 +165,11 @@ public final class BrowseAndroidFragment extends BaseFragment implements View.On
         String[] projection = new String[]{"_data", "_id"};
         String[] songCursor = new String[]{"" + c.getLong(c.getColumnIndex("_id"))};
         Cursor songCursor1 = this.getActivity().getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, projection, "_id=?", songCursor, null);
-        songCursor1.moveToFirst();
-        String path = songCursor1.getString(0);
+        if(songCursor1 == null)
+          return;
+        String path = null;
+        if(songCursor1.moveToFirst())
+          path = songCursor1.getString(0);
         songCursor1.close();
         boolean makeList = false;
         if(MediaCursorAdapter.isPlayable(path)) {
