@@ -162,6 +162,7 @@ public final class DeviceSelectFragment extends Fragment implements android.supp
                 // full-size wallpapers are never held at once. Load failures, including
                 // OutOfMemoryError, are swallowed so the screen still opens.
                 if (backgroundBitmap != null) {
+                    backgroundView.setImageDrawable(null);
                     backgroundBitmap.recycle();
                     backgroundBitmap = null;
                 }
@@ -413,6 +414,7 @@ public final class DeviceSelectFragment extends Fragment implements android.supp
         if (str != null) {
             try {
             	 if (backgroundBitmap != null) {
+            		 backgroundView.setImageDrawable(null);
             		 backgroundBitmap.recycle();
             		 backgroundBitmap = null;
             	 }
