@@ -265,6 +265,16 @@ public final class DspEditFragment extends BaseFragment implements
     }
 
     /**
+     * Sets the dim background and clickability again when the panel comes back after onStop().
+     */
+    @Override
+    public final void onStart() {
+        super.onStart();
+        this.container.setBackgroundColor(Color.argb(180, 0, 0, 0));
+        this.container.setClickable(true);
+    }
+
+    /**
      * Clears the dim background and clickability set when the view was built, before calling
      * super.
      */
