@@ -345,14 +345,14 @@ public final class InputEditFragment extends BaseFragment implements View.OnClic
 					// With no saved order the current entries (or the default inputs) give the
 					// order; new entries are then merged in front.
 					if (orderList==null) orderList = src;
-					orderList = mergeLists(orderList,map.getEntries());
+					orderList = mergeLists(orderList,src);
 
 					if (orderList!=null) {
 						String oldName,newName;
 						for (int i=0;i<orderList.size();i++) {
 							String sourceStr = (String)orderList.get(i);
 							// Saved ids that the device no longer lists are skipped.
-							if (map.getEntries().contains(sourceStr)) { 
+							if (src.contains(sourceStr)) { 
 								//not all from stored prefs
 								oldName = SourceNameMap.baseName(sourceStr);
 								newName = AppSettings.getInputLabel(oldName);
