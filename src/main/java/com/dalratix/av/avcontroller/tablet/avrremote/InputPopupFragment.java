@@ -84,15 +84,15 @@ public final class InputPopupFragment extends BaseFragment implements View.OnCli
 	 */
 	private void refreshSelection() {
 		String source;
-		// Mode 0 matches the zone number against the item's position, while modes 1 and 2 match
-		// against the description. Mode 3 has no case, so scenes are never highlighted here.
+		// Modes 0, 1 and 2 match against the item's description, which for zones holds the zone
+		// number. Mode 3 has no case, so scenes are never highlighted here.
 		switch (mode) {
 			case 0:
 				source = String.valueOf(AppSettings.getCurrentZone());
 				if (!source.equals(currentSource)) {
 					currentSource = source;
 					for (int i = 0; i < items.size(); i++) {
-						if (currentSource.equals(String.valueOf(i)))
+						if (currentSource.equals(((GridItem) items.get(i)).getDescription()))
 							((GridItem) items.get(i)).setSelected(true);
 						else
 							((GridItem) items.get(i)).setSelected(false);
@@ -132,7 +132,7 @@ public final class InputPopupFragment extends BaseFragment implements View.OnCli
 				}
 				break;
 			case 2:
-				source = AppSettings.getCurrentInput();
+				source = AppSettings.getSoundProgram();
 				if (!source.equals(currentSource)) {
 					currentSource = source;
 					for (int i = 0; i < items.size(); i++) {
