@@ -266,8 +266,12 @@ public final class IpManualFragment extends Fragment implements TextWatcher,
 		// Any read failure, including a missing file, starts from an empty list.
 		try {
 			FileInputStream fis = getActivity().openFileInput("ip_manual.dat");
-			ObjectInputStream ois = new ObjectInputStream(fis);
-			list = (EntryList) ois.readObject();
+			try {
+				ObjectInputStream ois = new ObjectInputStream(fis);
+				list = (EntryList) ois.readObject();
+			} finally {
+				fis.close();
+			}
 		} catch (Exception e) {
 			list = new EntryList();
 		}
