@@ -156,6 +156,9 @@ public final class ListBrowseFragment2 extends BaseFragment implements DialogInt
 	
 	@Override
 	public final void onDestroyView(){
+		if (loadTask != null){
+			loadTask.cancel(true);
+		}
 		super.onDestroyView();
 		ViewCleaner.clearViewTree(rootView);
 	}
@@ -242,6 +245,7 @@ public final class ListBrowseFragment2 extends BaseFragment implements DialogInt
 			titles = b.getStringArray("title");
 			objId = b.getString("objId");
 			cdsClass = b.getInt("cdsclass");
+			sortCapability = b.getInt("sortcap");
 			parentObjIds = b.getStringArray("parent_request_objId");
 			titles = b.getStringArray("parent_title");
 			parentCdsClasses = b.getIntArray("parent_request_class");
@@ -312,6 +316,7 @@ public final class ListBrowseFragment2 extends BaseFragment implements DialogInt
     
     @Override
     public final void onSortCapsLoaded(int caps) {
+		if (getView() == null) return;
 		sortCapability = caps;
 		loadPage(0,true, layer);
     }
@@ -451,6 +456,7 @@ public final class ListBrowseFragment2 extends BaseFragment implements DialogInt
 		outstate.putStringArray("title",  titles);
 		outstate.putString("objId", objId);
 		outstate.putInt("cdsclass", cdsClass);
+		outstate.putInt("sortcap", sortCapability);
 		outstate.putStringArray("parent_request_objId", parentObjIds);
 		outstate.putStringArray("parent_title", titles);
 		outstate.putIntArray("parent_request_class", parentCdsClasses);		
@@ -499,7 +505,7 @@ public final class ListBrowseFragment2 extends BaseFragment implements DialogInt
 		if (scrollState != AbsListView.OnScrollListener.SCROLL_STATE_IDLE) return;
 		int from = view.getFirstVisiblePosition();
 		int length = view.getLastVisiblePosition() - from;
-		for (int i=0; i<length; i++){
+		for (int i=0; i<=length; i++){
 			int ind = i + from;
 			if (ind < view.getCount()){
 				String objid = ((BrowseItem) view.getItemAtPosition(ind)).getObjectId();
