@@ -105,6 +105,9 @@ public final class NewCombinationFragment extends Fragment implements View.OnCli
 		inputSpinner.setClickable(false);
 		okButton.setClickable(false);
 		okButton.setTextColor(Color.DKGRAY);
+		if (inputSession != null) {
+			AppSettings.requestInputInfo();
+		}
 	}
 
 	@Override
