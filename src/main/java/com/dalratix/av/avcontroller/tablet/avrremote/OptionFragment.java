@@ -980,22 +980,22 @@ public final class OptionFragment extends BaseFragment implements View.OnClickLi
         //HDMIOut1
         if(AppSettings.isOptionSupported(13) && (hdmiOut1Toggle!=null)) {
             // CODE_65 shows the output checked, CODE_66 unchecked, and CODE_67 unchecked, half
-            // transparent, dark grey and not clickable. Each branch runs only when the toggle's
-            // checked state differs from the target. The same mapping is used for HDMI out 2 and
+            // transparent, dark grey and not clickable. Each branch applies its full appearance
+            // whenever the output reports that state. The same mapping is used for HDMI out 2 and
             // 3.
-            if((AppSettings.getHdmiOut1() == Codes.CODE_65) && (!hdmiOut1Toggle.isChecked())){
+            if(AppSettings.getHdmiOut1() == Codes.CODE_65){
                 hdmiOut1Toggle.setChecked(true);
                 hdmiOut1Toggle.getBackground().setAlpha(255);
                 hdmiOut1Text.setTextColor(Color.WHITE);
                 hdmiOut1Toggle.setTextColor(Color.WHITE);
                 hdmiOut1Toggle.setClickable(true);
-            } else if((AppSettings.getHdmiOut1() == Codes.CODE_66) && (hdmiOut1Toggle.isChecked())){
+            } else if(AppSettings.getHdmiOut1() == Codes.CODE_66){
                 hdmiOut1Toggle.setChecked(false);
                 hdmiOut1Toggle.getBackground().setAlpha(255);
                 hdmiOut1Text.setTextColor(Color.WHITE);
                 hdmiOut1Toggle.setTextColor(Color.WHITE);
                 hdmiOut1Toggle.setClickable(true);
-            } else if((AppSettings.getHdmiOut1() == Codes.CODE_67) && (hdmiOut1Toggle.isChecked())){
+            } else if(AppSettings.getHdmiOut1() == Codes.CODE_67){
                 hdmiOut1Toggle.setChecked(false);
                 hdmiOut1Toggle.getBackground().setAlpha(128);
                 hdmiOut1Text.setTextColor(Color.DKGRAY);
@@ -1006,19 +1006,19 @@ public final class OptionFragment extends BaseFragment implements View.OnClickLi
 
         //HDMIOut2
         if(AppSettings.isOptionSupported(14) && (hdmiOut2Toggle!=null)) {
-            if((AppSettings.getHdmiOut2() == Codes.CODE_65) && (!hdmiOut2Toggle.isChecked())){
+            if(AppSettings.getHdmiOut2() == Codes.CODE_65){
                 hdmiOut2Toggle.setChecked(true);
                 hdmiOut2Toggle.getBackground().setAlpha(255);
                 hdmiOut2Text.setTextColor(Color.WHITE);
                 hdmiOut2Toggle.setTextColor(Color.WHITE);
                 hdmiOut2Toggle.setClickable(true);
-            } else if((AppSettings.getHdmiOut2() == Codes.CODE_66) && (hdmiOut2Toggle.isChecked())){
+            } else if(AppSettings.getHdmiOut2() == Codes.CODE_66){
                 hdmiOut2Toggle.setChecked(false);
                 hdmiOut2Toggle.getBackground().setAlpha(255);
                 hdmiOut2Text.setTextColor(Color.WHITE);
                 hdmiOut2Toggle.setTextColor(Color.WHITE);
                 hdmiOut2Toggle.setClickable(true);
-            } else if((AppSettings.getHdmiOut2() == Codes.CODE_67) && (hdmiOut2Toggle.isChecked())){
+            } else if(AppSettings.getHdmiOut2() == Codes.CODE_67){
                 hdmiOut2Toggle.setChecked(false);
                 hdmiOut2Toggle.getBackground().setAlpha(128);
                 hdmiOut2Text.setTextColor(Color.DKGRAY);
@@ -1029,19 +1029,19 @@ public final class OptionFragment extends BaseFragment implements View.OnClickLi
         
         //HDMIOut3
         if(AppSettings.isOptionSupported(21) && (hdmiOut3Toggle!=null)) {
-            if((AppSettings.getHdmiOut3() == Codes.CODE_65) && (!hdmiOut3Toggle.isChecked())){
+            if(AppSettings.getHdmiOut3() == Codes.CODE_65){
                 hdmiOut3Toggle.setChecked(true);
                 hdmiOut3Toggle.getBackground().setAlpha(255);
                 hdmiOut3Text.setTextColor(Color.WHITE);
                 hdmiOut3Toggle.setTextColor(Color.WHITE);
                 hdmiOut3Toggle.setClickable(true);
-            } else if((AppSettings.getHdmiOut3() == Codes.CODE_66) && (hdmiOut3Toggle.isChecked())){
+            } else if(AppSettings.getHdmiOut3() == Codes.CODE_66){
                 hdmiOut3Toggle.setChecked(false);
                 hdmiOut3Toggle.getBackground().setAlpha(255);
                 hdmiOut3Text.setTextColor(Color.WHITE);
                 hdmiOut3Toggle.setTextColor(Color.WHITE);
                 hdmiOut3Toggle.setClickable(true);
-            } else if((AppSettings.getHdmiOut3() == Codes.CODE_67) && (hdmiOut3Toggle.isChecked())){
+            } else if(AppSettings.getHdmiOut3() == Codes.CODE_67){
                 hdmiOut3Toggle.setChecked(false);
                 hdmiOut3Toggle.getBackground().setAlpha(128);
                 hdmiOut3Text.setTextColor(Color.DKGRAY);
@@ -1329,9 +1329,9 @@ public final class OptionFragment extends BaseFragment implements View.OnClickLi
             lastStateKey = "";
             if(cinemaDspToggle.isChecked()){
                 AppSettings.setCinemaDsp(true);
-                return;
+            }else{
+                AppSettings.setCinemaDsp(false);
             }
-            AppSettings.setCinemaDsp(false);
             if(!AppSettings.isAnalyticsDisabled()) {
                 pendingOperations += ",CinemaDSP";
             }
