@@ -14,6 +14,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.RemoteException;
 import android.provider.MediaStore;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -134,7 +135,7 @@ public final class PlayContentFragment extends BaseFragment implements View.OnCl
 			albumId = cursor.getString(column);
 		// Only album, artist or title count as a change; a different album_id alone leaves
 		// metadataChanged untouched.
-		if (!album.equals(oldAlbum) || !artist.equals(oldArtist) || !title.equals(oldTitle)) {
+		if (!TextUtils.equals(album, oldAlbum) || !TextUtils.equals(artist, oldArtist) || !TextUtils.equals(title, oldTitle)) {
 			metadataChanged = true;
 		}
 	}
@@ -492,11 +493,13 @@ public final class PlayContentFragment extends BaseFragment implements View.OnCl
 			AppSettings.disableFlag(32);
 		if (!AppSettings.isDemoMode() && serviceConnection != null)
 			try {
-				if (remoteService != null)
-					remoteService.unregisterCallback(remoteCallback);
+				try {
+					if (remoteService != null)
+						remoteService.unregisterCallback(remoteCallback);
+				} catch (RemoteException e) {
+					e.printStackTrace();
+				}
 				getActivity().unbindService(serviceConnection);
-			} catch (RemoteException e) {
-				e.printStackTrace();
 			} catch (IllegalArgumentException e) {
 			}
 		setControlsEnabled(false);
@@ -514,7 +517,9 @@ public final class PlayContentFragment extends BaseFragment implements View.OnCl
 		editor.putInt(shuffleKey, shuffle);
 		// commit writes synchronously before the log is closed.
 		editor.commit();
-		playerOverlay.closeLog();
+		if (playerOverlay != null)
+			playerOverlay.closeLog();
+		playerOverlay = null;
 	}
 
 	@Override
