@@ -472,21 +472,21 @@ public final class PlayContentFragment2 extends BaseFragment implements View.OnC
 		switch (value) {
 		case 10:
 			if (AppSettings.isPlaying()) {
-				// Without indicator capability it stays INVISIBLE even while playing.
+				// Without indicator capability it stays GONE even while playing.
 				if (AppSettings.refreshFlagC()) {
 					playIndicator.setVisibility(View.VISIBLE);
 				} else {
-					playIndicator.setVisibility(View.INVISIBLE);
+					playIndicator.setVisibility(View.GONE);
 				}
 			} else {
-				playIndicator.setVisibility(View.INVISIBLE);
+				playIndicator.setVisibility(AppSettings.refreshFlagC() ? View.INVISIBLE : View.GONE);
 			}
 			if (getActivity() != null) {
 				((Tablet_Main) getActivity()).updatePlayButtons();
 			}
 			break;
 		case 12:
-			if (AppSettings.hasShuffle()) {
+			if (AppSettings.hasShuffle() && !AppSettings.hasThumbs() && !AppSettings.hasConnect()) {
 				if (AppSettings.getShuffleState() == 0) {
 					shuffleThumbUpButton.setImageResource(R.drawable.btn_navi_shuffle_off);
 					shuffleText.setTextColor(Color.LTGRAY);
@@ -501,7 +501,8 @@ public final class PlayContentFragment2 extends BaseFragment implements View.OnC
 			}
 			break;
 		case 11:
-			if (AppSettings.hasRepeat()) {
+			if (AppSettings.hasRepeat() && !AppSettings.hasBookmark() && !AppSettings.hasThumbs()
+					&& !AppSettings.hasConnect()) {
 				if (AppSettings.getRepeatState() == 0) {
 					repeatThumbDownButton.setImageResource(R.drawable.btn_navi_repeat_off);
 					repeatThumbDownText.setTextColor(Color.LTGRAY);
@@ -548,7 +549,7 @@ public final class PlayContentFragment2 extends BaseFragment implements View.OnC
 			}
 			break;
 		case 15:
-			if (AppSettings.hasConnect()) {
+			if (AppSettings.hasConnect() && !AppSettings.hasThumbs()) {
 				shuffleText.setText(R.string.text_playcontent_connect);
 				repeatThumbDownText.setText(R.string.text_playcontent_disconnect);
 				// Connected highlights connect and dims disconnect; disconnected does the reverse.
