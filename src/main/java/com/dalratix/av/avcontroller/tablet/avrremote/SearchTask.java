@@ -72,6 +72,8 @@ final class SearchTask extends AsyncTask {
 									dialog.foundResults.add(newItem);
 								}
 							}
+							dialog.getActivity().stopManagingCursor(cursor);
+							cursor.close();
 							if (!isCancelled()) {
 								// albums
 								String[] albumColumns = { 
@@ -107,6 +109,8 @@ final class SearchTask extends AsyncTask {
 											dialog.foundResults.add(newItem);
 										}
 									}
+									dialog.getActivity().stopManagingCursor(cursor);
+									cursor.close();
 									if (!isCancelled()) {
 										// tracks
 										String[] trackColumns = { 
@@ -145,6 +149,8 @@ final class SearchTask extends AsyncTask {
 													dialog.foundResults.add(newItem);
 												}
 											}
+											dialog.getActivity().stopManagingCursor(cursor);
+											cursor.close();
 										}
 									}
 								}
