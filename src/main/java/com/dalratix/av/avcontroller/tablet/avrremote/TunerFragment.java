@@ -378,7 +378,7 @@ public final class TunerFragment extends BaseFragment implements View.OnClickLis
 				}
 
 				// Hide progress animation
-				if (tuningInProgress) {
+				if (tuningInProgress && hzProgress != null) {
 					hzProgress.setVisibility(View.GONE);
 				}
 				tuningInProgress = false;
@@ -390,7 +390,7 @@ public final class TunerFragment extends BaseFragment implements View.OnClickLis
 					hzValueText.setText(newHz2);
 				}
 				// Hide progress animation
-				if (seekInProgress) {
+				if (seekInProgress && hzProgress != null) {
 					hzProgress.setVisibility(View.GONE);
 				}
 				seekInProgress = false;
