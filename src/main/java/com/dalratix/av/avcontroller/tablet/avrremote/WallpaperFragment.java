@@ -142,6 +142,7 @@ public final class WallpaperFragment extends Fragment implements View.OnClickLis
 				// The previous bitmap is recycled before loading the new one, so both are not held
 				// in memory at once.
 				if (((Tablet_SettingParent)getActivity()).backgroundBitmap != null) {
+					this.backgroundImage.setImageResource(R.drawable.tablet_img_wallpaper_default);
 					((Tablet_SettingParent)getActivity()).backgroundBitmap.recycle();
 					((Tablet_SettingParent)getActivity()).backgroundBitmap = null;
 				}
