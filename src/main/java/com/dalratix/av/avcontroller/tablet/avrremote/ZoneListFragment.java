@@ -68,7 +68,7 @@ public final class ZoneListFragment extends BaseFragment implements View.OnClick
     private final android.view.GestureDetector.SimpleOnGestureListener gestureListener = new FlingListener2(this);
 
     /**
-     * Marks the row whose list position equals the current zone number and clears all other rows.
+     * Marks the row of the current zone and clears all other rows.
      * selectedZone starts null, so the first call always updates. Later calls do nothing until the
      * zone changes.
      */
@@ -78,11 +78,19 @@ public final class ZoneListFragment extends BaseFragment implements View.OnClick
         if(!currentZone.equals(selectedZone))
         {
             selectedZone = currentZone;
-            for(int i = 0; i < zoneRows.size(); i++)
+            ArrayList zoneNames = AppSettings.getZoneList();
+            String udn = AppSettings.getCurrentDevice().getUdn();
+            int row = 0;
+            for(int i = 0; zoneNames != null && i < zoneNames.size() && row < zoneRows.size(); i++)
+            {
+                // Hidden zones have no row, as in reloadZones.
+                if(!AppPrefs.getInputVisibility(getActivity(), udn, 0, (String)zoneNames.get(i)))
+                    continue;
                 if(selectedZone.equals(String.valueOf(i)))
-                    ((ZoneItem)zoneRows.get(i)).setSelected(true);
+                    ((ZoneItem)zoneRows.get(row++)).setSelected(true);
                 else
-                    ((ZoneItem)zoneRows.get(i)).setSelected(false);
+                    ((ZoneItem)zoneRows.get(row++)).setSelected(false);
+            }
 
             adapter.notifyDataSetChanged();
         }
