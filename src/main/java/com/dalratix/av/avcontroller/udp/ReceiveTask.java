@@ -3,6 +3,7 @@ package com.dalratix.av.avcontroller.udp;
 import com.dalratix.av.avcontroller.command2.ResponseParser;
 import com.dalratix.av.avcontroller.model.ZoneConfig;
 
+import java.io.IOException;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.SocketException;
@@ -55,7 +56,16 @@ final class ReceiveTask implements Runnable {
                             this.owner.listener.onMessage(1, null, null);
                         }
                     }
-                    catch (Exception ex2) {}
+                    catch (IOException ex2) {
+                        // The socket has failed or been closed; stop receiving.
+                        break;
+                    }
+                    catch (Exception ex4) {
+                        // A datagram the parser cannot handle is skipped.
+                    }
+                }
+                else {
+                    break;
                 }
             }
         }
