@@ -116,7 +116,7 @@ public class SortableGridView extends GridView implements Animation.AnimationLis
         this.inDragMode = false;
         this.dragging = false;
         this.getWindowManager().removeView(this.getDragImage());
-        this.clearAnimation();
+        this.clearChildAnimations();
         for (int idx = 0; idx < this.getAdapter().getCount(); idx++) {
             ((GridItem) this.getAdapter().getItem(idx)).setHidden(false);
         }
@@ -238,11 +238,8 @@ public class SortableGridView extends GridView implements Animation.AnimationLis
         this.originPosition = position;
         if (view != null) {
             view.clearAnimation();
-            this.inDragMode = true;
             this.animating = false;
             this.runningAnimations = 0;
-            ((GridItem) parent.getItemAtPosition(position)).setHidden(true);
-            ((MenuGridAdapter) this.getAdapter()).notifyDataSetChanged();
 
             // render in software so that the drawing cache can be captured
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
@@ -275,6 +272,9 @@ public class SortableGridView extends GridView implements Animation.AnimationLis
                     this.getDragParams().x = (int) this.rawTouchX - this.getDragImage().getWidth() / 2; // set drag x,y coordinates
                     this.getDragParams().y = (int) this.rawTouchY - this.getDragImage().getHeight() / 2;
                     this.getWindowManager().addView(this.getDragImage(), this.getDragParams()); // show the dragImage on the screen's window
+                    this.inDragMode = true;
+                    ((GridItem) parent.getItemAtPosition(position)).setHidden(true);
+                    ((MenuGridAdapter) this.getAdapter()).notifyDataSetChanged();
                 }
             }
         }
