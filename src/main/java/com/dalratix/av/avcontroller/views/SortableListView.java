@@ -239,7 +239,7 @@ public class SortableListView extends ListView {
 						itemView.setDrawingCacheEnabled(true);
 						itemView.buildDrawingCache();
 						getDragView().setBackgroundColor(Color.argb(200, 100, 100, 100));
-						getDragView().setImageBitmap(itemView.getDrawingCache());
+						getDragView().setImageBitmap(Bitmap.createBitmap(itemView.getDrawingCache()));
 
 						getDragView().setAlpha(200);
 
@@ -256,6 +256,10 @@ public class SortableListView extends ListView {
 						// create a bitmap of the indicator line
 						Bitmap indicatorBmp = Bitmap.createScaledBitmap(itemView.getDrawingCache(), itemView.getWidth(), itemView.getHeight() / 10, false);
 						getIndicatorView().setImageBitmap(indicatorBmp);
+						itemView.setDrawingCacheEnabled(false);
+						itemView.destroyDrawingCache();
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
+							itemView.setLayerType(View.LAYER_TYPE_NONE, null);
 						getIndicatorView().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
 
 						/* Configure positioning */
@@ -340,8 +344,10 @@ public class SortableListView extends ListView {
 					}
 
 					if (scrollAmount != 0) {
-						// Scrolling happens once per move event, and only while the anchor row is
-						// still on screen.
+						// Scrolling happens once per move event. An anchor row that has left the
+						// screen is replaced by a visible row near the middle.
+						if (getChildAt(centerPosition - rawPosition) == null)
+							centerPosition = rawPosition + getChildCount() / 2;
 						if (getChildAt(centerPosition - rawPosition) != null) {
 							final int centerOffset = getChildAt(centerPosition - rawPosition).getTop();
 							setSelectionFromTop(centerPosition, centerOffset + scrollAmount);
