@@ -279,7 +279,7 @@ public class PreferenceActivity extends android.preference.PreferenceActivity im
 			}
 			this.selectedKey = newSelectedKey;
 			for (int m = 0; m < this.items.size(); m++) {
-				if (this.selectedKey.equals(String.valueOf(m))) {
+				if (this.selectedKey.equals(((GridItem)this.items.get(m)).getDescription())) {
 					((GridItem)this.items.get(m)).setSelected(true);
 				} else {
 					((GridItem)this.items.get(m)).setSelected(false);
@@ -313,6 +313,10 @@ public class PreferenceActivity extends android.preference.PreferenceActivity im
 		case 2: {
 			// DSP PROGRAM Menu.
 			String newSelectedKey = AppSettings.getSoundProgram();
+			// With no current sound program nothing changes, and selectedKey keeps its old value.
+			if (newSelectedKey == null) {
+				return;
+			}
 			if (!newSelectedKey.equals(this.selectedKey)) {
 				this.selectedKey = newSelectedKey;
 				for (int m = 0; m < this.items.size(); m++) {
