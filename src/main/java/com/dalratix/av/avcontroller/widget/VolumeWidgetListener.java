@@ -192,7 +192,9 @@ public final class VolumeWidgetListener implements View.OnClickListener, View.On
                         // no-op.
                         pressDirection = 0;
                         if (!longPressed) {
-                            controller.volumeDown(1);
+                            if (controller != null) {
+                                controller.volumeDown(1);
+                            }
                         } else {
                             stopRepeat();
                             longPressed = false;
@@ -201,7 +203,9 @@ public final class VolumeWidgetListener implements View.OnClickListener, View.On
                     case R.id.btn_widget_vol_plus:
                         pressDirection = 0;
                         if (!longPressed) {
-                            controller.volumeUp(1);
+                            if (controller != null) {
+                                controller.volumeUp(1);
+                            }
                         } else {
                             longPressed = false;
                             stopRepeat();
