@@ -285,7 +285,7 @@ public final class WidgetController {
 
     public final void requestStatus() {
         ensureSession();
-        if ((session == null) && (zoneId >= 0)) {
+        if ((session == null) || (zoneId < 0)) {
             return;
         }
         if (!upPending) {
