@@ -82,7 +82,7 @@ final class ConnectionHandler extends Thread {
     }
     
     private static void writeFileRange(PrintStream stream, File file, boolean isPartial, int start, int end) {
-        DataInputStream fileStream;
+        DataInputStream fileStream = null;
         byte[] buff;
         int sendSize = 65536;
         int remaining;
@@ -114,6 +114,12 @@ final class ConnectionHandler extends Thread {
         } catch (Exception e) {
             Label label = MediaHttpService.log;
             new StringBuilder("Error sending file.").append(e);
+            if (fileStream != null) {
+                try {
+                    fileStream.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         
         Label label = MediaHttpService.log;
@@ -126,6 +132,10 @@ final class ConnectionHandler extends Thread {
         new StringBuilder("found  string:").append(path).append(" range start:").append(rangeStart)
             .append(" end:").append(rangeEnd);
 
+        if (path == null) {
+            sendErrorResponse("404 Not Found");
+            return;
+        }
         File file = new File(path);
         label = MediaHttpService.log;
         new StringBuilder().append(file.getName()).append(" requested.");
@@ -136,9 +146,14 @@ final class ConnectionHandler extends Thread {
         int fileSize = (int) (file.length() & 0xFFFFFFFF);
         if (rangeStart != null && rangeEnd != null) {
             isPartial = true;
-            startByte = rangeStart.equals("") ? 0 : Integer.valueOf(rangeStart);
-            endByte = rangeEnd.equals("") ? fileSize - 1 : Integer
-                .valueOf(rangeEnd);
+            if (rangeStart.equals("") && !rangeEnd.equals("")) {
+                startByte = Math.max(0, fileSize - Integer.valueOf(rangeEnd));
+                endByte = fileSize - 1;
+            } else {
+                startByte = rangeStart.equals("") ? 0 : Integer.valueOf(rangeStart);
+                endByte = rangeEnd.equals("") ? fileSize - 1 : Integer
+                    .valueOf(rangeEnd);
+            }
         }
         
         PrintStream stream;
@@ -261,7 +276,20 @@ final class ConnectionHandler extends Thread {
             e.printStackTrace();
             return;
         }
-        Bitmap bm = BitmapFactory.decodeStream(in);
+        Bitmap bm;
+        try {
+            bm = BitmapFactory.decodeStream(in);
+        } finally {
+            try {
+                in.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        if (bm == null) {
+            sendErrorResponse("500 Internal Server Error");
+            return;
+        }
         
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bm.compress(Bitmap.CompressFormat.JPEG, 100, baos); 
