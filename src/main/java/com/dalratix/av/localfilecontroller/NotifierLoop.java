@@ -114,7 +114,8 @@ final class NotifierLoop implements Runnable {
                 httpClient.getConnectionManager().shutdown();
 
                 synchronized (this.notifier.lock) {
-                    if (this.notifier.commandQueue.size() != 0) {
+                    if (this.notifier.commandQueue.size() != 0
+                            && this.notifier.commandQueue.get(0) == notifyRequest) {
                         this.notifier.commandQueue.remove(0);
                     }
                 }
