@@ -488,9 +488,11 @@ public final class PlaybackEngine {
             // reset only by play(), so these polls add up across the whole track.
             engine.unknownStatePolls++;
             if (engine.unknownStatePolls >= maxStopPolls) {
-                engine.handleDmrError();
-                engine.commandQueue.clear();
-                return;
+                synchronized (engine.lock) {
+                    engine.handleDmrError();
+                    engine.commandQueue.clear();
+                    return;
+                }
             }
         }
     }
