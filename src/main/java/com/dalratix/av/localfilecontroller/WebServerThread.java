@@ -16,10 +16,9 @@ final class WebServerThread implements Runnable
     @Override
     public final void run()
     {
-        try {
-            // Port 0 asks the system for any free port. The chosen port is published so
-            // startServer can proceed.
-            ServerSocket serversocket = new ServerSocket(0);
+        // Port 0 asks the system for any free port. The chosen port is published so
+        // startServer can proceed.
+        try (ServerSocket serversocket = new ServerSocket(0)) {
             (new StringBuilder("Web Server is listening on port ")).append(serversocket.getLocalPort());
             service.port = serversocket.getLocalPort();
             // 停止要求を確認できるよう accept を1秒ごとに抜ける
