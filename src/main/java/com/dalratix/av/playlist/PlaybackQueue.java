@@ -437,7 +437,10 @@ public final class PlaybackQueue {
                 break;
             case 2:
                 // In shuffle mode, repeat-all - provide a shuffled looping.
-                if (shuffleCursor < shuffleOrder.length - 1) {
+                if (shuffleOrder.length == 0) {
+                    // Nothing to play in an empty queue.
+                    selectedIndex = -1;
+                } else if (shuffleCursor < shuffleOrder.length - 1) {
                     // If it was requested to reshuffle, do it now.
                     if (reshuffleOnNext) {
                         // shuffle() puts the current item at position 0 and resets the cursor, so
@@ -454,10 +457,13 @@ public final class PlaybackQueue {
                     if (wrapPending && wrapIndex == currentSong) {
                         selectedIndex = -1;
                     } else {
-                        // Re-shuffle and use the first song of the new order.
+                        // Re-shuffle and use the song after the current one in the new order.
                         shuffle();
-                        // shuffle() keeps the current item at position 0, so this returns the same
-                        // item again; forward() steps past it.
+                        // shuffle() keeps the current item at position 0, so step past it unless
+                        // it is the only item.
+                        if (shuffleCursor < shuffleOrder.length - 1) {
+                            shuffleCursor++;
+                        }
                         selectedIndex = shuffleOrder[shuffleCursor];
                     }
                 }
