@@ -1,6 +1,7 @@
 package com.dalratix.av.avcontroller.command;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 import org.w3c.dom.Node;
 
@@ -240,7 +241,7 @@ public final class CommandNodes
                         // "a&b" give "<Line>Ch 5</Line><Keyword>" followed by the escaped "a&b"
                         // and "</Keyword>".
                         return String.format("<Line>%s</Line>",
-                                String.format(format.replaceAll("%", "%d"),
+                                String.format(Locale.ENGLISH, format.replaceAll("%", "%d"),
                                 Integer.valueOf(number))) + "<Keyword>" + XmlUtil.escapeXml(keyword)
                                 + "</Keyword>";
                     }
@@ -248,7 +249,7 @@ public final class CommandNodes
                         if (info.format != null) {
                             // The rewritten format is stored back into info before it is used.
                             info.format = info.format.replaceAll("%", "%d");
-                            String text = String.format(info.format, Integer.valueOf(number));
+                            String text = String.format(Locale.ENGLISH, info.format, Integer.valueOf(number));
                             // Formatting with "%s" returns the text unchanged.
                             return String.format("%s", text);
                         }
