@@ -1,6 +1,7 @@
 package com.dalratix.av.avcontroller.command;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 import org.w3c.dom.Node;
 
@@ -359,7 +360,7 @@ public final class CommandMapper {
                             // prints "Ch5". The rewritten string is stored back into the
                             // CommandInfo returned by parseCommand.
                             parseCommand.format = parseCommand.format.replaceAll("%", "%d");
-                            return String.format("%s", String.format(parseCommand.format, Integer.valueOf(intValue)));
+                            return String.format("%s", String.format(Locale.ENGLISH, parseCommand.format, Integer.valueOf(intValue)));
                         }
                         return String.format("%d", Integer.valueOf(intValue));
                     }
