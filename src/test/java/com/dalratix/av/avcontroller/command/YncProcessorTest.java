@@ -12,6 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import standin.StandIn;
 
@@ -128,5 +129,18 @@ public class YncProcessorTest {
         assertTrue(processor.isAvailable(560988232, processor.findSourceId("NET_RADIO")));
         assertTrue(processor.isAvailable(557842492, processor.findSourceId("NET_RADIO")));
         assertFalse(processor.isAvailable(557842491, processor.findSourceId("Tuner")));
+    }
+
+    @Test
+    public void directSelectSendsAsciiLineNumberUnderArabicLocale() throws Exception {
+        Locale saved = Locale.getDefault();
+        Locale.setDefault(new Locale("ar"));
+        try {
+            put(1, LIST_DIRECT_SELECT, processor.findSourceId("NET_RADIO"), Integer.valueOf(1));
+            assertTrue(standIn.receiverRequests().toString(),
+                    standIn.receiverRequests().stream().anyMatch(r -> r.endsWith("Direct_Sel = Line_2")));
+        } finally {
+            Locale.setDefault(saved);
+        }
     }
 }
