@@ -140,6 +140,18 @@ public class AppSettingsTest {
         assertEquals(0f, AppSettings.getToneTreble(), 0.001f);
     }
 
+    @Test
+    public void powerOnInDemoModeTurnsTheZoneOn() throws Exception {
+        DeviceInfo demo = new DeviceInfo();
+        demo.setDemoAvReceiver();
+        new AppSettings(demo, screen).connect();
+        ZoneManager.getZone(0).setActive(false);
+
+        AppSettings.turnPowerOn();
+        awaitCall("power 0");
+        assertTrue(AppSettings.isPowerOn());
+    }
+
     /** Runs the main looper until the screen has received the call, for at most 15 s. */
     private void awaitCall(String call) throws InterruptedException {
         waitFor(() -> screen.calls.contains(call));
