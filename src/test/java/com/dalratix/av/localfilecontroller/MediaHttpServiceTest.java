@@ -69,14 +69,11 @@ public class MediaHttpServiceTest {
         return service;
     }
 
-    @Test
-    public void servesRequestedByteRangeWithHeaders() throws Exception {
-        MediaHttpService service = startSession("http://127.0.0.1:9/upnp/control/AVTransport",
-                "0123456789".getBytes("US-ASCII"));
-
+    /** Sends a GET of track 1 with the given Range header; fills body and returns the reply's headers. */
+    private static String fetchRange(MediaHttpService service, String range, byte[] body) throws Exception {
         Socket socket = new Socket("127.0.0.1", (int) service.port);
         socket.setSoTimeout(5000);
-        socket.getOutputStream().write("GET /audio/1/ HTTP/1.1\r\nHost: phone\r\nRange: bytes=2-5\r\n\r\n".getBytes("US-ASCII"));
+        socket.getOutputStream().write(("GET /audio/1/ HTTP/1.1\r\nHost: phone\r\nRange: " + range + "\r\n\r\n").getBytes("US-ASCII"));
         socket.getOutputStream().flush();
 
         InputStream in = socket.getInputStream();
@@ -88,8 +85,6 @@ public class MediaHttpServiceTest {
             }
             head.write(b);
         }
-        String headers = head.toString("US-ASCII");
-        byte[] body = new byte[4];
         int read = 0;
         while (read < body.length) {
             int n = in.read(body, read, body.length - read);
@@ -99,14 +94,38 @@ public class MediaHttpServiceTest {
             read += n;
         }
         socket.close();
+        assertEquals(body.length, read);
+        return head.toString("US-ASCII");
+    }
+
+    @Test
+    public void servesRequestedByteRangeWithHeaders() throws Exception {
+        MediaHttpService service = startSession("http://127.0.0.1:9/upnp/control/AVTransport",
+                "0123456789".getBytes("US-ASCII"));
+
+        byte[] body = new byte[4];
+        String headers = fetchRange(service, "bytes=2-5", body);
 
         assertTrue(headers, headers.startsWith("HTTP/1.1 206 Partial Content\r\n"));
         assertTrue(headers, headers.contains("Content-Type: audio/mpeg\r\n"));
         assertTrue(headers, headers.contains("Content-Range: bytes 2-5/10\r\n"));
         assertTrue(headers, headers.contains("Content-Length: 4\r\n"));
         assertTrue(headers, headers.contains("Server: TestServer/1.0\r\n"));
-        assertEquals(4, read);
         assertArrayEquals("2345".getBytes("US-ASCII"), body);
+    }
+
+    @Test
+    public void servesSuffixRangeFromFileEnd() throws Exception {
+        MediaHttpService service = startSession("http://127.0.0.1:9/upnp/control/AVTransport",
+                "0123456789".getBytes("US-ASCII"));
+
+        byte[] body = new byte[3];
+        String headers = fetchRange(service, "bytes=-3", body);
+
+        // The last 3 bytes of the 10-byte file.
+        assertTrue(headers, headers.contains("Content-Range: bytes 7-9/10\r\n"));
+        assertTrue(headers, headers.contains("Content-Length: 3\r\n"));
+        assertArrayEquals("789".getBytes("US-ASCII"), body);
     }
 
 }
