@@ -278,6 +278,7 @@ public final class IpManualFragment extends Fragment implements TextWatcher,
 		// The static manual list must be set before reloadDeviceList, which reads it.
 		DeviceScanner.setManualList(list);
 		reloadDeviceList();
+		listAdapter.notifyDataSetChanged();
 		ipFirstOctet.requestFocus();
 	}
 
