@@ -6,7 +6,10 @@ import com.dalratix.av.avcontroller.OnStandIn;
 import com.dalratix.av.avcontroller.R;
 import com.dalratix.av.avcontroller.ReceiverScreens;
 import com.dalratix.av.avcontroller.icons.BdPlayerManager;
+import com.dalratix.av.avcontroller.icons.DeviceInfo;
 import com.dalratix.av.avcontroller.icons.LifecycleListener;
+import com.dalratix.av.avcontroller.icons.wol.ConnectStepListener;
+import com.dalratix.av.avcontroller.icons.wol.DeviceConnector;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +54,22 @@ public class BdRemoteScreenTest extends OnStandIn {
         assertEquals("On", standIn.bdState("Main_Zone/Power_Control/Power"));
         assertTrue("woken by Wake-on-LAN", standIn.wakeCount() > 0);
         assertTrue("player on again: home key enabled", home.isEnabled());
+    }
+
+    @Test
+    public void playerWithOnlyAWiredAddressIsWokenByItsConnector() throws Exception {
+        DeviceInfo player = search(app, standIn, true, ReceiverScreens::waitRunningTimers);
+        player.setMacAddressWireless(null);
+        DeviceInfo[] found = new DeviceInfo[1];
+        DeviceConnector connector = new DeviceConnector(app, new ConnectStepListener() {
+            @Override public void onConnecting() { }
+            @Override public void onConnectFailed() { }
+            @Override public void onDeviceFound(DeviceInfo device) { found[0] = device; }
+        });
+        connector.connect(player);
+        waitRunningTimers(() -> found[0] != null);
+        connector.cancel();
+        assertTrue("woken by Wake-on-LAN", standIn.wakeCount() > 0);
     }
 
     @Test
