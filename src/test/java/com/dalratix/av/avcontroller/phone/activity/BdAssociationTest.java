@@ -94,4 +94,20 @@ public class BdAssociationTest extends OnStandIn {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, list.getAdapter().getCount());
     }
+
+    @Test
+    public void newPairingPageOffersTheInputsAgainAfterAPause() throws Exception {
+        DeviceScanner scanner = new DeviceScanner(app);
+        scanner.setMode(0);
+        waitRunningTimers(() -> find(scanner, standIn, false) != null && find(scanner, standIn, true) != null);
+        app.setPrimaryZone(scanner);
+
+        ActivityController<CreateAssociation> create = Robolectric.buildActivity(CreateAssociation.class).setup();
+        View ok = create.get().findViewById(R.id.btn_setting_combi_ok);
+        Spinner inputs = (Spinner) create.get().findViewById(R.id.spinner_setting_combi_input);
+        waitRunningTimers(() -> inputs.getAdapter().getCount() > 0 && ok.isClickable());
+        create.pause().resume();
+        waitRunningTimers(ok::isClickable);
+        assertTrue("OK usable again after the page was paused", ok.isClickable() && inputs.isClickable());
+    }
 }
