@@ -417,18 +417,21 @@ public final class InputPopupFragment extends BaseFragment implements View.OnCli
 					gridView.setDragEnabled(true);
 
 					SourceNameMap sourceMap = SourceNameMap.getInstance();
+					ArrayList entries = sourceMap.getEntries();
+					if (entries == null)
+						entries = AppSettings.getInputNames();
 
 					// Without a saved order, every current entry is used in map order. Merging
 					// then puts newly offered entries in front.
 					if (itemOrder == null) {
-						itemOrder = sourceMap.getEntries();
+						itemOrder = entries;
 					}
 
 					if (itemOrder != null) {
-						itemOrder = mergeLists(itemOrder, sourceMap.getEntries());
+						itemOrder = mergeLists(itemOrder, entries);
 						for (int i = 0; i < itemOrder.size(); i++) {
 							final String source = (String) itemOrder.get(i);
-							if (sourceMap.getEntries().contains(source)) {
+							if (entries.contains(source)) {
 								final String entryName = SourceNameMap.baseName(source);
 								final String entryName2 = SourceNameMap.subName(source);
 								String label = AppSettings.getInputLabel(entryName);
