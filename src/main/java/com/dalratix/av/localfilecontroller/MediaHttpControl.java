@@ -12,9 +12,9 @@ import java.util.List;
  */
 public interface MediaHttpControl extends IInterface {
     
-    boolean hasPrevious() throws RemoteException;
+    boolean next() throws RemoteException;
     
-    boolean hasNext() throws RemoteException;
+    boolean stop() throws RemoteException;
     
     boolean setRepeatMode(int mode) throws RemoteException;
     
@@ -22,9 +22,9 @@ public interface MediaHttpControl extends IInterface {
     
     boolean stopServer() throws RemoteException;
     
-    boolean isPaused() throws RemoteException;
+    boolean play() throws RemoteException;
     
-    boolean isStopped() throws RemoteException;
+    boolean pause() throws RemoteException;
         
     boolean isConnected() throws RemoteException;
     
@@ -39,13 +39,13 @@ public interface MediaHttpControl extends IInterface {
     boolean startServer(String rendererHost, String controlUrl, PendingIntent contentIntent, int smallIconRes, int notificationId, int stopTextRes, int playTextRes, int formatMask, String serverName) throws RemoteException;
         
     /**
-     * Position comes back as an int, while seekTo takes a long.
+     * The mode comes back as an int, while previous takes a long.
      */
-    int getPosition() throws RemoteException;
+    int getRepeatMode() throws RemoteException;
     
-    boolean seekTo(long position) throws RemoteException;
+    boolean previous(long position) throws RemoteException;
     
-    int getDuration() throws RemoteException;
+    int getShuffleMode() throws RemoteException;
     
     int getStatus() throws RemoteException;
 

@@ -97,46 +97,46 @@ public abstract class MediaHttpControlStub extends Binder implements MediaHttpCo
 
         case 6:
             data.enforceInterface("com.dalratix.av.localfilecontroller.IMediaHttpService");
-            boolean paused = isPaused();
+            boolean resumed = play();
             reply.writeNoException();
-            reply.writeInt(paused ? 1 : 0);
+            reply.writeInt(resumed ? 1 : 0);
             return true;
 
         case 7:
             data.enforceInterface("com.dalratix.av.localfilecontroller.IMediaHttpService");
-            boolean stopped = isStopped();
+            boolean paused = pause();
             reply.writeNoException();
-            reply.writeInt(stopped ? 1 : 0);
+            reply.writeInt(paused ? 1 : 0);
             return true;
 
         case 8:
             data.enforceInterface("com.dalratix.av.localfilecontroller.IMediaHttpService");
-            boolean next = hasNext();
+            boolean stopped = stop();
             reply.writeNoException();
-            reply.writeInt(next ? 1 : 0);
+            reply.writeInt(stopped ? 1 : 0);
             return true;
 
         case 9:
             data.enforceInterface("com.dalratix.av.localfilecontroller.IMediaHttpService");
-            boolean previous = hasPrevious();
+            boolean skipped = next();
             reply.writeNoException();
-            reply.writeInt(previous ? 1 : 0);
+            reply.writeInt(skipped ? 1 : 0);
             return true;
 
         case 10:
             data.enforceInterface("com.dalratix.av.localfilecontroller.IMediaHttpService");
-            // The position travels as a long here, while getPosition and getDuration reply with
+            // The position travels as a long here, while getRepeatMode and getShuffleMode reply with
             // ints.
-            boolean seeked = seekTo(data.readLong());
+            boolean skippedBack = previous(data.readLong());
             reply.writeNoException();
-            reply.writeInt(seeked ? 1 : 0);
+            reply.writeInt(skippedBack ? 1 : 0);
             return true;
 
         case 11:
             data.enforceInterface("com.dalratix.av.localfilecontroller.IMediaHttpService");
-            int position = getPosition();
+            int repeatMode = getRepeatMode();
             reply.writeNoException();
-            reply.writeInt(position);
+            reply.writeInt(repeatMode);
             return true;
 
         case 12:
@@ -148,9 +148,9 @@ public abstract class MediaHttpControlStub extends Binder implements MediaHttpCo
 
         case 13:
             data.enforceInterface("com.dalratix.av.localfilecontroller.IMediaHttpService");
-            int duration = getDuration();
+            int shuffleMode = getShuffleMode();
             reply.writeNoException();
-            reply.writeInt(duration);
+            reply.writeInt(shuffleMode);
             return true;
 
         case 14:

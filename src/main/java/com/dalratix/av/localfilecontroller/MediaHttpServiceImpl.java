@@ -89,7 +89,7 @@ final class MediaHttpServiceImpl extends com.dalratix.av.localfilecontroller.Med
     }
 
     @Override
-    public final boolean isPaused() {
+    public final boolean play() {
         // Resumes playback. From a stopped, failed, finished or interrupted state the current path
         // is loaded again first. The result is false if there is no path or loading fails.
         if (MediaHttpService.playbackQueue == null) {
@@ -111,7 +111,7 @@ final class MediaHttpServiceImpl extends com.dalratix.av.localfilecontroller.Med
     }
 
     @Override
-    public final boolean isStopped() {
+    public final boolean pause() {
         if (MediaHttpService.playbackQueue == null) {
             return false;
         }
@@ -123,7 +123,7 @@ final class MediaHttpServiceImpl extends com.dalratix.av.localfilecontroller.Med
     }
 
     @Override
-    public final boolean hasNext() {
+    public final boolean stop() {
         if (MediaHttpService.playbackQueue == null) {
             return false;
         } else {
@@ -134,12 +134,12 @@ final class MediaHttpServiceImpl extends com.dalratix.av.localfilecontroller.Med
     }
 
     @Override
-    public final boolean hasPrevious() {
+    public final boolean next() {
         return MediaHttpService.skipToNext();
     }
 
     @Override
-    public final int getPosition() {
+    public final int getRepeatMode() {
         if (MediaHttpService.playbackQueue != null) {
             // Returns repeat mode 0, 1 or 2. It returns -1 when there is no queue or the mode is
             // outside that range.
@@ -158,7 +158,7 @@ final class MediaHttpServiceImpl extends com.dalratix.av.localfilecontroller.Med
     }
 
     @Override
-    public final int getDuration() {
+    public final int getShuffleMode() {
         if (MediaHttpService.playbackQueue != null) {
             // Returns shuffle mode 0 or 1, or -1 otherwise.
             switch (MediaHttpService.playbackQueue.getShuffleMode()) {
@@ -250,7 +250,7 @@ final class MediaHttpServiceImpl extends com.dalratix.av.localfilecontroller.Med
     }
 
     @Override
-    public final boolean seekTo(long position)
+    public final boolean previous(long position)
     {
         return MediaHttpService.skipToPrevious(position);
     }

@@ -40,8 +40,8 @@ final class MediaHttpServiceProxy implements MediaHttpControl {
             // A null callback is sent as a null binder rather than skipped, so the other side
             // still finds one binder slot to read.
             data.writeStrongBinder((callback != null ? callback.asBinder() : null));
-            // Codes do not follow method order: stopServer is 4, setPlaylist 5, isPaused 6,
-            // isStopped 7, seekTo 10, getPosition 11, setRepeatMode 12, getDuration 13 and
+            // Codes do not follow method order: stopServer is 4, setPlaylist 5, play 6,
+            // pause 7, previous 10, getRepeatMode 11, setRepeatMode 12, getShuffleMode 13 and
             // setShuffleMode 14. Changing one needs the same change where the stub dispatches.
             mRemote.transact(1, data, reply, 0);
             // readException rethrows an exception raised by the remote method before any result is
@@ -129,7 +129,7 @@ final class MediaHttpServiceProxy implements MediaHttpControl {
     }
 
     @Override
-    public final boolean isPaused()
+    public final boolean play()
             throws RemoteException {
         boolean flag = false;
         Parcel data = Parcel.obtain();
@@ -147,7 +147,7 @@ final class MediaHttpServiceProxy implements MediaHttpControl {
     }
 
     @Override
-    public final boolean isStopped()
+    public final boolean pause()
             throws RemoteException {
         boolean flag = false;
         Parcel data = Parcel.obtain();
@@ -165,7 +165,7 @@ final class MediaHttpServiceProxy implements MediaHttpControl {
     }
 
     @Override
-    public final boolean hasNext()
+    public final boolean stop()
             throws RemoteException {
         boolean flag = false;
         Parcel data = Parcel.obtain();
@@ -183,7 +183,7 @@ final class MediaHttpServiceProxy implements MediaHttpControl {
     }
 
     @Override
-    public final boolean hasPrevious()
+    public final boolean next()
             throws RemoteException {
         boolean flag = false;
         Parcel data = Parcel.obtain();
@@ -201,7 +201,7 @@ final class MediaHttpServiceProxy implements MediaHttpControl {
     }
 
     @Override
-    public final int getPosition()
+    public final int getRepeatMode()
             throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
@@ -221,7 +221,7 @@ final class MediaHttpServiceProxy implements MediaHttpControl {
     }
 
     @Override
-    public final int getDuration()
+    public final int getShuffleMode()
             throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
@@ -334,7 +334,7 @@ final class MediaHttpServiceProxy implements MediaHttpControl {
     }
 
     @Override
-    public final boolean seekTo(long position)
+    public final boolean previous(long position)
             throws RemoteException {
         boolean flag = false;
         Parcel data = Parcel.obtain();

@@ -29,13 +29,13 @@ final class PlaybackControlReceiver extends BroadcastReceiver {
                         try {
                             if (intent.getAction().equals(
                                     "com.dalratix.av.localfilecontroller.ACTION_PAUSE")) {
-                                this.service.binder.isStopped();
+                                this.service.binder.pause();
                             } else if (intent.getAction().equals(
                                     "com.dalratix.av.localfilecontroller.ACTION_PLAY")) {
-                                this.service.binder.isPaused();
+                                this.service.binder.play();
                             } else if (intent.getAction().equals(
                                     "com.dalratix.av.localfilecontroller.ACTION_SKIP")) {
-                                this.service.binder.hasPrevious();
+                                this.service.binder.next();
                             } else if (intent.getAction().equals(
                                     "com.dalratix.av.localfilecontroller.ACTION_STOP")) {
                                 this.service.binder.stopServer();

@@ -94,7 +94,7 @@ public class LocalFilePlayTest {
         // "Next track" (the binder's code 9) plays the list's following track at once, well within
         // the stand-in track's 10 s.
         long skipped = System.currentTimeMillis();
-        assertTrue(control.hasPrevious());
+        assertTrue(control.next());
         waitFor(() -> standIn.rendererFetches().size() == 2);
         assertEquals(2, standIn.rendererFetches().size());
         assertTrue(System.currentTimeMillis() - skipped < 5000);

@@ -1764,7 +1764,7 @@ public class Main extends FragmentActivity implements android.support.v4.view.Vi
 			{
 				if (mediaService.isConnected())
 				{
-					mediaService.hasNext();
+					mediaService.stop();
 					mediaService.stopServer();
 					this.pushCastStatus = 0;
 					this.musicPlayPending = false;

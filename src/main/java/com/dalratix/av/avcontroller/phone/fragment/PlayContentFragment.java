@@ -119,7 +119,7 @@ public final class PlayContentFragment extends BaseFragment implements View.OnCl
 			{
 				if(localPlayer != null)
 				{
-					pos = localPlayer.getPosition();
+					pos = localPlayer.getRepeatMode();
 				}
 			}
 			catch (RemoteException exp)
@@ -331,7 +331,7 @@ public final class PlayContentFragment extends BaseFragment implements View.OnCl
 			{
 				if(localPlayer != null)
 				{
-					pos = localPlayer.getDuration();
+					pos = localPlayer.getShuffleMode();
 				}
 			}
 			catch (RemoteException exp)
@@ -803,7 +803,7 @@ public final class PlayContentFragment extends BaseFragment implements View.OnCl
 				{
 					try
 					{
-						localPlayer.hasPrevious();
+						localPlayer.next();
 					}
 					catch (RemoteException rex)
 					{
@@ -850,7 +850,7 @@ public final class PlayContentFragment extends BaseFragment implements View.OnCl
 					{
 						try
 						{
-							localPlayer.seekTo(diff);
+							localPlayer.previous(diff);
 						}
 						catch(RemoteException exp)
 						{
@@ -896,7 +896,7 @@ public final class PlayContentFragment extends BaseFragment implements View.OnCl
 					{
 						try
 						{
-							localPlayer.isPaused();
+							localPlayer.play();
 						}
 						catch (RemoteException rex)
 						{
@@ -927,7 +927,7 @@ public final class PlayContentFragment extends BaseFragment implements View.OnCl
 					{
 						try
 						{
-							localPlayer.isStopped();
+							localPlayer.pause();
 						}
 						catch (RemoteException rex)
 						{
@@ -962,7 +962,7 @@ public final class PlayContentFragment extends BaseFragment implements View.OnCl
 					{
 						try
 						{
-							localPlayer.hasNext();
+							localPlayer.stop();
 						}
 						catch (RemoteException rex)
 						{
@@ -1001,7 +1001,7 @@ public final class PlayContentFragment extends BaseFragment implements View.OnCl
 							return;
 						}
 
-						repeatMode = localPlayer.getPosition();
+						repeatMode = localPlayer.getRepeatMode();
 
 						switch(repeatMode)
 						{
@@ -1049,7 +1049,7 @@ public final class PlayContentFragment extends BaseFragment implements View.OnCl
 					}
 					try
 					{
-						shuffleMode = localPlayer.getDuration();
+						shuffleMode = localPlayer.getShuffleMode();
 						
 						if(shuffleMode == 0)
 						{

@@ -2070,7 +2070,7 @@ public class Tablet_Main extends FragmentActivity implements
 
 					try {
 						if (this.mediaHttpService.isConnected()) {
-							this.mediaHttpService.hasNext();
+							this.mediaHttpService.stop();
 							this.mediaHttpService.stopServer();
 							this.playMode = 0;
 							this.androidPlaying = false;

@@ -274,7 +274,7 @@ public final class PlayContentFragment extends BaseFragment implements View.OnCl
 		} else {
 			try {
 				if (remoteService != null)
-					shuffleMode = remoteService.getDuration();
+					shuffleMode = remoteService.getShuffleMode();
 			} catch (RemoteException e) {
 				shuffleMode = 0;
 			}
@@ -302,7 +302,7 @@ public final class PlayContentFragment extends BaseFragment implements View.OnCl
 		} else {
 			try {
 				if (remoteService != null)
-					repeatMode = remoteService.getPosition();
+					repeatMode = remoteService.getRepeatMode();
 			} catch (RemoteException e) {
 				repeatMode = 0;
 			}
@@ -733,7 +733,7 @@ public final class PlayContentFragment extends BaseFragment implements View.OnCl
 				}
 			} else if (remoteService != null)
 				try {
-					remoteService.hasPrevious();
+					remoteService.next();
 				} catch (RemoteException e) {
 					e.printStackTrace();
 				}
@@ -748,7 +748,7 @@ public final class PlayContentFragment extends BaseFragment implements View.OnCl
 				}
 			} else if (remoteService != null)
 				try {
-					remoteService.isStopped();
+					remoteService.pause();
 				} catch (RemoteException e) {
 					e.printStackTrace();
 				}
@@ -774,7 +774,7 @@ public final class PlayContentFragment extends BaseFragment implements View.OnCl
 				}
 			} else if (remoteService != null)
 				try {
-					remoteService.isPaused();
+					remoteService.play();
 				} catch (RemoteException e) {
 					e.printStackTrace();
 				}
@@ -806,7 +806,7 @@ public final class PlayContentFragment extends BaseFragment implements View.OnCl
 					// Returning here skips updateRepeatView.
 					if (remoteService == null)
 						return;
-					repeatMode = remoteService.getPosition();
+					repeatMode = remoteService.getRepeatMode();
 					switch (repeatMode) {
 					default:
 						break;
@@ -859,7 +859,7 @@ public final class PlayContentFragment extends BaseFragment implements View.OnCl
 				}
 			} else if (remoteService != null)
 				try {
-					remoteService.seekTo(elapsed);
+					remoteService.previous(elapsed);
 				} catch (RemoteException e) {
 					e.printStackTrace();
 				}
@@ -878,7 +878,7 @@ public final class PlayContentFragment extends BaseFragment implements View.OnCl
 				if (remoteService == null)
 					return;
 				try {
-					shuffleMode = remoteService.getDuration();
+					shuffleMode = remoteService.getShuffleMode();
 					if (shuffleMode == 0) {
 						remoteService.setShuffleMode(1);
 					} else if (shuffleMode == 1) {
@@ -904,7 +904,7 @@ public final class PlayContentFragment extends BaseFragment implements View.OnCl
 				}
 			} else if (remoteService != null)
 				try {
-					remoteService.hasNext();
+					remoteService.stop();
 				} catch (RemoteException e) {
 					e.printStackTrace();
 				}
