@@ -9,10 +9,10 @@ import android.os.RemoteException;
  */
 public interface CallbackListener extends IInterface {
 
-    void onStateChanged(String state) throws RemoteException;
+    void onTrackChanged(String path) throws RemoteException;
 
     void onStopped() throws RemoteException;
 
-    void onTrackChanged(String state) throws RemoteException;
+    void onStateChanged(String state) throws RemoteException;
 
 }

@@ -6,7 +6,7 @@ import android.os.RemoteException;
 
 /**
  * Sending side of CallbackListener calls for a listener that lives in another process. It writes
- * the descriptor and the wire codes CallbackListenerStub reads: 1 onStateChanged, 2 onTrackChanged,
+ * the descriptor and the wire codes CallbackListenerStub reads: 1 onTrackChanged, 2 onStateChanged,
  * 3 onStopped.
  */
 final class CallbackListenerProxy implements CallbackListener {
@@ -22,12 +22,12 @@ final class CallbackListenerProxy implements CallbackListener {
     }
 
     @Override
-    public final void onStateChanged(String state) throws RemoteException {
-        transactString(1, state);
+    public final void onTrackChanged(String path) throws RemoteException {
+        transactString(1, path);
     }
 
     @Override
-    public final void onTrackChanged(String state) throws RemoteException {
+    public final void onStateChanged(String state) throws RemoteException {
         transactString(2, state);
     }
 

@@ -53,17 +53,17 @@ public abstract class CallbackListenerStub extends Binder implements CallbackLis
             reply.writeString("com.dalratix.av.localfilecontroller.ICallbackListener");
             return true;
 
-        // Codes 1 to 3 are the wire numbers: 1 is onStateChanged, 2 is onTrackChanged and 3 is
+        // Codes 1 to 3 are the wire numbers: 1 is onTrackChanged, 2 is onStateChanged and 3 is
         // onStopped. Renumbering breaks senders built with the old numbers.
         case 1:
             data.enforceInterface("com.dalratix.av.localfilecontroller.ICallbackListener");
-            onStateChanged(data.readString());
+            onTrackChanged(data.readString());
             reply.writeNoException();
             return true;
 
         case 2:
             data.enforceInterface("com.dalratix.av.localfilecontroller.ICallbackListener");
-            onTrackChanged(data.readString());
+            onStateChanged(data.readString());
             reply.writeNoException();
             return true;
 

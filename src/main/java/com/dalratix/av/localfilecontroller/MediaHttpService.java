@@ -616,7 +616,7 @@ public class MediaHttpService extends Service {
     }
 
     /**
-     * Listeners receive the state through onTrackChanged. A RemoteException from one listener is
+     * Listeners receive the state through onStateChanged. A RemoteException from one listener is
      * logged and the loop goes on to the rest.
      */
     public final void onPlayStateChanged(String state) {
@@ -624,7 +624,7 @@ public class MediaHttpService extends Service {
             int count = callbacks.beginBroadcast();
             for (int i = 0; i < count; i++){
                 try {
-                    ((CallbackListener)callbacks.getBroadcastItem(i)).onTrackChanged(state);
+                    ((CallbackListener)callbacks.getBroadcastItem(i)).onStateChanged(state);
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }
@@ -694,14 +694,14 @@ public class MediaHttpService extends Service {
     }
 
     /**
-     * Listeners receive the path through onStateChanged; a failing listener is logged and skipped.
+     * Listeners receive the path through onTrackChanged; a failing listener is logged and skipped.
      */
     public final void broadcastTrackChange(String aPath) {
         synchronized(lock){
             int count = callbacks.beginBroadcast();
             for (int i = 0; i < count; i++){
                 try {
-                    ((CallbackListener)callbacks.getBroadcastItem(i)).onStateChanged(aPath);
+                    ((CallbackListener)callbacks.getBroadcastItem(i)).onTrackChanged(aPath);
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }

@@ -13,15 +13,15 @@ final class PlaybackListener extends CallbackListenerStub {
    }
 
    @Override
-   public final void onStateChanged(String trackName) {
+   public final void onTrackChanged(String trackName) {
       // Keeps a reference to the most recently posted runnable.
       this.owner.pendingRunnable = new TrackChangeRunnable(this, trackName);
       this.owner.handler.post(this.owner.pendingRunnable);
    }
 
    @Override
-   public final void onTrackChanged(String trackUri) {
-      this.owner.handler.post(new PlaybackStateRunnable(this, trackUri));
+   public final void onStateChanged(String state) {
+      this.owner.handler.post(new PlaybackStateRunnable(this, state));
    }
 
    @Override

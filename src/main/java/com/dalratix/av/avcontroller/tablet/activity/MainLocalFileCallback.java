@@ -15,12 +15,12 @@ final class MainLocalFileCallback extends CallbackListenerStub
    * State and track changes are ignored. Only a stop updates the activity.
    */
   @Override
-  public final void onStateChanged(String sourceName)
+  public final void onTrackChanged(String path)
   {
   }
 
   @Override
-  public final void onTrackChanged(String trackName)
+  public final void onStateChanged(String state)
   {
   }
 

@@ -23,16 +23,16 @@ final class ServiceCallback extends CallbackListenerStub {
 	}
 
 	@Override
-	public final void onTrackChanged(String trackInfo) {
+	public final void onStateChanged(String state) {
 
-		owner.handler.post(new StateChangeRunnable(this, trackInfo));
+		owner.handler.post(new StateChangeRunnable(this, state));
 	}
 
 	@Override
-	public final void onStateChanged(String status) {
+	public final void onTrackChanged(String path) {
 
 		// Kept in pendingRunnable before posting, replacing any earlier one.
-		owner.pendingRunnable = new StatusTextUpdater(this, status);
+		owner.pendingRunnable = new StatusTextUpdater(this, path);
 		owner.handler.post(owner.pendingRunnable);
 	}
 }
