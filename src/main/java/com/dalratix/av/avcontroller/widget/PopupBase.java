@@ -50,12 +50,12 @@ public class PopupBase extends FragmentActivity implements PopupWindow.OnDismiss
      * Relies on showPopup having set popupHolder.
      */
     @Override
-    public final void onConnected() {
+    public final void onPowerStateChanged() {
         popupHolder.updateVolumeState();
     }
 
     @Override
-    public final void onDisconnected() {
+    public final void onMuteStateChanged() {
         popupHolder.updateMuteIcon();
     }
 

@@ -118,7 +118,7 @@ final class WidgetMessageHandler extends Handler {
                             owner.muted = true;
                         }
                         if (WidgetController.host != null) {
-                            WidgetController.host.onDisconnected();
+                            WidgetController.host.onMuteStateChanged();
                         }
                     }
                     break;
@@ -133,7 +133,7 @@ final class WidgetMessageHandler extends Handler {
                             owner.powerOn = false;
                         }
                         if (WidgetController.host != null) {
-                            WidgetController.host.onConnected();
+                            WidgetController.host.onPowerStateChanged();
                         }
                     }
                     break;

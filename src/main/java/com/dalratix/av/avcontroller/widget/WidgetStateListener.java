@@ -5,9 +5,9 @@ package com.dalratix.av.avcontroller.widget;
  */
 public interface WidgetStateListener {
 	/**
-	 * Called when the widget connects. onDisconnected is called when it disconnects.
+	 * Called when the power state reply arrives. onMuteStateChanged is called when the mute state reply arrives.
 	 */
-	public abstract void onConnected();
+	public abstract void onPowerStateChanged();
 	
-	public abstract void onDisconnected();
+	public abstract void onMuteStateChanged();
 }
