@@ -546,7 +546,7 @@ public final class CommandController {
 		if ( pollHandler != null )
 			pollHandler.removeCallbacks( pollTask );
 	}             
-    public final void cycleModeNext()  {
+    public final void pageUp()  {
     synchronized( commandQueue ) {
             if ( listener != null )  listener.onRetry();
 
@@ -560,7 +560,7 @@ public final class CommandController {
       processQueue();
   }
     
-    public final void cycleModePrev()  {
+    public final void pageDown()  {
         synchronized( commandQueue ) {
             if ( listener != null )  listener.onRetry();
 

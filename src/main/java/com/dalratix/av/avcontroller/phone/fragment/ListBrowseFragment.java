@@ -339,11 +339,11 @@ public final class ListBrowseFragment extends BaseDialogFragment implements
 			this.firstVisible = this.listView.getFirstVisiblePosition();
 			switch (event.getKeyCode()) {
 			case 24: // KEYCODE_VOLUME_UP
-				// Without volume support, the volume keys cycle the mode instead of scrolling.
+				// Without volume support, the volume keys page the list up and down instead of scrolling.
 				if (!CommandController.isVolumeSupported()) {
 					if (toast != null)
 						toast.cancel();
-					controller.cycleModeNext();
+					controller.pageUp();
 					return true;
 				}
 				// Already at the top. The key is still consumed so the system volume does not
@@ -362,7 +362,7 @@ public final class ListBrowseFragment extends BaseDialogFragment implements
 					if (this.toast != null) {
 						this.toast.cancel();
 					}
-					controller.cycleModePrev();
+					controller.pageDown();
 					return true;
 				}
 

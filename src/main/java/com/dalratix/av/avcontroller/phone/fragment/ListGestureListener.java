@@ -38,19 +38,19 @@ final class ListGestureListener extends GestureDetector.SimpleOnGestureListener 
 			outer.closeBrowse();
 			return true;
 		} else if (GestureUtils.isSwipeDown(e1, e2, velocityX, velocityY, outer.swipeThreshold)) {
-			// With volume support, vertical swipes are left to the list. Otherwise they cycle the
-			// mode like the volume keys.
+			// With volume support, vertical swipes are left to the list. Otherwise they page the
+			// list like the volume keys.
 			if (outer.controller.isVolumeSupported()) return false;
 			if (outer.toast != null) {
 				outer.toast.cancel();
 			}
-			outer.controller.cycleModeNext();
+			outer.controller.pageUp();
 		} else if (GestureUtils.isSwipeUp(e1, e2, velocityX, velocityY, outer.swipeThreshold)) {
 			if (outer.controller.isVolumeSupported()) return false;
 			if (outer.toast != null) {
 				outer.toast.cancel();
 			}
-			outer.controller.cycleModePrev();
+			outer.controller.pageDown();
 		} else {
 			return false;
 		}
