@@ -139,7 +139,7 @@ public final class AddToPlaylistDialogFragment extends BaseDialogFragment implem
             }
         } else if (gridView.getVisibility() == View.VISIBLE) {
             gridView.setVisibility(View.GONE);
-            emptyText.setVisibility(0);
+            emptyText.setVisibility(View.VISIBLE);
             progressView.setVisibility(View.GONE);
         } else {
             progressView.setVisibility(View.GONE);
@@ -381,7 +381,7 @@ public final class AddToPlaylistDialogFragment extends BaseDialogFragment implem
             listDialogBuilder.setTitle(R.string.text_android_browse_create_playlist);
             View inflate = getActivity().getLayoutInflater().inflate(R.layout.view_roomrename, null);
             EditText editText = (EditText) inflate.findViewById(R.id.editText1);
-            ((Spinner) inflate.findViewById(R.id.spinner1)).setVisibility(8);
+            ((Spinner) inflate.findViewById(R.id.spinner1)).setVisibility(View.GONE);
             editText.setText("");
             editText.addTextChangedListener(new PlaylistNameWatcher(this, editText));
             listDialogBuilder.setView(inflate);
@@ -431,7 +431,7 @@ public final class AddToPlaylistDialogFragment extends BaseDialogFragment implem
         progressView = (FrameLayout) rootView.findViewById(R.id.progress_tablet_listbrowse);
         progressView.setOnClickListener(this);
         // Progress stays visible until a list update hides it.
-        progressView.setVisibility(0);
+        progressView.setVisibility(View.VISIBLE);
         emptyText = (TextView) rootView.findViewById(R.id.text_listbrowse_no_contents);
         Dialog dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -377,15 +377,15 @@ public final class BrowseFragment extends BaseDialogFragment implements View.OnC
         backButton.setOnClickListener(this);
         songProgress = (LinearLayout)findChildView(R.id.progress_listbrowseandroid_song);
         // 8 is View.GONE; every progress row starts hidden.
-        songProgress.setVisibility(8);
+        songProgress.setVisibility(View.GONE);
         genreProgress = (LinearLayout)findChildView(R.id.progress_listbrowseandroid_genre);
-        genreProgress.setVisibility(8);
+        genreProgress.setVisibility(View.GONE);
         artistProgress = (LinearLayout)findChildView(R.id.progress_listbrowseandroid_artist);
-        artistProgress.setVisibility(8);
+        artistProgress.setVisibility(View.GONE);
         albumProgress = (LinearLayout)findChildView(R.id.progress_listbrowseandroid_album);
-        albumProgress.setVisibility(8);
+        albumProgress.setVisibility(View.GONE);
         playlistProgress = (LinearLayout)findChildView(R.id.progress_listbrowseandroid_playlist);
-        playlistProgress.setVisibility(8);
+        playlistProgress.setVisibility(View.GONE);
         allSongsView = (LinearLayout)findChildView(R.id.all_songs_android_main);
         allSongsView.setOnClickListener(this);
         allSongsView.setOnLongClickListener(this);
@@ -873,7 +873,7 @@ public final class BrowseFragment extends BaseDialogFragment implements View.OnC
     static void hideFirstChild(LinearLayout layout)
     {
         View view = layout.getChildAt(0);
-        view.setVisibility(8);
+        view.setVisibility(View.GONE);
     }
 
     @Override

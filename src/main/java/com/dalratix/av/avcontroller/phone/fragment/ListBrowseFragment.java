@@ -267,11 +267,11 @@ public final class ListBrowseFragment extends BaseDialogFragment implements
 			// 8 is View.GONE and 0 is View.VISIBLE.
 			if (items.size() > 0) {
 				adapter.notifyDataSetChanged();
-				noContentsText.setVisibility(8);
-				listView.setVisibility(0);
+				noContentsText.setVisibility(View.GONE);
+				listView.setVisibility(View.VISIBLE);
 			} else {
-				noContentsText.setVisibility(0);
-				listView.setVisibility(8);
+				noContentsText.setVisibility(View.VISIBLE);
+				listView.setVisibility(View.GONE);
 			}
 
 			return;
@@ -291,13 +291,13 @@ public final class ListBrowseFragment extends BaseDialogFragment implements
 		}
 
 		if (items.size() > 0) {
-			noContentsText.setVisibility(8);
-			listView.setVisibility(0);
+			noContentsText.setVisibility(View.GONE);
+			listView.setVisibility(View.VISIBLE);
 			// Posted so the visible range is read after the new rows are laid out.
 			listView.post(new PostLayoutTask(this));
 		} else {
-			noContentsText.setVisibility(0);
-			listView.setVisibility(8);
+			noContentsText.setVisibility(View.VISIBLE);
+			listView.setVisibility(View.GONE);
 		}
 	}
 
@@ -338,7 +338,7 @@ public final class ListBrowseFragment extends BaseDialogFragment implements
 			// Captured before the volume keys move the selection by one row.
 			this.firstVisible = this.listView.getFirstVisiblePosition();
 			switch (event.getKeyCode()) {
-			case 24: // KEYCODE_VOLUME_UP
+			case KeyEvent.KEYCODE_VOLUME_UP:
 				// Without volume support, the volume keys page the list up and down instead of scrolling.
 				if (!CommandController.isVolumeSupported()) {
 					if (toast != null)
@@ -357,7 +357,7 @@ public final class ListBrowseFragment extends BaseDialogFragment implements
 				this.listView.post(new KeyScrollTask(this));
 				return true;
 
-			case 25: // KEYCODE_VOLUME_DOWN
+			case KeyEvent.KEYCODE_VOLUME_DOWN:
 				if (!CommandController.isVolumeSupported()) {
 					if (this.toast != null) {
 						this.toast.cancel();
@@ -373,8 +373,8 @@ public final class ListBrowseFragment extends BaseDialogFragment implements
 		} else if (event.getAction() == KeyEvent.ACTION_UP) {
 			// Key-up of the volume keys is also consumed to match key-down.
 			switch (event.getKeyCode()) {
-			case 24: // KEYCODE_VOLUME_UP
-			case 25: // KEYCODE_VOLUME_DOWN
+			case KeyEvent.KEYCODE_VOLUME_UP:
+			case KeyEvent.KEYCODE_VOLUME_DOWN:
 				return true;
 			}
 		}

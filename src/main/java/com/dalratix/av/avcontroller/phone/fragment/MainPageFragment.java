@@ -73,11 +73,11 @@ public final class MainPageFragment extends BaseFragment implements View.OnClick
       // is 0xFF444444 (dark gray).
       if(getActivity() != null) {
          if(AppSettings.isPowerOn()) {
-            this.maskView.setVisibility(8);
+            this.maskView.setVisibility(View.GONE);
             this.powerButton.setImageResource(R.drawable.btn_power_on);
             this.zoneText.setTextColor(-3355444);
          } else {
-            this.maskView.setVisibility(0);
+            this.maskView.setVisibility(View.VISIBLE);
             this.powerButton.setImageResource(R.drawable.btn_power_off);
             this.zoneText.setTextColor(-12303292);
          }
@@ -91,9 +91,9 @@ public final class MainPageFragment extends BaseFragment implements View.OnClick
          // its layout space.
          if(!AppSettings.isPartyGuest(AppSettings.getCurrentZone()) && AppSettings.hasAndroidButton()) {
             this.androidButton.setImageResource(AppSettings.getAndroidButtonIcon());
-            this.androidButton.setVisibility(0);
+            this.androidButton.setVisibility(View.VISIBLE);
          } else {
-            this.androidButton.setVisibility(4);
+            this.androidButton.setVisibility(View.INVISIBLE);
          }
       }
 
@@ -225,47 +225,47 @@ public final class MainPageFragment extends BaseFragment implements View.OnClick
    public final void updateDspView() {
       if(this.getActivity() != null) {
          if(AppSettings.isPartyGuest(AppSettings.getCurrentZone())) {
-            this.dspText.setVisibility(0);
-            this.dspIcon.setVisibility(0);
-            this.surroundAiButton.setVisibility(8);
+            this.dspText.setVisibility(View.VISIBLE);
+            this.dspIcon.setVisibility(View.VISIBLE);
+            this.surroundAiButton.setVisibility(View.GONE);
             this.dspText.setText(R.string.text_option_party_title);
             this.dspIcon.setImageResource(R.color.transeparent);
             this.dspIcon.setClickable(false);
-            this.dspEditButton.setVisibility(8);
+            this.dspEditButton.setVisibility(View.GONE);
             this.dspLayout.setClickable(false);
          } else if(AppSettings.isPartyHost(AppSettings.getCurrentZone())) {
-            this.dspText.setVisibility(0);
-            this.dspIcon.setVisibility(0);
-            this.surroundAiButton.setVisibility(8);
+            this.dspText.setVisibility(View.VISIBLE);
+            this.dspIcon.setVisibility(View.VISIBLE);
+            this.surroundAiButton.setVisibility(View.GONE);
             this.dspText.setText(R.string.text_option_party_title);
             this.dspIcon.setImageResource(R.color.transeparent);
             this.dspIcon.setClickable(false);
-            this.dspEditButton.setVisibility(8);
+            this.dspEditButton.setVisibility(View.GONE);
             this.dspLayout.setClickable(false);
          } else if(AppSettings.isDecoderEnabled()) {
-            this.dspText.setVisibility(8);
-            this.dspIcon.setVisibility(8);
-            this.dspEditButton.setVisibility(8);
+            this.dspText.setVisibility(View.GONE);
+            this.dspIcon.setVisibility(View.GONE);
+            this.dspEditButton.setVisibility(View.GONE);
             this.dspLayout.setClickable(false);
-            this.surroundAiButton.setVisibility(0);
+            this.surroundAiButton.setVisibility(View.VISIBLE);
          } else {
-            this.dspText.setVisibility(0);
-            this.dspIcon.setVisibility(0);
-            this.surroundAiButton.setVisibility(8);
+            this.dspText.setVisibility(View.VISIBLE);
+            this.dspIcon.setVisibility(View.VISIBLE);
+            this.surroundAiButton.setVisibility(View.GONE);
             if(!AppSettings.isDspSupported()) {
                this.dspText.setText("");
                this.dspIcon.setImageResource(R.color.transeparent);
                this.dspIcon.setClickable(false);
-               this.dspEditButton.setVisibility(8);
+               this.dspEditButton.setVisibility(View.GONE);
                this.dspLayout.setClickable(false);
             } else {
                String dspName = AppSettings.getSoundProgram();
                // prepareDspEdit runs only when the edit button is shown.
                if(!AppSettings.isEditableProgram(dspName) || AppSettings.isStraight()) {
-                  this.dspEditButton.setVisibility(8);
+                  this.dspEditButton.setVisibility(View.GONE);
                   this.dspLayout.setClickable(false);
                } else {
-                  this.dspEditButton.setVisibility(0);
+                  this.dspEditButton.setVisibility(View.VISIBLE);
                   this.dspLayout.setClickable(true);
                   AppSettings.requestDspParameters(dspName);
                }

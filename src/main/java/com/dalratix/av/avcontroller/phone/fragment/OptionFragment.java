@@ -177,110 +177,110 @@ public final class OptionFragment extends BaseFragment implements View.OnClickLi
         if (AppSettings.isOptionSupported(0)) {
             soundVisible = true;
         } else {
-            this.toneLayout.setVisibility(8);
+            this.toneLayout.setVisibility(View.GONE);
         }
         boolean shouldShow = AppSettings.isOptionSupported(18);
         if (shouldShow) {
             soundVisible = true;
         } else {
-            this.toneModeLayout.setVisibility(8);
+            this.toneModeLayout.setVisibility(View.GONE);
         }
         boolean videoVisible = AppSettings.isOptionSupported(2);
         if (videoVisible) {
             miscVisible = true;
         } else {
-            this.videoLayout.setVisibility(8);
+            this.videoLayout.setVisibility(View.GONE);
         }
         boolean adaptiveDrcVisible = AppSettings.isOptionSupported(3);
         if (adaptiveDrcVisible) {
             soundVisible = true;
         } else {
-            this.adaptiveDrcLayout.setVisibility(8);
+            this.adaptiveDrcLayout.setVisibility(View.GONE);
         }
         boolean pureDirectVisible = AppSettings.isOptionSupported(6);
         if (pureDirectVisible) {
             soundVisible = true;
         } else {
-            this.pureDirectLayout.setVisibility(8);
+            this.pureDirectLayout.setVisibility(View.GONE);
         }
         boolean dialogLiftVisible = AppSettings.isOptionSupported(1);
         if (dialogLiftVisible) {
             soundVisible = true;
         } else {
-            this.dialogLiftLayout.setVisibility(8);
+            this.dialogLiftLayout.setVisibility(View.GONE);
         }
         boolean dtsDialogueVisible = AppSettings.isOptionSupported(19);
         if (dtsDialogueVisible) {
             soundVisible = true;
         } else {
-            this.dtsDialogueLayout.setVisibility(8);
+            this.dtsDialogueLayout.setVisibility(View.GONE);
         }
         boolean balanceVisible = AppSettings.isOptionSupported(20);
         if (balanceVisible) {
             // The balance divider shows only when the tone row (option 0) is also supported.
             if (AppSettings.isOptionSupported(0)) {
-                this.balanceDividerView.setVisibility(0);
+                this.balanceDividerView.setVisibility(View.VISIBLE);
             } else {
                 View balanceDivider = this.balanceDividerView;
-                balanceDivider.setVisibility(8);
+                balanceDivider.setVisibility(View.GONE);
             }
             soundVisible = true;
         } else {
-            this.balanceLayout.setVisibility(8);
+            this.balanceLayout.setVisibility(View.GONE);
         }
         boolean shouldShow5 = AppSettings.isOptionSupported(5);
         if (shouldShow5) {
             soundVisible = true;
         } else {
-            this.enhancerLayout.setVisibility(8);
+            this.enhancerLayout.setVisibility(View.GONE);
         }
         boolean shouldShow6 = AppSettings.isOptionSupported(4);
         if (shouldShow6) {
             soundVisible = true;
         } else {
-            this.cinemaDspLayout.setVisibility(8);
+            this.cinemaDspLayout.setVisibility(View.GONE);
         }
         boolean subwooferVisible = AppSettings.isOptionSupported(7);
         if (subwooferVisible) {
             soundVisible = true;
         } else {
-            this.subwooferLayout.setVisibility(8);
+            this.subwooferLayout.setVisibility(View.GONE);
         }
         boolean shouldShow8 = AppSettings.isOptionSupported(8);
         if (shouldShow8) {
             soundVisible = true;
         } else {
-            this.directLayout.setVisibility(8);
+            this.directLayout.setVisibility(View.GONE);
         }
         boolean dialogLevelVisible = AppSettings.isOptionSupported(9);
         if (dialogLevelVisible) {
             soundVisible = true;
         } else {
-            this.dialogLevelLayout.setVisibility(8);
+            this.dialogLevelLayout.setVisibility(View.GONE);
         }
         boolean shouldShow10 = AppSettings.isOptionSupported(15);
         if (shouldShow10) {
             soundVisible = true;
         } else {
-            this.ypaoVolumeLayout.setVisibility(8);
+            this.ypaoVolumeLayout.setVisibility(View.GONE);
         }
         boolean shouldShow11 = AppSettings.isOptionSupported(16);
         if (shouldShow11) {
             soundVisible = true;
         } else {
-            this.extraBassLayout.setVisibility(8);
+            this.extraBassLayout.setVisibility(View.GONE);
         }
         boolean shouldShow12 = AppSettings.isOptionSupported(10);
         if (shouldShow12) {
             miscVisible = true;
         } else {
-            this.sleepLayout.setVisibility(8);
+            this.sleepLayout.setVisibility(View.GONE);
         }
         boolean shouldShow13 = AppSettings.isOptionSupported(17);
         if (shouldShow13) {
             miscVisible = true;
         } else {
-            this.contentsDisplayLayout.setVisibility(8);
+            this.contentsDisplayLayout.setVisibility(View.GONE);
         }
         boolean shouldShow14 = AppSettings.isOptionSupported(11);
         if (shouldShow14) {
@@ -290,13 +290,13 @@ public final class OptionFragment extends BaseFragment implements View.OnClickLi
             this.firmwareDescText.setText("");
             miscVisible = true;
         } else {
-            this.firmwareLayout.setVisibility(8);
+            this.firmwareLayout.setVisibility(View.GONE);
         }
         boolean shouldShow15 = AppSettings.isOptionSupported(12);
         // The party row needs option 12 and current zone 0. updateViews() checks only option 12,
         // so the toggle state is still set while the row is hidden in other zones.
         if (!shouldShow15 || AppSettings.getCurrentZone() != 0) {
-            this.partyLayout.setVisibility(8);
+            this.partyLayout.setVisibility(View.GONE);
         }
         else
         {
@@ -306,23 +306,23 @@ public final class OptionFragment extends BaseFragment implements View.OnClickLi
         if (shouldShow16) {
             miscVisible = true;
         } else {
-            this.hdmiOut1Layout.setVisibility(8);
+            this.hdmiOut1Layout.setVisibility(View.GONE);
         }
         boolean shouldShow17 = AppSettings.isOptionSupported(14);
         if (shouldShow17) {
             miscVisible = true;
         } else {
-            this.hdmiOut2Layout.setVisibility(8);
+            this.hdmiOut2Layout.setVisibility(View.GONE);
         }
         boolean shouldShow18 = AppSettings.isOptionSupported(21);
         if (shouldShow18) {
             miscVisible = true;
         } else {
-            this.hdmiOut3Layout.setVisibility(8);
+            this.hdmiOut3Layout.setVisibility(View.GONE);
         }
         boolean shouldShow19 = AppSettings.isRemoteAvailable();
         if (!shouldShow19) {
-            this.remoteLayout.setVisibility(8);
+            this.remoteLayout.setVisibility(View.GONE);
         } else {
             miscVisible = true;
         }
@@ -330,22 +330,22 @@ public final class OptionFragment extends BaseFragment implements View.OnClickLi
         // A section with no supported rows is hidden as a whole, so no empty heading is left on
         // screen.
         if (soundVisible) {
-            this.soundLayout.setVisibility(0);
+            this.soundLayout.setVisibility(View.VISIBLE);
         } else {
-            this.soundLayout.setVisibility(8);
+            this.soundLayout.setVisibility(View.GONE);
         }
 
         if (miscVisible) {
-            this.miscLayout.setVisibility(0);
+            this.miscLayout.setVisibility(View.VISIBLE);
         } else {
-            this.miscLayout.setVisibility(8);
+            this.miscLayout.setVisibility(View.GONE);
         }
 
         // The account row needs a non-null dmcController that also reports itself available.
         if (((Main) getActivity()).dmcController != null && ((Main) getActivity()).dmcController.isReady()) {
             this.accountLayout.setVisibility(View.VISIBLE);
         } else {
-            this.accountLayout.setVisibility(8);
+            this.accountLayout.setVisibility(View.GONE);
         }
 
         // Protocol version 11 is also the point where updateViews() stops showing the firmware
@@ -353,7 +353,7 @@ public final class OptionFragment extends BaseFragment implements View.OnClickLi
         if (AppSettings.getYncGeneration() >= 11) {
             this.userManualLayout.setVisibility(View.VISIBLE);
         } else {
-            this.userManualLayout.setVisibility(8);
+            this.userManualLayout.setVisibility(View.GONE);
         }
         AppSettings.getCurrentZone();
 

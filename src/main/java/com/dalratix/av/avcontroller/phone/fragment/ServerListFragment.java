@@ -125,13 +125,13 @@ public final class ServerListFragment
         // time.
         if (dataLoader.getServerCount() == 0)
         {
-            emptyView.setVisibility(0);
-            listView.setVisibility(8);
+            emptyView.setVisibility(View.VISIBLE);
+            listView.setVisibility(View.GONE);
         }
         else
         {
-            emptyView.setVisibility(8);
-            listView.setVisibility(0);
+            emptyView.setVisibility(View.GONE);
+            listView.setVisibility(View.VISIBLE);
         }
         adapter.notifyDataSetChanged();
     }

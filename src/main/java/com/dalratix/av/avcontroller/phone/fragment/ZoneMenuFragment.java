@@ -169,8 +169,8 @@ public final class ZoneMenuFragment extends BaseFragment implements View.OnClick
 		{
 			if (AppSettings.isPartyVolumeSupported() == true)
 			{
-				this.rootView.findViewById(R.id.layout_party_volume_enable).setVisibility(0);
-				this.rootView.findViewById(R.id.layout_party_volume_disable).setVisibility(8);
+				this.rootView.findViewById(R.id.layout_party_volume_enable).setVisibility(View.VISIBLE);
+				this.rootView.findViewById(R.id.layout_party_volume_disable).setVisibility(View.GONE);
 				View imageView1 = this.rootView
 						.findViewById(R.id.btn_party_volume_plus);
 				imageView1.setOnClickListener(new VolumePlusClickListener(this));
@@ -182,8 +182,8 @@ public final class ZoneMenuFragment extends BaseFragment implements View.OnClick
 			}
 			else
 			{
-				this.rootView.findViewById(R.id.layout_party_volume_enable).setVisibility(8);
-				this.rootView.findViewById(R.id.layout_party_volume_disable).setVisibility(0);
+				this.rootView.findViewById(R.id.layout_party_volume_enable).setVisibility(View.GONE);
+				this.rootView.findViewById(R.id.layout_party_volume_disable).setVisibility(View.VISIBLE);
 			}
 			// The footer is added only while no adapter is set, so calling this method again does
 			// not add it twice. On older Android releases a footer must be added before

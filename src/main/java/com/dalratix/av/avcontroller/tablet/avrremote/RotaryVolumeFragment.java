@@ -72,9 +72,9 @@ public final class RotaryVolumeFragment extends
 
 	public final void updateVisibility() {
 		if (AppSettings.isVolumeControlEnabled()) {
-			this.rotaryEncoder.setVisibility(0);
+			this.rotaryEncoder.setVisibility(View.VISIBLE);
 		} else {
-			this.rotaryEncoder.setVisibility(4);
+			this.rotaryEncoder.setVisibility(View.INVISIBLE);
 			// With volume unavailable the drawer hides the dial and removes itself.
 			this.getFragmentManager().beginTransaction().remove(this).commit();
 		}

@@ -146,8 +146,8 @@ public final class ZoneListFragment extends BaseFragment implements View.OnClick
             if(AppSettings.isPartyModeSupported())
             {
                 // 0 is View.VISIBLE and 8 is View.GONE throughout this class.
-                footerView.findViewById(R.id.layout_allzone_footer_spacer).setVisibility(0);
-                footerView.findViewById(R.id.layout_party_gridview_zone_footer).setVisibility(0);
+                footerView.findViewById(R.id.layout_allzone_footer_spacer).setVisibility(View.VISIBLE);
+                footerView.findViewById(R.id.layout_party_gridview_zone_footer).setVisibility(View.VISIBLE);
                 // The label names the state a tap switches to: "off" while party mode is on, "on"
                 // while it is off.
                 ImageView imageView = (ImageView)footerView.findViewById(R.id.btn_partymode_gridview_zone_footer);
@@ -155,42 +155,42 @@ public final class ZoneListFragment extends BaseFragment implements View.OnClick
                 ((TextView)footerView.findViewById(R.id.text_party_gridview_zone_footer)).setText(AppSettings.isPartyModeOn() ? R.string.text_option_off : R.string.text_option_on);
             } else
             {
-                footerView.findViewById(R.id.layout_allzone_footer_spacer).setVisibility(8);
-                footerView.findViewById(R.id.layout_party_gridview_zone_footer).setVisibility(8);
+                footerView.findViewById(R.id.layout_allzone_footer_spacer).setVisibility(View.GONE);
+                footerView.findViewById(R.id.layout_party_gridview_zone_footer).setVisibility(View.GONE);
             }
             if(AppSettings.isAllZonePowerSupported())
             {
-                footerView.findViewById(R.id.layout_allzoneon_gridview_zone_footer).setVisibility(0);
-                footerView.findViewById(R.id.layout_allzoneoff_gridview_zone_footer).setVisibility(0);
+                footerView.findViewById(R.id.layout_allzoneon_gridview_zone_footer).setVisibility(View.VISIBLE);
+                footerView.findViewById(R.id.layout_allzoneoff_gridview_zone_footer).setVisibility(View.VISIBLE);
                 ImageView imageView = (ImageView)footerView.findViewById(R.id.btn_allzone_on_gridview_zone_footer);
                 imageView.setOnClickListener(new AllZoneOnClickListener(this));
                 imageView = (ImageView)footerView.findViewById(R.id.btn_allzone_off_gridview_zone_footer);
                 imageView.setOnClickListener(new AllZoneOffClickListener(this));
             } else
             {
-                footerView.findViewById(R.id.layout_allzoneon_gridview_zone_footer).setVisibility(8);
-                footerView.findViewById(R.id.layout_allzoneoff_gridview_zone_footer).setVisibility(8);
+                footerView.findViewById(R.id.layout_allzoneon_gridview_zone_footer).setVisibility(View.GONE);
+                footerView.findViewById(R.id.layout_allzoneoff_gridview_zone_footer).setVisibility(View.GONE);
             }
             // The divider shows when party mode or all-zone power is offered.
             if(!AppSettings.isAllZonePowerSupported() && !AppSettings.isPartyModeSupported())
-                footerView.findViewById(R.id.divider_party_gridview_zone_footer).setVisibility(8);
+                footerView.findViewById(R.id.divider_party_gridview_zone_footer).setVisibility(View.GONE);
             else
-                footerView.findViewById(R.id.divider_party_gridview_zone_footer).setVisibility(0);
+                footerView.findViewById(R.id.divider_party_gridview_zone_footer).setVisibility(View.VISIBLE);
         }
         // muteButton is assigned only here, so it stays null as long as party volume has never
         // been supported. reloadZones checks for that.
         if(AppSettings.isPartyVolumeSupported())
         {
-            rootView.findViewById(R.id.layout_party_volume_enable).setVisibility(0);
-            rootView.findViewById(R.id.layout_party_volume_disable).setVisibility(8);
+            rootView.findViewById(R.id.layout_party_volume_enable).setVisibility(View.VISIBLE);
+            rootView.findViewById(R.id.layout_party_volume_disable).setVisibility(View.GONE);
             rootView.findViewById(R.id.btn_party_volume_plus).setOnClickListener(new PartyVolumeUpClickListener(this));
             rootView.findViewById(R.id.btn_party_volume_minus).setOnClickListener(new PartyVolumeDownClickListener(this));
             muteButton = (ImageView)rootView.findViewById(R.id.btn_party_volume_mute);
             muteButton.setOnClickListener(new MuteClickListener(this));
         } else
         {
-            rootView.findViewById(R.id.layout_party_volume_enable).setVisibility(8);
-            rootView.findViewById(R.id.layout_party_volume_disable).setVisibility(0);
+            rootView.findViewById(R.id.layout_party_volume_enable).setVisibility(View.GONE);
+            rootView.findViewById(R.id.layout_party_volume_disable).setVisibility(View.VISIBLE);
         }
         // The footer is added only while no adapter is set. This keeps a later resume on the same
         // ListView from adding it twice.
@@ -358,23 +358,23 @@ public final class ZoneListFragment extends BaseFragment implements View.OnClick
                     animation.setAnimationListener(new PopupShowAnimationListener(this));
                     // The bar slides in when it is hidden and not already entering. If it is
                     // visible but sliding out, the in-animation restarts, reversing the slide-out.
-                    if(partyVolumeLayout.getVisibility() != 0)
+                    if(partyVolumeLayout.getVisibility() != View.VISIBLE)
                     {
                         if(!animatingIn)
                         {
                             partyVolumeLayout.clearAnimation();
-                            partyVolumeLayout.setVisibility(0);
+                            partyVolumeLayout.setVisibility(View.VISIBLE);
                             partyVolumeLayout.startAnimation(animation);
                         }
                     } else
                     if(animatingOut)
                     {
                         partyVolumeLayout.clearAnimation();
-                        partyVolumeLayout.setVisibility(0);
+                        partyVolumeLayout.setVisibility(View.VISIBLE);
                         partyVolumeLayout.startAnimation(animation);
                     }
                 } else
-                if(partyVolumeLayout.getVisibility() == 0)
+                if(partyVolumeLayout.getVisibility() == View.VISIBLE)
                 {
                     // Slides out only a visible bar. PopupHideAnimationListener sets it GONE when
                     // the animation ends.
