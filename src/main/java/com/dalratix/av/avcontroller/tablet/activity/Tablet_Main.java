@@ -482,17 +482,17 @@ public class Tablet_Main extends FragmentActivity implements
 		this.currentPage = pageIndex;
 		// This fade-out waits 300ms, runs 300ms, and keeps the buttons invisible afterwards
 		// (fillAfter) while the list panel is open.
-		AlphaAnimation localAlphaAnimation1 = new AlphaAnimation(1.0F, 0.0F);
-		localAlphaAnimation1.setStartOffset(300L);
-		localAlphaAnimation1.setDuration(300L);
-		localAlphaAnimation1.setRepeatCount(0);
-		localAlphaAnimation1.setFillEnabled(true);
-		localAlphaAnimation1.setFillAfter(true);
-		AlphaAnimation localAlphaAnimation2 = new AlphaAnimation(0.0F, 1.0F);
-		localAlphaAnimation2.setDuration(300L);
-		localAlphaAnimation2.setRepeatCount(0);
-		localAlphaAnimation2.setFillEnabled(true);
-		localAlphaAnimation2.setFillAfter(false);
+		AlphaAnimation fadeOut = new AlphaAnimation(1.0F, 0.0F);
+		fadeOut.setStartOffset(300L);
+		fadeOut.setDuration(300L);
+		fadeOut.setRepeatCount(0);
+		fadeOut.setFillEnabled(true);
+		fadeOut.setFillAfter(true);
+		AlphaAnimation fadeIn = new AlphaAnimation(0.0F, 1.0F);
+		fadeIn.setDuration(300L);
+		fadeIn.setRepeatCount(0);
+		fadeIn.setFillEnabled(true);
+		fadeIn.setFillAfter(false);
 
 		Fragment inputEditFragment = this.fragmentManager.findFragmentByTag("InputEdit");
 		Fragment safeFragment = this.fragmentManager.findFragmentByTag("DSPAdjust");
@@ -562,7 +562,7 @@ public class Tablet_Main extends FragmentActivity implements
 						if (this.playContentListButton.getVisibility() == View.VISIBLE)
 						{
 							this.playContentListButton.clearAnimation();
-							this.playContentListButton.startAnimation(localAlphaAnimation1);
+							this.playContentListButton.startAnimation(fadeOut);
 							// The faded buttons are also made unclickable, because a view made
 							// invisible only by an animation still receives taps.
 							this.playContentListButton.setClickable(false);
@@ -571,7 +571,7 @@ public class Tablet_Main extends FragmentActivity implements
 						if (this.tunerRdsButton.getVisibility() == View.VISIBLE)
 						{
 							this.tunerRdsButton.clearAnimation();
-							this.tunerRdsButton.startAnimation(localAlphaAnimation1);
+							this.tunerRdsButton.startAnimation(fadeOut);
 							this.tunerRdsButton.setClickable(false);
 						}
 						
@@ -730,11 +730,11 @@ public class Tablet_Main extends FragmentActivity implements
 			{
 				
 				BdRemoteFragment bdPlayerFragment = new BdRemoteFragment();
-				Bundle localBundle = new Bundle();
+				Bundle args = new Bundle();
 				// The flag under associatedKey tells BdRemoteFragment it was opened for a linked
 				// input.
-				localBundle.putBoolean(associatedKey, true);
-				bdPlayerFragment.setArguments(localBundle);
+				args.putBoolean(associatedKey, true);
+				bdPlayerFragment.setArguments(args);
 				fragmentTransaction.replace(R.id.background_container,
 						bdPlayerFragment,
 						"BDPlayer");
@@ -976,9 +976,9 @@ public class Tablet_Main extends FragmentActivity implements
 				backgroundBitmap = WallpaperLoader.loadWallpaper(this, Uri.parse(backgroundPrefString));
 				backgroundImage.setImageBitmap(backgroundBitmap);
 				backgroundImage.setAlpha(64);
-			} catch (OutOfMemoryError localOutOfMemoryError) {
+			} catch (OutOfMemoryError e) {
 				;
-			} catch (Exception localException) {}
+			} catch (Exception e) {}
 		} else {
 		    backgroundImage.setImageResource(R.drawable.tablet_img_wallpaper_default);
 			backgroundImage.setAlpha(64);
@@ -1135,27 +1135,27 @@ public class Tablet_Main extends FragmentActivity implements
 	 * in parentheses when it differs. Example: an input renamed "Living" that is linked to "BD"
 	 * shows "Living (BD)". A null argument gives "".
 	 */
-	public final String getInputDisplayName(String paramString)
+	public final String getInputDisplayName(String input)
 	{
-		if (paramString != null)
+		if (input != null)
 		{
-			String inputName = AppSettings.getInputLabel(paramString);
+			String inputName = AppSettings.getInputLabel(input);
 			
 			int textResourceID = DisplayLookup.getTextResource(inputName);
 			if (textResourceID != 0) inputName = getString(textResourceID);
 			
 			// The receiver UDN keys the custom names, so a current device must be set.
 			String inputEditName = AppPrefs.getEditTitle(this, AppSettings.getCurrentDevice()
-					.getUdn(), 0, paramString);
+					.getUdn(), 0, input);
 			String inputSelectorName = null;
-			if (deviceMap != null) inputSelectorName = deviceMap.getDeviceName(paramString);
-			String alternativeDisplayName = AppSettings.getInputDeviceName(paramString);
+			if (deviceMap != null) inputSelectorName = deviceMap.getDeviceName(input);
+			String alternativeDisplayName = AppSettings.getInputDeviceName(input);
 			
 			if (inputEditName != null)
 			{
 				inputName = inputEditName;
 			}
-			else if ("dlna_mode_dmr".equals(paramString))
+			else if ("dlna_mode_dmr".equals(input))
 			{
 				inputName = Build.MODEL;
 			}
@@ -1204,10 +1204,10 @@ public class Tablet_Main extends FragmentActivity implements
 					zoneNameText.setText("");
 				}
 				
-				ZoneListFragment f2 = (ZoneListFragment) this.fragmentManager
+				ZoneListFragment zoneListFragment = (ZoneListFragment) this.fragmentManager
 						.findFragmentByTag("Zone");
-				if (f2 != null) {
-					f2.onSettingChanged(value, code);
+				if (zoneListFragment != null) {
+					zoneListFragment.onSettingChanged(value, code);
 				}
 				break;
 			}
@@ -1405,7 +1405,7 @@ public class Tablet_Main extends FragmentActivity implements
 			String[] key,
 			String[] value,
 			String[] code,
-			int[] paramArrayOfInt2,
+			int[] classTypes,
 			boolean isAutoIndex,
 			int maxIndex
 			)
@@ -1454,34 +1454,34 @@ public class Tablet_Main extends FragmentActivity implements
 	 * Pass true to mark both panels closed (page 1). Pass false when the other panel is opening
 	 * and will set its own page.
 	 */
-	public final void hidePopupPanel(boolean z) {
-		if (z) {
+	public final void hidePopupPanel(boolean markClosed) {
+		if (markClosed) {
 			setCurrentPage(1);
 		}
 		
-		ViewGroup.LayoutParams localLayoutParams = popupContainer
+		ViewGroup.LayoutParams params = popupContainer
 				.getLayoutParams();
 		// The width shrinks by one popupStep per pass, based on the last laid-out width. While it
 		// stays above zero, hidePopupTask, which openPopupPanel posts, is cancelled and
 		// showPopupTask is queued for the next pass.
-		localLayoutParams.width = (popupContainer.getWidth() - popupStep);
-		if (localLayoutParams.width > 0) {
-			popupContainer.setLayoutParams(localLayoutParams);
+		params.width = (popupContainer.getWidth() - popupStep);
+		if (params.width > 0) {
+			popupContainer.setLayoutParams(params);
 			getHandler().removeCallbacks(hidePopupTask);
 			getHandler().postDelayed(showPopupTask, 0L);
 		} else {
-			localLayoutParams.width = 0;
-			popupContainer.setLayoutParams(localLayoutParams);
+			params.width = 0;
+			popupContainer.setLayoutParams(params);
 		}
 		// Only the left padding follows the popup. The right padding belongs to the list panel and
 		// is kept.
-		centerLayout.setPadding(localLayoutParams.width,
+		centerLayout.setPadding(params.width,
 				0,
 				centerLayout.getPaddingRight(), 0);
 	}
 
 	@Override
-	public final void onSortCapsLoaded(int paramInt)
+	public final void onSortCapsLoaded(int sortType)
 	{
 	}
 
@@ -1489,33 +1489,33 @@ public class Tablet_Main extends FragmentActivity implements
 	 * This is the mirror of hidePopupPanel for the list panel. Only the right padding of the
 	 * centre layout changes.
 	 */
-	public final void hideListPanel(boolean paramBoolean) {
-		if (paramBoolean)
+	public final void hideListPanel(boolean markClosed) {
+		if (markClosed)
 			setCurrentPage(1);
-		ViewGroup.LayoutParams localLayoutParams = this.listContainer
+		ViewGroup.LayoutParams params = this.listContainer
 				.getLayoutParams();
-		localLayoutParams.width = (this.listContainer.getWidth() - this.listStep);
-		if (localLayoutParams.width > 0) {
-			this.listContainer.setLayoutParams(localLayoutParams);
+		params.width = (this.listContainer.getWidth() - this.listStep);
+		if (params.width > 0) {
+			this.listContainer.setLayoutParams(params);
 			getHandler().removeCallbacks(this.hideListTask);
 			getHandler().postDelayed(this.showListTask, 0L);
 		} else {
-			localLayoutParams.width = 0;
-			this.listContainer.setLayoutParams(localLayoutParams);
+			params.width = 0;
+			this.listContainer.setLayoutParams(params);
 		}
 		this.centerLayout
 				.setPadding(this.centerLayout.getPaddingLeft(),
 						0,
-						localLayoutParams.width, 0);
+						params.width, 0);
 	}
 
 	@Override
-	public final void onArtworkLoaded(int paramInt)
+	public final void onArtworkLoaded(int itemIndex)
 	{
 		ListBrowseFragment2 listBrowseFragment2 = (ListBrowseFragment2) this.fragmentManager
 				.findFragmentByTag("Ymap");
 		if (listBrowseFragment2 != null)
-			listBrowseFragment2.onArtworkLoaded(paramInt);
+			listBrowseFragment2.onArtworkLoaded(itemIndex);
 	}
 
 	@Override
@@ -1621,12 +1621,12 @@ public class Tablet_Main extends FragmentActivity implements
 			volumeController.refreshZone();
 		}
 
-		ZoneListFragment localZoneListFragment =
+		ZoneListFragment zoneListFragment =
 				(ZoneListFragment) getSupportFragmentManager()
 				.findFragmentByTag("Zone");
-		if (localZoneListFragment != null)
+		if (zoneListFragment != null)
 		{
-			localZoneListFragment.onInputChanged(zoneNum);
+			zoneListFragment.onInputChanged(zoneNum);
 		}
 
 		if (AppSettings.isVolumeControlEnabled()) {
@@ -1734,7 +1734,7 @@ public class Tablet_Main extends FragmentActivity implements
 	}
 
 	@Override
-	public final void onMuteChanged (int paramInt)
+	public final void onMuteChanged (int zone)
 	{
 		// This handles the receiver power state. With power on, the masks are removed and the menu
 		// buttons are enabled again.
@@ -1828,14 +1828,14 @@ public class Tablet_Main extends FragmentActivity implements
 				(PlayContentFragment2) manager.findFragmentByTag("PlayContent");
 		if (playContentFragment != null)
 		{
-			playContentFragment.onMuteChanged(paramInt);
+			playContentFragment.onMuteChanged(zone);
 		}
 		
 		ZoneListFragment zoneListFragment = 
 				(ZoneListFragment) manager.findFragmentByTag("Zone");
 		if (zoneListFragment != null)
 		{
-			zoneListFragment.onMuteChanged(paramInt);
+			zoneListFragment.onMuteChanged(zone);
 		}
 
 		RotaryVolumeFragment rotaryVolumeFragment = (RotaryVolumeFragment) this.fragmentManager
@@ -1860,7 +1860,7 @@ public class Tablet_Main extends FragmentActivity implements
 	}
 
 	@Override
-	public final void onVolumeChanged(int paramInt)
+	public final void onVolumeChanged(int zone)
 	{
 		if (volumeController != null)
 		{
@@ -1870,7 +1870,7 @@ public class Tablet_Main extends FragmentActivity implements
 					(ZoneListFragment) this.fragmentManager.findFragmentByTag("Zone");
 			if (zoneListFragment != null)
 			{
-				zoneListFragment.onVolumeChanged(paramInt);
+				zoneListFragment.onVolumeChanged(zone);
 			}
 		}
 
@@ -1898,7 +1898,7 @@ public class Tablet_Main extends FragmentActivity implements
 	}
 
 	@Override
-	public final void onToneChanged(int paramInt)
+	public final void onToneChanged(int zone)
 	{
 		if (volumeController != null)
 		{
@@ -1908,7 +1908,7 @@ public class Tablet_Main extends FragmentActivity implements
 					(ZoneListFragment) this.fragmentManager.findFragmentByTag("Zone");
 			if (zoneListFragment != null)
 			{
-				zoneListFragment.onVolumeChanged(paramInt);
+				zoneListFragment.onVolumeChanged(zone);
 			}
 		}
 		
@@ -1955,15 +1955,15 @@ public class Tablet_Main extends FragmentActivity implements
 		if ((this.mediaServiceStarted == false)
 				&& (this.mediaHttpService != null))
 		{
-			Intent localIntent = new Intent(this, DeviceSelectParent.class);
+			Intent launchIntent = new Intent(this, DeviceSelectParent.class);
 
-			localIntent.setAction("android.intent.action.MAIN");
-			localIntent.addCategory("android.intent.category.LAUNCHER");
-			localIntent.setFlags(270532608);
-			PendingIntent localPendingIntent = PendingIntent
+			launchIntent.setAction("android.intent.action.MAIN");
+			launchIntent.addCategory("android.intent.category.LAUNCHER");
+			launchIntent.setFlags(270532608);
+			PendingIntent pendingIntent = PendingIntent
 					.getActivity(this,
 							0,
-							localIntent,
+							launchIntent,
 							PendingIntent.FLAG_UPDATE_CURRENT);
 			try {
 				if (!this.mediaHttpService.isConnected())
@@ -1987,7 +1987,7 @@ public class Tablet_Main extends FragmentActivity implements
 							.startServer(
 									this.currentDevice.getHost(),
 									this.currentDevice.getAvTransportControlUrl(),
-									localPendingIntent,
+									pendingIntent,
 									R.drawable.statusbar_icon_2,
 									R.string.app_name,
 									R.string.text_android_browse_unable_to_play,
@@ -2000,9 +2000,9 @@ public class Tablet_Main extends FragmentActivity implements
 					}
 				}
 			}
-			catch (RemoteException localRemoteException)
+			catch (RemoteException e)
 			{
-				localRemoteException.printStackTrace();
+				e.printStackTrace();
 				return;
 			}
 			this.mediaServiceStarted = true;
@@ -2023,7 +2023,7 @@ public class Tablet_Main extends FragmentActivity implements
 	}
 
 	@Override
-	public final void onSurroundChanged(int paramInt)
+	public final void onSurroundChanged(int zone)
 	{
 		// This refreshes the shown input name. lastInputName suppresses repeat work. In party mode
 		// it holds the party title, so leaving party mode never matches a real input name.
@@ -2043,7 +2043,7 @@ public class Tablet_Main extends FragmentActivity implements
 			InputPopupFragment inputPopupFragment = (InputPopupFragment) getSupportFragmentManager()
 					.findFragmentByTag("Input");
 			if (inputPopupFragment != null) {
-				inputPopupFragment.onSurroundChanged(paramInt);
+				inputPopupFragment.onSurroundChanged(zone);
 			}
 
 			int currentInputCode = DisplayLookup.getInputCode(AppSettings.getDisplayName());
@@ -2077,8 +2077,8 @@ public class Tablet_Main extends FragmentActivity implements
 							this.mediaServiceStarted = false;
 							this.avrController.connect();
 						}
-					} catch (RemoteException localRemoteException) {
-						localRemoteException.printStackTrace();
+					} catch (RemoteException e) {
+						e.printStackTrace();
 					}
 				}
 				
@@ -2086,7 +2086,7 @@ public class Tablet_Main extends FragmentActivity implements
 					this.inputIcon
 							.setImageResource(AppSettings.getInputIcon(
 									currentInputName));
-				} catch (OutOfMemoryError localOutOfMemoryError1) {
+				} catch (OutOfMemoryError e) {
 					;
 				}
 				
@@ -2148,19 +2148,19 @@ public class Tablet_Main extends FragmentActivity implements
 	{
 		// The list is opened only for a powered receiver whose list button is shown, or in demo
 		// mode while the on-device browser is present.
-		Fragment localFragment = this.fragmentManager.findFragmentByTag("PlayAndroid");
+		Fragment playAndroidFragment = this.fragmentManager.findFragmentByTag("PlayAndroid");
 		
 		if (((this.playContentListButton.getVisibility() == View.VISIBLE)
 				&& (AppSettings.isPowerOn()))
 				|| ((AppSettings.isDemoMode() == true)
-						&& (localFragment !=null)
+						&& (playAndroidFragment !=null)
 						))
 		{
 			
 			// Priority: the local file browser during on-device playback, then the server
 			// browsers, then a network-service browse, then the Ync list.
 			if ((this.playMode == 1)
-					&& (localFragment != null))
+					&& (playAndroidFragment != null))
 			{
 				this.fragmentManager.beginTransaction()
 				.replace(R.id.list_container, new BrowseAndroidFragment(), "LocalBrowse").commit();
@@ -2290,20 +2290,20 @@ public class Tablet_Main extends FragmentActivity implements
 	}
 
 	@Override
-	public final void onPowerChanged(int paramInt)
+	public final void onPowerChanged(int code)
 	{
 		PlayContentFragment2 playContentFragment =
 				(PlayContentFragment2) this
 				.fragmentManager.findFragmentByTag("PlayContent");
 		if (playContentFragment != null)
-			playContentFragment.onPowerChanged(paramInt);
+			playContentFragment.onPowerChanged(code);
 	}
 
 	public final void hideTunerOption() {
-		Fragment localFragment = this.fragmentManager.findFragmentByTag("TunerOption");
-		if ((localFragment != null) && (localFragment.isAdded())) {
+		Fragment tunerOptionFragment = this.fragmentManager.findFragmentByTag("TunerOption");
+		if ((tunerOptionFragment != null) && (tunerOptionFragment.isAdded())) {
 
-			this.fragmentManager.beginTransaction().remove(localFragment).commit();
+			this.fragmentManager.beginTransaction().remove(tunerOptionFragment).commit();
 
 			// Closing the list sets page 1 only when no popup is open.
 			if (this.listContainer.getWidth() > 0) {
@@ -2321,13 +2321,13 @@ public class Tablet_Main extends FragmentActivity implements
 	}
 
 	@Override
-	public final void onSourceChanged(int paramInt)
+	public final void onSourceChanged(int code)
 	{
 		TunerFragment playTunerFragment =
 				(TunerFragment) this
 				.fragmentManager.findFragmentByTag("PlayTuner");
 		if (playTunerFragment != null)
-			playTunerFragment.onSourceChanged(paramInt);
+			playTunerFragment.onSourceChanged(code);
 	}
 
 	public final void hideListFragment() {
@@ -2349,19 +2349,19 @@ public class Tablet_Main extends FragmentActivity implements
 	}
 
 	@Override
-	public final void onSleepChanged(int paramInt)
+	public final void onSleepChanged(int code)
 	{
 		// Code 0 toggles power, 1 starts on-device playback, 3 handles party-mode changes, 4
 		// disconnects, and 50 is forwarded to the zone popup.
-		switch (paramInt) {
+		switch (code) {
 		case 0:
 			// When the network standby setting is not 1, the dialog checks network standby first.
 			// If that is off, the dialog is shown instead of powering off.
 			if (AppSettings.getNetworkStandby() != 1) {
-				NetworkStandbyDialog localNetworkStandbyDialog = new NetworkStandbyDialog(
+				NetworkStandbyDialog standbyDialog = new NetworkStandbyDialog(
 						this, this.avrController);
-				if (!localNetworkStandbyDialog.isNetworkStandbyEnabled()) {
-					localNetworkStandbyDialog.show();
+				if (!standbyDialog.isNetworkStandbyEnabled()) {
+					standbyDialog.show();
 					return;
 				}
 				if (AppSettings.isPowerOn()) {
@@ -2381,19 +2381,19 @@ public class Tablet_Main extends FragmentActivity implements
 			}
 			// dialogShown keeps repeated requests from stacking warning dialogs.
 			if (!this.dialogShown) {
-				AlertDialog.Builder localBuilder = 
+				AlertDialog.Builder builder = 
 						new AlertDialog.Builder(this);
 
-				localBuilder.setTitle(R.string.text_dmc_control_title);
-				localBuilder.setMessage(R.string.text_dmc_control_warning);
-				localBuilder.setPositiveButton(R.string.text_ok,
+				builder.setTitle(R.string.text_dmc_control_title);
+				builder.setMessage(R.string.text_dmc_control_warning);
+				builder.setPositiveButton(R.string.text_ok,
 						new MainDialogOkListener(this));
-				localBuilder.setNegativeButton(R.string.text_cancel,
+				builder.setNegativeButton(R.string.text_cancel,
 						new MainDialogCancelListener(this));
 
 				this.dialogShown = true;
 
-				localBuilder.create().show();
+				builder.create().show();
 			}
 			return;
 		case 3:
@@ -2483,15 +2483,15 @@ public class Tablet_Main extends FragmentActivity implements
 			break;
 		case 4:
 			if (AppSettings.getNetworkStandby() != 1) {
-				NetworkStandbyDialog localNetworkStandbyDialog = 
+				NetworkStandbyDialog standbyDialog = 
 						new NetworkStandbyDialog(this,
 								this.avrController);
 				// In power-off mode, the dialog is shown when network standby is off. Otherwise
 				// the connection is closed without reconnecting.
-				localNetworkStandbyDialog.requestStandby();
+				standbyDialog.requestStandby();
 
-				if (!localNetworkStandbyDialog.isNetworkStandbyEnabled()) {
-					localNetworkStandbyDialog.show();
+				if (!standbyDialog.isNetworkStandbyEnabled()) {
+					standbyDialog.show();
 					return;
 				}
 				AppSettings.stopPolling();
@@ -2507,7 +2507,7 @@ public class Tablet_Main extends FragmentActivity implements
 			if ((popupFragment != null) && (popupFragment.getTag().equals("Zone"))) {
 				ZoneListFragment zoneListFragment = 
 						(ZoneListFragment) popupFragment;
-				zoneListFragment.onSleepChanged(paramInt);
+				zoneListFragment.onSleepChanged(code);
 				return;
 			}
 			break;
@@ -2524,13 +2524,13 @@ public class Tablet_Main extends FragmentActivity implements
 		// Each call adds one popupStep to the laid-out width and re-posts hidePopupTask until the
 		// target is reached. Example: with width 920 and step 92, nine passes give 828, and the
 		// tenth reaches 920 and clamps.
-		ViewGroup.LayoutParams localLayoutParams = this.popupContainer.getLayoutParams();
-		localLayoutParams.width = (this.popupContainer.getWidth() + this.popupStep);
+		ViewGroup.LayoutParams params = this.popupContainer.getLayoutParams();
+		params.width = (this.popupContainer.getWidth() + this.popupStep);
 		
-		if ( localLayoutParams.width < this.popupWidth )
+		if ( params.width < this.popupWidth )
 		{
 			this.popupContainer
-			.setLayoutParams(localLayoutParams);
+			.setLayoutParams(params);
 			// Cancelling the popup-closing task and the list-opening task keeps two animations
 			// from fighting over the widths.
 			getHandler().removeCallbacks(this.showPopupTask);
@@ -2539,15 +2539,15 @@ public class Tablet_Main extends FragmentActivity implements
 			
 			if( landscape ) {
 
-				this.backgroundContainer.setPadding(0, 0, (int)(getResources().getDisplayMetrics().density * 81.0F - getResources().getDisplayMetrics().density * 81.0F * localLayoutParams.width / this.popupWidth), 0);
-				this.avRemoteContainer.setPadding(0, 0, (int)(getResources().getDisplayMetrics().density * 81.0F - getResources().getDisplayMetrics().density * 81.0F * localLayoutParams.width / this.popupWidth), 0);
+				this.backgroundContainer.setPadding(0, 0, (int)(getResources().getDisplayMetrics().density * 81.0F - getResources().getDisplayMetrics().density * 81.0F * params.width / this.popupWidth), 0);
+				this.avRemoteContainer.setPadding(0, 0, (int)(getResources().getDisplayMetrics().density * 81.0F - getResources().getDisplayMetrics().density * 81.0F * params.width / this.popupWidth), 0);
 			}
 		} else {
 			// Once full width is reached, the width is clamped to popupWidth, since the last step
 			// may overshoot, and the popup page is set.
-			localLayoutParams.width = this.popupWidth;
+			params.width = this.popupWidth;
 			
-			this.popupContainer.setLayoutParams(localLayoutParams);
+			this.popupContainer.setLayoutParams(params);
 			setCurrentPage(0);
 			
 			if( landscape ) {
@@ -2556,7 +2556,7 @@ public class Tablet_Main extends FragmentActivity implements
 			}
 		}
 		
-		this.centerLayout.setPadding(localLayoutParams.width, 0, 0, 0);
+		this.centerLayout.setPadding(params.width, 0, 0, 0);
 		int listWidth = this.listContainer.getWidth();
 		
 		// Only one side panel is open at a time. The list is collapsed without changing the page,
@@ -2571,28 +2571,28 @@ public class Tablet_Main extends FragmentActivity implements
 	public final void openListPanel() {
 		// This is the mirror of openPopupPanel for the right-hand list panel. It re-posts
 		// hideListTask each step and sets page 2 when full width is reached.
-		ViewGroup.LayoutParams localLayoutParams = 
+		ViewGroup.LayoutParams params = 
 				this.listContainer.getLayoutParams();
-		localLayoutParams.width = (this.listContainer.getWidth() + this.listStep);
+		params.width = (this.listContainer.getWidth() + this.listStep);
 		
-		if (localLayoutParams.width < this.listWidth) {
-			this.listContainer.setLayoutParams(localLayoutParams);
+		if (params.width < this.listWidth) {
+			this.listContainer.setLayoutParams(params);
 			getHandler().removeCallbacks(this.showListTask);
 			getHandler().removeCallbacks(this.hidePopupTask);
 			getHandler().postDelayed(this.hideListTask, 0L);
 
 			if( landscape ) {
 				this.backgroundContainer.setPadding(0, 0, 
-						(int)(getResources().getDisplayMetrics().density * 81.0F - getResources().getDisplayMetrics().density * 81.0F * localLayoutParams.width / this.listWidth)
+						(int)(getResources().getDisplayMetrics().density * 81.0F - getResources().getDisplayMetrics().density * 81.0F * params.width / this.listWidth)
 						, 0);
 				this.avRemoteContainer.setPadding(0, 0, 
-						(int)(getResources().getDisplayMetrics().density * 81.0F - getResources().getDisplayMetrics().density * 81.0F * localLayoutParams.width / this.listWidth)
+						(int)(getResources().getDisplayMetrics().density * 81.0F - getResources().getDisplayMetrics().density * 81.0F * params.width / this.listWidth)
 						, 0);
 			}
 
 		} else {
-			localLayoutParams.width = this.listWidth;
-			this.listContainer.setLayoutParams(localLayoutParams);
+			params.width = this.listWidth;
+			this.listContainer.setLayoutParams(params);
 			setCurrentPage(2);
 			
 			if( landscape ) {
@@ -2600,7 +2600,7 @@ public class Tablet_Main extends FragmentActivity implements
 				this.avRemoteContainer.setPadding(0, 0, 0, 0);
 			}
 		}
-		this.centerLayout.setPadding(this.centerLayout.getPaddingLeft(), 0, localLayoutParams.width, 0);
+		this.centerLayout.setPadding(this.centerLayout.getPaddingLeft(), 0, params.width, 0);
 		int popupWidth = this.popupContainer.getWidth();
 		
 		// The popup is collapsed with false so that page 2, set above, is not overwritten with
@@ -2687,14 +2687,14 @@ public class Tablet_Main extends FragmentActivity implements
 			// The linked player's buttons send fixed command codes through the manager class.
 			case R.id.btn_bdp_ff:
 			{
-				BdPlayerManager localBdPlayerManager = bdRemoteFragment.remoteController;
+				BdPlayerManager remoteController = bdRemoteFragment.remoteController;
 				BdPlayerManager.sendCommand(31879);
 				break;
 			}
 
 			case R.id.btn_bdp_rew:
 			{
-				BdPlayerManager localBdPlayerManager = bdRemoteFragment.remoteController;
+				BdPlayerManager remoteController = bdRemoteFragment.remoteController;
 				BdPlayerManager.sendCommand(31878);
 				return;
 			}
@@ -2752,10 +2752,10 @@ public class Tablet_Main extends FragmentActivity implements
 				}
 				else
 				{	
-					SharedPreferences.Editor localEditor2 = getPreferences(0)
+					SharedPreferences.Editor editor = getPreferences(0)
 							.edit();
-					localEditor2.putInt(this.lastInputKey, 2);
-					localEditor2.commit();
+					editor.putInt(this.lastInputKey, 2);
+					editor.commit();
 					showInputPopup();
 					updateNaviHighlight(true);
 					if (this.popupContainer
@@ -2817,10 +2817,10 @@ public class Tablet_Main extends FragmentActivity implements
 				}
 				else
 				{	
-					SharedPreferences.Editor localEditor2 = getPreferences(0)
+					SharedPreferences.Editor editor = getPreferences(0)
 							.edit();
-					localEditor2.putInt(lastInputKey, 4);
-					localEditor2.commit();
+					editor.putInt(lastInputKey, 4);
+					editor.commit();
 					showInputPopup();
 					updateNaviHighlight(true);
 					if (this.popupContainer
@@ -2865,10 +2865,10 @@ public class Tablet_Main extends FragmentActivity implements
 				}
 				else
 				{	
-					SharedPreferences.Editor localEditor2 = getPreferences(0)
+					SharedPreferences.Editor editor = getPreferences(0)
 							.edit();
-					localEditor2.putInt(lastInputKey, 3);
-					localEditor2.commit();
+					editor.putInt(lastInputKey, 3);
+					editor.commit();
 					showInputPopup();
 					updateNaviHighlight(true);
 					if (this.popupContainer
@@ -2897,10 +2897,10 @@ public class Tablet_Main extends FragmentActivity implements
 				}
 				else
 				{	
-					SharedPreferences.Editor localEditor2 = getPreferences(0)
+					SharedPreferences.Editor editor = getPreferences(0)
 							.edit();
-					localEditor2.putInt(lastInputKey, 0);
-					localEditor2.commit();
+					editor.putInt(lastInputKey, 0);
+					editor.commit();
 					showInputPopup();
 					updateNaviHighlight(true);
 					if (this.popupContainer
@@ -2961,7 +2961,7 @@ public class Tablet_Main extends FragmentActivity implements
 					break;
 				}
 				{
-					BdPlayerManager localBdPlayerManager = bdRemoteFragment.remoteController;
+					BdPlayerManager remoteController = bdRemoteFragment.remoteController;
 					BdPlayerManager.sendCommand(31875);
 				}
 				return;
@@ -2983,7 +2983,7 @@ public class Tablet_Main extends FragmentActivity implements
 					break;
 				}
 				{
-					BdPlayerManager localBdPlayerManager = bdRemoteFragment.remoteController;
+					BdPlayerManager remoteController = bdRemoteFragment.remoteController;
 					BdPlayerManager.sendCommand(31874);
 				}
 				return;
@@ -3024,7 +3024,7 @@ public class Tablet_Main extends FragmentActivity implements
 					break;
 				}
 				{
-					BdPlayerManager localBdPlayerManager = bdRemoteFragment.remoteController;
+					BdPlayerManager remoteController = bdRemoteFragment.remoteController;
 					BdPlayerManager.sendCommand(31877);
 				}
 				return;
@@ -3043,12 +3043,12 @@ public class Tablet_Main extends FragmentActivity implements
 							.remove(listContainerFragment).commit();
 					return;
 				}
-				RotaryVolumeFragment localFragment2 = new RotaryVolumeFragment();
+				RotaryVolumeFragment rotaryFragment = new RotaryVolumeFragment();
 				this.fragmentManager.beginTransaction()
 				.setCustomAnimations(R.anim.activity_to_upperside,
 						R.anim.activity_to_bottomside)
 				.replace(R.id.container_rotary_tablet_main,
-						localFragment2).commit();
+						rotaryFragment).commit();
 				if (!AppSettings.isDemoMode()) {
 					this.tracker.trackMain("Volume_Tablet", "");
 					return;
@@ -3092,9 +3092,9 @@ public class Tablet_Main extends FragmentActivity implements
 			this.keyHandler.setTargets(this.avrController,
 					this.volumeController);
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
-			localException.printStackTrace();
+			e.printStackTrace();
 		}
 
 		updateAndroidButton();
@@ -3111,10 +3111,10 @@ public class Tablet_Main extends FragmentActivity implements
 		{
 			try
 			{
-				Fragment localFragment = this.fragmentManager
+				Fragment rotaryFragment = this.fragmentManager
 						.findFragmentById(R.id.container_rotary_tablet_main);
-				if (localFragment != null) {
-					this.fragmentManager.beginTransaction().remove(localFragment).commit();
+				if (rotaryFragment != null) {
+					this.fragmentManager.beginTransaction().remove(rotaryFragment).commit();
 				}
 
 				Fragment inputEdit = this.fragmentManager.findFragmentByTag("InputEdit");
@@ -3132,9 +3132,9 @@ public class Tablet_Main extends FragmentActivity implements
 				}
 
 			}
-			catch (Exception localException2)
+			catch (Exception e)
 			{
-				localException2.printStackTrace();
+				e.printStackTrace();
 			}
 			
 			try
@@ -3149,9 +3149,9 @@ public class Tablet_Main extends FragmentActivity implements
 				onSurroundChanged(AppSettings.getCurrentZone());
 				onZoneChanged(AppSettings.getCurrentZone());
 			}
-			catch (Exception localException3)
+			catch (Exception e)
 			{
-				localException3.printStackTrace();
+				e.printStackTrace();
 			}
 		}
 	}
@@ -3282,36 +3282,36 @@ public class Tablet_Main extends FragmentActivity implements
 	 * @see android.app.Activity#onKeyUp(int, android.view.KeyEvent)
 	 */
 	@Override
-	public boolean onKeyUp(int i, KeyEvent evt)
+	public boolean onKeyUp(int keyCode, KeyEvent evt)
 	{
-		if (i == KeyEvent.KEYCODE_BACK)
+		if (keyCode == KeyEvent.KEYCODE_BACK)
 		{
-			ListBrowseFragment2 localListBrowseFragment2 =
+			ListBrowseFragment2 listBrowseFragment2 =
 					(ListBrowseFragment2) this.fragmentManager
 					.findFragmentByTag("Ymap");
-			YncFragment localYncFragment =
+			YncFragment yncFragment =
 					(YncFragment) this.fragmentManager
 					.findFragmentByTag("Ync");
 
-			if (localListBrowseFragment2 != null) {
+			if (listBrowseFragment2 != null) {
 				// When a list is still loading, Back cancels the load instead of leaving. The Ymap
 				// list is checked before the Ync list.
-				if (localListBrowseFragment2.getView()
+				if (listBrowseFragment2.getView()
 						.findViewById(R.id.progress_tablet_listbrowse)
 						.getVisibility() == View.VISIBLE) {
-					localListBrowseFragment2.onCancel(null);
+					listBrowseFragment2.onCancel(null);
 					return true;
 				}
 			}
 			else {
 
-				if (localYncFragment != null)
+				if (yncFragment != null)
 				{
-					if (localYncFragment
+					if (yncFragment
 							.getView()
 							.findViewById(R.id.progress_tablet_listbrowse)
 							.getVisibility() == View.VISIBLE) {
-						localYncFragment.onCancel(null);
+						yncFragment.onCancel(null);
 						return true;
 					}
 				}
@@ -3324,8 +3324,8 @@ public class Tablet_Main extends FragmentActivity implements
 					if (mediaHttpService.isConnected()) {
 						mediaHttpService.stopServer();
 					}
-				} catch (RemoteException localRemoteException) {
-					localRemoteException.printStackTrace();
+				} catch (RemoteException e) {
+					e.printStackTrace();
 				}
 			}
 
@@ -3339,7 +3339,7 @@ public class Tablet_Main extends FragmentActivity implements
 			return true;
 		} else {
 		
-		return super.onKeyUp(i, evt);
+		return super.onKeyUp(keyCode, evt);
 		
 		}
 	}
@@ -3449,8 +3449,8 @@ public class Tablet_Main extends FragmentActivity implements
 				if (this.mediaHttpService != null) {
 					try {
 						this.mediaHttpService.unregisterCallback(this.mediaListener);
-					} catch (RemoteException localRemoteException) {
-						localRemoteException.printStackTrace();
+					} catch (RemoteException e) {
+						e.printStackTrace();
 					}
 				}
 				// Unbinding a service that was never bound throws; that failure is ignored.
@@ -3458,7 +3458,7 @@ public class Tablet_Main extends FragmentActivity implements
 					if (this.serviceConnection != null) {
 						unbindService(this.serviceConnection);
 					}
-				} catch (Exception localException) {
+				} catch (Exception e) {
 				}
 			}
 
@@ -3516,11 +3516,11 @@ public class Tablet_Main extends FragmentActivity implements
 			String currentZone = String.valueOf((AppSettings.getCurrentZone() + 1));
 			String deviceName = AppSettings.getCurrentDevice().getModelName();
 			String isHdmiOut = AppSettings.getCurrentInput();
-			String str1 = AppSettings.getDisplayName();
+			String displayName = AppSettings.getDisplayName();
 			
-			if (str1 != null)
+			if (displayName != null)
 			{
-				int nCode = DisplayLookup.getInputCode(str1);
+				int nCode = DisplayLookup.getInputCode(displayName);
 				// On-device playback is reported as "MusicPlay" rather than the receiver input.
 				if (this.playMode == 1 && nCode == 9)
 				{
@@ -3744,12 +3744,12 @@ public class Tablet_Main extends FragmentActivity implements
 		}
 
 		int yncGeneration = AppSettings.getYncGeneration();
-		SharedPreferences localSharedPreferences =
+		SharedPreferences preferences =
 				getSharedPreferences(
 						"avr_info.dat", 0
 						);
 		SharedPreferences.Editor edit =
-				localSharedPreferences.edit();
+				preferences.edit();
 		// The generation is persisted for onRefresh, which reads it back when starting the media
 		// server.
 		edit.putInt("YncGeneration", yncGeneration);
