@@ -14,13 +14,13 @@ final class CinemaDspAnimationListener implements Animation.AnimationListener {
 	 * Runs after the second fade pass ends. GONE frees the logo's space and stops onResume() from
 	 * starting the fade again.
 	 */
-	public final void onAnimationEnd(Animation paramAnimation) {
+	public final void onAnimationEnd(Animation animation) {
 		fragment.cinemaLogo.setVisibility(View.GONE);
 	}
 
-	public final void onAnimationRepeat(Animation paramAnimation) {
+	public final void onAnimationRepeat(Animation animation) {
 	}
 
-	public final void onAnimationStart(Animation paramAnimation) {
+	public final void onAnimationStart(Animation animation) {
 	}
 }

@@ -129,12 +129,12 @@ public final class DspEditFragment extends BaseFragment implements
             // Fades from 0 to 1, then one REVERSE repeat back to 0. That is two 1500 ms passes,
             // about 3 s in all, after which the listener sets the logo GONE. Unless something
             // makes it visible again, later calls skip the fade.
-            AlphaAnimation localAlphaAnimation = new AlphaAnimation(0.0F, 1.0F);
-            localAlphaAnimation.setRepeatCount(1);
-            localAlphaAnimation.setRepeatMode(Animation.REVERSE);
-            localAlphaAnimation.setDuration(1500L);
-            localAlphaAnimation.setAnimationListener(new CinemaDspAnimationListener(this));
-            cinemaLogo.startAnimation(localAlphaAnimation);
+            AlphaAnimation fadeAnimation = new AlphaAnimation(0.0F, 1.0F);
+            fadeAnimation.setRepeatCount(1);
+            fadeAnimation.setRepeatMode(Animation.REVERSE);
+            fadeAnimation.setDuration(1500L);
+            fadeAnimation.setAnimationListener(new CinemaDspAnimationListener(this));
+            cinemaLogo.startAnimation(fadeAnimation);
         }
     }
 
@@ -150,11 +150,11 @@ public final class DspEditFragment extends BaseFragment implements
     @Override
     public final void onDestroyView() {
         super.onDestroyView();
-        Fragment localFragment = this.fragmentManager
+        Fragment page = this.fragmentManager
                 .findFragmentById(R.id.container_dspedit);
-        if (localFragment != null) {
+        if (page != null) {
             try {
-                this.fragmentManager.beginTransaction().remove(localFragment).commit();
+                this.fragmentManager.beginTransaction().remove(page).commit();
             } catch (Exception e) {
             }
         }
@@ -167,23 +167,23 @@ public final class DspEditFragment extends BaseFragment implements
      * has zero width.
      */
     @Override
-    public final View onCreateView(LayoutInflater paramLayoutInflater,
-                        ViewGroup paramViewGroup, Bundle paramBundle) {
+    public final View onCreateView(LayoutInflater inflater,
+                        ViewGroup parent, Bundle savedInstanceState) {
         this.fragmentManager = this.getFragmentManager();
         // Inflated without a parent, so the LayoutParams set below are the only size the root view
         // carries.
-        this.rootView = paramLayoutInflater.inflate(
+        this.rootView = inflater.inflate(
                 R.layout.tablet_dspedit_main, null);
         if (this.getResources().getConfiguration().orientation == 2) {
             this.rootView
                     .setLayoutParams(new ViewGroup.LayoutParams(
                             (int) (400.0F * this.getResources().getDisplayMetrics().density),
                             ViewGroup.LayoutParams.MATCH_PARENT));
-            this.container = paramViewGroup;
+            this.container = parent;
         } else {
             this.rootView.setLayoutParams(new ViewGroup.LayoutParams(
                     this.displayWidth / 2, ViewGroup.LayoutParams.MATCH_PARENT));
-            this.container = paramViewGroup;
+            this.container = parent;
         }
         // Dims the host container at alpha 180 of 255, about 70%, and makes it clickable so taps
         // beside the panel do not reach the views beneath. onStop() undoes both.
@@ -210,13 +210,13 @@ public final class DspEditFragment extends BaseFragment implements
                 .findViewById(R.id.frame_btn_dspedit_standard));
         this.cinemaLogo = ((ImageView) this.rootView
                 .findViewById(R.id.img_dspadjust_cinemadsp_logo));
-        ImageView localImageView = (ImageView) this.rootView
+        ImageView headerImage = (ImageView) this.rootView
                 .findViewById(R.id.img_bg_slideview_header);
         // 191 of 255 is about 75% opaque. The header has a click listener, but onClick has no case
         // for its id, so taps on it are absorbed without an action and without a click sound.
-        localImageView.setAlpha(191);
-        localImageView.setOnClickListener(this);
-        localImageView.setSoundEffectsEnabled(false);
+        headerImage.setAlpha(191);
+        headerImage.setOnClickListener(this);
+        headerImage.setSoundEffectsEnabled(false);
 
         return this.rootView;
     }
@@ -226,15 +226,15 @@ public final class DspEditFragment extends BaseFragment implements
      * class, nothing happens.
      */
     public final void refreshDspPage() {
-        Fragment localFragment = this.fragmentManager.findFragmentById(
+        Fragment page = this.fragmentManager.findFragmentById(
                 R.id.container_dspedit);
-        if (localFragment != null) {
-            if ((localFragment instanceof DspStandardFragment)) {
-                ((DspStandardFragment) localFragment).refresh();
-            } else if ((localFragment instanceof DspAdjustAdvancedFragment)) {
-                ((DspAdjustAdvancedFragment) localFragment).refreshUi();
-            } else if ((localFragment instanceof DspPositionFragment)) {
-                ((DspPositionFragment) localFragment).refreshBalance();
+        if (page != null) {
+            if ((page instanceof DspStandardFragment)) {
+                ((DspStandardFragment) page).refresh();
+            } else if ((page instanceof DspAdjustAdvancedFragment)) {
+                ((DspAdjustAdvancedFragment) page).refreshUi();
+            } else if ((page instanceof DspPositionFragment)) {
+                ((DspPositionFragment) page).refreshBalance();
             }
         }
     }
@@ -249,19 +249,19 @@ public final class DspEditFragment extends BaseFragment implements
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        Display localDisplay = ((WindowManager) this.getActivity().getSystemService(
+        Display display = ((WindowManager) this.getActivity().getSystemService(
                 Activity.WINDOW_SERVICE)).getDefaultDisplay();
-        this.displayWidth = localDisplay.getWidth();
+        this.displayWidth = display.getWidth();
     }
 
     @SuppressWarnings("deprecation")
-    public final void onPowerChanged(int paramInt) {
+    public final void onPowerChanged(int code) {
     }
 
-    public final void onVolumeChanged(int paramInt) {
+    public final void onVolumeChanged(int zone) {
     }
 
-    public final void onMuteChanged(int paramInt) {
+    public final void onMuteChanged(int zone) {
     }
 
     /**
@@ -285,17 +285,17 @@ public final class DspEditFragment extends BaseFragment implements
         super.onStop();
     }
 
-    public final void onInputChanged(int paramInt) {
+    public final void onInputChanged(int zone) {
     }
 
-    public final void onToneChanged(int paramInt) {
+    public final void onToneChanged(int zone) {
     }
 
     /**
      * For an editable program this sets the title and picks a page. For any other program the
      * panel removes itself with the open animations.
      */
-    public final void onZoneChanged(int paramInt) {
+    public final void onZoneChanged(int zone) {
         String sceenName = AppSettings.getSoundProgram();
         if (AppSettings.isEditableProgram(sceenName)) {
             DisplayLookup.getDspColor(sceenName);
@@ -312,12 +312,12 @@ public final class DspEditFragment extends BaseFragment implements
             sceenName = ((id != 0) ? this.getString(id) : sceenName);
             // Newlines are stripped so a program name spanning two lines shows on one title line.
             this.titleView.setText(sceenName.replace("\n", ""));
-            Fragment localFragment = this.fragmentManager
+            Fragment page = this.fragmentManager
                     .findFragmentById(R.id.container_dspedit);
-            if (localFragment != null) {
-                if (!(localFragment instanceof DspStandardFragment)) {
-                    if ((localFragment instanceof DspAdjustAdvancedFragment)) {
-                        ((DspAdjustAdvancedFragment) localFragment)
+            if (page != null) {
+                if (!(page instanceof DspStandardFragment)) {
+                    if ((page instanceof DspAdjustAdvancedFragment)) {
+                        ((DspAdjustAdvancedFragment) page)
                                 .updatePresenceImage();
                     }
                 }
@@ -332,18 +332,18 @@ public final class DspEditFragment extends BaseFragment implements
             if (isChannelType) {
                 this.showDspPage(2);
             } else {
-                Fragment localFragment2 = this.fragmentManager
+                Fragment currentPage = this.fragmentManager
                         .findFragmentById(R.id.container_dspedit);
                 // Mode saved by onClick: 0 is standard, 1 is advanced.
-                int i1 = AppPrefs
+                int savedMode = AppPrefs
                         .getDspAdjustMode(this.getActivity());
                 // When a standard or advanced page is already shown, parameters are reloaded and
                 // only the button highlight follows the saved mode; the page itself stays. With no
                 // page, or the position page, showDspPage builds the page for the saved mode.
-                if ((localFragment2 != null)
-                        && (!(localFragment2 instanceof DspPositionFragment))) {
+                if ((currentPage != null)
+                        && (!(currentPage instanceof DspPositionFragment))) {
                     AppSettings.requestDspParameters(AppSettings.getSoundProgram());
-                    switch (i1) {
+                    switch (savedMode) {
                         default:
                             break;
                         case 0:
@@ -366,7 +366,7 @@ public final class DspEditFragment extends BaseFragment implements
                             break;
                     }
                 } else {
-                    this.showDspPage(i1);
+                    this.showDspPage(savedMode);
                 }
             }
         } else {
@@ -377,10 +377,10 @@ public final class DspEditFragment extends BaseFragment implements
         }
     }
 
-    public final void onSurroundChanged(int paramInt) {
+    public final void onSurroundChanged(int zone) {
     }
 
-    public final void onSourceChanged(int paramInt) {
+    public final void onSourceChanged(int code) {
     }
 
     /**
@@ -406,21 +406,21 @@ public final class DspEditFragment extends BaseFragment implements
         }
     }
 
-    public final void onClick(View paramView) {
-        switch (paramView.getId()) {
+    public final void onClick(View view) {
+        switch (view.getId()) {
             default:
                 break;
             case R.id.btn_dspedit_reset:
                 // Only one reset dialog at a time: a new one is built only when none is showing.
                 if (this.resetDialog == null || !this.resetDialog.isShowing()) {
-                    AlertDialog.Builder localBuilder = new AlertDialog.Builder(this.getActivity());
-                    localBuilder.setTitle(R.string.text_reset);
-                    localBuilder.setMessage(R.string.text_dsp_restore_default_setting);
-                    localBuilder.setPositiveButton(R.string.text_ok,
+                    AlertDialog.Builder builder = new AlertDialog.Builder(this.getActivity());
+                    builder.setTitle(R.string.text_reset);
+                    builder.setMessage(R.string.text_dsp_restore_default_setting);
+                    builder.setPositiveButton(R.string.text_ok,
                             new ResetConfirmListener(this));
-                    localBuilder.setNegativeButton(R.string.text_cancel,
+                    builder.setNegativeButton(R.string.text_cancel,
                             new ResetCancelListener(this));
-                    this.resetDialog = localBuilder.create();
+                    this.resetDialog = builder.create();
                     this.resetDialog.show();
                 }
                 break;

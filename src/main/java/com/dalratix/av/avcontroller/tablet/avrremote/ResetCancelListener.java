@@ -12,8 +12,8 @@ final class ResetCancelListener implements DialogInterface.OnClickListener {
 	/**
 	 * Closes the dialog and leaves the program parameters untouched.
 	 */
-	public final void onClick(DialogInterface paramDialogInterface,
-			int paramInt) {
-		paramDialogInterface.cancel();
+	public final void onClick(DialogInterface dialog,
+			int which) {
+		dialog.cancel();
 	}
 }

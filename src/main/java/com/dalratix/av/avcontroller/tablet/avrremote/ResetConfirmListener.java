@@ -15,7 +15,7 @@ final class ResetConfirmListener implements DialogInterface.OnClickListener {
 	 * Reset comes before load, so the reload picks up the values the reset just wrote for the
 	 * current program.
 	 */
-	public final void onClick(DialogInterface dialogInterface, int paramInt) {
+	public final void onClick(DialogInterface dialogInterface, int which) {
 		AppSettings.resetProgramParameters(AppSettings.getSoundProgram());
 		AppSettings.requestDspParameters(AppSettings.getSoundProgram());
 		dialogInterface.cancel();

@@ -82,9 +82,9 @@ public final class RotaryVolumeFragment extends
 
 	@Override
 	public final View onCreateView(LayoutInflater layoutInflater,
-			ViewGroup paramViewGroup, Bundle paramBundle) {
+			ViewGroup container, Bundle savedInstanceState) {
 		this.rootView = layoutInflater.inflate(
-				R.layout.tablet_rotaryvolume, paramViewGroup, false);
+				R.layout.tablet_rotaryvolume, container, false);
 		this.rotaryEncoder = ((RotaryEncoderView) this.rootView
 				.findViewById(R.id.rotaryEncoderView));
 		this.rotaryEncoder.setup(
@@ -129,8 +129,8 @@ public final class RotaryVolumeFragment extends
 		}
 	}
 
-	public final void setActive(boolean paramBoolean) {
-		if (paramBoolean) {
+	public final void setActive(boolean active) {
+		if (active) {
 			if (this.rotaryEncoder != null) {
 				this.rotaryEncoder.setInteractive(true);
 			}
@@ -142,23 +142,23 @@ public final class RotaryVolumeFragment extends
 		}
 	}
 
-	public final void onPressed(int paramInt) {
+	public final void onPressed(int step) {
 
 		// Dial step to level: step 40, step size 0.5 and minimum -80.0 give -60.0.
-		float f = paramInt * AppSettings.getVolumeStepDb()
+		float f = step * AppSettings.getVolumeStepDb()
 				+ AppSettings.getVolumeMin();
 		if (this.getActivity() instanceof Main) {
 			((Main) this.getActivity()).volumeCtrlView.setVolume(f);
 		} else if (this.getActivity() instanceof Tablet_Main) {
 			((Tablet_Main) this.getActivity()).volumeController.setVolume(f);
 		}
-		AppSettings.setVolume(paramInt, false);
+		AppSettings.setVolume(step, false);
 	}
 
-	public final void onReleased(int paramInt) {
+	public final void onReleased(int step) {
 
 		this.suppressSync = false;
-		AppSettings.setVolume(paramInt, true);
+		AppSettings.setVolume(step, true);
 
 	}
 
@@ -169,9 +169,9 @@ public final class RotaryVolumeFragment extends
 		this.handleImage.clearColorFilter();
 	}
 
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 
-		switch (paramView.getId()) {
+		switch (view.getId()) {
 		default:
 			break;
 		}
