@@ -410,12 +410,12 @@ public class Main extends FragmentActivity implements android.support.v4.view.Vi
 		ProgressBar v = (ProgressBar) volumeView.findViewById(R.id.bar_volume_ctrl_view);
 		v.setOnClickListener(this);
 		v.setOnTouchListener(this.volumeTouchListener);
-		TextView v2 = (TextView) volumeView.findViewById(R.id.text_volume_ctrl_view_dbvalue);
-		v2.setOnClickListener(this);
-		v2.setOnTouchListener(this.volumeTouchListener);
-		View v3 = volumeView.findViewById(R.id.btn_volumecontrol_openrotary);
-		v3.setOnClickListener(this);
-		v3.setOnTouchListener(this.volumeTouchListener);
+		TextView dbValueText = (TextView) volumeView.findViewById(R.id.text_volume_ctrl_view_dbvalue);
+		dbValueText.setOnClickListener(this);
+		dbValueText.setOnTouchListener(this.volumeTouchListener);
+		View openRotaryButton = volumeView.findViewById(R.id.btn_volumecontrol_openrotary);
+		openRotaryButton.setOnClickListener(this);
+		openRotaryButton.setOnTouchListener(this.volumeTouchListener);
 		// The volume view is built only with an avrManager. onResume builds it if it is still
 		// missing.
 		if (avrManager != null)
@@ -669,22 +669,22 @@ public class Main extends FragmentActivity implements android.support.v4.view.Vi
 	}
 
 	/**
-	 * On the first page the labels cross-fade with the scroll fraction arg1. Example: arg1 = 0.25
+	 * On the first page the labels cross-fade with the scroll fraction positionOffset. Example: positionOffset = 0.25
 	 * gives a main label alpha of 63 and a now-playing alpha of 191. With a layout 400 px wide and
-	 * arg2 = 100, the paddings are 150 and 50.
+	 * positionOffsetPixels = 100, the paddings are 150 and 50.
 	 */
 	@Override
-	public final void onPageScrolled(int arg0, float arg1, int arg2)
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
 	{
 		this.mainPagemarkText.setVisibility(View.VISIBLE);
 		this.nowPlayingPagemarkText.setVisibility(View.VISIBLE);
-		if (arg0 == 0)
+		if (position == 0)
 		{
-			this.mainPagemarkText.setPadding((this.pagemarkLayout.getWidth() - arg2) / 2, 0, 0, 0);
-			this.nowPlayingPagemarkText.setPadding(0, 0, arg2 / 2, 0);
+			this.mainPagemarkText.setPadding((this.pagemarkLayout.getWidth() - positionOffsetPixels) / 2, 0, 0, 0);
+			this.nowPlayingPagemarkText.setPadding(0, 0, positionOffsetPixels / 2, 0);
 
-			int scaleMain = (int) (arg1 * 255.0F);
-			int scaleNow = (int) ((1.0F - arg1) * 255.0F);
+			int scaleMain = (int) (positionOffset * 255.0F);
+			int scaleNow = (int) ((1.0F - positionOffset) * 255.0F);
 			this.mainPagemarkText.setTextColor(Color.argb(scaleMain, 85, 85, 85));
 			this.nowPlayingPagemarkText.setTextColor(Color.argb(scaleNow, 85, 85, 85));
 		}
@@ -1036,9 +1036,9 @@ public class Main extends FragmentActivity implements android.support.v4.view.Vi
 	 * labels.
 	 */
 	@Override
-	public final void onPageSelected(int arg0)
+	public final void onPageSelected(int position)
 	{
-		if (arg0 == 0)
+		if (position == 0)
 		{
 			this.pagemarkMainToggle.setChecked(true);
 			this.pagemarkNowPlayingToggle.setChecked(false);
@@ -1224,7 +1224,7 @@ public class Main extends FragmentActivity implements android.support.v4.view.Vi
 	}
 
 	@Override
-	public final void onMuteChanged(int arg0)
+	public final void onMuteChanged(int zone)
 	{
 		FragmentDrawer fragment = (FragmentDrawer) this.fragmentManager.findFragmentById(R.id.fragmentdrawer_main);
 		if (fragment != null) {
@@ -1295,7 +1295,7 @@ public class Main extends FragmentActivity implements android.support.v4.view.Vi
 	}
 
 	@Override
-	public final void onVolumeChanged(int arg0)
+	public final void onVolumeChanged(int zone)
 	{
 		this.volumeCtrlView.updateVolume();
 		FragmentDrawer fragment = (FragmentDrawer) this.fragmentManager.findFragmentById(R.id.fragmentdrawer_main);
@@ -1320,7 +1320,7 @@ public class Main extends FragmentActivity implements android.support.v4.view.Vi
 	}
 
 	@Override
-	public final void onToneChanged(int arg0) {
+	public final void onToneChanged(int zone) {
 		this.volumeCtrlView.updateMute();
 		FragmentDrawer fragment = (FragmentDrawer) this.fragmentManager.findFragmentById(R.id.fragmentdrawer_main);
 		if (fragment != null) {
@@ -1394,7 +1394,7 @@ public class Main extends FragmentActivity implements android.support.v4.view.Vi
 	}
 
 	@Override
-	public final void onSurroundChanged(int arg0)
+	public final void onSurroundChanged(int zone)
 	{
 		// Input events are ignored until the receiver's input status is ready.
 		if (!AppSettings.isInputStatusReady()) {
@@ -1501,7 +1501,7 @@ public class Main extends FragmentActivity implements android.support.v4.view.Vi
 	}
 
 	@Override
-	public final void onZoneChanged(int arg0)
+	public final void onZoneChanged(int zone)
 	{
 		// DSP events are ignored until the receiver's DSP status is ready.
 		if (!AppSettings.isDspStatusReady()) {

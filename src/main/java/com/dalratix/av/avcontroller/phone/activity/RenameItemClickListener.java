@@ -21,8 +21,8 @@ class RenameItemClickListener implements AdapterView.OnItemClickListener {
         DeviceItem item = (DeviceItem) ((ListView) parent).getItemAtPosition(position);
         // A null entry is ignored.
         if (item != null) {
-            Rename localRename = this.rename;
-            localRename.showRenameDialog(item);
+            Rename activity = this.rename;
+            activity.showRenameDialog(item);
         }
     }
 }
