@@ -14,15 +14,15 @@ final class AddAccountClickListener
   final EditText usernameField;
   final EditText passwordField;
 
-  AddAccountClickListener(AccountManageFragment paramAccountManageFragment, EditText paramEditText1, EditText paramEditText2)
+  AddAccountClickListener(AccountManageFragment fragment, EditText usernameField, EditText passwordField)
   {
-    this.fragment = paramAccountManageFragment;
-    this.usernameField = paramEditText1;
-    this.passwordField = paramEditText2;
+    this.fragment = fragment;
+    this.usernameField = usernameField;
+    this.passwordField = passwordField;
   }
 
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
     if (this.fragment.serviceId != null && !this.fragment.zone.busy && this.usernameField.length() > 0 && this.passwordField.length() > 0)
     {
@@ -30,6 +30,6 @@ final class AddAccountClickListener
       AccountManageFragment.markSignInPending(this.fragment);
       this.fragment.controlSource.signIn(this.fragment.controlUrl, this.fragment.zoneNum, this.fragment.serviceId, this.usernameField.getText().toString(), this.passwordField.getText().toString());
     }
-    paramDialogInterface.dismiss();
+    dialog.dismiss();
   }
 }

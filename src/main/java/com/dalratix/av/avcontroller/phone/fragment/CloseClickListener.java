@@ -10,14 +10,14 @@ final class CloseClickListener
 {
   final AccountManageFragment fragment;
 
-  CloseClickListener(AccountManageFragment paramAccountManageFragment)
+  CloseClickListener(AccountManageFragment fragment)
   {
-    this.fragment = paramAccountManageFragment;
+    this.fragment = fragment;
   }
 
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
-    paramDialogInterface.dismiss();
+    dialog.dismiss();
   }
 }

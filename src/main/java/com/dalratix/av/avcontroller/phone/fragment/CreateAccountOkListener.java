@@ -12,19 +12,19 @@ final class CreateAccountOkListener
   final AccountManageFragment fragment;
   final int code;
 
-  CreateAccountOkListener(AccountManageFragment paramAccountManageFragment, int paramInt)
+  CreateAccountOkListener(AccountManageFragment fragment, int code)
   {
-    this.fragment = paramAccountManageFragment;
-    this.code = paramInt;
+    this.fragment = fragment;
+    this.code = code;
   }
 
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
     if (this.code == 0)
     {
       AccountManageFragment.markSignInPending(this.fragment);
     }
-    paramDialogInterface.dismiss();
+    dialog.dismiss();
   }
 }

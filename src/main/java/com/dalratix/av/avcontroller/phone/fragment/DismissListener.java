@@ -10,14 +10,14 @@ final class DismissListener
 {
   final AccountManageFragment fragment;
 
-  DismissListener(AccountManageFragment paramAccountManageFragment)
+  DismissListener(AccountManageFragment fragment)
   {
-    this.fragment = paramAccountManageFragment;
+    this.fragment = fragment;
   }
 
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
-    paramDialogInterface.dismiss();
+    dialog.dismiss();
   }
 }

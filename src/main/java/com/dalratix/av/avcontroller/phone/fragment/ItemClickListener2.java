@@ -14,17 +14,17 @@ final class ItemClickListener2
 {
   final AccountManageFragment fragment;
 
-  ItemClickListener2(AccountManageFragment paramAccountManageFragment)
+  ItemClickListener2(AccountManageFragment fragment)
   {
-    this.fragment = paramAccountManageFragment;
+    this.fragment = fragment;
   }
 
   @Override
-  public final void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
+  public final void onItemClick(AdapterView parent, View view, int position, long id)
   {
-    if (paramInt < this.fragment.accounts.size())
+    if (position < this.fragment.accounts.size())
     {
-      int i = ((AccountEntry)this.fragment.accounts.get(paramInt)).id;
+      int i = ((AccountEntry)this.fragment.accounts.get(position)).id;
       AccountManageFragment.selectAccount(this.fragment, i);
       return;
     }

@@ -12,16 +12,16 @@ final class ItemConfirmListener
   final AccountManageFragment fragment;
   final int requestCode;
 
-  ItemConfirmListener(AccountManageFragment paramAccountManageFragment, int paramInt)
+  ItemConfirmListener(AccountManageFragment fragment, int requestCode)
   {
-    this.fragment = paramAccountManageFragment;
-    this.requestCode = paramInt;
+    this.fragment = fragment;
+    this.requestCode = requestCode;
   }
 
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
     AccountManageFragment.selectAccount(this.fragment, this.requestCode);
-    paramDialogInterface.dismiss();
+    dialog.dismiss();
   }
 }

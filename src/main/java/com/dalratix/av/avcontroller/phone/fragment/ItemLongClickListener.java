@@ -13,16 +13,16 @@ final class ItemLongClickListener
 {
   final AccountManageFragment fragment;
 
-  ItemLongClickListener(AccountManageFragment paramAccountManageFragment)
+  ItemLongClickListener(AccountManageFragment fragment)
   {
-    this.fragment = paramAccountManageFragment;
+    this.fragment = fragment;
   }
 
   @Override
-  public final boolean onItemLongClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
+  public final boolean onItemLongClick(AdapterView parent, View view, int position, long id)
   {
-    if (paramInt < this.fragment.accounts.size())
-      AccountManageFragment.showRemoveAccountDialog(this.fragment, (AccountEntry)this.fragment.accounts.get(paramInt));
+    if (position < this.fragment.accounts.size())
+      AccountManageFragment.showRemoveAccountDialog(this.fragment, (AccountEntry)this.fragment.accounts.get(position));
     // Always consumes the long press, so no ordinary click follows.
     return true;
   }

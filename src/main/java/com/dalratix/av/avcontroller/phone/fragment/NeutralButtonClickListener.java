@@ -13,13 +13,13 @@ final class NeutralButtonClickListener
 {
   final ShowListener listener;
 
-  NeutralButtonClickListener(ShowListener paramShowListener)
+  NeutralButtonClickListener(ShowListener listener)
   {
-    this.listener = paramShowListener;
+    this.listener = listener;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(this.listener.serviceName));
     this.listener.fragment.startActivity(intent);

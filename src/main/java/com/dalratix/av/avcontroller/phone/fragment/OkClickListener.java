@@ -10,15 +10,15 @@ final class OkClickListener
 {
   final AccountManageFragment fragment;
 
-  OkClickListener(AccountManageFragment paramAccountManageFragment)
+  OkClickListener(AccountManageFragment fragment)
   {
-    this.fragment = paramAccountManageFragment;
+    this.fragment = fragment;
   }
 
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
     AccountManageFragment.removeAccount(this.fragment, 0);
-    paramDialogInterface.dismiss();
+    dialog.dismiss();
   }
 }

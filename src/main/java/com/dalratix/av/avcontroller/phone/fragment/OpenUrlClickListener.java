@@ -14,19 +14,19 @@ final class OpenUrlClickListener
   final AccountManageFragment fragment;
   final String url;
 
-  OpenUrlClickListener(AccountManageFragment paramAccountManageFragment, String paramString)
+  OpenUrlClickListener(AccountManageFragment fragment, String url)
   {
-    this.fragment = paramAccountManageFragment;
-    this.url = paramString;
+    this.fragment = fragment;
+    this.url = url;
   }
 
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
     if (this.url != null)
     {
       this.fragment.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(this.url)));
     }
-    paramDialogInterface.dismiss();
+    dialog.dismiss();
   }
 }

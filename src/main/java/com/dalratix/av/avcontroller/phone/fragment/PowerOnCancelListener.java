@@ -10,14 +10,14 @@ final class PowerOnCancelListener
 {
   final AccountListFragment fragment;
 
-  PowerOnCancelListener(AccountListFragment paramAccountListFragment)
+  PowerOnCancelListener(AccountListFragment fragment)
   {
-    this.fragment = paramAccountListFragment;
+    this.fragment = fragment;
   }
 
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
-    paramDialogInterface.dismiss();
+    dialog.dismiss();
   }
 }

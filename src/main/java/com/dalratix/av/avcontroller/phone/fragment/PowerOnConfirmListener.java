@@ -12,17 +12,17 @@ final class PowerOnConfirmListener
   final AccountListFragment fragment;
   final String serviceName;
 
-  PowerOnConfirmListener(AccountListFragment paramAccountListFragment, String paramString)
+  PowerOnConfirmListener(AccountListFragment fragment, String serviceName)
   {
-    this.fragment = paramAccountListFragment;
-    this.serviceName = paramString;
+    this.fragment = fragment;
+    this.serviceName = serviceName;
   }
 
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
     this.fragment.controlSource.setPower(this.fragment.controlUrl, this.fragment.zoneNum, "on");
     AccountListFragment.access$100(this.fragment, this.serviceName);
-    paramDialogInterface.dismiss();
+    dialog.dismiss();
   }
 }

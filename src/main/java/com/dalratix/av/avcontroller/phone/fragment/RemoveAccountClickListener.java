@@ -14,16 +14,16 @@ final class RemoveAccountClickListener
   final AccountManageFragment fragment;
   final AccountEntry account;
 
-  RemoveAccountClickListener(AccountManageFragment paramAccountManageFragment, AccountEntry paramAccountEntry)
+  RemoveAccountClickListener(AccountManageFragment fragment, AccountEntry account)
   {
-    this.fragment = paramAccountManageFragment;
-    this.account = paramAccountEntry;
+    this.fragment = fragment;
+    this.account = account;
   }
 
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
     AccountManageFragment.removeAccount(this.fragment, this.account.id);
-    paramDialogInterface.dismiss();
+    dialog.dismiss();
   }
 }

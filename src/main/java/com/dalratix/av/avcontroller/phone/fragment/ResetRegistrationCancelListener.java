@@ -10,14 +10,14 @@ final class ResetRegistrationCancelListener
 {
   final AccountListFragment fragment;
 
-  ResetRegistrationCancelListener(AccountListFragment paramAccountListFragment)
+  ResetRegistrationCancelListener(AccountListFragment fragment)
   {
-    this.fragment = paramAccountListFragment;
+    this.fragment = fragment;
   }
 
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
-    paramDialogInterface.dismiss();
+    dialog.dismiss();
   }
 }

@@ -10,15 +10,15 @@ final class ResetRegistrationConfirmListener
 {
   final AccountListFragment fragment;
 
-  ResetRegistrationConfirmListener(AccountListFragment paramAccountListFragment)
+  ResetRegistrationConfirmListener(AccountListFragment fragment)
   {
-    this.fragment = paramAccountListFragment;
+    this.fragment = fragment;
   }
 
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
     this.fragment.controlSource.sendZoneCommand(this.fragment.controlUrl, 20526, this.fragment.zoneNum);
-    paramDialogInterface.dismiss();
+    dialog.dismiss();
   }
 }

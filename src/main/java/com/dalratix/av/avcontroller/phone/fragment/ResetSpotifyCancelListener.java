@@ -10,14 +10,14 @@ final class ResetSpotifyCancelListener
 {
   final AccountListFragment fragment;
 
-  ResetSpotifyCancelListener(AccountListFragment paramAccountListFragment)
+  ResetSpotifyCancelListener(AccountListFragment fragment)
   {
-    this.fragment = paramAccountListFragment;
+    this.fragment = fragment;
   }
 
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
-    paramDialogInterface.dismiss();
+    dialog.dismiss();
   }
 }

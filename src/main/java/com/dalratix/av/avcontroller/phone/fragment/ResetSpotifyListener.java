@@ -10,15 +10,15 @@ final class ResetSpotifyListener
 {
   final AccountListFragment fragment;
 
-  ResetSpotifyListener(AccountListFragment paramAccountListFragment)
+  ResetSpotifyListener(AccountListFragment fragment)
   {
-    this.fragment = paramAccountListFragment;
+    this.fragment = fragment;
   }
 
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
     AccountListFragment.access$400(this.fragment);
-    paramDialogInterface.dismiss();
+    dialog.dismiss();
   }
 }

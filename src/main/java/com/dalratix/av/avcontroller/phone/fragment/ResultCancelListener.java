@@ -14,14 +14,14 @@ final class ResultCancelListener
   final AccountManageFragment fragment;
   final int requestCode;
 
-  ResultCancelListener(AccountManageFragment paramAccountManageFragment, int paramInt)
+  ResultCancelListener(AccountManageFragment fragment, int requestCode)
   {
-    this.fragment = paramAccountManageFragment;
-    this.requestCode = paramInt;
+    this.fragment = fragment;
+    this.requestCode = requestCode;
   }
 
   @Override
-  public final void onCancel(DialogInterface paramDialogInterface)
+  public final void onCancel(DialogInterface dialog)
   {
     // Cancelling already dismisses the dialog, so no dismiss call is made here.
     if (this.requestCode == 28679)

@@ -15,15 +15,15 @@ final class ResultClickListener
   final int requestCode;
   final int resultCode;
 
-  ResultClickListener(AccountManageFragment paramAccountManageFragment, int paramInt1, int paramInt2)
+  ResultClickListener(AccountManageFragment fragment, int requestCode, int resultCode)
   {
-    this.fragment = paramAccountManageFragment;
-    this.requestCode = paramInt1;
-    this.resultCode = paramInt2;
+    this.fragment = fragment;
+    this.requestCode = requestCode;
+    this.resultCode = resultCode;
   }
 
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
     if (this.requestCode == 28676)
     {
@@ -37,6 +37,6 @@ final class ResultClickListener
         ((Tablet_Main)this.fragment.getActivity()).hideListPanel(true);
       this.fragment.dismiss();
     }
-    paramDialogInterface.dismiss();
+    dialog.dismiss();
   }
 }

@@ -13,10 +13,10 @@ final class ShowListener
   final AccountManageFragment fragment;
   final String serviceName;
 
-  ShowListener(AccountManageFragment paramAccountManageFragment, String paramString)
+  ShowListener(AccountManageFragment fragment, String serviceName)
   {
-    this.fragment = paramAccountManageFragment;
-    this.serviceName = paramString;
+    this.fragment = fragment;
+    this.serviceName = serviceName;
   }
 
   /**
@@ -24,7 +24,7 @@ final class ShowListener
    * no longer auto-dismisses.
    */
   @Override
-  public final void onShow(DialogInterface paramDialogInterface)
+  public final void onShow(DialogInterface dialog)
   {
     // -3 is the neutral button
     ((AlertDialog)this.fragment.dialog).getButton(-3).setOnClickListener(new NeutralButtonClickListener(this));

@@ -11,21 +11,21 @@ final class TextInputConfirmListener
   final AccountManageFragment fragment;
   final EditText input;
 
-  TextInputConfirmListener(AccountManageFragment paramAccountManageFragment, EditText paramEditText)
+  TextInputConfirmListener(AccountManageFragment fragment, EditText input)
   {
-    this.fragment = paramAccountManageFragment;
-    this.input = paramEditText;
+    this.fragment = fragment;
+    this.input = input;
   }
 
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
     // Only input that passes isEmailAddress is sent for registration. For anything else, this
     // handler neither sends nor dismisses.
     if (StringUtils.isEmailAddress(this.input.getText().toString()))
     {
       this.fragment.controlSource.registerAccount(this.fragment.controlUrl, this.fragment.zoneNum, this.fragment.serviceId, this.input.getText().toString());
-      paramDialogInterface.dismiss();
+      dialog.dismiss();
     }
   }
 }
