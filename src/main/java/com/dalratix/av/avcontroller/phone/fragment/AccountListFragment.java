@@ -38,50 +38,50 @@ public final class AccountListFragment extends BaseDialogFragment
   /**
    * Lets the power-on listener reach the private openServiceAccount.
    */
-  static void access$100(AccountListFragment paramAccountListFragment, String paramString)
+  static void access$100(AccountListFragment fragment, String serviceId)
   {
-    paramAccountListFragment.openServiceAccount(paramString);
+    fragment.openServiceAccount(serviceId);
   }
 
   /**
    * Spotify gets a reset-registration prompt instead of an account screen. Every other id opens
    * AccountManageFragment for this zone.
    */
-  private void openServiceAccount(String paramString)
+  private void openServiceAccount(String serviceId)
   {
-    if ("spotify".equals(paramString))
+    if ("spotify".equals(serviceId))
     {
-      ListDialogBuilder localListDialogBuilder2 = new ListDialogBuilder(getActivity());
-      localListDialogBuilder2.setTitle(this.zone.getInputLabel("spotify"));
-      localListDialogBuilder2.setMessage(R.string.text_spotify_desc_reset_registration);
-      localListDialogBuilder2.setPositiveButton(R.string.text_spotify_reset_registration, new ResetSpotifyListener(this));
-      localListDialogBuilder2.setNegativeButton(R.string.text_cancel, new ResetSpotifyCancelListener(this));
-      localListDialogBuilder2.create().show();
+      ListDialogBuilder builder = new ListDialogBuilder(getActivity());
+      builder.setTitle(this.zone.getInputLabel("spotify"));
+      builder.setMessage(R.string.text_spotify_desc_reset_registration);
+      builder.setPositiveButton(R.string.text_spotify_reset_registration, new ResetSpotifyListener(this));
+      builder.setNegativeButton(R.string.text_cancel, new ResetSpotifyCancelListener(this));
+      builder.create().show();
       return;
     }
     // The control URL, zone number and service id are passed to AccountManageFragment under these
     // keys.
-    Bundle localBundle = new Bundle();
-    localBundle.putString("key_control_url", this.controlUrl);
-    localBundle.putInt("key_zone_num", this.zoneNum);
-    localBundle.putString("service_id", paramString);
-    AccountManageFragment localAccountManageFragment = new AccountManageFragment();
-    localAccountManageFragment.setArguments(localBundle);
-    localAccountManageFragment.show(getFragmentManager(), "AccountManage");
+    Bundle args = new Bundle();
+    args.putString("key_control_url", this.controlUrl);
+    args.putInt("key_zone_num", this.zoneNum);
+    args.putString("service_id", serviceId);
+    AccountManageFragment accountFragment = new AccountManageFragment();
+    accountFragment.setArguments(args);
+    accountFragment.show(getFragmentManager(), "AccountManage");
   }
 
   /**
    * Second confirmation before a Spotify registration reset. Only its OK button sends the reset
    * request.
    */
-  static void access$400(AccountListFragment paramAccountListFragment)
+  static void access$400(AccountListFragment fragment)
   {
-    ListDialogBuilder localListDialogBuilder = new ListDialogBuilder(paramAccountListFragment.getActivity());
-    localListDialogBuilder.setTitle(paramAccountListFragment.zone.getInputLabel("spotify"));
-    localListDialogBuilder.setMessage(R.string.text_spotify_confirm_reset_registration);
-    localListDialogBuilder.setPositiveButton(R.string.text_ok, new ResetRegistrationConfirmListener(paramAccountListFragment));
-    localListDialogBuilder.setNegativeButton(R.string.text_cancel, new ResetRegistrationCancelListener(paramAccountListFragment));
-    localListDialogBuilder.create().show();
+    ListDialogBuilder builder = new ListDialogBuilder(fragment.getActivity());
+    builder.setTitle(fragment.zone.getInputLabel("spotify"));
+    builder.setMessage(R.string.text_spotify_confirm_reset_registration);
+    builder.setPositiveButton(R.string.text_ok, new ResetRegistrationConfirmListener(fragment));
+    builder.setNegativeButton(R.string.text_cancel, new ResetRegistrationCancelListener(fragment));
+    builder.create().show();
   }
 
   /**
@@ -115,197 +115,197 @@ public final class AccountListFragment extends BaseDialogFragment
     }
     else if (this.zone.itemList != null)
     {
-      Iterator localIterator = this.zone.itemList.items.iterator();
-      while (localIterator.hasNext())
+      Iterator iterator = this.zone.itemList.items.iterator();
+      while (iterator.hasNext())
       {
-        Item localService = (Item)localIterator.next();
+        Item service = (Item)iterator.next();
         // Stays empty when no branch matches, for example rhapsody signed in with an account type
         // other than formal, trial or expired.
-        String str = "";
-        if ("rhapsody".equals(localService.id))
+        String status = "";
+        if ("rhapsody".equals(service.id))
         {
-          if (localService.registered)
+          if (service.registered)
           {
-            if ("formal".equals(localService.type))
+            if ("formal".equals(service.type))
             {
               // A non-empty display name wins. Otherwise a login status other than logged_in or
               // logged_out, null included, shows the error title.
-              if ((localService.username != null) && (localService.username.length() > 0))
-                str = localService.username;
-              else if ((!"logged_in".equals(localService.loginStatus)) && (!"logged_out".equals(localService.loginStatus)))
-                str = getString(R.string.text_rhapsody_register_account_error_title);
+              if ((service.username != null) && (service.username.length() > 0))
+                status = service.username;
+              else if ((!"logged_in".equals(service.loginStatus)) && (!"logged_out".equals(service.loginStatus)))
+                status = getString(R.string.text_rhapsody_register_account_error_title);
               else
-                str = getString(R.string.text_signed_in);
+                status = getString(R.string.text_signed_in);
             }
-            else if ("trial".equals(localService.type))
-              str = getString(R.string.text_rhapsody_trial);
-            else if ("expired".equals(localService.type))
-              str = getString(R.string.text_expired);
+            else if ("trial".equals(service.type))
+              status = getString(R.string.text_rhapsody_trial);
+            else if ("expired".equals(service.type))
+              status = getString(R.string.text_expired);
           }
-          else if ("formal".equals(localService.type))
-            str = getString(R.string.text_not_signed_in);
-          else if ("trial".equals(localService.type))
-            str = getString(R.string.text_free_trial_expired);
-          else if ("expired".equals(localService.type))
-            str = getString(R.string.text_not_signed_in);
+          else if ("formal".equals(service.type))
+            status = getString(R.string.text_not_signed_in);
+          else if ("trial".equals(service.type))
+            status = getString(R.string.text_free_trial_expired);
+          else if ("expired".equals(service.type))
+            status = getString(R.string.text_not_signed_in);
         }
-        else if ("napster".equals(localService.id))
+        else if ("napster".equals(service.id))
         {
-          if (localService.registered)
+          if (service.registered)
           {
-            if ("formal".equals(localService.type))
+            if ("formal".equals(service.type))
             {
-              if ((localService.username != null) && (localService.username.length() > 0))
-                str = localService.username;
-              else if ((!"logged_in".equals(localService.loginStatus)) && (!"logged_out".equals(localService.loginStatus)))
-                str = getString(R.string.text_napster_register_account_error_title);
+              if ((service.username != null) && (service.username.length() > 0))
+                status = service.username;
+              else if ((!"logged_in".equals(service.loginStatus)) && (!"logged_out".equals(service.loginStatus)))
+                status = getString(R.string.text_napster_register_account_error_title);
               else
-                str = getString(R.string.text_signed_in);
+                status = getString(R.string.text_signed_in);
             }
-            else if ("trial".equals(localService.type))
-              str = getString(R.string.text_napster_trial);
-            else if ("expired".equals(localService.type))
-              str = getString(R.string.text_expired);
+            else if ("trial".equals(service.type))
+              status = getString(R.string.text_napster_trial);
+            else if ("expired".equals(service.type))
+              status = getString(R.string.text_expired);
           }
-          else if ("formal".equals(localService.type))
-            str = getString(R.string.text_not_signed_in);
-          else if ("trial".equals(localService.type))
-            str = getString(R.string.text_free_trial_expired);
-          else if ("expired".equals(localService.type))
-            str = getString(R.string.text_not_signed_in);
+          else if ("formal".equals(service.type))
+            status = getString(R.string.text_not_signed_in);
+          else if ("trial".equals(service.type))
+            status = getString(R.string.text_free_trial_expired);
+          else if ("expired".equals(service.type))
+            status = getString(R.string.text_not_signed_in);
         }
-        else if ("siriusxm".equals(localService.id))
+        else if ("siriusxm".equals(service.id))
         {
-          if (localService.registered)
+          if (service.registered)
           {
-            if ("formal".equals(localService.type))
+            if ("formal".equals(service.type))
             {
-              if ((localService.username != null) && (localService.username.length() > 0))
-                str = localService.username;
+              if ((service.username != null) && (service.username.length() > 0))
+                status = service.username;
               else
-                str = getString(R.string.text_signed_in);
+                status = getString(R.string.text_signed_in);
             }
-            else if ("trial".equals(localService.type))
+            else if ("trial".equals(service.type))
             {
               // -1 means the trial has run out and -2 that it is still connecting. Any other value
               // fills the time-left text; for example, 30 is formatted into it.
-              if (localService.trialTimeLeft == -1)
-                str = getString(R.string.text_free_trial_expired);
-              else if (localService.trialTimeLeft == -2)
-                str = getString(R.string.text_connecting);
+              if (service.trialTimeLeft == -1)
+                status = getString(R.string.text_free_trial_expired);
+              else if (service.trialTimeLeft == -2)
+                status = getString(R.string.text_connecting);
               else
-                str = StringUtils.formatString(getString(R.string.text_trial_time_left), Integer.valueOf(localService.trialTimeLeft));
+                status = StringUtils.formatString(getString(R.string.text_trial_time_left), Integer.valueOf(service.trialTimeLeft));
             }
           }
-          else if ("formal".equals(localService.type))
-            str = getString(R.string.text_not_signed_in);
-          else if ("trial".equals(localService.type))
-            str = getString(R.string.text_free_trial_expired);
+          else if ("formal".equals(service.type))
+            status = getString(R.string.text_not_signed_in);
+          else if ("trial".equals(service.type))
+            status = getString(R.string.text_free_trial_expired);
         }
-        else if ("pandora".equals(localService.id))
+        else if ("pandora".equals(service.id))
         {
-          if (localService.registered)
+          if (service.registered)
           {
-            if ((localService.username != null) && (localService.username.length() > 0))
-              str = localService.username;
+            if ((service.username != null) && (service.username.length() > 0))
+              status = service.username;
             else
-              str = getString(R.string.text_signed_in);
+              status = getString(R.string.text_signed_in);
           }
           else
-            str = getString(R.string.text_not_signed_in);
+            status = getString(R.string.text_not_signed_in);
         }
-        else if ("juke".equals(localService.id))
+        else if ("juke".equals(service.id))
         {
-          if (localService.registered)
+          if (service.registered)
           {
             // An unpaid account reads as expired even when a display name is set.
-            if ("unpaid".equals(localService.type))
-              str = getString(R.string.text_expired);
-            else if ((localService.username != null) && (localService.username.length() > 0))
-              str = localService.username;
+            if ("unpaid".equals(service.type))
+              status = getString(R.string.text_expired);
+            else if ((service.username != null) && (service.username.length() > 0))
+              status = service.username;
             else
-              str = getString(R.string.text_signed_in);
+              status = getString(R.string.text_signed_in);
           }
           else
-            str = getString(R.string.text_not_signed_in);
+            status = getString(R.string.text_not_signed_in);
         }
-        else if ("qobuz".equals(localService.id))
+        else if ("qobuz".equals(service.id))
         {
-          if (localService.registered)
+          if (service.registered)
           {
-            if ("expired".equals(localService.type))
-              str = getString(R.string.text_expired);
-            else if ((localService.username != null) && (localService.username.length() > 0))
-              str = localService.username;
+            if ("expired".equals(service.type))
+              status = getString(R.string.text_expired);
+            else if ((service.username != null) && (service.username.length() > 0))
+              status = service.username;
             else
-              str = getString(R.string.text_signed_in);
+              status = getString(R.string.text_signed_in);
           }
           else
-            str = getString(R.string.text_not_signed_in);
+            status = getString(R.string.text_not_signed_in);
         }
-        else if ("radiko".equals(localService.id))
+        else if ("radiko".equals(service.id))
         {
-          if (localService.registered)
+          if (service.registered)
           {
-            if ("formal".equals(localService.type))
+            if ("formal".equals(service.type))
             {
-              if ((localService.username != null) && (localService.username.length() > 0))
-                str = localService.username;
+              if ((service.username != null) && (service.username.length() > 0))
+                status = service.username;
               else
-                str = getString(R.string.text_signed_in);
+                status = getString(R.string.text_signed_in);
             }
-            else if ("unpaid".equals(localService.type))
-              str = getString(R.string.text_radiko_unpaid_desc);
-            else if ("trial".equals(localService.type))
-              str = getString(R.string.text_radiko_trial_desc);
+            else if ("unpaid".equals(service.type))
+              status = getString(R.string.text_radiko_unpaid_desc);
+            else if ("trial".equals(service.type))
+              status = getString(R.string.text_radiko_trial_desc);
           }
           else
-            str = getString(R.string.text_not_signed_in);
+            status = getString(R.string.text_not_signed_in);
         }
-        else if ("tidal".equals(localService.id))
+        else if ("tidal".equals(service.id))
         {
-          if (localService.registered)
+          if (service.registered)
           {
-            if ("expired".equals(localService.type))
-              str = getString(R.string.text_expired);
-            else if ((localService.username != null) && (localService.username.length() > 0))
-              str = localService.username;
+            if ("expired".equals(service.type))
+              status = getString(R.string.text_expired);
+            else if ((service.username != null) && (service.username.length() > 0))
+              status = service.username;
             else
-              str = getString(R.string.text_signed_in);
+              status = getString(R.string.text_signed_in);
           }
           else
-            str = getString(R.string.text_not_signed_in);
+            status = getString(R.string.text_not_signed_in);
         }
-        else if ("deezer".equals(localService.id))
+        else if ("deezer".equals(service.id))
         {
-          if (localService.registered)
+          if (service.registered)
           {
-            if ("expired".equals(localService.type))
-              str = getString(R.string.text_expired);
-            else if ((localService.username != null) && (localService.username.length() > 0))
-              str = localService.username;
+            if ("expired".equals(service.type))
+              status = getString(R.string.text_expired);
+            else if ((service.username != null) && (service.username.length() > 0))
+              status = service.username;
             else
-              str = getString(R.string.text_signed_in);
+              status = getString(R.string.text_signed_in);
           }
           else
-            str = getString(R.string.text_not_signed_in);
+            status = getString(R.string.text_not_signed_in);
         }
-        else if (localService.registered)
+        else if (service.registered)
         {
           // Any other service id: an expired account says so, otherwise the display name,
           // otherwise the plain signed-in text.
-          if ("expired".equals(localService.type))
-            str = getString(R.string.text_expired);
-          else if ((localService.username != null) && (localService.username.length() > 0))
-            str = localService.username;
+          if ("expired".equals(service.type))
+            status = getString(R.string.text_expired);
+          else if ((service.username != null) && (service.username.length() > 0))
+            status = service.username;
           else
-            str = getString(R.string.text_signed_in);
+            status = getString(R.string.text_signed_in);
         }
         else
         {
-          str = getString(R.string.text_not_signed_in);
+          status = getString(R.string.text_not_signed_in);
         }
-        this.accountList.add(new StringPair(localService.id, str));
+        this.accountList.add(new StringPair(service.id, status));
       }
       // Spotify's row comes from the zone's capabilities, not from the account list. It is always
       // last and has an empty status.
@@ -336,23 +336,23 @@ public final class AccountListFragment extends BaseDialogFragment
     this.accountList = new ArrayList();
     this.adapter = new AccountAdapter(getActivity(), this.accountList);
     this.listView.setAdapter(this.adapter);
-    Dialog localDialog = new Dialog(getActivity(), R.style.PanelDialogTheme);
+    Dialog dialog = new Dialog(getActivity(), R.style.PanelDialogTheme);
     // 1 is FEATURE_NO_TITLE, which must be requested before setContentView.
-    localDialog.requestWindowFeature(1);
-    localDialog.setContentView(this.dialogView, new ViewGroup.LayoutParams(-1, -1));
-    localDialog.getWindow().setLayout(-1, -1);
+    dialog.requestWindowFeature(1);
+    dialog.setContentView(this.dialogView, new ViewGroup.LayoutParams(-1, -1));
+    dialog.getWindow().setLayout(-1, -1);
     // 32 is SOFT_INPUT_ADJUST_RESIZE. The -1 in these layout params is MATCH_PARENT.
-    localDialog.getWindow().setSoftInputMode(32);
-    return localDialog;
+    dialog.getWindow().setSoftInputMode(32);
+    return dialog;
   }
 
   /**
    * Only the back button closes the dialog. Other ids are ignored.
    */
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
-    switch (paramView.getId())
+    switch (view.getId())
     {
     default:
       return;
@@ -362,22 +362,22 @@ public final class AccountListFragment extends BaseDialogFragment
   }
 
   @Override
-  public final void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
+  public final void onItemClick(AdapterView parent, View view, int position, long id)
   {
     // Row positions map straight onto accountList indexes, since no header rows are added.
-    String str2 = ((StringPair)this.accountList.get(paramInt)).getFirst();
+    String serviceId = ((StringPair)this.accountList.get(position)).getFirst();
     // A zone without a power function skips the prompt. Otherwise any power state but "on" asks
     // before opening.
     if ((this.zone.hasFeature("power")) && (!"on".equals(this.zone.zoneStatus.power)))
     {
-      ListDialogBuilder localListDialogBuilder = new ListDialogBuilder(getActivity());
-      localListDialogBuilder.setTitle(this.zone.getInputLabel(str2));
-      localListDialogBuilder.setMessage(R.string.text_desc_confirm_power_on_account);
-      localListDialogBuilder.setPositiveButton(R.string.text_yes, new PowerOnConfirmListener(this, str2));
-      localListDialogBuilder.setNegativeButton(R.string.text_no, new PowerOnCancelListener(this));
-      localListDialogBuilder.create().show();
+      ListDialogBuilder builder = new ListDialogBuilder(getActivity());
+      builder.setTitle(this.zone.getInputLabel(serviceId));
+      builder.setMessage(R.string.text_desc_confirm_power_on_account);
+      builder.setPositiveButton(R.string.text_yes, new PowerOnConfirmListener(this, serviceId));
+      builder.setNegativeButton(R.string.text_no, new PowerOnCancelListener(this));
+      builder.create().show();
       return;
     }
-    openServiceAccount(str2);
+    openServiceAccount(serviceId);
   }
 }
