@@ -903,9 +903,9 @@ public final class OptionFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public final void onClick(View paramView)
+    public final void onClick(View view)
     {
-        int i = paramView.getId();
+        int i = view.getId();
         // Shutter taps open menu fragment 4, the same target the touch handler uses.
         if (i == R.id.btn_fragment_shutter) {
             ((Main)getActivity()).showMenuFragment(4);
@@ -915,7 +915,7 @@ public final class OptionFragment extends BaseFragment implements View.OnClickLi
         // Step buttons pass 0 for plus or right and 1 for minus or left. Every case with an event
         // name returns right after appending it. In demo mode it breaks out instead, so nothing is
         // recorded.
-        switch (paramView.getId())
+        switch (view.getId())
         {
             case R.id.btn_option_bass_minus:
                 // The first argument selects bass (0) or treble (1). The second gives the
@@ -1020,12 +1020,12 @@ public final class OptionFragment extends BaseFragment implements View.OnClickLi
             case R.id.btn_option_account:
                 // The account list always opens for zone 0, whatever the current zone is. The
                 // control URL comes from the current device.
-                Bundle localBundle = new Bundle();
-                localBundle.putString("key_control_url", AppSettings.getCurrentDevice().getYxcControlUrl());
-                localBundle.putInt("key_zone_num", 0);
-                AccountListFragment localAccountListFragment = new AccountListFragment();
-                localAccountListFragment.setArguments(localBundle);
-                localAccountListFragment.show(getFragmentManager(), "AccountList");
+                Bundle args = new Bundle();
+                args.putString("key_control_url", AppSettings.getCurrentDevice().getYxcControlUrl());
+                args.putInt("key_zone_num", 0);
+                AccountListFragment accountListFragment = new AccountListFragment();
+                accountListFragment.setArguments(args);
+                accountListFragment.show(getFragmentManager(), "AccountList");
                 if (AppSettings.isDemoMode()) {
                     break;
                 }
@@ -1258,11 +1258,11 @@ public final class OptionFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public final boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
-        if (paramView.getId() == R.id.btn_fragment_shutter) {
+    public final boolean onTouch(View view, MotionEvent event) {
+        if (view.getId() == R.id.btn_fragment_shutter) {
             // Action 0 is MotionEvent.ACTION_DOWN, so the shutter reacts on first contact and
             // consumes that event. Other actions and other views return false and pass through.
-            if (paramMotionEvent.getAction() == 0) {
+            if (event.getAction() == 0) {
                 ((Main) getActivity()).showMenuFragment(4);
                 return true;
             }

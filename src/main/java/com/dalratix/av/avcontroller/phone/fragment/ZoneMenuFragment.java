@@ -57,9 +57,9 @@ public final class ZoneMenuFragment extends BaseFragment implements View.OnClick
 	 * When true, sets the navigation icon for selectedInput to its on state; otherwise sets it to
 	 * off. Values outside 0..3 change nothing, and only index 0 also recolors its label.
 	 */
-	private void updateNaviIcons(boolean paramBoolean)
+	private void updateNaviIcons(boolean on)
 	{
-		if (paramBoolean == true)
+		if (on == true)
 		{
 			switch (selectedInput)
 			{
