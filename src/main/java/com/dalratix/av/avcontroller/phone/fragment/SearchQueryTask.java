@@ -56,20 +56,20 @@ final class SearchQueryTask extends AsyncTask {
                 // Later rows get false and 0.
                 if (cursor.moveToFirst()) {
                     List list = this.owner.searchBuffer;
-                    LocalSearchDialogFragment localSearchDialogFragment = this.owner;
+                    LocalSearchDialogFragment searchFragment = this.owner;
                     String artistName = cursor.getString(0);
                     String artistName2 = cursor.getString(0);
-                    SearchResultItem resultItem = new SearchResultItem(localSearchDialogFragment,  artistName,  artistName2, null, null, 1, cursor.getLong(1), true, true, cursor.getCount());
+                    SearchResultItem resultItem = new SearchResultItem(searchFragment,  artistName,  artistName2, null, null, 1, cursor.getLong(1), true, true, cursor.getCount());
                     while (true) {
                         list.add(resultItem);
                         if (!cursor.moveToNext()) {
                             break;
                         }
                         list = this.owner.searchBuffer;
-                        localSearchDialogFragment = this.owner;
+                        searchFragment = this.owner;
                         artistName = cursor.getString(0);
                         artistName2 = cursor.getString(0);
-                        resultItem = new SearchResultItem(localSearchDialogFragment,  artistName,  artistName2, null, null, 1, cursor.getLong(1), false, true, 0);
+                        resultItem = new SearchResultItem(searchFragment,  artistName,  artistName2, null, null, 1, cursor.getLong(1), false, true, 0);
                     }
                 }
                 if (isCancelled()) {
@@ -85,24 +85,24 @@ final class SearchQueryTask extends AsyncTask {
                 if (cursor.moveToFirst()) {
                     String albumArtPath;
                     List list2 = this.owner.searchBuffer;
-                    LocalSearchDialogFragment localSearchDialogFragment3 = this.owner;
+                    LocalSearchDialogFragment searchFragment = this.owner;
                     String albumTitle2 = cursor.getString(0);
                     String artistName3 = cursor.getString(1);
                     String extraText = cursor.getString(0);
                     albumArtPath = cursor.getString(2);
-                    SearchResultItem resultItem2 = new SearchResultItem(localSearchDialogFragment3,  albumTitle2,  artistName3,  extraText,  albumArtPath, 2, cursor.getLong(3), true, true, cursor.getCount());
+                    SearchResultItem resultItem2 = new SearchResultItem(searchFragment,  albumTitle2,  artistName3,  extraText,  albumArtPath, 2, cursor.getLong(3), true, true, cursor.getCount());
                     while (true) {
                         list2.add(resultItem2);
                         if (!cursor.moveToNext()) {
                             break;
                         }
                         list2 = this.owner.searchBuffer;
-                        localSearchDialogFragment3 = this.owner;
+                        searchFragment = this.owner;
                         albumTitle2 = cursor.getString(0);
                         artistName3 = cursor.getString(1);
                         extraText = cursor.getString(0);
                         albumArtPath = cursor.getString(2);
-                        resultItem2 = new SearchResultItem(localSearchDialogFragment3,  albumTitle2,  artistName3,  extraText,  albumArtPath, 2, cursor.getLong(3), false, true, 0);
+                        resultItem2 = new SearchResultItem(searchFragment,  albumTitle2,  artistName3,  extraText,  albumArtPath, 2, cursor.getLong(3), false, true, 0);
                     }
                 }
                 if (isCancelled()) {
@@ -115,13 +115,13 @@ final class SearchQueryTask extends AsyncTask {
                 if (!isCancelled()) {
                     if (cursor.moveToFirst()) {
                     	List list3 = this.owner.searchBuffer;
-                        LocalSearchDialogFragment localSearchDialogFragment4 = this.owner;
+                        LocalSearchDialogFragment searchFragment = this.owner;
                         String trackTitle = cursor.getString(0);
                         String trackArtist = cursor.getString(1);
                         String trackAlbum = cursor.getString(2);
                         // Playability is judged from the file path in _data.
                         boolean isPlayable = MediaCursorAdapter.isPlayable(cursor.getString(4));
-                        SearchResultItem resultItem3 = new SearchResultItem(localSearchDialogFragment4, trackTitle, trackArtist, trackAlbum, null, 0,
+                        SearchResultItem resultItem3 = new SearchResultItem(searchFragment, trackTitle, trackArtist, trackAlbum, null, 0,
                                 cursor.getLong(3), true, isPlayable, cursor.getCount());
                         while (true) {
                             list3.add(resultItem3);
@@ -129,12 +129,12 @@ final class SearchQueryTask extends AsyncTask {
                                 break;
                             }
                             list3 = this.owner.searchBuffer;
-                            localSearchDialogFragment4 = this.owner;
+                            searchFragment = this.owner;
                             trackTitle = cursor.getString(0);
                             trackArtist = cursor.getString(1);
                             trackAlbum = cursor.getString(2);
                             isPlayable = MediaCursorAdapter.isPlayable(cursor.getString(4));
-                            resultItem3 = new SearchResultItem(localSearchDialogFragment4, trackTitle, trackArtist, trackAlbum, null, 0,
+                            resultItem3 = new SearchResultItem(searchFragment, trackTitle, trackArtist, trackAlbum, null, 0,
                             		cursor.getLong(3), false, isPlayable, 0);
                         }
                     }
