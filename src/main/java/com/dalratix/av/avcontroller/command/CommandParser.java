@@ -443,27 +443,27 @@ public final class CommandParser {
     /**
      * Build XML text of a command value.
      *
-     * value1:Val
-     * value2:Exp
-     * value3:Unit
-     * value4:Format String
+     * val:Val
+     * exp:Exp
+     * unit:Unit
+     * format:Format String
      */
-    public static String buildValueXml(int value1, int value2, String value3, String value4) {
-        // Every "%" in value4 becomes "%d" and is filled from value1, so value4 may hold at most
+    public static String buildValueXml(int val, int exp, String unit, String format) {
+        // Every "%" in format becomes "%d" and is filled from val, so format may hold at most
         // one "%". A second one throws MissingFormatArgumentException. For example, format "%"
-        // with value1 12 gives "12".
+        // with val 12 gives "12".
         String result = "";
         // A number without a unit (no Unit Direct text) goes out with an empty Unit.
-        if (value3 == null) value3 = "";
+        if (unit == null) unit = "";
 
-        if (value4 != null) {
-            result = String.format(Locale.ENGLISH, value4.replaceAll("%", "%d"), value1);
+        if (format != null) {
+            result = String.format(Locale.ENGLISH, format.replaceAll("%", "%d"), val);
             // Locale.ENGLISH keeps the digits ASCII. For example, 12, 1, "dB" and no format give
             // "<Val>12</Val><Exp>1</Exp><Unit>dB</Unit>".
-            result = String.format(Locale.ENGLISH, "<Val>%s</Val><Exp>%d</Exp><Unit>%s</Unit>", result, value2, value3);
+            result = String.format(Locale.ENGLISH, "<Val>%s</Val><Exp>%d</Exp><Unit>%s</Unit>", result, exp, unit);
         }
         else {
-            result = String.format(Locale.ENGLISH, "<Val>%d</Val><Exp>%d</Exp><Unit>%s</Unit>", value1, value2, value3);
+            result = String.format(Locale.ENGLISH, "<Val>%d</Val><Exp>%d</Exp><Unit>%s</Unit>", val, exp, unit);
         }
 
         return result;
@@ -1295,43 +1295,43 @@ public final class CommandParser {
      * match to callers.
      */
     private static String matchFunction(Node node, String func, String funcEx) {
-        String fVal;
-        String fVal2;
+        String funcValue;
+        String funcExValue;
 
         if (func != null) {
             if (funcEx == null) {
-                fVal = XmlUtil.getAttribute(node, "Func");
-                if (fVal == null)
+                funcValue = XmlUtil.getAttribute(node, "Func");
+                if (funcValue == null)
                     return null;
 
-                if (!fVal.equals(func))
+                if (!funcValue.equals(func))
                     return null;
             }
             else {
-                fVal = XmlUtil.getAttribute(node, "Func");
-                if (fVal == null)
+                funcValue = XmlUtil.getAttribute(node, "Func");
+                if (funcValue == null)
                     return null;
 
-                if (!fVal.equals(func))
+                if (!funcValue.equals(func))
                     return null;
 
-                fVal2 = XmlUtil.getAttribute(node, "Func_Ex");
+                funcExValue = XmlUtil.getAttribute(node, "Func_Ex");
 
-                if (fVal2 == null)
+                if (funcExValue == null)
                     return null;
 
-                if (!fVal2.equals(funcEx))
+                if (!funcExValue.equals(funcEx))
                     return null;
             }
         }
         else {
             // check only funcEx Attribute
-            fVal2 = XmlUtil.getAttribute(node, "Func_Ex");
+            funcExValue = XmlUtil.getAttribute(node, "Func_Ex");
 
-            if (fVal2 == null)
+            if (funcExValue == null)
                 return null;
 
-            if (!fVal2.equals(funcEx))
+            if (!funcExValue.equals(funcEx))
                 return null;
         }
 

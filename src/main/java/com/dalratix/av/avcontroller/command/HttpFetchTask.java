@@ -18,15 +18,15 @@ final class HttpFetchTask implements Runnable
     final String url;
     final UnitDescription owner;
 
-    HttpFetchTask(UnitDescription paramUnitDescription, String paramString)
+    HttpFetchTask(UnitDescription owner, String url)
     {
-      this.owner = paramUnitDescription;
-      this.url = paramString;
+      this.owner = owner;
+      this.url = url;
     }
 
     @Override
     public final void run() {
-      DefaultHttpClient localDefaultHttpClient = null;
+      DefaultHttpClient httpClient = null;
       // The owner is reset before the request, so a failed or non-200 fetch leaves empty lists
       // rather than data from an earlier fetch.
       this.owner.subunits = new ArrayList();
@@ -34,38 +34,38 @@ final class HttpFetchTask implements Runnable
       UnitDescription.resetVersion(this.owner);
       try
       {
-        localDefaultHttpClient = new DefaultHttpClient();
+        httpClient = new DefaultHttpClient();
         // Turns off Expect: 100-continue, so the request is sent without waiting for an interim
         // reply.
-        localDefaultHttpClient.getParams().setParameter("http.protocol.expect-continue", Boolean.valueOf(false));
+        httpClient.getParams().setParameter("http.protocol.expect-continue", Boolean.valueOf(false));
         // 5000 ms bounds connection setup and each wait for data from the device.
-        HttpConnectionParams.setConnectionTimeout(localDefaultHttpClient.getParams(), 5000);
-        HttpConnectionParams.setSoTimeout(localDefaultHttpClient.getParams(), 5000);
-        HttpResponse localHttpResponse = localDefaultHttpClient.execute(UnitDescription.createGetRequest(this.owner, this.url));
-        if (localHttpResponse.getStatusLine().getStatusCode() == 200) {
-          Object localObject = EntityUtils.toString(localHttpResponse.getEntity(), "UTF-8");
-          if (localObject != null) {
-            this.owner.xmlReader = new XmlUtil((String)localObject);
+        HttpConnectionParams.setConnectionTimeout(httpClient.getParams(), 5000);
+        HttpConnectionParams.setSoTimeout(httpClient.getParams(), 5000);
+        HttpResponse response = httpClient.execute(UnitDescription.createGetRequest(this.owner, this.url));
+        if (response.getStatusLine().getStatusCode() == 200) {
+          Object body = EntityUtils.toString(response.getEntity(), "UTF-8");
+          if (body != null) {
+            this.owner.xmlReader = new XmlUtil((String)body);
           }
           // Runs on every 200 response, even when no new xmlReader was assigned.
           this.owner.parseMenus();
         }
       }
-      catch (ConnectTimeoutException localConnectTimeoutException)
+      catch (ConnectTimeoutException e)
       {
-        localConnectTimeoutException.printStackTrace();
+        e.printStackTrace();
       }
-      catch (IOException localIOException)
+      catch (IOException e)
       {
-        localIOException.printStackTrace();
+        e.printStackTrace();
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        localException.printStackTrace();
+        e.printStackTrace();
       }
       finally
       {
-        localDefaultHttpClient.getConnectionManager().shutdown();
+        httpClient.getConnectionManager().shutdown();
       }
 
       // Also reached after any caught exception, with owner left in its reset state.

@@ -148,11 +148,11 @@ public final class YncProcessor {
         return value;
     }
 
-    static HttpPost createRequest(YncProcessor processor, ArrayList<String> params, String xml1, boolean isPut) {
-        return processor.buildRequest(params, xml1, isPut);
+    static HttpPost createRequest(YncProcessor processor, ArrayList<String> params, String innerXml, boolean isPut) {
+        return processor.buildRequest(params, innerXml, isPut);
     }
 
-    private HttpPost buildRequest(ArrayList<String> params, String xml1, boolean isPut) {
+    private HttpPost buildRequest(ArrayList<String> params, String innerXml, boolean isPut) {
         if (params == null) {
             return null;
         }
@@ -172,7 +172,7 @@ public final class YncProcessor {
             post.addHeader("User-Agent", this.userAgent);
             post.addHeader("Accept", "*/*");
             post.addHeader("Accept-Language", "en-us");
-            log = xml1;
+            log = innerXml;
         }
         catch (IllegalArgumentException ex) {
             return null;
@@ -180,34 +180,34 @@ public final class YncProcessor {
 
         while (parts.size() != 0) {
             // Wraps from the innermost name outward, so the list reads outermost first. For params
-            // [System, Config, Version] and xml1 "GetParam" the body becomes
+            // [System, Config, Version] and innerXml "GetParam" the body becomes
             // <System><Config><Version>GetParam</Version></Config></System> and the log
-            // "System,Config,Version,GetParam". An empty list leaves xml1 directly under the root
+            // "System,Config,Version,GetParam". An empty list leaves innerXml directly under the root
             // element.
-            xml1 = String.format("<%s>%s</%s>", parts.get(parts.size() - 1), xml1, parts.get(parts.size() - 1));
+            innerXml = String.format("<%s>%s</%s>", parts.get(parts.size() - 1), innerXml, parts.get(parts.size() - 1));
             log = String.format("%s,%s", parts.get(parts.size() - 1), log);
             parts.remove(parts.size() - 1);
         }
 
-        String xml2;
+        String requestXml;
         if (isPut) {
-            xml2 = "<?xml version=\"1.0\" encoding=\"utf-8\"?><YAMAHA_AV cmd=\"PUT\">";
+            requestXml = "<?xml version=\"1.0\" encoding=\"utf-8\"?><YAMAHA_AV cmd=\"PUT\">";
         }
         else {
-            xml2 = "<?xml version=\"1.0\" encoding=\"utf-8\"?><YAMAHA_AV cmd=\"GET\">";
+            requestXml = "<?xml version=\"1.0\" encoding=\"utf-8\"?><YAMAHA_AV cmd=\"GET\">";
         }
 
-        // xml1 goes into the body unescaped, so callers must escape any free text before it gets
+        // innerXml goes into the body unescaped, so callers must escape any free text before it gets
         // here.
-        xml2 += xml1;
-        xml2 += "</YAMAHA_AV>";
+        requestXml += innerXml;
+        requestXml += "</YAMAHA_AV>";
 
         if (this.loggingEnabled) {
             Log.i("YncProc", log);
         }
 
         try {
-            entity = new StringEntity(xml2, "UTF-8");
+            entity = new StringEntity(requestXml, "UTF-8");
         } catch (UnsupportedCharsetException e1) {
             e1.printStackTrace();
             return null;
@@ -259,10 +259,10 @@ public final class YncProcessor {
                     if (first.params.size() != second.params.size()) {
                         return false;
                     }
-                    ArrayList<String> list = new ArrayList<String>(first.params);
-                    ArrayList<String> list2 = new ArrayList<String>(second.params);
-                    for (int i = 0; i < list.size(); i++) {
-                        if (!list.get(i).equalsIgnoreCase(list2.get(i))) {
+                    ArrayList<String> firstParams = new ArrayList<String>(first.params);
+                    ArrayList<String> secondParams = new ArrayList<String>(second.params);
+                    for (int i = 0; i < firstParams.size(); i++) {
+                        if (!firstParams.get(i).equalsIgnoreCase(secondParams.get(i))) {
                             return false;
                         }
                     }
@@ -753,16 +753,16 @@ public final class YncProcessor {
         // sends a GET to the unit. With neither, nothing happens.
         if (CodeRange.isTypeE(code)) {
             ArrayList params;
-            Node node2 = null;
-            Node node3 = null;
+            Node putNode = null;
+            Node paramNode = null;
             boolean directVal = false;
             boolean indirectVal = false;
 
-            node2 = XmlUtil.findChildByName(req.xmlNode, "Put_2");
-            if (node2 != null) {
-                node3 = XmlUtil.findChildByName(node2, "Param_1");
-                if (node3 != null) {
-                    if (XmlUtil.findChildByName(node3, "Direct") != null) {
+            putNode = XmlUtil.findChildByName(req.xmlNode, "Put_2");
+            if (putNode != null) {
+                paramNode = XmlUtil.findChildByName(putNode, "Param_1");
+                if (paramNode != null) {
+                    if (XmlUtil.findChildByName(paramNode, "Direct") != null) {
                         directVal = true;
                     }
                 }
@@ -782,11 +782,11 @@ public final class YncProcessor {
                 return;
             }
 
-            node2 = XmlUtil.findChildByName(req.xmlNode, "Put_2");
-            if (node2 != null) {
-                node3 = XmlUtil.findChildByName(node2, "Param_1");
-                if (node3 != null) {
-                    if (XmlUtil.findChildByName(node3, "Indirect") != null) {
+            putNode = XmlUtil.findChildByName(req.xmlNode, "Put_2");
+            if (putNode != null) {
+                paramNode = XmlUtil.findChildByName(putNode, "Param_1");
+                if (paramNode != null) {
+                    if (XmlUtil.findChildByName(paramNode, "Indirect") != null) {
                         indirectVal = true;
                     }
                 }
