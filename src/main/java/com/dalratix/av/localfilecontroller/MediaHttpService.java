@@ -501,12 +501,12 @@ public class MediaHttpService extends Service {
         // CHANNEL_ID_LOCAL_FILE_CONTROLLER. Low importance posts without sound, and badges are
         // off.
         if (Build.VERSION.SDK_INT >= 26) {
-            NotificationChannel localNotificationChannel = new NotificationChannel(
+            NotificationChannel channel = new NotificationChannel(
                 CHANNEL_ID_LOCAL_FILE_CONTROLLER, getString(R.string.app_name),
                 NotificationManager.IMPORTANCE_LOW);
-            localNotificationChannel.setShowBadge(false);
+            channel.setShowBadge(false);
 
-            notificationManager.createNotificationChannel(localNotificationChannel);
+            notificationManager.createNotificationChannel(channel);
         }
         
         // If either foreground method is missing, both are cleared and the older setForeground is
