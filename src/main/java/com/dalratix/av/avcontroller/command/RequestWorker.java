@@ -222,7 +222,6 @@ final class RequestWorker implements Runnable {
 									}
 								}
 							}
-							httpClient.getConnectionManager().shutdown();
 						} else if (statusCode == 400) {//Bad Request
 							if (CodeRange.isTypeD(pendingRequest.paramId)) {
 								this.owner.pendingCount--;

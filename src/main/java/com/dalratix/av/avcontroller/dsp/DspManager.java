@@ -59,20 +59,21 @@ public final class DspManager {
 	 * Groups whose name has no program category are dropped, and nothing is sent in demo mode.
 	 * Each parameter goes out as a raw integer plus decimal exponent. For example, Room_Size 15
 	 * with 1 decimal gives <Room_Size><Val>15</Val><Exp>1</Exp><Unit></Unit></Room_Size>.
+	 * Returns true only when the values went to the sender, so busy waits for a reply.
 	 */
-	private void sendParameter(ParameterGroup pParamGroup) {
+	private boolean sendParameter(ParameterGroup pParamGroup) {
 		if (pParamGroup == null) {
-			return;
+			return false;
 		}
 		if (pParamGroup.getName() == null) {
-			return;
+			return false;
 		}
 		
 		String fullName = pParamGroup.getName();
 		String shortName = DspPrograms.getProgramCategory(fullName);
 		String parameterKey = DspPrograms.getParameterKey(fullName);
 		if ("".equals(shortName)) { 
-			return;
+			return false;
 		}
 		if (!appState.isDemoMode()) {
 			StringBuffer rsb = new StringBuffer();
@@ -96,22 +97,13 @@ public final class DspManager {
 					rsb.toString(),
 					path
 				);
+				return true;
 			}
 		}
+		return false;
 	}
 
 	
-	private boolean willSend(ParameterGroup pParamGroup) {
-		if (pParamGroup == null || pParamGroup.getName() == null || sender == null || appState.isDemoMode()) {
-			return false;
-		}
-		if ("".equals(DspPrograms.getProgramCategory(pParamGroup.getName()))) {
-			return false;
-		}
-		ArrayList params = (ArrayList) pParamGroup.getParameters();
-		return params != null && !params.isEmpty();
-	}
-
 	/**
 	 * Each named group replaces any earlier one under its name. The group of the zone's sound
 	 * program is selected from the new object so the zone never keeps a stale instance. A "ch
@@ -240,8 +232,7 @@ public final class DspManager {
 				// empty, so each send chains off the previous completion.
 				synchronized(lock) {
 					if (pendingQueue.size() > 0) {
-						sendParameter((ParameterGroup)pendingQueue.get(0));
-						busy = willSend((ParameterGroup)pendingQueue.get(0));
+						busy = sendParameter((ParameterGroup)pendingQueue.get(0));
 						pendingQueue.remove(0);
 					} else {
 						busy = false;
@@ -345,8 +336,7 @@ public final class DspManager {
 				}
 				pendingQueue.add(pParamGroup);
 			} else {
-				sendParameter(pParamGroup);
-				busy = willSend(pParamGroup);
+				busy = sendParameter(pParamGroup);
 			}
 		}
 		return;
