@@ -1125,7 +1125,7 @@ public final class BrowseFragment extends BaseDialogFragment implements View.OnC
                     }
                     dataCursor.close();
                 }
-                isPlayable = path != null && MediaCursorAdapter.isPlayable(path);
+                isPlayable = MediaCursorAdapter.isPlayable(path);
                 if(isPlayable)
                 {
                     isPlayable = cursor.moveToFirst();

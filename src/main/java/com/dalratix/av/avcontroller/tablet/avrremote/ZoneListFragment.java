@@ -78,19 +78,12 @@ public final class ZoneListFragment extends BaseFragment implements View.OnClick
         if(!currentZone.equals(selectedZone))
         {
             selectedZone = currentZone;
-            ArrayList zoneNames = AppSettings.getZoneList();
-            String udn = AppSettings.getCurrentDevice().getUdn();
-            int row = 0;
-            for(int i = 0; zoneNames != null && i < zoneNames.size() && row < zoneRows.size(); i++)
-            {
-                // Hidden zones have no row, as in reloadZones.
-                if(!AppPrefs.getInputVisibility(getActivity(), udn, 0, (String)zoneNames.get(i)))
-                    continue;
-                if(selectedZone.equals(String.valueOf(i)))
-                    ((ZoneItem)zoneRows.get(row++)).setSelected(true);
+            // Hidden zones have no row, so each row is matched by its own zone index.
+            for(int i = 0; i < zoneRows.size(); i++)
+                if(selectedZone.equals(String.valueOf(((ZoneItem)zoneRows.get(i)).getZoneIndex())))
+                    ((ZoneItem)zoneRows.get(i)).setSelected(true);
                 else
-                    ((ZoneItem)zoneRows.get(row++)).setSelected(false);
-            }
+                    ((ZoneItem)zoneRows.get(i)).setSelected(false);
 
             adapter.notifyDataSetChanged();
         }
