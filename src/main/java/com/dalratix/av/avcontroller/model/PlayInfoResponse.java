@@ -1,5 +1,7 @@
 package com.dalratix.av.avcontroller.model;
 
+import android.text.TextUtils;
+
 public final class PlayInfoResponse extends BaseModel {
 
     // ─── 楽曲メタ情報 ───
@@ -41,15 +43,13 @@ public final class PlayInfoResponse extends BaseModel {
         PlayInfoResponse o = (PlayInfoResponse) other;
 
         // Fields are compared one by one.
-        return same(playback, o.playback) && same(repeat, o.repeat) && same(shuffle, o.shuffle)
+        return TextUtils.equals(playback, o.playback) && TextUtils.equals(repeat, o.repeat)
+                && TextUtils.equals(shuffle, o.shuffle)
                 && playTime == o.playTime && totalTime == o.totalTime && totalTracks == o.totalTracks
-                && same(input, o.input) && same(artist, o.artist) && same(album, o.album)
-                && same(track, o.track) && same(albumartUrl, o.albumartUrl) && albumartId == o.albumartId
-                && same(usbDeviceType, o.usbDeviceType) && same(ipodMode, o.ipodMode)
+                && TextUtils.equals(input, o.input) && TextUtils.equals(artist, o.artist)
+                && TextUtils.equals(album, o.album) && TextUtils.equals(track, o.track)
+                && TextUtils.equals(albumartUrl, o.albumartUrl) && albumartId == o.albumartId
+                && TextUtils.equals(usbDeviceType, o.usbDeviceType) && TextUtils.equals(ipodMode, o.ipodMode)
                 && attribute == o.attribute && autoStopped == o.autoStopped;
-    }
-
-    private static boolean same(String a, String b) {
-        return a == null ? b == null : a.equals(b);
     }
 }
