@@ -35,14 +35,18 @@ public final class DeviceDescriptionParser extends DefaultHandler {
 
     @Override // org.xml.sax.helpers.DefaultHandler, org.xml.sax.ContentHandler
     public final void endElement(String uri, String localName, String name) {
-        // Clearing inIcon before the text is handled matters. Text is reset only at startElement,
-        // so the closing icon tag still sees the last child's tag and text, and the cleared flag
-        // keeps that text from being stored a second time.
+        // Clearing inIcon, inXDevice and inService before the text is handled matters. Text is
+        // reset only at startElement, so a closing tag still sees the last child's tag and text
+        // (with the whitespace after it), and the cleared flag keeps that text from being stored a
+        // second time.
         if ("icon".equals(name)) {
             this.inIcon = false;
         }
         if ("yamaha:X_device".equals(name)) {
             this.inXDevice = false;
+        }
+        if ("service".equals(name)) {
+            this.inService = false;
         }
         // Only elements with non-empty text reach the dispatch. Tags are matched on the qualified
         // name, so a prefix such as "yamaha:" must match exactly.
@@ -162,11 +166,6 @@ public final class DeviceDescriptionParser extends DefaultHandler {
                     }
                 }
             }
-        }
-        // inService is cleared only after the text is handled, so the closing service tag's own
-        // pass still counts as inside the service.
-        if ("service".equals(name)) {
-            this.inService = false;
         }
     }
 

@@ -6,6 +6,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.ByteArrayInputStream;
 import java.net.DatagramPacket;
 import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;
@@ -13,6 +14,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
+
+import javax.xml.parsers.SAXParserFactory;
 
 import standin.StandIn;
 
@@ -22,7 +25,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
-/** The stand-in's SSDP replies to the app's own search, read by the discovery parser. */
+/**
+ * The stand-in's SSDP replies to the app's own search, read by the discovery parser; a device
+ * description laid out on indented lines, read by the description parser.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoveryParsersTest {
 
@@ -83,5 +89,20 @@ public class DiscoveryParsersTest {
         byte[] loopback = new String(packet.getData(), 0, packet.getLength(), StandardCharsets.UTF_8)
                 .replace(standIn.address(), "127.0.0.1").getBytes(StandardCharsets.UTF_8);
         assertNull(new SsdpResponse(new DatagramPacket(loopback, loopback.length, InetAddress.getByName("127.0.0.1"), 1900)).getType());
+    }
+
+    /** The line break and indent after a service's last URL stay out of that URL. */
+    @Test
+    public void indentedDescriptionGivesTheRenderersUrlsAsWritten() throws Exception {
+        String xml = "<root>\n <device>\n  <serviceList>\n   <service>\n"
+                + "    <serviceType>urn:schemas-upnp-org:service:AVTransport:1</serviceType>\n"
+                + "    <controlURL>/AVTransport/ctrl</controlURL>\n"
+                + "    <eventSubURL>/AVTransport/event</eventSubURL>\n   </service>\n  </serviceList>\n </device>\n</root>\n";
+        DeviceInfo device = new DeviceInfo();
+        DeviceDescriptionParser parser = new DeviceDescriptionParser();
+        parser.setListener(device);
+        SAXParserFactory.newInstance().newSAXParser().parse(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)), parser);
+        assertEquals("/AVTransport/ctrl", device.getAvTransportControlUrl());
+        assertEquals("/AVTransport/event", device.getEventSubUrl());
     }
 }
