@@ -321,12 +321,12 @@ public class BDremote extends Activity implements View.OnClickListener, SlidingD
 		float logicalDensityH = metrics.density;
 		int pixelH30 = (int) (40 * logicalDensityH);
 
+		screenWidth = d.getWidth();
+		screenHeight = d.getHeight();
 		scrollLimit = screenHeight - pixelW50 - pixelH30;
 
 		ViewGroup parent = (ViewGroup) findViewById(R.id.layout_in_horizontal_scroll_view);
 
-		screenWidth = d.getWidth();
-		screenHeight = d.getHeight();
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(screenWidth, pixelW50);
 
 		// maxPage is the last page index: 5 with both volume mode and miracast, 3 with neither, 4

@@ -375,6 +375,8 @@ public class BDremoteLarge extends Activity implements View.OnClickListener,
             offset = (int)(defaultScaleRatio * 40);
         }
         
+        screenWidth = display.getWidth();
+        screenHeight = display.getHeight();
         // The height and offset are density-scaled so the pages keep the same physical size on
         // every screen. At density 2.0 on a large screen, height is 300 px and offset 120 px; on
         // other screens, 200 px and 80 px.
@@ -382,8 +384,6 @@ public class BDremoteLarge extends Activity implements View.OnClickListener,
         
         ViewGroup vg = (ViewGroup)findViewById(R.id.layout_in_horizontal_scroll_view);
         
-        screenWidth = display.getWidth();
-        screenHeight = display.getHeight();
         LinearLayout.LayoutParams params =
                                   new LinearLayout.LayoutParams(screenWidth, height);
         
