@@ -19,11 +19,11 @@ final class GridItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView adapterview, View view, int position, long id) {
-        // position indexes only visible items, so each case reads the item's description. Mode 0
-        // passes the position itself as the zone.
+        // position indexes only visible items, so each case reads the item's description; for
+        // mode 0 that is the zone number.
         switch (owner.mode) {
             case 0:
-                owner.remote.selectZone(position);
+                owner.remote.selectZone(Integer.parseInt(((GridItem) owner.items.get(position)).getDescription()));
                 break;
             case 1:
                 final String source = ((GridItem) owner.items.get(position)).getDescription();
