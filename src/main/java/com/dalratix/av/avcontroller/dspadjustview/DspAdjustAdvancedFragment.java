@@ -287,8 +287,11 @@ public final class DspAdjustAdvancedFragment extends BaseFragment implements Vie
                     secondDragLayout.setLeftHorizontal(true);
                     float reverbLevelPercent = (float) (p.getValue() - p.getMin()) / (float) (p.getMax() - p.getMin());
                     Parameter dspLevelParameter = g.findParameter(DSP_LEVEL);
-                    // the reverb pad's vertical axis is the inverted DSP level
-                    float cropY = 1 - ((float) (dspLevelParameter.getValue() - dspLevelParameter.getMin()) / (float) (dspLevelParameter.getMax() - dspLevelParameter.getMin()));
+                    // the reverb pad's vertical axis is the inverted DSP level, 1 without one
+                    float cropY = 1;
+                    if (dspLevelParameter != null) {
+                        cropY = 1 - ((float) (dspLevelParameter.getValue() - dspLevelParameter.getMin()) / (float) (dspLevelParameter.getMax() - dspLevelParameter.getMin()));
+                    }
                     // With DSP level at a quarter of its range, cropY is 0.75.
                     secondDragLayout.setPosition(reverbLevelPercent, cropY);
 
@@ -337,7 +340,10 @@ public final class DspAdjustAdvancedFragment extends BaseFragment implements Vie
                                         float cropX = (float) (revParameter.getValue() - revParameter.getMin()) / (float) (revParameter.getMax() - revParameter.getMin());
 
                                         Parameter parameterLiveness = group.findParameter(DSP_LEVEL);
-                                        float cropY = 1 - ((float) (parameterLiveness.getValue() - parameterLiveness.getMin()) / (float) (parameterLiveness.getMax() - parameterLiveness.getMin()));
+                                        float cropY = 1;
+                                        if (parameterLiveness != null) {
+                                            cropY = 1 - ((float) (parameterLiveness.getValue() - parameterLiveness.getMin()) / (float) (parameterLiveness.getMax() - parameterLiveness.getMin()));
+                                        }
                                         secondDragLayout.setPosition(cropX, cropY);
                                     }
                                 }
