@@ -13,8 +13,8 @@ implements View.OnClickListener
 	public final void onClick(View v)
 	{
 		this.owner.getActivity();
-		// Sends powerOffAll when AppSettings.isPowerOn() is true, otherwise the all-zone off request;
-		// Off is tracked either way.
+		// Both branches send the all-zone off request (system power standby); Off is tracked either
+		// way.
 		if (AppSettings.isPowerOn())
 		{
 			AppSettings.setAllZonePower(false);

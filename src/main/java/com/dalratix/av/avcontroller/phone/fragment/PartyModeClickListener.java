@@ -11,7 +11,7 @@ implements View.OnClickListener
 	@Override
 	public final void onClick(View v)
 	{
-		// Toggles party mode; preparePartyMode runs only before switching it on.
+		// Toggles party mode; the main zone is powered on only before switching it on.
 		if (AppSettings.isPartyModeOn())
 		{
 			owner.remote.setPartyMode(true, false);

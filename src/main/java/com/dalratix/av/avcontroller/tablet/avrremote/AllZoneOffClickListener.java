@@ -18,8 +18,8 @@ final class AllZoneOffClickListener
     public final void onClick(View v)
     {
         zoneFragment.getActivity();
-        // Uses powerOffAll() while Tablet_Main reports all zones on, and setAllZonePower(false)
-        // otherwise. Either way, "Off" is tracked only when not busy.
+        // Both branches send the all-zone off request (system power standby). Either way, "Off"
+        // is tracked only when not busy.
         if(Tablet_Main.isPowerAvailable())
         {
             AppSettings.setAllZonePower(false);

@@ -14,8 +14,8 @@ final class PartyModeClickListener
     }
 
     /**
-     * When party mode is on, sends setPartyMode(true, false). When it is off, calls
-     * startPartyMode() first and then sends setPartyMode(true, true).
+     * When party mode is on, sends setPartyMode(true, false). When it is off, powers the main
+     * zone on first and then sends setPartyMode(true, true).
      */
     @Override
     public final void onClick(View v)
