@@ -51,12 +51,18 @@ public class BdAssociationTest extends OnStandIn {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    @Test
-    public void pairingIsMadeUsedAndDeleted() throws Exception {
+    /** A search that has found the stand-in's receiver and BD player, made the app's primary zone. */
+    private DeviceScanner bothFound() throws Exception {
         DeviceScanner scanner = new DeviceScanner(app);
         scanner.setMode(0);
         waitRunningTimers(() -> find(scanner, standIn, false) != null && find(scanner, standIn, true) != null);
         app.setPrimaryZone(scanner);
+        return scanner;
+    }
+
+    @Test
+    public void pairingIsMadeUsedAndDeleted() throws Exception {
+        DeviceScanner scanner = bothFound();
 
         ActivityController<SettingBDassociation> settings = Robolectric.buildActivity(SettingBDassociation.class).setup();
         ListView list = (ListView) settings.get().findViewById(R.id.list_setting_associated);
@@ -97,10 +103,7 @@ public class BdAssociationTest extends OnStandIn {
 
     @Test
     public void newPairingPageOffersTheInputsAgainAfterAPause() throws Exception {
-        DeviceScanner scanner = new DeviceScanner(app);
-        scanner.setMode(0);
-        waitRunningTimers(() -> find(scanner, standIn, false) != null && find(scanner, standIn, true) != null);
-        app.setPrimaryZone(scanner);
+        bothFound();
 
         ActivityController<CreateAssociation> create = Robolectric.buildActivity(CreateAssociation.class).setup();
         View ok = create.get().findViewById(R.id.btn_setting_combi_ok);
